@@ -1,0 +1,33 @@
+package com.oblalor.android.broker.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ForgotSecondInputWatcher implements TextWatcher {
+
+	final ForgotPasswordActivity activity;
+	
+	ForgotSecondInputWatcher(ForgotPasswordActivity forgotpasswordactivity) {
+		super();
+		activity = forgotpasswordactivity;
+	}
+
+	@Override
+	public final void onTextChanged(
+			CharSequence charsequence, int i, int j, int k) {
+		// 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field has
+		// text.
+		if (charsequence.length() > 0) {
+			activity.secondClearButton.setVisibility(0);
+		} else {
+			activity.secondClearButton.setVisibility(8);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(
+			CharSequence charsequence, int i, int j, int k) {}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {}
+}

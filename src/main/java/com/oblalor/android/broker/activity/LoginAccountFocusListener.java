@@ -1,0 +1,24 @@
+package com.oblalor.android.broker.activity;
+
+import android.view.View;
+
+final class LoginAccountFocusListener implements View.OnFocusChangeListener {
+	final LoginActivity activity;
+
+	LoginAccountFocusListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// On focus, the account clear button appears only with text present. Losing focus always
+		// hides it.
+		if (hasFocus) {
+			if (activity.accountEdit.getText().length() > 0) {
+				activity.accountClearButton.setVisibility(View.VISIBLE);
+			}
+		} else {
+			activity.accountClearButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.broker.activity;
+
+import android.view.View;
+
+final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
+	final LoginActivity activity;
+
+	LoginPasswordFocusListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// On focus, the clear button appears only if the password has text. Losing focus always
+		// hides it.
+		if (hasFocus) {
+			if (activity.passwordEdit.getText().length() > 0) {
+				activity.passwordClearButton.setVisibility(View.VISIBLE);
+			}
+		} else {
+			activity.passwordClearButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.oblalor.android.broker.activity;
+
+import android.view.View;
+
+final class StepClickListener implements android.view.View.OnClickListener {
+
+	final ForgotPasswordActivity activity;
+
+	StepClickListener(ForgotPasswordActivity forgotpasswordactivity) {
+		activity = forgotpasswordactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Step 1 sends the code, 2 verifies it, 3 resets the password; other values do nothing.
+		switch (activity.step) {
+		default:
+			break;
+
+		case 1:
+			activity.sendCode();
+			break;
+
+		case 2:
+			activity.verifyCode();
+			break;
+
+		case 3:
+			activity.resetPassword();
+			break;
+		}
+	}
+}

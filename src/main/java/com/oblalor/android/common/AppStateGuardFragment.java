@@ -1,0 +1,18 @@
+package com.oblalor.android.common;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.oblalor.android.GJApplication;
+
+public class AppStateGuardFragment extends Fragment {
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		// syncLock为空时将此Fragment从所属Activity中移除
+		if (GJApplication.syncLock == null) {
+			getActivity().getSupportFragmentManager().a().a(this)
+					.a();
+		}
+	}
+}

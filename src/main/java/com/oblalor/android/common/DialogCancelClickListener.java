@@ -1,0 +1,22 @@
+package com.oblalor.android.common;
+
+import android.view.View;
+
+final class DialogCancelClickListener implements View.OnClickListener {
+	final GJActivity activity;
+	final int dialogId;
+
+	DialogCancelClickListener(GJActivity activity, int dialogId) {
+		this.activity = activity;
+		this.dialogId = dialogId;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.removeDialog(dialogId);
+		if (activity.mOnCancelButtonClickListener != null) {
+			activity.mOnCancelButtonClickListener.onClick(activity.mCustomDialog,
+					1);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.control;
+
+import android.graphics.Bitmap;
+
+final class CaptchaImageSetter implements Runnable {
+    final Bitmap bitmap;
+    final CaptchaImageCallback owner;
+
+    CaptchaImageSetter(CaptchaImageCallback paramCaptchaImageCallback, Bitmap paramBitmap) {
+      this.owner = paramCaptchaImageCallback;
+      this.bitmap = paramBitmap;
+    }
+
+    @Override
+    public final void run() {
+      this.owner.activity.captchaImageView.setImageBitmap(this.bitmap);
+      // 8 is View.GONE, so the spinner goes away once the image is shown.
+      this.owner.activity.captchaProgressView.setVisibility(8);
+    }
+}

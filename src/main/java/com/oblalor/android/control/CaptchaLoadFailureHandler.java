@@ -1,0 +1,16 @@
+package com.oblalor.android.control;
+
+final class CaptchaLoadFailureHandler implements Runnable {
+    final CaptchaImageCallback owner;
+
+    CaptchaLoadFailureHandler(CaptchaImageCallback paramCaptchaImageCallback) {
+      this.owner = paramCaptchaImageCallback;
+    }
+
+    @Override
+    public final void run() {
+      this.owner.activity.toast("验证码加载失败");
+      // The spinner is hidden on failure as well, so it never keeps spinning.
+      this.owner.activity.captchaProgressView.setVisibility(8);
+    }
+}

@@ -1,0 +1,215 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.StringRes;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.data.datamodel.AdDetail;
+import com.oblalor.android.lib.http.JsonResponse;
+import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.http.RequestParams;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.util.NetworkUtils;
+import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.ui.DecorateDetailView;
+
+/**
+ * 详情信息
+ * 
+ */
+public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
+		View.OnClickListener {
+
+	AdDetail detailData;
+
+	DecorateDetailView detailView;
+
+	ScrollView contentScroll;
+
+	private LinearLayout emptyLayout;
+
+	private LinearLayout retryLayout;
+
+	LinearLayout loadingLayout;
+
+	LinearLayout contactLayout;
+
+	public LinearLayout phoneLayout;
+
+	private String title;
+
+	String postId2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mApplicationStopedUnexpectedly) {
+			return;
+		}
+		if (getIntent() == null) {
+			return;
+		}
+		setContentView(LayoutIds.decorateToHelpDetail);
+		title = getIntent().getStringExtra("title");
+		// The post id is sent with the detail request and is the first field of the contact
+		// statistics record.
+		postId2 = getIntent().getStringExtra("id");
+		loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
+
+		contentScroll = (ScrollView) findViewById(ViewIds.detailScroll);
+		emptyLayout = (LinearLayout) findViewById(ViewIds.progressLayout);
+		retryLayout = (LinearLayout) findViewById(ViewIds.retryLayout);
+		contactLayout = (LinearLayout) findViewById(ViewIds.contactBar);
+
+		// update title
+		((TextView) findViewById(ViewIds.titleText)).setText("相册");
+
+		// Runs after every layout field is bound, because buildDetailItems changes their
+		// visibility.
+		buildDetailItems();
+	}
+
+	/**
+	 * Shows the spinner and hides the content and contact bar until the response arrives. The
+	 * retry layout calls this method again.
+	 */
+	private void buildDetailItems() {
+		loadingLayout.setVisibility(View.VISIBLE);
+		contentScroll.setVisibility(View.GONE);
+		contactLayout.setVisibility(View.GONE);
+
+		RequestParams reqParams = new RequestParams();
+		reqParams.interfaceName = "FitmentDetail";
+		reqParams.addParam("postId", postId2);
+		// A user who is not logged in is sent as an empty userId.
+		reqParams.addParam(
+				"userId",
+				LoginManager.isLoggedIn(this) ? LoginManager
+						.getUserId() : "");
+		reqParams.responseListener = new DetailResponseListener(this, JsonResponse.class);
+
+		NetworkQueue.getInstance().enqueue(reqParams);
+	}
+
+	@Override
+	protected final void dialPhone(String phone) {
+		super.dialPhone(phone);
+		// The call is reported only once detail data has loaded.
+		if (this.detailData != null) {
+			DetailCallback callback = new DetailCallback(this);
+			PostDetailRequester.getInstance();
+			PostDetailRequester.reportPhoneCall(this.mContext, callback,
+					this.detailData.puid);
+		}
+	}
+
+	/**
+	 * Expects detailData to be set. Only contactType 1 shows the phone bar, and only the first
+	 * phone number is displayed.
+	 */
+	static void showContactBar(DecorateToHelpDetailActivity activity) {
+		if (activity.detailData.contactType == 1) {
+			((LinearLayout) activity.findViewById(ViewIds.contactOptions))
+					.setVisibility(View.GONE);
+			activity.phoneLayout = (LinearLayout) activity
+					.findViewById(ViewIds.phoneLayout);
+			activity.phoneLayout.setOnClickListener(activity);
+			((TextView) activity.findViewById(ViewIds.contactName))
+					.setText(activity.detailData.contactName);
+			TextView phoneView = (TextView) activity
+					.findViewById(ViewIds.phoneNumber);
+			String[] phones = activity.detailData.phones;
+			if (phones != null && phones.length > 0) {
+				phoneView.setText(phones[0]);
+			}
+			phoneView.setVisibility(View.VISIBLE);
+			activity.contactLayout.setVisibility(View.VISIBLE);
+		} else {
+			activity.contactLayout.setVisibility(View.GONE);
+		}
+	}
+
+	static void showDetailContent(DecorateToHelpDetailActivity activity) {
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.contentScroll.setVisibility(View.VISIBLE);
+		if (activity.contactLayout.isShown()) {
+			activity.contactLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Switches to the retry state. A tap on retryLayout reloads through onClick.
+	 */
+	protected final void openCalledComment() {
+
+		loadingLayout.setVisibility(View.VISIBLE);
+		contentScroll.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
+		retryLayout.setVisibility(View.VISIBLE);
+		retryLayout.setOnClickListener(this);
+		contactLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ViewIds.retryLayout) {
+			buildDetailItems();
+		} else if (v.getId() == ViewIds.phoneLayout) {
+			callContact(2);
+		}
+	}
+
+	/**
+	 * Expects detailData to be loaded. The record has the form
+	 * "postId,puid,categoryId,networkType,cityId,type"; a tap on the phone bar sends type 2.
+	 */
+	public final void callContact(int type) {
+		String sb = postId2
+				+ ","
+				+ detailData.puid
+				+ ","
+				+ detailData.categoryId
+				+ ","
+				+ NetworkUtils.getNetworkType()
+				+ ","
+				+ detailData.cityId
+				+ "," + type;
+		ClientApplication.getStatistics().record(4433, sb);
+
+		String[] telephones = detailData.phones;
+		if (telephones != null && telephones.length > 0) {
+			// Several numbers open a chooser. A single number has its spaces removed first, so
+			// "010 1234 5678" becomes "01012345678".
+			if (telephones.length > 1) {
+				showPhoneChooser(telephones, 0);
+			} else {
+				String phone = telephones[0].replaceAll(" ", "");
+				showConfirmDialog(getString(StringRes.callTitle), phone,
+						new PhoneCallListener(this, phone), null);
+			}
+		} else {
+			toast("没有留电话号码");
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// detailView can still be null if the page never built it.
+		if (this.detailView != null) {
+			this.detailView.clearLikeCount();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

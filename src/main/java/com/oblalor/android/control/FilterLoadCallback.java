@@ -1,0 +1,52 @@
+package com.oblalor.android.control;
+
+import java.io.InputStream;
+
+import com.oblalor.android.api2.ResponseParser;
+import com.oblalor.android.data.datamodel.SearchFilter;
+import com.oblalor.android.lib.http.HttpCallback;
+import com.oblalor.android.lib.http.HttpResult;
+
+final class FilterLoadCallback extends HttpCallback {
+
+	FilterLoadCallback(FilterActivity filteractivity) {
+		activity = filteractivity;
+	}
+
+	final FilterActivity activity;
+
+	public final void onHttpComplete(HttpResult httpresult) {
+		super.onHttpComplete(httpresult);
+	}
+
+	/**
+	 * Does nothing once the activity is finishing. A non-zero state, a missing stream or an
+	 * unparsable model all show the load failure.
+	 */
+	public final void onComplete(HttpResult httpresult) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		if (httpresult.state != 0 || httpresult.extra == null) {
+			FilterActivity.showLoadFailure(activity);
+			return;
+		}
+		InputStream inputstream = (InputStream) httpresult.extra;
+		activity.filterVersion = ResponseParser.readObjectModel(inputstream);
+		if (activity.filterVersion == null) {
+			FilterActivity.showLoadFailure(activity);
+			return;
+		} else {
+			// On success the options are filled and cached per category and subcategory. The
+			// content is shown, and the parent is reset to an empty SearchFilter before the panel
+			// is bound.
+			activity.filterVersion.fillMajorScriptOptions(activity.tag, false);
+			activity.filterVersion.saveToCache(activity, activity.categoryId,
+					activity.subcategoryId);
+			activity.showContent();
+			activity.filterVersion.parent = new SearchFilter();
+			activity.filterPanel.bind(activity.filterVersion, activity.from);
+			return;
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.oblalor.android.control;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.lib.http.HttpCallback;
+import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.util.StreamUtils;
+
+final class ForgotPasswordVerifyCallback extends HttpCallback {
+
+	ForgotPasswordVerifyCallback(ForgotPasswordActivity forgotpasswordactivity, String s) {
+		activity = forgotpasswordactivity;
+		phone = s;
+	}
+
+	final ForgotPasswordActivity activity;
+	final String phone;
+
+	/**
+	 * Does nothing once the activity is finishing. Otherwise the progress dialog is closed before
+	 * the result is read.
+	 */
+	public final void onComplete(HttpResult httpresult) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		activity.dismissProgressDialog();
+		if (httpresult != null && httpresult.state == 0) {
+			String s = StreamUtils.readText((InputStream) httpresult.extra);
+			JSONObject jsonobject;
+			try {
+				jsonobject = new JSONObject(s);
+				// A missing status reads as -1000 and counts as failure. Success shows the phone
+				// in a message and moves to step 2; failure shows a toast with errDetail.
+				if (jsonobject.optInt("status", -1000) == 0) {
+					s = (new StringBuilder("您的手机号码")).append(phone)
+							.append("验证成功！").toString();
+					activity.messageView.setText(s);
+					activity.showStep(2);
+				} else {
+					s = jsonobject.optString("errDetail");
+					activity.toast(s);
+				}
+			} catch (Exception exception) {
+			}
+		} else if (httpresult.state == -2 || httpresult.state == -3) {
+			if (!activity.isFinishing()) {
+				activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
+			}
+		} else {
+			if (!activity.isFinishing()) {
+				activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+			}
+		}
+	}
+}

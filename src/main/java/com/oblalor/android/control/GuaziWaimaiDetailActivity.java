@@ -1,0 +1,58 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.PostDataHelper;
+import com.oblalor.android.R;
+import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.ui.WaimaiDetailView;
+
+/**
+ * 外卖详情页面
+ *
+ */
+public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
+
+    /**
+     * 外卖视图
+     */
+    private WaimaiDetailView waimaiView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If the application stopped unexpectedly, setup is skipped and no layout is set.
+        if (mApplicationStopedUnexpectedly) {
+            return;
+        }
+        GJApplication.getInstance().logEvent(557);
+
+        final Intent intent = getIntent();
+        // 取正文字段
+        post = (EditPostData)PostDataHelper.getCachedPost(
+                intent.getStringExtra("extra_post"), true);
+        // The post comes from the cache key in "extra_post". If it cannot be found, the screen
+        // closes before any layout is set.
+        if (post == null) {
+            finish();
+            return;
+        }
+
+        applyIntent(intent);
+        bindPhoneService();
+
+        setContentView(R.layout.activity_waimai_detail);
+        final View rootView = findViewById(R.id.waimai_content);
+        ((TextView)findViewById(R.id.title_text)).setText("信息详情");
+        // 装配
+        waimaiView = new WaimaiDetailView(this, categoryId, subCategoryId, rootView);
+        // 显示数据
+        waimaiView.showPost(post);
+
+    }
+
+}

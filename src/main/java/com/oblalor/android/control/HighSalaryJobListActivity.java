@@ -1,0 +1,110 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.data.CityHelper;
+import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.jobs.control.JobsPostDetailActivity;
+import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.http.RequestParams;
+import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
+import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.ui.PostListAdapter;
+
+import org.json.JSONObject;
+
+/**
+ * 高薪急招的帖子列表
+ *
+ */
+public class HighSalaryJobListActivity extends PostListBaseActivity {
+
+    private int categoryId;
+
+    private int subcategoryId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The base onCreate may already have closed the screen. In that case nothing below should
+        // run.
+        if (isFinishing()) {
+            return;
+        }
+
+        // 标题
+        ((TextView)findViewById(R.id.title_text)).setText("高薪急招");
+
+        // If the extras are missing, -1 is sent to the server unchanged.
+        categoryId = getIntent().getIntExtra("extra_category_id", -1);
+        subcategoryId = getIntent().getIntExtra("extra_subcategory_id", -1);
+
+        // 禁用下拉刷新
+        pullRefreshView.setMode(PullRefreshMode.DISABLED);
+        // 拉取数据
+        loadData(true);
+    }
+
+    @Override
+    public final PostListAdapter createAdapter() {
+        PostListAdapter result = super.createAdapter();
+        result.setListener(new HighSalaryLoadMoreListener(this));
+        return result;
+    }
+
+    @Override
+    protected final void loadData(boolean refresh) {
+        // 如果是顶端刷新
+        if (refresh) {
+            // The load state is changed only on a refresh, not when loading more.
+            setLoadState(11);
+        }
+
+        RequestParams params = new RequestParams();
+        params.interfaceName = "getHighSalaryPostList";
+        // If building the JSON throws, the request is still sent, but without "jsonArgs".
+        try {
+            JSONObject json = new JSONObject();
+            json.put("customerId", GJApplication.customerId);
+            json.put("categoryId", categoryId);
+            json.put("majorCategoryScriptIndex", subcategoryId);
+            json.put("cityId", CityHelper.getCurrentCity(this).cityId);
+            params.addParam("jsonArgs", json.toString());
+        } catch (Exception e) {
+        }
+
+        // 设置回调
+        params.listener = new JobListCallback(this);
+        NetworkQueue.getInstance().enqueue(params);
+    }
+
+    @Override
+    public final void onListItemClick(View view, int i, long id) {
+        int index = i;
+        // 减去头部的数量
+        if (listMode == 0) {
+            // The click position includes header rows, so the header count is subtracted before
+            // indexing the adapter. A list mode other than 0 or 1 uses the raw position.
+            index = index - ((ListView)getListView()).getHeaderViewsCount();
+        } else if (listMode == 1) {
+            index = index - ((XListViewWrapper)getListView()).getHeaderCount();
+        }
+        EditPostData post = (EditPostData)postAdapter.getItem(index);
+        // 打点统计
+        DensityUtil2.onEvent(this, "Job_detail_GXJZ");
+        Intent intent = new Intent(this, JobsPostDetailActivity.class);
+        // 跳转
+        intent.putExtra("puid", post.getPuid());
+        // 从列表跳转到详情
+        intent.putExtra("extra_from", 25);
+        startActivity(intent);
+    }
+}

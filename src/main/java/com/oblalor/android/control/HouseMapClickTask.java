@@ -1,0 +1,17 @@
+package com.oblalor.android.control;
+
+/**
+ * Clicks the search button as if the user tapped it.
+ */
+final class HouseMapClickTask implements Runnable {
+	final HouseMapActivity activity;
+
+	HouseMapClickTask(HouseMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.searchButton.performClick();
+	}
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class LoginAccountFocusListener implements View.OnFocusChangeListener {
+    final GJLifeLoginActivity activity;
+
+    LoginAccountFocusListener(GJLifeLoginActivity gjLifeLoginActivity) {
+      this.activity = gjLifeLoginActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean) {
+      // Gaining focus shows the clear button only if the field has text. Losing focus always hides
+      // it.
+      if (paramBoolean) {
+        if (this.activity.accountEditText.getText().length() > 0) {
+          this.activity.accountClearButton.setVisibility(View.VISIBLE);
+        }
+      } else {
+        this.activity.accountClearButton.setVisibility(View.GONE);
+      }
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class LoginUsernameClearListener implements View.OnClickListener {
+    final GJLifeLoginActivity activity;
+
+    LoginUsernameClearListener(GJLifeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // setText(null) empties the field; an attached watcher then hides the clear button.
+        activity.usernameEditText.setText(null);
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.control;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class PhoneInputWatcher2 implements TextWatcher {
+    final ForgotPasswordActivity activity;
+
+    PhoneInputWatcher2(ForgotPasswordActivity paramForgotPasswordActivity) {
+      this.activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+      // The clear button is shown only while the field holds text. GONE also frees its layout
+      // space when the field is empty.
+      if (paramCharSequence.length() > 0) {
+        this.activity.phoneClearButton.setVisibility(View.VISIBLE);
+      } else {
+        this.activity.phoneClearButton.setVisibility(View.GONE);
+      }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+    }
+}

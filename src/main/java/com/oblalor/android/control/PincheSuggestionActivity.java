@@ -1,0 +1,42 @@
+package com.oblalor.android.control;
+
+import android.os.Looper;
+
+import com.oblalor.android.CacheStore;
+import com.oblalor.android.data.location.GeographyData;
+import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.net.RequestParams;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Suggestions for the pinche module: each text change sends one ajaxSuggestion request.
+ */
+public class PincheSuggestionActivity extends SuggestionActivity{
+	@Override
+	protected final void onTextChanged(String keyword)
+    {
+        JSONObject args = new JSONObject();
+        GeographyData geography;
+
+        try
+        {
+            geography = CacheStore.getGeographyData(this);
+            // Province and city are packed together: province 3 with city 5 gives 305.
+            args.put("cityScriptIndex", String.valueOf(geography.cityIndex + 100 * geography.provinceIndex));
+            args.put("keyword", URLEncoder.encode(keyword, "utf-8"));
+            args.put("categoryId", String.valueOf(6));
+            args.put("majorCategoryScriptIndex", String.valueOf(9));
+            args.put("module", "pinche");
+        }
+        catch(Exception e) { }
+        // If anything above throws, the fields already put are still sent.
+        RequestParams params = new RequestParams();
+        params.interfaceName = "ajaxSuggestion";
+        params.addParam("jsonArgs", args.toString());
+        params.handler = new SuggestionCallback(this, Looper.getMainLooper(), keyword);
+        NetworkQueue.getInstance().enqueue(params);
+    }
+}

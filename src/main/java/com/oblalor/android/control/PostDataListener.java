@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.load.DataCallback;
+
+/**
+ * Passes loader results to the UI thread before any view is touched.
+ */
+final class PostDataListener implements DataCallback {
+    final HouseAgentPostListActivity activity;
+
+    PostDataListener(HouseAgentPostListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDataLoaded(Object result) {
+        activity.runOnUiThread(new PostDataUpdateTask(this, result));
+    }
+}

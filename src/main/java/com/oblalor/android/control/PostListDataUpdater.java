@@ -1,0 +1,20 @@
+package com.oblalor.android.control;
+
+final class PostListDataUpdater implements Runnable {
+    final PostListDataListener listener;
+    final Object data;
+    
+    PostListDataUpdater(PostListDataListener listener, Object data) {
+        this.listener = listener;
+        this.data = data;
+    }
+	
+	/**
+	 * Applies the loaded data through the activity's static helper, on the UI thread.
+	 */
+	@Override
+	public void run() {
+		PostListBaseActivity.applyLoadedData(listener.activity, data);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.ui.pullrefresh.OnRefreshListener;
+
+/**
+ * 刷新列表数据
+ */
+final class PullRefreshListener implements OnRefreshListener {
+
+    PullRefreshListener(PostTitleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Pull-to-refresh reloads with false, unlike the true used for keyword and category
+        // changes.
+        PostTitleListActivity.reloadData(activity, false);
+        GJApplication.getAnalyticsTracker().trackEvent(549);
+    }
+
+    private final PostTitleListActivity activity;
+}

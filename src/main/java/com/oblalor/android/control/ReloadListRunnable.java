@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+/**
+ * 重新加载列表任务
+ */
+final class ReloadListRunnable implements Runnable {
+
+    ReloadListRunnable(PostTitleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Refreshes the list with false, so it can be posted as a task.
+        PostTitleListActivity.refreshList(activity, false);
+    }
+
+    private final PostTitleListActivity activity;
+}

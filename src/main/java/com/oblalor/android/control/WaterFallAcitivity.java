@@ -1,0 +1,172 @@
+package com.oblalor.android.control;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.api.FilterRequest;
+import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.datamodel.FilterGroup;
+import com.oblalor.android.data.datamodel.FilterOption;
+import com.oblalor.android.data.datamodel.SearchResult;
+import com.oblalor.android.lib.util.Logger;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Post list titled 图库, with filters seeded from the extra_query_params JSON.
+ */
+public class WaterFallAcitivity extends PostListBaseActivity {
+    protected String queryParams;
+
+    boolean loading;
+
+    protected SearchResult searchResult;
+
+    protected int categoryId;
+
+    protected int offset = 0;
+
+    protected String previousQuery;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+    }
+
+    @Override
+    protected final boolean parseQueryParams() {
+        boolean success = false;
+        // do/while(false) lets a failing super call break straight to return false. success is set
+        // only after every step has run.
+        do {
+            if (!super.parseQueryParams()) {
+                break;
+            }
+
+            // A non-empty incoming title is saved in previousQuery before it is replaced.
+            if (!TextUtils.isEmpty(pageTitle)) {
+                previousQuery = pageTitle;
+            }
+            pageTitle = "图库";
+
+            // Expected shape: {"FitmentList":{"queryFilters":[{"name":…,"value":…}]}}. Missing
+            // keys are skipped. A repeated name overwrites the earlier entry.
+            queryParams = getIntent().getStringExtra("extra_query_params");
+            if (!TextUtils.isEmpty(queryParams)) {
+                try {
+                    JSONObject queryJson = new JSONObject(queryParams);
+                    JSONObject fitmentList = queryJson.optJSONObject("FitmentList");
+                    if (fitmentList != null) {
+                        JSONArray queryFilters = fitmentList.optJSONArray("queryFilters");
+                        if (queryFilters != null) {
+                            for (int i = 0; i < queryFilters.length(); i++) {
+                                JSONObject filter = queryFilters.getJSONObject(i);
+                                String key = filter.getString("name");
+                                String value = filter.getString("value");
+                                FilterOption fo = new FilterOption("", value, key);
+                                selectedFilters.put(key, fo);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.error("CategoryPostListActivity", e);
+                }
+            }
+
+            success = true;
+        } while (false);
+
+        return success;
+    }
+
+    @Override
+    protected final void loadFromCache() {
+        if (filterEnabled) {
+            filterBarView.setVisibility(View.GONE);
+
+            // When cached data exists it is shown at once and a refresh is requested. Otherwise
+            // the result arrives via the callback and loading holds the started flag.
+            SearchResult data = DataManager.getSearchResult(5, 10001, null);
+
+            if (data == null) {
+                loading = DataManager.loadSearchResult(5, 10001, null,
+                        new SearchResultCallback(this));
+            } else {
+                showResult(data);
+                DataManager.refreshSearchResult(categoryId, 0, null);
+            }
+        }
+    }
+
+    @Override
+    protected final void initView() {
+        super.initView();
+
+        TextView findCompanyButton = (TextView) findViewById(ViewIds.right_text_btn);
+        findCompanyButton.setVisibility(View.VISIBLE);
+        findCompanyButton.setText("找公司");
+        findCompanyButton.setOnClickListener(new FindCompanyClickListener(this));
+
+        // The post request is sent before the cache lookup.
+        loadPosts(true);
+        loadFromCache();
+    }
+
+    @Override
+    protected final void loadPosts(boolean isFirst) {
+        cancelCurrentTask();
+
+        FilterRequest request = new FilterRequest();
+        // The request refers to the same map, so later changes to selectedFilters are visible to
+        // it.
+        request.filters = selectedFilters;
+        PostListLoader loader = new PostListLoader(this, request);
+        setCurrentTask(loader);
+        loader.execute();
+
+        // The progress state is shown only on the first load.
+        if (isFirst) {
+            setPageState(11);
+        }
+    }
+
+    protected final void showResult(SearchResult data) {
+        // Stored even when null, which clears any earlier result.
+        this.searchResult = data;
+        if (data != null) {
+            Iterator filterIterator = selectedFilters.entrySet().iterator();
+            while (filterIterator.hasNext()) {
+                Map.Entry<String, FilterOption> filterEntry = (Map.Entry<String, FilterOption>) filterIterator
+                        .next();
+                // Only entries with an empty value are replaced by the server's option.
+                if (!TextUtils.isEmpty(filterEntry.getValue().value)) {
+                    continue;
+                }
+                // Scans groups from the last one. The first group whose name matches ends the
+                // search, even if it has no matching option.
+                for (int i = this.searchResult.filterGroups.size() - 1; i >= 0; i--) {
+                    FilterGroup tmpGp = (FilterGroup) this.searchResult.filterGroups.get(i);
+                    if (tmpGp.name.equals(filterEntry.getKey())) {
+                        FilterOption fo = tmpGp
+                                .findOption(filterEntry.getValue().name);
+                        if (fo != null) {
+                            filterEntry.setValue(fo);
+                        }
+                        break;
+                    }
+                }
+            }
+            super.setFilterGroups(data.filterGroups);
+        }
+    }
+}

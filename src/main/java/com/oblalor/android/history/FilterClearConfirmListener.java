@@ -1,0 +1,22 @@
+package com.oblalor.android.history;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class FilterClearConfirmListener implements DialogInterface.OnClickListener {
+
+    final HistoryActivity activity;
+
+    FilterClearConfirmListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The which value is ignored; after clearing nothing is left, so the clear button is hidden.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        activity.filterFragment.clearHistory();
+        activity.clearButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.jobs.ui;
+
+import android.view.View;
+
+import com.oblalor.android.lib.util.ImageUrlUtils;
+
+/**
+ * Parses the row index tag set in getView and passes it to the adapter's DeliverFragment, with 0
+ * as the parse default.
+ */
+final class RemoveClickListener implements View.OnClickListener {
+    final JobsCollectAdapter outer;
+
+    RemoveClickListener(JobsCollectAdapter aAdapter) {
+        outer = aAdapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String tag = (String) v.getTag();
+        int position = ImageUrlUtils.parseInt(tag, 0);
+        outer.itemListener.selectItem(position);
+    }
+}

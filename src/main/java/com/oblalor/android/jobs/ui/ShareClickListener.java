@@ -1,0 +1,75 @@
+package com.oblalor.android.jobs.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.broker.R;
+import com.oblalor.android.data.ImageLoadTask;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.share.WeiboShare;
+
+/**
+ * Shares the post through WeiboShare with the same title, image and link fallbacks as the WeChat
+ * share.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    final PostContentAdapter outer;
+
+    ShareClickListener(PostContentAdapter aAdapter) {
+        outer = aAdapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GJApplication.getStatistics().onEvent(736);
+        StringBuffer sb = new StringBuffer();
+        if (outer.postData.getDistrictStreet() != null && outer.postData.getDistrictStreet().length() > 0) {
+            sb.append("区域:");
+            sb.append(outer.postData.getDistrictStreet());
+            sb.append("\n");
+        }
+        // Unlike the WeChat text, the default text is added only when a contact person exists, and
+        // is joined to it with a comma instead of a line break.
+        if (outer.postData.getPerson() != null && outer.postData.getPerson().length() > 0) {
+            sb.append("联系人:");
+            sb.append(outer.postData.getPerson());
+            sb.append(",");
+            // The replaced text is written back to the adapter, as in the WeChat share.
+            outer.defaultText = outer.defaultText.replace("电　　话", "电话");
+            sb.append(outer.defaultText);
+        }
+        String content = sb.toString();
+
+        Bitmap bmp = null;
+        if (outer.firstImageUrl != null) {
+            ImageLoadTask imageLoadTask = new ImageLoadTask();
+            imageLoadTask.folderName = "postImage";
+            imageLoadTask.url = outer.firstImageUrl;
+            bmp = ImageManager.getInstance().loadBitmap(imageLoadTask);
+        }
+
+        if (bmp == null) {
+            bmp = BitmapFactory.decodeResource(outer.activity.getResources(), R.drawable.icon_share);// 设置分享图标
+        }
+
+        if (outer.categoryPath == null || outer.categoryPath.length() == 0) {
+            outer.categoryPath = "生活分享";
+        }
+
+        String postUrl = outer.postData.getField("detail_url");
+        if (postUrl == null || postUrl.length() == 0) {
+            postUrl = "http://wap.example";
+        }
+
+        // A new WeiboShare is built on each click, and all four fields are set before share() is
+        // called.
+        WeiboShare weiboShare = new WeiboShare(outer.activity);
+        weiboShare.title = outer.categoryPath;
+        weiboShare.content = content;
+        weiboShare.image = bmp;
+        weiboShare.url = postUrl;
+        weiboShare.share();
+    }
+}

@@ -1,0 +1,98 @@
+package com.oblalor.android.jsonrpc;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.oblalor.android.html5.Storage;
+import com.oblalor.android.lib.util.Logger;
+
+import org.json.JSONObject;
+
+public final class JsonRpcRouter
+{
+    JsonRpcNotificationHandler notificationHandler;
+    JsonRpcRequestHandler requestHandler;
+    WebView webView;
+
+    public JsonRpcRouter( WebView webview )
+    {
+        webView = webview;
+        webView.addJavascriptInterface( new JsonRpcRouter$GJNativeAPI( this ), "GJNativeAPI" );
+        webView.addJavascriptInterface( new Storage(), "GJLocalStorage" );
+    }
+
+    public final WebView getWebView()
+    {
+        return webView;
+    }
+
+    public final void setRequestHandler( JsonRpcRequestHandler jsonrpcrequesthandler )
+    {
+        requestHandler = jsonrpcrequesthandler;
+    }
+
+    public final JsonRpcRequestHandler getRequestHandler()
+    {
+        return requestHandler;
+    }
+
+    public final void setNotificationHandler( JsonRpcNotificationHandler jsonrpcnotificationhandler )
+    {
+        notificationHandler = jsonrpcnotificationhandler;
+    }
+
+    public final JsonRpcNotificationHandler getNotificationHandler()
+    {
+        return notificationHandler;
+    }
+
+    // Gives classes outside this file access to parseMessage.
+    static Object access$500( JsonRpcRouter router, String s )
+    {
+        return parseMessage( s );
+    }
+
+    private static Object parseMessage( String s )
+    {
+        try
+        {
+            JSONObject object = new JSONObject( s );
+            s = object.optString( "jsonrpc" );
+            if( "2.0".equals( s ) )
+            {
+                String method = object.optString( "method" );
+                String id = object.optString( "id" );
+                if( !TextUtils.isEmpty( method ) )
+                {
+                    JsonRpcRequest rpcrequest = new JsonRpcRequest();
+                    rpcrequest.jsonrpc = s;
+                    rpcrequest.method = method;
+                    rpcrequest.params = object.optJSONObject( "params" );
+                    rpcrequest.id = id;
+                    return rpcrequest;
+                }
+                JsonRpcResponse rpcresponse = new JsonRpcResponse();
+                rpcresponse.jsonrpc = s;
+                rpcresponse.result = object.optJSONObject( "result" );
+                object = object.optJSONObject( "error" );
+                if( object != null )
+                {
+                    rpcresponse.error = new JsonRpcError();
+                    rpcresponse.error.code = object.optInt( "code" );
+                    rpcresponse.error.message = object.optString( "message" );
+                    rpcresponse.error.data = object.optJSONObject( "data" );
+                }
+                rpcresponse.id = id;
+                return rpcresponse;
+            }
+        }
+        catch( Exception exception )
+        {
+            if( Logger.DEBUG )
+            {
+                Logger.error( "JsonRpc", exception );
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.oblalor.android.publish.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.data.model.OptionItem;
+import com.oblalor.android.lib.ui.BaseListAdapter;
+
+import java.util.Vector;
+
+/**
+ * Adapter for selectable OptionItem rows.
+ */
+public class PeizhiAdapter extends BaseListAdapter {
+
+    public PeizhiAdapter(Context context, Vector content) {
+        super(context, content);
+    }
+
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        // Content is bound only when a new view is inflated. A recycled v is returned as it is.
+        if (null == v) {
+            v = LayoutInflater.from(mContext).inflate(LayoutIds.peizhi_item,
+                    null);
+            TextView text = (TextView) v.findViewById(ViewIds.peizhi_text);
+            OptionItem op = (OptionItem) mContent.elementAt(position);
+            if (op != null) {
+                text.setText(op.getText());
+                if (TextUtils.equals(op.getText(), "床")
+                        || op.isSelected()) {
+                    text.setSelected(true);
+                }
+                // The item is stored under peizhi_item_tag and its text under the default tag, so
+                // either can be read from the view.
+                v.setTag(ViewIds.peizhi_item_tag, op);
+                v.setTag(op.getText());
+            }
+        }
+
+        return v;
+    }
+
+    @Override
+    public OptionItem getItem(int position) {
+
+        // Casts without a check, so every element must be an OptionItem.
+        return (OptionItem) mContent.get(position);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.rss.adapter;
+
+import android.view.View;
+
+import com.oblalor.android.rss.store.SubscribeRecord;
+
+final class DeleteListener implements View.OnClickListener {
+    // final variables
+    final RssSubscriptionAdapter adapter;
+    final SubscribeRecord subscription;
+
+    DeleteListener(RssSubscriptionAdapter adapter, SubscribeRecord subscription) {
+        this.adapter = adapter;
+        this.subscription = subscription;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (adapter.mActivity != null) {
+            adapter.mActivity.confirmDelete(subscription);
+        }
+    }
+
+}

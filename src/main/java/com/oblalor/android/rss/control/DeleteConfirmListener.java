@@ -1,0 +1,28 @@
+package com.oblalor.android.rss.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.rss.store.SubscribeRecord;
+
+/**
+ * Dialog button that dismisses the dialog and passes the stored record to
+ * RssMainActivity.confirmDelete.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final RssMainActivity activity;
+
+    final SubscribeRecord subscriber;
+
+    DeleteConfirmListener(final RssMainActivity activity, final SubscribeRecord subscriber) {
+        this.activity = activity;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+        RssMainActivity.confirmDelete(activity, subscriber);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.oblalor.android.template.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblalor.android.template.control.TemplateActivity$ActivityResultReceiver;
+import com.oblalor.android.template.data.UIItemData;
+
+class UIItem$10 implements TemplateActivity$ActivityResultReceiver {
+   final UIItem uiItem;
+   final View contentView;
+   final UIItemData uiItemData;
+
+   UIItem$10(UIItem uiItem, View contentView, UIItemData uiItemData) {
+      this.uiItem = uiItem;
+      this.contentView = contentView;
+      this.uiItemData = uiItemData;
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      if(requestCode == 1002 && resultCode == -1) {
+         String xiaoquName = data.getStringExtra("extra_picked_xiaoqu");
+         String xiaoquId = data.getStringExtra("extra_picked_xiaoqu_id");
+         ((TextView)this.contentView).setText(xiaoquName);
+         this.uiItemData.mValue = xiaoquId;
+         return;
+      }
+   }
+}

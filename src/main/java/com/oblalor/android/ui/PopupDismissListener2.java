@@ -1,0 +1,18 @@
+package com.oblalor.android.ui;
+
+import android.content.DialogInterface;
+
+final class PopupDismissListener2 implements DialogInterface.OnDismissListener {
+    final TagSelectDialog owner;
+
+    PopupDismissListener2(TagSelectDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Does nothing on dismiss; no state is reset here.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+    }
+}

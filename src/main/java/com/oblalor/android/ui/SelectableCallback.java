@@ -1,0 +1,10 @@
+package com.oblalor.android.ui;
+
+/**
+ * 选项状态
+ */
+public interface SelectableCallback {
+    public boolean isSelected();
+
+    public boolean isSelectable();
+}

@@ -1,0 +1,35 @@
+package com.oblalor.im.activity;
+
+import com.oblalor.im.util.UploadCallback;
+
+final class ChatRoomCallback implements UploadCallback {
+	
+	final IMChatRoomActivity activity;
+	
+	ChatRoomCallback(IMChatRoomActivity parent) {
+		this.activity = parent;
+	}
+
+	@Override
+	public final void onSuccess(String serverPath) {
+		activity.pendingVoiceMsg.remoteUrl = serverPath;
+		activity.runOnUiThread(new ChatRoomRefreshTask(this));
+	}
+	
+	@Override
+	public final void onProgress(int progress) {
+		
+	}
+	
+	@Override
+	public final void onFailure() {
+		// Flags are set first. The adapter refresh runs later on the UI thread, while access$6700
+		// runs on the calling thread.
+		activity.pendingVoiceMsg.sendFailed = true;
+		activity.pendingVoiceMsg.uploading = false;
+		activity.runOnUiThread(new AdapterRefreshTask(this));
+		IMChatRoomActivity.access$6700(activity, activity.pendingMsg);
+	}
+	
+	
+}

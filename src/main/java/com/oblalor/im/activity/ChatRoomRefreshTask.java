@@ -1,0 +1,27 @@
+package com.oblalor.im.activity;
+
+final class ChatRoomRefreshTask implements Runnable {
+	
+	final ChatRoomCallback owner;
+	
+	ChatRoomRefreshTask(ChatRoomCallback parent) {
+		this.owner = parent;
+	}
+	
+	/**
+	 * Runs on the UI thread and does nothing without a pending voice message. access$6100 is
+	 * called only when an adapter exists.
+	 */
+	@Override
+	public final void run() {
+		if (owner.activity.pendingVoiceMsg != null) {
+			owner.activity.pendingVoiceMsg.uploading = false;
+			
+			if (owner.activity.chatAdapter != null) {
+				owner.activity.chatAdapter.notifyDataSetChanged();
+				IMChatRoomActivity.access$6100(owner.activity, owner.activity.pendingMsg);
+			}
+		}
+	}
+	
+}

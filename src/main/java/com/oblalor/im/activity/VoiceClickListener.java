@@ -1,0 +1,26 @@
+package com.oblalor.im.activity;
+
+import android.view.View;
+
+import com.oblalor.im.message.ChatMessage;
+
+/**
+ * Marks the tapped voice message as played and asks the handler to redraw. A view without a tag is
+ * ignored.
+ */
+final class VoiceClickListener implements View.OnClickListener {
+    final IMChatRoomActivity activity;
+
+    VoiceClickListener(IMChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        ChatMessage msg = (ChatMessage) v.getTag();
+        if (msg != null) {
+            msg.played = true;
+            this.activity.uiHandler.sendEmptyMessage(4104);
+        }
+    }
+}

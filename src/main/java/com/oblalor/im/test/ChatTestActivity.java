@@ -1,0 +1,93 @@
+package com.oblalor.im.test;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblalor.android.broker.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Also serves as the Runnable for the background thread that reads from the socket.
+ */
+public class ChatTestActivity extends Activity implements Runnable {
+    TextView chatView = null;
+
+    EditText inputField = null;
+
+    private Button sendButton = null;
+
+    Socket socket = null;
+
+    private BufferedReader reader = null;
+
+    /**
+     * Last line read, with a newline added; written by the reader thread and read by the handler
+     * on the UI thread.
+     */
+    String line = "";
+
+    OutputStream output = null;
+
+    /**
+     * Created while the activity is being constructed, so it handles messages on the main thread.
+     */
+    public Handler handler = new ChatMessageHandler(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.im);
+
+        inputField = (EditText) findViewById(R.id.EditText01);
+        sendButton = (Button) findViewById(R.id.Button02);
+
+        try {
+            socket = new Socket("192.168.38.193", 9999);
+            reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            output = socket.getOutputStream();
+        } catch (IOException e) {
+            // On failure socket, reader and output stay null.
+            e.printStackTrace();
+
+            String info = "login exception" + e.getMessage();
+            new AlertDialog.Builder(this).setTitle("notification").setMessage(info).setPositiveButton("ok",
+                    new DialogDismissListener(this)).show();
+        }
+
+        sendButton.setOnClickListener(new SendClickListener(this));
+
+        // The reader thread starts whether or not the connection succeeded.
+        new Thread(this).start();
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 不断读取服务端发来的行,交给界面线程显示
+            while (true) {
+                if (socket.isConnected() && !socket.isInputShutdown()) {
+                    // readLine blocks until a line arrives and strips its terminator, so one is
+                    // added back.
+                    if ((line = reader.readLine()) != null) {
+                        line = line + "\n";
+                        // The message carries no data; the handler reads the line field instead.
+                        handler.sendMessage(handler.obtainMessage());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
