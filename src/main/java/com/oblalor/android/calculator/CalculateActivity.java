@@ -9,8 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 
 import java.util.regex.Pattern;
@@ -49,29 +48,29 @@ public class CalculateActivity extends GJLifeActivity {
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        setContentView(LayoutIds.activity_calculate);
+        setContentView(R.layout.activity_calculate);
 
         // housePrice is 0 when the extra is absent, and fromSource is -1.
         housePrice = getIntent().getFloatExtra("housePrice", 0);
         fromSource = getIntent().getIntExtra("EXTRA_FROM", -1);
-        rootView = findViewById(ViewIds.calculate_root);
-        titleView = (TextView) findViewById(ViewIds.title_text);
+        rootView = findViewById(R.id.calculate_root);
+        titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText("房贷计算器");
 
-        tabFirst = (RelativeLayout) findViewById(ViewIds.tab_first);
+        tabFirst = (RelativeLayout) findViewById(R.id.tab_first);
         tabFirst.setSelected(true);
 
-        tabSecond = (RelativeLayout) findViewById(ViewIds.tab_second);
+        tabSecond = (RelativeLayout) findViewById(R.id.tab_second);
         tabSecond.setSelected(false);
 
-        tabThird = (RelativeLayout) findViewById(ViewIds.tab_third);
+        tabThird = (RelativeLayout) findViewById(R.id.tab_third);
         tabThird.setSelected(false);
 
         tabFirst.setOnClickListener(new CommercialTabClickListener(this));
         tabSecond.setOnClickListener(new FundTabClickListener(this));
         tabThird.setOnClickListener(new CombinedTabClickListener(this));
 
-        viewPager = (ViewPager) findViewById(ViewIds.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.a(new CalculatorPagerAdapter(this, getSupportFragmentManager()));
         viewPager.a(new CalculatorPageChangeListener(this));
     }

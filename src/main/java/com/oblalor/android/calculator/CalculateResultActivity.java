@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 
 import java.text.DecimalFormat;
@@ -44,10 +42,10 @@ public class CalculateResultActivity extends GJLifeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_calculate_result);
+        setContentView(R.layout.activity_calculate_result);
         mShowBackButtonInTitleBar = true;
 
-        TextView titleView = (TextView) findViewById(ViewIds.title_bar).findViewById(ViewIds.title_text);
+        TextView titleView = (TextView) findViewById(R.id.title_bar).findViewById(R.id.title_text);
         titleView.setText("房贷计算器");
 
         String resultKey = getIntent().getStringExtra("RESULT_KEY");
@@ -59,47 +57,47 @@ public class CalculateResultActivity extends GJLifeActivity {
             return;
         }
 
-        rowRepaymentMethod = findViewById(ViewIds.row_repayment_method);
-        rowTotalPrincipal = findViewById(ViewIds.row_total_price);
-        rowDownPayment = findViewById(ViewIds.row_down_payment);
-        rowTotalLoan = findViewById(ViewIds.row_total_loan);
-        rowCommercialRate = findViewById(ViewIds.row_commercial_rate);
-        rowFundRate = findViewById(ViewIds.row_fund_rate);
-        rowTotalRepayment = findViewById(ViewIds.row_total_repayment);
-        rowInterest = findViewById(ViewIds.row_interest);
-        rowMonths = findViewById(ViewIds.row_months);
-        rowMonthlyRepayment = findViewById(ViewIds.row_monthly_repayment);
-        rowFirstMonth = findViewById(ViewIds.row_first_month);
-        rowLastMonth = findViewById(ViewIds.row_last_month);
+        rowRepaymentMethod = findViewById(R.id.row_repayment_method);
+        rowTotalPrincipal = findViewById(R.id.row_total_price);
+        rowDownPayment = findViewById(R.id.row_down_payment);
+        rowTotalLoan = findViewById(R.id.row_total_loan);
+        rowCommercialRate = findViewById(R.id.row_commercial_rate);
+        rowFundRate = findViewById(R.id.row_fund_rate);
+        rowTotalRepayment = findViewById(R.id.row_total_repayment);
+        rowInterest = findViewById(R.id.row_interest);
+        rowMonths = findViewById(R.id.row_months);
+        rowMonthlyRepayment = findViewById(R.id.row_monthly_repayment);
+        rowFirstMonth = findViewById(R.id.row_first_month);
+        rowLastMonth = findViewById(R.id.row_last_month);
 
-        ((TextView) rowRepaymentMethod.findViewById(ViewIds.row_label)).setText("还款方式");
-        ((TextView) rowTotalPrincipal.findViewById(ViewIds.row_label)).setText("房款总额");
-        ((TextView) rowDownPayment.findViewById(ViewIds.row_label)).setText("首  付  额");
-        ((TextView) rowTotalLoan.findViewById(ViewIds.row_label)).setText("贷款总额");
-        ((TextView) rowCommercialRate.findViewById(ViewIds.row_label)).setText("贷款利率");
-        ((TextView) rowFundRate.findViewById(ViewIds.row_label)).setText("贷款利率");
-        ((TextView) rowTotalRepayment.findViewById(ViewIds.row_label)).setText("还款总额");
-        ((TextView) rowInterest.findViewById(ViewIds.row_label)).setText("支付利息");
-        ((TextView) rowMonths.findViewById(ViewIds.row_label)).setText("贷款月数");
-        ((TextView) rowMonthlyRepayment.findViewById(ViewIds.row_label)).setText("月均还款");
-        ((TextView) rowFirstMonth.findViewById(ViewIds.row_label)).setText("首月还款");
-        ((TextView) rowLastMonth.findViewById(ViewIds.row_label)).setText("末月还款");
+        ((TextView) rowRepaymentMethod.findViewById(R.id.row_label)).setText("还款方式");
+        ((TextView) rowTotalPrincipal.findViewById(R.id.row_label)).setText("房款总额");
+        ((TextView) rowDownPayment.findViewById(R.id.row_label)).setText("首  付  额");
+        ((TextView) rowTotalLoan.findViewById(R.id.row_label)).setText("贷款总额");
+        ((TextView) rowCommercialRate.findViewById(R.id.row_label)).setText("贷款利率");
+        ((TextView) rowFundRate.findViewById(R.id.row_label)).setText("贷款利率");
+        ((TextView) rowTotalRepayment.findViewById(R.id.row_label)).setText("还款总额");
+        ((TextView) rowInterest.findViewById(R.id.row_label)).setText("支付利息");
+        ((TextView) rowMonths.findViewById(R.id.row_label)).setText("贷款月数");
+        ((TextView) rowMonthlyRepayment.findViewById(R.id.row_label)).setText("月均还款");
+        ((TextView) rowFirstMonth.findViewById(R.id.row_label)).setText("首月还款");
+        ((TextView) rowLastMonth.findViewById(R.id.row_label)).setText("末月还款");
 
-        valueRepaymentMethod = (TextView) rowRepaymentMethod.findViewById(ViewIds.row_value);
-        valueTotalPrincipal = (TextView) rowTotalPrincipal.findViewById(ViewIds.row_value);
-        valueDownPayment = (TextView) rowDownPayment.findViewById(ViewIds.row_value);
-        valueTotalLoan = (TextView) rowTotalLoan.findViewById(ViewIds.row_value);
-        valueCommercialRate = (TextView) rowCommercialRate.findViewById(ViewIds.row_value);
-        valueFundRate = (TextView) rowFundRate.findViewById(ViewIds.row_value);
-        valueTotalRepayment = (TextView) rowTotalRepayment.findViewById(ViewIds.row_value);
-        valueInterest = (TextView) rowInterest.findViewById(ViewIds.row_value);
-        valueMonths = (TextView) rowMonths.findViewById(ViewIds.row_value);
-        valueMonthlyRepayment = (TextView) rowMonthlyRepayment.findViewById(ViewIds.row_value);
-        valueMonthlyRepayment.setTextColor(getResources().getColorStateList(ColorIds.result_highlight));
-        valueFirstMonth = (TextView) rowFirstMonth.findViewById(ViewIds.row_value);
-        valueFirstMonth.setTextColor(getResources().getColorStateList(ColorIds.result_highlight));
-        valueLastMonth = (TextView) rowLastMonth.findViewById(ViewIds.row_value);
-        valueLastMonth.setTextColor(getResources().getColorStateList(ColorIds.result_highlight));
+        valueRepaymentMethod = (TextView) rowRepaymentMethod.findViewById(R.id.row_value);
+        valueTotalPrincipal = (TextView) rowTotalPrincipal.findViewById(R.id.row_value);
+        valueDownPayment = (TextView) rowDownPayment.findViewById(R.id.row_value);
+        valueTotalLoan = (TextView) rowTotalLoan.findViewById(R.id.row_value);
+        valueCommercialRate = (TextView) rowCommercialRate.findViewById(R.id.row_value);
+        valueFundRate = (TextView) rowFundRate.findViewById(R.id.row_value);
+        valueTotalRepayment = (TextView) rowTotalRepayment.findViewById(R.id.row_value);
+        valueInterest = (TextView) rowInterest.findViewById(R.id.row_value);
+        valueMonths = (TextView) rowMonths.findViewById(R.id.row_value);
+        valueMonthlyRepayment = (TextView) rowMonthlyRepayment.findViewById(R.id.row_value);
+        valueMonthlyRepayment.setTextColor(getResources().getColorStateList(R.color.result_highlight));
+        valueFirstMonth = (TextView) rowFirstMonth.findViewById(R.id.row_value);
+        valueFirstMonth.setTextColor(getResources().getColorStateList(R.color.result_highlight));
+        valueLastMonth = (TextView) rowLastMonth.findViewById(R.id.row_value);
+        valueLastMonth.setTextColor(getResources().getColorStateList(R.color.result_highlight));
 
         // Gives one decimal place, at least one integer digit and no grouping: 12.34 shows as
         // "12.3", 0 as "0.0".

@@ -17,11 +17,8 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.lib.c.DensityUtil2;
 import com.oblalor.android.lib.c.Logger;
@@ -54,10 +51,10 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
         if (isFinishing()) {
             return;
         } else {
-            setContentView(LayoutIds.f);
+            setContentView(R.layout.f);
 
             // 获取地图控件引用
-            mMapView = (MapView) findViewById(ViewIds.aF);
+            mMapView = (MapView) findViewById(R.id.aF);
             mBaiduMap = mMapView.getMap();
             // 开启定位图层
             mBaiduMap.setMyLocationEnabled(true);
@@ -77,19 +74,19 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
             } else {
                 final String title = getIntent().getStringExtra("title");
 
-                final TextView headerTextView = (TextView) findViewById(ViewIds.bA);
+                final TextView headerTextView = (TextView) findViewById(R.id.bA);
                 headerTextView.setText("地址");
-                ImageView headerButton = (ImageView) findViewById(ViewIds.nB);
+                ImageView headerButton = (ImageView) findViewById(R.id.nB);
                 headerButton.setVisibility(View.VISIBLE);
-                headerButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.k));
-                Drawable backImage = getResources().getDrawable(DrawableIds.aA);
+                headerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.k));
+                Drawable backImage = getResources().getDrawable(R.drawable.aA);
                 headerButton.setImageDrawable(backImage);
                 headerButton.setOnClickListener(this);
 
                 // 创建InfoWindow展示的view
                 center = new LatLng(lat, lng);
-                naviBtn = findViewById(ViewIds.qv);
-                infoView = findViewById(ViewIds.qw);
+                naviBtn = findViewById(R.id.qv);
+                infoView = findViewById(R.id.qw);
                 naviBtn.setOnClickListener(this);
                 // The bubble is built only when a non-empty title was passed; otherwise the map is
                 // just centered.
@@ -98,8 +95,8 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
                     infoLayout.setOrientation(LinearLayout.VERTICAL);
                     TextView tv = new TextView(this);
                     tv.setGravity(Gravity.CENTER_VERTICAL);
-                    tv.setBackgroundDrawable(getResources().getDrawable(DrawableIds.aB));
-                    tv.setTextColor(getResources().getColorStateList(ColorIds.o));
+                    tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.aB));
+                    tv.setTextColor(getResources().getColorStateList(R.color.o));
                     tv.setTextSize(16.0f);
                     tv.setText(title);
                     infoLayout.addView(tv);
@@ -112,7 +109,7 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
                             GJApplication.h() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
                     tv.setLayoutParams(layoutParams);
                     ImageView iv = new ImageView(this);
-                    iv.setImageDrawable(getResources().getDrawable(DrawableIds.aD));
+                    iv.setImageDrawable(getResources().getDrawable(R.drawable.aD));
                     infoLayout.addView(iv);
                     layoutParams = new LinearLayout.LayoutParams(
                             GJApplication.h() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -177,13 +174,13 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.qv) {
+        if (view.getId() == R.id.qv) {
             if (naviBtn != null) {
                 // NaviTask runs later from the button's message queue, not inside the click
                 // callback.
                 naviBtn.post(new NaviTask(this));
             }
-        } else if (view.getId() == ViewIds.nB) {
+        } else if (view.getId() == R.id.nB) {
             finish();
         }
     }

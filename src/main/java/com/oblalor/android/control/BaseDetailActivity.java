@@ -22,11 +22,8 @@ import android.widget.Toast;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
@@ -665,16 +662,16 @@ public class BaseDetailActivity extends GJLifeActivity {
                                         companyAddr, this);
                             }
                         } else {
-                            toast(getString(StringRes.LOCATION_ERROR));
+                            toast(getString(R.string.LOCATION_ERROR));
                         }
                     } else {
-                        toast(getString(StringRes.LOCATION_ERROR));
+                        toast(getString(R.string.LOCATION_ERROR));
                     }
                 } catch (Exception e) {
-                    toast(getString(StringRes.LOCATION_ERROR));
+                    toast(getString(R.string.LOCATION_ERROR));
                 }
             } else {
-                toast(getString(StringRes.LOCATION_ERROR));
+                toast(getString(R.string.LOCATION_ERROR));
             }
         }
     }
@@ -697,7 +694,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     final String number = phones[0].replaceAll(" ",
                             "");
                     showConfirmDialog(
-                            getString(StringRes.CALL_CONFIRM_TITLE),
+                            getString(R.string.CALL_CONFIRM_TITLE),
                             number, new CallConfirmListener(this, number),
                             null);
                 }
@@ -744,7 +741,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             // "转" in a number is replaced by SEPARATOR_TEXT before the tel: URI is built.
             if (phone.contains("转")) {
                 phone = phone.replace("转",
-                        getString(StringRes.SEPARATOR_TEXT));
+                        getString(R.string.SEPARATOR_TEXT));
             }
             try {
                 // The recorder is prepared with the number and post before the call starts.
@@ -771,11 +768,11 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (post.getPhones().length > 1) {
                 showPhoneChooser(post.getPhones(), 1);
             } else if (post.getPhones().length == 1) {
-                final String content = String.format(this.getString(StringRes.SMS_BODY_FORMAT),
+                final String content = String.format(this.getString(R.string.SMS_BODY_FORMAT),
                         post.getAttr("title"));
                 sendSms(post.getPhones()[0], content);
             } else {
-                toast(getString(StringRes.NO_PHONE_NUMBER));
+                toast(getString(R.string.NO_PHONE_NUMBER));
             }
         }
     }
@@ -818,11 +815,11 @@ public class BaseDetailActivity extends GJLifeActivity {
             Dialog dialog = this.getCustomListDialog(this);
 
             TextView title = (TextView) dialog
-                    .findViewById(ViewIds.DIALOG_TITLE);
-            title.setText(this.getString(StringRes.CHOOSE_PHONE_TITLE));
+                    .findViewById(R.id.DIALOG_TITLE);
+            title.setText(this.getString(R.string.CHOOSE_PHONE_TITLE));
 
             ListView pListView = (ListView) dialog
-                    .findViewById(ViewIds.PHONE_LIST);
+                    .findViewById(R.id.PHONE_LIST);
             PhoneNumberAdapter adapter = new PhoneNumberAdapter(this,
                     Arrays.asList(phones));
             pListView.setAdapter(adapter);
@@ -885,12 +882,12 @@ public class BaseDetailActivity extends GJLifeActivity {
             // 创建一个LinearLayout容器
             LayoutInflater inflater = LayoutInflater.from(this);
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(
-                    LayoutIds.FREE_BANNER_LAYOUT, null);
+                    R.layout.FREE_BANNER_LAYOUT, null);
             ImageView bannerImage = (ImageView) linearLayout.findViewById(
-                    ViewIds.FREE_BANNER_IMAGE);
+                    R.id.FREE_BANNER_IMAGE);
             bannerImage.setVisibility(View.VISIBLE);
             bannerImage.setBackgroundResource(
-                    DrawableIds.FREE_BANNER_DRAWABLE);
+                    R.drawable.FREE_BANNER_DRAWABLE);
 
             if (!this.isFinishing()) {
                 final Toast toast = new Toast(this);

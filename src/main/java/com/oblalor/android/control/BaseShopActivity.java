@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.data.ImageLoader2;
 import com.oblalor.android.data.ImageRequest;
@@ -88,40 +87,40 @@ public abstract class BaseShopActivity extends GJLifeActivity {
      * use these fields without null checks.
      */
     protected final void initViews() {
-        defaultBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.aE);
-        placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.aE);
+        defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.aE);
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.aE);
 
-        titleView = (TextView) findViewById(ViewIds.bA);
+        titleView = (TextView) findViewById(R.id.bA);
         titleView.setText("经纪人店铺");
 
-        thumbnailView = (ImageView) findViewById(ViewIds.jK);
-        agentNameView = (TextView) findViewById(ViewIds.Ba);
-        honorLayout = (LinearLayout) findViewById(ViewIds.nW);
-        levelLayout = (LinearLayout) findViewById(ViewIds.nX);
-        ratingBar = (RatingBar) findViewById(ViewIds.vG);
-        companyView = (TextView) findViewById(ViewIds.AZ);
-        commentLayout = (LinearLayout) findViewById(ViewIds.nY);
-        phoneLayout = (LinearLayout) findViewById(ViewIds.nZ);
-        certLayout = (LinearLayout) findViewById(ViewIds.ob);
-        chatLayout = (LinearLayout) findViewById(ViewIds.oa);
-        mapLayout = (LinearLayout) findViewById(ViewIds.oc);
-        commentCountView = (TextView) findViewById(ViewIds.Bc);
-        extraView = (TextView) findViewById(ViewIds.Bd);
-        addressView = (TextView) findViewById(ViewIds.Bb);
-        introLayout = (LinearLayout) findViewById(ViewIds.oh);
-        descriptionView = (FoldTextView) findViewById(ViewIds.iu);
+        thumbnailView = (ImageView) findViewById(R.id.jK);
+        agentNameView = (TextView) findViewById(R.id.Ba);
+        honorLayout = (LinearLayout) findViewById(R.id.nW);
+        levelLayout = (LinearLayout) findViewById(R.id.nX);
+        ratingBar = (RatingBar) findViewById(R.id.vG);
+        companyView = (TextView) findViewById(R.id.AZ);
+        commentLayout = (LinearLayout) findViewById(R.id.nY);
+        phoneLayout = (LinearLayout) findViewById(R.id.nZ);
+        certLayout = (LinearLayout) findViewById(R.id.ob);
+        chatLayout = (LinearLayout) findViewById(R.id.oa);
+        mapLayout = (LinearLayout) findViewById(R.id.oc);
+        commentCountView = (TextView) findViewById(R.id.Bc);
+        extraView = (TextView) findViewById(R.id.Bd);
+        addressView = (TextView) findViewById(R.id.Bb);
+        introLayout = (LinearLayout) findViewById(R.id.oh);
+        descriptionView = (FoldTextView) findViewById(R.id.iu);
 
         descriptionView.a("展开全部");
         descriptionView.a(new FoldListener(this));
 
         // Empty view.
-        emptyView = (View) findViewById(ViewIds.dc);
-        loadingLayout = (LinearLayout) findViewById(ViewIds.th);
-        networkErrorView = (View) findViewById(ViewIds.tP);
-        serverErrorView = (View) findViewById(ViewIds.sJ);
-        contentLayout = (LinearLayout) findViewById(ViewIds.sZ);
+        emptyView = (View) findViewById(R.id.dc);
+        loadingLayout = (LinearLayout) findViewById(R.id.th);
+        networkErrorView = (View) findViewById(R.id.tP);
+        serverErrorView = (View) findViewById(R.id.sJ);
+        contentLayout = (LinearLayout) findViewById(R.id.sZ);
 
-        callLayout = (LinearLayout) findViewById(ViewIds.tm);
+        callLayout = (LinearLayout) findViewById(R.id.tm);
         callLayout.setOnClickListener(new CallClickListener(this));
     }
 

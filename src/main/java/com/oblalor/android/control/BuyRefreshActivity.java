@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.RequestParams;
@@ -54,7 +52,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.h);
+        setContentView(R.layout.h);
         Intent intent = getIntent();
         // Without an intent, no views are wired and no options request is sent.
         if (intent != null) {
@@ -62,16 +60,16 @@ public class BuyRefreshActivity extends GJLifeActivity {
             categoryId = intent.getStringExtra("categoryid");
             cityId = intent.getStringExtra("cityid");
             userId = intent.getStringExtra("userid");
-            headerLayout = (LinearLayout) findViewById(ViewIds.pl);
-            loadingPanel = ((LinearLayout) findViewById(ViewIds.bi));
+            headerLayout = (LinearLayout) findViewById(R.id.pl);
+            loadingPanel = ((LinearLayout) findViewById(R.id.bi));
             // 标题
-            ((TextView) findViewById(ViewIds.bA)).setText("购买刷新");
-            payLayout = ((LinearLayout) findViewById(ViewIds.vd));
-            Button payButton = ((Button) payLayout.findViewById(ViewIds.BF));
+            ((TextView) findViewById(R.id.bA)).setText("购买刷新");
+            payLayout = ((LinearLayout) findViewById(R.id.vd));
+            Button payButton = ((Button) payLayout.findViewById(R.id.BF));
             payButton.setText("确认，去支付");
-            detailScroll = ((ScrollView) findViewById(ViewIds.bj));
-            priceText = ((TextView) findViewById(ViewIds.AK));
-            balanceText = ((TextView) findViewById(ViewIds.AF));
+            detailScroll = ((ScrollView) findViewById(R.id.bj));
+            priceText = ((TextView) findViewById(R.id.AK));
+            balanceText = ((TextView) findViewById(R.id.AF));
             payButton.setOnClickListener(new PayClickListener(this));
             // 获取刷新选项信息
             loadRefreshOptions();
@@ -108,12 +106,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
         // hideAll runs first, so only the header stays visible behind the dialog.
         if (finish) {
             showConfirmDialog(
-                    getResources().getString(StringRes.A),
+                    getResources().getString(R.string.A),
                     message,
                     new ResultConfirmListener(this),
                     new ResultCancelListener(this)).setOnKeyListener(new ResultKeyListener(this));
         } else {
-            showAlertDialog(getResources().getString(StringRes.A),
+            showAlertDialog(getResources().getString(R.string.A),
                     message,
                     new ResultOkListener(this));
         }
@@ -139,12 +137,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
     protected final void showPromptDialog(String message, final boolean finish) {
         if (finish) {
             showConfirmDialog(
-                    getResources().getString(StringRes.A),
+                    getResources().getString(R.string.A),
                     message,
                     new PromptConfirmListener(this),
                     new PromptCancelListener(this)).setOnKeyListener(new DialogKeyListener(this));
         } else {
-            showAlertDialog(getResources().getString(StringRes.A),
+            showAlertDialog(getResources().getString(R.string.A),
                     message,
                     new PromptOkListener(this));
         }
@@ -256,7 +254,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         switch (id) {
             case 1:
                 ProgressDialog progress = new ProgressDialog(this);
-                progress.setMessage(getString(StringRes.aG));
+                progress.setMessage(getString(R.string.aG));
                 // Cancelable, so the back key can dismiss it while the order request is in flight.
                 progress.setCancelable(true);
                 dialog = progress;

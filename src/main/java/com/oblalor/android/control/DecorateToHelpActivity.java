@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.DecorateData;
 import com.oblalor.android.data.geography.GeographyData;
 import com.oblalor.android.lib.util.LogUtil;
@@ -58,21 +56,21 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 			return;
 		}
 
-		setContentView(LayoutIds.decorateToHelp);
+		setContentView(R.layout.decorateToHelp);
 
 		// An empty or missing "title" extra falls back to the default heading.
 		String title = getIntent().getStringExtra("title");
-		((TextView) findViewById(ViewIds.titleText)).setText(TextUtils.isEmpty(title) ? "装修效果图"
+		((TextView) findViewById(R.id.titleText)).setText(TextUtils.isEmpty(title) ? "装修效果图"
 				: title);
 
 		// 找公司
-		TextView findCompanyBtn = (TextView) this.findViewById(ViewIds.rightButton);
+		TextView findCompanyBtn = (TextView) this.findViewById(R.id.rightButton);
 		findCompanyBtn.setVisibility(View.VISIBLE);
 		findCompanyBtn.setText("找公司");
 		findCompanyBtn.setOnClickListener(new FindCompanyListener(this));
 
-		loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
-		contentLayout = (LinearLayout) findViewById(ViewIds.contentLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
+		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		// The city id is sent with both the first download and later refresh requests.
 		cityId = geo.cityId;
 
@@ -191,7 +189,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 	}
 
 	protected final void showAlert(String message) {
-		showAlertDialog(getResources().getString(StringRes.alertTitle), message,
+		showAlertDialog(getResources().getString(R.string.alertTitle), message,
 				new AlertDismissListener(this));
 	}
 

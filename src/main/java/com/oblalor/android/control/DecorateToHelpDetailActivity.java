@@ -8,9 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.AdDetail;
 import com.oblalor.android.lib.http.JsonResponse;
 import com.oblalor.android.lib.http.NetworkQueue;
@@ -56,20 +54,20 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 		if (getIntent() == null) {
 			return;
 		}
-		setContentView(LayoutIds.decorateToHelpDetail);
+		setContentView(R.layout.decorateToHelpDetail);
 		title = getIntent().getStringExtra("title");
 		// The post id is sent with the detail request and is the first field of the contact
 		// statistics record.
 		postId2 = getIntent().getStringExtra("id");
-		loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 
-		contentScroll = (ScrollView) findViewById(ViewIds.detailScroll);
-		emptyLayout = (LinearLayout) findViewById(ViewIds.progressLayout);
-		retryLayout = (LinearLayout) findViewById(ViewIds.retryLayout);
-		contactLayout = (LinearLayout) findViewById(ViewIds.contactBar);
+		contentScroll = (ScrollView) findViewById(R.id.detailScroll);
+		emptyLayout = (LinearLayout) findViewById(R.id.progressLayout);
+		retryLayout = (LinearLayout) findViewById(R.id.retryLayout);
+		contactLayout = (LinearLayout) findViewById(R.id.contactBar);
 
 		// update title
-		((TextView) findViewById(ViewIds.titleText)).setText("相册");
+		((TextView) findViewById(R.id.titleText)).setText("相册");
 
 		// Runs after every layout field is bound, because buildDetailItems changes their
 		// visibility.
@@ -116,15 +114,15 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 	 */
 	static void showContactBar(DecorateToHelpDetailActivity activity) {
 		if (activity.detailData.contactType == 1) {
-			((LinearLayout) activity.findViewById(ViewIds.contactOptions))
+			((LinearLayout) activity.findViewById(R.id.contactOptions))
 					.setVisibility(View.GONE);
 			activity.phoneLayout = (LinearLayout) activity
-					.findViewById(ViewIds.phoneLayout);
+					.findViewById(R.id.phoneLayout);
 			activity.phoneLayout.setOnClickListener(activity);
-			((TextView) activity.findViewById(ViewIds.contactName))
+			((TextView) activity.findViewById(R.id.contactName))
 					.setText(activity.detailData.contactName);
 			TextView phoneView = (TextView) activity
-					.findViewById(ViewIds.phoneNumber);
+					.findViewById(R.id.phoneNumber);
 			String[] phones = activity.detailData.phones;
 			if (phones != null && phones.length > 0) {
 				phoneView.setText(phones[0]);
@@ -159,9 +157,9 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.retryLayout) {
+		if (v.getId() == R.id.retryLayout) {
 			buildDetailItems();
-		} else if (v.getId() == ViewIds.phoneLayout) {
+		} else if (v.getId() == R.id.phoneLayout) {
 			callContact(2);
 		}
 	}
@@ -191,7 +189,7 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 				showPhoneChooser(telephones, 0);
 			} else {
 				String phone = telephones[0].replaceAll(" ", "");
-				showConfirmDialog(getString(StringRes.callTitle), phone,
+				showConfirmDialog(getString(R.string.callTitle), phone,
 						new PhoneCallListener(this, phone), null);
 			}
 		} else {

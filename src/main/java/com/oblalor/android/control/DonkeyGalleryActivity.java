@@ -22,11 +22,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.ApkInstallerService;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.ResAnims;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.WebPageLauncher;
 import com.oblalor.android.data.datamodel.RecommendApp;
 import com.oblalor.android.data.datamodel.ToolItem;
@@ -113,27 +110,27 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.donkeyGallery);
+		setContentView(R.layout.donkeyGallery);
 
-		titleView = (TextView) findViewById(ViewIds.titleText);
-		contentScroll = (ScrollView) findViewById(ViewIds.contentScroll);
-		toolsGrid = (GridView) findViewById(ViewIds.toolsGrid);
-		recommendGrid = (GridView) findViewById(ViewIds.recommendGrid);
+		titleView = (TextView) findViewById(R.id.titleText);
+		contentScroll = (ScrollView) findViewById(R.id.contentScroll);
+		toolsGrid = (GridView) findViewById(R.id.toolsGrid);
+		recommendGrid = (GridView) findViewById(R.id.recommendGrid);
 
 		toolsGrid.setOnItemClickListener(new ToolsItemClickListener(this));
 		recommendGrid
 				.setOnItemClickListener(new RecommendItemClickListener(this));
 
-		loadingLayout = (LinearLayout) findViewById(ViewIds.progressLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.progressLayout);
 
-		loadingIcon = (ImageView) findViewById(ViewIds.progressIcon);
-		loadingText = (TextView) findViewById(ViewIds.loadingText);
-		hintText = (TextView) findViewById(ViewIds.hintText);
+		loadingIcon = (ImageView) findViewById(R.id.progressIcon);
+		loadingText = (TextView) findViewById(R.id.loadingText);
+		hintText = (TextView) findViewById(R.id.hintText);
 
-		versionText = (TextView) findViewById(ViewIds.versionText);
-		searchLayout = (LinearLayout) findViewById(ViewIds.searchLayout);
-		leftIcon = (ImageView) findViewById(ViewIds.leftIcon);
-		rightIcon = (ImageView) findViewById(ViewIds.rightIcon);
+		versionText = (TextView) findViewById(R.id.versionText);
+		searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
+		leftIcon = (ImageView) findViewById(R.id.leftIcon);
+		rightIcon = (ImageView) findViewById(R.id.rightIcon);
 
 		searchLayout.setOnClickListener(new SearchClickListener(this));
 
@@ -285,7 +282,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		loadingIcon.setVisibility(View.VISIBLE);
-		loadingText.setText(this.getResources().getString(StringRes.loadingData));
+		loadingText.setText(this.getResources().getString(R.string.loadingData));
 		hintText.setVisibility(View.GONE);
 
 		searchLayout.setVisibility(View.GONE);
@@ -423,23 +420,23 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 
-		dialog.setContentView(LayoutIds.customDialog);
+		dialog.setContentView(R.layout.customDialog);
 		int d = ViewGroup.LayoutParams.MATCH_PARENT;
 		window.getAttributes().width = d;
 
-		dialogTop = dialog.findViewById(ViewIds.dialogTop);
-		dialogMessageArea = dialog.findViewById(ViewIds.dialogMessageArea);
+		dialogTop = dialog.findViewById(R.id.dialogTop);
+		dialogMessageArea = dialog.findViewById(R.id.dialogMessageArea);
 
-		dialogTitle = (TextView) dialog.findViewById(ViewIds.dialogTitle);
-		progressBar = (ProgressBar) dialog.findViewById(ViewIds.progressIcon);
-		dialogMessage = (TextView) dialog.findViewById(ViewIds.dialogMessage);
+		dialogTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
+		progressBar = (ProgressBar) dialog.findViewById(R.id.progressIcon);
+		dialogMessage = (TextView) dialog.findViewById(R.id.dialogMessage);
 
-		dialogButtonBar = dialog.findViewById(ViewIds.dialogButtonBar);
+		dialogButtonBar = dialog.findViewById(R.id.dialogButtonBar);
 
-		cancelButton = (Button) dialog.findViewById(ViewIds.cancelButton);
-		confirmButton = (Button) dialog.findViewById(ViewIds.confirmButton);
+		cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
+		confirmButton = (Button) dialog.findViewById(R.id.confirmButton);
 
-		dialogTitle.setText(this.mContext.getString(StringRes.dialogTitle));
+		dialogTitle.setText(this.mContext.getString(R.string.dialogTitle));
 		cancelButton.setText("取消");
 		confirmButton.setText("确定");
 		// Every view is reset to the button layout first, and only the progress id then hides the
@@ -453,9 +450,9 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 			progressBar.setVisibility(View.VISIBLE);
 			dialogButtonBar.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
-			dialogTop.setBackgroundResource(DrawableIds.dialogTopProgress);
+			dialogTop.setBackgroundResource(R.drawable.dialogTopProgress);
 		} else {
-			dialogTop.setBackgroundResource(DrawableIds.dialogTop);
+			dialogTop.setBackgroundResource(R.drawable.dialogTop);
 		}
 		return dialog;
 	}

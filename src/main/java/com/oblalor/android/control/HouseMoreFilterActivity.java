@@ -1,4 +1,5 @@
 package com.oblalor.android.control;
+import com.oblalor.android.broker.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
             return;
         }
 
-        setContentView(com.oblalor.android.LayoutIds.activity_house_more_filter);
+        setContentView(com.oblalor.android.R.layout.activity_house_more_filter);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -64,19 +65,19 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
             if (TextUtils.isEmpty(str)) {
                 str = "高级筛选";
             }
-            ((TextView) findViewById(com.oblalor.android.ViewIds.title_text)).setText(str);
+            ((TextView) findViewById(com.oblalor.android.R.id.title_text)).setText(str);
 
-            filterPanel = (FilterPanel2) findViewById(com.oblalor.android.ViewIds.filter_panel);
+            filterPanel = (FilterPanel2) findViewById(com.oblalor.android.R.id.filter_panel);
             filterPanel.setFilters(filters, appliedFilters);
 
             // 确定按钮
-            findViewById(com.oblalor.android.ViewIds.confirm_button).setOnClickListener(this);
+            findViewById(com.oblalor.android.R.id.confirm_button).setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == com.oblalor.android.ViewIds.confirm_button) {
+        if (view.getId() == com.oblalor.android.R.id.confirm_button) {
             // 确定
             if (filterPanel.checkValid()) {
                 if (inputMethodManager != null) {

@@ -1,4 +1,5 @@
 package com.oblalor.android.control;
+import com.oblalor.android.broker.R;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,9 +35,9 @@ public class HouseShopActivity extends BaseShopActivity {
         } else if (TextUtils.isEmpty(this.brokerUid)) {
             finish();
         } else {
-            setContentView(com.oblalor.android.LayoutIds.activity_house_shop);
+            setContentView(com.oblalor.android.R.layout.activity_house_shop);
             initViews();
-            shopContainer = (LinearLayout) findViewById(com.oblalor.android.ViewIds.shop_container);
+            shopContainer = (LinearLayout) findViewById(com.oblalor.android.R.id.shop_container);
             loadShops();
         }
     }
@@ -69,9 +70,9 @@ public class HouseShopActivity extends BaseShopActivity {
                         view = null;
                     } else {
                         view = LayoutInflater.from(activity.activityContext).inflate(
-                                com.oblalor.android.LayoutIds.item_house_shop, null);
-                        TextView nameText = (TextView) view.findViewById(com.oblalor.android.ViewIds.shop_name);
-                        TextView countText = (TextView) view.findViewById(com.oblalor.android.ViewIds.shop_post_count);
+                                com.oblalor.android.R.layout.item_house_shop, null);
+                        TextView nameText = (TextView) view.findViewById(com.oblalor.android.R.id.shop_name);
+                        TextView countText = (TextView) view.findViewById(com.oblalor.android.R.id.shop_post_count);
                         setTextOrDefault(nameText, category.name, "");
                         // A count of "12" is shown as "12套".
                         setTextOrDefault(countText, new StringBuilder(String.valueOf(category.count)).append("套").toString(),

@@ -17,9 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.oblalor.android.AnimIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataManager;
 import com.oblalor.android.data.PostDataParser;
@@ -118,7 +117,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		GJApplication.getStatistics().onEvent(556);
-		mDefaultOpenAnimationIn = AnimIds.activity_open_in;
+		mDefaultOpenAnimationIn = R.anim.activity_open_in;
 		super.onCreate(savedInstanceState);
 		// The base onCreate may finish the activity, so nothing further should run after it in
 		// that case.
@@ -182,7 +181,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		super.setupSearchViews();
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		View suggestionLayer = findViewById(com.oblalor.android.ViewIds.search_suggestion_layer);
+		View suggestionLayer = findViewById(com.oblalor.android.R.id.search_suggestion_layer);
 		suggestionPopup = new SearchSuggestionPopup(suggestionLayer, searchEditText, from);
 		suggestionPopup.setListener(this);
 		suggestionPopup.subcategoryId = subcategoryId;
@@ -191,7 +190,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		shortAnimTime = getResources().getInteger(
 				android.R.integer.config_shortAnimTime);
 
-		View clearBtn = findViewById(com.oblalor.android.ViewIds.search_clear_button);
+		View clearBtn = findViewById(com.oblalor.android.R.id.search_clear_button);
 		if (clearBtn != null) {
 			clearBtn.setVisibility(View.GONE);
 			clearBtn.setOnClickListener(new ClearSearchClickListener(this));
@@ -200,7 +199,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		searchEditText
 				.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-		findViewById(com.oblalor.android.ViewIds.default_title_view).setVisibility(View.GONE);
+		findViewById(com.oblalor.android.R.id.default_title_view).setVisibility(View.GONE);
 		searchBar.setVisibility(View.VISIBLE);
 		Category topic = CacheStore.findCategory(CacheStore.getCategories(), categoryId);
 		if (topic != null) {
@@ -267,51 +266,51 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		super.findViews();
 
 		// search-bar views
-		searchBar = findViewById(com.oblalor.android.ViewIds.search_bar);
-		searchEditText = (EditText) findViewById(com.oblalor.android.ViewIds.search_edit_text);
+		searchBar = findViewById(com.oblalor.android.R.id.search_bar);
+		searchEditText = (EditText) findViewById(com.oblalor.android.R.id.search_edit_text);
 		searchEditText.setOnClickListener(this);
-		searchIconView = searchBar.findViewById(com.oblalor.android.ViewIds.search_icon);
-		searchButton = (ImageView) findViewById(com.oblalor.android.ViewIds.search_button);
+		searchIconView = searchBar.findViewById(com.oblalor.android.R.id.search_icon);
+		searchButton = (ImageView) findViewById(com.oblalor.android.R.id.search_button);
 		if (!GJApplication.hasSearchButtonBackground) {
 			searchButton.setBackgroundResource(
-					DrawableIds.search_button_bg);
+					R.drawable.search_button_bg);
 		}
 		searchButton.setOnClickListener(this);
 		searchHintView = (TextView) findViewById(
-				com.oblalor.android.ViewIds.search_hint);
+				com.oblalor.android.R.id.search_hint);
 		searchHintView.setOnClickListener(this);
 
-		locationBar = findViewById(com.oblalor.android.ViewIds.location_bar);
+		locationBar = findViewById(com.oblalor.android.R.id.location_bar);
 		locatingProgress = locationBar
-				.findViewById(com.oblalor.android.ViewIds.location_progress);
+				.findViewById(com.oblalor.android.R.id.location_progress);
 		locationText = (TextView) locationBar
-				.findViewById(com.oblalor.android.ViewIds.location_text);
+				.findViewById(com.oblalor.android.R.id.location_text);
 		locationRetryView = locationBar
-				.findViewById(com.oblalor.android.ViewIds.location_retry);
+				.findViewById(com.oblalor.android.R.id.location_retry);
 		locationRetryView.setOnClickListener(this);
 
 		// filter-menu views
 		filterMenuView = findViewById(
-				com.oblalor.android.ViewIds.float_filter_menu);
-		filterMenuHeader = filterMenuView.findViewById(com.oblalor.android.ViewIds.float_filter_menu_header);
+				com.oblalor.android.R.id.float_filter_menu);
+		filterMenuHeader = filterMenuView.findViewById(com.oblalor.android.R.id.float_filter_menu_header);
 
 		cityFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_city_tab);
+				.findViewById(com.oblalor.android.R.id.filter_city_tab);
 		cityFilterView.setOnClickListener(this);
 		nearbyFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_nearby_tab);
+				.findViewById(com.oblalor.android.R.id.filter_nearby_tab);
 		nearbyFilterView.setOnClickListener(this);
 
 		categoryFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_category_tab);
+				.findViewById(com.oblalor.android.R.id.filter_category_tab);
 		priceFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_price_tab);
+				.findViewById(com.oblalor.android.R.id.filter_price_tab);
 		areaFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_area_tab);
+				.findViewById(com.oblalor.android.R.id.filter_area_tab);
 		sortFilterView = filterMenuView
-				.findViewById(com.oblalor.android.ViewIds.filter_sort_tab);
-		filterPanel = (LinearLayout) findViewById(com.oblalor.android.ViewIds.filter_panel);
-		contentView = findViewById(com.oblalor.android.ViewIds.content_layout);
+				.findViewById(com.oblalor.android.R.id.filter_sort_tab);
+		filterPanel = (LinearLayout) findViewById(com.oblalor.android.R.id.filter_panel);
+		contentView = findViewById(com.oblalor.android.R.id.content_layout);
 	}
 
 	@Override
@@ -372,7 +371,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		View view = super.createQuickFilterBar();
 		// Category 6, subcategory 9 relabels the first quick filter as "路线".
 		if (categoryId == 6 && subcategoryId == 9) {
-			((TextView) view.findViewById(com.oblalor.android.ViewIds.quick_filter_first_title))
+			((TextView) view.findViewById(com.oblalor.android.R.id.quick_filter_first_title))
 					.setText("路线");
 		}
 		return view;
@@ -418,14 +417,14 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			if (scrollDirection == 1) {
 				if (slideInAnimation == null) {
 					slideInAnimation = AnimationUtils.loadAnimation(this,
-							AnimIds.float_menu_in);
+							R.anim.float_menu_in);
 					slideInAnimation.setAnimationListener(mAnimationListener);
 				}
 				filterMenuView.startAnimation(slideInAnimation);
 			} else {
 				if (slideOutAnimation == null) {
 					slideOutAnimation = AnimationUtils.loadAnimation(this,
-							AnimIds.float_menu_out);
+							R.anim.float_menu_out);
 					slideOutAnimation.setAnimationListener(mAnimationListener);
 				}
 				filterMenuView.startAnimation(slideOutAnimation);
@@ -436,7 +435,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == com.oblalor.android.ViewIds.search_button) {
+		if (viewId == com.oblalor.android.R.id.search_button) {
 			// In mode 0 the search button is hidden by setSearchMode, so a click then does nothing
 			// here.
 			if (searchMode != 0) {
@@ -459,18 +458,18 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				loadPosts(true);
 				suggestionPopup.dismiss();
 			}
-		} else if (viewId == com.oblalor.android.ViewIds.search_edit_text) {
+		} else if (viewId == com.oblalor.android.R.id.search_edit_text) {
 			GJApplication.getStatistics().onEvent(2050);
 			suggestionPopup.show();
-		} else if (viewId == com.oblalor.android.ViewIds.list_error_view) {
+		} else if (viewId == com.oblalor.android.R.id.list_error_view) {
 			if (listState == 23) {
 				requestLocation();
 			}
 
-		} else if (viewId == com.oblalor.android.ViewIds.location_retry) {
+		} else if (viewId == com.oblalor.android.R.id.location_retry) {
 			requestLocation();
 
-		} else if (viewId == com.oblalor.android.ViewIds.filter_city_tab) {
+		} else if (viewId == com.oblalor.android.R.id.filter_city_tab) {
 			GJApplication.getStatistics().onEvent(2054, "全城");
 			if (filterMode != 0) {
 				// buildFilterOptions reads filterMode, so it must run after the switch.
@@ -484,7 +483,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				refreshFilterBar();
 				loadPosts(true);
 			}
-		} else if (viewId == com.oblalor.android.ViewIds.filter_nearby_tab) {
+		} else if (viewId == com.oblalor.android.R.id.filter_nearby_tab) {
 			GJApplication.getStatistics().onEvent(2054, "附近");
 			if (filterMode != 1) {
 				switchFilterMode(1);
@@ -961,11 +960,11 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					searchEditText.getPaddingBottom());
 			searchButton.setVisibility(View.VISIBLE);
 			searchButton.setImageResource(
-					DrawableIds.search_button_icon);
+					R.drawable.search_button_icon);
 			if (!GJApplication.hasSearchActiveBackground) {
 				searchButton
 						.setBackgroundResource(
-								DrawableIds.search_button_bg_active);
+								R.drawable.search_button_bg_active);
 			}
 		} else {
 			return;

@@ -1,4 +1,5 @@
 package com.oblalor.android.control;
+import com.oblalor.android.broker.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,18 +62,18 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         if ((listMode == 1 || listMode == 4 || listMode == 3) && ClientApplication.intentSearchEnabled
                 && listAdapter != null) {
             final View headerView = LayoutInflater.from(mContext).inflate(
-                    com.oblalor.android.LayoutIds.search_all_hint,
-                    (LinearLayout) findViewById(com.oblalor.android.ViewIds.header_container), false);
+                    com.oblalor.android.R.layout.search_all_hint,
+                    (LinearLayout) findViewById(com.oblalor.android.R.id.header_container), false);
 
             // For mainCategory 2 the header is inflated but never attached, so the hint view
             // exists but never appears.
             if (mainCategory != 2) {
-                ((LinearLayout) findViewById(com.oblalor.android.ViewIds.header_container)).addView(headerView);
+                ((LinearLayout) findViewById(com.oblalor.android.R.id.header_container)).addView(headerView);
                 
             }
 
-            searchHintView = headerView.findViewById(com.oblalor.android.ViewIds.search_all_layout);
-            searchHintText = (TextView) headerView.findViewById(com.oblalor.android.ViewIds.search_all_text);
+            searchHintView = headerView.findViewById(com.oblalor.android.R.id.search_all_layout);
+            searchHintText = (TextView) headerView.findViewById(com.oblalor.android.R.id.search_all_text);
             searchHintView.setOnClickListener(new SearchHintClickListener(this));
             // If text is already in the search box, the hint is filled from it right away.
             if (!"".equals(searchInput.getText().toString().trim())) {
@@ -102,7 +103,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         }
 
         showState(31);
-        actionButton.setImageResource(com.oblalor.android.DrawableIds.ic_category);
+        actionButton.setImageResource(com.oblalor.android.R.drawable.ic_category);
         categoryText.setText("类别");
         // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
         getWindow().setSoftInputMode(2);
@@ -124,7 +125,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (view.getId() == com.oblalor.android.ViewIds.retry_button) {
+        if (view.getId() == com.oblalor.android.R.id.retry_button) {
             searchEventFrom = "点击重试搜索";
         }
         if (listMode != 2) {
@@ -132,7 +133,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
             return;
 
         } else {
-            if (id == com.oblalor.android.ViewIds.category_button) {
+            if (id == com.oblalor.android.R.id.category_button) {
                 Intent i = new Intent(this, SearchCategroyActivity.class);
                 // The category list goes to the picker through CacheStore under a fresh key, not
                 // inside the intent.

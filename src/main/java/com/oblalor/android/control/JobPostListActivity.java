@@ -1,4 +1,5 @@
 package com.oblalor.android.control;
+import com.oblalor.android.broker.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,13 +72,13 @@ public class JobPostListActivity extends IntentSearchListActivity
     protected final void initViews() {
         super.initViews();
 
-        batchResumeButton = findViewById(com.oblalor.android.ViewIds.batch_resume_button);
+        batchResumeButton = findViewById(com.oblalor.android.R.id.batch_resume_button);
         batchResumeButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == com.oblalor.android.ViewIds.batch_resume_button) {
+        if (view.getId() == com.oblalor.android.R.id.batch_resume_button) {
             GJApplication.getInstance().trackEvent(3137);
             DensityUtil2.onEvent(this, "Job_batch_resume");
             // Logged-in users go straight to their resume list. Others are first asked whether to

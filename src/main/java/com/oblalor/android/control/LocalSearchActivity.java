@@ -10,8 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.FulltimeDataCache;
 import com.oblalor.android.jobs.data.JobCategory;
 import com.oblalor.android.jobs.data.JobCategoryGroup;
@@ -61,15 +60,15 @@ public class LocalSearchActivity extends GJLifeActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.local_search);
-        hintPanel = findViewById(ViewIds.hint_panel);
-        resultPanel = findViewById(ViewIds.result_panel);
-        searchBar = findViewById(ViewIds.search_bar);
-        searchInput = (TextView) findViewById(ViewIds.search_input);
-        emptyResultView = (TextView) findViewById(ViewIds.empty_result);
-        resultList = (ListView) findViewById(ViewIds.result_list);
-        clearIcon = (ImageView) findViewById(ViewIds.clear_icon);
-        backButton = (ImageView) findViewById(ViewIds.back_button);
+        setContentView(R.layout.local_search);
+        hintPanel = findViewById(R.id.hint_panel);
+        resultPanel = findViewById(R.id.result_panel);
+        searchBar = findViewById(R.id.search_bar);
+        searchInput = (TextView) findViewById(R.id.search_input);
+        emptyResultView = (TextView) findViewById(R.id.empty_result);
+        resultList = (ListView) findViewById(R.id.result_list);
+        clearIcon = (ImageView) findViewById(R.id.clear_icon);
+        backButton = (ImageView) findViewById(R.id.back_button);
         // 8 is View.GONE and 0 is View.VISIBLE, so the hint panel is hidden and the result panel
         // is shown from the start.
         hintPanel.setVisibility(8);

@@ -3,8 +3,7 @@ package com.oblalor.android.control;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 /**
  * 我的服务
@@ -19,7 +18,7 @@ public class MyServiceShopActivity extends GJLifeActivity {
 			return;
 		}
 		
-		setContentView(LayoutIds.my_service_shop);
-		((TextView) findViewById(ViewIds.title_text)).setText("我的店铺");
+		setContentView(R.layout.my_service_shop);
+		((TextView) findViewById(R.id.title_text)).setText("我的店铺");
     }
 }

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 /**
  * Confirms paying for a package from the account balance. The package comes from CacheStore under
@@ -109,7 +108,7 @@ public class PayBalanceActivity extends GJLifeActivity
         Intent intent = getIntent();
         if(intent != null)
         {
-            setContentView(LayoutIds.pay_balance);
+            setContentView(R.layout.pay_balance);
             String balance = intent.getStringExtra("balance");
             String url = intent.getStringExtra("url");
             String packageKey = intent.getStringExtra("extra_editpost_key");
@@ -122,9 +121,9 @@ public class PayBalanceActivity extends GJLifeActivity
             // listener.
             if(payPackage != null)
             {
-                ((TextView)findViewById(ViewIds.title_text)).setText("\u4F59\u989D\u652F\u4ED8");
-                TextView priceView = (TextView)findViewById(ViewIds.package_price);
-                TextView unitPriceView = (TextView)findViewById(ViewIds.unit_price);
+                ((TextView)findViewById(R.id.title_text)).setText("\u4F59\u989D\u652F\u4ED8");
+                TextView priceView = (TextView)findViewById(R.id.package_price);
+                TextView unitPriceView = (TextView)findViewById(R.id.unit_price);
                 // With zero bonus points the price is shown plainly. Otherwise the bonus is
                 // appended and the unit price gets extra leading text.
                 if(payPackage.bonusPoints == 0)
@@ -136,10 +135,10 @@ public class PayBalanceActivity extends GJLifeActivity
                     priceView.setText(formatAmountText((new StringBuilder("<font color='#FF5500'>")).append(payPackage.price).append("</font>\u5143/").append(payPackage.quantity).append(" + \u8D60\u9001").append(payPackage.bonusPoints).append("\u70B9").toString()));
                     unitPriceView.setText(Html.fromHtml((new StringBuilder("\u4F4E\u81F3<font color='#FF5500'>")).append(payPackage.unitPrice).append("</font>\u5143/\u70B9").toString()));
                 }
-                ((TextView)findViewById(ViewIds.balance_text)).setText((new StringBuilder("\u8D26\u6237\u4F59\u989D\uFF1A\u60A8\u7684\u4F18\u9009\u8D26\u6237\u4F59\u989D")).append(balance).append("\u5143").toString());
-                ((TextView)findViewById(ViewIds.pay_amount)).setText(formatAmountText((new StringBuilder("<font color='#FF5500'>")).append(payPackage.price).append("</font>\u5143").toString()));
-                LinearLayout linearlayout = (LinearLayout)findViewById(ViewIds.pay_button_bar);
-                Button button = (Button)linearlayout.findViewById(ViewIds.pay_button);
+                ((TextView)findViewById(R.id.balance_text)).setText((new StringBuilder("\u8D26\u6237\u4F59\u989D\uFF1A\u60A8\u7684\u4F18\u9009\u8D26\u6237\u4F59\u989D")).append(balance).append("\u5143").toString());
+                ((TextView)findViewById(R.id.pay_amount)).setText(formatAmountText((new StringBuilder("<font color='#FF5500'>")).append(payPackage.price).append("</font>\u5143").toString()));
+                LinearLayout linearlayout = (LinearLayout)findViewById(R.id.pay_button_bar);
+                Button button = (Button)linearlayout.findViewById(R.id.pay_button);
                 button.setText("\u786E\u8BA4\uFF0C\u4ED8\u6B3E");
                 // The listener receives the url passed in the launch intent.
                 button.setOnClickListener(new PayClickListener(this, url));

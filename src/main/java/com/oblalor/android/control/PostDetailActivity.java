@@ -13,10 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.location.GeographyData;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.lib.ui.pullrefresh.PullMode;
@@ -182,20 +180,20 @@ public class PostDetailActivity extends BaseDetailActivity {
      * rebinds every field.
      */
     private void requestFavorite() {
-        this.setContentView(LayoutIds.post_detail);
-        this.titleView = (TextView) this.findViewById(ViewIds.title_text);
+        this.setContentView(R.layout.post_detail);
+        this.titleView = (TextView) this.findViewById(R.id.title_text);
         this.titleView.setText("信息详情");
-        this.favoriteButton = (TextView) this.findViewById(ViewIds.favorite_button);
+        this.favoriteButton = (TextView) this.findViewById(R.id.favorite_button);
         this.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
-        this.pullRefreshView = (PullToRefreshCustom) this.findViewById(ViewIds.pull_refresh_view);
+        this.pullRefreshView = (PullToRefreshCustom) this.findViewById(R.id.pull_refresh_view);
         this.pullRefreshView.setScrollDuration(300);
-        this.headerView = this.findViewById(ViewIds.detail_header);
-        this.scrollView = (ScrollView) this.findViewById(ViewIds.detail_scroll);
-        this.detailContainer = (LinearLayout) this.findViewById(ViewIds.detail_container);
-        this.emptyDetailView = this.findViewById(ViewIds.empty_detail);
-        this.errorView = this.findViewById(ViewIds.error_view);
-        this.loadingContainer = (LinearLayout) this.findViewById(ViewIds.loading_container);
-        this.bottomButton = (LinearLayout) this.findViewById(ViewIds.bottom_button);
+        this.headerView = this.findViewById(R.id.detail_header);
+        this.scrollView = (ScrollView) this.findViewById(R.id.detail_scroll);
+        this.detailContainer = (LinearLayout) this.findViewById(R.id.detail_container);
+        this.emptyDetailView = this.findViewById(R.id.empty_detail);
+        this.errorView = this.findViewById(R.id.error_view);
+        this.loadingContainer = (LinearLayout) this.findViewById(R.id.loading_container);
+        this.bottomButton = (LinearLayout) this.findViewById(R.id.bottom_button);
         this.bottomButton.setOnClickListener(new BottomClickListener(this));
     }
 
@@ -347,41 +345,41 @@ public class PostDetailActivity extends BaseDetailActivity {
         LinearLayout phoneList;
         View header;
         TextView phoneView;
-        if ((header = this.findViewById(ViewIds.detail_header)) != null && (phoneView = (TextView) header.findViewById(ViewIds.header_phone)) != null) {
+        if ((header = this.findViewById(R.id.detail_header)) != null && (phoneView = (TextView) header.findViewById(R.id.header_phone)) != null) {
             phoneView.setText(phones[0]);
-            DetailViewHelper.decorate(phoneView, this, DrawableIds.phone_highlight);
+            DetailViewHelper.decorate(phoneView, this, R.drawable.phone_highlight);
             phoneView.invalidate();
         }
 
         int index;
-        if ((phoneList = (LinearLayout) header.findViewById(ViewIds.header_phone_list)) != null && phoneList.getChildCount() >= 0) {
+        if ((phoneList = (LinearLayout) header.findViewById(R.id.header_phone_list)) != null && phoneList.getChildCount() >= 0) {
             for (index = 1; index < phones.length; ++index) {
                 TextView itemView;
-                if ((itemView = (TextView) phoneList.getChildAt(index - 1).findViewById(ViewIds.phone_item_text)) != null) {
+                if ((itemView = (TextView) phoneList.getChildAt(index - 1).findViewById(R.id.phone_item_text)) != null) {
                     itemView.setText(phones[index]);
-                    DetailViewHelper.decorate(itemView, this, DrawableIds.phone_highlight);
+                    DetailViewHelper.decorate(itemView, this, R.drawable.phone_highlight);
                     itemView.invalidate();
                 }
             }
         }
 
-        TextView callNumberView = (TextView) this.findViewById(ViewIds.call_bar).findViewById(ViewIds.call_number);
+        TextView callNumberView = (TextView) this.findViewById(R.id.call_bar).findViewById(R.id.call_number);
         String[] callPhones;
         // The call bar is filled only when the post has a number.
         if ((callPhones = this.post.getPhones()) != null && callPhones.length > 0) {
             callNumberView.setText("" + callPhones[0]);
         }
 
-        LinearLayout iconBar = (LinearLayout) this.findViewById(ViewIds.phone_icon_bar);
+        LinearLayout iconBar = (LinearLayout) this.findViewById(R.id.phone_icon_bar);
         // Both phone icons are shown only while the icon bar is visible.
         if (iconBar != null && iconBar.getVisibility() == 0) {
-            ImageView leftIcon = (ImageView) this.findViewById(ViewIds.phone_icon_left);
-            ImageView rightIcon = (ImageView) this.findViewById(ViewIds.phone_icon_right);
+            ImageView leftIcon = (ImageView) this.findViewById(R.id.phone_icon_left);
+            ImageView rightIcon = (ImageView) this.findViewById(R.id.phone_icon_right);
             leftIcon.setVisibility(View.VISIBLE);
             rightIcon.setVisibility(View.VISIBLE);
         }
 
-        ((TextView) this.findViewById(ViewIds.call_bar).findViewById(ViewIds.call_label)).setText("电话");
+        ((TextView) this.findViewById(R.id.call_bar).findViewById(R.id.call_label)).setText("电话");
     }
 
     @Override
@@ -389,22 +387,22 @@ public class PostDetailActivity extends BaseDetailActivity {
         // Attaches click handlers to the same views onDetailReady fills, using the same
         // index-to-row mapping.
         String[] phones = this.post.getPhones();
-        View header = this.findViewById(ViewIds.detail_header);
+        View header = this.findViewById(R.id.detail_header);
         TextView phoneView;
-        if (header != null && (phoneView = (TextView) header.findViewById(ViewIds.header_phone)) != null) {
+        if (header != null && (phoneView = (TextView) header.findViewById(R.id.header_phone)) != null) {
             phoneView.setOnClickListener(new HeaderPhoneClickListener(this));
         }
 
-        LinearLayout phoneList = (LinearLayout) header.findViewById(ViewIds.header_phone_list);
+        LinearLayout phoneList = (LinearLayout) header.findViewById(R.id.header_phone_list);
         if (phoneList != null && phoneList.getChildCount() >= 0) {
             for (int index = 1; index < phones.length; ++index) {
                 TextView itemView;
-                if ((itemView = (TextView) phoneList.getChildAt(index - 1).findViewById(ViewIds.phone_item_text)) != null) {
+                if ((itemView = (TextView) phoneList.getChildAt(index - 1).findViewById(R.id.phone_item_text)) != null) {
                     itemView.setOnClickListener(new PhoneItemClickListener(this));
                 }
             }
         }
 
-        ((LinearLayout) this.findViewById(ViewIds.call_button)).setOnClickListener(new CallClickListener(this));
+        ((LinearLayout) this.findViewById(R.id.call_button)).setOnClickListener(new CallClickListener(this));
     }
 }

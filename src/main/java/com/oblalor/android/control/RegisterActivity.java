@@ -19,9 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiRequester;
 import com.oblalor.android.data.ImageDownloader;
 import com.oblalor.android.data.ImageRequest;
@@ -162,10 +160,10 @@ public class RegisterActivity extends GJLifeActivity {
     void showUpdateResult(Integer result) {
         switch (result) {
             case 1:
-                toast(getString(StringIds.update_error));
+                toast(getString(R.string.update_error));
                 break;
             case 2:
-                toast(getString(StringIds.update_network_error));
+                toast(getString(R.string.update_network_error));
                 break;
             case 3:
                 toast("\u8fde\u63a5\u8d85\u65f6");
@@ -222,7 +220,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        setContentView(LayoutIds.activity_register);
+        setContentView(R.layout.activity_register);
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -233,51 +231,51 @@ public class RegisterActivity extends GJLifeActivity {
             // layout text.
             fromSource = intent.getIntExtra("extra_from", 0);
 
-            ((TextView) findViewById(ViewIds.title_text)).setText("\u6ce8\u518c");
+            ((TextView) findViewById(R.id.title_text)).setText("\u6ce8\u518c");
 
-            stepOneTitle = (TextView) findViewById(ViewIds.step_one_title);
-            stepTwoTitle = (TextView) findViewById(ViewIds.step_two_title);
-            stepThreeTitle = (TextView) findViewById(ViewIds.step_three_title);
+            stepOneTitle = (TextView) findViewById(R.id.step_one_title);
+            stepTwoTitle = (TextView) findViewById(R.id.step_two_title);
+            stepThreeTitle = (TextView) findViewById(R.id.step_three_title);
 
-            usernameEdit = (EditText) findViewById(ViewIds.username_edit);
-            usernameClearButton = (ImageView) findViewById(ViewIds.username_clear);
-            passwordEdit = (EditText) findViewById(ViewIds.password_edit);
-            passwordClearButton = (ImageView) findViewById(ViewIds.password_clear);
-            usernameLayout = (LinearLayout) findViewById(ViewIds.username_layout);
+            usernameEdit = (EditText) findViewById(R.id.username_edit);
+            usernameClearButton = (ImageView) findViewById(R.id.username_clear);
+            passwordEdit = (EditText) findViewById(R.id.password_edit);
+            passwordClearButton = (ImageView) findViewById(R.id.password_clear);
+            usernameLayout = (LinearLayout) findViewById(R.id.username_layout);
 
-            smsCodeEdit = (EditText) findViewById(ViewIds.sms_code_edit);
-            smsClearButton = (ImageView) findViewById(ViewIds.sms_clear);
-            getCodeButton = (Button) findViewById(ViewIds.get_code_button);
-            passwordLayout = (LinearLayout) findViewById(ViewIds.password_layout);
+            smsCodeEdit = (EditText) findViewById(R.id.sms_code_edit);
+            smsClearButton = (ImageView) findViewById(R.id.sms_clear);
+            getCodeButton = (Button) findViewById(R.id.get_code_button);
+            passwordLayout = (LinearLayout) findViewById(R.id.password_layout);
 
-            confirmPasswordEdit = (EditText) findViewById(ViewIds.confirm_password_edit);
-            confirmClearButton = (ImageView) findViewById(ViewIds.confirm_clear);
-            smsCodeLayout = (LinearLayout) findViewById(ViewIds.sms_code_layout);
+            confirmPasswordEdit = (EditText) findViewById(R.id.confirm_password_edit);
+            confirmClearButton = (ImageView) findViewById(R.id.confirm_clear);
+            smsCodeLayout = (LinearLayout) findViewById(R.id.sms_code_layout);
 
-            emailEdit = (EditText) findViewById(ViewIds.email_edit);
-            emailClearButton = (ImageView) findViewById(ViewIds.email_clear);
-            emailLayout = (LinearLayout) findViewById(ViewIds.email_layout);
-            captchaEdit = (EditText) findViewById(ViewIds.captcha_edit);
-            captchaClearButton = (ImageView) findViewById(ViewIds.captcha_clear);
-            captchaLayout = (RelativeLayout) findViewById(ViewIds.captcha_layout);
-            captchaImage = (ImageView) findViewById(ViewIds.captcha_image);
-            captchaImageContainer = findViewById(ViewIds.captcha_image_container);
-            captchaRefreshText = (TextView) findViewById(ViewIds.captcha_refresh);
+            emailEdit = (EditText) findViewById(R.id.email_edit);
+            emailClearButton = (ImageView) findViewById(R.id.email_clear);
+            emailLayout = (LinearLayout) findViewById(R.id.email_layout);
+            captchaEdit = (EditText) findViewById(R.id.captcha_edit);
+            captchaClearButton = (ImageView) findViewById(R.id.captcha_clear);
+            captchaLayout = (RelativeLayout) findViewById(R.id.captcha_layout);
+            captchaImage = (ImageView) findViewById(R.id.captcha_image);
+            captchaImageContainer = findViewById(R.id.captcha_image_container);
+            captchaRefreshText = (TextView) findViewById(R.id.captcha_refresh);
 
-            usernameErrorView = findViewById(ViewIds.username_error);
-            passwordErrorView = findViewById(ViewIds.password_error);
-            smsErrorView = findViewById(ViewIds.sms_error);
-            confirmErrorView = findViewById(ViewIds.confirm_error);
-            emailErrorView = findViewById(ViewIds.email_error);
-            captchaErrorView = findViewById(ViewIds.captcha_error);
+            usernameErrorView = findViewById(R.id.username_error);
+            passwordErrorView = findViewById(R.id.password_error);
+            smsErrorView = findViewById(R.id.sms_error);
+            confirmErrorView = findViewById(R.id.confirm_error);
+            emailErrorView = findViewById(R.id.email_error);
+            captchaErrorView = findViewById(R.id.captcha_error);
 
-            codeRowView = findViewById(ViewIds.code_row);
-            passwordRowView = findViewById(ViewIds.password_row);
-            emailRowView = findViewById(ViewIds.email_row);
-            captchaRowView = findViewById(ViewIds.captcha_row);
-            confirmRowView = findViewById(ViewIds.confirm_row);
+            codeRowView = findViewById(R.id.code_row);
+            passwordRowView = findViewById(R.id.password_row);
+            emailRowView = findViewById(R.id.email_row);
+            captchaRowView = findViewById(R.id.captcha_row);
+            confirmRowView = findViewById(R.id.confirm_row);
 
-            submitButton = (Button) findViewById(ViewIds.submit_button);
+            submitButton = (Button) findViewById(R.id.submit_button);
 
             if (fromSource == 1) {
                 submitButton.setText("\u6ce8\u518c\u5e76\u521b\u5efa");
@@ -897,7 +895,7 @@ public class RegisterActivity extends GJLifeActivity {
 
         if (null == errorPopup) {
 
-            TextView v = (TextView) LayoutInflater.from(this).inflate(LayoutIds.popup_error_tip, null);
+            TextView v = (TextView) LayoutInflater.from(this).inflate(R.layout.popup_error_tip, null);
 
             errorPopup = new PopupWindow(v, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);

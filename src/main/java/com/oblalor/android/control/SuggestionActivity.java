@@ -14,8 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.AdapterViewFactory;
 import com.oblalor.android.lib.ui.ItemListAdapter;
 
@@ -52,28 +51,28 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
         }
 
         // Content View
-        setContentView(LayoutIds.activity_suggestion);
+        setContentView(R.layout.activity_suggestion);
 
-        resultList = (ListView) findViewById(ViewIds.suggestion_list);
+        resultList = (ListView) findViewById(R.id.suggestion_list);
         resultList.setOnItemClickListener(this);
         // showSuggestions clears and refills the list returned by adapter.getItems(), so the
         // adapter starts on a fresh, mutable list.
         adapter = new ItemListAdapter(this, new ArrayList(), this);
         resultList.setAdapter(adapter);
 
-        findViewById(ViewIds.title_bar_center).setVisibility(View.GONE);
+        findViewById(R.id.title_bar_center).setVisibility(View.GONE);
 
         // Title bar
-        findViewById(ViewIds.title_bar_search).setVisibility(View.VISIBLE);
-        TextView rightButton = (TextView) findViewById(ViewIds.right_text_btn);
+        findViewById(R.id.title_bar_search).setVisibility(View.VISIBLE);
+        TextView rightButton = (TextView) findViewById(R.id.right_text_btn);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("确认");
         rightButton.setOnClickListener(this);
 
-        clearButton = findViewById(ViewIds.clear_btn);
+        clearButton = findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
 
-        searchInput = (EditText) findViewById(ViewIds.search_input);
+        searchInput = (EditText) findViewById(R.id.search_input);
 
         String initial = getIntent().getStringExtra("extra_initial_word");
         if (!TextUtils.isEmpty(initial)) {
@@ -98,7 +97,7 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
     public void onClick(View v) {
         if (v == clearButton) {
             searchInput.setText("");
-        } else if (v.getId() == ViewIds.right_text_btn) {
+        } else if (v.getId() == R.id.right_text_btn) {
             // Confirm returns the typed text trimmed. With nothing typed, this is an empty string.
             finishWithResult(searchInput.getText().toString().trim());
         }
@@ -141,10 +140,10 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
 
     @Override
     public final View newView(int viewType, ViewGroup parent, LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutIds.item_suggestion, parent, false);
+        View view = inflater.inflate(R.layout.item_suggestion, parent, false);
         // The holder keeps the TextView, so bindView avoids findViewById on recycled rows.
         ViewHolder viewHolder = new ViewHolder((byte) 0);
-        viewHolder.textView = (TextView) view.findViewById(ViewIds.suggestion_text);
+        viewHolder.textView = (TextView) view.findViewById(R.id.suggestion_text);
         view.setTag(viewHolder);
         return view;
     }

@@ -9,9 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblalor.android.AnimIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.ui.RippleDiffuseView;
 import com.iflytek.cloud.InitListener;
@@ -63,14 +61,14 @@ public class VoiceRecognizeActivity extends GJLifeActivity implements View.OnCli
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        setContentView(LayoutIds.activity_voice_recognize);
-        titleText = (TextView) findViewById(ViewIds.center_text);
+        setContentView(R.layout.activity_voice_recognize);
+        titleText = (TextView) findViewById(R.id.center_text);
         titleText.setText("语音输入");
-        statusText = (TextView) findViewById(ViewIds.voice_status_text);
-        micButton = (ImageView) findViewById(ViewIds.voice_mic_btn);
+        statusText = (TextView) findViewById(R.id.voice_status_text);
+        micButton = (ImageView) findViewById(R.id.voice_mic_btn);
         micButton.setOnClickListener(this);
-        idleIcon = (ImageView) findViewById(ViewIds.voice_idle_icon);
-        rippleView = (RippleDiffuseView) findViewById(ViewIds.voice_ripple_view);
+        idleIcon = (ImageView) findViewById(R.id.voice_idle_icon);
+        rippleView = (RippleDiffuseView) findViewById(R.id.voice_ripple_view);
         // 初始化识别对象
         recognizer = SpeechRecognizer.createRecognizer(this, initListener);
         // 设置识别参数
@@ -144,7 +142,7 @@ public class VoiceRecognizeActivity extends GJLifeActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.voice_mic_btn) {
+        if (id == R.id.voice_mic_btn) {
             if (recognizer.c()) {
                 recognizer.b();
             } else {
@@ -170,7 +168,7 @@ public class VoiceRecognizeActivity extends GJLifeActivity implements View.OnCli
                     }
                 }
             }
-        } else if (id == ViewIds.voice_done_btn) {
+        } else if (id == R.id.voice_done_btn) {
             recognizer.b();
         }
     }
@@ -194,7 +192,7 @@ public class VoiceRecognizeActivity extends GJLifeActivity implements View.OnCli
 
     // Shows the given view with the icon animation and clears the mic button background
     void startIconAnimation(View view) {
-        Animation animation = AnimationUtils.loadAnimation(this, AnimIds.voice_icon_anim);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.voice_icon_anim);
         view.setVisibility(View.VISIBLE);
         micButton.setBackgroundDrawable(null);
         animation.setAnimationListener(new IconAnimationListener(this, view));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.FilterRequest;
 import com.oblalor.android.data.DataManager;
 import com.oblalor.android.data.datamodel.FilterGroup;
@@ -112,7 +112,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
     protected final void initView() {
         super.initView();
 
-        TextView findCompanyButton = (TextView) findViewById(ViewIds.right_text_btn);
+        TextView findCompanyButton = (TextView) findViewById(R.id.right_text_btn);
         findCompanyButton.setVisibility(View.VISIBLE);
         findCompanyButton.setText("找公司");
         findCompanyButton.setOnClickListener(new FindCompanyClickListener(this));

@@ -9,8 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.XiaoquRequest;
 import com.oblalor.android.lib.net.NetworkQueue;
 import com.oblalor.android.model.XiaoquDetail;
@@ -66,17 +65,17 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         }
 
         // Layout
-        setContentView(LayoutIds.activity_xiaoqu_detail);
+        setContentView(R.layout.activity_xiaoqu_detail);
 
-        ((TextView) findViewById(ViewIds.center_text))
+        ((TextView) findViewById(R.id.center_text))
                 .setText("小区详情"); // Title
 
-        scrollView = (ScrollView) findViewById(ViewIds.xiaoqu_scroll);
-        loadingLayout = (LinearLayout) findViewById(ViewIds.xiaoqu_loading);
-        errorView = findViewById(ViewIds.xiaoqu_error);
-        progressView = findViewById(ViewIds.xiaoqu_progress);
+        scrollView = (ScrollView) findViewById(R.id.xiaoqu_scroll);
+        loadingLayout = (LinearLayout) findViewById(R.id.xiaoqu_loading);
+        errorView = findViewById(R.id.xiaoqu_error);
+        progressView = findViewById(R.id.xiaoqu_progress);
 
-        detailLayout = (LinearLayout) findViewById(ViewIds.xiaoqu_detail);
+        detailLayout = (LinearLayout) findViewById(R.id.xiaoqu_detail);
         detailLayout.setOnClickListener(new DetailClickListener(this));
 
         openCalledComment();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.location.GeographyData;
 import com.oblalor.android.data.datamodel.WeatherData;
@@ -166,69 +166,69 @@ public final class WeatherMgr {
                 // Several labels share one icon, and any label not listed falls back to the sunny
                 // icon.
                 if (wd.iconIndex.equals("暴雪")) {
-                    wd.iconResId = DrawableIds.weather_blizzard;
+                    wd.iconResId = R.drawable.weather_blizzard;
                 } else if (wd.iconIndex.equals("大到暴雪")) {
-                    wd.iconResId = DrawableIds.weather_blizzard;
+                    wd.iconResId = R.drawable.weather_blizzard;
                 } else if (wd.iconIndex.equals("暴雨")) {
-                    wd.iconResId = DrawableIds.weather_rainstorm;
+                    wd.iconResId = R.drawable.weather_rainstorm;
                 } else if (wd.iconIndex.equals("大到暴雨")) {
-                    wd.iconResId = DrawableIds.weather_rainstorm;
+                    wd.iconResId = R.drawable.weather_rainstorm;
                 } else if (wd.iconIndex.equals("大暴雨")) {
-                    wd.iconResId = DrawableIds.weather_heavy_rainstorm;
+                    wd.iconResId = R.drawable.weather_heavy_rainstorm;
                 } else if (wd.iconIndex.equals("大雪")) {
-                    wd.iconResId = DrawableIds.weather_heavy_snow;
+                    wd.iconResId = R.drawable.weather_heavy_snow;
                 } else if (wd.iconIndex.equals("中到大雪")) {
-                    wd.iconResId = DrawableIds.weather_heavy_snow;
+                    wd.iconResId = R.drawable.weather_heavy_snow;
                 } else if (wd.iconIndex.equals("大雨")) {
-                    wd.iconResId = DrawableIds.weather_heavy_rain;
+                    wd.iconResId = R.drawable.weather_heavy_rain;
                 } else if (wd.iconIndex.equals("中到大雨")) {
-                    wd.iconResId = DrawableIds.weather_heavy_rain;
+                    wd.iconResId = R.drawable.weather_heavy_rain;
                 } else if (wd.iconIndex.equals("冻雨")) {
-                    wd.iconResId = DrawableIds.weather_freezing_rain;
+                    wd.iconResId = R.drawable.weather_freezing_rain;
                 } else if (wd.iconIndex.equals("多云")) {
-                    wd.iconResId = DrawableIds.weather_cloudy;
+                    wd.iconResId = R.drawable.weather_cloudy;
                 } else if (wd.iconIndex.equals("浮尘")) {
-                    wd.iconResId = DrawableIds.weather_floating_dust;
+                    wd.iconResId = R.drawable.weather_floating_dust;
                 } else if (wd.iconIndex.equals("雷阵雨")) {
-                    wd.iconResId = DrawableIds.weather_thunder_shower;
+                    wd.iconResId = R.drawable.weather_thunder_shower;
                 } else if (wd.iconIndex.equals("雷阵雨伴有冰雹")) {
-                    wd.iconResId = DrawableIds.weather_thunder_hail;
+                    wd.iconResId = R.drawable.weather_thunder_hail;
                 } else if (wd.iconIndex.equals("强沙尘暴")) {
-                    wd.iconResId = DrawableIds.weather_severe_sandstorm;
+                    wd.iconResId = R.drawable.weather_severe_sandstorm;
                 } else if (wd.iconIndex.equals("晴")) {
-                    wd.iconResId = DrawableIds.weather_sunny;
+                    wd.iconResId = R.drawable.weather_sunny;
                 } else if (wd.iconIndex.equals("沙尘暴")) {
-                    wd.iconResId = DrawableIds.weather_sandstorm;
+                    wd.iconResId = R.drawable.weather_sandstorm;
                 } else if (wd.iconIndex.equals("特大暴雨")) {
-                    wd.iconResId = DrawableIds.weather_heavy_rain;
+                    wd.iconResId = R.drawable.weather_heavy_rain;
                 } else if (wd.iconIndex.equals("雾")) {
-                    wd.iconResId = DrawableIds.weather_fog;
+                    wd.iconResId = R.drawable.weather_fog;
                 } else if (wd.iconIndex.equals("小雪")) {
-                    wd.iconResId = DrawableIds.weather_light_snow;
+                    wd.iconResId = R.drawable.weather_light_snow;
                 } else if (wd.iconIndex.equals("小雨")) {
-                    wd.iconResId = DrawableIds.weather_light_rain;
+                    wd.iconResId = R.drawable.weather_light_rain;
                 } else if (wd.iconIndex.equals("扬沙")) {
-                    wd.iconResId = DrawableIds.weather_blowing_sand;
+                    wd.iconResId = R.drawable.weather_blowing_sand;
                 } else if (wd.iconIndex.equals("阴")) {
-                    wd.iconResId = DrawableIds.weather_overcast;
+                    wd.iconResId = R.drawable.weather_overcast;
                 } else if (wd.iconIndex.equals("雨夹雪")) {
-                    wd.iconResId = DrawableIds.weather_sleet;
+                    wd.iconResId = R.drawable.weather_sleet;
                 } else if (wd.iconIndex.equals("阵雪")) {
-                    wd.iconResId = DrawableIds.weather_snow_shower;
+                    wd.iconResId = R.drawable.weather_snow_shower;
                 } else if (wd.iconIndex.equals("阵雨")) {
-                    wd.iconResId = DrawableIds.weather_shower;
+                    wd.iconResId = R.drawable.weather_shower;
                 } else if (wd.iconIndex.equals("小到中雪")) {
-                    wd.iconResId = DrawableIds.weather_moderate_snow;
+                    wd.iconResId = R.drawable.weather_moderate_snow;
                 } else if (wd.iconIndex.equals("中雪")) {
-                    wd.iconResId = DrawableIds.weather_moderate_snow;
+                    wd.iconResId = R.drawable.weather_moderate_snow;
                 } else if (wd.iconIndex.equals("小到中雨")) {
-                    wd.iconResId = DrawableIds.weather_moderate_rain;
+                    wd.iconResId = R.drawable.weather_moderate_rain;
                 } else if (wd.iconIndex.equals("中雨")) {
-                    wd.iconResId = DrawableIds.weather_moderate_rain;
+                    wd.iconResId = R.drawable.weather_moderate_rain;
                 } else if (wd.iconIndex.equals("霾")) {
-                    wd.iconResId = DrawableIds.weather_haze;
+                    wd.iconResId = R.drawable.weather_haze;
                 } else {
-                    wd.iconResId = DrawableIds.weather_sunny;
+                    wd.iconResId = R.drawable.weather_sunny;
                 }
                 wds.add(wd);
             }

@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.control.FeedbackNewActivity;
 import com.oblalor.android.control.MyServiceShopActivity;
@@ -74,14 +73,14 @@ public class ServiceShopManageFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's layout_ attributes are not applied against the container.
-        view = getActivity().getLayoutInflater().inflate(LayoutIds.fragment_service_shop_manage, null);
-        loadingView = (LinearLayout) view.findViewById(ViewIds.loading_layout);
-        emptyView = (LinearLayout) view.findViewById(ViewIds.empty_layout);
-        bottomButton = (Button) view.findViewById(ViewIds.bottom_button);
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_service_shop_manage, null);
+        loadingView = (LinearLayout) view.findViewById(R.id.loading_layout);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_layout);
+        bottomButton = (Button) view.findViewById(R.id.bottom_button);
         bottomButton.setOnClickListener(new ButtonClickListener(this));
-        listContainer = (LinearLayout) view.findViewById(ViewIds.list_layout);
+        listContainer = (LinearLayout) view.findViewById(R.id.list_layout);
         adapter = new ShopListAdapter(activity, handler, listType);
-        listView = (GJCustomListView) view.findViewById(ViewIds.list_view);
+        listView = (GJCustomListView) view.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(loadMoreListener);
         listView.setOnItemClickListener(new ItemClickListener(this));

@@ -20,11 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PostListBaseActivity;
 import com.oblalor.android.data.PostDataParser;
@@ -108,20 +105,20 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 		if (fromSource == 1) {
 			GJApplication.getGlobalCache().put(9018, PostDataParser.load(this));
 		}
-		setContentView(LayoutIds.activity_html5);
-		titleBarContainer = findViewById(ViewIds.title_bar_container);
-		titleBar = findViewById(ViewIds.title_bar);
-		titleText = (TextView) titleBar.findViewById(ViewIds.title_text);
-		searchBar = findViewById(ViewIds.search_bar);
-		searchEditText = (EditText) findViewById(ViewIds.search_edit);
-		voiceButton = searchBar.findViewById(ViewIds.voice_btn);
-		rightIcon = (ImageView) findViewById(ViewIds.right_icon_btn);
+		setContentView(R.layout.activity_html5);
+		titleBarContainer = findViewById(R.id.title_bar_container);
+		titleBar = findViewById(R.id.title_bar);
+		titleText = (TextView) titleBar.findViewById(R.id.title_text);
+		searchBar = findViewById(R.id.search_bar);
+		searchEditText = (EditText) findViewById(R.id.search_edit);
+		voiceButton = searchBar.findViewById(R.id.voice_btn);
+		rightIcon = (ImageView) findViewById(R.id.right_icon_btn);
 		rightIcon.setOnClickListener(this);
-		rightTextButton = (TextView) findViewById(ViewIds.right_text_btn);
+		rightTextButton = (TextView) findViewById(R.id.right_text_btn);
 		rightTextButton.setOnClickListener(this);
-		clearButton = findViewById(ViewIds.clear_btn);
-		cancelView = findViewById(ViewIds.cancel_view);
-		webView = (WebView) findViewById(ViewIds.webview);
+		clearButton = findViewById(R.id.clear_btn);
+		cancelView = findViewById(R.id.cancel_view);
+		webView = (WebView) findViewById(R.id.webview);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -213,7 +210,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 		}
 		inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		suggestionPopup = new SearchSuggestionPopup(findViewById(ViewIds.title_bar_container),
+		suggestionPopup = new SearchSuggestionPopup(findViewById(R.id.title_bar_container),
 				searchEditText, 1);
 		suggestionPopup.setListener(this);
 		suggestionPopup
@@ -315,9 +312,9 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.search_edit) {
+		if (v.getId() == R.id.search_edit) {
 			suggestionPopup.showPopup();
-		} else if (v.getId() == ViewIds.right_icon_btn) {
+		} else if (v.getId() == R.id.right_icon_btn) {
 			String text = searchEditText.getText().toString();
 			if (TextUtils.isEmpty(text != null ? text.trim() : text)) {
 				Toast.makeText(Html5Activity.this, "搜索的内容不能为空",
@@ -350,7 +347,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 		trackEvent("bn_searchhistory_clean", null);
 		searchEditText.setText("");
 		PostDataParser.clearHistory(GJApplication.getAppContext(),
-				getResources().getString(StringRes.search_history));
+				getResources().getString(R.string.search_history));
 	}
 
 	@Override
@@ -455,8 +452,8 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 					searchEditText.getPaddingRight(),
 					searchEditText.getPaddingBottom());
 			rightIcon.setVisibility(View.VISIBLE);
-			rightIcon.setImageResource(DrawableIds.search_icon);
-			rightIcon.setBackgroundResource(DrawableIds.search_icon_bg);
+			rightIcon.setImageResource(R.drawable.search_icon);
+			rightIcon.setBackgroundResource(R.drawable.search_icon_bg);
 			rightTextButton.setVisibility(View.GONE);
 		}
 	}
@@ -484,7 +481,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 			rightTextButton.setVisibility(View.GONE);
 		} else {
 			if (icon != null && TextUtils.equals(icon, "phone")) {
-				int phoneRes = DrawableIds.phone_icon;
+				int phoneRes = R.drawable.phone_icon;
 				rightIcon.setImageDrawable(getResources().getDrawable(phoneRes));
 				rightIcon.setVisibility(View.VISIBLE);
 				rightTextButton.setVisibility(View.GONE);

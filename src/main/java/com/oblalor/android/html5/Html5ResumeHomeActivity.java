@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.login.LoginManager;
 
 /**
@@ -37,7 +37,7 @@ public class Html5ResumeHomeActivity extends Html5Activity {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.right_text_btn) {
+		if (v.getId() == R.id.right_text_btn) {
 			openMyCenter();
 		} else {
 			super.onClick(v);

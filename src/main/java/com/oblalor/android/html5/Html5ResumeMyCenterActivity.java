@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 /**
  * Title-bar screen for the resume center; adds a "简历库" button that opens Html5ResumeHomeActivity
@@ -31,7 +31,7 @@ public class Html5ResumeMyCenterActivity extends Html5Activity {
     @Override
     public void onClick(View v) {
         // Only the right text button is handled here; every other click goes to the base handler.
-        if (v.getId() == ViewIds.right_text_btn) {
+        if (v.getId() == R.id.right_text_btn) {
             Intent intent = new Intent(this, Html5ResumeHomeActivity.class);
             intent.putExtra("extra_show_searchbox", true);
             intent.putExtra("extra_show_right_text_btn", false);

@@ -26,12 +26,9 @@ import android.widget.Toast;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ResAnims;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
 import com.oblalor.android.comment.CalledCommentActivity;
@@ -106,13 +103,13 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 	 * id, and before onCreate has loaded them.
 	 */
 	public final Drawable getTabIcon(int iconId) {
-		if (iconId == DrawableIds.phone_tab_above) {
+		if (iconId == R.drawable.phone_tab_above) {
 			return nearbyIcon;
-		} else if (iconId == DrawableIds.phone_tab_accent) {
+		} else if (iconId == R.drawable.phone_tab_accent) {
 			return nearbyIconSelected;
-		} else if (iconId == DrawableIds.phone_tab_below) {
+		} else if (iconId == R.drawable.phone_tab_below) {
 			return myXiaoQuIcon;
-		} else if (iconId == DrawableIds.phone_tab_accent2) {
+		} else if (iconId == R.drawable.phone_tab_accent2) {
 			return myXiaoQuIconSelected;
 		} else
 			return null;
@@ -149,7 +146,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 			if (nearbyFragment != null && nearbyFragment.getView() != null)
 				ft.c(nearbyFragment);
 			else
-				ft.a(ViewIds.fragmentContainer, Fragment.instantiate(this, NearbyFragment.class.getName()), nearbyTag);
+				ft.a(R.id.fragmentContainer, Fragment.instantiate(this, NearbyFragment.class.getName()), nearbyTag);
 			ft.b();
 		} else if (myXiaoQuTag.equals(tag)) {
 			if (xiaoQuData == null) {
@@ -168,7 +165,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 				if (myXiaoQuFragment != null && myXiaoQuFragment.getView() != null)
 					ft.c(myXiaoQuFragment);
 				else
-					ft.a(ViewIds.fragmentContainer, Fragment.instantiate(this, MyXiaoQuFragment.class.getName()), myXiaoQuTag);
+					ft.a(R.id.fragmentContainer, Fragment.instantiate(this, MyXiaoQuFragment.class.getName()), myXiaoQuTag);
 				ft.b();
 			}
 		}
@@ -220,18 +217,18 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 		if (mApplicationStopedUnexpectedly)
 			return;
 
-		setContentView(LayoutIds.life_phone_book_layout);
+		setContentView(R.layout.life_phone_book_layout);
 
 		xiaoQuData = CacheStore.loadXiaoQuData(ClientApplication.getAppContext());
 
-		bottomBar = (LinearLayout) findViewById(ViewIds.bottomBar);
+		bottomBar = (LinearLayout) findViewById(R.id.bottomBar);
 
-		myXiaoQuLabel = (BoldTextView) findViewById(ViewIds.myXiaoQuLabel);
-		nearbyLabel = (BoldTextView) findViewById(ViewIds.nearbyLabel);
-		nearbyIndicator = (RelativeLayout) findViewById(ViewIds.nearbyIndicator);
-		myXiaoQuIndicator = (RelativeLayout) findViewById(ViewIds.myXiaoQuIndicator);
-		nearbyTab = (RelativeLayout) findViewById(ViewIds.nearbyTab);
-		myXiaoQuTab = (RelativeLayout) findViewById(ViewIds.myXiaoQuTab);
+		myXiaoQuLabel = (BoldTextView) findViewById(R.id.myXiaoQuLabel);
+		nearbyLabel = (BoldTextView) findViewById(R.id.nearbyLabel);
+		nearbyIndicator = (RelativeLayout) findViewById(R.id.nearbyIndicator);
+		myXiaoQuIndicator = (RelativeLayout) findViewById(R.id.myXiaoQuIndicator);
+		nearbyTab = (RelativeLayout) findViewById(R.id.nearbyTab);
+		myXiaoQuTab = (RelativeLayout) findViewById(R.id.myXiaoQuTab);
 
 		nearbyTab.setOnClickListener(new NearbyTabClickListener(this));
 		myXiaoQuTab.setOnClickListener(new MyXiaoQuTabClickListener(this));
@@ -239,10 +236,10 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 
 		resources = getResources();
 
-		nearbyIcon = resources.getDrawable(DrawableIds.phone_tab_above);
-		nearbyIconSelected = resources.getDrawable(DrawableIds.phone_tab_accent);
-		myXiaoQuIcon = resources.getDrawable(DrawableIds.phone_tab_below);
-		myXiaoQuIconSelected = resources.getDrawable(DrawableIds.phone_tab_accent2);
+		nearbyIcon = resources.getDrawable(R.drawable.phone_tab_above);
+		nearbyIconSelected = resources.getDrawable(R.drawable.phone_tab_accent);
+		myXiaoQuIcon = resources.getDrawable(R.drawable.phone_tab_below);
+		myXiaoQuIconSelected = resources.getDrawable(R.drawable.phone_tab_accent2);
 
 		String nearbyTag = "lvnearby";
 		String myXiaoQuTag = "lvmyxq";
@@ -354,9 +351,9 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 	}
 
 	final void dialPhone(String phone, int position) {
-		String replaceFrom = getString(StringRes.phone_text_to_replace);
+		String replaceFrom = getString(R.string.phone_text_to_replace);
 		if (phone.contains(replaceFrom)) {
-			phone = phone.replace(replaceFrom, getString(StringRes.phone_text_replacement));
+			phone = phone.replace(replaceFrom, getString(R.string.phone_text_replacement));
 		}
 		try {
 			// recordCallStart runs only after the call activity started. Any exception skips it;
@@ -409,21 +406,21 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 			Window dw = dialog.getWindow();
 			dw.requestFeature(Window.FEATURE_NO_TITLE);
 			dw.setBackgroundDrawableResource(android.R.color.transparent);
-			dialog.setContentView(LayoutIds.life_phone_book_dialog);
+			dialog.setContentView(R.layout.life_phone_book_dialog);
 			WindowManager.LayoutParams p = dw.getAttributes();
 			p.width = WindowManager.LayoutParams.FILL_PARENT;
 
-			TextView t = (TextView) dialog.findViewById(ViewIds.phoneNumberListTitle);
-			t.setText(getString(StringRes.phone_number_list_title));
+			TextView t = (TextView) dialog.findViewById(R.id.phoneNumberListTitle);
+			t.setText(getString(R.string.phone_number_list_title));
 
-			ListView lv = (ListView) dialog.findViewById(ViewIds.listView);
+			ListView lv = (ListView) dialog.findViewById(R.id.listView);
 			lv.setAdapter(new PhoneNumberAdapter(this, Arrays.asList(phones)));
 			lv.setOnItemClickListener(new PhoneNumberItemClickListener(this, dialog, phones, position));
 
 			dialog.show();
 		} else if (phones.length == 1) {
 			final String phone = phones[0].replaceAll(" ", "");
-			showConfirmDialog(getString(StringRes.mcall_confirm_message), phone, new PhoneNumberConfirmListener(this, phone, position), null);
+			showConfirmDialog(getString(R.string.mcall_confirm_message), phone, new PhoneNumberConfirmListener(this, phone, position), null);
 		} else if (phones.length == 0) {
 			toast("没有留电话号码");
 		}

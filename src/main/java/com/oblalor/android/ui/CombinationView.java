@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.ImageLoader2;
 import com.oblalor.android.data.ImageRequest;
@@ -31,16 +31,16 @@ public class CombinationView extends LinearLayout {
 	 */
 	private static Map iconResIds = new HashMap();
 	static {
-		iconResIds.put(1, DrawableIds.bg_label_1);
-		iconResIds.put(2, DrawableIds.bg_label_2);
-		iconResIds.put(3, DrawableIds.bg_label_3);
-		iconResIds.put(4, DrawableIds.bg_label_4);
-		iconResIds.put(5, DrawableIds.bg_label_5);
-		iconResIds.put(6, DrawableIds.bg_label_6);
-		iconResIds.put(7, DrawableIds.bg_label_7);
-		iconResIds.put(8, DrawableIds.bg_label_8);
-		iconResIds.put(9, DrawableIds.bg_label_9);
-		iconResIds.put(10, DrawableIds.bg_label_10);
+		iconResIds.put(1, R.drawable.bg_label_1);
+		iconResIds.put(2, R.drawable.bg_label_2);
+		iconResIds.put(3, R.drawable.bg_label_3);
+		iconResIds.put(4, R.drawable.bg_label_4);
+		iconResIds.put(5, R.drawable.bg_label_5);
+		iconResIds.put(6, R.drawable.bg_label_6);
+		iconResIds.put(7, R.drawable.bg_label_7);
+		iconResIds.put(8, R.drawable.bg_label_8);
+		iconResIds.put(9, R.drawable.bg_label_9);
+		iconResIds.put(10, R.drawable.bg_label_10);
 	}
 
 	private String androidNamespace = "http://schemas.android.com/apk/res/android";

@@ -10,8 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.WeatherMgr;
 import com.oblalor.android.data.datamodel.ConstellationData;
@@ -35,23 +34,23 @@ public class ConstellationActivity extends GJLifeActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_constellation);
+		setContentView(R.layout.activity_constellation);
 
 		// Callers must use this exact extra key.
 		fromDetailPage = getIntent().getBooleanExtra("withch_activity", false);
-		TextView titleText = (TextView) findViewById(ViewIds.title_text);
+		TextView titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText("选择星座");
 
 		preferences = getSharedPreferences("life-generic", Context.MODE_PRIVATE);
-		listView = (ListView) findViewById(ViewIds.constellation_list);
+		listView = (ListView) findViewById(R.id.constellation_list);
 		listView.setOnItemClickListener(this);
 		SimpleAdapter adapter = new SimpleAdapter(this, buildConstellationList(),
-				LayoutIds.item_constellation, new String[] { "constelName",
+				R.layout.item_constellation, new String[] { "constelName",
 						"constelDate" }, new int[] {
-						ViewIds.constellation_name, ViewIds.constellation_date });
+						R.id.constellation_name, R.id.constellation_date });
 		listView.setAdapter(adapter);
 
-		TextView cancelBtn = (TextView) findViewById(ViewIds.right_text_btn);
+		TextView cancelBtn = (TextView) findViewById(R.id.right_text_btn);
 		cancelBtn.setVisibility(View.VISIBLE);
 		cancelBtn.setText("取消");
 		cancelBtn.setOnClickListener(new CancelClickListener(this));

@@ -16,10 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.DecorateToHelpDetailActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.LikeDatabase;
@@ -72,7 +69,7 @@ public class DecorateDetailView extends LinearLayout {
 		this.context = context;
 		database = LikeDatabase.getInstance(this.context);
 		inflater = LayoutInflater.from(context);
-		rootLayout = (LinearLayout) inflater.inflate(LayoutIds.decorate_detail_view, null);
+		rootLayout = (LinearLayout) inflater.inflate(R.layout.decorate_detail_view, null);
 		addView(rootLayout);
 
 	}
@@ -85,14 +82,14 @@ public class DecorateDetailView extends LinearLayout {
 		detailAd = data;
 
 		LinearLayout tipCon = (LinearLayout) rootLayout
-				.findViewById(ViewIds.tip_container);
+				.findViewById(R.id.tip_container);
 		// Only type 1 shows the tip section with the expand control, post name and tags. Any other
 		// type hides the whole tip container.
 		if (detailAd.type == 1) {
-			expandView = (TextView) rootLayout.findViewById(ViewIds.expand_text);
+			expandView = (TextView) rootLayout.findViewById(R.id.expand_text);
 			expandView.setOnClickListener(new ViewClickListener(this));
 
-			titleView = (TextView) rootLayout.findViewById(ViewIds.post_name_text);
+			titleView = (TextView) rootLayout.findViewById(R.id.post_name_text);
 			// Reserves 157dp for the rest of the row. For example, on a 720px screen at density 2
 			// the title gets at most 720 - 314 = 406px.
 			float dimension = DisplayUtil.dipToPx(157.0F);
@@ -102,10 +99,10 @@ public class DecorateDetailView extends LinearLayout {
 
 			titleView.setText(data.name);
 
-			clickLayout = (LinearLayout) rootLayout.findViewById(ViewIds.post_click_layout);
+			clickLayout = (LinearLayout) rootLayout.findViewById(R.id.post_click_layout);
 			clickLayout.setOnClickListener(new ViewClickListener(this));
-			tagContainer = (LinearLayout) rootLayout.findViewById(ViewIds.tag_container);
-			tagLayout = (LinearLayout) rootLayout.findViewById(ViewIds.tag_layout);
+			tagContainer = (LinearLayout) rootLayout.findViewById(R.id.tag_container);
+			tagLayout = (LinearLayout) rootLayout.findViewById(R.id.tag_layout);
 
 			String[] tags = detailAd.tags;
 			// A null or empty tag array hides the tag row.
@@ -117,10 +114,10 @@ public class DecorateDetailView extends LinearLayout {
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
 					Resources resources = context.getResources();
-					int color = resources.getColor(ColorIds.tag_text_color);
+					int color = resources.getColor(R.color.tag_text_color);
 					textView.setTextColor(color);
 					Drawable drawable = context.getResources().getDrawable(
-							DrawableIds.tag_background);
+							R.drawable.tag_background);
 					textView.setBackgroundDrawable(drawable);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 					int padding = DisplayUtil.dipToPx(3.0F);
@@ -140,19 +137,19 @@ public class DecorateDetailView extends LinearLayout {
 			tipCon.setVisibility(View.GONE);
 		}
 
-		TextView title = (TextView) rootLayout.findViewById(ViewIds.detail_title_text);
+		TextView title = (TextView) rootLayout.findViewById(R.id.detail_title_text);
 		title.setText(data.title);
 
 		RelativeLayout likeLayout = (RelativeLayout) rootLayout
-				.findViewById(ViewIds.like_layout);
+				.findViewById(R.id.like_layout);
 		likeLayout.setOnClickListener(new ViewClickListener(this));
-		likeButton = (ImageView) rootLayout.findViewById(ViewIds.like_button);
-		likeCountView = (TextView) rootLayout.findViewById(ViewIds.like_count_text);
+		likeButton = (ImageView) rootLayout.findViewById(R.id.like_button);
+		likeCountView = (TextView) rootLayout.findViewById(R.id.like_count_text);
 
 		labelContainer = (LinearLayout) rootLayout
-				.findViewById(ViewIds.label_container);
+				.findViewById(R.id.label_container);
 
-		loadGallery(rootLayout.findViewById(ViewIds.gallery_container));
+		loadGallery(rootLayout.findViewById(R.id.gallery_container));
 	}
 
 	/**
@@ -160,13 +157,13 @@ public class DecorateDetailView extends LinearLayout {
 	 * showImageState can read the count back when an image is selected.
 	 */
 	synchronized private void loadGallery(View container) {
-		View noPhotoConatiner = container.findViewById(ViewIds.photo_container);
+		View noPhotoConatiner = container.findViewById(R.id.photo_container);
 		Vector<LikeImage> images = detailAd.getImages();
 		if (images != null && images.size() > 0) {
 			final Gallery gallery = (Gallery) container
-					.findViewById(ViewIds.gallery);
+					.findViewById(R.id.gallery);
 			final TextView textView = (TextView) container
-					.findViewById(ViewIds.gallery_index_text);
+					.findViewById(R.id.gallery_index_text);
 			final Vector<String> urls = new Vector<String>(images.size());
 			ContentValues values = new ContentValues();
 			// Null images are skipped for URLs. If any entry is null, urls is shorter than images
@@ -317,30 +314,30 @@ public class DecorateDetailView extends LinearLayout {
 					switch (i % 5) {
 					case 0:
 						textView.setBackgroundDrawable(context.getResources()
-								.getDrawable(DrawableIds.label_bg_1));
+								.getDrawable(R.drawable.label_bg_1));
 						break;
 					case 1:
 						textView.setBackgroundDrawable(context.getResources()
-								.getDrawable(DrawableIds.label_bg_2));
+								.getDrawable(R.drawable.label_bg_2));
 						break;
 
 					case 2:
 						textView.setBackgroundDrawable(context.getResources()
-								.getDrawable(DrawableIds.label_bg_3));
+								.getDrawable(R.drawable.label_bg_3));
 						break;
 					case 3:
 						textView.setBackgroundDrawable(context.getResources()
-								.getDrawable(DrawableIds.label_bg_4));
+								.getDrawable(R.drawable.label_bg_4));
 						break;
 					case 4:
 						textView.setBackgroundDrawable(context.getResources()
-								.getDrawable(DrawableIds.label_bg_3));
+								.getDrawable(R.drawable.label_bg_3));
 						break;
 					default:
 						break;
 					}
 					Resources resources = context.getResources();
-					int color = resources.getColor(ColorIds.tag_text_color);
+					int color = resources.getColor(R.color.tag_text_color);
 					textView.setTextColor(color);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 					final int rightMargin = (int) TypedValue.applyDimension(

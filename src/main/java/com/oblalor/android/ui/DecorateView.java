@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.WaterFallAcitivity;
 import com.oblalor.android.data.ImageListener;
 import com.oblalor.android.data.ImageLoader2;
@@ -39,9 +37,9 @@ public class DecorateView extends LinearLayout {
 	@SuppressWarnings("unchecked")
 	private static HashMap styleIconMap = new HashMap();
 	static {
-		styleIconMap.put("设计风格", com.oblalor.android.DrawableIds.icon_design_style);
-		styleIconMap.put("功能空间", com.oblalor.android.DrawableIds.icon_function_space);
-		styleIconMap.put("魅力细节", com.oblalor.android.DrawableIds.icon_charm_detail);
+		styleIconMap.put("设计风格", com.oblalor.android.R.drawable.icon_design_style);
+		styleIconMap.put("功能空间", com.oblalor.android.R.drawable.icon_function_space);
+		styleIconMap.put("魅力细节", com.oblalor.android.R.drawable.icon_charm_detail);
 	}
 	Context context;
 	private LayoutInflater inflater;
@@ -71,9 +69,9 @@ public class DecorateView extends LinearLayout {
 	 * right after this call, so the call must come first.
 	 */
 	private void bindSectionHeader(View v, SectionInfo section) {
-		titleView = (TextView) v.findViewById(ViewIds.section_title);
+		titleView = (TextView) v.findViewById(R.id.section_title);
 		titleView.setText(section.title);
-		sectionContainer = (LinearLayout) v.findViewById(ViewIds.section_container);
+		sectionContainer = (LinearLayout) v.findViewById(R.id.section_container);
 	}
 
 	/**
@@ -88,7 +86,7 @@ public class DecorateView extends LinearLayout {
 			switch (section.sectionType) {
 			case 1:
 				View stylesView = inflater.inflate(
-						com.oblalor.android.LayoutIds.decorate_style_section, null);
+						com.oblalor.android.R.layout.decorate_style_section, null);
 				bindSectionHeader(stylesView, section);
 				LinearLayout container = sectionContainer;
 				Vector<SectionItem> items = section.getItems();
@@ -96,13 +94,13 @@ public class DecorateView extends LinearLayout {
 					for (int k = 0; k < items.size(); k++) {
 						SectionItem item = items.get(k);
 						View styleItem = inflater.inflate(
-								com.oblalor.android.LayoutIds.decorate_style_item, null);
+								com.oblalor.android.R.layout.decorate_style_item, null);
 						ImageView imageView = (ImageView) styleItem
-								.findViewById(com.oblalor.android.ViewIds.style_image);
+								.findViewById(com.oblalor.android.R.id.style_image);
 						GridView gridView = (GridView) styleItem
-								.findViewById(com.oblalor.android.ViewIds.style_grid);
+								.findViewById(com.oblalor.android.R.id.style_grid);
 						ImageView chevron = (ImageView) styleItem
-								.findViewById(com.oblalor.android.ViewIds.style_item_divider);
+								.findViewById(com.oblalor.android.R.id.style_item_divider);
 						// The style divider is removed (GONE) on the last item. In the album list
 						// it is made INVISIBLE instead and keeps its space.
 						if (k == items.size() - 1) {
@@ -149,7 +147,7 @@ public class DecorateView extends LinearLayout {
 				break;
 			case 3:
 				View chanelsView = inflater.inflate(
-						com.oblalor.android.LayoutIds.decorate_channel_section, null);
+						com.oblalor.android.R.layout.decorate_channel_section, null);
 				bindSectionHeader(chanelsView, section);
 				addItems(
 						sectionContainer,
@@ -158,7 +156,7 @@ public class DecorateView extends LinearLayout {
 				break;
 			case 2:
 				View articleView = inflater.inflate(
-						com.oblalor.android.LayoutIds.decorate_album_section, null);
+						com.oblalor.android.R.layout.decorate_album_section, null);
 				bindSectionHeader(articleView, section);
 				LinearLayout items2 = sectionContainer;
 				Vector<SectionItem> i2 = section.getItems();
@@ -166,25 +164,25 @@ public class DecorateView extends LinearLayout {
 					for (int k = 0; k < i2.size(); k++) {
 						SectionItem item = i2.get(k);
 						View view = inflater.inflate(
-								com.oblalor.android.LayoutIds.decorate_album_item, null);
+								com.oblalor.android.R.layout.decorate_album_item, null);
 						ImageView thumbnail = (ImageView) view
-								.findViewById(com.oblalor.android.ViewIds.album_thumbnail);
+								.findViewById(com.oblalor.android.R.id.album_thumbnail);
 						ImageView chevron = (ImageView) view
-								.findViewById(com.oblalor.android.ViewIds.album_divider);
+								.findViewById(com.oblalor.android.R.id.album_divider);
 						if (k == i2.size() - 1) {
 							chevron.setVisibility(View.INVISIBLE);
 						}
 						TextView textView2 = (TextView) view
-								.findViewById(com.oblalor.android.ViewIds.item_title);
+								.findViewById(com.oblalor.android.R.id.item_title);
 						textView2.setText(((SectionItem) item).title);
 						TextView sourceUserText = (TextView) view
-								.findViewById(com.oblalor.android.ViewIds.item_source);
+								.findViewById(com.oblalor.android.R.id.item_source);
 						// A null or empty source gives empty text rather than a bare "来源：" label.
 						String from = TextUtils.isEmpty(item.source) ? ""
 								: "来源：" + item.source;
 						sourceUserText.setText(from);
 						TextView likeCountText = (TextView) view
-								.findViewById(com.oblalor.android.ViewIds.item_like_count);
+								.findViewById(com.oblalor.android.R.id.item_like_count);
 						// Counts of 999 or more are shown as "999+喜欢".
 						String likeCountString = item.likeCount >= 999 ? "999+喜欢"
 								: item.likeCount + "喜欢";
@@ -196,8 +194,8 @@ public class DecorateView extends LinearLayout {
 								.dipToPx(80.0F), DisplayUtil.dipToPx(60.0F), true);
 						req.tag = "postImage";
 						ImageLoader2.getInstance().displayImage(req, thumbnail,
-								Integer.valueOf(DrawableIds.image_placeholder),
-								Integer.valueOf(DrawableIds.image_load_failed));
+								Integer.valueOf(R.drawable.image_placeholder),
+								Integer.valueOf(R.drawable.image_load_failed));
 						
 						view.setTag(item);
 						view.setOnClickListener(new ItemClickListener(this));
@@ -214,7 +212,7 @@ public class DecorateView extends LinearLayout {
 
 		// The share layout always comes last, after all sections.
 		LinearLayout mShareLayout = (LinearLayout) inflater.inflate(
-				LayoutIds.share_layout, null, false);
+				R.layout.share_layout, null, false);
 		contentLayout.addView(mShareLayout);
 
 	}
@@ -230,72 +228,72 @@ public class DecorateView extends LinearLayout {
 				// check use positions in the original vector.
 				if (item != null) {
 					View itemCon = inflater.inflate(
-							com.oblalor.android.LayoutIds.decorate_channel_item, null);
+							com.oblalor.android.R.layout.decorate_channel_item, null);
 					ImageView arrowLeft = (ImageView) itemCon
-							.findViewById(com.oblalor.android.ViewIds.channel_arrow_left);
+							.findViewById(com.oblalor.android.R.id.channel_arrow_left);
 					ImageView arrowRight = (ImageView) itemCon
-							.findViewById(com.oblalor.android.ViewIds.channel_arrow_right);
+							.findViewById(com.oblalor.android.R.id.channel_arrow_right);
 					switch (i % 4) {
 					case 0:
 						arrowLeft.setBackgroundDrawable(context.getResources()
-								.getDrawable(com.oblalor.android.DrawableIds.channel_arrow_bg_1));
+								.getDrawable(com.oblalor.android.R.drawable.channel_arrow_bg_1));
 						arrowRight.setBackgroundDrawable(context
 								.getResources().getDrawable(
-										com.oblalor.android.DrawableIds.channel_arrow_bg_1));
+										com.oblalor.android.R.drawable.channel_arrow_bg_1));
 						break;
 					case 1:
 						arrowLeft.setBackgroundDrawable(context.getResources()
-								.getDrawable(com.oblalor.android.DrawableIds.channel_arrow_bg_2));
+								.getDrawable(com.oblalor.android.R.drawable.channel_arrow_bg_2));
 						arrowRight
 								.setBackgroundDrawable(context
 										.getResources()
 										.getDrawable(
-												com.oblalor.android.DrawableIds.channel_arrow_bg_2));
+												com.oblalor.android.R.drawable.channel_arrow_bg_2));
 						break;
 
 					case 2:
 						arrowLeft.setBackgroundDrawable(context.getResources()
-								.getDrawable(com.oblalor.android.DrawableIds.channel_arrow_bg_3));
+								.getDrawable(com.oblalor.android.R.drawable.channel_arrow_bg_3));
 						arrowRight
 								.setBackgroundDrawable(context
 										.getResources()
 										.getDrawable(
-												com.oblalor.android.DrawableIds.channel_arrow_bg_3));
+												com.oblalor.android.R.drawable.channel_arrow_bg_3));
 						break;
 					case 3:
 						arrowLeft.setBackgroundDrawable(context.getResources()
-								.getDrawable(com.oblalor.android.DrawableIds.channel_arrow_bg_4));
+								.getDrawable(com.oblalor.android.R.drawable.channel_arrow_bg_4));
 						arrowRight
 								.setBackgroundDrawable(context
 										.getResources()
 										.getDrawable(
-												com.oblalor.android.DrawableIds.channel_arrow_bg_4));
+												com.oblalor.android.R.drawable.channel_arrow_bg_4));
 						break;
 					default:
 						break;
 					}
 					TextView tillView = (TextView) itemCon
-							.findViewById(com.oblalor.android.ViewIds.item_title);
+							.findViewById(com.oblalor.android.R.id.item_title);
 					LinearLayout topCon = (LinearLayout) itemCon
-							.findViewById(com.oblalor.android.ViewIds.channel_top_layout);
+							.findViewById(com.oblalor.android.R.id.channel_top_layout);
 					tillView.setText(item.title);
 					topCon.setTag(item);
 					topCon.setOnClickListener(new ItemClickListener(this));
 					LinearLayout childTagCon = (LinearLayout) itemCon
-							.findViewById(com.oblalor.android.ViewIds.channel_tag_container);
+							.findViewById(com.oblalor.android.R.id.channel_tag_container);
 					Vector<ItemTag> tags = item.getTags();
 					if (tags != null) {
 						for (int j = 0; j < tags.size(); j++) {
 							ItemTag itemTag = tags.get(j);
 							if (itemTag != null) {
 								View childTagView = inflater.inflate(
-										com.oblalor.android.LayoutIds.decorate_channel_tag, null);
+										com.oblalor.android.R.layout.decorate_channel_tag, null);
 								TextView tv = (TextView) childTagView
-										.findViewById(com.oblalor.android.ViewIds.tag_text);
+										.findViewById(com.oblalor.android.R.id.tag_text);
 								ImageView arrowTag = (ImageView) childTagView
-										.findViewById(com.oblalor.android.ViewIds.tag_arrow);
+										.findViewById(com.oblalor.android.R.id.tag_arrow);
 								LinearLayout clickTag = (LinearLayout) childTagView
-										.findViewById(com.oblalor.android.ViewIds.tag_click_layout);
+										.findViewById(com.oblalor.android.R.id.tag_click_layout);
 								// Only the last tag of the last item hides its arrow. If the last
 								// item is null or has no tags, every arrow stays visible.
 								if (i == items.size() - 1

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 /**
  * Shows text cut to 200 characters plus an expand button. A click reveals the full text and hides
@@ -44,18 +43,18 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener {
         this.context = context;
         maxLength = 200;
         // With a non-null root, inflate attaches the layout to this view and returns this view.
-        root = LayoutInflater.from(this.context).inflate(LayoutIds.fold_text_view, this);
-        header = (LinearLayout) root.findViewById(ViewIds.fold_header);
-        titleView = (TextView) root.findViewById(ViewIds.fold_title);
-        contentView = (TextView) root.findViewById(ViewIds.fold_content);
-        expandButton = (LinearLayout) root.findViewById(ViewIds.fold_expand);
-        moreView = (TextView) root.findViewById(ViewIds.fold_more_text);
+        root = LayoutInflater.from(this.context).inflate(R.layout.fold_text_view, this);
+        header = (LinearLayout) root.findViewById(R.id.fold_header);
+        titleView = (TextView) root.findViewById(R.id.fold_title);
+        contentView = (TextView) root.findViewById(R.id.fold_content);
+        expandButton = (LinearLayout) root.findViewById(R.id.fold_expand);
+        moreView = (TextView) root.findViewById(R.id.fold_more_text);
         expandButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.fold_expand) {
+        if (view.getId() == R.id.fold_expand) {
             if (listener != null) {
                 listener.onExpand();
             }

@@ -13,10 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.DimenIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.PincheSuggestionActivity;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
@@ -42,19 +39,19 @@ public class InputFilterView extends LinearLayout implements View.OnTouchListene
         // Only the first group is used. bind must run before fillValues, getValues, onTouch or
         // onActivityResult, since all of them read filter.
         filter = (FilterGroup) filters.get(0);
-        View container = LayoutInflater.from(getContext()).inflate(LayoutIds.input_filter_view, this, false);
+        View container = LayoutInflater.from(getContext()).inflate(R.layout.input_filter_view, this, false);
         addView(container);
-        TextView titleView = (TextView)container.findViewById(ViewIds.filter_title);
+        TextView titleView = (TextView)container.findViewById(R.id.filter_title);
         titleView.setText(FilterView.formatTitle(filter.title));
-        ViewGroup inputContainer = (ViewGroup) container.findViewById(ViewIds.input_container);
+        ViewGroup inputContainer = (ViewGroup) container.findViewById(R.id.input_container);
         inputField = new EditText(getContext());
         inputField.setOnTouchListener(this);
-        inputField.setHintTextColor(getResources().getColor(ColorIds.hint_text));
+        inputField.setHintTextColor(getResources().getColor(R.color.hint_text));
         inputField.setBackgroundColor(0);
-        inputField.setPadding(getResources().getDimensionPixelSize(DimenIds.input_padding_left), 0, 0, 0);
-        inputField.setTextColor(getResources().getColor(ColorIds.input_text));
+        inputField.setPadding(getResources().getDimensionPixelSize(R.dimen.input_padding_left), 0, 0, 0);
+        inputField.setTextColor(getResources().getColor(R.color.input_text));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-        inputField.setTextSize(0, getResources().getDimension(DimenIds.input_text_size));
+        inputField.setTextSize(0, getResources().getDimension(R.dimen.input_text_size));
         // -1 is MATCH_PARENT in both directions.
         inputField.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         inputField.setHint("输入" + filter.title);

@@ -11,8 +11,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.ui.OptionSpinnerAdapter;
@@ -46,15 +45,15 @@ public class PriceFilterView extends LinearLayout implements FilterWidget {
 
     public PriceFilterView(final Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(LayoutIds.price_filter_view, this, true);
-        this.titleView = (TextView) this.findViewById(ViewIds.filter_title);
-        this.spinner = (CustomSpinner) this.findViewById(ViewIds.price_spinner);
-        this.rangeRow = this.findViewById(ViewIds.range_divider);
-        this.rangeContainer = this.findViewById(ViewIds.range_container);
-        this.minLabel = (TextView) this.rangeContainer.findViewById(ViewIds.min_label);
-        this.minInput = (EditText) this.rangeContainer.findViewById(ViewIds.min_input);
-        this.maxLabel = (TextView) this.rangeContainer.findViewById(ViewIds.max_label);
-        this.maxInput = (EditText) this.rangeContainer.findViewById(ViewIds.max_input);
+        LayoutInflater.from(context).inflate(R.layout.price_filter_view, this, true);
+        this.titleView = (TextView) this.findViewById(R.id.filter_title);
+        this.spinner = (CustomSpinner) this.findViewById(R.id.price_spinner);
+        this.rangeRow = this.findViewById(R.id.range_divider);
+        this.rangeContainer = this.findViewById(R.id.range_container);
+        this.minLabel = (TextView) this.rangeContainer.findViewById(R.id.min_label);
+        this.minInput = (EditText) this.rangeContainer.findViewById(R.id.min_input);
+        this.maxLabel = (TextView) this.rangeContainer.findViewById(R.id.max_label);
+        this.maxInput = (EditText) this.rangeContainer.findViewById(R.id.max_input);
     }
 
     @Override

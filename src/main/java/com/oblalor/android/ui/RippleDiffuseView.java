@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.oblalor.android.StyleableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class RippleDiffuseView extends View {
     public RippleDiffuseView(final Context context, final AttributeSet set) {
         super(context, set);
         this.baseRadius = DensityUtil2.dpToPx(48.0f);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableIds.RippleDiffuseView);
-        this.ringCount = obtainStyledAttributes.getInteger(StyleableIds.RippleDiffuseView_ringCount, 5);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.RippleDiffuseView);
+        this.ringCount = obtainStyledAttributes.getInteger(R.styleable.RippleDiffuseView_ringCount, 5);
         // A baseRadius attribute overrides the 48 dp default.
-        this.baseRadius = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.RippleDiffuseView_baseRadius, DensityUtil2.dpToPx(48.0f));
+        this.baseRadius = obtainStyledAttributes.getDimensionPixelSize(R.styleable.RippleDiffuseView_baseRadius, DensityUtil2.dpToPx(48.0f));
         obtainStyledAttributes.recycle();
         this.setup();
     }
@@ -62,9 +62,9 @@ public class RippleDiffuseView extends View {
     public RippleDiffuseView(final Context context, final AttributeSet set, final int defStyle) {
         super(context, set, defStyle);
         this.baseRadius = DensityUtil2.dpToPx(48.0f);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableIds.RippleDiffuseView);
-        this.ringCount = obtainStyledAttributes.getInteger(StyleableIds.RippleDiffuseView_ringCount, 5);
-        this.baseRadius = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.RippleDiffuseView_baseRadius, DensityUtil2.dpToPx(48.0f));
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.RippleDiffuseView);
+        this.ringCount = obtainStyledAttributes.getInteger(R.styleable.RippleDiffuseView_ringCount, 5);
+        this.baseRadius = obtainStyledAttributes.getDimensionPixelSize(R.styleable.RippleDiffuseView_baseRadius, DensityUtil2.dpToPx(48.0f));
         obtainStyledAttributes.recycle();
         this.setup();
     }

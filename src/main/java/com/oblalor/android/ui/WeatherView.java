@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.WeatherMgr;
 import com.oblalor.android.data.datamodel.WeatherData;
 import com.oblalor.android.lib.util.DateFormatUtils;
@@ -47,32 +46,32 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        weatherLayout = findViewById(ViewIds.weather_layout);
-        titleText = (TextView) weatherLayout.findViewById(ViewIds.weather_title);
-        subtitleText = (TextView) weatherLayout.findViewById(ViewIds.weather_subtitle);
-        updateTimeText = (TextView) weatherLayout.findViewById(ViewIds.weather_update_time);
-        refreshButton = weatherLayout.findViewById(ViewIds.weather_refresh);
-        refreshProgress = weatherLayout.findViewById(ViewIds.weather_refresh_progress);
+        weatherLayout = findViewById(R.id.weather_layout);
+        titleText = (TextView) weatherLayout.findViewById(R.id.weather_title);
+        subtitleText = (TextView) weatherLayout.findViewById(R.id.weather_subtitle);
+        updateTimeText = (TextView) weatherLayout.findViewById(R.id.weather_update_time);
+        refreshButton = weatherLayout.findViewById(R.id.weather_refresh);
+        refreshProgress = weatherLayout.findViewById(R.id.weather_refresh_progress);
 
-        fallbackLayout = findViewById(ViewIds.weather_fallback_layout);
-        fallbackTimeText = (TextView) fallbackLayout.findViewById(ViewIds.weather_fallback_time);
-        fallbackRefreshButton = fallbackLayout.findViewById(ViewIds.weather_fallback_refresh);
-        fallbackRefreshProgress = fallbackLayout.findViewById(ViewIds.weather_fallback_refresh_progress);
+        fallbackLayout = findViewById(R.id.weather_fallback_layout);
+        fallbackTimeText = (TextView) fallbackLayout.findViewById(R.id.weather_fallback_time);
+        fallbackRefreshButton = fallbackLayout.findViewById(R.id.weather_fallback_refresh);
+        fallbackRefreshProgress = fallbackLayout.findViewById(R.id.weather_fallback_refresh_progress);
 
         // Both refresh buttons go to onClick, which treats them the same.
         refreshButton.setOnClickListener(this);
         fallbackRefreshButton.setOnClickListener(this);
 
-        forecastLayout = findViewById(ViewIds.weather_forecast_layout);
-        firstIcon = (ImageView) forecastLayout.findViewById(ViewIds.forecast_first_icon);
-        firstDescText = (TextView) forecastLayout.findViewById(ViewIds.forecast_first_desc);
-        firstTempText = (TextView) forecastLayout.findViewById(ViewIds.forecast_first_temp);
-        secondIcon = (ImageView) forecastLayout.findViewById(ViewIds.forecast_second_icon);
-        secondDescText = (TextView) forecastLayout.findViewById(ViewIds.forecast_second_desc);
-        secondTempText = (TextView) forecastLayout.findViewById(ViewIds.forecast_second_temp);
-        thirdIcon = (ImageView) forecastLayout.findViewById(ViewIds.forecast_third_icon);
-        thirdDescText = (TextView) forecastLayout.findViewById(ViewIds.forecast_third_desc);
-        thirdTempText = (TextView) forecastLayout.findViewById(ViewIds.forecast_third_temp);
+        forecastLayout = findViewById(R.id.weather_forecast_layout);
+        firstIcon = (ImageView) forecastLayout.findViewById(R.id.forecast_first_icon);
+        firstDescText = (TextView) forecastLayout.findViewById(R.id.forecast_first_desc);
+        firstTempText = (TextView) forecastLayout.findViewById(R.id.forecast_first_temp);
+        secondIcon = (ImageView) forecastLayout.findViewById(R.id.forecast_second_icon);
+        secondDescText = (TextView) forecastLayout.findViewById(R.id.forecast_second_desc);
+        secondTempText = (TextView) forecastLayout.findViewById(R.id.forecast_second_temp);
+        thirdIcon = (ImageView) forecastLayout.findViewById(R.id.forecast_third_icon);
+        thirdDescText = (TextView) forecastLayout.findViewById(R.id.forecast_third_desc);
+        thirdTempText = (TextView) forecastLayout.findViewById(R.id.forecast_third_temp);
     }
 
     /**
@@ -120,24 +119,24 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             // Daytime runs from 6:00 to 18:59
             if (hour >= 6 && hour < 19) {
                 weatherLayout
-                        .setBackgroundResource(DrawableIds.weather_bg_day);
+                        .setBackgroundResource(R.drawable.weather_bg_day);
                 fallbackLayout
-                        .setBackgroundResource(DrawableIds.weather_bg_day);
+                        .setBackgroundResource(R.drawable.weather_bg_day);
                 forecastLayout
-                        .setBackgroundResource(DrawableIds.forecast_bg_day);
+                        .setBackgroundResource(R.drawable.forecast_bg_day);
 
             } else {
                 weatherLayout
-                        .setBackgroundResource(DrawableIds.weather_bg_night);
+                        .setBackgroundResource(R.drawable.weather_bg_night);
                 fallbackLayout
-                        .setBackgroundResource(DrawableIds.weather_bg_night);
+                        .setBackgroundResource(R.drawable.weather_bg_night);
                 forecastLayout
-                        .setBackgroundResource(DrawableIds.forecast_bg_night);
+                        .setBackgroundResource(R.drawable.forecast_bg_night);
 
             }
 
             // The subtitle background depends on the air quality index
-            int backgroundRes = DrawableIds.aqi_bg_normal;
+            int backgroundRes = R.drawable.aqi_bg_normal;
             // These are the same three fields the header branch checks, so the fallback header
             // always keeps the normal subtitle background.
             if (this.weatherList != null && this.weatherList.size() > 0) {
@@ -149,10 +148,10 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                     // This is the exact complement of the daytime range above.
                     final boolean isNight = hour < 6 || hour >= 19;
                     if (aqi > 200) {
-                        backgroundRes = isNight ? DrawableIds.aqi_bg_bad_night : DrawableIds.aqi_bg_bad_day;
+                        backgroundRes = isNight ? R.drawable.aqi_bg_bad_night : R.drawable.aqi_bg_bad_day;
                     }
                     else if (aqi > 100) {
-                        backgroundRes = isNight ? DrawableIds.aqi_bg_moderate_night : DrawableIds.aqi_bg_moderate_day;
+                        backgroundRes = isNight ? R.drawable.aqi_bg_moderate_night : R.drawable.aqi_bg_moderate_day;
                     }
                 }
             }

@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MessageActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.PostDataParser;
@@ -40,8 +39,8 @@ public class ChatRoomActivity extends IMChatRoomActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         defaultBitmap = BitmapFactory.decodeResource(getResources(),
-                DrawableIds.chat_default_bitmap);
-        View postBtn = findViewById(ViewIds.chat_post_button);
+                R.drawable.chat_default_bitmap);
+        View postBtn = findViewById(R.id.chat_post_button);
         if (postBtn != null) {
             postBtn.setOnClickListener(new PostButtonClickListener(this));
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.oblalor.android.StringRes;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.weixin.WXShareManager;
 import com.tencent.mm.sdk.f.b_2;
@@ -30,19 +30,19 @@ public class WXEntryActivity extends Activity implements b_2 {
         // The position of default among the cases does not matter in a Java switch.
         switch (resp.a) {
             case 0:
-                result = StringRes.share_succeeded;
+                result = R.string.share_succeeded;
                 break;
 
             case -2:
-                result = StringRes.share_cancelled;
+                result = R.string.share_cancelled;
                 break;
 
             default:
-                result = StringRes.share_failed;
+                result = R.string.share_failed;
                 break;
 
             case -4:
-                result = StringRes.share_denied;
+                result = R.string.share_denied;
                 break;
         }
         Toast.makeText(this, result, 1).show();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.oblalor.android.StringRes;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.weixin.WXShareManager;
 import com.tencent.mm.sdk.f.b_2;
@@ -28,16 +28,16 @@ public class WXEntryActivity extends Activity implements b_2 {
     @Override
     public final void a(com.tencent.mm.sdk.d.b_2 response) {
 
-        int textId = StringRes.share_failed;
+        int textId = R.string.share_failed;
         switch (response.a) {
         case -4:
-            textId = StringRes.share_denied;
+            textId = R.string.share_denied;
             break;
         case -2:
-            textId = StringRes.share_cancel;
+            textId = R.string.share_cancel;
             break;
         case 0:
-            textId = StringRes.share_success;
+            textId = R.string.share_success;
             break;
         }
         Toast.makeText(this, textId, Toast.LENGTH_LONG).show();

@@ -14,9 +14,7 @@ import android.widget.Toast;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.PostNavigator;
 import com.oblalor.android.data.post.EditPostData;
@@ -136,21 +134,21 @@ public class PostDetailActivity extends BaseDetailActivity {
    * onCreate call it before touching refreshView, footerView or headerView.
    */
   private void requestFavorite() {
-    setContentView(LayoutIds.activity_post_detail);
-    titleText = (TextView) findViewById(ViewIds.center_title);
+    setContentView(R.layout.activity_post_detail);
+    titleText = (TextView) findViewById(R.id.center_title);
     titleText.setText("信息详情");
-    favoriteButton = (TextView) findViewById(ViewIds.favorite_button);
+    favoriteButton = (TextView) findViewById(R.id.favorite_button);
     favoriteButton.setOnClickListener(new FavoriteClickListener(this));
-    refreshView = (PullToRefreshCustom) findViewById(ViewIds.pull_refresh_view);
+    refreshView = (PullToRefreshCustom) findViewById(R.id.pull_refresh_view);
     refreshView.setAnimationDuration(300);
-    this.mainView = findViewById(ViewIds.detail_main);
-    this.scrollView = (ScrollView) findViewById(ViewIds.detail_scroll);
+    this.mainView = findViewById(R.id.detail_main);
+    this.scrollView = (ScrollView) findViewById(R.id.detail_scroll);
 
-    loadingLayout = (LinearLayout) findViewById(ViewIds.loading_layout);
-    footerView = findViewById(ViewIds.footer_view);
-    headerView = findViewById(ViewIds.header_view);
-    emptyLayout = (LinearLayout) findViewById(ViewIds.empty_layout);
-    actionLayout = (LinearLayout) findViewById(ViewIds.action_layout);
+    loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+    footerView = findViewById(R.id.footer_view);
+    headerView = findViewById(R.id.header_view);
+    emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+    actionLayout = (LinearLayout) findViewById(R.id.action_layout);
 
     actionLayout.setOnClickListener(new ActionClickListener(this));
   }
@@ -339,7 +337,7 @@ final void updateFooterPost() {
     if (TextUtils.isEmpty(uid) || uid.equals("0")) {
       Toast.makeText(mContext, "对方暂时不能接收你的消息哦，试试短信或者打电话吧!", Toast.LENGTH_SHORT).show();
     } else if (uid.equals(ImUtils.getCurrentUserId(mContext))) {
-      Toast.makeText(mContext, StringRes.chat_with_self_tip, Toast.LENGTH_SHORT).show();
+      Toast.makeText(mContext, R.string.chat_with_self_tip, Toast.LENGTH_SHORT).show();
     } else {
       Conversation con = buildImMessage(post);
       if (con != null) {

@@ -16,11 +16,8 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.oblalor.android.ColorIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.common.HttpRequestFactory;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.http.HttpRequest;
@@ -88,29 +85,29 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
         // If the layout cannot be inflated, the activity closes instead of crashing, and every
         // later setup step is skipped.
         try {
-            setContentView(LayoutIds.activity_map);
+            setContentView(R.layout.activity_map);
         } catch (RuntimeException e) {
             finish();
             return;
         }
 
-        backButton = (ImageView) findViewById(ViewIds.back_button);
+        backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
-        locateButton = findViewById(ViewIds.locate_button);
+        locateButton = findViewById(R.id.locate_button);
         locateButton.setOnClickListener(this);
 
-        doneButton = (TextView) findViewById(ViewIds.done_button);
+        doneButton = (TextView) findViewById(R.id.done_button);
         doneButton.setOnClickListener(this);
 
-        mapView = (MapView) findViewById(ViewIds.map_view);
-        locateIcon = (ImageView) findViewById(ViewIds.locate_icon);
-        messageView = (TextView) findViewById(ViewIds.message_text);
-        nameView = (TextView) findViewById(ViewIds.name_text);
-        hintView = (TextView) findViewById(ViewIds.hint_text);
-        progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+        mapView = (MapView) findViewById(R.id.map_view);
+        locateIcon = (ImageView) findViewById(R.id.locate_icon);
+        messageView = (TextView) findViewById(R.id.message_text);
+        nameView = (TextView) findViewById(R.id.name_text);
+        hintView = (TextView) findViewById(R.id.hint_text);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        toolbar = (RelativeLayout) findViewById(ViewIds.toolbar_layout);
+        toolbar = (RelativeLayout) findViewById(R.id.toolbar_layout);
         // An alpha of 200 out of 255 leaves the toolbar background partly transparent over the
         // map.
         toolbar.getBackground().setAlpha(200);
@@ -172,12 +169,12 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
     final void showLocationFailure() {
         locationEnabled = false;
 
-        messageView.setText(StringRes.locate_failed);
+        messageView.setText(R.string.locate_failed);
         progressBar.setVisibility(View.GONE);
 
-        Dialog confirmDialog = showConfirmDialog(getResources().getString(StringRes.locate_dialog_title), getResources().getString(StringRes.locate_dialog_message), new CancelDialogListener(this), new ConfirmDialogListener(this));
-        setDialogRightButtonText(getResources().getString(StringRes.locate_dialog_right));
-        setDialogLeftButtonText(getResources().getString(StringRes.locate_dialog_left));
+        Dialog confirmDialog = showConfirmDialog(getResources().getString(R.string.locate_dialog_title), getResources().getString(R.string.locate_dialog_message), new CancelDialogListener(this), new ConfirmDialogListener(this));
+        setDialogRightButtonText(getResources().getString(R.string.locate_dialog_right));
+        setDialogLeftButtonText(getResources().getString(R.string.locate_dialog_left));
         // The dialog cannot be dismissed with Back, so the user has to pick one of its two
         // buttons.
         confirmDialog.setCancelable(false);
@@ -241,7 +238,7 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
      * 将完成按钮置灰，并只安排一次延时任务
      */
     private void enableDoneButton() {
-        doneButton.setTextColor(doneButton.getResources().getColor(ColorIds.done_disabled));
+        doneButton.setTextColor(doneButton.getResources().getColor(R.color.done_disabled));
         doneButton.setClickable(false);
         // While a LocateRunnable is pending, further taps do not queue another one. The flag is
         // cleared through resetDelayScheduled.
@@ -285,21 +282,21 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         final int requestId = v.getId();
-        if (requestId == ViewIds.locate_button) {//定位按钮
+        if (requestId == R.id.locate_button) {//定位按钮
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 showLocationFailure();
             } else {
                 // The reference is kept so clearProgressDialog can drop it later. A touch outside
                 // the dialog does not close it.
-                progressDialog = showProgressDialog(getResources().getString(StringRes.locating));
+                progressDialog = showProgressDialog(getResources().getString(R.string.locating));
                 progressDialog.setCanceledOnTouchOutside(false);
                 DensityUtil2.trackEvent("agentshop_positioning");
                 enableDoneButton();
             }
-        } else if (requestId == ViewIds.back_button) {//取消按钮
+        } else if (requestId == R.id.back_button) {//取消按钮
             DensityUtil2.trackEvent("findhouses_onmap_cancel");
             finish();
-        } else if (requestId == ViewIds.done_button) {//完成按钮
+        } else if (requestId == R.id.done_button) {//完成按钮
             DensityUtil2.trackEvent("findhouses_onmap_done");
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -12,10 +12,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.ResAnims;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.RequestKeyHelper;
@@ -70,17 +68,17 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 			finish();
 		}
 
-		setContentView(LayoutIds.activity_broker_head_list);
-		rootView = findViewById(ViewIds.root_layout);
-		rootView.setBackgroundColor(getResources().getColor(ColorIds.broker_list_background));
+		setContentView(R.layout.activity_broker_head_list);
+		rootView = findViewById(R.id.root_layout);
+		rootView.setBackgroundColor(getResources().getColor(R.color.broker_list_background));
 
-		entryView = findViewById(ViewIds.broker_entry);
+		entryView = findViewById(R.id.broker_entry);
 		entryView.setVisibility(View.GONE);
-		countText = (TextView) findViewById(ViewIds.broker_count_text);
-		gridView = (GridView) findViewById(ViewIds.broker_grid);
-		resultView = findViewById(ViewIds.broker_result_layout);
-		emptyView = findViewById(ViewIds.broker_empty_layout);
-		loadingView = findViewById(ViewIds.broker_loading_layout);
+		countText = (TextView) findViewById(R.id.broker_count_text);
+		gridView = (GridView) findViewById(R.id.broker_grid);
+		resultView = findViewById(R.id.broker_result_layout);
+		emptyView = findViewById(R.id.broker_empty_layout);
+		loadingView = findViewById(R.id.broker_loading_layout);
 
 		// showOnly hides every view in this list and then shows one, so any state view left out of
 		// the list would stay visible alongside the others.

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.AppConstants;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.RequestKeyHelper;
@@ -54,7 +52,7 @@ public class IntentHistoryActivity extends GJLifeActivity {
 		GJApplication.intentHistoryMarker = new Object();
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.activity_intent_history);
+		setContentView(R.layout.activity_intent_history);
 		
 		this.updateReceiver = new SubscribeUpdateReceiver(this, (byte) 0);
 
@@ -69,11 +67,11 @@ public class IntentHistoryActivity extends GJLifeActivity {
 
 		requests = new ArrayList();
 
-		TextView titleView = (TextView) findViewById(ViewIds.title_text);
-		titleView.setText(StringRes.intent_history_title);
+		TextView titleView = (TextView) findViewById(R.id.title_text);
+		titleView.setText(R.string.intent_history_title);
 
-		listView = (ListView) findViewById(ViewIds.intent_history_list);
-		emptyView = findViewById(ViewIds.intent_history_empty);
+		listView = (ListView) findViewById(R.id.intent_history_list);
+		emptyView = findViewById(R.id.intent_history_empty);
 		adapter = new SubscribeListAdapter(this, requests);
 		listView.setAdapter(adapter);
 

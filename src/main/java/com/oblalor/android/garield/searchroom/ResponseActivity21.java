@@ -24,13 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.DimenIds;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.ResAnims;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.data.post.HouseDataSource;
@@ -161,7 +156,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             finish();
             return;
         }
-        setContentView(LayoutIds.activity_subscribe_response);
+        setContentView(R.layout.activity_subscribe_response);
         Intent intent = getIntent();
         if (intent != null) {
             this.fromType = intent.getIntExtra("extra_from", 0);
@@ -196,34 +191,34 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             this.waitingTip = "请等待经纪人响应，或者先到\"" + goodHouseText + "\"看看";
             this.adviceTip = "建议您,修改找房意向或到\"" + goodHouseText + "\"看看";
         }
-        this.avatarHolder = BitmapFactory.decodeResource(getResources(), DrawableIds.default_avatar);
-        this.avatarLoading = BitmapFactory.decodeResource(getResources(), DrawableIds.default_avatar);
-        this.imageHolder = BitmapFactory.decodeResource(getResources(), DrawableIds.image_placeholder);
-        this.imageLoading = BitmapFactory.decodeResource(getResources(), DrawableIds.image_loading);
-        this.imageError = BitmapFactory.decodeResource(getResources(), DrawableIds.image_error);
-        this.titleView = (TextView) findViewById(ViewIds.title);
-        this.dataContainer = (ViewGroup) findViewById(ViewIds.data_container);
-        this.ivLoading = (ImageView) findViewById(ViewIds.loading_image);
-        this.tvCountLabel = (TextView) findViewById(ViewIds.count_label);
-        this.btnAction = findViewById(ViewIds.action_button);
-        this.tvCount = (TextView) findViewById(ViewIds.count_text);
-        this.bannerView = findViewById(ViewIds.banner);
-        this.ivScan = (ImageView) findViewById(ViewIds.scan_image);
-        this.ivScanAnim = (ImageView) findViewById(ViewIds.scan_anim_image);
-        this.contentView = findViewById(ViewIds.content_layout);
-        this.infoBar = findViewById(ViewIds.info_bar);
-        this.tvInfo1 = (TextView) this.infoBar.findViewById(ViewIds.info_text1);
-        this.tvInfo2 = (TextView) this.infoBar.findViewById(ViewIds.info_text2);
-        this.tvLookAt = (TextView) findViewById(ViewIds.look_at_button);
-        this.tipView = findViewById(ViewIds.tip_layout);
-        this.btnRefresh = findViewById(ViewIds.refresh_button);
-        this.postLayout = findViewById(ViewIds.post_layout);
-        this.houseListContainer = (ViewGroup) findViewById(ViewIds.house_list_container);
-        this.tipContainer = (ViewGroup) findViewById(ViewIds.tip_container);
+        this.avatarHolder = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar);
+        this.avatarLoading = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar);
+        this.imageHolder = BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder);
+        this.imageLoading = BitmapFactory.decodeResource(getResources(), R.drawable.image_loading);
+        this.imageError = BitmapFactory.decodeResource(getResources(), R.drawable.image_error);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.dataContainer = (ViewGroup) findViewById(R.id.data_container);
+        this.ivLoading = (ImageView) findViewById(R.id.loading_image);
+        this.tvCountLabel = (TextView) findViewById(R.id.count_label);
+        this.btnAction = findViewById(R.id.action_button);
+        this.tvCount = (TextView) findViewById(R.id.count_text);
+        this.bannerView = findViewById(R.id.banner);
+        this.ivScan = (ImageView) findViewById(R.id.scan_image);
+        this.ivScanAnim = (ImageView) findViewById(R.id.scan_anim_image);
+        this.contentView = findViewById(R.id.content_layout);
+        this.infoBar = findViewById(R.id.info_bar);
+        this.tvInfo1 = (TextView) this.infoBar.findViewById(R.id.info_text1);
+        this.tvInfo2 = (TextView) this.infoBar.findViewById(R.id.info_text2);
+        this.tvLookAt = (TextView) findViewById(R.id.look_at_button);
+        this.tipView = findViewById(R.id.tip_layout);
+        this.btnRefresh = findViewById(R.id.refresh_button);
+        this.postLayout = findViewById(R.id.post_layout);
+        this.houseListContainer = (ViewGroup) findViewById(R.id.house_list_container);
+        this.tipContainer = (ViewGroup) findViewById(R.id.tip_container);
         this.tipContainer.setVisibility(8);
-        this.tvTip = (TextView) findViewById(ViewIds.tip_text);
-        this.btnCloseTip = findViewById(ViewIds.close_tip);
-        this.listLayout = (LinearLayout) findViewById(ViewIds.list_layout);
+        this.tvTip = (TextView) findViewById(R.id.tip_text);
+        this.btnCloseTip = findViewById(R.id.close_tip);
+        this.listLayout = (LinearLayout) findViewById(R.id.list_layout);
         // showOnly hides every view in this list and then shows one, so each switchable panel must
         // be added here.
         this.animViews.add(this.bannerView);
@@ -231,13 +226,13 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.animViews.add(this.tipView);
         this.animViews.add(this.infoBar);
         this.animViews.add(this.postLayout);
-        this.titleView.setText(StringRes.response_title);
+        this.titleView.setText(R.string.response_title);
         // Set after goodHouseText is final so the button names the same section as the tips.
         this.tvLookAt.setText("去\"" + goodHouseText + "\"看看");
         SubscribeRequest request = this.subscribeRequest;
         if (request != null) {
-            TextView tvHouseInfo = (TextView) findViewById(ViewIds.house_info_text);
-            TextView tvRequestInfo = (TextView) findViewById(ViewIds.request_info_text);
+            TextView tvHouseInfo = (TextView) findViewById(R.id.house_info_text);
+            TextView tvRequestInfo = (TextView) findViewById(R.id.request_info_text);
             tvHouseInfo.setText(request.getTitle());
             tvRequestInfo.setText(request.getDescription(getResources()) + ", " + request.getExtraText());
         }
@@ -499,11 +494,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (!activity.tipShown && activity.fromType == 1) {
             activity.tipShown = true;
             if (activity.hasWaitingAgent) {
-                activity.showTipBar("正在等待经纪人响应...", ColorIds.tip_background, 5000L,
+                activity.showTipBar("正在等待经纪人响应...", R.color.tip_background, 5000L,
                         false);
             } else if (noAgentFound) {
                 activity.showTipBar("暂未找到合适的经纪人，先看看这些房源吧",
-                        ColorIds.tip_background, 5000L, false);
+                        R.color.tip_background, 5000L, false);
             }
         }
     }
@@ -568,18 +563,18 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.look_at_button) {
+        if (id == R.id.look_at_button) {
             if (GJApplication.isHouseApp) {
                 CategoryNavigator.getInstance().open(this, 7, this.subscribeRequest.houseType);
             } else {
                 CategoryNavigator.getInstance();
                 SubscribeCondition condition = this.subscribeRequest.condition;
             }
-        } else if (id == ViewIds.action_button) {
+        } else if (id == R.id.action_button) {
             stopLoading();
             PageRouterBuilder creator = new PageRouterBuilder();
             ((PageRouter) creator.setRequestCode(101)).open(this, this.subscribeRequest.requestId);
-        } else if (id == ViewIds.close_tip) {
+        } else if (id == R.id.close_tip) {
             this.tipContainer.setVisibility(8);
         }
     }
@@ -726,12 +721,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             this.footerView.setVisibility(0);
             return this.footerView;
         }
-        this.footerView = LayoutInflater.from(this).inflate(LayoutIds.subscribe_response_footer, null);
-        this.footerCloseView = this.footerView.findViewById(ViewIds.footer_more);
+        this.footerView = LayoutInflater.from(this).inflate(R.layout.subscribe_response_footer, null);
+        this.footerCloseView = this.footerView.findViewById(R.id.footer_more);
         this.footerCloseView.setClickable(true);
-        this.footerTipView = this.footerView.findViewById(ViewIds.footer_tip_layout);
-        this.tvFooterTip = (TextView) this.footerView.findViewById(ViewIds.footer_tip_text);
-        this.tvFooterAction = (TextView) this.footerView.findViewById(ViewIds.footer_action_text);
+        this.footerTipView = this.footerView.findViewById(R.id.footer_tip_layout);
+        this.tvFooterTip = (TextView) this.footerView.findViewById(R.id.footer_tip_text);
+        this.tvFooterAction = (TextView) this.footerView.findViewById(R.id.footer_action_text);
         this.tvFooterAction.setClickable(true);
         this.footerView.setVisibility(0);
         // The load-more control is visible only when the current data reports more results.
@@ -778,10 +773,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             // -1 is MATCH_PARENT; the text size unit 1 is dip; gravity 16 centers vertically.
             headLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(37.0f)));
             headLabel.setTextSize(1, 15.0f);
-            headLabel.setTextColor(getResources().getColor(ColorIds.section_text));
+            headLabel.setTextColor(getResources().getColor(R.color.section_text));
             headLabel.setText("经纪人推荐房源");
-            headLabel.setBackgroundColor(getResources().getColor(ColorIds.section_background));
-            headLabel.setPadding((int) getResources().getDimension(DimenIds.padding_left), 0, (int) getResources().getDimension(DimenIds.padding_right), 0);
+            headLabel.setBackgroundColor(getResources().getColor(R.color.section_background));
+            headLabel.setPadding((int) getResources().getDimension(R.dimen.padding_left), 0, (int) getResources().getDimension(R.dimen.padding_right), 0);
             headLabel.setGravity(16);
             this.houseListContainer.addView(headLabel);
             for (int i = 0; i < houseList.size(); i++) {
@@ -789,8 +784,8 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 View view = createHouseItem(postData);
                 if (view != null) {
                     // Only the last row gets the other divider color.
-                    if (i == houseList.size() - 1 && (firstView = view.findViewById(ViewIds.divider)) != null) {
-                        firstView.setBackgroundColor(getResources().getColor(ColorIds.last_divider));
+                    if (i == houseList.size() - 1 && (firstView = view.findViewById(R.id.divider)) != null) {
+                        firstView.setBackgroundColor(getResources().getColor(R.color.last_divider));
                     }
                     this.houseListContainer.addView(view);
                 }
@@ -812,16 +807,16 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (pd == null) {
             return null;
         }
-        View where = getLayoutInflater().inflate(LayoutIds.item_recommend_house, null);
-        TextView nickTV = (TextView) where.findViewById(ViewIds.nick_name);
-        TextView postOwnerCompany = (TextView) where.findViewById(ViewIds.company_name);
-        ImageView postImageView = (ImageView) where.findViewById(ViewIds.avatar_image);
-        ViewGroup typesContainer = (ViewGroup) where.findViewById(ViewIds.images_container);
-        TextView postTitle = (TextView) where.findViewById(ViewIds.post_title);
-        TextView posttypeTextView = (TextView) where.findViewById(ViewIds.house_attribute);
-        TextView postPriceText = (TextView) where.findViewById(ViewIds.price);
-        TextView btnCollect = (TextView) where.findViewById(ViewIds.collect_button);
-        TextView btnSee = (TextView) where.findViewById(ViewIds.detail_button);
+        View where = getLayoutInflater().inflate(R.layout.item_recommend_house, null);
+        TextView nickTV = (TextView) where.findViewById(R.id.nick_name);
+        TextView postOwnerCompany = (TextView) where.findViewById(R.id.company_name);
+        ImageView postImageView = (ImageView) where.findViewById(R.id.avatar_image);
+        ViewGroup typesContainer = (ViewGroup) where.findViewById(R.id.images_container);
+        TextView postTitle = (TextView) where.findViewById(R.id.post_title);
+        TextView posttypeTextView = (TextView) where.findViewById(R.id.house_attribute);
+        TextView postPriceText = (TextView) where.findViewById(R.id.price);
+        TextView btnCollect = (TextView) where.findViewById(R.id.collect_button);
+        TextView btnSee = (TextView) where.findViewById(R.id.detail_button);
         EditPostData postData = pd;
         // The "photo" value is passed as the avatar image address.
         String nickName = postData.getValue("photo");
@@ -888,7 +883,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             // The icon is loaded once and shared by all rows, with bounds of 30x30 px rather than
             // dp.
             if (this.iconLeft == null) {
-                this.iconLeft = getResources().getDrawable(DrawableIds.icon_collect);
+                this.iconLeft = getResources().getDrawable(R.drawable.icon_collect);
                 this.iconLeft.setBounds(0, 0, 30, 30);
             }
             btnCollect.setCompoundDrawables(this.iconLeft, null, null, null);
@@ -897,7 +892,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         // The collect button is bound even when hidden, and it is hidden in the house app.
         btnCollect.setVisibility(this.showCollect ? 0 : 8);
         if (this.iconRight == null) {
-            this.iconRight = getResources().getDrawable(DrawableIds.icon_detail);
+            this.iconRight = getResources().getDrawable(R.drawable.icon_detail);
             this.iconRight.setBounds(0, 0, 30, 30);
         }
         btnSee.setCompoundDrawables(this.iconRight, null, null, null);

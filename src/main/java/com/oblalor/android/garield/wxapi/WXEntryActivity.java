@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.oblalor.android.StringRes;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.weixin.WXShareManager;
 import com.tencent.mm.sdk.f.b_2;
@@ -29,16 +29,16 @@ public class WXEntryActivity extends Activity implements b_2 {
 		int result = 0;
 		switch (baseResp.a) {
 		case -4:
-			result = StringRes.share_denied;
+			result = R.string.share_denied;
 			break;
 		case -2:
-			result = StringRes.share_cancel;
+			result = R.string.share_cancel;
 			break;
 		case 0:
-			result = StringRes.share_success;
+			result = R.string.share_success;
 			break;
 		default:
-			result = StringRes.share_failed;
+			result = R.string.share_failed;
 			break;
 		}
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();

@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.jobs.ui.CompanyIntroduceView;
@@ -38,10 +37,10 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
             return;
         }
         this.applyIntent(intent);
-        setContentView(LayoutIds.activity_company_introduce);
-        TextView tvTitle = (TextView) findViewById(ViewIds.title_text);
+        setContentView(R.layout.activity_company_introduce);
+        TextView tvTitle = (TextView) findViewById(R.id.title_text);
         tvTitle.setText("公司介绍");
-        LinearLayout layoutContent = (LinearLayout) findViewById(ViewIds.company_introduce_content);
+        LinearLayout layoutContent = (LinearLayout) findViewById(R.id.company_introduce_content);
         CompanyIntroduceView companyIntroduceView = new CompanyIntroduceView(this, categoryId, subCategoryId, layoutContent);
         companyIntroduceView.show(post);
     }

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.FulltimeDataCache;
 import com.oblalor.android.jobs.data.FulltimeCategory;
@@ -73,7 +72,7 @@ public class FulltimeActivity extends GJLifeActivity {
         if (isFinishing()) {
             return;
         }
-        setContentView(LayoutIds.activity_fulltime);
+        setContentView(R.layout.activity_fulltime);
         Intent intent = getIntent();
         from = intent.getIntExtra("extra_from", 1);
         if (from == 2) {
@@ -81,29 +80,29 @@ public class FulltimeActivity extends GJLifeActivity {
         }
         fromResumeHtml5 = getIntent().getBooleanExtra("extra_from_resume_html5", false);
         if (from == 2) {
-            TextView title = (TextView) findViewById(ViewIds.title_text);
+            TextView title = (TextView) findViewById(R.id.title_text);
             title.setText("全职工作");
             title.setVisibility(View.VISIBLE);
-            findViewById(ViewIds.title_bar_button).setVisibility(View.GONE);
-            findViewById(ViewIds.title_bar_icon).setVisibility(View.GONE);
-            EditText editText = (EditText) findViewById(ViewIds.title_search_box);
+            findViewById(R.id.title_bar_button).setVisibility(View.GONE);
+            findViewById(R.id.title_bar_icon).setVisibility(View.GONE);
+            EditText editText = (EditText) findViewById(R.id.title_search_box);
             editText.setHint("搜索全职工作");
             editText.setCursorVisible(false);
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
             editText.setOnClickListener(new FulltimeSearchClickListener(this));
-            TextView textView = (TextView) findViewById(ViewIds.right_text_btn);
+            TextView textView = (TextView) findViewById(R.id.right_text_btn);
             textView.setText("附近全部");
             textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(new FulltimeNearbyAllClickListener(this));
         } else {
-            TextView title = (TextView) findViewById(ViewIds.title_text);
+            TextView title = (TextView) findViewById(R.id.title_text);
             title.setText("请选择职位类别");
         }
-        scrollView = (ScrollView) findViewById(ViewIds.fulltime_scroll);
-        loadingView = (LinearLayout) findViewById(ViewIds.fulltime_loading);
-        contentContainer = (LinearLayout) findViewById(ViewIds.fulltime_content);
-        searchBox = (EditText) contentContainer.findViewById(ViewIds.fulltime_search_box);
+        scrollView = (ScrollView) findViewById(R.id.fulltime_scroll);
+        loadingView = (LinearLayout) findViewById(R.id.fulltime_loading);
+        contentContainer = (LinearLayout) findViewById(R.id.fulltime_content);
+        searchBox = (EditText) contentContainer.findViewById(R.id.fulltime_search_box);
         searchBox.setCursorVisible(false);
         searchBox.setFocusable(false);
         searchBox.setFocusableInTouchMode(false);
@@ -147,9 +146,9 @@ public class FulltimeActivity extends GJLifeActivity {
             if ((fulltimeData.images != null)
                     && (fulltimeData.images.size() > 0)) {
                 view = LayoutInflater.from(this).inflate(
-                        LayoutIds.fulltime_image_header, null);
+                        R.layout.fulltime_image_header, null);
                 GridView gridView = (GridView) view
-                        .findViewById(ViewIds.fulltime_image_grid);
+                        .findViewById(R.id.fulltime_image_grid);
                 FulltimeImageAdapter imageAdapter = new FulltimeImageAdapter(
                         this);
                 gridView.setAdapter(imageAdapter);
@@ -168,12 +167,12 @@ public class FulltimeActivity extends GJLifeActivity {
                     fulltimeData.categories.size());
             for (int i = 0; i < fulltimeData.categories.size(); i++) {
                 view = LayoutInflater.from(this).inflate(
-                        LayoutIds.fulltime_kind_item, null);
+                        R.layout.fulltime_kind_item, null);
                 TextView kindNameView = (TextView) view
-                        .findViewById(ViewIds.fulltime_kind_name);
+                        .findViewById(R.id.fulltime_kind_name);
                 FulltimeCustomGridView customGridView = (FulltimeCustomGridView) view
-                        .findViewById(ViewIds.fulltime_kind_grid);
-                View dividerView = view.findViewById(ViewIds.fulltime_kind_divider);
+                        .findViewById(R.id.fulltime_kind_grid);
+                View dividerView = view.findViewById(R.id.fulltime_kind_divider);
                 // Only the last category's item shows a divider. If that category is null, its
                 // view is never added and no divider appears.
                 if (i == fulltimeData.categories.size() - 1) {

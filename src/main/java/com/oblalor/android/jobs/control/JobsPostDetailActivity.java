@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.post.EditPostData;
@@ -133,29 +132,29 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
      * buildDetailItems or the visibility helpers.
      */
     private void initViews() {
-        setContentView(LayoutIds.activity_jobs_post_detail);
-        TextView title = (TextView) findViewById(ViewIds.title_text);
+        setContentView(R.layout.activity_jobs_post_detail);
+        TextView title = (TextView) findViewById(R.id.title_text);
         title.setText("职位详情");
-        contentLayout = (LinearLayout) findViewById(ViewIds.jobs_detail_content);
-        favoriteButton = (TextView) findViewById(ViewIds.right_text_btn);
+        contentLayout = (LinearLayout) findViewById(R.id.jobs_detail_content);
+        favoriteButton = (TextView) findViewById(R.id.right_text_btn);
         updateFavoriteButton();
         favoriteButton.setOnClickListener(new FavoriteButtonClickListener(this));
-        jobTab = (RelativeLayout) findViewById(ViewIds.job_tab);
-        jobTabLabel = (TextView) findViewById(ViewIds.job_tab_label);
+        jobTab = (RelativeLayout) findViewById(R.id.job_tab);
+        jobTabLabel = (TextView) findViewById(R.id.job_tab_label);
         jobTabLabel.setText("职位信息");
         jobTab.setOnClickListener(new JobTabClickListener(this));
-        companyTab = (RelativeLayout) findViewById(ViewIds.company_tab);
-        companyTabLabel = (TextView) findViewById(ViewIds.company_tab_label);
+        companyTab = (RelativeLayout) findViewById(R.id.company_tab);
+        companyTabLabel = (TextView) findViewById(R.id.company_tab_label);
         companyTabLabel.setText("公司信息");
         companyTab.setOnClickListener(new CompanyTabClickListener(this));
-        pager = (ViewPager) findViewById(ViewIds.jobs_detail_pager);
+        pager = (ViewPager) findViewById(R.id.jobs_detail_pager);
         DetailPagerAdapter viewpagerAdapter = new DetailPagerAdapter(this,
                 getSupportFragmentManager());
         pager.setAdapter(viewpagerAdapter);
         pager.setOnPageChangeListener(new DetailPageChangeListener(this));
-        loadingLayout = (LinearLayout) findViewById(ViewIds.jobs_detail_loading);
-        errorLayout = (LinearLayout) findViewById(ViewIds.jobs_detail_error);
-        submitLayout = (LinearLayout) findViewById(ViewIds.jobs_detail_submit);
+        loadingLayout = (LinearLayout) findViewById(R.id.jobs_detail_loading);
+        errorLayout = (LinearLayout) findViewById(R.id.jobs_detail_error);
+        submitLayout = (LinearLayout) findViewById(R.id.jobs_detail_submit);
         submitLayout.setOnClickListener(new SubmitClickListener(this));
     }
 

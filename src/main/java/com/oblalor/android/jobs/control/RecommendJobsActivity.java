@@ -6,9 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.ResAnims;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.GJLifeActivity;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class RecommendJobsActivity extends GJLifeActivity {
         // Assigned before super.onCreate so it is already in place while the base class runs.
         mDefaultOpenAnimationIn = ResAnims.open_in;
         super.onCreate(savedinstancestate);
-        setContentView(LayoutIds.activity_recommend_jobs);
+        setContentView(R.layout.activity_recommend_jobs);
         Intent intent = getIntent();
         // Missing extras default to 1 for from and -1 for both category ids.
         from = intent.getIntExtra("extra_from", 1);
@@ -49,9 +48,9 @@ public class RecommendJobsActivity extends GJLifeActivity {
                 "extra_subcategory_id", -1);
         recommendJobs = intent
                 .getParcelableArrayListExtra("recommend_jobs");
-        titleView = (TextView) findViewById(ViewIds.title_text);
+        titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText("其他推荐职位");
-        listView = (ListView) findViewById(ViewIds.recommend_jobs_list);
+        listView = (ListView) findViewById(R.id.recommend_jobs_list);
         // Without a recommend_jobs list no adapter is set and the list stays empty; the item click
         // listener is attached either way.
         if (recommendJobs != null) {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.PostDetailRequester;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.lib.login.LoginManager;
@@ -75,26 +74,26 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     protected final void initViews() {
         super.initViews();
 
-        tabBar = findViewById(ViewIds.tabBar);
-        tabSpareView = tabBar.findViewById(ViewIds.tabBarSpare);
-        leftTabText = (TextView) tabBar.findViewById(ViewIds.tabLeft);
-        rightTabText = (TextView) tabBar.findViewById(ViewIds.tabRight);
+        tabBar = findViewById(R.id.tabBar);
+        tabSpareView = tabBar.findViewById(R.id.tabBarSpare);
+        leftTabText = (TextView) tabBar.findViewById(R.id.tabLeft);
+        rightTabText = (TextView) tabBar.findViewById(R.id.tabRight);
 
         // For -5 both forms are added, at index 0 and 1, so the tab handlers only switch
         // visibility. formLayout is not assigned here; a tab click assigns it.
         switch (categoryId) {
             case -5:
-                firstFormLayout = (LinearLayout) inflater.inflate(LayoutIds.fullTimeResumeForm, null);
+                firstFormLayout = (LinearLayout) inflater.inflate(R.layout.fullTimeResumeForm, null);
                 formContainer.addView(firstFormLayout, 0);
-                secondFormLayout = (LinearLayout) inflater.inflate(LayoutIds.partTimeResumeForm, null);
+                secondFormLayout = (LinearLayout) inflater.inflate(R.layout.partTimeResumeForm, null);
                 formContainer.addView(secondFormLayout, 1);
                 break;
             case 8:
-                formLayout = (LinearLayout) inflater.inflate(LayoutIds.partTimeResumeForm, null);
+                formLayout = (LinearLayout) inflater.inflate(R.layout.partTimeResumeForm, null);
                 formContainer.addView(formLayout);
                 break;
             case 11:
-                formLayout = (LinearLayout) inflater.inflate(LayoutIds.fullTimeResumeForm, null);
+                formLayout = (LinearLayout) inflater.inflate(R.layout.fullTimeResumeForm, null);
                 formContainer.addView(formLayout);
                 break;
             default:
@@ -108,7 +107,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         // Tabs appear only when creating a new post under -5. Editing, or a fixed category, loads
         // the template straight away.
         if (editPost == null && categoryId == -5) {
-            findViewById(ViewIds.titleArea).setVisibility(View.GONE);
+            findViewById(R.id.titleArea).setVisibility(View.GONE);
             tabBar.setVisibility(View.VISIBLE);
             tabSpareView.setVisibility(View.INVISIBLE);
             tabBar.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -167,9 +166,9 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.confirmButton) {
+        if (v.getId() == R.id.confirmButton) {
             super.onClick(v);
-        } else if (v.getId() == ViewIds.tabLeft) {
+        } else if (v.getId() == R.id.tabLeft) {
             // Switching is refused while loading, since categoryId and formLayout would change
             // under the pending load.
             if (loadingView.isShown()) {
@@ -199,7 +198,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                 requestTemplate();
             }
 
-        } else if (v.getId() == ViewIds.tabRight) {
+        } else if (v.getId() == R.id.tabRight) {
             if (loadingView.isShown()) {
                 toast("正在加载请稍后切换");
                 return;
@@ -288,12 +287,12 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         // The entrust switch is shown only for new category-11 posts and always starts off.
         if (categoryId == 11 && editPost == null) {
 
-            LinearLayout entrustLayout = (LinearLayout) findViewById(ViewIds.entrustLayout);
+            LinearLayout entrustLayout = (LinearLayout) findViewById(R.id.entrustLayout);
             entrustLayout.setVisibility(View.VISIBLE);
 
-            RelativeLayout layout = (RelativeLayout) entrustLayout.findViewById(ViewIds.entrustSwitch);
-            entrustFullLayout = (LinearLayout) layout.findViewById(ViewIds.entrustOn);
-            entrustPartLayout = (LinearLayout) layout.findViewById(ViewIds.entrustOff);
+            RelativeLayout layout = (RelativeLayout) entrustLayout.findViewById(R.id.entrustSwitch);
+            entrustFullLayout = (LinearLayout) layout.findViewById(R.id.entrustOn);
+            entrustPartLayout = (LinearLayout) layout.findViewById(R.id.entrustOff);
 
             setEntrustSelected(false);
 

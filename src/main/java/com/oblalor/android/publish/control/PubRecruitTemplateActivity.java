@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.PostDetailRequester;
 import com.oblalor.android.data.datamodel.PostTemplate;
 import com.oblalor.android.html5.Html5Activity;
@@ -110,7 +108,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
     @Override
     protected final void initHeader() {
-        titleView = (TextView) findViewById(ViewIds.titleText);
+        titleView = (TextView) findViewById(R.id.titleText);
         // A new post shows the category name, an edited post its tagName param. Either one falls
         // back to "填写信息".
         titleView.setText(editPost == null ? (fulltimeCategory == null ? "填写信息" : fulltimeCategory.name)
@@ -150,7 +148,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     protected final void handleRequestError(String msg, final boolean isLoginTimeout) {
         hideLoading();
         if (isLoginTimeout) {
-            String title = getResources().getString(StringRes.dialogTitle);
+            String title = getResources().getString(R.string.dialogTitle);
             showConfirmDialog(title, msg, new RecruitErrorPositiveListener(this), new RecruitErrorNegativeListener(this))
                     .setOnKeyListener(new RecruitErrorKeyListener(this));
         } else {
@@ -260,7 +258,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     }
 
     protected final void showConfirmDialog2(String string, boolean isLoginTimeout) {
-        String title = getResources().getString(StringRes.dialogTitle);
+        String title = getResources().getString(R.string.dialogTitle);
         showConfirmDialog(title, string, new RecruitConfirmPositiveListener(this), new RecruitConfirmNegativeListener(this))
                 .setOnKeyListener(new RecruitConfirmKeyListener(this));
     }
@@ -279,12 +277,12 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                         switch (step) {
                             case 1:
                                 formContainer.removeAllViews();
-                                formLayout = (LinearLayout) inflater.inflate(LayoutIds.companyForm, null);
+                                formLayout = (LinearLayout) inflater.inflate(R.layout.companyForm, null);
                                 this.phoneBound = false;
                                 break;
                             default:
                                 formContainer.removeAllViews();
-                                formLayout = (LinearLayout) inflater.inflate(LayoutIds.jobForm, null);
+                                formLayout = (LinearLayout) inflater.inflate(R.layout.jobForm, null);
                                 // Phone binding is required only when the category's phoneCheck is
                                 // 1 and the cached auth state is "0". Otherwise the child second
                                 // from the end is removed, so this depends on the child order in

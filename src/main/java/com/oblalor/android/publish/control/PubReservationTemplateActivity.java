@@ -11,11 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.lib.c.DensityUtil2;
 import com.oblalor.android.publish.ui.PubDecoratePhoneCreditView;
@@ -192,12 +189,12 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 		publishButton.setText("免费发布");
 		switch (categoryId) {
 		case 101:
-			extraLayout = (LinearLayout) inflater.inflate(LayoutIds.pub_reservation_extra,
+			extraLayout = (LinearLayout) inflater.inflate(R.layout.pub_reservation_extra,
 					null);
 			contentContainer.addView(extraLayout);
-			ImageView imgView = (ImageView) findViewById(ViewIds.reservation_image);
+			ImageView imgView = (ImageView) findViewById(R.id.reservation_image);
 			Bitmap uploadImageBitmap = BitmapFactory.decodeResource(mContext
-					.getResources(), DrawableIds.reservation_banner);
+					.getResources(), R.drawable.reservation_banner);
 
 			// The banner keeps the bitmap's aspect ratio across the screen width less 10dp. For
 			// example, a 700px width with a 600x200 bitmap gives a height of 233.
@@ -265,7 +262,7 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 
 	@Override
 	protected final void showAbandonDialog(int action) {
-		showConfirmDialog(getResources().getString(StringRes.dialog_title),
+		showConfirmDialog(getResources().getString(R.string.dialog_title),
 				"是否放弃预约？", new AbandonDialogListener(this), null);
 	}
 }

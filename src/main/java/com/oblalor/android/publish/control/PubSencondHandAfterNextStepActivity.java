@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.e.EditPostData;
 import com.oblalor.android.f.TextJoiner;
@@ -145,24 +144,24 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		postData = (HashMap) ((PostDataHolder) i
 				.getSerializableExtra("extra_postdata_map")).getMap();
 
-		setContentView(LayoutIds.pub_second_hand_after_next_step);
+		setContentView(R.layout.pub_second_hand_after_next_step);
 
 		inflater = LayoutInflater.from(this);
 		final View extraLayout = inflater.inflate(
-				LayoutIds.pub_second_hand_extra, null);
+				R.layout.pub_second_hand_extra, null);
 
-		mainLayout = (LinearLayout) findViewById(ViewIds.main_layout);
-		skipButton = (Button) findViewById(ViewIds.skip_button);
-		submitButton = (Button) findViewById(ViewIds.submit_button);
-		confirmButton = (Button) findViewById(ViewIds.confirm_button);
-		fieldContainer = (LinearLayout) findViewById(ViewIds.field_container);
+		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+		skipButton = (Button) findViewById(R.id.skip_button);
+		submitButton = (Button) findViewById(R.id.submit_button);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
+		fieldContainer = (LinearLayout) findViewById(R.id.field_container);
 		fieldContainer.addView(extraLayout);
-		headerLayout = (RelativeLayout) findViewById(ViewIds.header_layout);
-		progressLayout = (LinearLayout) findViewById(ViewIds.progress_layout);
-		scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
-		supplementContainer = (LinearLayout) findViewById(ViewIds.supplement_container);
-		newFieldLayout = (NewFieldLinearLayout) findViewById(ViewIds.new_field_layout);
-		phoneField = (PhoneNumberNewFieldLinearLayout) findViewById(ViewIds.phone_field);
+		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
+		progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+		scrollView = (ScrollView) findViewById(R.id.scroll_view);
+		supplementContainer = (LinearLayout) findViewById(R.id.supplement_container);
+		newFieldLayout = (NewFieldLinearLayout) findViewById(R.id.new_field_layout);
+		phoneField = (PhoneNumberNewFieldLinearLayout) findViewById(R.id.phone_field);
 
 		skipButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -171,7 +170,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		// the scroll view.
 		supplementContainer.setVisibility(View.VISIBLE);
 		newFieldLayout.setVisibility(View.VISIBLE);
-		supplementTitle = (TextView) findViewById(ViewIds.supplement_title);
+		supplementTitle = (TextView) findViewById(R.id.supplement_title);
 		supplementTitle.setText("补充信息");
 		headerLayout.setVisibility(View.GONE);
 		mainLayout.setVisibility(View.GONE);
@@ -477,18 +476,18 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		activity.categorySpinner.setSpinnerDataChangeListener(activity, 1);
 		activity.typeSpinner.setSpinnerDataChangeListener(activity, 2);
 		activity.itemSpinner.setSpinnerDataChangeListener(activity, 3);
-		View topBorder = activity.inflater.inflate(LayoutIds.spinner_border, null);
+		View topBorder = activity.inflater.inflate(R.layout.spinner_border, null);
 		activity.supplementContainer.addView(topBorder);
 		activity.supplementContainer.addView(activity.categorySpinner);
 		activity.dividerBeforeType = activity.inflater.inflate(
-				LayoutIds.spinner_divider, null);
+				R.layout.spinner_divider, null);
 		activity.supplementContainer.addView(activity.dividerBeforeType);
 		activity.supplementContainer.addView(activity.typeSpinner);
 		activity.dividerBeforeItem = activity.inflater.inflate(
-				LayoutIds.spinner_divider, null);
+				R.layout.spinner_divider, null);
 		activity.supplementContainer.addView(activity.dividerBeforeItem);
 		activity.supplementContainer.addView(activity.itemSpinner);
-		View bottomBorder = activity.inflater.inflate(LayoutIds.spinner_border, null);
+		View bottomBorder = activity.inflater.inflate(R.layout.spinner_border, null);
 		activity.supplementContainer.addView(bottomBorder);
 		switch (count) {
 		case 1: {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MyServiceShopActivity;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.lib.net.NetworkQueue;
@@ -99,12 +99,12 @@ public class PubServiceTemplateActivity extends PubBaseTemplateActivity {
         switch (majorCategoryId) {
             case 4:
                 serviceLayout = (LinearLayout) inflater.inflate(
-                        LayoutIds.pub_form_service, null);
+                        R.layout.pub_form_service, null);
                 contentLayout.addView(serviceLayout);
                 break;
             case 5:
                 serviceLayout = (LinearLayout) inflater.inflate(
-                        LayoutIds.pub_form_service, null);
+                        R.layout.pub_form_service, null);
                 contentLayout.addView(serviceLayout);
                 break;
             default:

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -51,7 +50,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
         // The "发布须知" button in the title bar appears only when GJApplication.publishTipEnabled is
         // set and the major category is 7.
         if (GJApplication.publishTipEnabled) {
-            TextView publishTip = (TextView) findViewById(ViewIds.title_right_button);
+            TextView publishTip = (TextView) findViewById(R.id.title_right_button);
             if (majorCategoryId == 7) {
                 publishTip.setVisibility(View.VISIBLE);
                 publishTip.setText("发布须知");
@@ -67,19 +66,19 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                 switch (minorCategoryId) {
                     case 1:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat1_minor1, null);
+                                R.layout.pub_form_cat1_minor1, null);
                         break;
                     case 6:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat1_minor6, null);
+                                R.layout.pub_form_cat1_minor6, null);
                         break;
                     case 8:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat1_minor8, null);
+                                R.layout.pub_form_cat1_minor8, null);
                         break;
                     default:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat1, null);
+                                R.layout.pub_form_cat1, null);
                         break;
                 }
 
@@ -89,15 +88,15 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                 switch (minorCategoryId) {
                     case 1:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat6_minor1, null);
+                                R.layout.pub_form_cat6_minor1, null);
                         break;
                     case 9:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat6_minor9, null);
+                                R.layout.pub_form_cat6_minor9, null);
                         break;
                     default:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat6, null);
+                                R.layout.pub_form_cat6, null);
                         break;
                 }
 
@@ -107,47 +106,47 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                 switch (minorCategoryId) {
                     case 1:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor1, null);
+                                R.layout.pub_form_cat7_minor1, null);
                         break;
                     case 10:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor10, null);
+                                R.layout.pub_form_cat7_minor10, null);
                         break;
                     case 11:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor11, null);
+                                R.layout.pub_form_cat7_minor11, null);
                         break;
                     case 2:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor2, null);
+                                R.layout.pub_form_cat7_minor2, null);
                         break;
                     case 3:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor3, null);
+                                R.layout.pub_form_cat7_minor3, null);
                         break;
                     case 4:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor4, null);
+                                R.layout.pub_form_cat7_minor4, null);
                         break;
                     case 5:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor5, null);
+                                R.layout.pub_form_cat7_minor5, null);
                         break;
                     case 6:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor6, null);
+                                R.layout.pub_form_cat7_minor6, null);
                         break;
                     case 7:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor7, null);
+                                R.layout.pub_form_cat7_minor7, null);
                         break;
                     case 8:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor8, null);
+                                R.layout.pub_form_cat7_minor8, null);
                         break;
                     case 9:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat7_minor9, null);
+                                R.layout.pub_form_cat7_minor9, null);
                         break;
                 }
                 break;
@@ -157,11 +156,11 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
 
                     case 10:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat10_minor10, null);
+                                R.layout.pub_form_cat10_minor10, null);
                         break;
                     default:
                         serviceLayout = (LinearLayout) inflater.inflate(
-                                LayoutIds.pub_form_cat10, null);
+                                R.layout.pub_form_cat10, null);
                         break;
                 }
 
@@ -170,7 +169,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
             case 14:
                 int cateId = minorCategoryId;
                 serviceLayout = (LinearLayout) inflater.inflate(
-                        LayoutIds.pub_form_cat14, null);
+                        R.layout.pub_form_cat14, null);
                 break;
         }
         contentLayout.addView(serviceLayout);

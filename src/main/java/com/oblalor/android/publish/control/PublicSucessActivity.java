@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.DecorateToHelpActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.HomePageActivity;
@@ -51,7 +49,7 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!mApplicationStopedUnexpectedly) {
-            setContentView(LayoutIds.public_success);
+            setContentView(R.layout.public_success);
             Intent intent = getIntent();
             categoryId = intent.getIntExtra("extra_category_id", 14);
             // 二手信息
@@ -73,28 +71,28 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
             }
 
             // 设置title
-            TextView text = (TextView) findViewById(ViewIds.title_text);
+            TextView text = (TextView) findViewById(R.id.title_text);
             text.setText("发布结果");
 
-            resultText = (TextView) findViewById(ViewIds.result_text);
-            resultLayout = (LinearLayout) findViewById(ViewIds.result_layout);
-            decorateLayout = (LinearLayout) findViewById(ViewIds.decorate_layout);
+            resultText = (TextView) findViewById(R.id.result_text);
+            resultLayout = (LinearLayout) findViewById(R.id.result_layout);
+            decorateLayout = (LinearLayout) findViewById(R.id.decorate_layout);
 
             // 装修
             if (categoryId == 101) {
-                titleText = (TextView) findViewById(ViewIds.decorate_title);
-                searchButton = (Button) findViewById(ViewIds.search_button);
-                helpButton = (Button) findViewById(ViewIds.help_button);
+                titleText = (TextView) findViewById(R.id.decorate_title);
+                searchButton = (Button) findViewById(R.id.search_button);
+                helpButton = (Button) findViewById(R.id.help_button);
                 searchButton.setOnClickListener(this);
                 helpButton.setOnClickListener(this);
-                titleText.setTextColor(getResources().getColor(ColorIds.decorate_title));
+                titleText.setTextColor(getResources().getColor(R.color.decorate_title));
 
                 decorateLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
             } else {
                 decorateLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
-                doneButton = (TextView) findViewById(ViewIds.title_right_button);
+                doneButton = (TextView) findViewById(R.id.title_right_button);
                 doneButton.setVisibility(View.VISIBLE);
                 doneButton.setText("完成");
                 doneButton.setOnClickListener(this);
@@ -110,7 +108,7 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
         // two buttons are matched by view id.
         if (clickView == doneButton) {// 完成按钮 关闭窗口
             finish();
-        } else if (clickView.getId() == ViewIds.search_button) {
+        } else if (clickView.getId() == R.id.search_button) {
             // 查看装修帖子
             ClientApplication.instance().sendEvent(4131, NetworkUtils.getDeviceId());
 
@@ -146,7 +144,7 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
             // to this result page.
             HomePageActivity.startWithRequest(searchRequest, 108, this);
             finish();
-        } else if (clickView.getId() == ViewIds.help_button) {
+        } else if (clickView.getId() == R.id.help_button) {
             // 查看装修效果图
             ClientApplication.instance().sendEvent(4132, NetworkUtils.getDeviceId());
 

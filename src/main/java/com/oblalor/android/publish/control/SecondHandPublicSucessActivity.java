@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 
 /**
@@ -27,7 +26,7 @@ public class SecondHandPublicSucessActivity extends GJLifeActivity implements Vi
         // Everything is set up only when mApplicationStopedUnexpectedly is false. The screen
         // expects a string_tags array extra.
         if (!mApplicationStopedUnexpectedly) {
-            setContentView(LayoutIds.public_success);
+            setContentView(R.layout.public_success);
 
             Intent intent = getIntent();
             tags = intent.getStringArrayExtra("string_tags");
@@ -45,17 +44,17 @@ public class SecondHandPublicSucessActivity extends GJLifeActivity implements Vi
             tagsText = buf.toString();
 
             // 设置title
-            TextView text = (TextView) findViewById(ViewIds.title_text);
+            TextView text = (TextView) findViewById(R.id.title_text);
             text.setText("发布完成");
 
             // 完成按钮
-            doneButton = (TextView) findViewById(ViewIds.title_right_button);
+            doneButton = (TextView) findViewById(R.id.title_right_button);
             doneButton.setVisibility(View.VISIBLE);
             doneButton.setText("完成");
             doneButton.setOnClickListener(this);
 
             // 成功的描述
-            resultText = (TextView) findViewById(ViewIds.result_text);
+            resultText = (TextView) findViewById(R.id.result_text);
             resultText.setText(tagsText);
 
         }

@@ -10,9 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PayExplainActivity;
 import com.oblalor.android.ui.MyWebView;
@@ -29,11 +27,11 @@ public class TopConditionDes extends GJLifeActivity {
         super.onCreate(savedInstanceState);
         // Setup runs only when mApplicationStopedUnexpectedly is false.
         if (!mApplicationStopedUnexpectedly) {
-            setContentView(LayoutIds.top_condition_des);
-            titleView = (TextView) findViewById(ViewIds.title_text);
+            setContentView(R.layout.top_condition_des);
+            titleView = (TextView) findViewById(R.id.title_text);
             titleView.setText("自助置顶说明");
-            loadingLayout = (LinearLayout) findViewById(ViewIds.loading_layout);
-            webView = (MyWebView) findViewById(ViewIds.web_view);
+            loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+            webView = (MyWebView) findViewById(R.id.web_view);
             // The page starts hidden behind the loading layout, and updateLoadingView is the path
             // for switching between them.
             webView.setVisibility(View.GONE);
@@ -56,22 +54,22 @@ public class TopConditionDes extends GJLifeActivity {
      * Dialing happens only through CallConfirmListener after the user confirms the dialog.
      */
     public final void confirmCall(String number) {
-        showConfirmDialog(getString(StringRes.call_confirm_title), number,
+        showConfirmDialog(getString(R.string.call_confirm_title), number,
                 new CallConfirmListener(this, number), null);
     }
 
     // 拨打电话，号码含分机标记时替换后直接拨打
     static void callPhone(TopConditionDes activity, String number) {
-        String extensionMark = activity.getString(StringRes.phone_extension_mark);
+        String extensionMark = activity.getString(R.string.phone_extension_mark);
         boolean hasExtension = number.contains(extensionMark);
         // A number containing the extension mark has the mark replaced by the separator, and it
         // then skips the phone number validity check below.
         if (hasExtension) {
-            number = number.replace(extensionMark, activity.getString(StringRes.phone_extension_separator));
+            number = number.replace(extensionMark, activity.getString(R.string.phone_extension_separator));
         }
         try {
             if (!hasExtension && !PayExplainActivity.isValidPhoneNumber(number)) {
-                activity.toast(activity.getString(StringRes.invalid_phone_number));
+                activity.toast(activity.getString(R.string.invalid_phone_number));
             } else {
                 Uri uri = Uri.parse("tel:" + number);
                 // ACTION_CALL dials directly. A device that cannot handle it throws

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.model.BrandTypeData;
 import com.oblalor.android.publish.model.BrandItem;
@@ -90,7 +90,7 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
             addView(newFieldContainer);
             // An empty list returns here, after the container is added but before any spacer.
             if (mFields.size() > 0) {
-                View spaceView = inflater.inflate(LayoutIds.new_field_space, null);
+                View spaceView = inflater.inflate(R.layout.new_field_space, null);
                 newFieldContainer.addView(spaceView);
             } else {
                 return;
@@ -137,10 +137,10 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
                     if (i < mFields.size() - 1) {
                         if ("brand".equals(fieldData.getKey())) {
                             // 品牌车系的spinnerview需要特别处理
-                            brandSpinnerLine = inflater.inflate(LayoutIds.new_field_divider, null);
+                            brandSpinnerLine = inflater.inflate(R.layout.new_field_divider, null);
                             newFieldContainer.addView(brandSpinnerLine);
                         } else {
-                            View lineView = inflater.inflate(LayoutIds.new_field_divider, null);
+                            View lineView = inflater.inflate(R.layout.new_field_divider, null);
                             newFieldContainer.addView(lineView);
                         }
                     }
@@ -153,7 +153,7 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
                     newFieldContainer.addView(checkboxView);
 
                     if (i < mFields.size() - 1) {
-                        View lineView = inflater.inflate(LayoutIds.new_field_divider, null);
+                        View lineView = inflater.inflate(R.layout.new_field_divider, null);
                         newFieldContainer.addView(lineView);
                     }
                     views.add(checkboxView);
@@ -164,7 +164,7 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
                     newFieldContainer.addView(peizhiView);
 
                     if (i < mFields.size() - 1) {
-                        View lineView = inflater.inflate(LayoutIds.new_field_divider, null);
+                        View lineView = inflater.inflate(R.layout.new_field_divider, null);
                         newFieldContainer.addView(lineView);
                     }
                     views.add(peizhiView);
@@ -172,7 +172,7 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
             }
 
             // Closing spacer. It is added only when the list had at least one field.
-            View spaceView2 = inflater.inflate(LayoutIds.new_field_space, null);
+            View spaceView2 = inflater.inflate(R.layout.new_field_space, null);
             newFieldContainer.addView(spaceView2);
 
         }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 import com.oblalor.android.pinned.PinnedSectionIndexer;
 import com.oblalor.android.publish.model.CarTypeItem;
@@ -64,13 +63,13 @@ public class OptionSecondhandCarListAdapter extends BaseListAdapter {
         }
         if (item != null) {
             if (convertView == null) {
-                convertView = mInflater.inflate(LayoutIds.car_type_list_item, null);
+                convertView = mInflater.inflate(R.layout.car_type_list_item, null);
                 ViewHolder holder = new ViewHolder();
-                holder.spellNameLinearLayout = (LinearLayout)convertView.findViewById(ViewIds.spell_name_layout);
-                holder.spellTextView = (TextView)convertView.findViewById(ViewIds.spell_text);
-                holder.nameTextView = (TextView)convertView.findViewById(ViewIds.name_text);
-                holder.rightArrow = (ImageView)convertView.findViewById(ViewIds.right_arrow);
-                holder.lineImageView = (ImageView)convertView.findViewById(ViewIds.line_image);
+                holder.spellNameLinearLayout = (LinearLayout)convertView.findViewById(R.id.spell_name_layout);
+                holder.spellTextView = (TextView)convertView.findViewById(R.id.spell_text);
+                holder.nameTextView = (TextView)convertView.findViewById(R.id.name_text);
+                holder.rightArrow = (ImageView)convertView.findViewById(R.id.right_arrow);
+                holder.lineImageView = (ImageView)convertView.findViewById(R.id.line_image);
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder)convertView.getTag();

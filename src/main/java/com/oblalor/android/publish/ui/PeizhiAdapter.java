@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 
@@ -27,9 +26,9 @@ public class PeizhiAdapter extends BaseListAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         // Content is bound only when a new view is inflated. A recycled v is returned as it is.
         if (null == v) {
-            v = LayoutInflater.from(mContext).inflate(LayoutIds.peizhi_item,
+            v = LayoutInflater.from(mContext).inflate(R.layout.peizhi_item,
                     null);
-            TextView text = (TextView) v.findViewById(ViewIds.peizhi_text);
+            TextView text = (TextView) v.findViewById(R.id.peizhi_text);
             OptionItem op = (OptionItem) mContent.elementAt(position);
             if (op != null) {
                 text.setText(op.getText());
@@ -39,7 +38,7 @@ public class PeizhiAdapter extends BaseListAdapter {
                 }
                 // The item is stored under peizhi_item_tag and its text under the default tag, so
                 // either can be read from the view.
-                v.setTag(ViewIds.peizhi_item_tag, op);
+                v.setTag(R.id.peizhi_item_tag, op);
                 v.setTag(op.getText());
             }
         }

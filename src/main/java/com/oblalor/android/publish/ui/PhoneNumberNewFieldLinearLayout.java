@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,13 +48,13 @@ public class PhoneNumberNewFieldLinearLayout extends LinearLayout implements Pub
      * Called from the constructor. Calling it again adds a second copy of the layout.
      */
     public void initViews() {
-        viewContainer = inflater.inflate(LayoutIds.phone_number_new_field, null);
+        viewContainer = inflater.inflate(R.layout.phone_number_new_field, null);
         addView(viewContainer);
         
-        mPhoneNumberTypeView = (PubNewFieldSelectSpinnerView)viewContainer.findViewById(ViewIds.phone_number_type);
-        mPhoneNumber1InputView = (Pub1InputView)viewContainer.findViewById(ViewIds.phone_number1_input);
-        mPhoneNumber2InputView = (Pub2VerticalInputView)viewContainer.findViewById(ViewIds.phone_number2_input);
-        mPhoneNumberIntroduceView = (Pub1InputView)viewContainer.findViewById(ViewIds.phone_number_introduce);
+        mPhoneNumberTypeView = (PubNewFieldSelectSpinnerView)viewContainer.findViewById(R.id.phone_number_type);
+        mPhoneNumber1InputView = (Pub1InputView)viewContainer.findViewById(R.id.phone_number1_input);
+        mPhoneNumber2InputView = (Pub2VerticalInputView)viewContainer.findViewById(R.id.phone_number2_input);
+        mPhoneNumberIntroduceView = (Pub1InputView)viewContainer.findViewById(R.id.phone_number_introduce);
         
         LinkedHashMap phoneNumberTypes = new LinkedHashMap();
         // 普通电话

@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.ColorIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.InputValidator;
@@ -53,10 +52,10 @@ public class Pub1InputView extends PubBaseView implements IPubView {
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.errorView);
+        mErrorView = convertView.findViewById(R.id.errorView);
 
-        TextView mLableTextView = (TextView) convertView.findViewById(ViewIds.labelText);
-        TextView mSublableTextView = (TextView) convertView.findViewById(ViewIds.subLabelText);
+        TextView mLableTextView = (TextView) convertView.findViewById(R.id.labelText);
+        TextView mSublableTextView = (TextView) convertView.findViewById(R.id.subLabelText);
         // Layouts with a sub-label need the label to contain mDivision: the first part goes to the
         // main label and the second to the sub-label. Without the divider neither is set. Layouts
         // without a sub-label show the whole label.
@@ -71,7 +70,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         } else {
             mLableTextView.setText(lable);
         }
-        inputEditText = (EditText) convertView.findViewById(ViewIds.inputEdit);
+        inputEditText = (EditText) convertView.findViewById(R.id.inputEdit);
         inputEditText.setHint(hint);
         inputEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -79,8 +78,8 @@ public class Pub1InputView extends PubBaseView implements IPubView {
                 if (!hasFocus) {
                     checkData();
                 } else {
-                    inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.normalText));
-                    inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.normalHint));
+                    inputEditText.setTextColor(mContext.getResources().getColor(R.color.normalText));
+                    inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.normalHint));
                     showTipToast(v);
                 }
             }
@@ -241,12 +240,12 @@ public class Pub1InputView extends PubBaseView implements IPubView {
 
         if (canBePost) {
             mErrorView.setVisibility(View.GONE);
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.normalText));
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.normalHint));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.normalText));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.normalHint));
         } else {
             mErrorView.setVisibility(View.VISIBLE);
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.errorText));
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.errorText));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.errorText));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.errorText));
         }
         return canBePost;
     }

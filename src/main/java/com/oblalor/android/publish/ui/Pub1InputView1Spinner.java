@@ -9,9 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.common.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
@@ -33,16 +31,16 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         super(context, attrs);
         this.mContext = context;
 
-        convertView = inflater.inflate(LayoutIds.pubInputSpinner, null);
+        convertView = inflater.inflate(R.layout.pubInputSpinner, null);
         initView();
         addView(convertView);
     }
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.errorView);
+        mErrorView = convertView.findViewById(R.id.errorView);
 
-        TextView mLableTextView = (TextView) convertView.findViewById(ViewIds.labelText);
+        TextView mLableTextView = (TextView) convertView.findViewById(R.id.labelText);
         mLableTextView.setText(lable);
 
         // key, checkString and tip each hold one part per spinner mode, separated by mDivision.
@@ -58,9 +56,9 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             tip = tips[0];
         }
 
-        mCustomSpinner = (CustomSpinner) convertView.findViewById(ViewIds.optionSpinner);
+        mCustomSpinner = (CustomSpinner) convertView.findViewById(R.id.optionSpinner);
 
-        inputEditText = (EditText) convertView.findViewById(ViewIds.inputEdit);
+        inputEditText = (EditText) convertView.findViewById(R.id.inputEdit);
         inputEditText.setHint(hint);
         inputEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -68,8 +66,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                 if (!hasFocus) {
                     checkData();
                 } else {
-                    inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.normalText));
-                    inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.normalHint));
+                    inputEditText.setTextColor(mContext.getResources().getColor(R.color.normalText));
+                    inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.normalHint));
                     showTipToast(v);
                 }
             }
@@ -200,8 +198,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
 
         }
         if (canBePost) {
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.normalText));
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.normalHint));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.normalText));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.normalHint));
             mErrorView.setVisibility(View.GONE);
             // Only a valid value is written under keys[0]. It goes into the instance map, not the
             // caller's.
@@ -210,8 +208,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         } else {
             mErrorView.setVisibility(View.VISIBLE);
 
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.errorText));
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.errorText));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.errorText));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.errorText));
         }
         return canBePost;
     }

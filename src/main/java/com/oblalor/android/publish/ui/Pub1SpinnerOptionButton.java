@@ -9,8 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.common.OptionItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 import com.oblalor.android.ui.CustomSpinner;
@@ -35,7 +34,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
     public Pub1SpinnerOptionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        convertView = inflater.inflate(LayoutIds.pubSpinnerOptionButton, null);
+        convertView = inflater.inflate(R.layout.pubSpinnerOptionButton, null);
         initView(); //初始化各个view中内容显示
         addView(convertView);//整个view
     }
@@ -43,11 +42,11 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
     
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.errorView);
-        mCustomSpinner = (CustomSpinner) convertView.findViewById(ViewIds.optionSpinner);
-        mGroupLv = (LinearLayout) convertView.findViewById(ViewIds.optionGroup);
+        mErrorView = convertView.findViewById(R.id.errorView);
+        mCustomSpinner = (CustomSpinner) convertView.findViewById(R.id.optionSpinner);
+        mGroupLv = (LinearLayout) convertView.findViewById(R.id.optionGroup);
         
-        TextView mLableTextView = (TextView) convertView.findViewById(ViewIds.labelText);
+        TextView mLableTextView = (TextView) convertView.findViewById(R.id.labelText);
         mLableTextView.setText(lable);
 
         mGroupLv.setOnClickListener(new ViewOnClickListener());

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 
 /**
  * On blur, validates the input that lost focus. On focus, records its text and tip, resets the
@@ -27,9 +26,9 @@ class Pub2InputView$inputOnfocusChangeListener implements View.OnFocusChangeList
             this.pubInputView.tag = ((TextView) v).getText().toString();
             // Requires the tip tag, which initView sets only when every config string contains the
             // divider.
-            this.pubInputView.tip = ((TextView) v).getTag(ViewIds.tag_tip).toString();
-            ((EditText) v).setTextColor(this.pubInputView.mContext.getResources().getColor(ColorIds.text_normal));
-            ((EditText) v).setHintTextColor(this.pubInputView.mContext.getResources().getColor(ColorIds.text_normal));
+            this.pubInputView.tip = ((TextView) v).getTag(R.id.tag_tip).toString();
+            ((EditText) v).setTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
+            ((EditText) v).setHintTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
 
             this.pubInputView.showTipToast(v);
         }

@@ -9,12 +9,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.StringRes;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -32,7 +29,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
     public Pub2InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        convertView = inflater.inflate(LayoutIds.pub_2_input_view, null);
+        convertView = inflater.inflate(R.layout.pub_2_input_view, null);
         convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
@@ -41,11 +38,11 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.pub_error_view);
-        TextView textView1 = (TextView) convertView.findViewById(ViewIds.pub_label1);
-        TextView textView2 = (TextView) convertView.findViewById(ViewIds.pub_label2);
-        TextView textView3 = (TextView) convertView.findViewById(ViewIds.pub_label3);
-        TextView textView4 = (TextView) convertView.findViewById(ViewIds.pub_label4);
+        mErrorView = convertView.findViewById(R.id.pub_error_view);
+        TextView textView1 = (TextView) convertView.findViewById(R.id.pub_label1);
+        TextView textView2 = (TextView) convertView.findViewById(R.id.pub_label2);
+        TextView textView3 = (TextView) convertView.findViewById(R.id.pub_label3);
+        TextView textView4 = (TextView) convertView.findViewById(R.id.pub_label4);
         // When the divider is present, the label must have at least four segments, one for each
         // label view.
         if (lable.contains(mDivision)) {
@@ -56,8 +53,8 @@ public class Pub2InputView extends PubBaseView implements IPubView {
             textView4.setText(lablearray[3]);
         }
 
-        inputEditText = (EditText) convertView.findViewById(ViewIds.pub_input);
-        inputEditText1 = (EditText) convertView.findViewById(ViewIds.pub_input1);
+        inputEditText = (EditText) convertView.findViewById(R.id.pub_input);
+        inputEditText1 = (EditText) convertView.findViewById(R.id.pub_input1);
         inputEditText.setOnFocusChangeListener(new Pub2InputView$inputOnfocusChangeListener(this));
         inputEditText1.setOnFocusChangeListener(new Pub2InputView$inputOnfocusChangeListener(this));
 
@@ -99,9 +96,9 @@ public class Pub2InputView extends PubBaseView implements IPubView {
                         inputEditText.setInputType(inputStyle);
                     }
                     inputEditText.setHint(hints[0]);
-                    inputEditText.setTag(ViewIds.tag_post_key, keys[0]);
-                    inputEditText.setTag(ViewIds.tag_tip, tips[0]);
-                    inputEditText.setTag(ViewIds.tag_check_string, mCurrentCheckString);
+                    inputEditText.setTag(R.id.tag_post_key, keys[0]);
+                    inputEditText.setTag(R.id.tag_tip, tips[0]);
+                    inputEditText.setTag(R.id.tag_check_string, mCurrentCheckString);
                     break;
                 case 1:
                     if (maxLegth != -100) {
@@ -112,9 +109,9 @@ public class Pub2InputView extends PubBaseView implements IPubView {
                         inputEditText1.setInputType(inputStyle);
                     }
                     inputEditText1.setHint(hints[1]);
-                    inputEditText1.setTag(ViewIds.tag_post_key, keys[1]);
-                    inputEditText1.setTag(ViewIds.tag_tip, tips[1]);
-                    inputEditText1.setTag(ViewIds.tag_check_string, mCurrentCheckString);
+                    inputEditText1.setTag(R.id.tag_post_key, keys[1]);
+                    inputEditText1.setTag(R.id.tag_tip, tips[1]);
+                    inputEditText1.setTag(R.id.tag_check_string, mCurrentCheckString);
                     break;
 
                 }
@@ -127,8 +124,8 @@ public class Pub2InputView extends PubBaseView implements IPubView {
      * on either input turns both red.
      */
     public boolean checkData(View view) {
-        view.getTag(ViewIds.tag_tip);
-        String postKey = (String) view.getTag(ViewIds.tag_post_key);
+        view.getTag(R.id.tag_tip);
+        String postKey = (String) view.getTag(R.id.tag_post_key);
         String content = "";
         if (view != null) {
             EditText editText = (EditText) view;
@@ -156,7 +153,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
                 // For the range key, the first input is read as a count that must lie in 1..this
                 // value. For example, 3 and 10 passes, while 12 and 10 fails, and so does 0. A
                 // non-numeric value in either input fails.
-                if (canBePost && TextUtils.equals(postKey, mContext.getString(StringRes.range_check_key))) {
+                if (canBePost && TextUtils.equals(postKey, mContext.getString(R.string.range_check_key))) {
                     // the first field must be a positive number not greater than this one
                     int colunm = 0, total = 0;
                     try {
@@ -174,10 +171,10 @@ public class Pub2InputView extends PubBaseView implements IPubView {
             }
         }
         if (canBePost) {
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_normal));
-            inputEditText1.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_normal));
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.text_normal));
-            inputEditText1.setTextColor(mContext.getResources().getColor(ColorIds.text_normal));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.hint_normal));
+            inputEditText1.setHintTextColor(mContext.getResources().getColor(R.color.hint_normal));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.text_normal));
+            inputEditText1.setTextColor(mContext.getResources().getColor(R.color.text_normal));
             mErrorView.setVisibility(View.GONE);
             // mPostKeyValue is shared by both inputs, and the same map is stored under each post
             // key. A failing input leaves its earlier value in the map.
@@ -185,10 +182,10 @@ public class Pub2InputView extends PubBaseView implements IPubView {
             mUserPostDataVector.put(postKey, mPostKeyValue);
         } else {
             mErrorView.setVisibility(View.VISIBLE);
-            inputEditText.setTextColor(mContext.getResources().getColor(ColorIds.text_error));
-            inputEditText1.setTextColor(mContext.getResources().getColor(ColorIds.text_error));
-            inputEditText.setHintTextColor(mContext.getResources().getColor(ColorIds.text_error));
-            inputEditText1.setHintTextColor(mContext.getResources().getColor(ColorIds.text_error));
+            inputEditText.setTextColor(mContext.getResources().getColor(R.color.text_error));
+            inputEditText1.setTextColor(mContext.getResources().getColor(R.color.text_error));
+            inputEditText.setHintTextColor(mContext.getResources().getColor(R.color.text_error));
+            inputEditText1.setHintTextColor(mContext.getResources().getColor(R.color.text_error));
         }
         return canBePost;
     }
@@ -201,7 +198,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
         String checkString = null;
         boolean result = true;
         if (view instanceof EditText) {
-            checkString = (String) ((EditText) view).getTag(ViewIds.tag_check_string);
+            checkString = (String) ((EditText) view).getTag(R.id.tag_check_string);
         }
         if (!TextUtils.isEmpty(string)) {
             if (!TextUtils.isEmpty(checkString)) {
@@ -228,10 +225,10 @@ public class Pub2InputView extends PubBaseView implements IPubView {
     public HashMap loadUserSavePostData(HashMap hashSaveData) {
         // Both values go into one shared map, stored under each input's key, so either key gives
         // both values.
-        mSaveKeyValue.put(inputEditText.getTag(ViewIds.tag_post_key).toString(), inputEditText.getText().toString());
-        mSaveKeyValue.put(inputEditText1.getTag(ViewIds.tag_post_key).toString(), inputEditText1.getText().toString());
-        hashSaveData.put(inputEditText.getTag(ViewIds.tag_post_key).toString(), mSaveKeyValue);
-        hashSaveData.put(inputEditText1.getTag(ViewIds.tag_post_key).toString(), mSaveKeyValue);
+        mSaveKeyValue.put(inputEditText.getTag(R.id.tag_post_key).toString(), inputEditText.getText().toString());
+        mSaveKeyValue.put(inputEditText1.getTag(R.id.tag_post_key).toString(), inputEditText1.getText().toString());
+        hashSaveData.put(inputEditText.getTag(R.id.tag_post_key).toString(), mSaveKeyValue);
+        hashSaveData.put(inputEditText1.getTag(R.id.tag_post_key).toString(), mSaveKeyValue);
         return hashSaveData;
     }
 
@@ -239,11 +236,11 @@ public class Pub2InputView extends PubBaseView implements IPubView {
     public void ininRecoveryData(HashMap recoverData) {
         // The base call reads value for the current key, so key is switched to each input's post
         // key first. The second input is restored only when the first had a value.
-        key = (String) inputEditText.getTag(ViewIds.tag_post_key);
+        key = (String) inputEditText.getTag(R.id.tag_post_key);
         super.ininRecoveryData(recoverData);
         if (!TextUtils.isEmpty(value)) {
             inputEditText.setText(value);
-            key = (String) inputEditText1.getTag(ViewIds.tag_post_key);
+            key = (String) inputEditText1.getTag(R.id.tag_post_key);
             super.ininRecoveryData(recoverData);
             if (!TextUtils.isEmpty(value)) {
                 inputEditText1.setText(value);

@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.lib.util.DensityUtil2;
 
@@ -51,25 +50,25 @@ public class Pub2VerticalInputView extends PubBaseView {
     public Pub2VerticalInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        convertView = inflater.inflate(LayoutIds.pub_2_vertical_input_view, null);
+        convertView = inflater.inflate(R.layout.pub_2_vertical_input_view, null);
         initView();
         addView(convertView);
     }
 
     public void initView() {
         mOnfocusChangeListener = new Pub2VerticalInputView$InputOnfocusChangeListener(this);
-        mErrorView1 = convertView.findViewById(ViewIds.pub_error_view1);
-        mErrorView2 = convertView.findViewById(ViewIds.pub_error_view2);
-        TextView textView1 = (TextView) convertView.findViewById(ViewIds.pub_label1);
+        mErrorView1 = convertView.findViewById(R.id.pub_error_view1);
+        mErrorView2 = convertView.findViewById(R.id.pub_error_view2);
+        TextView textView1 = (TextView) convertView.findViewById(R.id.pub_label1);
         textView1.setText(lable);
 
-        inputEditText1 = (EditText) convertView.findViewById(ViewIds.pub_input1);
+        inputEditText1 = (EditText) convertView.findViewById(R.id.pub_input1);
         inputEditText1.setHint(hint);
         // The tag holds this input's error view; the focus listener reads it to hide the error.
         inputEditText1.setTag(mErrorView1);
         inputEditText1.setOnFocusChangeListener(mOnfocusChangeListener);
 
-        inputEditText2 = (EditText) convertView.findViewById(ViewIds.pub_input2);
+        inputEditText2 = (EditText) convertView.findViewById(R.id.pub_input2);
         inputEditText2.setHint(hint);
         inputEditText2.setTag(mErrorView2);
         inputEditText2.setOnFocusChangeListener(mOnfocusChangeListener);
@@ -193,7 +192,7 @@ public class Pub2VerticalInputView extends PubBaseView {
     final void showWindow(final View parent) {
 
         if (popupWindow == null) {
-            TextView v = (TextView) inflater.inflate(LayoutIds.pub_tip_popup, null);// 引入上方pupWindow的布局
+            TextView v = (TextView) inflater.inflate(R.layout.pub_tip_popup, null);// 引入上方pupWindow的布局
             popupWindow = new PopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         TextView contextTextView = (TextView) popupWindow.getContentView();

@@ -9,9 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import java.util.HashMap;
@@ -29,7 +27,7 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 	public PubCheckboxView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		convertView = inflater.inflate(LayoutIds.pub_checkbox_view, null);
+		convertView = inflater.inflate(R.layout.pub_checkbox_view, null);
 		convertView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -44,9 +42,9 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 
 	@Override
 	public void initView() {
-		mErrorView = convertView.findViewById(ViewIds.error_view);
-		radioGroup = (LinearLayout) convertView.findViewById(ViewIds.radio_group);
-		TextView title = (TextView) convertView.findViewById(ViewIds.title);
+		mErrorView = convertView.findViewById(R.id.error_view);
+		radioGroup = (LinearLayout) convertView.findViewById(R.id.radio_group);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
 		title.setText(lable);
 
 	}
@@ -102,7 +100,7 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 			LinearLayout.LayoutParams params;
 
 			for (int i = 0; i < mPerValues.size(); i++) {
-				Button button = (Button) inflater.inflate(LayoutIds.pub_checkbox_button, null);
+				Button button = (Button) inflater.inflate(R.layout.pub_checkbox_button, null);
 				button.setText(mValues[i]);
 				// The lookup uses the key's string form, so keys are expected to be Strings. A
 				// null value throws here, and the catch below stops adding the remaining buttons.
@@ -112,9 +110,9 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 				button.setLayoutParams(params);
 				// With three options the backgrounds are left, middle and right. A single option
 				// gets the left background.
-				button.setBackgroundResource((0 == i ? DrawableIds.checkbox_left_bg
-						: ((i < mPerValues.size() - 1) ? DrawableIds.checkbox_middle_bg
-								: DrawableIds.checkbox_right_bg)));
+				button.setBackgroundResource((0 == i ? R.drawable.checkbox_left_bg
+						: ((i < mPerValues.size() - 1) ? R.drawable.checkbox_middle_bg
+								: R.drawable.checkbox_right_bg)));
 				button.setOnClickListener(listener);
 				radioGroup.addView(button);
 				// The first option is preselected, so tag is already set before any click.

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.PostDetailRequester;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.RequestEntry;
@@ -55,7 +53,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 
 	public PubDecoratePhoneCreditView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		convertView = inflater.inflate(LayoutIds.pub_decorate_phone_credit_view, null);
+		convertView = inflater.inflate(R.layout.pub_decorate_phone_credit_view, null);
 		initView();
 		addView(convertView);
 
@@ -63,12 +61,12 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 
 	@Override
 	public void initView() {
-		mBandedLv = (LinearLayout) convertView.findViewById(ViewIds.banded_layout);
-		mCreditLv = (LinearLayout) convertView.findViewById(ViewIds.credit_layout);
+		mBandedLv = (LinearLayout) convertView.findViewById(R.id.banded_layout);
+		mCreditLv = (LinearLayout) convertView.findViewById(R.id.credit_layout);
 
 		mPhoneNum = (EditText) convertView
-				.findViewById(ViewIds.phone_num);
-		mBandedNum = (TextView) convertView.findViewById(ViewIds.banded_num);
+				.findViewById(R.id.phone_num);
+		mBandedNum = (TextView) convertView.findViewById(R.id.banded_num);
 		String mobile = CacheStore.getUserPhone(getContext());
 		// A bound number needs a login and at least 11 cached characters. phone is prefilled so
 		// checkData passes without typing. For example, "13800001234" is shown as "138****1234".
@@ -84,12 +82,12 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 			mBandedLv.setVisibility(View.GONE);
 			mCreditLv.setVisibility(View.VISIBLE);
 		}
-		mChangBtn = (TextView) convertView.findViewById(ViewIds.change_btn);
-		mGetYanBtn = (TextView) convertView.findViewById(ViewIds.get_code_btn);
+		mChangBtn = (TextView) convertView.findViewById(R.id.change_btn);
+		mGetYanBtn = (TextView) convertView.findViewById(R.id.get_code_btn);
 		mChangBtn.setOnClickListener(new MyOnclickListener());
 		mGetYanBtn.setOnClickListener(new MyOnclickListener());
 		mPhoneYanNum = (EditText) convertView
-				.findViewById(ViewIds.phone_code_num);
+				.findViewById(R.id.phone_code_num);
 		mPhoneNum.setOnFocusChangeListener(new inputOnfocusChangeListener());
 		mPhoneYanNum.setOnFocusChangeListener(new inputOnfocusChangeListener());
 	}
@@ -98,7 +96,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == ViewIds.get_code_btn) {
+			if (v.getId() == R.id.get_code_btn) {
 				ClientApplication.getInstance().logEvent(4123,
 						NetworkUtils.getNetworkType());
 
@@ -108,11 +106,11 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 				if (phone
 						.matches("(^(1(([3578][0-9])|(47)|[8][0126789]))\\d{8}$)")) {
 					((RelativeLayout) v.getParent().getParent())
-							.findViewById(ViewIds.error_view).setVisibility(
+							.findViewById(R.id.error_view).setVisibility(
 									View.GONE);
 					((TextView) v)
 							.setTextColor(getResources().getColor(
-									ColorIds.text_disabled));
+									R.color.text_disabled));
 					// The button is disabled for a 300-second countdown. The first tick is
 					// scheduled one second later.
 					v.setEnabled(false);
@@ -126,11 +124,11 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 					sendPhoneObtainAuthenCode(getContext());
 				} else {
 					((RelativeLayout) v.getParent().getParent())
-							.findViewById(ViewIds.error_view).setVisibility(
+							.findViewById(R.id.error_view).setVisibility(
 									View.VISIBLE);
 				}
 
-			} else if (v.getId() == ViewIds.change_btn) {
+			} else if (v.getId() == R.id.change_btn) {
 				ClientApplication.getInstance().logEvent(4125,
 						NetworkUtils.getNetworkType());
 				// Clearing phone forces the credit layout's inputs to be validated and used
@@ -194,7 +192,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 					.getRemainSeconds())).append("后重试").toString());
 			mGetYanBtn.setEnabled(false);
 			mGetYanBtn.setTextColor(getResources().getColor(
-					ColorIds.text_disabled));
+					R.color.text_disabled));
 		} else {
 			setCounterToInitStatus();
 		}
@@ -205,7 +203,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 		mGetYanBtn.setText("发送验证码");
 		mGetYanBtn.setEnabled(true);
 		mGetYanBtn.setTextColor(getResources().getColor(
-				ColorIds.text_enabled));
+				R.color.text_enabled));
 		// Setting needsRestore stops any pending tick from rescheduling.
 		mActivity.setNeedsRestore(true);
 	}
@@ -322,31 +320,31 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 	 */
 	final boolean checkData(EditText mEditText) {
 		boolean ret = true;
-		if (mEditText.getId() == ViewIds.phone_num) {
+		if (mEditText.getId() == R.id.phone_num) {
 			phone = mEditText.getText().toString().trim();
 			if (!phone
 					.matches("(^(1(([3578][0-9])|(47)|[8][0126789]))\\d{8}$)")) {
 				((RelativeLayout) mEditText.getParent().getParent())
-						.findViewById(ViewIds.error_view).setVisibility(
+						.findViewById(R.id.error_view).setVisibility(
 								View.VISIBLE);
 				ret = false;
 			} else {
 				((RelativeLayout) mEditText.getParent().getParent())
-						.findViewById(ViewIds.error_view).setVisibility(
+						.findViewById(R.id.error_view).setVisibility(
 								View.GONE);
 				ret = true;
 			}
 
-		} else if (mEditText.getId() == ViewIds.phone_code_num) {
+		} else if (mEditText.getId() == R.id.phone_code_num) {
 			code = mEditText.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
 				((RelativeLayout) mEditText.getParent())
-						.findViewById(ViewIds.error_view).setVisibility(
+						.findViewById(R.id.error_view).setVisibility(
 								View.VISIBLE);
 				ret = false;
 			} else {
 				((RelativeLayout) mEditText.getParent())
-						.findViewById(ViewIds.error_view).setVisibility(
+						.findViewById(R.id.error_view).setVisibility(
 								View.GONE);
 				ret = true;
 			}
@@ -370,10 +368,10 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 			if (!hasFocus) {
 				checkData((EditText) v);
 			} else {
-				if ((v.getId() == ViewIds.phone_num)) {
+				if ((v.getId() == R.id.phone_num)) {
 					tip = "请输入正确的手机号码";
 					tag = phone;
-				} else if (v.getId() == ViewIds.phone_code_num) {
+				} else if (v.getId() == R.id.phone_code_num) {
 					tip = "请输入验证码";
 					tag = code;
 				}

@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.publish.listener.SpinnerDataListener;
 
 import java.util.HashMap;
@@ -33,7 +31,7 @@ public class PubNewFieldCheckboxView extends PubBaseView implements IPubView {
 
     public PubNewFieldCheckboxView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        convertView = inflater.inflate(LayoutIds.pub_checkbox_view, null);
+        convertView = inflater.inflate(R.layout.pub_checkbox_view, null);
 
         initView();
         addView(convertView);
@@ -54,7 +52,7 @@ public class PubNewFieldCheckboxView extends PubBaseView implements IPubView {
 
     public PubNewFieldCheckboxView(final Context context, final String key, final String lable, final String value,
                                    final String schemeValue, final Boolean isRequried) {
-        this(context, null, key, lable, value, "", schemeValue, isRequried, LayoutIds.pub_checkbox_view);
+        this(context, null, key, lable, value, "", schemeValue, isRequried, R.layout.pub_checkbox_view);
     }
 
     public void setSpinnerDataChangeListener(SpinnerDataListener listener, int index) {
@@ -64,8 +62,8 @@ public class PubNewFieldCheckboxView extends PubBaseView implements IPubView {
 
     @Override
     public void initView() {
-        radioGroup = (LinearLayout) convertView.findViewById(ViewIds.radio_group);
-        final TextView tcTitile = (TextView) convertView.findViewById(ViewIds.title);
+        radioGroup = (LinearLayout) convertView.findViewById(R.id.radio_group);
+        final TextView tcTitile = (TextView) convertView.findViewById(R.id.title);
         tcTitile.setText(lable);
     }
 
@@ -125,7 +123,7 @@ public class PubNewFieldCheckboxView extends PubBaseView implements IPubView {
                 CharSequence item[] = new CharSequence[keys.size()];
                 keys.toArray(item);
                 for (int i = 0; i < mPerValues.size(); i++) {
-                    Button radioButton = (Button) inflater.inflate(LayoutIds.pub_checkbox_button, null);
+                    Button radioButton = (Button) inflater.inflate(R.layout.pub_checkbox_button, null);
                     radioButton.setText(item[i]);
                     radioButton.setTag(mPerValues.get(item[i].toString()).toString());
                     LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -135,8 +133,8 @@ public class PubNewFieldCheckboxView extends PubBaseView implements IPubView {
                     // are middle. Three entries give left, middle, right. A single entry gets only
                     // the left shape.
                     radioButton.setBackgroundResource(
-                            i == 0 ? DrawableIds.button_left_bg :
-                                    ((i < mPerValues.size() - 1) ? DrawableIds.button_middle_bg : DrawableIds.button_right_bg));
+                            i == 0 ? R.drawable.button_left_bg :
+                                    ((i < mPerValues.size() - 1) ? R.drawable.button_middle_bg : R.drawable.button_right_bg));
                     radioButton.setOnClickListener(checkListener);
                     radioGroup.addView(radioButton);
 

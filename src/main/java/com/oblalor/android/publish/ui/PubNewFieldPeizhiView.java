@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.data.item.OptionItem;
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.GridUtil;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
@@ -35,7 +34,7 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
 
     public PubNewFieldPeizhiView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        convertView = inflater.inflate(LayoutIds.pub_peizhi_view, null);
+        convertView = inflater.inflate(R.layout.pub_peizhi_view, null);
 
         initView();
         addView(convertView);
@@ -43,12 +42,12 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
 
     @Override
     public void initView() {
-        TextView tcTitile = (TextView) convertView.findViewById(ViewIds.title);
+        TextView tcTitile = (TextView) convertView.findViewById(R.id.title);
         tcTitile.setText(lable);
 
-        allCheckBox = (ImageView) convertView.findViewById(ViewIds.all_check_box);
-        peizhiGallery = (GridView) convertView.findViewById(ViewIds.peizhi_grid);
-        all_selected = (LinearLayout) convertView.findViewById(ViewIds.all_selected);
+        allCheckBox = (ImageView) convertView.findViewById(R.id.all_check_box);
+        peizhiGallery = (GridView) convertView.findViewById(R.id.peizhi_grid);
+        all_selected = (LinearLayout) convertView.findViewById(R.id.all_selected);
     }
 
     /**
@@ -79,9 +78,9 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
                 peizhiGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView parent, View view, int position, long id) {
-                        TextView expertText = (TextView) view.findViewById(ViewIds.item_text);
+                        TextView expertText = (TextView) view.findViewById(R.id.item_text);
                         // The clicked option is read from the view's item_data tag.
-                        OptionItem item = (OptionItem) view.getTag(ViewIds.item_data);
+                        OptionItem item = (OptionItem) view.getTag(R.id.item_data);
                         item.getValue();
                         int allCount = parent.getChildCount();
                         int allSelectedCount = 0;
@@ -92,7 +91,7 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
                         // selected, selecting the sixth checks the box.
                         for (int i = 0; i < allCount; i++) {
                             LinearLayout tmpLayout = (LinearLayout) peizhiGallery.getChildAt(i);
-                            TextView tmpTv = (TextView) tmpLayout.findViewById(ViewIds.item_text);
+                            TextView tmpTv = (TextView) tmpLayout.findViewById(R.id.item_text);
                             if (tmpTv.isSelected()) {
                                 allSelectedCount++;
                             }
@@ -130,7 +129,7 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
 
                             for (int i = 0; i < allCount; i++) {
                                 LinearLayout tmpLayout = (LinearLayout) peizhiGallery.getChildAt(i);
-                                TextView tmpTv = (TextView) tmpLayout.findViewById(ViewIds.item_text);
+                                TextView tmpTv = (TextView) tmpLayout.findViewById(R.id.item_text);
                                 tmpTv.setSelected(false);
                             }
 
@@ -140,7 +139,7 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
 
                             for (int i = 0; i < allCount; i++) {
                                 LinearLayout tmpLayout = (LinearLayout) peizhiGallery.getChildAt(i);
-                                TextView tmpTv = (TextView) tmpLayout.findViewById(ViewIds.item_text);
+                                TextView tmpTv = (TextView) tmpLayout.findViewById(R.id.item_text);
                                 tmpTv.setSelected(true);
                             }
 

@@ -14,10 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.entity.OptionItem;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 import com.oblalor.android.publish.listener.SpinnerDataListener;
@@ -32,7 +30,7 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
     public PubNewFieldSelectSpinnerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        convertView = inflater.inflate(LayoutIds.pubFieldSelectSpinner, null);
+        convertView = inflater.inflate(R.layout.pubFieldSelectSpinner, null);
         initView();
         this.addView(convertView);
     }
@@ -54,7 +52,7 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
     public PubNewFieldSelectSpinnerView(Context context, String key,
             String lable, String value, String emptyMsg, Boolean isRequiredb) {
         this(context, null, key, lable, value, "", emptyMsg, isRequiredb,
-                LayoutIds.pubFieldSelectSpinner);
+                R.layout.pubFieldSelectSpinner);
     }
 
     String mCurrentID = "";
@@ -75,9 +73,9 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
     @Override
     public void initView() {
         TextView lableTextView = (TextView) convertView
-                .findViewById(ViewIds.labelText);
+                .findViewById(R.id.labelText);
         lableTextView.setText(lable);
-        onclickTextView = (TextView) convertView.findViewById(ViewIds.selectText);
+        onclickTextView = (TextView) convertView.findViewById(R.id.selectText);
         onclickTextView.setHint(hint);
         onclickTextView.setOnClickListener(new ViewOnClickListener());
     }
@@ -115,14 +113,14 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = mInflater.inflate(LayoutIds.spinnerItem, parent,
+                convertView = mInflater.inflate(R.layout.spinnerItem, parent,
                         false);
             }
 
             convertView.setBackgroundDrawable(GJApplication.getInstance()
-                    .getResources().getDrawable(DrawableIds.itemBackground));
+                    .getResources().getDrawable(R.drawable.itemBackground));
             TextView postValueTextView = (TextView) convertView
-                    .findViewById(ViewIds.itemText);
+                    .findViewById(R.id.itemText);
             if (postValueTextView != null) {
                 if (mContent.get(position) instanceof OptionItem) {
                     OptionItem mItem = (OptionItem) mContent.get(position);
@@ -183,13 +181,13 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
         // AndroidRuntimeException.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        result.setContentView(LayoutIds.selectDialog);
-        result.findViewById(ViewIds.dialogOptionalView).setVisibility(View.GONE);
+        result.setContentView(R.layout.selectDialog);
+        result.findViewById(R.id.dialogOptionalView).setVisibility(View.GONE);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
 
         TextView mCancelButton = (TextView) result
-                .findViewById(ViewIds.dialogCancelButton);
+                .findViewById(R.id.dialogCancelButton);
         mCancelButton.setText("取消");
         mCancelButton.setVisibility(View.VISIBLE);
         mCancelButton.setOnClickListener(new OnClickListener() {
@@ -200,13 +198,13 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
         });
         // The label becomes the title with spaces removed. With no label the title bar is hidden.
         if (lable != null) {
-            ((TextView) result.findViewById(ViewIds.dialogTitle)).setText(lable
+            ((TextView) result.findViewById(R.id.dialogTitle)).setText(lable
                     .trim().replaceAll(" ", ""));
         } else {
-            result.findViewById(ViewIds.dialogTitleBar).setVisibility(View.GONE);
+            result.findViewById(R.id.dialogTitleBar).setVisibility(View.GONE);
         }
         ListView spinner = (ListView) result
-                .findViewById(ViewIds.dialogList);
+                .findViewById(R.id.dialogList);
         spinner.setAdapter(wrapperAdapter);
         wrapperAdapter.notifyDataSetChanged();
         spinner.setOnItemClickListener(wrapperAdapter);

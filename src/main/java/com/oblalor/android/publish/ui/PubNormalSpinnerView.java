@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.DimenIds;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.entity.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.model.CategoryList;
@@ -34,7 +31,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 	public PubNormalSpinnerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		convertView = inflater.inflate(LayoutIds.pubNormalSpinner, null);
+		convertView = inflater.inflate(R.layout.pubNormalSpinner, null);
 		convertView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -55,12 +52,12 @@ public class PubNormalSpinnerView extends PubBaseView implements
 
 	@Override
 	public void initView() {
-		mErrorView = convertView.findViewById(ViewIds.errorView);
+		mErrorView = convertView.findViewById(R.id.errorView);
 		TextView lableTextView = (TextView) convertView
-				.findViewById(ViewIds.labelText);
+				.findViewById(R.id.labelText);
 		lableTextView.setText(lable);
 		mCustomSpinner = (CustomSpinner) convertView
-				.findViewById(ViewIds.customSpinner);
+				.findViewById(R.id.customSpinner);
 	}
 
 	public void initData(LinkedHashMap objs, PubBaseTemplateActivity activity) {
@@ -225,18 +222,18 @@ public class PubNormalSpinnerView extends PubBaseView implements
 												mCustomSpinner
 														.setEnabled(false);
 												mCustomSpinner
-														.setBackgroundResource(DrawableIds.spinnerDisabledBackground);
+														.setBackgroundResource(R.drawable.spinnerDisabledBackground);
 												// setBackgroundResource replaces padding with the
 												// drawable's own, so the side padding is set again.
 												mCustomSpinner
 														.setPadding(
 																mContext.getResources()
 																		.getDimensionPixelSize(
-																				DimenIds.spinnerPaddingLeft),
+																				R.dimen.spinnerPaddingLeft),
 																0,
 																mContext.getResources()
 																		.getDimensionPixelSize(
-																				DimenIds.spinnerPaddingRight),
+																				R.dimen.spinnerPaddingRight),
 																0);
 											}
 											break;

@@ -24,11 +24,9 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.data.geography.GeographyData;
 import com.oblalor.android.data.geography.DistrictData;
 import com.oblalor.android.data.geography.StreetData;
-import com.oblalor.android.ColorIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
-import com.oblalor.android.ViewIds;
-import com.oblalor.android.LayoutIds;
 import com.oblalor.android.lib.log.Logger;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 import com.oblalor.android.publish.entity.CategoryItem;
@@ -107,7 +105,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
     public PubOnclickView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflated without a parent, so the root's layout params are set explicitly.
-        convertView = inflater.inflate(LayoutIds.pub_onclick_view, null);
+        convertView = inflater.inflate(R.layout.pub_onclick_view, null);
         convertView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -117,10 +115,10 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.pub_error);
-        final TextView tv = (TextView) convertView.findViewById(ViewIds.pub_label);
+        mErrorView = convertView.findViewById(R.id.pub_error);
+        final TextView tv = (TextView) convertView.findViewById(R.id.pub_label);
         tv.setText(lable);
-        onclickTextView = (TextView) convertView.findViewById(ViewIds.pub_onclick_text);
+        onclickTextView = (TextView) convertView.findViewById(R.id.pub_onclick_text);
         onclickTextView.setHint(hint);
 
         // An optional findjob_area starts as "不限" with district and street -1. This gives
@@ -320,7 +318,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                                     LinearLayout llTitle = (LinearLayout) mActivity.contentLayout
                                             .findViewWithTag("title");
                                     EditText etDisplacement = (EditText) llDisplacement
-                                            .findViewById(ViewIds.pub_input);
+                                            .findViewById(R.id.pub_input);
                                     if (etDisplacement != null) {
                                         if (p1.matcher(sortName).find()) {
                                             String gear = sortName.substring(
@@ -334,7 +332,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                                     // 手动, and AT or 自动 selects 自动. If the name matches both, the
                                     // 自动 click runs second.
                                     LinearLayout llRadioButton = (LinearLayout)
-                                            llGearBox.findViewById(ViewIds.pub_radio_group);
+                                            llGearBox.findViewById(R.id.pub_radio_group);
                                     if (llRadioButton != null) {
                                         if (llRadioButton.getChildCount() == 2) {
                                             Button btn1 = (Button) llRadioButton
@@ -383,7 +381,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                                         mTitle += "自动";
                                     }
                                     EditText etTitle = (EditText)
-                                            llTitle.findViewById(ViewIds.pub_input);
+                                            llTitle.findViewById(R.id.pub_input);
                                     etTitle.setText(mTitle);
                                 }
                                 String brandId = "";
@@ -461,12 +459,12 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
         // requestFeature must be called before setContentView, or Android throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setContentView(LayoutIds.list_dialog);
-        final View v = dialog.findViewById(ViewIds.dialog_extra_view);
+        dialog.setContentView(R.layout.list_dialog);
+        final View v = dialog.findViewById(R.id.dialog_extra_view);
         v.setVisibility(View.GONE);
         final WindowManager.LayoutParams wmlp = window.getAttributes();
         wmlp.width = WindowManager.LayoutParams.FILL_PARENT;
-        final TextView cancal = (TextView) dialog.findViewById(ViewIds.dialog_cancel);
+        final TextView cancal = (TextView) dialog.findViewById(R.id.dialog_cancel);
         cancal.setText("取消");
         cancal.setVisibility(View.VISIBLE);
         cancal.setOnClickListener(new View.OnClickListener() {
@@ -478,14 +476,14 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                 mDialog.dismiss();
             }
         });
-        final TextView tv = (TextView) dialog.findViewById(ViewIds.dialog_title);
+        final TextView tv = (TextView) dialog.findViewById(R.id.dialog_title);
         // The title drops every space, not just the ends. A null label hides the whole title bar.
         if (this.lable != null) {
             tv.setText(this.lable.trim().replaceAll(" ", ""));
         } else {
-            dialog.findViewById(ViewIds.dialog_title_bar).setVisibility(View.GONE);
+            dialog.findViewById(R.id.dialog_title_bar).setVisibility(View.GONE);
         }
-        final ListView list = (ListView) dialog.findViewById(ViewIds.dialog_list);
+        final ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(adapter);
         return dialog;
@@ -574,11 +572,11 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
             }
         }
         if (canBePost) {
-            onclickTextView.setHintTextColor(this.mActivity.getResources().getColor(ColorIds.pub_hint_normal));
+            onclickTextView.setHintTextColor(this.mActivity.getResources().getColor(R.color.pub_hint_normal));
             mErrorView.setVisibility(View.GONE);
             return true;
         } else {
-            onclickTextView.setHintTextColor(this.mActivity.getResources().getColor(ColorIds.pub_hint_error));
+            onclickTextView.setHintTextColor(this.mActivity.getResources().getColor(R.color.pub_hint_error));
             mErrorView.setVisibility(View.VISIBLE);
         }
         return false;
@@ -747,8 +745,8 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
         @Override
         public View getView(int i, View view, ViewGroup viewgroup) {
             if (view == null)
-                view = mInflater.inflate(LayoutIds.spinner_item, viewgroup, false);
-            TextView textview = (TextView) view.findViewById(ViewIds.item_text);
+                view = mInflater.inflate(R.layout.spinner_item, viewgroup, false);
+            TextView textview = (TextView) view.findViewById(R.id.item_text);
 
             if (textview != null) {
                 Vector vector = mContent;

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.GridUtil;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
@@ -44,7 +43,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
      */
     public PubPeizhiView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        convertView = inflater.inflate(LayoutIds.pub_peizhi_view, null);
+        convertView = inflater.inflate(R.layout.pub_peizhi_view, null);
         mContext = context;
         initView();
         addView(convertView);
@@ -69,17 +68,17 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
     public PubPeizhiView(Context context, String key, String hint,
                          String value, String tip, Boolean isRequired) {
         this(context, null, key, hint, value, "", tip, isRequired,
-                LayoutIds.pub_peizhi_view);
+                R.layout.pub_peizhi_view);
     }
 
     @Override
     public void initView() {
-        mErrorView = (TextView) convertView.findViewById(ViewIds.error_tip);
-        TextView line_name = (TextView) convertView.findViewById(ViewIds.line_name);
+        mErrorView = (TextView) convertView.findViewById(R.id.error_tip);
+        TextView line_name = (TextView) convertView.findViewById(R.id.line_name);
         line_name.setText(lable);
-        allCheckBox = (ImageView) convertView.findViewById(ViewIds.all_check_box);
-        peizhiGallery = (GridView) convertView.findViewById(ViewIds.peizhi_gallery);
-        all_selected = (LinearLayout) convertView.findViewById(ViewIds.all_selected);
+        allCheckBox = (ImageView) convertView.findViewById(R.id.all_check_box);
+        peizhiGallery = (GridView) convertView.findViewById(R.id.peizhi_gallery);
+        all_selected = (LinearLayout) convertView.findViewById(R.id.all_selected);
     }
 
     /**
@@ -132,9 +131,9 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
                                 final TextView optionTitle = (TextView) view
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 final OptionItem option = (OptionItem) view
-                                        .getTag(ViewIds.option_tag);
+                                        .getTag(R.id.option_tag);
                                 option.getValue();
                                 // childSelect counts selected titles among the grid's current
                                 // child views, taken before this click changes anything.
@@ -144,7 +143,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                     LinearLayout childView = (LinearLayout) peizhiGallery
                                             .getChildAt(i);
                                     TextView tv = (TextView) childView
-                                            .findViewById(ViewIds.option_title);
+                                            .findViewById(R.id.option_title);
                                     if (tv.isSelected()) {
                                         childSelect += 1;
                                     }
@@ -188,7 +187,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                 LinearLayout childView = (LinearLayout) peizhiGallery
                                         .getChildAt(i);
                                 TextView tv = (TextView) childView
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 tv.setSelected(false);
                             }
                             removeAllPeizhiValue(vector);
@@ -198,7 +197,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                 LinearLayout childView = (LinearLayout) peizhiGallery
                                         .getChildAt(i);
                                 TextView tv = (TextView) childView
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 tv.setSelected(true);
                             }
                             addAllPeizhiValue(vector);
@@ -239,9 +238,9 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
                                 final TextView optionTitle = (TextView) view
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 final OptionItem option = (OptionItem) view
-                                        .getTag(ViewIds.option_tag);
+                                        .getTag(R.id.option_tag);
                                 option.getValue();
                                 int child = parent.getChildCount();
                                 int childSelect = 0;
@@ -249,7 +248,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                     LinearLayout childView = (LinearLayout) peizhiGallery
                                             .getChildAt(i);
                                     TextView tv = (TextView) childView
-                                            .findViewById(ViewIds.option_title);
+                                            .findViewById(R.id.option_title);
                                     if (tv.isSelected()) {
                                         childSelect += 1;
                                     }
@@ -286,7 +285,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                 LinearLayout childView = (LinearLayout) peizhiGallery
                                         .getChildAt(i);
                                 TextView tv = (TextView) childView
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 tv.setSelected(false);
                             }
                             removeAllPeizhiValue(vector);
@@ -296,7 +295,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                                 LinearLayout childView = (LinearLayout) peizhiGallery
                                         .getChildAt(i);
                                 TextView tv = (TextView) childView
-                                        .findViewById(ViewIds.option_title);
+                                        .findViewById(R.id.option_title);
                                 tv.setSelected(true);
                             }
                             addAllPeizhiValue(vector);

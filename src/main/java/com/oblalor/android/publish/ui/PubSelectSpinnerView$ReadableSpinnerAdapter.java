@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.entity.OptionItem;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 
@@ -31,9 +30,9 @@ public class PubSelectSpinnerView$ReadableSpinnerAdapter extends BaseListAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parge) {
         if (convertView == null) {
-            convertView = mInflater.inflate(LayoutIds.list_dialog_item, parge, false);
+            convertView = mInflater.inflate(R.layout.list_dialog_item, parge, false);
         }
-        TextView textView = (TextView) convertView.findViewById(ViewIds.item_text);
+        TextView textView = (TextView) convertView.findViewById(R.id.item_text);
         if (textView != null) {
             if (mContent.get(position) instanceof OptionItem) {
                 OptionItem category = (OptionItem) mContent.get(position);

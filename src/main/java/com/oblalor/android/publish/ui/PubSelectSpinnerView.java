@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.entity.OptionItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
@@ -48,7 +47,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
     public PubSelectSpinnerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        convertView = inflater.inflate(LayoutIds.pub_select_view, null);
+        convertView = inflater.inflate(R.layout.pub_select_view, null);
         convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
@@ -57,9 +56,9 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.pub_error_view);
-        ((TextView) convertView.findViewById(ViewIds.pub_label)).setText(lable);
-        onclickTextView = (TextView) convertView.findViewById(ViewIds.pub_select_text);
+        mErrorView = convertView.findViewById(R.id.pub_error_view);
+        ((TextView) convertView.findViewById(R.id.pub_label)).setText(lable);
+        onclickTextView = (TextView) convertView.findViewById(R.id.pub_select_text);
         onclickTextView.setHint(hint);
         onclickTextView.setOnClickListener(new PubSelectSpinnerView$ViewOnClickListener(this));
     }
@@ -90,11 +89,11 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         // Window features must be requested before setContentView, or the platform throws.
         w.requestFeature(Window.FEATURE_NO_TITLE);
         w.setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setContentView(LayoutIds.list_dialog);
-        dialog.findViewById(ViewIds.title_right_view).setVisibility(View.GONE);
+        dialog.setContentView(R.layout.list_dialog);
+        dialog.findViewById(R.id.title_right_view).setVisibility(View.GONE);
         // Widened after the content is set so the dialog spans the screen width.
         dialog.getWindow().getAttributes().width = LinearLayout.LayoutParams.MATCH_PARENT;
-        final TextView cancelBtn = (TextView) dialog.findViewById(ViewIds.right_text_btn);
+        final TextView cancelBtn = (TextView) dialog.findViewById(R.id.right_text_btn);
         cancelBtn.setText("取消");
         cancelBtn.setVisibility(View.VISIBLE);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -106,11 +105,11 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         // The title shows the label with all spaces removed. Without a label the whole title bar
         // is hidden.
         if (lable != null) {
-            ((TextView) dialog.findViewById(ViewIds.center_text)).setText(lable.trim().replaceAll(" ", ""));
+            ((TextView) dialog.findViewById(R.id.center_text)).setText(lable.trim().replaceAll(" ", ""));
         } else {
-            dialog.findViewById(ViewIds.title_bar).setVisibility(View.GONE);
+            dialog.findViewById(R.id.title_bar).setVisibility(View.GONE);
         }
-        ListView listView = (ListView) dialog.findViewById(ViewIds.list_view);
+        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
         listView.setAdapter(wrapperAdapter);
         listView.setOnItemClickListener(wrapperAdapter);
         return dialog;

@@ -7,11 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.ColorIds;
-import com.oblalor.android.DimenIds;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
@@ -44,7 +40,7 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$O
     public PubWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        convertView = inflater.inflate(LayoutIds.pub_select_view, null);
+        convertView = inflater.inflate(R.layout.pub_select_view, null);
         convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
@@ -53,9 +49,9 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$O
 
     @Override
     public void initView() {
-        mErrorView = convertView.findViewById(ViewIds.pub_error_view);
-        ((TextView) convertView.findViewById(ViewIds.pub_label)).setText(lable);
-        onclickTextView = (TextView) convertView.findViewById(ViewIds.pub_select_text);
+        mErrorView = convertView.findViewById(R.id.pub_error_view);
+        ((TextView) convertView.findViewById(R.id.pub_label)).setText(lable);
+        onclickTextView = (TextView) convertView.findViewById(R.id.pub_select_text);
         // The carpool time field starts at 08:00 and stores hour "08" and minute "00" at once.
         // This way it posts a value even if nothing is ever picked.
         if (TextUtils.equals(key, "ping_che_hour_mins")) {
@@ -98,11 +94,11 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$O
         }
 
         if (canBePost) {
-            onclickTextView.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_normal));
+            onclickTextView.setHintTextColor(mContext.getResources().getColor(R.color.hint_normal));
             mErrorView.setVisibility(View.GONE);
         } else {
             mErrorView.setVisibility(View.VISIBLE);
-            onclickTextView.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_error));
+            onclickTextView.setHintTextColor(mContext.getResources().getColor(R.color.hint_error));
         }
         return canBePost;
     }
@@ -294,9 +290,9 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$O
 
     public void enableSelect() {
         onclickTextView.setEnabled(true);
-        onclickTextView.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_normal));
-        onclickTextView.setBackgroundResource(DrawableIds.select_bg_enabled);
-        onclickTextView.setPadding(mContext.getResources().getDimensionPixelSize(DimenIds.select_padding_left), 0, 0, 0);
+        onclickTextView.setHintTextColor(mContext.getResources().getColor(R.color.hint_normal));
+        onclickTextView.setBackgroundResource(R.drawable.select_bg_enabled);
+        onclickTextView.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.select_padding_left), 0, 0, 0);
     }
 
     /**
@@ -306,9 +302,9 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$O
         onclickTextView.setEnabled(false);
         onclickTextView.setText("");
         onclickTextView.setHint("请选择年龄段");
-        onclickTextView.setHintTextColor(mContext.getResources().getColor(ColorIds.hint_normal));
-        onclickTextView.setBackgroundResource(DrawableIds.select_bg_disabled);
-        onclickTextView.setPadding(mContext.getResources().getDimensionPixelSize(DimenIds.select_padding_left), 0, 0, 0);
+        onclickTextView.setHintTextColor(mContext.getResources().getColor(R.color.hint_normal));
+        onclickTextView.setBackgroundResource(R.drawable.select_bg_disabled);
+        onclickTextView.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.select_padding_left), 0, 0, 0);
         loadUserComboData(ATTR_NAME_AGE_MIN, ATTR_NAME_AGE_MAX, "", "", "", "");
     }
 }

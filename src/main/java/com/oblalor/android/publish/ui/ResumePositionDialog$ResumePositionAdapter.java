@@ -7,8 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 import com.oblalor.android.publish.entity.CategoryItem;
 
@@ -32,11 +31,11 @@ public class ResumePositionDialog$ResumePositionAdapter extends BaseListAdapter 
     @Override
     public View getView(int position, View convertView, ViewGroup parge) {
         if (convertView == null) {
-            convertView = mInflater.inflate(LayoutIds.list_dialog_item, parge, false);
+            convertView = mInflater.inflate(R.layout.list_dialog_item, parge, false);
         }
-        TextView textView = (TextView) convertView.findViewById(ViewIds.item_text);
+        TextView textView = (TextView) convertView.findViewById(R.id.item_text);
 
-        ImageView iv = (ImageView) convertView.findViewById(ViewIds.item_arrow);
+        ImageView iv = (ImageView) convertView.findViewById(R.id.item_arrow);
         if (textView != null) {
             if (mContent.get(position) instanceof CategoryItem) {
                 CategoryItem category = (CategoryItem) mContent.get(position);

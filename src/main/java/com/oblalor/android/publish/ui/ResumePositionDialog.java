@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ThemeIds;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.publish.entity.ResumePositionConfig;
 
 /**
@@ -35,7 +32,7 @@ public class ResumePositionDialog extends Dialog {
     private int mCategoryId;
 
     public ResumePositionDialog(Context context) {
-        this(context, ThemeIds.dialog_theme);
+        this(context, R.style.dialog_theme);
     }
 
     public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener l) {
@@ -46,7 +43,7 @@ public class ResumePositionDialog extends Dialog {
         super(context, theme);
         this.mContext = context;
         inflater = LayoutInflater.from(context);
-        convertView = inflater.inflate(LayoutIds.list_dialog, null);
+        convertView = inflater.inflate(R.layout.list_dialog, null);
         setContentView(convertView);
         initView();
     }
@@ -65,19 +62,19 @@ public class ResumePositionDialog extends Dialog {
     }
 
     private void initView() {
-        mCancelBtn = (TextView) convertView.findViewById(ViewIds.right_text_btn);
-        convertView.findViewById(ViewIds.title_right_view).setVisibility(View.GONE);
+        mCancelBtn = (TextView) convertView.findViewById(R.id.right_text_btn);
+        convertView.findViewById(R.id.title_right_view).setVisibility(View.GONE);
         // 重置右上角导航
         mCancelBtn.setText("取消");
         mCancelBtn.setVisibility(View.VISIBLE);
 
-        mBackBtn = (ImageView) convertView.findViewById(ViewIds.left_image_btn);
+        mBackBtn = (ImageView) convertView.findViewById(R.id.left_image_btn);
 
         if (!ClientApplication.isDefaultStyle) {
-            mBackBtn.setImageResource(DrawableIds.back_icon);
+            mBackBtn.setImageResource(R.drawable.back_icon);
         }
 
-        ((TextView) convertView.findViewById(ViewIds.center_text)).setText("职位类别");
+        ((TextView) convertView.findViewById(R.id.center_text)).setText("职位类别");
         // 设置取消监听事件
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +92,7 @@ public class ResumePositionDialog extends Dialog {
                 mCancelBtn.setVisibility(View.VISIBLE);
             }
         });
-        mListView = (ListView) convertView.findViewById(ViewIds.list_view);
+        mListView = (ListView) convertView.findViewById(R.id.list_view);
     }
 
     @Override
