@@ -561,7 +561,7 @@ public class DataCore extends AppDataHelper {
             // commit() writes synchronously, so the flag is stored before receivers of the
             // broadcast run.
             applicationContext.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("can_establish_push_connection", true).commit();
-            Intent intent = new Intent(BroadcastActions.PUSH_CONNECTION_ACTION);
+            Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);
             intent.putExtra("login_id", LoginManager.getLoginId());
             applicationContext.sendBroadcast(intent);

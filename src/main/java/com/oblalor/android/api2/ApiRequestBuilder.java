@@ -16,6 +16,7 @@ import com.oblalor.android.lifeservice.CompanyQuery;
 import com.oblalor.android.myinfo.adapter.PostItem;
 import com.oblalor.android.webim.LoginIdProvider;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         Map<String, String> args = new HashMap<String, String>();
         Context context = GJApplication.getInstance();
 
-        CityNode curCity = DataCore.getCurrentCity(context);
+        CityNode curCity = AppDataHelper.getCityInfo(context);
         // Same composite index as in buildWebSearchCountRequest. The current city is dereferenced,
         // so one must be set before calling.
         int cityScriptIndex = curCity.groupIndex * 100 + curCity.type;

@@ -104,7 +104,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	protected TextView rightTextBtn;
 	// 所有数据相关对象 **
 	// 城市分站数据
-	protected CityNode cityInfo = DataCore.getCurrentCity(GJApplication.getInstance());
+	protected CityNode cityInfo = AppDataHelper.getCityInfo(GJApplication.getInstance());
 
 	// 上一级页面启动模式
 	protected int fromActivity;
@@ -734,7 +734,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 						|| largeCategoryItem.getId() == 5) {
 					Context context = mContext;
 					String phone = LoginManager.getUserPhone();
-					CityNode city = DataCore.getCurrentCity(context);
+					CityNode city = AppDataHelper.getCityInfo(context);
 					int districId = 0;
 					if (city != null) {
 						// Example: cityCode 12 with type 3 gives districtId 1203. The value stays
@@ -987,7 +987,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		if (resumeCount > 1) {
 			HistoryFilter hf = new HistoryFilter();
 			// The current city must be non-null here.
-			CityNode city = DataCore.getCurrentCity(this.getBaseContext());
+			CityNode city = AppDataHelper.getCityInfo(this.getBaseContext());
 			hf.id = categoryId;
 			hf.name = "" + subcategoryId;
 			hf.category = subcategoryName;

@@ -42,7 +42,7 @@ final class HouseAgentPopularizeCallback implements UserInfoListener {
 						new PopularizeStatusCallback(this, vipuserinfo), 3,
 						null, null);
 			}
-			Intent intent = new Intent(BroadcastActions.ACTION_PREMIER_INFO_UPDATED);
+			Intent intent = new Intent(BroadcastActions.popularizeCountAction);
 			intent.putExtra("left_refresh_count",
 					vipuserinfo.premierPrivilege.leftRefreshCount);
 			// Remaining slots are total minus promoting, e.g. 10 and 3 give 7. The same figure

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.api2.RequestFactory;
@@ -265,7 +266,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         String categoryId = postData.getField("type");
         String itemId = postData.getField("house_id");
         RemovePostCallback cb = new RemovePostCallback(this, postData);
-        CityNode node = DataCore.getCurrentCity(GJApplication.getInstance());
+        CityNode node = AppDataHelper.getCityInfo(GJApplication.getInstance());
         Object[] args = new Object[6];
         args[0] = HttpRequestBuilder.usersApiUrl;
         GJApplication.getInstance();
@@ -299,7 +300,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         actionHelper.collapse();
         if (data != null) {
             Intent intent = new Intent(this, MemberCenterPostContentActivity.class);
-            intent.putExtra("cityId", DataCore.getCurrentCity(this).getSortKey());
+            intent.putExtra("cityId", AppDataHelper.getCityInfo(this).getSortKey());
             intent.putExtra("categoryId", 7);
             intent.putExtra("majorCategoryId", ImageUrlUtils.parseInt(data.getField("type"), -1));
             // 使用房源id，进入详情可以查到房源

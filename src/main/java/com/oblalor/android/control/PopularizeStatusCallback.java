@@ -61,7 +61,7 @@ final class PopularizeStatusCallback extends HttpResponseHandler{
                 owner.activity.floatBottomText.setText(s);
                 // Uses the same action and extra keys as HouseAgentPopularizeCallback, so
                 // receivers can handle both alike.
-                Intent intent = new Intent(BroadcastActions.ACTION_PREMIER_INFO_UPDATED);
+                Intent intent = new Intent(BroadcastActions.popularizeCountAction);
                 intent.putExtra("left_refresh_count", owner.activity.pageNumber);
                 intent.putExtra("premiered_count", status.premierPrivilege.totalCount - status.premierPrivilege.promotingCount);
                 intent.putExtra("popularize_count", status.premierPrivilege.promotingCount);

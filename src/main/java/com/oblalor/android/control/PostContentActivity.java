@@ -43,7 +43,7 @@ import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostDataStore;
-import com.oblalor.android.data.status.UserStatusCache;
+import com.oblalor.android.data.status.UserStatusManager;
 import com.oblalor.android.history.CallHistory;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpService;
@@ -675,7 +675,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 
 		if (areaInfo == null) {
-			areaInfo = DataCore.getCurrentCity(GJApplication.getAppContext());
+			areaInfo = AppDataHelper.getCityInfo(GJApplication.getAppContext());
 		}
 
 		commentInfo.categoryId = categoryId;
@@ -698,7 +698,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 
 		if (areaInfo == null) {
-			areaInfo = DataCore.getCurrentCity(GJApplication.getAppContext());
+			areaInfo = AppDataHelper.getCityInfo(GJApplication.getAppContext());
 		}
 
 		commentInfo.categoryId = categoryId;
@@ -1211,10 +1211,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		if (fromType != 20
 				&& fromType != 21) {
 			chatNow = postData.getUserStatusCode() == 1
-					|| UserStatusCache
+					|| UserStatusManager
 							.isOnline(postData.getUserId());
 		} else {
-			chatNow = UserStatusCache
+			chatNow = UserStatusManager
 					.isOnline(postData.getUserId());
 		}
 

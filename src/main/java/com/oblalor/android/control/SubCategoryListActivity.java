@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.ApiResult;
 import com.oblalor.android.api.DataResult;
@@ -196,7 +197,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         if (categoryInfo == null || categoryInfo.getGroups() == null) {
             CategoryConfigRequest request = new CategoryConfigRequest();
             request.categoryId = String.valueOf(categoryId);
-            CityNode currentCity = DataCore.getCurrentCity(mContext);
+            CityNode currentCity = AppDataHelper.getCityInfo(mContext);
             if (currentCity != null) {
                 request.cityId = currentCity.rowId;// 城市id
             }
@@ -208,7 +209,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
 
             CategoryConfigRequest request = new CategoryConfigRequest();
             request.categoryId = String.valueOf(categoryId);
-            CityNode currentCity = DataCore.getCurrentCity(mContext);
+            CityNode currentCity = AppDataHelper.getCityInfo(mContext);
             if (currentCity != null) {
                 request.cityId = currentCity.rowId;// 城市id
             }
@@ -377,7 +378,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             String loginId = LoginManager.getLoginId();
 
             int cityId = 0;
-            CityNode currentCity = DataCore.getCurrentCity(mContext);
+            CityNode currentCity = AppDataHelper.getCityInfo(mContext);
             if (currentCity != null) {
                 // Packs the group index and type into one id; for example, groupIndex 12 and type
                 // 3 give 1203. The id is 0 when there is no current city.

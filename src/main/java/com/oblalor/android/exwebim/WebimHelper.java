@@ -155,7 +155,7 @@ public final class WebimHelper
 				else
 				{
 					// 会话和当前会话不符发新通知
-					Intent localIntent = new Intent(BroadcastActions.NEW_MESSAGE_ACTION);
+					Intent localIntent = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
 					talk.newMsgCount = 1;
 					String id = nextId();
 					localIntent.putExtra("recv_webim_result", id);

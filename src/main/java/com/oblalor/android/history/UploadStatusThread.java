@@ -3,7 +3,7 @@ package com.oblalor.android.history;
 import android.text.TextUtils;
 
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.status.UserStatus;
+import com.oblalor.android.data.status.UserStatusItem;
 import com.oblalor.android.data.status.UserStatusManager;
 
 import java.util.Vector;
@@ -32,9 +32,9 @@ final class UploadStatusThread extends Thread {
 					// Posts with no poster id, or with id "0", are skipped.
 					if (!TextUtils.isEmpty(poster_uid) && !poster_uid.equals("0")) {
 						int status = postData.getUserStatusCode();
-						UserStatus item = new UserStatus();
+						UserStatusItem item = new UserStatusItem();
 						item.userId = poster_uid;
-						item.statusCode = status;
+						item.status = status;
 						statuses.add(item);
 					}
 				}

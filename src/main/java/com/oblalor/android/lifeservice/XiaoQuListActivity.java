@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
@@ -129,7 +129,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
 		} else {
 	        setContentView(R.layout.activity_xiaoqu_list);
 			inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-	        cityInfo = DataCore.getCurrentCity(GJApplication.getInstance());
+	        cityInfo = AppDataHelper.getCityInfo(GJApplication.getInstance());
 	        // Combined city id, e.g. groupIndex 12 and type 3 give 1203. It stays unambiguous only
 	        // while type is below 100.
 	        cityId =  cityInfo.groupIndex * 100 + cityInfo.type;

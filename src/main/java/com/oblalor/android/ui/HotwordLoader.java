@@ -42,7 +42,7 @@ public final class HotwordLoader {
         if (hotWords == null || hotWords.size() == 0) {
             ApiRequests.getInstance();
             HttpPost httpRequest = (HttpPost) ApiRequestBuilder.buildHttpRequest(GJApplication.getInstance(),
-                    ApiRequestBuilder.apiUrl, "", "json2", "CommonSearchHotWord", true);
+                    ApiRequestBuilder.dataShareUrl, "", "json2", "CommonSearchHotWord", true);
             httpRequest.setHeader("Accept-Encoding", "gzip");
             HttpRequestEntry entry = new HttpRequestEntry(0, httpRequest);
             entry.setListener(this.responseHandler);

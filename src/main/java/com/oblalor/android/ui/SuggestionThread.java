@@ -2,7 +2,7 @@ package com.oblalor.android.ui;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.common.HttpRequestBuilder;
@@ -75,7 +75,7 @@ final class SuggestionThread extends Thread {
 
                     JSONObject object = new JSONObject();
                     try {
-                        CityNode cityNode = DataCore.getCurrentCity(gjapp);
+                        CityNode cityNode = AppDataHelper.getCityInfo(gjapp);
                         // Example: groupIndex 3 and type 5 give "305".
                         int index = cityNode.groupIndex *100;
                         object.put("cityScriptIndex",String.valueOf(index+cityNode.type));

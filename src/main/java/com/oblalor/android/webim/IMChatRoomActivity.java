@@ -311,7 +311,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
             receiver = new ChatRoomReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(BroadcastActions.ACTION_NEW_MESSAGE);
+            intentFilter.addAction(BroadcastActions.webImRecvMsgAction);
             intentFilter.addAction("com.oblalor.android.webim.ACTION_WEB_IM_USER_STATUS_CHANGE");
             registerReceiver(receiver, intentFilter);
 
@@ -371,7 +371,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         // While the socket is down, asks IMOpenSocketReceiver to connect, passing this app's
         // customer id and login id.
         if (!IMSocketManager.getInstance().isConnected()) {
-            Intent i2 = new Intent(BroadcastActions.ACTION_OPEN_SOCKET);
+            Intent i2 = new Intent(BroadcastActions.openSocketAction);
             i2.putExtra("customer_id", GJApplication.customerId);
             i2.putExtra("login_id", LoginManager.getLoginId());
             appContext.sendBroadcast(i2);
@@ -430,9 +430,9 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
             }
             chatInfo = talk;
-            com.oblalor.android.data.status.UserStatus storedData = new com.oblalor.android.data.status.UserStatus();
+            com.oblalor.android.data.status.UserStatusItem storedData = new com.oblalor.android.data.status.UserStatusItem();
             storedData.userId = chatInfo.getOtherUserId(appContext);
-            storedData.statusCode = parsedPost.getUserStatusCode();
+            storedData.status = parsedPost.getUserStatusCode();
             // Records the post owner's status from the post, so online checks have a value before
             // the status service reports.
             com.oblalor.android.data.status.UserStatusManager.save(appContext, storedData);

@@ -17,7 +17,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
             Logger.debug("IMNetwork", "IMOpenSocketReceiver received: " + action);
-            if (action.equals(BroadcastActions.ACTION_OPEN_SOCKET)) {
+            if (action.equals(BroadcastActions.openSocketAction)) {
 
                 String customerId = intent.getStringExtra("customer_id");
                 String loginId = intent.getStringExtra("login_id");
@@ -41,7 +41,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
                     }
                 }
                 IMSocketManager.getInstance().connect();
-            } else if (action.equals(BroadcastActions.ACTION_CLOSE_SOCKET)) {
+            } else if (action.equals(BroadcastActions.closeSocketAction)) {
                 // Close requests disconnect whatever the current state.
                 IMSocketManager.getInstance().disconnect();
             }

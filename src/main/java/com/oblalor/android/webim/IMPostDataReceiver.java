@@ -38,7 +38,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // Any other action, including a null or empty one, is ignored.
         if (action == null || action.length() == 0
-                || !action.equals(BroadcastActions.WEBIM_RESULT)) {
+                || !action.equals(BroadcastActions.webImMsgToPostNotificationAction)) {
             return;
         }
 

@@ -21,11 +21,10 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.config.ActionConstants;
 import com.oblalor.android.data.config.BroadcastActions;
-import com.oblalor.android.data.status.KeepInformationItem;
+import com.oblalor.android.data.status.UserStatusItem;
 import com.oblalor.android.data.status.UserStatusService;
-import com.oblalor.android.data.status.UserStatusStore;
+import com.oblalor.android.data.status.UserStatusUtils;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.webim.model.MessageList;
@@ -235,7 +234,7 @@ public class IMUserListActivity extends GJLifeActivity {
                 context, customerId);
 
         if (tempList != null) {
-            final Vector<KeepInformationItem> statusList = new Vector<KeepInformationItem>(
+            final Vector<UserStatusItem> statusList = new Vector<UserStatusItem>(
                     0);
             // Unread counts are refreshed before sorting, and a status entry is collected for
             // every talk's peer.
@@ -243,7 +242,7 @@ public class IMUserListActivity extends GJLifeActivity {
                 // 更新用户消息记录
                 t.unreadCount = TalkStore.getInstance().getUnreadCount(
                         context, customerId, t.getUserId(context));
-                final KeepInformationItem kii = new KeepInformationItem();
+                final UserStatusItem kii = new UserStatusItem();
                 final UserInfo info = t.getUserInfo(context);
                 kii.userId = info.userId;
                 kii.loginId = info.loginId;
@@ -256,7 +255,7 @@ public class IMUserListActivity extends GJLifeActivity {
             updateList(tempList);
 
             // 获取在线状态
-            if (UserStatusStore.update(context, statusList)) {
+            if (UserStatusUtils.shouldRefresh(context, statusList)) {
                 refreshStatus();
             }
         } else {
@@ -322,7 +321,7 @@ public class IMUserListActivity extends GJLifeActivity {
         // this class.
         if (!ImNetworkManager.getInstance().isLoggedIn()) {
             // 向Service请求重新登录
-            final Intent intent = new Intent(BroadcastActions.IM_LOGIN);
+            final Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);
             intent.putExtra(
                     "login_id",
@@ -343,7 +342,7 @@ public class IMUserListActivity extends GJLifeActivity {
         }
         // 清空未读消息通知
         final Intent intent = new Intent(
-                ActionConstants.WEBIM_NOTIFICATION);
+                BroadcastActions.webImMsgToPostNotificationAction);
         // isCancelNotification=true is the flag IMPostDataReceiver checks to cancel its message
         // notification instead of posting one.
         intent.putExtra(

@@ -89,12 +89,12 @@ public final class LoginIdProvider {
             // A talk for the open conversation goes to the chat room. Any other talk gets unread =
             // 1 and a notify broadcast.
             if (talkId.equals(currentTalkId)) {
-                Intent intent = new Intent(BroadcastActions.webImMessageAction);
+                Intent intent = new Intent(BroadcastActions.webImRecvMsgAction);
                 intent.putExtra("recv_webim_result", AppDataHelper.putCacheWithKey(talk));
                 context.sendBroadcast(intent);
                 return;
             }
-            Intent intent = new Intent(BroadcastActions.webImNotifyAction);
+            Intent intent = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
             talk.unread = 1;
             intent.putExtra("recv_webim_result", AppDataHelper.putCacheWithKey(talk));
             context.sendBroadcast(intent);

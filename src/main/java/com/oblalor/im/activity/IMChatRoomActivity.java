@@ -375,7 +375,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		// A connect request is broadcast with the customer and login ids whenever the connection
 		// is down on resume.
 		if (!WebimConnection.getInstance().isConnected()) {
-			Intent intent = new Intent(BroadcastActions.ACTION_WEBIM_CONNECT);
+			Intent intent = new Intent(BroadcastActions.openSocketAction);
 			intent.putExtra("customer_id", GJApplication.customerId);
 			intent.putExtra("login_id", LoginManager.getLoginId());
 			context.sendBroadcast(intent);

@@ -11,7 +11,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.config.ActionConstants;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.config.Constants;
 import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.login.LoginManager;
@@ -116,7 +116,7 @@ public class LaunchActivity extends GJLifeActivity {
 		autoLoginReceiver = new LaunchAutoLoginReceiver(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ActionConstants.autoLoginAction);
+        filter.addAction(BroadcastActions.userChangeAction);
         registerReceiver(autoLoginReceiver, filter);
 	}
 

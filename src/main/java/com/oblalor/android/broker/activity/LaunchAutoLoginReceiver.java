@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.config.ActionConstants;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.util.Analytics;
 
@@ -25,7 +25,7 @@ final class LaunchAutoLoginReceiver extends BroadcastReceiver {
 		// Ignores every broadcast except the auto-login action, including broadcasts with no
 		// action.
 		if ((action == null)
-				|| !action.equals(ActionConstants.autoLoginAction)) {
+				|| !action.equals(BroadcastActions.userChangeAction)) {
 			return;
 		}
 

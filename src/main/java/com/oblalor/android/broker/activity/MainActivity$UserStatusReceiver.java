@@ -48,7 +48,7 @@ public class MainActivity$UserStatusReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if (action.equals(BroadcastActions.ACTION_POST_COUNT_CHANGED)) {
+        } else if (action.equals(BroadcastActions.popularizeCountAction)) {
             // Missing extras display as 0. The live count shows premiered_count as sent, not
             // updateHeader's total minus popularize count.
             int refreshCount = intent.getIntExtra("left_refresh_count", 0);

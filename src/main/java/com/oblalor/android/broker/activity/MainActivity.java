@@ -31,7 +31,6 @@ import com.oblalor.android.control.HouseAgentPostListActivity;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
-import com.oblalor.android.data.config.ActionConstants;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.data.status.UserStatusItem;
@@ -249,7 +248,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.oblalor.android.webim.ACTION_WEB_IM_USER_STATUS_CHANGE");
         filter.addAction("com.oblalor.android.broker.ACTION_WEB_IM_TOTAL_COUNT");
-        filter.addAction(BroadcastActions.ACTION_POST_COUNT_CHANGED);
+        filter.addAction(BroadcastActions.popularizeCountAction);
         registerReceiver(statusReceiver, filter);
 
         // The layout must be set before any findViewById below.
@@ -502,7 +501,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         // When the IM connection is down, a broadcast with the customer and login ids asks for the
         // chat status to change.
         if (!WebimConnection.getInstance().isConnected()) {
-            Intent intent = new Intent(BroadcastActions.ACTION_WEB_IM_CHANGE_CHAT_STATUS);
+            Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);
             intent.putExtra("login_id", LoginManager.getLoginId());
             context.sendBroadcast(intent);
@@ -514,7 +513,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
             skipNextRefresh = false;
         }
         // Every resume broadcasts a request to cancel the notification.
-        Intent i = new Intent(ActionConstants.ACTION_NOTIFICATION);
+        Intent i = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
         i.putExtra("isCancelNotification", true);
         sendBroadcast(i);
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -348,7 +348,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 		PostData2 data = (PostData2) listAdapter.getItem(position);
 		if (data != null) {
 			Intent postIntent = new Intent(this, MemberCenterPostContentActivity.class);
-			postIntent.putExtra("cityId", DataCore.getCurrentCity(this).getCityId());
+			postIntent.putExtra("cityId", AppDataHelper.getCityInfo(this).getSortKey());
 			// Category 7 is the same category PostActivity publishes under. A house type that
 			// cannot be parsed is sent as -1.
 			postIntent.putExtra("categoryId", 7);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppDataHelper;
@@ -93,14 +92,14 @@ public class PostActivity extends GJLifeActivity implements View.OnClickListener
 		getContentResolver();
 		currentCity = CityDao.queryCity(cityId);
 
-		CityNode defaultCity = DataCore.getCurrentCity(getApplicationContext());
+		CityNode defaultCity = AppDataHelper.getCityInfo(getApplicationContext());
 
 		// The dashboard stays hidden while the cities differ. switchCity loads the data and
 		// onCityDataLoaded reveals it.
 		if (!currentCity.cityCode.equals(defaultCity.cityCode)) {
 			showProgressDialog("数据获取中...");
 			PostCityCallback callback = new PostCityCallback(this);
-			DataCore.switchCity(getApplicationContext(), currentCity, false,
+			AppDataHelper.requestGeography(getApplicationContext(), currentCity, false,
 					callback);
 		} else {
 			dashboardView.setVisibility(View.VISIBLE);
@@ -115,7 +114,7 @@ public class PostActivity extends GJLifeActivity implements View.OnClickListener
 		} catch (Exception e) {
 		}
 		// The current city changes only after its data has loaded.
-		DataCore.setCurrentCity(getApplicationContext(), currentCity);
+		AppDataHelper.saveCityInfo(getApplicationContext(), currentCity);
 		dismissProgressDialog();
 		dashboardView.setVisibility(View.VISIBLE);
 	}

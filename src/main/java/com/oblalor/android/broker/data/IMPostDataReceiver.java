@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.activity.MainActivity;
 import com.oblalor.android.data.config.ConfigManager;
-import com.oblalor.android.data.constants.Actions;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.exwebim.db.ChatDataProvider;
@@ -39,7 +39,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
         this.context = context;
         String action = intent.getAction();
         if (action != null && action.length() != 0) {
-            if (action.equals(Actions.ACTION_RECV_WEBIM)) {
+            if (action.equals(BroadcastActions.webImMsgToPostNotificationAction)) {
                 // When isCancelNotification is true, only the existing notification is removed and
                 // nothing is parsed.
                 if (!intent.getBooleanExtra("isCancelNotification", false)) {

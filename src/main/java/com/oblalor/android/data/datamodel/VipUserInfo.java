@@ -2,12 +2,12 @@ package com.oblalor.android.data.datamodel;
 
 import android.os.SystemClock;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.data.entity.City;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.login.LoginManager;
@@ -67,7 +67,7 @@ public final class VipUserInfo implements Serializable {
             activity.showProgressDialog("正在加载...");
         }
 
-        final City cityNode = DataCore.getCurrentCity(GJApplication.getInstance());
+        final CityNode cityNode = AppDataHelper.getCityInfo(GJApplication.getInstance());
         // groupIndex*100 + type: group 12 and type 3 give 1203. A current city must be set.
         final int cityId = cityNode.groupIndex * 100 + cityNode.type;
         GJApplication.getInstance();
@@ -82,7 +82,7 @@ public final class VipUserInfo implements Serializable {
         map.put("feeType", "1");
         map.put("pg", "2");
         map.put("pi", "1");
-        final HttpPost httpPost = (HttpPost) ApiRequestBuilder.buildRequest(GJApplication.getInstance(), map, "json2", "GetUserPrivilegeByUserId", true);
+        final HttpPost httpPost = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getInstance(), map, "json2", "GetUserPrivilegeByUserId", true);
         // Asks the server for a gzip-compressed body.
         httpPost.setHeader("Accept-Encoding", "gzip");
         final HttpRequestEntry entry = new HttpRequestEntry(0, httpPost);

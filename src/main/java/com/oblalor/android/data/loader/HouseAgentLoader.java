@@ -61,7 +61,7 @@ public final class HouseAgentLoader extends PagedLoader {
 		}
 		map.put("page", String.valueOf(currentPage));
 		map.put("pageSize", String.valueOf(pageSize));
-		HttpPost post = (HttpPost) ApiRequestBuilder.buildRequest(GJApplication.getInstance(), map, "json2", "GetPostList", true);
+		HttpPost post = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getInstance(), map, "json2", "GetPostList", true);
 		post.setHeader("Accept-Encoding", "gzip");
 		HttpRequestEntry entry = new HttpRequestEntry(0, post);
 		entry.setListener(responseHandler);

@@ -311,11 +311,11 @@ public final class LoginManager {
         }
         editor.commit();
         // 发送登录成功广播
-        Intent intent = new Intent(BroadcastActions.ACTION_LOGIN_STATE);
+        Intent intent = new Intent(BroadcastActions.userChangeAction);
         intent.putExtra("key", false);
         context.sendBroadcast(intent);
 
-        Intent intent2 = new Intent(BroadcastActions.ACTION_LOGIN_USER);
+        Intent intent2 = new Intent(BroadcastActions.openSocketAction);
         intent2.putExtra("customer_id", GJApplication.customerId);
         intent2.putExtra("login_id", loginId);
         context.sendBroadcast(intent2);
@@ -575,11 +575,11 @@ public final class LoginManager {
         editor.commit();
 
         // 发送全局消息
-        Intent intent = new Intent(BroadcastActions.ACTION_LOGIN_STATE);
+        Intent intent = new Intent(BroadcastActions.userChangeAction);
         intent.putExtra("key", true);
         context.sendBroadcast(intent);
 
-        Intent intent2 = new Intent(BroadcastActions.ACTION_LOGIN_USER);
+        Intent intent2 = new Intent(BroadcastActions.openSocketAction);
         intent2.putExtra("customer_id", GJApplication.customerId);
         context.sendBroadcast(intent2);
 
