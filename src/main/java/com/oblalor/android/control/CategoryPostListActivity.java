@@ -813,7 +813,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			setDataLoader(postLoader);
 			postLoader.load();
 			// The "generic_" cache is cleared on every reload and again in onDestroy.
-			CacheManager.getInstance().clear("generic_");
+			CacheManager.getInstance().clearWithPrefix("generic_");
 		}
 
 		listLoaded = true;
@@ -857,7 +857,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 	@Override
 	protected void onDestroy() {
-		CacheManager.getInstance().clear("generic_");
+		CacheManager.getInstance().clearWithPrefix("generic_");
 		if (titleBar != null) {
 			titleBar.destroy();
 		}

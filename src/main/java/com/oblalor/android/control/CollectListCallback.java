@@ -47,7 +47,7 @@ final class CollectListCallback implements HttpCompleteListener {
             if (activity.pageIndex == 1) {
                 activity.setRefreshing(false);
             }
-            if (databundle != null && databundle.postList != null) {
+            if (databundle != null && databundle.items != null) {
                 // 20 posts per page
                 int i;
                 if (databundle.totalCount % 20 > 0) {
@@ -68,12 +68,12 @@ final class CollectListCallback implements HttpCompleteListener {
                     flag = false;
                 }
                 activity1.hasLocalData = flag;
-                if (databundle.postList.size() > 0) {
+                if (databundle.items.size() > 0) {
                     i = activity.pageIndex;
                     if (activity.hasLocalData) {
                         activity.pageIndex = activity.pageIndex + 1;
                     }
-                    activity.handler.obtainMessage(1122867, 0, i, databundle.postList).sendToTarget();
+                    activity.handler.obtainMessage(1122867, 0, i, databundle.items).sendToTarget();
                 } else {
                     activity.handler.obtainMessage(1122867, 2, activity.pageIndex).sendToTarget();
                 }

@@ -52,6 +52,6 @@ public class CompanyJobListActivity extends PostListBaseActivity {
         super.onDestroy();
 
         // Clears the "company_" cache after the activity is destroyed.
-        CacheManager.getInstance().clear("company_");
+        CacheManager.getInstance().clearWithPrefix("company_");
     }
 }

@@ -43,10 +43,10 @@ final class CompanyJobListCallback extends PagedLoader implements HttpCompleteLi
             housedataresult.success = httpresult.isHttpSuccess();
             housedataresult.message = httpresult.getErrorMessage();
         }
-        housedataresult.pageIndex = params.pageIndex;
+        housedataresult.page = params.pageIndex;
         int i = pageCount(housedataresult.totalCount, params.pageSize);
         // hasMore holds while the zero-based pageIndex is below the last page, pageCount minus 1.
-        hasMore = housedataresult.pageIndex < i - 1;
+        hasMore = housedataresult.page < i - 1;
         boolean flag;
         if (params.pageIndex == 0) {
             flag = true;
@@ -57,8 +57,8 @@ final class CompanyJobListCallback extends PagedLoader implements HttpCompleteLi
         housedataresult.hasMore = hasMore;
         housedataresult.loader = this;
         // Only non-empty pages are cached, under this loader's cache key.
-        if (housedataresult.posts != null && housedataresult.posts.size() > 0) {
-            CacheManager.getInstance().put(getCacheKey(), housedataresult.posts);
+        if (housedataresult.items != null && housedataresult.items.size() > 0) {
+            CacheManager.getInstance().put(getCacheKey(), housedataresult.items);
         }
         deliverResult(housedataresult);
     }

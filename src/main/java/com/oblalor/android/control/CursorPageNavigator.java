@@ -88,7 +88,7 @@ public final class CursorPageNavigator
             } else
             {
                 HouseDataResult housedataresult = new HouseDataResult();
-                housedataresult.noMore = true;
+                housedataresult.hasMore = false;
                 if(callback != null)
                     activity.handler.postDelayed(new NavigatorCallbackTask(this, housedataresult), 300L);
             }

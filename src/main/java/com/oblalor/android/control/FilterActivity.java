@@ -370,7 +370,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 			f = filterVersion;
 		// 先清除以generic_开头的缓存.
 		CacheManager cacheManager=CacheManager.getInstance();
-		cacheManager.clearByPrefix("generic_");
+		cacheManager.clearWithPrefix("generic_");
 		searchTask = new PostListLoader();
 		searchTask.categoryId = categoryId;
 		searchTask.majorCategoryIndex = subcategoryId;

@@ -17,7 +17,6 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
-import com.oblalor.android.api2.RequestFactory;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityNode;
@@ -286,7 +285,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         params.put("pg", "2");
         params.put("pi", "1");
         params.put("operationType", String.valueOf(type));
-        HttpPost p = (HttpPost) RequestFactory.createRequest(GJApplication.getInstance(), url, params, "json2", null, true);
+        HttpPost p = (HttpPost) HttpRequestBuilder.buildRequestWithParams(GJApplication.getInstance(), url, params, "json2", null, true);
         p.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry req = new HttpRequestEntry(0, p);
         req.setListener(cb);

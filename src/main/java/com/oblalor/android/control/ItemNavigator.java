@@ -68,7 +68,7 @@ final class ItemNavigator implements ItemNavigatorApi {
                 return;
             }
             HouseDataResult result = new HouseDataResult();
-            result.finished = true;
+            result.hasMore = false;
             if (this.listener != null)
                 this.activity.adapterViewContainer.postDelayed(new NavigationLoadRunnable(this, result), 300L);
         }

@@ -389,7 +389,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         if (!dataModel.success) {
             // A failed load with isFromCache shows the retry screen; otherwise the list stays
             // visible and the footer goes to state 2.
-            if (dataModel.isFromCache) {
+            if (dataModel.firstPage) {
                 showNoData(1);
             } else {
                 adapterViewContainer.setVisibility(View.VISIBLE);
@@ -397,14 +397,14 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             (listMode == 0 ? (ListLoadState) pullListView.getRefreshableView()
                     : listMode == 1 ? (ListLoadState) pullWaterfallView.getRefreshableView()
                     : listMode == 2 ? (ListLoadState) pullGridView.getRefreshableView() : null).setLoadState(2);
-        } else if (dataModel.dataList != null && dataModel.dataList.size() != 0) {
-            if (dataModel.dataList != null && dataModel.dataList.size() > 0) {
+        } else if (dataModel.items != null && dataModel.items.size() != 0) {
+            if (dataModel.items != null && dataModel.items.size() > 0) {
                 adapterViewContainer.setVisibility(View.VISIBLE);
                 PostAdapterView listView = getCurrentListView();
                 // With isFromCache the adapter is rebuilt from every post the loader holds and
                 // scrolled to the top; otherwise it is only refreshed, so the scroll position
                 // stays.
-                if (dataModel.isFromCache) {
+                if (dataModel.firstPage) {
                     postAdapter.setPosts(dataModel.loader.getPosts());
                     listView.setPostAdapter(postAdapter);
                     listView.scrollToPosition(0);
@@ -416,7 +416,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         } else {
             // An empty result with isFromCache shows the no-data screen; otherwise the existing
             // list stays and a toast says there is no more data.
-            if (dataModel.isFromCache) {
+            if (dataModel.firstPage) {
                 showNoData(2);
             } else {
                 adapterViewContainer.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
         refreshableView.onRefreshComplete();// 结束刷新动作
         // The last-updated label changes only for isFromCache results.
-        if (dataModel.isFromCache) {
+        if (dataModel.firstPage) {
             refreshableView.setLastUpdatedLabel("上次更新："
                     + CityHelper.formatNow("MM-dd HH:mm"));
         }
@@ -496,7 +496,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         loadMorableView.setLoadState(0);
         // setNoMoreData comes after the reset to state 0, so the last-page mark is the final call
         // for this result.
-        if (dataModel.lastPage) // 已到最后一页
+        if (!dataModel.hasMore) // 已到最后一页
         {
             loadMorableView.setNoMoreData();
         }

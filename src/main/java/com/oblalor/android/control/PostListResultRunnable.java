@@ -49,20 +49,20 @@ final class PostListResultRunnable implements Runnable {
         if (postlistloader == listener.activity.postListLoader && !listener.activity.isFinishing()) {
             listener.activity.refreshHeader.stopRefreshing();
             listener.activity.dismissLoading();
-            // For modes 4 and 5, status 0 shows error state 1, and any other status shows the list
+            // For statuses 4 and 5, page 0 shows error state 1, and any other page shows the list
             // in state 2.
-            if (dataBundle.mode == 4 || dataBundle.mode == 5) {
-                if (dataBundle.status == 0) {
+            if (dataBundle.status == 4 || dataBundle.status == 5) {
+                if (dataBundle.page == 0) {
                     PostTitleListActivity.showErrorState(listener.activity,1);
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
                     listener.activity.listView.setState(2);
                 }
             } else {
-                // In mode 1, status 0 shows error state 2 for search results and 3 otherwise.
-                // Other statuses end loading with a no-more-data toast.
-                if (dataBundle.mode == 1) {
-                    if (dataBundle.status == 0) {
+                // In status 1, page 0 shows error state 2 for search results and 3 otherwise.
+                // Other pages end loading with a no-more-data toast.
+                if (dataBundle.status == 1) {
+                    if (dataBundle.page == 0) {
                         PostTitleListActivity.showErrorState(listener.activity,
                                 listener.activity.isSearchResult ? 2 : 3);
                     } else {
@@ -76,21 +76,21 @@ final class PostListResultRunnable implements Runnable {
                     if (dataBundle.items != null) {
                         listener.activity.listView.onLoadComplete();
                         // Mode 3 also completes the pull-to-refresh.
-                        if (dataBundle.mode == 3) {
+                        if (dataBundle.status == 3) {
                             listener.activity.listView.onRefreshComplete();
                         }
                         PostTitleListActivity.onListDataChanged(listener.activity);
                         boolean matched;
                         // Status 0 sets the adapter, scrolls to the top and stamps the update
                         // time.
-                        if (dataBundle.status == 0) {
+                        if (dataBundle.page == 0) {
                             listener.activity.listView.setAdapter(listener.activity.postAdapter);
                             listener.activity.listView.setSelection(0);
                             listener.activity.refreshHeader.setLastUpdateText
                                     ("上次更新："+CityHelper.formatDate("MM-dd HH:mm"));
-                            // Only mode 3 checks the current search filter for a latlng condition.
+                            // Only status 3 checks the current search filter for a latlng condition.
                             // Any null in the chain makes matched false.
-                            if (dataBundle.mode == 3) {
+                            if (dataBundle.status == 3) {
                                 matched = listener.activity.searchParams != null &&
                                         listener.activity.searchParams.filter != null &&
                                         SearchFilter.findConditionByName("latlng",
@@ -165,17 +165,17 @@ final class PostListResultRunnable implements Runnable {
                     }
                 }
             }
-            // The paging listener, if set, gets the status and a copy of the items; null items
+            // The paging listener, if set, gets the page and a copy of the items; null items
             // become an empty list.
             if (listener.activity.pagingHelper.getResultListener() != null) {
                 HouseDataResult housedataresult = new HouseDataResult();
-                housedataresult.resultCode = dataBundle.status;
+                housedataresult.resultCode = dataBundle.page;
                 housedataresult.items = new ArrayList();
                 if (dataBundle.items != null) {
                     housedataresult.items.addAll(dataBundle.items);
                 }
-                // hasMore is false only for modes 4 and 5.
-                if (dataBundle.mode != 4 && dataBundle.mode != 5)
+                // hasMore is false only for statuses 4 and 5.
+                if (dataBundle.status != 4 && dataBundle.status != 5)
                     flag = true;
                 housedataresult.hasMore = flag;
                 listener.activity.pagingHelper.getResultListener().onResult(housedataresult);

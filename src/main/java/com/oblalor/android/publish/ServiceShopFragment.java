@@ -104,7 +104,7 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
         hideProgress();
         // Both conditions must hold to show the list: shopInfo has posts and the adapter is
         // non-empty. The progress view is hidden either way.
-        if (shopInfo != null && shopInfo.posts != null && !shopInfo.posts.isEmpty() && adapter != null && adapter.getCount() > 0) {
+        if (shopInfo != null && shopInfo.items != null && !shopInfo.items.isEmpty() && adapter != null && adapter.getCount() > 0) {
             normalLayout.setVisibility(View.VISIBLE);
             abnormalLayout.setVisibility(View.GONE);
         } else {

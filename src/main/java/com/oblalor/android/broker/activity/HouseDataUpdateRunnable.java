@@ -26,7 +26,7 @@ final class HouseDataUpdateRunnable implements Runnable {
             // On failure, a refresh shows the error container, while a page load keeps the list
             // visible and sets state 2.
             if (!houseData.success) {
-                if (houseData.refresh) {
+                if (houseData.firstPage) {
                     listener.activity.noDataContainer.setVisibility(View.VISIBLE);
                     listener.activity.noDataTxt.setText("加载失败，请稍后重试");
                 } else {
@@ -46,7 +46,7 @@ final class HouseDataUpdateRunnable implements Runnable {
 
                     // A refresh sets the adapter on the list again and clears the old items before
                     // the new ones are added.
-                    if (houseData.refresh) {
+                    if (houseData.firstPage) {
                         listener.activity.listView.setAdapter(listener.activity.listAdapter);
                         listener.activity.listAdapter.getItems().clear();
                     }
@@ -54,7 +54,7 @@ final class HouseDataUpdateRunnable implements Runnable {
                     listener.activity.listAdapter.notifyDataSetChanged();
                     listener.activity.listView.onRefreshComplete();
 
-                    if (houseData.lastPage) {
+                    if (!houseData.hasMore) {
                         listener.activity.listView.setLastPage();
                     }
 
@@ -66,7 +66,7 @@ final class HouseDataUpdateRunnable implements Runnable {
 
                     listener.activity.actionBottomLayout.setVisibility(View.VISIBLE);
                 }
-            } else if (houseData.refresh) { // data is empty && isRefreshData
+            } else if (houseData.firstPage) { // data is empty && isRefreshData
                 listener.activity.noDataContainer.setVisibility(View.VISIBLE);
                 listener.activity.noDataTxt.setText("诶呀！没有相关信息！");
             } else {

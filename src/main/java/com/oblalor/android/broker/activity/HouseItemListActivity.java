@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.ApiManager;
-import com.oblalor.android.api.RequestBuilder;
+import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.model.HouseItem;
 import com.oblalor.android.broker.presenter.PopularizeSummaryPresenter;
@@ -429,7 +429,7 @@ public class HouseItemListActivity extends BaseActivity {
             map.put("pg", "2");
             map.put("pi", String.valueOf(portType));
             map.put("listType", String.valueOf(listType));
-            HttpPost post = (HttpPost) RequestBuilder.build(GJApplication.getAppContext(), map, "json2",
+            HttpPost post = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getAppContext(), map, "json2",
                     "GetRelatedBiotope", true);
             post.setHeader("Accept-Encoding", "gzip");
             HttpTask task = new HttpTask(0, post);

@@ -69,7 +69,7 @@ final class EditPostCallback extends HttpResponseHandler
 							DataBundle data = ResponseParser.readDataBundle(is);
 							// Only the first item is used. A missing or empty bundle goes to the
 							// else branch, which sends message 16.
-							if (data != null && data.count != 0 && data.items != null && !data.items.isEmpty())
+							if (data != null && data.totalCount != 0 && data.items != null && !data.items.isEmpty())
 							{
 								PostData2 postData = (PostData2) data.items.get(0);
 								if (postData.getCategoryId() == 8 || postData.getCategoryId() == 11) {

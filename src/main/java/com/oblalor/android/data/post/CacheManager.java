@@ -1,0 +1,71 @@
+package com.oblalor.android.data.post;
+
+import android.database.Cursor;
+
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * 按key缓存已加载的帖子列表，列表可以通过游标逐条读取
+ */
+public final class CacheManager {
+
+    private static CacheManager instance;
+
+    private final Hashtable<String, Vector> lists = new Hashtable<String, Vector>();
+
+    private PostDataObserver observer;
+
+    public static synchronized CacheManager getInstance() {
+        if (instance == null) {
+            instance = new CacheManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 把一页帖子追加到key对应的列表末尾
+     */
+    public synchronized void put(String key, Collection items) {
+        if (items == null) {
+            return;
+        }
+        getList(key).addAll(items);
+    }
+
+    public synchronized void clearWithPrefix(String prefix) {
+        Iterator<String> it = lists.keySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().startsWith(prefix)) {
+                it.remove();
+            }
+        }
+    }
+
+    public synchronized Cursor queryCursor(String key) {
+        return new PostListCursor(getList(key));
+    }
+
+    public static PostData2 readPost(Cursor cursor) {
+        Vector posts = ((PostListCursor) cursor).posts;
+        int position = cursor.getPosition();
+        synchronized (getInstance()) {
+            return position < posts.size() ? (PostData2) posts.get(position) : null;
+        }
+    }
+
+    public void setObserver(PostDataObserver observer) {
+        this.observer = observer;
+    }
+
+    private Vector getList(String key) {
+        Vector list = lists.get(key);
+        if (list == null) {
+            list = new Vector();
+            lists.put(key, list);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,69 @@
+package com.oblalor.android.data.post;
+
+import com.oblalor.android.data.loader.PagedLoader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * 一页帖子列表的加载结果
+ */
+public class HouseDataResult {
+
+    public boolean success;
+
+    public String message;
+
+    public int resultCode;
+
+    public int page;
+
+    public int totalCount;
+
+    public boolean firstPage;
+
+    public boolean hasMore;
+
+    public ArrayList<PostData2> items;
+
+    public PagedLoader loader;
+
+    public Object request;
+
+    /**
+     * 解析 {"totalCount":n,"items":[帖子...]}，没有 items 时返回 null
+     */
+    public static HouseDataResult fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        JSONArray array = json.optJSONArray("items");
+        if (array == null) {
+            return null;
+        }
+        HouseDataResult result = new HouseDataResult();
+        result.totalCount = json.optInt("totalCount", array.length());
+        result.items = new ArrayList<PostData2>(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                result.items.add(new PostData2(item));
+            }
+        }
+        return result;
+    }
+
+    public static HouseDataResult parse(String content) {
+        if (content == null) {
+            return null;
+        }
+        try {
+            return fromJson(new JSONObject(content));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
