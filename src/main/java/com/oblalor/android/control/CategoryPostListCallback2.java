@@ -40,7 +40,7 @@ final class CategoryPostListCallback2 extends HttpResponseHandler {
             activity.startActivity(intent);
             // The flag is set only after the template screen has been started for a successful
             // result.
-            AppState.templateLaunched = true;
+            AppState.templateOpened = true;
         } else {
             activity.showAlertDialog(templateResult.detail);
         }

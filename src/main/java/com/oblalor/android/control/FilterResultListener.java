@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.os.Message;
 
-import com.oblalor.android.data.listener.DataCallback;
+import com.oblalor.android.data.loader.DataCallback;
 
 final class FilterResultListener implements DataCallback {
 	FilterResultListener(FilterActivity filteractivity) {

@@ -1,6 +1,6 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.load.DataCallback;
+import com.oblalor.android.data.loader.DataCallback;
 
 /**
  * Passes filter query results to the UI thread before the activity is touched.
@@ -13,7 +13,7 @@ final class FilterResultListener2 implements DataCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(Object result) {
+	public final void onResult(Object result) {
 		activity.runOnUiThread(new FilterResultTask(this, result));
 	}
 }

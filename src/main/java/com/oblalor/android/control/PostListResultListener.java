@@ -8,7 +8,7 @@ import com.oblalor.android.data.loader.DataCallback;
 final class PostListResultListener implements DataCallback {
 
     @Override
-    public final void onDataReceived(Object obj) {
+    public final void onResult(Object obj) {
         // Results are posted to the UI thread, because the runnable updates list views.
         activity.runOnUiThread(new PostListResultRunnable(this, obj));
     }

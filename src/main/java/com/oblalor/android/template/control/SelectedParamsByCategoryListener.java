@@ -37,7 +37,7 @@ class SelectedParamsByCategoryListener implements HttpCompleteListener {
                 ByteArrayInputStream stream = StreamUtil.toByteArrayStream((InputStream) response.content);
                 if (stream.markSupported()) {
                     stream.reset();
-                    FilterDataResult filterDataResult = ResponseParser.parseFilterResult(stream);
+                    FilterDataResult filterDataResult = ResponseParser.readTextModel(stream);
                     // A category id of 0 skips both the key update and the save.
                     int categoryId = filterDataResult.getCategoryId();
                     if (categoryId != 0) {

@@ -40,7 +40,7 @@ class SelectedParamsListener implements HttpCompleteListener {
                 ByteArrayInputStream stream = StreamUtil.toByteArrayStream((InputStream) response.content);
                 if (stream.markSupported()) {
                     stream.reset();
-                    FilterDataResult filterDataResult = ResponseParser.parseFilterResult(stream);
+                    FilterDataResult filterDataResult = ResponseParser.readTextModel(stream);
                     activity.key = activity.getKey(filterDataResult);
                     // activity.key is overwritten even when empty, but the file is saved only for
                     // a non-empty key. For example, street 12, price 3 and template_type 0 give
