@@ -9,7 +9,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lifeservice.CompanyQuery;
@@ -361,10 +361,10 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
      */
     public static HttpPost buildRefreshPostRequest(Context context, PostData2 postData, String loginId) {
         Map<String, String> args = new HashMap<String, String>();
-        args.put("cityScriptIndex", URLEncoder.encode(String.valueOf(postData.getCityScriptIndex())));
+        args.put("cityScriptIndex", URLEncoder.encode(String.valueOf(postData.getCityIndex())));
         args.put("categoryId", URLEncoder.encode(String.valueOf(postData.getCategoryId())));
-        args.put("majorCategoryScriptIndex", URLEncoder.encode(String.valueOf(postData.getMajorCategoryScriptIndex())));
-        args.put("postId", URLEncoder.encode(String.valueOf(postData.getPostId())));
+        args.put("majorCategoryScriptIndex", URLEncoder.encode(String.valueOf(postData.getMajorCategory())));
+        args.put("postId", URLEncoder.encode(String.valueOf(postData.getId())));
         args.put("loginId", URLEncoder.encode(loginId));
 
         String apiPath = "RefreshPost";

@@ -9,7 +9,7 @@ import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpService;

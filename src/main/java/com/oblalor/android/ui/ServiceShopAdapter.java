@@ -158,25 +158,25 @@ public final class ServiceShopAdapter extends ListAdapterBase
 
             // Each flag enables its button only when it is 1. 0 is passed as the fallback value
             // for toInt.
-            canCard = ImageUrlUtils.toInt(data.getValue("CanCard"), 0);
-            canEdit = ImageUrlUtils.toInt(data.getValue("CanEdit"), 0);
-            canDelete = ImageUrlUtils.toInt(data.getValue("CanDelete"), 0);
+            canCard = ImageUrlUtils.toInt(data.getField("CanCard"), 0);
+            canEdit = ImageUrlUtils.toInt(data.getField("CanEdit"), 0);
+            canDelete = ImageUrlUtils.toInt(data.getField("CanDelete"), 0);
 
-            String title = data.getValue("Title");
+            String title = data.getField("Title");
             // Empty values and the literal text "null" are not written to the label.
             if (title != null && title.length() > 0 && !title.equals("null"))
             {
                 holder.title.setText(title);
             }
 
-            String operateRange = data.getValue("ScopeItems");
+            String operateRange = data.getField("ScopeItems");
             if (operateRange != null && operateRange.length() > 0
                     && !operateRange.equals("null"))
             {
                 holder.operateRange.setText(operateRange);
             }
 
-            String operateStatus = data.getValue("PostState");
+            String operateStatus = data.getField("PostState");
             if (operateStatus != null && operateStatus.length() > 0
                     && !operateStatus.equals("null"))
             {

@@ -307,25 +307,25 @@ public class MyHouseListActivity extends GJLifeActivity implements
 			// Nothing is sent until a bound row has become the selection.
 			if (selectedHouse != null) {
 				RoomLinkContent content = new RoomLinkContent();
-				content.imgUrl = selectedHouse.getValue("thumb_img");
-				content.title = selectedHouse.getValue("title");
+				content.imgUrl = selectedHouse.getField("thumb_img");
+				content.title = selectedHouse.getField("title");
 				// Area is built as street, then "-xiaoqu", then "-N室M厅". For example "A", "B", 2
 				// and 1 give "A-B-2室1厅". The layout part is left out unless both counts are
 				// present.
-				String streetName = selectedHouse.getValue("street_name");
-				String bioName = selectedHouse.getValue("xiaoqu");
+				String streetName = selectedHouse.getField("street_name");
+				String bioName = selectedHouse.getField("xiaoqu");
 				if (!TextUtils.isEmpty(bioName)) {
 					streetName += "-" + bioName;
 				}
-				String shi = selectedHouse.getValue("huxing_shi");
-				String ting = selectedHouse.getValue("huxing_ting");
+				String shi = selectedHouse.getField("huxing_shi");
+				String ting = selectedHouse.getField("huxing_ting");
 				if (!TextUtils.isEmpty(shi) && !TextUtils.isEmpty(ting)) {
 					streetName += "-" + shi + "室" + ting + "厅";
 				}
 				content.area = streetName;
-				content.price = selectedHouse.getValue("price");
-				content.company = selectedHouse.getValue("CompanyNameText");
-				content.roomPuid = selectedHouse.getValue("puid");
+				content.price = selectedHouse.getField("price");
+				content.company = selectedHouse.getField("CompanyNameText");
+				content.roomPuid = selectedHouse.getField("puid");
 
 				// The launching intent is reused, so the caller's own extras come back with the
 				// result.
@@ -352,9 +352,9 @@ public class MyHouseListActivity extends GJLifeActivity implements
 			// Category 7 is the same category PostActivity publishes under. A house type that
 			// cannot be parsed is sent as -1.
 			postIntent.putExtra("categoryId", 7);
-			postIntent.putExtra("majorCategoryId", ImageUrlUtils.parseInt(data.getValue("type"), -1));
-			postIntent.putExtra("postId", data.getValue("house_id"));
-			postIntent.putExtra("puid", data.getValue("puid"));
+			postIntent.putExtra("majorCategoryId", ImageUrlUtils.parseInt(data.getField("type"), -1));
+			postIntent.putExtra("postId", data.getField("house_id"));
+			postIntent.putExtra("puid", data.getField("puid"));
 			postIntent.putExtra("extra_from", "extra_from_agent");
 			startActivity(postIntent);
 		}
@@ -437,17 +437,17 @@ public class MyHouseListActivity extends GJLifeActivity implements
 			// Only the row at selectedPosition is checked, which also clears the check on recycled
 			// rows.
 			holder.radioButton.setChecked(selectedPosition == position);
-			holder.nameView.setText(data.getValue("title"));
-			holder.timeView.setText(data.getValue("district_name") + " " + data.getValue("street_name") + " - " + data.getValue("price"));
+			holder.nameView.setText(data.getField("title"));
+			holder.timeView.setText(data.getField("district_name") + " " + data.getField("street_name") + " - " + data.getField("price"));
 			// post_at is in seconds and is multiplied by 1000 for milliseconds. A missing or
 			// unreadable value falls back to now, so the row shows today's date.
 			String postTime = CityHelper.formatDate(
-					ImageUrlUtils.parseLong(data.getValue("post_at"),
+					ImageUrlUtils.parseLong(data.getField("post_at"),
 							System.currentTimeMillis() / 1000) * 1000,
 					"MM月dd日");
 			// The counts read yesterday/total, for example "3/120".
 			holder.priceView.setText(postTime + " 访问统计: "
-					+ data.getValue("yesterday_count") + "/" + data.getValue("history_count"));
+					+ data.getField("yesterday_count") + "/" + data.getField("history_count"));
 		}
 	}
 

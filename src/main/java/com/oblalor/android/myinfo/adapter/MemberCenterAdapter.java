@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.ListAdapterBase;

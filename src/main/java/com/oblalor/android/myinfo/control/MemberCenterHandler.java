@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.Logger;
 
 /**

@@ -24,7 +24,7 @@ import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.datamodel.Result;
 import com.oblalor.android.data.post.PostDetail;
 import com.oblalor.android.lib.b.HttpCompleteListener;

@@ -10,7 +10,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.AppStateGuardFragment;
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.myinfo.adapter.MemberCenterAdapter;

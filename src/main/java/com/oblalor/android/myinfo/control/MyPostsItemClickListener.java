@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblalor.android.data.datamodel.PostData2;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.myinfo.adapter.PostItem;
 
 final class MyPostsItemClickListener

@@ -418,7 +418,7 @@ public final class SubscriptionManager
           PostData2 post = (PostData2) posts.get(i);
           if (post == null)
             continue;
-          String puid = post.getValue("puid");
+          String puid = post.getField("puid");
           if ((puid == null) || (puid.length() <= 0))
             continue;
           RssItem item = new RssItem(puid, record.identifier);
