@@ -282,7 +282,7 @@ public final class PhotoGridAdapter extends ListAdapterBase {
 			for (int i = 0; i < content.size(); i ++) {
 				GalleryEntity entity = (GalleryEntity) content.get(i);
 				uploadStatus.put(i, true);
-				uploadProgress.put(i, entity.url == null ? 0 : 100);
+				uploadProgress.put(i, entity.imageUrl == null ? 0 : 100);
 			}
 		}
 		super.setContents(content);

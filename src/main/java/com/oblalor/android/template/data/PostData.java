@@ -1,0 +1,25 @@
+package com.oblalor.android.template.data;
+
+import com.oblalor.android.data.model.ReleasableItem;
+
+import java.util.HashMap;
+
+/**
+ * 发帖提交的参数表
+ */
+public class PostData implements ReleasableItem {
+	private HashMap postData = new HashMap();
+
+	public void put(CharSequence key, String value) {
+		postData.put(key.toString(), value);
+	}
+
+	public HashMap getPostData() {
+		return postData;
+	}
+
+	@Override
+	public void release() {
+		postData.clear();
+	}
+}
