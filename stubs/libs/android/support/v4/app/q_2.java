@@ -1,0 +1,130 @@
+// Stand-in for the Android support library's FragmentTransaction (obfuscated android.support.v4.app.q_2): add, remove, show, hide, detach; commit runs it on the main looper.
+package android.support.v4.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public class q_2 {
+	private static final int ADD = 1, REMOVE = 2, HIDE = 3, SHOW = 4, DETACH = 5, ATTACH = 6;
+
+	private final l mManager;
+	private final ArrayList<Integer> mCmds = new ArrayList<Integer>();
+	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+
+	q_2(l manager) {
+		mManager = manager;
+	}
+
+	private q_2 op(int cmd, Fragment f) {
+		mCmds.add(cmd);
+		mFragments.add(f);
+		return this;
+	}
+
+	/** add */
+	public q_2 a(int containerViewId, Fragment fragment, String tag) {
+		fragment.mContainerId = containerViewId;
+		fragment.mTag = tag;
+		return op(ADD, fragment);
+	}
+
+	/** add */
+	public q_2 a(int containerViewId, Fragment fragment) {
+		return a(containerViewId, fragment, null);
+	}
+
+	/** add into a view the caller holds (the pager adapters) */
+	q_2 add(ViewGroup container, Fragment fragment, String tag) {
+		fragment.mContainer = container;
+		fragment.mTag = tag;
+		return op(ADD, fragment);
+	}
+
+	/** setCustomAnimations: the animations are not played */
+	public q_2 a(int enter, int exit) {
+		return this;
+	}
+
+	/** remove */
+	public q_2 a(Fragment fragment) {
+		return op(REMOVE, fragment);
+	}
+
+	/** hide */
+	public q_2 b(Fragment fragment) {
+		return op(HIDE, fragment);
+	}
+
+	/** show */
+	public q_2 c(Fragment fragment) {
+		return op(SHOW, fragment);
+	}
+
+	/** detach */
+	public q_2 d(Fragment fragment) {
+		return op(DETACH, fragment);
+	}
+
+	q_2 attach(Fragment fragment) {
+		return op(ATTACH, fragment);
+	}
+
+	/** commit */
+	public int b() {
+		mManager.enqueue(this);
+		return -1;
+	}
+
+	/** commitAllowingStateLoss */
+	public int a() {
+		return b();
+	}
+
+	void run() {
+		for (int i = 0; i < mCmds.size(); i++) {
+			Fragment f = mFragments.get(i);
+			switch (mCmds.get(i)) {
+			case ADD:
+				if (!mManager.mActive.contains(f)) {
+					mManager.mActive.add(f);
+				}
+				f.mAdded = true;
+				f.mDetached = false;
+				mManager.moveToState(f, mManager.mCurState);
+				break;
+			case REMOVE:
+				f.mAdded = false;
+				mManager.mActive.remove(f);
+				mManager.moveToState(f, Fragment.INITIALIZING);
+				break;
+			case HIDE:
+			case SHOW:
+				boolean hide = mCmds.get(i) == HIDE;
+				if (f.mHidden != hide) {
+					f.mHidden = hide;
+					if (f.mView != null) {
+						f.mView.setVisibility(hide ? View.GONE : View.VISIBLE);
+					}
+					f.onHiddenChanged(hide);
+				}
+				break;
+			case DETACH:
+				if (!f.mDetached) {
+					f.mDetached = true;
+					f.mAdded = false;
+					mManager.moveToState(f, Math.min(mManager.mCurState, Fragment.CREATED));
+				}
+				break;
+			case ATTACH:
+				if (f.mDetached) {
+					f.mDetached = false;
+					f.mAdded = true;
+					mManager.moveToState(f, mManager.mCurState);
+				}
+				break;
+			}
+		}
+	}
+}
