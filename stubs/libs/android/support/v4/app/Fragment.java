@@ -58,9 +58,13 @@ public class Fragment {
 		return getResources();
 	}
 
+	public final String getString(int resId) {
+		return getResources().getString(resId);
+	}
+
 	/** getString */
 	public final String a(int resId) {
-		return getResources().getString(resId);
+		return getString(resId);
 	}
 
 	public View getView() {

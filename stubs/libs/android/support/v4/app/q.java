@@ -1,0 +1,56 @@
+// Stand-in for the Android support library's FragmentPagerAdapter (obfuscated android.support.v4.app.q): one fragment a page, detached when the pager lets the page go.
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class q extends PagerAdapter {
+	private final l mManager;
+	private q_2 mCurTransaction;
+
+	public q(FragmentManager fm) {
+		mManager = (l) fm;
+	}
+
+	/** getItem */
+	public abstract Fragment a(int position);
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (mCurTransaction == null) {
+			mCurTransaction = mManager.a();
+		}
+		String tag = "android:switcher:" + container.getId() + ":" + position;
+		Fragment fragment = mManager.a(tag);
+		if (fragment != null) {
+			mCurTransaction.attach(fragment);
+		} else {
+			fragment = a(position);
+			mCurTransaction.add(container, fragment, tag);
+		}
+		return fragment;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		if (mCurTransaction == null) {
+			mCurTransaction = mManager.a();
+		}
+		mCurTransaction.d((Fragment) object);
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (mCurTransaction != null) {
+			mCurTransaction.a();
+			mCurTransaction = null;
+			mManager.executePendingTransactions();
+		}
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
+	}
+}

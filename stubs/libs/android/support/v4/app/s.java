@@ -1,0 +1,61 @@
+// Stand-in for the Android support library's FragmentStatePagerAdapter (obfuscated android.support.v4.app.s): one fragment a page, removed when the pager lets the page go.
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public abstract class s extends PagerAdapter {
+	private final l mManager;
+	private q_2 mCurTransaction;
+	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+
+	public s(FragmentManager fm) {
+		mManager = (l) fm;
+	}
+
+	/** getItem */
+	public abstract Fragment a(int position);
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (mFragments.size() > position && mFragments.get(position) != null) {
+			return mFragments.get(position);
+		}
+		if (mCurTransaction == null) {
+			mCurTransaction = mManager.a();
+		}
+		Fragment fragment = a(position);
+		while (mFragments.size() <= position) {
+			mFragments.add(null);
+		}
+		mFragments.set(position, fragment);
+		mCurTransaction.add(container, fragment, null);
+		return fragment;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		if (mCurTransaction == null) {
+			mCurTransaction = mManager.a();
+		}
+		mFragments.set(position, null);
+		mCurTransaction.a((Fragment) object);
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (mCurTransaction != null) {
+			mCurTransaction.a();
+			mCurTransaction = null;
+			mManager.executePendingTransactions();
+		}
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
+	}
+}
