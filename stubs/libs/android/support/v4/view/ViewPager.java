@@ -151,7 +151,7 @@ public class ViewPager extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			float dx = Math.abs(ev.getX() - mDownX);
 			if (dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
-				startDrag(ev.getX());
+				startDrag();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -162,9 +162,9 @@ public class ViewPager extends ViewGroup {
 		return mDragging;
 	}
 
-	private void startDrag(float x) {
+	/** The whole way from the touch down counts, so a drag of a third of the page turns it. */
+	private void startDrag() {
 		mDragging = true;
-		mLastX = x;
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
@@ -186,7 +186,7 @@ public class ViewPager extends ViewGroup {
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-				startDrag(ev.getX());
+				startDrag();
 			}
 			if (mDragging) {
 				int max = (mAdapter.b() - 1) * w;
