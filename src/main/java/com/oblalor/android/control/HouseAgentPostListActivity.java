@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
-import com.oblalor.android.api2.RequestFactory;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityNode;
@@ -265,7 +265,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         String categoryId = postData.getField("type");
         String itemId = postData.getField("house_id");
         RemovePostCallback cb = new RemovePostCallback(this, postData);
-        CityNode node = DataCore.getCurrentCity(GJApplication.getInstance());
+        CityNode node = AppDataHelper.getCityInfo(GJApplication.getInstance());
         Object[] args = new Object[6];
         args[0] = HttpRequestBuilder.usersApiUrl;
         GJApplication.getInstance();
@@ -285,7 +285,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         params.put("pg", "2");
         params.put("pi", "1");
         params.put("operationType", String.valueOf(type));
-        HttpPost p = (HttpPost) RequestFactory.createRequest(GJApplication.getInstance(), url, params, "json2", null, true);
+        HttpPost p = (HttpPost) HttpRequestBuilder.buildRequestWithParams(GJApplication.getInstance(), url, params, "json2", null, true);
         p.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry req = new HttpRequestEntry(0, p);
         req.setListener(cb);
@@ -299,7 +299,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         actionHelper.collapse();
         if (data != null) {
             Intent intent = new Intent(this, MemberCenterPostContentActivity.class);
-            intent.putExtra("cityId", DataCore.getCurrentCity(this).getSortKey());
+            intent.putExtra("cityId", AppDataHelper.getCityInfo(this).getSortKey());
             intent.putExtra("categoryId", 7);
             intent.putExtra("majorCategoryId", ImageUrlUtils.parseInt(data.getField("type"), -1));
             // 使用房源id，进入详情可以查到房源
