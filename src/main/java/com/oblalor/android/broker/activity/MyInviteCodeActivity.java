@@ -54,7 +54,7 @@ public class MyInviteCodeActivity extends BaseActivity {
             return;
         }
 
-        setCenterTitle(R.string.my_invite_code);
+        setTitleText(R.string.my_invite_code);
 
         inputAreaView = findViewById(R.id.view_input_area);
         // Only hidden when the flag is false; otherwise the panel keeps the visibility set in the

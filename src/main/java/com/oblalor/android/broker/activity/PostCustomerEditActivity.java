@@ -45,7 +45,7 @@ public class PostCustomerEditActivity extends BaseActivity {
         // rather than replacing it.
         customers = new ArrayList();
 
-        setCenterTitle(R.string.customer_foot);
+        setTitleText(R.string.customer_foot);
 
         listView = (ListView) findViewById(R.id.list_view);
         selectAllButton = (Button) findViewById(R.id.bottom_selected);
