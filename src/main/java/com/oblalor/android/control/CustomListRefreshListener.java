@@ -19,7 +19,7 @@ final class CustomListRefreshListener implements ListRefreshListener {
     @Override
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(listView, refreshing);
-        listView.setLoadMoreState(1);
+        listView.setFooterState(1);
         activity.dataLoader.loadNext();
     }
 }

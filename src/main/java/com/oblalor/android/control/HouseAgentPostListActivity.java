@@ -97,7 +97,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
             quickFilterContainer.setVisibility(View.GONE);
             progressView = findViewById(R.id.item_progress_large);
             listView = (GJCustomListView) findViewById(R.id.listView);
-            listView.setRefreshViewVisibility(View.GONE);
+            listView.setFooterVisibility(View.GONE);
             listView.setOnItemClickListener(this);
             listView.setOnRefreshListener(new HouseAgentRefreshListener(this));
 

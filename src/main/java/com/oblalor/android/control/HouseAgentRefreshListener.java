@@ -11,7 +11,7 @@ final class HouseAgentRefreshListener implements com.oblalor.android.lib.ui.List
     public void onRefresh(boolean flag){
 
         // The loading state is set before reloading; the flag is ignored.
-        activity.listView.setLoadingState(1);
+        activity.listView.setFooterState(1);
         activity.postLoader.reload();
 
     }

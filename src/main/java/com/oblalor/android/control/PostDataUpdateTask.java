@@ -38,7 +38,7 @@ final class PostDataUpdateTask implements Runnable {
                     }
                     // An empty load-more keeps the current rows and only ends the loading state.
                     listener.activity.listView.setVisibility(0);
-                    listener.activity.listView.onLoadComplete();
+                    listener.activity.listView.onRefreshComplete();
                     listener.activity.toast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                 } else if (result.items != null) {
                     listener.activity.listView.setVisibility(0);
@@ -54,7 +54,7 @@ final class PostDataUpdateTask implements Runnable {
                     }
                     listener.activity.adapter.addItems(result.items);
                     listener.activity.adapter.notifyDataSetChanged();
-                    listener.activity.listView.onLoadComplete();
+                    listener.activity.listView.onRefreshComplete();
                     if (result.hasMore) {
                         listener.activity.listView.enableLoadMore();
                     }

@@ -13,6 +13,8 @@ import com.oblalor.android.lib.ui.ListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Vector;
+import com.oblalor.android.lib.ui.FilterItem;
+import com.oblalor.android.lib.ui.FilterNode;
 
 /**
  *

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.lib.ui.FilterItem;
 
 /**
  * 树形标签的适配器

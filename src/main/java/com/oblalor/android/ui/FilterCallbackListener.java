@@ -1,6 +1,7 @@
 package com.oblalor.android.ui;
 
 import android.view.View;
+import com.oblalor.android.lib.ui.FilterItem;
 
 final class FilterCallbackListener implements com.oblalor.android.lib.ui.ItemSelectListener {
     final TagSelectDialog owner;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 
 import java.util.ArrayList;
+import com.oblalor.android.lib.ui.FilterItem;
 
 /**
  * One column of CascadePopupWindow. A selectedPosition of -1 means no row is highlighted.

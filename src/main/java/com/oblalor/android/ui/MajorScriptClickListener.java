@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.oblalor.android.common.GJActivity;
+import com.oblalor.android.lib.ui.FilterItem;
 
 final class MajorScriptClickListener implements View.OnClickListener {
     final FilterPanel panel;

@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.lib.ui.FilterItem;
+
 /**
  * Called only for last-column clicks, with the row position.
  */

@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.lib.ui.FilterItem;
+
 /**
  * Receives the item picked in the tag dialog, after the dialog has closed.
  */

@@ -31,7 +31,7 @@ final class HouseDataUpdateRunnable implements Runnable {
                     listener.activity.noDataTxt.setText("加载失败，请稍后重试");
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
-                    listener.activity.listView.setState(2);
+                    listener.activity.listView.setFooterState(2);
                 }
                 return;
             } else if (houseData.items != null && houseData.items.size() != 0) {
@@ -60,7 +60,7 @@ final class HouseDataUpdateRunnable implements Runnable {
 
                     // The footer is removed and then added, so it appears exactly once after
                     // repeated loads.
-                    listener.activity.listView.setState(0);
+                    listener.activity.listView.setFooterState(0);
                     listener.activity.listView.removeFooterView(listener.activity.footerView);
                     listener.activity.listView.addFooterView(listener.activity.footerView);
 

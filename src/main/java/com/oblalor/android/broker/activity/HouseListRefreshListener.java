@@ -13,7 +13,7 @@ final class HouseListRefreshListener implements ListRefreshListener {
     public final void onRefresh(boolean down) {
         // The list state is set to 1 before the reload. HouseDataUpdateRunnable later sets it to 0
         // or 2.
-        activity.listView.setState(1);
+        activity.listView.setFooterState(1);
         activity.houseListRequest.reload();
     }
 }

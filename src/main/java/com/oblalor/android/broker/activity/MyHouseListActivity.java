@@ -143,7 +143,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 
 		listView = (GJCustomListView) findViewById(R.id.listView);
 		// 8 is View.GONE.
-		listView.setLoadingVisibility(8);
+		listView.setFooterVisibility(8);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new HouseListRefreshListener(this));
 

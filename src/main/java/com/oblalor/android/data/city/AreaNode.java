@@ -44,6 +44,10 @@ public final class AreaNode implements FilterItem {
     }
 
     @Override
+    public final String getText() {
+        return name;
+    }
+
     public final String getName() {
         return name;
     }
@@ -163,7 +167,7 @@ public final class AreaNode implements FilterItem {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object getData() {
         return this;
     }
 

@@ -26,6 +26,10 @@ public final class ChildItem implements FilterItem {
      * AreaNode creates one with id -1 named "不限" as a no-limit entry.
      */
     @Override
+    public final String getText() {
+        return name;
+    }
+
     public final String getName() {
         return name;
     }
@@ -42,7 +46,7 @@ public final class ChildItem implements FilterItem {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object getData() {
         return this;
     }
 

@@ -156,9 +156,13 @@ public final class CityNode implements FilterItem {
 	}
 
 	/**
-	 * @see com.oblalor.android.lib.ui.FilterItem#getName()
+	 * @see com.oblalor.android.lib.ui.FilterItem#getText()
 	 */
 	@Override
+	public String getText() {
+	    return name;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -193,7 +197,7 @@ public final class CityNode implements FilterItem {
 			} else {
 				if (cachedItems.size() > 0) {
 					FilterItem firstItem = (FilterItem) cachedItems.get(0);
-					if (!firstItem.getName().equals("全" + name)) {
+					if (!firstItem.getText().equals("全" + name)) {
 						FilterNode allNode = new FilterNode("全" + name, null, null, this);
 						FilterNode subNode = new FilterNode("全" + name, allNode, null, this);
 						allNode.addChild(subNode);
@@ -210,7 +214,7 @@ public final class CityNode implements FilterItem {
 			} else {
 				if (cachedItems.size() > 0) {
 					FilterItem firstItem = (FilterItem) cachedItems.get(0);
-					if (firstItem.getName().equals("全" + name)) {
+					if (firstItem.getText().equals("全" + name)) {
 						cachedItems.remove(0);
 					}
 				}
@@ -233,10 +237,10 @@ public final class CityNode implements FilterItem {
 	/**
 	 * 关联实例对象
 	 * 
-	 * @see com.oblalor.android.lib.ui.FilterItem#getValue()
+	 * @see com.oblalor.android.lib.ui.FilterItem#getData()
 	 */
 	@Override
-	public Object getValue() {
+	public Object getData() {
 		return this;
 	}
 

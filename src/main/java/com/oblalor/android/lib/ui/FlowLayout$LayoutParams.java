@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.oblalor.android.Styleable;
+import com.oblalor.android.broker.R;
 
 public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
 {
@@ -23,12 +23,12 @@ public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
         horizontalSpacing = NO_VALUE;
         verticalSpacing = NO_VALUE;
         newLine = false;
-        TypedArray typedarray = context.obtainStyledAttributes( attributeset, Styleable.FlowLayout_LayoutParams );
+        TypedArray typedarray = context.obtainStyledAttributes( attributeset, R.styleable.FlowLayout_LayoutParams );
         try
         {
-            horizontalSpacing = typedarray.getDimensionPixelSize( Styleable.FlowLayout_LayoutParams_horizontalSpacing, NO_VALUE );
-            verticalSpacing = typedarray.getDimensionPixelSize( Styleable.FlowLayout_LayoutParams_verticalSpacing, NO_VALUE );
-            newLine = typedarray.getBoolean( Styleable.FlowLayout_LayoutParams_newLine, false );
+            horizontalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_LayoutParams_horizontalSpacing, NO_VALUE );
+            verticalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_LayoutParams_verticalSpacing, NO_VALUE );
+            newLine = typedarray.getBoolean( R.styleable.FlowLayout_LayoutParams_newLine, false );
         }
         finally
         {

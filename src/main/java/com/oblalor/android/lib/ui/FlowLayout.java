@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oblalor.android.Styleable;
+import com.oblalor.android.broker.R;
 
 public class FlowLayout extends ViewGroup
 {
@@ -260,13 +260,13 @@ public class FlowLayout extends ViewGroup
 
     private void readAttributes( Context context, AttributeSet attributeset )
     {
-        TypedArray typedarray = context.obtainStyledAttributes( attributeset, Styleable.FlowLayout );
+        TypedArray typedarray = context.obtainStyledAttributes( attributeset, R.styleable.FlowLayout );
         try
         {
-            horizontalSpacing = typedarray.getDimensionPixelSize( Styleable.FlowLayout_horizontalSpacing, 0 );
-            verticalSpacing = typedarray.getDimensionPixelSize( Styleable.FlowLayout_verticalSpacing, 0 );
-            orientation = typedarray.getInteger( Styleable.FlowLayout_orientation, 0 );
-            debugDraw = typedarray.getBoolean( Styleable.FlowLayout_debugDraw, false );
+            horizontalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_horizontalSpacing, 0 );
+            verticalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_verticalSpacing, 0 );
+            orientation = typedarray.getInteger( R.styleable.FlowLayout_orientation, 0 );
+            debugDraw = typedarray.getBoolean( R.styleable.FlowLayout_debugDraw, false );
         }
         finally
         {

@@ -52,7 +52,7 @@ public class BaseItem implements Serializable {
 		this.parent = parent;
 	}
 
-	public final FilterItem getParent() {
+	public FilterItem getParent() {
 		return parent;
 	}
 }

@@ -21,7 +21,7 @@ public final class Category extends BaseItem implements FilterItem {
 	private ArrayList cache;
 
 	/**
-	 * Keeps the vector as given and points each TagCategory back here, so a tag's getParentItem
+	 * Keeps the vector as given and points each TagCategory back here, so a tag's getParent
 	 * returns this category. Every element must be a TagCategory, or the cast throws.
 	 */
 	public final void setTags(Vector tags) {
@@ -62,17 +62,17 @@ public final class Category extends BaseItem implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return name;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return categoryList;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 		// the list is created if tags or sub categories exist, but only tags are added
 		if (cache == null && ((tags != null && tags.size() > 0) || (subCategories != null && subCategories.size() > 0))) {
 			cache = new ArrayList();

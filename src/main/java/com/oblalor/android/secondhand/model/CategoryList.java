@@ -46,17 +46,17 @@ public final class CategoryList implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return null;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return null;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 		// The list is copied on the first call, and later calls return that same list. With no
 		// categories the result is null, not an empty list.
 		if (categoryCache == null && categories != null && categories.size() > 0) {

@@ -76,17 +76,17 @@ public final class PromoBlock implements FilterItem, Serializable {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return title;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return null;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 		// The copy is made only once. It is null when there are no items.
 		if (cache == null && itemList != null && itemList.size() > 0) {
 			cache = new ArrayList();

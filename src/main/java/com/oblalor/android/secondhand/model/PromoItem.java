@@ -18,7 +18,7 @@ public final class PromoItem extends BaseItem implements FilterItem {
 	private String imageUrl2x;
 
 	/**
-	 * PromoBlock calls this after adding the item, so getParentItem returns null until then.
+	 * PromoBlock calls this after adding the item, so getParent returns null until then.
 	 */
 	public final void setBlock(PromoBlock block) {
 		this.block = block;
@@ -53,17 +53,17 @@ public final class PromoItem extends BaseItem implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return name3;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return block;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 		return null;
 	}
 

@@ -26,17 +26,17 @@ public final class SubCategory extends BaseItem implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return name;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return category;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 
 		return null;
 	}

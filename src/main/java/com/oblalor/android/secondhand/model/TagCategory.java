@@ -20,7 +20,7 @@ public final class TagCategory extends BaseItem implements FilterItem {
 	private ArrayList cache;
 
 	/**
-	 * Links each TagProperty back to this tag, so its getParentItem returns here. Every element
+	 * Links each TagProperty back to this tag, so its getParent returns here. Every element
 	 * must be a TagProperty.
 	 */
 	public final void setProperties(Vector properties) {
@@ -50,17 +50,17 @@ public final class TagCategory extends BaseItem implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return name;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return category;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 		// The cache is built once from properties, so a later setProperties is not reflected. It
 		// is null when there are no properties.
 		if (cache == null && properties != null && properties.size() > 0) {

@@ -34,17 +34,17 @@ public final class TagProperty extends BaseItem implements FilterItem {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getText() {
 		return name;
 	}
 
 	@Override
-	public final FilterItem getParentItem() {
+	public final FilterItem getParent() {
 		return tag;
 	}
 
 	@Override
-	public final ArrayList getChildItems() {
+	public final ArrayList getChildren() {
 
 		return null;
 	}
