@@ -73,8 +73,8 @@ public final class TagSelectDialog {
         tagList.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         tagAdapter = new CategoryListAdapter(this, context, tagSource);
-        tagAdapter.setListener(new FilterCallbackListener(this));
-        tagAdapter.setSelectMode(selectMode);
+        tagAdapter.setItemSelectListener(new FilterCallbackListener(this));
+        tagAdapter.setMaxLevel(selectMode);
         tagList.setAdapter(tagAdapter);
         tagList.setOnItemClickListener(tagAdapter);
         dialog.show();

@@ -178,15 +178,15 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
             maxYear = currentYear;
             minYear = startYear;
         }
-        yearWheel.setAdapter(new NumericWheelAdapter(minYear, maxYear, "%02d"));
+        yearWheel.setViewAdapter(new NumericWheelAdapter(minYear, maxYear, "%02d"));
         // The wheel position is the year minus startYear in both modes, so index 0 is always
         // startYear. A calendar year outside the range gives an index outside 0..10.
         yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - startYear);
-        monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+        monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
         // Calendar.MONTH is zero-based, hence the +1. MONTH 1 asks for February, 28 or 29 days.
         // The day count takes the current year, not the calendar's year.
         int maxDay = CalendarUtils.getDaysOfMonth(currentYear, calendar.get(Calendar.MONTH) + 1);
-        dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay, "%02d"));
+        dayWheel.setViewAdapter(new NumericWheelAdapter(1, maxDay, "%02d"));
         // Month index equals MONTH, so index 0 shows "01". The day index is DAY_OF_MONTH minus 1.
         monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
         dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
