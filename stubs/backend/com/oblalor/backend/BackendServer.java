@@ -1,0 +1,1415 @@
+package com.oblalor.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the broker app's own servers, which can't be had: the data share / users / posts
+ * APIs (dispatched by the "interface" header), the IM backend and webim index.php (op=...), the raw
+ * IM socket (GET /recvmsg, on its own port), the captcha image, uploaded images and the client
+ * log receivers. Data lives in memory, seeded from stubs/backend/seed.txt; every answer is
+ * computed from the request and that state. Pay and third-party sign-in answer unpaid / refused.
+ * Started in-process on free localhost ports by the tests and AppStart (see TestBackend).
+ */
+public final class BackendServer {
+
+    static final class Account {
+        String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
+        boolean broker, frozen, captchaRequired;
+        int districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
+        List<Integer> postTypes = new ArrayList<Integer>();
+    }
+
+    static final class House {
+        String id, owner, puid, title, xiaoqu, price, sessionKey;
+        int type, xiaoquId, districtId, streetId, rooms, halls, area, history, yesterday, refreshed, repeat;
+        boolean promoted, deleted;
+        long postAt, scheduledAt;
+        List<Integer> times = new ArrayList<Integer>();
+        List<String> images = new ArrayList<String>();
+    }
+
+    static final class Talk {
+        long id;
+        String a, b, postId;
+        Set<String> hiddenFor = new HashSet<String>();
+    }
+
+    static final class Msg {
+        long id, time;
+        Talk talk;
+        String from, to, text;
+        JSONArray contents;
+        int type;
+        boolean delivered;
+    }
+
+    private static final String HEARTBEAT = "<script>window.parent.GJ.webim.cometMgr.recvHeartbeatMsg();</script>";
+
+    private final HttpServer http;
+    private final ServerSocket imSocket;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
+    private final Random random = new Random();
+
+    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    private final Map<String, House> houses = new LinkedHashMap<String, House>();
+    private final Map<String, String> imNames = new HashMap<String, String>();
+    private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
+    private final List<Talk> talks = new ArrayList<Talk>();
+    private final List<Msg> msgs = new ArrayList<Msg>();
+    private final Map<String, List<Socket>> sockets = new HashMap<String, List<Socket>>();
+    private final Map<String, String> captchas = new HashMap<String, String>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Set<String> smsVerified = new HashSet<String>();
+    private final Map<String, String> devices = new HashMap<String, String>();
+    private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Map<String, Set<String>> noticesSent = new HashMap<String, Set<String>>();
+    private final List<String[]> notices = new ArrayList<String[]>();
+    private final List<String[]> feedbackTypes = new ArrayList<String[]>();
+    private final List<String[]> geo = new ArrayList<String[]>();
+    private final List<String[]> templates = new ArrayList<String[]>();
+    /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
+    public final List<String[]> feedbacks = new ArrayList<String[]>();
+    public final List<String> logLines = new ArrayList<String>();
+    private String[] version;
+    private long nextId = 10000;
+    private LocalDate day;
+
+    private BackendServer(String seedPath) throws IOException {
+        readSeed(seedPath);
+        InetAddress local = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(local, 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(daemon()));
+        http.start();
+        imSocket = new ServerSocket(0, 50, local);
+        Thread accept = daemon().newThread(this::acceptIm);
+        accept.start();
+        timer.scheduleAtFixedRate(this::heartbeat, 60, 60, TimeUnit.SECONDS);
+    }
+
+    /** Starts a server on free localhost ports, seeded from the given file (e.g. "stubs/backend/seed.txt"). */
+    public static BackendServer start(String seedPath) throws IOException {
+        return new BackendServer(seedPath);
+    }
+
+    /** Base address of the HTTP APIs, e.g. "http://127.0.0.1:40123" (no trailing slash). */
+    public String url() {
+        return "http://" + host() + ":" + http.getAddress().getPort();
+    }
+
+    public String host() {
+        return http.getAddress().getAddress().getHostAddress();
+    }
+
+    /** Port of the raw IM socket (GET /recvmsg). */
+    public int imPort() {
+        return imSocket.getLocalPort();
+    }
+
+    public synchronized String captcha(String uuid, String type) {
+        return captchas.get(uuid + "|" + type);
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public void stop() {
+        http.stop(0);
+        timer.shutdownNow();
+        try {
+            imSocket.close();
+        } catch (IOException e) {
+        }
+        synchronized (this) {
+            for (List<Socket> list : sockets.values()) {
+                for (Socket s : list) {
+                    close(s);
+                }
+            }
+            sockets.clear();
+        }
+    }
+
+    // ---------------------------------------------------------------- seed
+
+    private void readSeed(String path) throws IOException {
+        long now = now();
+        Map<String, Talk> talkByKey = new HashMap<String, Talk>();
+        for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\\|", -1);
+            switch (f[0]) {
+                case "version":
+                    version = f;
+                    break;
+                case "geo":
+                    geo.add(f);
+                    break;
+                case "account":
+                    Account a = new Account();
+                    a.loginId = f[1];
+                    a.loginName = f[2];
+                    a.password = f[3];
+                    a.phone = f[4];
+                    a.broker = "1".equals(f[5]);
+                    a.frozen = "1".equals(f[6]);
+                    a.realName = f[7];
+                    a.city = f[8];
+                    a.districtId = Integer.parseInt(f[9]);
+                    a.streetId = Integer.parseInt(f[10]);
+                    a.credit = Integer.parseInt(f[11]);
+                    a.refreshesADay = Integer.parseInt(f[12]);
+                    a.slots = Integer.parseInt(f[13]);
+                    a.promotionsADay = Integer.parseInt(f[14]);
+                    for (String t : f[15].split(",")) {
+                        if (!t.isEmpty()) {
+                            a.postTypes.add(Integer.parseInt(t));
+                        }
+                    }
+                    accounts.put(a.loginId, a);
+                    imNames.put(a.loginId, a.realName);
+                    break;
+                case "house":
+                    House h = new House();
+                    h.id = f[1];
+                    h.owner = f[2];
+                    h.type = Integer.parseInt(f[3]);
+                    h.puid = f[4];
+                    h.title = f[5];
+                    h.xiaoquId = Integer.parseInt(f[6]);
+                    h.xiaoqu = f[7];
+                    h.districtId = Integer.parseInt(f[8]);
+                    h.streetId = Integer.parseInt(f[9]);
+                    h.rooms = Integer.parseInt(f[10]);
+                    h.halls = Integer.parseInt(f[11]);
+                    h.price = f[12];
+                    h.area = Integer.parseInt(f[13]);
+                    h.promoted = "1".equals(f[14]);
+                    h.postAt = now - Integer.parseInt(f[15]) * 86400L;
+                    h.history = Integer.parseInt(f[16]);
+                    h.yesterday = Integer.parseInt(f[17]);
+                    houses.put(h.id, h);
+                    break;
+                case "user":
+                    imNames.put(f[1], f[2]);
+                    imOnline.put(f[1], "1".equals(f[3]));
+                    break;
+                case "msg":
+                    String key = pairKey(f[1], f[2]) + "|" + f[3];
+                    Talk t = talkByKey.get(key);
+                    if (t == null) {
+                        t = newTalk(f[1], f[2], f[3]);
+                        talkByKey.put(key, t);
+                    }
+                    Msg m = new Msg();
+                    m.id = nextId++;
+                    m.talk = t;
+                    m.from = f[1];
+                    m.to = f[2];
+                    m.time = now - Integer.parseInt(f[4]) * 60L;
+                    m.delivered = "1".equals(f[5]);
+                    m.text = f[6];
+                    m.contents = new JSONArray().put(m.text);
+                    msgs.add(m);
+                    break;
+                case "notice":
+                    notices.add(f);
+                    break;
+                case "feedbacktype":
+                    feedbackTypes.add(f);
+                    break;
+                case "template":
+                    templates.add(f);
+                    break;
+                default:
+                    throw new IOException("unknown seed record: " + line);
+            }
+        }
+        rollDay();
+    }
+
+    private Talk newTalk(String a, String b, String postId) {
+        Talk t = new Talk();
+        t.id = nextId++;
+        t.a = a;
+        t.b = b;
+        t.postId = postId;
+        talks.add(t);
+        return t;
+    }
+
+    private static String pairKey(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a;
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    static final class Req {
+        String path, iface, body;
+        byte[] raw;
+        Map<String, String> p = new HashMap<String, String>();
+        HttpExchange ex;
+
+        String p(String key) {
+            return p.get(key);
+        }
+
+        String h(String key) {
+            return ex.getRequestHeaders().getFirst(key);
+        }
+
+        int i(String key, int def) {
+            try {
+                return Integer.parseInt(p.get(key).trim());
+            } catch (RuntimeException e) {
+                return def;
+            }
+        }
+
+        JSONObject json() {
+            try {
+                return new JSONObject(p.containsKey("jsonArgs") ? p.get("jsonArgs") : body);
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+    }
+
+    static final class Reply {
+        int code = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+
+        Reply(int code, Object body) {
+            this.code = code;
+            this.body = String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Req r = new Req();
+            r.ex = ex;
+            r.path = ex.getRequestURI().getPath();
+            r.iface = ex.getRequestHeaders().getFirst("interface");
+            r.raw = readAll(ex.getRequestBody());
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
+            parseParams(ex.getRequestURI().getRawQuery(), r.p);
+            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ct.startsWith("application/x-www-form-urlencoded")) {
+                parseParams(r.body, r.p);
+            }
+            synchronized (this) {
+                rollDay();
+                reply = route(r);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = new Reply(500, "[{\"Code\":-1,\"Message\":\"" + e + "\"}]");
+        }
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
+        ex.getResponseHeaders().add("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+        if (reply.body.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(reply.body);
+        }
+        ex.close();
+    }
+
+    private static void parseParams(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s; // raw values (unencoded JSON) stay as sent
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static final Pattern POST_UPDATE = Pattern.compile("/users/(\\d+)/posts/(\\d+)/7/(\\w+)/update");
+    private static final Pattern PUBLISH = Pattern.compile("/users/([^/]+)/posts/(\\d+)/(\\d+)/(\\d+)");
+
+    private Reply route(Req r) throws Exception {
+        String path = r.path;
+        Matcher m;
+        if ((m = POST_UPDATE.matcher(path)).matches()) {
+            return postUpdate(r, m.group(1), m.group(3));
+        }
+        if ((m = PUBLISH.matcher(path)).matches()) {
+            return publish(r, Integer.parseInt(m.group(3)));
+        }
+        if (path.startsWith("/webim/")) {
+            return webim(r);
+        }
+        if (path.equals("/captcha")) {
+            return captchaImage(r);
+        }
+        if (path.startsWith("/img/")) {
+            return image(path.substring(5));
+        }
+        if (path.equalsIgnoreCase("/ClientLog.ashx") || path.equalsIgnoreCase("/clientcommerciallog.ashx")) {
+            for (String line : r.body.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    logLines.add(line);
+                }
+            }
+            return new Reply(200, "ok");
+        }
+        String iface = r.iface == null ? "" : r.iface;
+        switch (iface) {
+            // users API
+            case "userLogin":
+                return userLogin(r);
+            case "autoLogin":
+                return autoLogin(r);
+            case "GetBackPassword":
+                return getBackPassword(r);
+            case "UserPhoneAuth":
+                return phoneAuth(r);
+            case "ThirdpartUserLogin":
+                return userError(9, "暂不支持第三方帐号登录");
+            // data share API
+            case "userRegister":
+                return userRegister(r);
+            case "CheckVersion":
+                return checkVersion(r);
+            case "GetUserPrivilegeByUserId":
+                return brokerInfo(r);
+            case "GetPostList":
+                return postList(r);
+            case "GetRelatedBiotope":
+                return biotopes(r);
+            case "HousingRefreshInfo":
+                return refreshInfo(r);
+            case "GetLastGeography":
+                return geography();
+            case "GetLastPostTemplates":
+                return postTemplates(r);
+            case "UploadImages":
+                return upload(r);
+            case "YJJY":
+                return feedback(r);
+            case "PostPvStat":
+                return pvStat(r);
+            case "CollectPushRegId":
+                return pushRegister(r);
+            case "GetTradingStickyOption":
+            case "CreateStickyOrder":
+            case "GetTradingStickyInfo":
+            case "GetStickyPostAvgPv":
+                return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "支付服务暂不可用，订单未支付")
+                        .put("errDetail", "unpaid"));
+            // IM backend
+            case "GetNotRecvMsgs":
+                return undelivered(r);
+            case "DeleteTalks":
+                return deleteTalks(r);
+            case "AndroidInterFace":
+                return pollNotices(r);
+            default:
+                return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
+        }
+    }
+
+    // ---------------------------------------------------------------- accounts and login
+
+    private static Reply userError(int code, String message) throws JSONException {
+        return new Reply(400, new JSONArray().put(new JSONObject().put("Code", code).put("Message", message)));
+    }
+
+    /** The caller's account: by the Token header, else by the ucUserId / loginId parameter. */
+    private Account who(Req r) {
+        String token = r.h("Token");
+        if (token != null) {
+            for (Account a : accounts.values()) {
+                if (token.equals(a.token)) {
+                    return a;
+                }
+            }
+        }
+        String id = r.p("ucUserId") != null ? r.p("ucUserId") : r.p("loginId");
+        return id == null ? null : accounts.get(id);
+    }
+
+    private Reply userLogin(Req r) throws JSONException {
+        String name = r.p("loginName");
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (each.loginName.equals(name) || each.phone.equals(name)) {
+                a = each;
+            }
+        }
+        if (a == null) {
+            return userError(7, "用户名不存在");
+        }
+        if (a.captchaRequired) {
+            String given = r.p("captcha");
+            if (given == null || given.isEmpty()) {
+                return userError(6, "请输入验证码");
+            }
+            String expected = captchas.remove(r.h("userId") + "|login");
+            if (!given.equalsIgnoreCase(expected)) {
+                return userError(8, "验证码错误");
+            }
+        }
+        if (!a.password.equals(r.p("password"))) {
+            a.captchaRequired = true;
+            return userError(6, "用户名或密码错误");
+        }
+        if (a.frozen) {
+            return userError(100, "您的帐户已被冻结");
+        }
+        a.captchaRequired = false;
+        a.sessionId = UUID.randomUUID().toString().replace("-", "");
+        a.token = UUID.randomUUID().toString().replace("-", "");
+        return loggedIn(a);
+    }
+
+    private Reply loggedIn(Account a) throws JSONException {
+        JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", 0);
+        JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
+                .put("remainResumeNum", 0).put("payUrl", "").put("bizInfo", biz);
+        Reply reply = new Reply(200, new JSONObject().put("LoginId", a.loginId).put("LoginName", a.loginName)
+                .put("IsPhone", a.phone.isEmpty() ? "0" : "1").put("wapSessionId", a.sessionId).put("extUserInfo", ext));
+        reply.headers.put("SessionId", a.sessionId);
+        reply.headers.put("Token", a.token);
+        return reply;
+    }
+
+    private Reply autoLogin(Req r) throws JSONException {
+        Account a = accounts.get(decode(String.valueOf(r.h("loginid"))));
+        String token = r.h("Token");
+        if (a == null || a.token == null || !a.token.equals(token)) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "登录已失效，请重新登录"));
+        }
+        if (a.frozen) {
+            return new Reply(200, new JSONObject().put("status", 100).put("errDetail", "您的帐户已被冻结"));
+        }
+        return loggedIn(a);
+    }
+
+    private Reply userRegister(Req r) throws JSONException {
+        String imei = r.h("imei");
+        String uuid = imei == null ? null : devices.get(imei);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString().replace("-", "");
+            if (imei != null) {
+                devices.put(imei, uuid);
+            }
+        }
+        return new Reply(200, new JSONObject().put("userid", uuid));
+    }
+
+    private Reply checkVersion(Req r) throws JSONException {
+        Account a = who(r);
+        if (a != null && a.frozen) {
+            return userError(100, "您的帐户已被冻结");
+        }
+        String client = r.h("versionId");
+        int status = 0;
+        if (client != null && client.matches(".*\\d.*")) {
+            status = compareVersions(client, version[2]) < 0 ? 2 : compareVersions(client, version[1]) < 0 ? 1 : 0;
+        }
+        String base = "http://" + r.h("Host");
+        return new Reply(200, new JSONObject().put("Status", status).put("EnableMap", true).put("EnableLatlng", true)
+                .put("MessagePhone", version[5]).put("ClientLogCount", "20").put("UpgradeDays", "7")
+                .put("anonymousUserId", 0).put("Url", base + version[3]).put("PackageSize", version[4])
+                .put("Description", version[6]).put("Version", version[1]).put("AgencyFlg", 0)
+                .put("capichaUrl", base + "/captcha?module=mclient_captcha&dir=common").put("expressQueryUrl", ""));
+    }
+
+    static int compareVersions(String x, String y) {
+        String[] a = x.replaceAll("[^0-9.]", "").split("\\.");
+        String[] b = y.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int u = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
+            int v = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+            if (u != v) {
+                return u < v ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private Reply getBackPassword(Req r) throws JSONException {
+        String phone = r.p("methodKey");
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (each.phone.equals(phone)) {
+                a = each;
+            }
+        }
+        int step = r.i("step", 0);
+        if (a == null) {
+            return status(1, "该手机号未绑定帐号");
+        }
+        if (step == 1) {
+            String expected = captchas.remove(r.h("userId") + "|get_password");
+            if (r.p("imageCode") == null || !r.p("imageCode").equalsIgnoreCase(expected)) {
+                return status(2, "验证码错误");
+            }
+            sendSms(phone);
+            return status(0, "");
+        } else if (step == 2) {
+            if (r.p("phoneCode") == null || !r.p("phoneCode").equals(smsCodes.get(phone))) {
+                return status(3, "短信验证码错误");
+            }
+            smsCodes.remove(phone);
+            smsVerified.add(phone);
+            return status(0, "");
+        } else if (step == 3) {
+            String password = r.p("password");
+            if (!smsVerified.contains(phone)) {
+                return status(4, "请先验证手机");
+            }
+            if (password == null || password.length() < 6 || password.length() > 16) {
+                return status(5, "密码为6-16个字符");
+            }
+            smsVerified.remove(phone);
+            a.password = password;
+            a.captchaRequired = false;
+            a.token = null;
+            return status(0, "");
+        }
+        return status(6, "参数错误");
+    }
+
+    private Reply phoneAuth(Req r) throws JSONException {
+        String phone = r.p("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return status(1, "请输入正确的手机号");
+        }
+        if ("GetCode".equals(r.p("method"))) {
+            sendSms(phone);
+            return status(0, "");
+        }
+        if (r.p("code") == null || !r.p("code").equals(smsCodes.get(phone))) {
+            return status(3, "短信验证码错误");
+        }
+        smsCodes.remove(phone);
+        Account a = r.p("loginId") == null ? null : accounts.get(r.p("loginId"));
+        if ("1".equals(r.p("getCodeType")) && a != null) {
+            a.phone = phone;
+        } else {
+            smsVerified.add(phone);
+        }
+        return status(0, "");
+    }
+
+    private void sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS to " + phone + ": " + code);
+    }
+
+    private static Reply status(int status, String detail) throws JSONException {
+        return new Reply(200, new JSONObject().put("status", status).put("errDetail", detail));
+    }
+
+    // ---------------------------------------------------------------- broker info and listings
+
+    private List<House> live(Account a) {
+        List<House> list = new ArrayList<House>();
+        for (House h : houses.values()) {
+            if (h.owner.equals(a.loginId) && !h.deleted) {
+                list.add(h);
+            }
+        }
+        return list;
+    }
+
+    private int promotedCount(Account a) {
+        int n = 0;
+        for (House h : live(a)) {
+            n += h.promoted ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Reply brokerInfo(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return new Reply(200, new JSONObject().put("isFangvipUser", false));
+        }
+        String base = "http://" + r.h("Host");
+        JSONObject postType = new JSONObject();
+        for (int t : a.postTypes) {
+            postType.put(String.valueOf(t), t == 1 ? "出租" : t == 3 ? "合租" : t == 5 ? "二手房" : "其他");
+        }
+        int live = live(a).size();
+        int promoted = promotedCount(a);
+        JSONObject premier = new JSONObject().put("maxLiveCount", a.slots).put("maxCount", a.promotionsADay)
+                .put("leftRefresh", a.refreshLeft).put("premieredCount", promoted).put("liveCount", live)
+                .put("recordCount", a.promotedToday).put("unPremierCount", live - promoted);
+        JSONObject privilege = new JSONObject().put("status", 1).put("postType", postType)
+                .put("stat", new JSONObject().put("premier", premier));
+        int contacts = 0;
+        for (Talk t : talks) {
+            contacts += (t.a.equals(a.loginId) || t.b.equals(a.loginId)) ? 1 : 0;
+        }
+        JSONObject baseInfo = new JSONObject().put("name", a.realName).put("avatar", base + "/img/avatar_" + a.loginId + ".png")
+                .put("creditScore", a.credit).put("cityId", 12).put("district_id", a.districtId)
+                .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
+                .put("cityName", a.city).put("district_name", district(a.districtId)[3])
+                .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
+        return new Reply(200, new JSONObject().put("isFangvipUser", true).put("realName", a.realName).put("phone", a.phone)
+                .put("premierPrivilege", privilege).put("baseInfo", baseInfo));
+    }
+
+    private String[] district(int id) {
+        for (String[] g : geo) {
+            if (Integer.parseInt(g[2]) == id) {
+                return g;
+            }
+        }
+        return new String[] {"geo", "", String.valueOf(id), "", ""};
+    }
+
+    private String street(int districtId, int id) {
+        for (String s : district(districtId)[4].split(",")) {
+            if (s.startsWith(id + ":")) {
+                return s.substring(s.indexOf(':') + 1);
+            }
+        }
+        return "";
+    }
+
+    private List<House> listed(Req r, Account a) {
+        int listType = r.i("listType", 0);
+        int major = r.i("majorCategoryScriptIndex", 0);
+        int biotope = r.i("biotopeId", 0);
+        List<House> list = new ArrayList<House>();
+        for (House h : live(a)) {
+            if ((listType == 1 && !h.promoted) || (listType == 2 && h.promoted) || (major > 0 && h.type != major)
+                    || (biotope > 0 && h.xiaoquId != biotope)) {
+                continue;
+            }
+            list.add(h);
+        }
+        list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
+        return list;
+    }
+
+    private Reply postList(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return new Reply(200, new JSONObject().put("errCode", 403).put("msg", "对不起，你不是房产经纪人"));
+        }
+        List<House> list = listed(r, a);
+        int page = Math.max(1, r.i("page", 1));
+        int size = Math.max(1, r.i("pageSize", 10));
+        JSONArray posts = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
+        }
+        return new Reply(200, new JSONObject().put("errCode", 0)
+                .put("page", new JSONObject().put("totalCount", list.size()).put("posts", posts)));
+    }
+
+    private JSONObject houseJson(House h, String base) throws JSONException {
+        return new JSONObject().put("house_id", h.id).put("type", String.valueOf(h.type)).put("puid", h.puid)
+                .put("title", h.title).put("thumb_img", h.images.isEmpty() ? base + "/img/house_" + h.id + ".png" : h.images.get(0))
+                .put("district_name", district(h.districtId)[3]).put("street_name", street(h.districtId, h.streetId))
+                .put("xiaoqu", h.xiaoqu).put("huxing_shi", String.valueOf(h.rooms)).put("huxing_ting", String.valueOf(h.halls))
+                .put("area", String.valueOf(h.area)).put("price", h.price).put("CompanyNameText", h.xiaoqu)
+                .put("post_at", String.valueOf(h.postAt)).put("detail_url", base + "/webapp/house/" + h.puid)
+                .put("history_count", String.valueOf(h.history)).put("yesterday_count", String.valueOf(h.yesterday))
+                .put("premier", h.promoted ? "1" : "0").put("refreshed", String.valueOf(h.refreshed))
+                .put("ordering", String.valueOf(h.times.size()));
+    }
+
+    private Reply biotopes(Req r) throws JSONException {
+        Account a = who(r);
+        JSONArray list = new JSONArray();
+        Set<Integer> seen = new HashSet<Integer>();
+        if (a != null) {
+            for (House h : listed(r, a)) {
+                if (seen.add(h.xiaoquId)) {
+                    list.put(new JSONObject().put("id", h.xiaoquId).put("name", h.xiaoqu));
+                }
+            }
+        }
+        return new Reply(200, new JSONObject().put("errCode", a == null ? 403 : 0).put("biotopes", list));
+    }
+
+    private Reply refreshInfo(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null) {
+            return new Reply(200, new JSONObject().put("header", new JSONObject().put("errCode", 403).put("msg", "请先登录")));
+        }
+        if (r.i("op", 0) == 1) {
+            House h = houses.get(r.p("houseId"));
+            if (h == null || !h.owner.equals(a.loginId) || h.deleted) {
+                return new Reply(200, new JSONObject().put("header", new JSONObject().put("errCode", 404).put("msg", "房源不存在")));
+            }
+            return new Reply(200, new JSONObject().put("header", new JSONObject().put("errCode", 0).put("msg", ""))
+                    .put("body", new JSONObject().put("now", now()).put("left", a.refreshLeft).put("repeat", h.repeat)
+                            .put("times", new JSONArray(h.times))));
+        }
+        return new Reply(200, new JSONObject().put("header", new JSONObject().put("errCode", 0).put("msg", ""))
+                .put("body", new JSONObject().put("leftFree", a.refreshLeft).put("leftFee", 0)));
+    }
+
+    /** operationType: 1 promote, 2 stop promoting, 3 refresh now, 4 scheduled refresh (times[n] = hhmm), 5 delete. */
+    private Reply postUpdate(Req r, String loginId, String houseId) throws JSONException {
+        Account a = accounts.get(loginId);
+        if (a == null || a.sessionId == null || !a.sessionId.equals(r.p("post_session_id"))) {
+            return update(401, "登录已失效，请重新登录", a);
+        }
+        House h = houses.get(houseId);
+        if (h == null || h.deleted || !h.owner.equals(loginId)) {
+            return update(404, "房源不存在", a);
+        }
+        switch (r.i("operationType", 0)) {
+            case 1:
+                if (h.promoted) {
+                    return update(2, "该房源已在推广中", a);
+                }
+                if (promotedCount(a) >= a.slots) {
+                    return update(3, "您已占满" + a.slots + "个推广位！", a);
+                }
+                if (a.promotedToday >= a.promotionsADay) {
+                    return update(4, "每日最多累计推广" + a.promotionsADay + "套房源", a);
+                }
+                h.promoted = true;
+                a.promotedToday++;
+                return update(0, "推广成功", a);
+            case 2:
+                if (!h.promoted) {
+                    return update(2, "该房源未在推广", a);
+                }
+                h.promoted = false;
+                return update(0, "已取消推广", a);
+            case 3:
+                if (a.refreshLeft <= 0) {
+                    return update(5, "今日刷新次数已用完", a);
+                }
+                a.refreshLeft--;
+                h.refreshed++;
+                h.postAt = now();
+                return update(0, "刷新成功", a);
+            case 4:
+                List<Integer> times = new ArrayList<Integer>();
+                for (int i = 1; r.p("times[" + i + "]") != null; i++) {
+                    try {
+                        int t = Integer.parseInt(r.p("times[" + i + "]"));
+                        if (t / 100 < 24 && t % 100 < 60 && !times.contains(t)) {
+                            times.add(t);
+                        }
+                    } catch (NumberFormatException e) {
+                        return update(6, "预约时间有误", a);
+                    }
+                }
+                int added = 0;
+                for (int t : times) {
+                    added += h.times.contains(t) ? 0 : 1;
+                }
+                if (added > a.refreshLeft) {
+                    return update(5, "剩余刷新次数不足", a);
+                }
+                a.refreshLeft -= added;
+                h.times = times;
+                h.repeat = r.i("repeat", 0);
+                h.scheduledAt = now();
+                return update(0, "预约刷新成功", a);
+            case 5:
+                h.deleted = true;
+                h.promoted = false;
+                return update(0, "删除成功", a);
+            default:
+                return update(400, "不支持的操作", a);
+        }
+    }
+
+    private Reply update(int code, String msg, Account a) throws JSONException {
+        JSONObject json = new JSONObject().put("errCode", code).put("msg", msg);
+        if (a != null) {
+            json.put("currentInfo", new JSONObject().put("liveCount", live(a).size()).put("premieredCount", promotedCount(a)));
+        }
+        return new Reply(200, json);
+    }
+
+    /** Runs scheduled refreshes whose time has come and starts a new day's counters. */
+    private void rollDay() {
+        LocalDateTime now = LocalDateTime.now();
+        if (!now.toLocalDate().equals(day)) {
+            day = now.toLocalDate();
+            for (Account a : accounts.values()) {
+                a.refreshLeft = a.refreshesADay;
+                a.promotedToday = 0;
+            }
+        }
+        for (House h : houses.values()) {
+            for (int t : h.times) {
+                long at = day.atTime(t / 100, t % 100).atZone(ZoneId.systemDefault()).toEpochSecond();
+                if (at <= now() && at > h.scheduledAt && h.postAt < at) {
+                    h.postAt = at;
+                    h.refreshed++;
+                }
+            }
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    // ---------------------------------------------------------------- publishing
+
+    private Reply publish(Req r, int categoryId) throws JSONException {
+        Account a = who(r);
+        if (a == null || a.sessionId == null || !a.sessionId.equals(r.h("SessionId"))) {
+            return new Reply(200, new JSONObject().put("errCode", 401).put("status", 401).put("msg", "登录已失效，请重新登录"));
+        }
+        Map<String, String> p = new HashMap<String, String>(r.p);
+        if (r.body.trim().startsWith("{")) {
+            JSONObject json = r.json();
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext();) {
+                String k = it.next();
+                p.put(k, json.optString(k));
+            }
+        }
+        int type = r.i("major_category_script_index", 0);
+        if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
+            return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));
+        }
+        String session = p.get("post_session_id");
+        House h = null;
+        for (House each : houses.values()) {
+            if (session != null && session.equals(each.sessionKey)) {
+                h = each; // the same publish sent again
+            }
+        }
+        if (h == null) {
+            String title = p.get("title");
+            if (title == null || title.trim().isEmpty()) {
+                return new Reply(200, new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写标题"));
+            }
+            h = new House();
+            h.id = String.valueOf(nextId++);
+            h.puid = String.valueOf(nextId++);
+            h.owner = a.loginId;
+            h.type = type;
+            h.title = title.trim();
+            h.sessionKey = session;
+            h.xiaoqu = p.getOrDefault("xiaoqu", "");
+            h.xiaoquId = num(p.get("xiaoqu_id"), h.xiaoqu.hashCode() & 0xffff);
+            h.districtId = num(p.get("district_id"), a.districtId);
+            h.streetId = num(p.get("street_id"), a.streetId);
+            h.rooms = num(p.get("huxing_shi"), 0);
+            h.halls = num(p.get("huxing_ting"), 0);
+            h.area = num(p.get("area"), 0);
+            h.price = p.getOrDefault("price", "");
+            h.postAt = now();
+            String base = "http://" + r.h("Host");
+            for (String key : new String[] {"images", "image"}) {
+                if (p.get(key) != null && !p.get(key).isEmpty()) {
+                    for (String img : p.get(key).split(",")) {
+                        h.images.add(img.startsWith("http") ? img : base + (img.startsWith("/") ? "" : "/") + img);
+                    }
+                }
+            }
+            houses.put(h.id, h);
+        }
+        return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", h.id)
+                .put("puid", h.puid).put("detail_url", "http://" + r.h("Host") + "/webapp/house/" + h.puid));
+    }
+
+    private static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private Reply upload(Req r) throws JSONException {
+        String raw = new String(r.raw, StandardCharsets.ISO_8859_1);
+        int part = raw.indexOf("name=\"image\"");
+        int start = part < 0 ? -1 : raw.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : raw.indexOf("\r\n--", start + 4);
+        if (end <= start + 4) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "没有收到图片"));
+        }
+        byte[] bytes = java.util.Arrays.copyOfRange(r.raw, start + 4, end);
+        String name = "u" + (nextId++) + (raw.substring(part, start).contains("audio") ? ".amr" : ".jpg");
+        images.put(name, bytes);
+        return new Reply(200, new JSONObject().put("status", 0).put("data", "http://" + r.h("Host") + "/img/" + name));
+    }
+
+    private Reply geography() throws JSONException {
+        JSONArray groups = new JSONArray();
+        String v = "";
+        for (String[] g : geo) {
+            v = g[1];
+            JSONArray options = new JSONArray();
+            for (String s : g[4].split(",")) {
+                String[] kv = s.split(":");
+                options.put(new JSONObject().put("i", kv[0]).put("n", kv[1]));
+            }
+            groups.put(new JSONObject().put("i", g[2]).put("n", g[3]).put("o", options));
+        }
+        return new Reply(200, new JSONObject().put("v", v).put("g", groups));
+    }
+
+    private Reply postTemplates(Req r) throws JSONException {
+        JSONArray sections = new JSONArray();
+        for (String[] t : templates) {
+            JSONArray rows = new JSONArray();
+            for (String s : t[3].split(",")) {
+                String[] kv = s.split(":");
+                rows.put(new JSONObject().put("Text", kv[0]).put("Value", kv[1]));
+            }
+            sections.put(new JSONObject().put("n", t[1]).put("t", t[2]).put("r", rows));
+        }
+        return new Reply(200, new JSONObject().put("v", version[1]).put("categoryId", r.i("categoryId", 7))
+                .put("majorCategoryScriptIndex", r.i("majorCategoryScriptIndex", 0)).put("sections", sections));
+    }
+
+    private Reply feedback(Req r) throws JSONException {
+        if ("2".equals(r.p("act"))) {
+            JSONArray list = new JSONArray();
+            for (String[] t : feedbackTypes) {
+                list.put(new JSONObject().put("v", t[1]).put("n", t[2]));
+            }
+            return new Reply(200, new JSONObject().put("typeList", list));
+        }
+        String contents = r.p("contents");
+        Reply reply = new Reply(200, contents == null || contents.trim().isEmpty() ? "false" : "true");
+        reply.type = "text/plain; charset=utf-8";
+        if (contents != null && !contents.trim().isEmpty()) {
+            feedbacks.add(new String[] {r.p("loginId"), r.p("type"), contents, r.p("phone")});
+        }
+        return reply;
+    }
+
+    private Reply pvStat(Req r) throws JSONException {
+        String puid = r.json().optString("puid");
+        for (House h : houses.values()) {
+            if (h.puid.equals(puid)) {
+                h.history++;
+                return new Reply(200, new JSONObject().put("status", 0));
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
+    }
+
+    private Reply pushRegister(Req r) throws JSONException {
+        Account a = r.p("loginId") == null ? null : accounts.get(r.p("loginId"));
+        if (r.p("regId") == null || r.p("regId").isEmpty()) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "regId为空"));
+        }
+        if (a != null) {
+            a.pushRegId = r.p("regId");
+        }
+        devices.put("push:" + r.p("regId"), r.h("userId"));
+        return new Reply(200, new JSONObject().put("status", 0));
+    }
+
+    private Reply pollNotices(Req r) throws JSONException {
+        JSONObject sync = r.json().optJSONObject("PushSettingSync");
+        String loginId = sync == null ? "" : sync.optString("loginId");
+        String key = loginId.isEmpty() ? String.valueOf(r.h("userId")) : loginId;
+        Set<String> sent = noticesSent.computeIfAbsent(key, k -> new HashSet<String>());
+        JSONArray data = new JSONArray();
+        for (String[] n : notices) {
+            if (sent.add(n[1])) {
+                data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3]));
+            }
+        }
+        return new Reply(200, new JSONObject().put("GetOperationNotice", new JSONObject().put("data", data)
+                .put("remind", "1_0_0_0").put("lastpushtime", String.valueOf(now())).put("loginID", loginId)
+                .put("receive_im_state", "1").put("receive_msg_state", "1").put("receive_post_state", "1")
+                .put("frequency", "1").put("state", "1").put("starttime", "8").put("endtime", "22")));
+    }
+
+    // ---------------------------------------------------------------- images
+
+    private Reply captchaImage(Req r) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(r.p("uuid") + "|" + r.p("type"), code);
+        System.out.println("[backend] captcha for " + r.p("uuid") + " (" + r.p("type") + "): " + code);
+        int w = Math.max(40, num(r.p("w"), 160));
+        int h = Math.max(12, num(r.p("h"), 48));
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, 0xf0f0e0);
+            }
+        }
+        // digits drawn from a 3x5 pixel font, scaled to the image
+        String[] font = {"75557", "26227", "71747", "71717", "55711", "74717", "74757", "71111", "75757", "75717"};
+        int cell = Math.max(1, Math.min(w / 18, h / 7));
+        for (int d = 0; d < 4; d++) {
+            String glyph = font[code.charAt(d) - '0'];
+            for (int row = 0; row < 5; row++) {
+                int bits = glyph.charAt(row) - '0';
+                for (int col = 0; col < 3; col++) {
+                    if ((bits & (4 >> col)) != 0) {
+                        for (int y = 0; y < cell; y++) {
+                            for (int x = 0; x < cell; x++) {
+                                int px = cell + d * 4 * cell + col * cell + x;
+                                int py = cell + row * cell + y;
+                                if (px < w && py < h) {
+                                    img.setRGB(px, py, 0x203080);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return png(img);
+    }
+
+    private Reply image(String name) throws IOException {
+        byte[] bytes = images.get(name);
+        if (bytes != null) {
+            Reply reply = new Reply(200, "");
+            reply.body = bytes;
+            reply.type = name.endsWith(".amr") ? "audio/amr" : "image/jpeg";
+            return reply;
+        }
+        BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        int color = 0x808080 | (name.hashCode() & 0x7f7f7f);
+        for (int y = 0; y < 90; y++) {
+            for (int x = 0; x < 120; x++) {
+                img.setRGB(x, y, color);
+            }
+        }
+        return png(img);
+    }
+
+    private static Reply png(BufferedImage img) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        Reply reply = new Reply(200, "");
+        reply.body = out.toByteArray();
+        reply.type = "image/png";
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- IM
+
+    private Reply webim(Req r) throws JSONException {
+        String op = String.valueOf(r.p("op"));
+        if (op.equals("sendmsg")) {
+            return sendMessage(r);
+        }
+        if (op.equals("ackRecvMsg")) {
+            String user = r.p("userId");
+            String ids = r.p("msgIds") != null ? r.p("msgIds") : r.p("msgId");
+            int acked = 0;
+            for (String id : String.valueOf(ids).split(",")) {
+                for (Msg m : msgs) {
+                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered) {
+                        m.delivered = true;
+                        acked++;
+                    }
+                }
+            }
+            return imReply(acked);
+        }
+        if (op.equals("getuserstatuss")) {
+            JSONObject data = new JSONObject();
+            for (String id : String.valueOf(r.p("userIds")).split(",")) {
+                boolean online = sockets.containsKey(id) || Boolean.TRUE.equals(imOnline.get(id));
+                data.put(id, new JSONObject().put("status", online ? 1 : 0).put("clientType", online ? "android" : ""));
+            }
+            return new Reply(200, new JSONObject().put("data", data));
+        }
+        return new Reply(404, "{\"errorno\":404,\"errormsg\":\"unknown op\"}");
+    }
+
+    private Reply sendMessage(Req r) throws JSONException {
+        JSONObject talkJson = new JSONObject(r.body);
+        String from = talkJson.getJSONObject("fromUser").optString("id");
+        String to = talkJson.getJSONObject("toUser").optString("id");
+        if (!from.equals(r.p("userId")) || to.isEmpty() || to.equals(from)) {
+            return new Reply(200, new JSONObject().put("errorno", 1).put("errormsg", "会话参数错误"));
+        }
+        JSONObject post = talkJson.optJSONObject("post");
+        String postId = post == null ? "" : post.optString("id");
+        Talk talk = null;
+        for (Talk t : talks) {
+            if (pairKey(t.a, t.b).equals(pairKey(from, to)) && (postId.isEmpty() || t.postId.equals(postId))) {
+                talk = t;
+            }
+        }
+        if (talk == null) {
+            talk = newTalk(from, to, postId);
+        }
+        JSONObject in = talkJson.getJSONArray("msgs").getJSONObject(0);
+        Msg m = new Msg();
+        m.id = nextId++;
+        m.talk = talk;
+        m.from = from;
+        m.to = to;
+        m.time = now();
+        m.text = in.optString("content");
+        m.contents = in.optJSONArray("contents") != null ? in.optJSONArray("contents") : new JSONArray().put(m.text);
+        m.type = in.optInt("type");
+        msgs.add(m);
+        talk.hiddenFor.clear();
+        String base = "http://" + r.h("Host");
+        List<Msg> one = new ArrayList<Msg>();
+        one.add(m);
+        push(to, talkJson(talk, to, one, base));
+        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base)));
+    }
+
+    /** A talk as the given user sees it: the peer is fromUser for received messages. */
+    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base) throws JSONException {
+        String peer = t.a.equals(viewer) ? t.b : t.a;
+        Msg last = list.get(0);
+        JSONObject json = new JSONObject();
+        json.put("fromUser", userJson(last.from, base));
+        json.put("toUser", userJson(last.to, base));
+        House h = houses.get(t.postId);
+        if (h != null) {
+            json.put("post", new JSONObject().put("id", h.id + "_7_" + h.type + "_0").put("title", h.title)
+                    .put("url", base + "/webapp/house/" + h.puid).put("userId", h.owner).put("updateTime", h.postAt));
+        }
+        json.put("talk", new JSONObject().put("id", String.valueOf(t.id)).put("fromTalkId", String.valueOf(t.id))
+                .put("toTalkId", String.valueOf(t.id)).put("fromUserId", last.from).put("toUserId", last.to)
+                .put("postId", t.postId).put("updateTime", last.time).put("msgCount", list.size())
+                .put("msgNewCount", list.size()).put("channel", 1009).put("name", imNames.get(peer))
+                .put("avatar", base + "/img/avatar_" + peer + ".png"));
+        JSONArray array = new JSONArray();
+        for (Msg m : list) {
+            array.put(new JSONObject().put("id", m.id).put("fromUserId", m.from).put("content", m.text)
+                    .put("updateTime", m.time).put("type", m.type).put("sysMsgType", 0).put("contents", m.contents));
+        }
+        json.put("msgs", array);
+        json.put("msg", array.get(0));
+        return json;
+    }
+
+    private JSONObject userJson(String id, String base) throws JSONException {
+        Account a = accounts.get(id);
+        JSONObject json = new JSONObject().put("id", id).put("name", String.valueOf(imNames.get(id)))
+                .put("picUrl", base + "/img/avatar_" + id + ".png")
+                .put("status", sockets.containsKey(id) || Boolean.TRUE.equals(imOnline.get(id)) ? 1 : 0)
+                .put("isRegisterUser", 1).put("type", a != null && a.broker ? 1 : 0);
+        if (a != null) {
+            json.put("companyName", a.realName).put("districtName", district(a.districtId)[3])
+                    .put("streetName", street(a.districtId, a.streetId)).put("contactPhone", a.phone)
+                    .put("creditScore", a.credit);
+        }
+        return json;
+    }
+
+    private Reply undelivered(Req r) throws JSONException {
+        String user = r.json().optString("userid");
+        String base = "http://" + r.h("Host");
+        JSONArray data = new JSONArray();
+        for (Talk t : talks) {
+            if (t.hiddenFor.contains(user)) {
+                continue;
+            }
+            List<Msg> list = new ArrayList<Msg>();
+            for (Msg m : msgs) {
+                if (m.talk == t && m.to.equals(user) && !m.delivered) {
+                    list.add(0, m); // newest first
+                }
+            }
+            if (!list.isEmpty()) {
+                data.put(talkJson(t, user, list, base));
+            }
+        }
+        return new Reply(200, new JSONObject().put("params", new JSONObject().put("data", data)
+                .put("errorno", 0).put("errormsg", "").put("error_msg", "")));
+    }
+
+    private Reply deleteTalks(Req r) throws JSONException {
+        JSONObject args = r.json();
+        String user = args.optString("userid");
+        int deleted = 0;
+        for (String id : args.optString("talkids").split(",")) {
+            for (Talk t : talks) {
+                boolean mine = t.a.equals(user) || t.b.equals(user);
+                String peer = t.a.equals(user) ? t.b : t.a;
+                if (mine && (String.valueOf(t.id).equals(id.trim()) || peer.equals(id.trim())) && t.hiddenFor.add(user)) {
+                    deleted++;
+                }
+            }
+        }
+        return imReply(deleted);
+    }
+
+    private static Reply imReply(int count) throws JSONException {
+        return new Reply(200, new JSONObject().put("params", new JSONObject().put("data", String.valueOf(count))
+                .put("errorno", 0).put("errormsg", "").put("error_msg", "")));
+    }
+
+    // ---------------------------------------------------------------- IM socket (GET /recvmsg)
+
+    private void acceptIm() {
+        while (!imSocket.isClosed()) {
+            try {
+                Socket s = imSocket.accept();
+                daemon().newThread(() -> serveIm(s)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serveIm(Socket s) {
+        String user = null;
+        try {
+            InputStream in = s.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int c;
+            while (head.indexOf("\r\n\r\n") < 0 && (c = in.read()) >= 0) {
+                head.append((char) c);
+            }
+            Matcher m = Pattern.compile("^GET /recvmsg\\?(\\S*) HTTP").matcher(head);
+            Map<String, String> q = new HashMap<String, String>();
+            if (m.find()) {
+                parseParams(m.group(1), q);
+            }
+            user = q.get("userid");
+            OutputStream out = s.getOutputStream();
+            if (user == null || user.isEmpty()) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                s.close();
+                return;
+            }
+            synchronized (this) {
+                out.write("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=utf-8\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                sockets.computeIfAbsent(user, k -> new ArrayList<Socket>()).add(s);
+            }
+            while (in.read() >= 0) {
+                // the client only sends urgent data probes; wait for it to close
+            }
+        } catch (IOException e) {
+            // connection gone
+        } finally {
+            synchronized (this) {
+                List<Socket> list = user == null ? null : sockets.get(user);
+                if (list != null) {
+                    list.remove(s);
+                    if (list.isEmpty()) {
+                        sockets.remove(user);
+                    }
+                }
+            }
+            close(s);
+        }
+    }
+
+    /** Writes a message frame to each socket the user has open. Called with the lock held. */
+    private void push(String user, JSONObject talk) {
+        List<Socket> list = sockets.get(user);
+        if (list == null) {
+            return;
+        }
+        StringBuilder frame = new StringBuilder("<script>window.parent.GJ.webim.cometMgr.recvMsg(");
+        for (char ch : talk.toString().toCharArray()) {
+            frame.append(ch < 128 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch)); // ASCII only
+        }
+        frame.append(");</script>");
+        write(list, frame.toString());
+    }
+
+    private synchronized void heartbeat() {
+        for (List<Socket> list : sockets.values()) {
+            write(list, HEARTBEAT);
+        }
+    }
+
+    private static void write(List<Socket> list, String frame) {
+        for (Socket s : new ArrayList<Socket>(list)) {
+            try {
+                OutputStream out = s.getOutputStream();
+                out.write(frame.getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+            } catch (IOException e) {
+                close(s);
+            }
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException e) {
+        }
+    }
+
+    private static java.util.concurrent.ThreadFactory daemon() {
+        return runnable -> {
+            Thread t = new Thread(runnable, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        };
+    }
+}
