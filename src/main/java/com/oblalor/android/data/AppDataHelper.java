@@ -9,9 +9,11 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.oblalor.android.AppInfo;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
+import com.oblalor.android.data.city.CityDao;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.config.AppConfig;
 import com.oblalor.android.data.model.CategoryTree;
@@ -364,6 +366,15 @@ public class AppDataHelper {
         HttpRequestEntry entry = new HttpRequestEntry(0, apiRequest);
         entry.setListener(new CityInfoCallback(context, city, callback));
         HttpService.getInstance().submit(entry);
+    }
+
+    /**
+     * 首次启动的数据初始化：城市库的第一个城市作为当前城市，记下启动标记后回调
+     */
+    public static void initialize(Context context, BooleanCallback callback) {
+        saveCityInfo(context, CityDao.queryCity(null));
+        AppInfo.setLaunchValue(context, "launched");
+        callback.onResult(true);
     }
 
     public static void requestUserRegister(Context context, HttpCompleteListener listener) {

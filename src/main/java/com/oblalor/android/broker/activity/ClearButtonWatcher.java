@@ -29,8 +29,8 @@ final class ClearButtonWatcher implements TextWatcher {
 			int k) {
 		// GONE, not INVISIBLE, so the hidden button takes no layout space.
 		if (charsequence.length() > 0)
-			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.phoneClearView.setVisibility(View.VISIBLE);
 		else
-			activity.clearButton.setVisibility(View.GONE);
+			activity.phoneClearView.setVisibility(View.GONE);
 	}
 }

@@ -14,6 +14,6 @@ final class ClearTextClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		activity.inputEdit.setText("");
+		activity.newPasswordConfirmEditText.setText("");
 	}
 }

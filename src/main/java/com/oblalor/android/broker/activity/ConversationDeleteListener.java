@@ -12,6 +12,6 @@ final class ConversationDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Deletes whichever session the activity holds when the user confirms, which the preceding
         // long click set.
-        MainActivity.deleteConversation(this.parent.activity, this.parent.activity.chatSession);
+        MainActivity.removeTalk(this.parent.activity, this.parent.activity.chatSession);
     }
 }

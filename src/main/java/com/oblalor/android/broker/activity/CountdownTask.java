@@ -14,8 +14,8 @@ final class CountdownTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Server values of 1 to 299 replace the local count on each tick.
-		if (owner.activity.serverCountdown > 0L && owner.activity.serverCountdown < 300L)
-			seconds = (int) owner.activity.serverCountdown;
+		if (owner.activity.countdownElapsed > 0L && owner.activity.countdownElapsed < 300L)
+			seconds = (int) owner.activity.countdownElapsed;
 		seconds = seconds - 1;
 		owner.activity.runOnUiThread(new CountdownUpdater(this));
 	}

@@ -14,14 +14,14 @@ final class CountdownUpdater implements Runnable {
 		// Runs on the UI thread; once seconds goes negative, the task is cancelled and the button
 		// gets back its initial 300 label.
 		if (task.seconds < 0) {
-			task.owner.activity.countdownTask.cancel();
-			task.owner.activity.getCodeButton.setEnabled(true);
-			task.owner.activity.getCodeButton.setTextColor(task.owner.activity.getResources().getColor(R.color.black));
-			task.owner.activity.getCodeButton.setText("获取短信验证码  300");
-			task.owner.activity.countdownMark = -1L;
-			task.owner.activity.resetCountdown(0L);
+			task.owner.activity.timerTask.cancel();
+			task.owner.activity.getMessageCodeButton.setEnabled(true);
+			task.owner.activity.getMessageCodeButton.setTextColor(task.owner.activity.getResources().getColor(R.color.black));
+			task.owner.activity.getMessageCodeButton.setText("获取短信验证码  300");
+			task.owner.activity.countdownStartMillis = -1L;
+			ForgotPasswordActivity.resetCountdownElapsed(task.owner.activity, 0L);
 		} else {
-			task.owner.activity.getCodeButton.setText((new StringBuilder())
+			task.owner.activity.getMessageCodeButton.setText((new StringBuilder())
 					.append("获取短信验证码  ").append(task.seconds).toString());
 		}
 	}

@@ -16,6 +16,6 @@ final class DelayedExitHandler extends Handler {
 
     public final void handleMessage(Message paramMessage) {
         super.handleMessage(paramMessage);
-        MainActivity.completeExit(this.parent.activity);
+        MainActivity.addShortcut(this.parent.activity);
     }
 }

@@ -29,8 +29,8 @@ final class FinishStepCallback extends HttpResponseHandler {
 					// A missing status defaults to -1000, so only an explicit 0 succeeds;
 					// otherwise errDetail is toasted.
 					if (jsonobject.optInt("status", -1000) == 0) {
-						activity.finishButton.setText("完成");
-						activity.showStep(3);
+						activity.nextButton.setText("完成");
+						activity.setStep(3);
 					} else {
 						String errMsg = jsonobject.optString("errDetail");
 						activity.toast(errMsg);

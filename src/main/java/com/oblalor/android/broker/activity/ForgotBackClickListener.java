@@ -18,7 +18,7 @@ final class ForgotBackClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		((InputMethodManager) activity.getSystemService("input_method"))
-			.hideSoftInputFromWindow(activity.firstInput.getApplicationWindowToken(), 0);
+			.hideSoftInputFromWindow(activity.phoneEditText.getApplicationWindowToken(), 0);
 		activity.onBackPressed();
 	}
 }

@@ -16,6 +16,6 @@ final class ForgotClearFirstListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		activity.firstInput.setText("");
+		activity.phoneEditText.setText("");
 	}
 }

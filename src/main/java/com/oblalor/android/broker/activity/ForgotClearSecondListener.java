@@ -16,6 +16,6 @@ final class ForgotClearSecondListener implements android.view.View.OnClickListen
 
 	@Override
 	public final void onClick(View view) {
-		activity.secondInput.setText("");
+		activity.randomCodeEditText.setText("");
 	}
 }

@@ -16,6 +16,6 @@ final class ForgotClearThirdListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		activity.thirdInput.setText("");
+		activity.messageCodeEditText.setText("");
 	}
 }

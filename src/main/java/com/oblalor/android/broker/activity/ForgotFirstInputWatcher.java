@@ -18,9 +18,9 @@ final class ForgotFirstInputWatcher implements TextWatcher {
 		// 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field has
 		// text.
 		if (charsequence.length() > 0) {
-			activity.firstClearButton.setVisibility(0);
+			activity.randomCodeClearView.setVisibility(0);
 		} else {
-			activity.firstClearButton.setVisibility(8);
+			activity.randomCodeClearView.setVisibility(8);
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.UserApi;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppDataHelper;
@@ -117,7 +117,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 
     long countdownElapsed = 0;
 
-    HttpResponseHandler responseHandler = new ForgotPasswordResponseHandler(this);
+    HttpResponseHandler responseHandler = new SendCodeResponseCallback(this);
 
     static long resetCountdownElapsed(ForgotPasswordActivity activity, long elapsed) {
         activity.countdownElapsed = 0L;
@@ -153,7 +153,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             activity.showProgressDialog("验证中……", true);
             // Step 1 sends the captcha and leaves the SMS code and password slots null; the
             // callback receives the validated phone number.
-            UserApi.getInstance().findPassword(activity, new RandomCodeVerifyCallback(activity, phoneNo),
+            ApiRequests.getInstance().requestFiveStrings(activity, new SendCodeCallback(activity, phoneNo),
                     String.valueOf(1), String.valueOf(1), phoneNo, randomCode, null, null);
         }
     }
@@ -190,7 +190,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         if (phoneNo != null && messageCode != null) {
             activity.showProgressDialog("验证中……", true);
             // Step 2 sends only the SMS code; the captcha and password slots are null.
-            UserApi.getInstance().findPassword(activity, new MessageCodeVerifyCallback(activity),
+            ApiRequests.getInstance().requestFiveStrings(activity, new FinishStepCallback(activity),
                     String.valueOf(2), String.valueOf(1), phoneNo, null, messageCode, null);
         }
     }
@@ -259,7 +259,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         // this test.
         if (phoneNo != null && newPassword != null && confirmPassword != null) {
             activity.showProgressDialog("验证中……", true);
-            UserApi.getInstance().findPassword(activity, new NewPasswordSubmitCallback(activity),
+            ApiRequests.getInstance().requestFiveStrings(activity, new ResetPasswordCallback(activity),
                     String.valueOf(3), String.valueOf(1), phoneNo, null, null, newPassword);
         }
     }
@@ -323,9 +323,9 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         newPasswordConfirmEditText.addTextChangedListener(new ForgotPasswordSecondInputWatcher(this)); 
         newPasswordConfirmClearView.setOnClickListener(new ClearTextClickListener(this));
 
-        changeRandomCode.setOnClickListener(new GetCodeClickListener(this));
+        changeRandomCode.setOnClickListener(new SubmitClickListener(this));
 
-        getMessageCodeButton.setOnClickListener(new SubmitClickListener(this));
+        getMessageCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
         nextButton.setOnClickListener(new StepClickListener(this));
 

@@ -15,6 +15,6 @@ final class ForgotPasswordClearClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		activity.inputEdit.setText("");
+		activity.newPasswordEditText.setText("");
 	}
 }

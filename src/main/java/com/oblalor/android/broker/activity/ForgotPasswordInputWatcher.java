@@ -27,9 +27,9 @@ final class ForgotPasswordInputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.newPasswordClearView.setVisibility(View.VISIBLE);
 		} else {
-			activity.clearButton.setVisibility(View.GONE);
+			activity.newPasswordClearView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -28,9 +28,9 @@ final class ForgotPasswordSecondInputWatcher implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			activity.secondClearButton.setVisibility(View.VISIBLE);
+			activity.newPasswordConfirmClearView.setVisibility(View.VISIBLE);
 		} else {
-			activity.secondClearButton.setVisibility(View.GONE);
+			activity.newPasswordConfirmClearView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -18,9 +18,9 @@ final class ForgotSecondInputWatcher implements TextWatcher {
 		// 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field has
 		// text.
 		if (charsequence.length() > 0) {
-			activity.secondClearButton.setVisibility(0);
+			activity.messageCodeClearView.setVisibility(0);
 		} else {
-			activity.secondClearButton.setVisibility(8);
+			activity.messageCodeClearView.setVisibility(8);
 		}
 	}
 

@@ -15,18 +15,18 @@ final class GetCodeClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		String phone = activity.getPhone();
+		String phone = activity.validatePhone();
 		// A null phone leaves the button untouched and sends nothing.
 		if (phone != null) {
 			// Stays disabled until the countdown ends or the request fails, blocking repeat
 			// requests.
-			activity.getCodeButton.setTextColor(activity.getResources().getColor(R.color.gray));
-			activity.getCodeButton.setEnabled(false);
+			activity.getMessageCodeButton.setTextColor(activity.getResources().getColor(R.color.gray));
+			activity.getMessageCodeButton.setEnabled(false);
 			Time localTime = new Time();
-			activity.countdownMark = localTime.gmtoff;
+			activity.countdownStartMillis = localTime.gmtoff;
 			// Ticks every second, starting immediately.
-			activity.timer.schedule(activity.countdownTask = new CountdownTask(this), 0L, 1000L);
-			ApiRequests.getInstance().requestFiveStrings(activity, activity.requestListener, "GetCode", "3", phone,
+			activity.timer.schedule(activity.timerTask = new CountdownTask(this), 0L, 1000L);
+			ApiRequests.getInstance().requestFiveStrings(activity, activity.responseHandler, "GetCode", "3", phone,
 					null, null);
 		}
 	}

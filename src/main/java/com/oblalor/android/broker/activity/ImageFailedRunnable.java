@@ -13,6 +13,6 @@ final class ImageFailedRunnable implements Runnable {
 	public final void run() {
 		// The previous image is left in place; only the progress indicator is hidden.
 		owner.activity.toast("验证码加载失败");
-		owner.activity.captchaProgress.setVisibility(View.GONE);
+		owner.activity.randomProgressBar.setVisibility(View.GONE);
 	}
 }

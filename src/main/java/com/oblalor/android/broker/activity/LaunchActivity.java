@@ -110,6 +110,17 @@ public class LaunchActivity extends GJLifeActivity {
 	}
 	
 	/**
+	 * 未注册的设备先取得用户id，再继续启动
+	 */
+	final void startAppFlow() {
+		if (getSharedPreferences("uuid", 0).getString("uuid", "").length() == 0) {
+			AppDataHelper.requestUserRegister(this, new LaunchUserIdCallback(this));
+		} else {
+			continueLaunch(this);
+		}
+	}
+
+	/**
 	 * 注册自动登录广播接收器
 	 */
 	public final void registerAutoLoginReceiver() {
@@ -146,7 +157,7 @@ public class LaunchActivity extends GJLifeActivity {
 	}
 
     public final void fetchBrokerInfo() {
-        VipUserInfo.fetchUserInfo(null, new BrokerInfoCallback(this));
+        VipUserInfo.fetchUserInfo(null, new LaunchBrokerInfoCallback(this));
     }
 	
 	@Override

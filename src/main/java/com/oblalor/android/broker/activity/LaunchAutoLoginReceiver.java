@@ -49,7 +49,7 @@ final class LaunchAutoLoginReceiver extends BroadcastReceiver {
 			activity.startActivity(mainIntent);
 			activity.finish();
 		} else {
-			activity.loadBrokerInfo();
+			activity.fetchBrokerInfo();
 		}
 	}
 }

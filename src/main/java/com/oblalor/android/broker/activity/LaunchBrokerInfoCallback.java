@@ -37,7 +37,7 @@ final class LaunchBrokerInfoCallback implements UserInfoListener {
 		}
 
 		// On failure, the dialog offers reloading the broker info or closing the screen.
-		activity.logEvent(671);
+		LaunchActivity.dismissWaitingDialog(activity, 671);
 		activity.showConfirmDialog("提示",
 				"网络连接错误，请重试！",
 				new LaunchRetryDialogListener(this),

@@ -23,7 +23,7 @@ final class LaunchInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.initLaunch();
+		activity.registerAutoLoginReceiver();
 
 		Context c = activity.getBaseContext();
 		SharedPreferences dbPref = c.getSharedPreferences("dbInfor",

@@ -15,6 +15,6 @@ final class LaunchRetryDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.activity.loadBrokerInfo();
+		callback.activity.fetchBrokerInfo();
 	}
 }

@@ -1,6 +1,6 @@
 package com.oblalor.android.broker.activity;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -55,9 +55,9 @@ final class LaunchUserIdCallback extends HttpResponseHandler {
 					new LaunchRetryClickListener(this),
 					new LaunchCancelClickListener(this));
 		} else {
-			DataCore.saveUserId(userId, activity);
+			AppDataHelper.saveUuid(userId, activity);
 
-			activity.enterMain();
+			LaunchActivity.continueLaunch(activity);
 		}
 	}
 }

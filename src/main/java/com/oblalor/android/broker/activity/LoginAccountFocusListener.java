@@ -14,11 +14,11 @@ final class LoginAccountFocusListener implements View.OnFocusChangeListener {
 		// On focus, the account clear button appears only with text present. Losing focus always
 		// hides it.
 		if (hasFocus) {
-			if (activity.accountEdit.getText().length() > 0) {
-				activity.accountClearButton.setVisibility(View.VISIBLE);
+			if (activity.passwordEdit.getText().length() > 0) {
+				activity.passwordClearBtn.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.accountClearButton.setVisibility(View.GONE);
+			activity.passwordClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class LoginButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.refreshCaptcha();
+		activity.loadRandomCode();
 	}
 }

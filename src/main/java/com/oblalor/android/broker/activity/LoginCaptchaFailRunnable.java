@@ -15,6 +15,6 @@ final class LoginCaptchaFailRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.activity.toast("验证码加载失败");
-		owner.activity.captchaProgress.setVisibility(View.GONE);
+		owner.activity.randomProgress.setVisibility(View.GONE);
 	}
 }

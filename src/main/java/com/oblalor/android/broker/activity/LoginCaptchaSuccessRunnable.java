@@ -17,7 +17,7 @@ final class LoginCaptchaSuccessRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.activity.captchaImage.setImageBitmap(bitmap);
-		owner.activity.captchaProgress.setVisibility(View.GONE);
+		owner.activity.randomCodeImage.setImageBitmap(bitmap);
+		owner.activity.randomProgress.setVisibility(View.GONE);
 	}
 }

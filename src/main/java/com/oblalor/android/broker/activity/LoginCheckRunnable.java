@@ -15,10 +15,10 @@ final class LoginCheckRunnable implements Runnable {
 		// info is cleared and the user is logged out.
 		if (LoginManager.hasSavedCredentials(activity)
 				&& (LoginManager.getHousingBack(activity) == 1)) {
-			LoginManager.saveLoginInfo(activity.loginName, "", "");
-			activity.loadBrokerInfo();
+			LoginManager.saveLoginInfo(activity.username, "", "");
+			activity.fetchBrokerInfo();
 		} else {
-			activity.logEvent(671);
+			LoginActivity.closeWaitingDialog(activity, 671);
 			LoginManager.clearLoginInfo();
 			LoginManager.logout(activity);
 			activity.toast("对不起，你不是房产经纪人");

@@ -15,6 +15,6 @@ final class LoginClearAccountClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.accountEdit.setText(null);
+		activity.passwordEdit.setText(null);
 	}
 }

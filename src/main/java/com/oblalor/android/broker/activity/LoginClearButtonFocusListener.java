@@ -14,11 +14,11 @@ final class LoginClearButtonFocusListener implements View.OnFocusChangeListener 
 		// On focus, the username clear button appears only with text present. Losing focus always
 		// hides it.
 		if (hasFocus) {
-			if (activity.usernameEdit.getText().length() > 0) {
-				activity.usernameClearButton.setVisibility(View.VISIBLE);
+			if (activity.randomCodeEdit.getText().length() > 0) {
+				activity.randomCodeClearBtn.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.usernameClearButton.setVisibility(View.GONE);
+			activity.randomCodeClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

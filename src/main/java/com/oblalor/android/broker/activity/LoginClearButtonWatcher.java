@@ -27,9 +27,9 @@ final class LoginClearButtonWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			activity.usernameClearButton.setVisibility(View.VISIBLE);
+			activity.randomCodeClearBtn.setVisibility(View.VISIBLE);
 		} else {
-			activity.usernameClearButton.setVisibility(View.GONE);
+			activity.randomCodeClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

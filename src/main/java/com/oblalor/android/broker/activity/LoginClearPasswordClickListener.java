@@ -15,6 +15,6 @@ final class LoginClearPasswordClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.passwordEdit.setText(null);
+		activity.usernameEdit.setText(null);
 	}
 }

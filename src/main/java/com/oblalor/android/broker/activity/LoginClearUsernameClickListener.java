@@ -15,6 +15,6 @@ final class LoginClearUsernameClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.usernameEdit.setText(null);
+		activity.randomCodeEdit.setText(null);
 	}
 }

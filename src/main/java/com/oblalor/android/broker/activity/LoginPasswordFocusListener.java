@@ -14,11 +14,11 @@ final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 		// On focus, the clear button appears only if the password has text. Losing focus always
 		// hides it.
 		if (hasFocus) {
-			if (activity.passwordEdit.getText().length() > 0) {
-				activity.passwordClearButton.setVisibility(View.VISIBLE);
+			if (activity.usernameEdit.getText().length() > 0) {
+				activity.usernameClearBtn.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.passwordClearButton.setVisibility(View.GONE);
+			activity.usernameClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class LoginPasswordTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.passwordEdit.setCursorVisible(true);
+		activity.usernameEdit.setCursorVisible(true);
 		// Shows the cursor, then returns false so the field still handles the touch normally.
 		return false;
 	}

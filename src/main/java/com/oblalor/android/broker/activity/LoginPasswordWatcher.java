@@ -27,9 +27,9 @@ final class LoginPasswordWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			activity.accountClearButton.setVisibility(View.VISIBLE);
+			activity.passwordClearBtn.setVisibility(View.VISIBLE);
 		} else {
-			activity.accountClearButton.setVisibility(View.GONE);
+			activity.passwordClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

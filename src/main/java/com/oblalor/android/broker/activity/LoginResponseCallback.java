@@ -34,13 +34,13 @@ final class LoginResponseCallback extends HttpResponseHandler {
 		}
 
 		// Drops responses tagged for another request. Untagged responses are still handled.
-		if (entry.userData != null && !entry.userData.equals(activity.requestTag)) {
+		if (entry.userData != null && !entry.userData.equals(activity.loginAttempt)) {
 			return;
 		}
 
 		// On a nonzero state, the body is a JSON array whose first object gives Code and Message.
 		if (entry.state != 0) {
-			activity.logEvent(671);
+			LoginActivity.dismissWaitingDialog(activity, 671);
 			if (entry.extra != null) {
 				InputStream is = (InputStream) entry.extra;
 				String contents = StreamUtils.readString(is);
@@ -53,15 +53,15 @@ final class LoginResponseCallback extends HttpResponseHandler {
 					// other code is toasted.
 					if ((errCode == 6)
 							|| (errCode == 8)) {
-						activity.setCaptchaRequired(true);
+						LoginActivity.setRandomCodeShown(activity, true);
 					}
 					if ((errCode == 0)
 							|| (errCode == 8)) {
-						((LoginActivity) activity).captchaErrorView.setText(msg);
-						((LoginActivity) activity).captchaErrorView.setVisibility(View.VISIBLE);
+						((LoginActivity) activity).randomCodeError.setText(msg);
+						((LoginActivity) activity).randomCodeError.setVisibility(View.VISIBLE);
 					} else if (errCode == 7) {
-						((LoginActivity) activity).accountErrorView.setText(msg);
-						((LoginActivity) activity).accountErrorView.setVisibility(View.VISIBLE);
+						((LoginActivity) activity).passwordErrorHint.setText(msg);
+						((LoginActivity) activity).passwordErrorHint.setVisibility(View.VISIBLE);
 					} else if (errCode == 100){//帐户冻结
 						Intent intent = new Intent(((LoginActivity) activity).mContext, UnfrozenAccountActivity.class);
 						activity.startActivity(intent);
@@ -75,19 +75,19 @@ final class LoginResponseCallback extends HttpResponseHandler {
 				activity.toast(activity.getString(R.string.networknoresponse));
 			}
 			// The captcha is refreshed after a failure only when finishOnFail is set.
-			if (activity.finishOnFail) {
-				activity.refreshCaptcha();
+			if (activity.randomCodeShown) {
+				activity.loadRandomCode();
 			}
 			return;
 		}
 
 		if (LoginManager.handleLoginResponse(activity, entry, "")) {
-			activity.onLoginSuccess();
+			activity.postLoginCheck();
 		} else {
-			activity.logEvent(671);
+			LoginActivity.hideWaitingDialog(activity, 671);
 			activity.toast("登录失败");
-			if (activity.finishOnFail) {
-				activity.refreshCaptcha();
+			if (activity.randomCodeShown) {
+				activity.loadRandomCode();
 			}
 		}
 	}

@@ -23,8 +23,8 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.accountEdit.getApplicationWindowToken(), 0);
+		imm.hideSoftInputFromWindow(activity.usernameEdit.getApplicationWindowToken(), 0);
 
-		activity.login(null, null);
+		activity.doLogin(null, null);
 	}
 }

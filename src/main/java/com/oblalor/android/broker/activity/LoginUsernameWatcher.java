@@ -27,9 +27,9 @@ final class LoginUsernameWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			activity.passwordClearButton.setVisibility(View.VISIBLE);
+			activity.usernameClearBtn.setVisibility(View.VISIBLE);
 		} else {
-			activity.passwordClearButton.setVisibility(View.GONE);
+			activity.usernameClearBtn.setVisibility(View.GONE);
 		}
 	}
 }

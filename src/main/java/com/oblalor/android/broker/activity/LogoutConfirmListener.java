@@ -16,7 +16,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         // The exit steps run only if AppDataHelper is not running or shouldStopOnExit is true. The
         // activity finishes either way.
         if (!AppDataHelper.isRunning() || DataCore.shouldStopOnExit(activity)) {
-            MainActivity.prepareExit(activity);
+            MainActivity.removeShortcut(activity);
             // completeExit runs 600 ms later.
             new DelayedExitHandler(this).sendEmptyMessageDelayed(
                     0, 600L);

@@ -156,7 +156,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
                     activity.noChatLayout.setVisibility(View.VISIBLE);
                 }
                 String[] memberIds = talk.getMemberIds();
-                RemoveTalkCallback callback = new RemoveTalkCallback(activity);
+                EmptyHttpListener callback = new EmptyHttpListener(activity);
                 WebimConnection.getInstance();
                 WebimConnection.deleteTalk(activity.context, memberIds, callback);
             }

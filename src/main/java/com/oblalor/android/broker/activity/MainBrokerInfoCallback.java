@@ -38,7 +38,7 @@ final class MainBrokerInfoCallback implements
 		}
 
 		// On failure, the dialog offers reloading the broker info or closing the login screen.
-		activity.logEvent(671);
+		LoginActivity.removeWaitingDialog(activity, 671);
 		activity.showConfirmDialog("提示",
 				"网络连接错误，请重试！",
 				new MainRetryDialogListener(this),

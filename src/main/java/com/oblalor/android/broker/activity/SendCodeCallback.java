@@ -30,9 +30,9 @@ final class SendCodeCallback extends HttpResponseHandler {
 					JSONObject jsonobject = new JSONObject(s);
 					// A missing status reads as -1000, so only an explicit 0 counts as success.
 					if (jsonobject.optInt("status", -1000) == 0) {
-						activity.verifyMessage.setText(
+						activity.phoneSuccessVerify.setText(
 								(new StringBuilder()).append("您的手机号码").append(phone).append("验证成功！").toString());
-						activity.showStep(2);
+						activity.setStep(2);
 					} else {
 						String errMsg = jsonobject.optString("errDetail");
 						activity.toast(errMsg);

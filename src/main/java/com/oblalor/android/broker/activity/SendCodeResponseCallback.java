@@ -46,31 +46,31 @@ final class SendCodeResponseCallback extends HttpResponseHandler {
 					if (i == 0) {
 						flag = true;
 					} else {
-						activity.errorText.setText(s1);
+						activity.messageCodeFailedHint.setText(s1);
 						flag = false;
 					}
 				} catch (Exception exception) {
-					activity.errorText.setText("获取短信验证码失败");
+					activity.messageCodeFailedHint.setText("获取短信验证码失败");
 					flag = false;
 				}
 			} else {
-				activity.errorText.setText("获取短信验证码失败");
+				activity.messageCodeFailedHint.setText("获取短信验证码失败");
 				flag = false;
 			}
 			// on failure stop the countdown and re-enable the button
 			if (!flag) {
-				activity.errorText.setVisibility(View.VISIBLE);
-				if (activity.countdownTask != null)
-					activity.countdownTask.cancel();
+				activity.messageCodeFailedHint.setVisibility(View.VISIBLE);
+				if (activity.timerTask != null)
+					activity.timerTask.cancel();
 				// Same reset that CountdownUpdater performs when the count runs out.
-				activity.getCodeButton.setText("获取短信验证码  300");
-				activity.getCodeButton.setEnabled(true);
-				activity.getCodeButton.setTextColor(activity.getResources().getColor(R.color.black));
-				activity.countdownMark = -1L;
-				activity.resetCountdown(0L);
+				activity.getMessageCodeButton.setText("获取短信验证码  300");
+				activity.getMessageCodeButton.setEnabled(true);
+				activity.getMessageCodeButton.setTextColor(activity.getResources().getColor(R.color.black));
+				activity.countdownStartMillis = -1L;
+				ForgotPasswordActivity.resetCountdownElapsed(activity, 0L);
 			} else {
 				// Success hides any earlier error and leaves the countdown running.
-				activity.errorText.setVisibility(View.GONE);
+				activity.messageCodeFailedHint.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class ShowImageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.captchaImage.setImageBitmap(bitmap);
-		owner.activity.captchaProgress.setVisibility(View.GONE);
+		owner.activity.randomCodeImage.setImageBitmap(bitmap);
+		owner.activity.randomProgressBar.setVisibility(View.GONE);
 	}
 }

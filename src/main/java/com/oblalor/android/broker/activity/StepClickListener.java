@@ -13,20 +13,20 @@ final class StepClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Step 1 sends the code, 2 verifies it, 3 resets the password; other values do nothing.
-		switch (activity.step) {
+		switch (activity.currentStep) {
 		default:
 			break;
 
 		case 1:
-			activity.sendCode();
+			ForgotPasswordActivity.verifyRandomCode(activity);
 			break;
 
 		case 2:
-			activity.verifyCode();
+			ForgotPasswordActivity.verifyMessageCode(activity);
 			break;
 
 		case 3:
-			activity.resetPassword();
+			ForgotPasswordActivity.verifyNewPassword(activity);
 			break;
 		}
 	}

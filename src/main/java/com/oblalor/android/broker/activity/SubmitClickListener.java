@@ -14,6 +14,6 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.submitForm();
+		activity.loadRandomCode();
 	}
 }

@@ -387,7 +387,7 @@ public final class LoginManager {
             AutoLoginCallback callback = new AutoLoginCallback(context);
 
             String loginId = getLoginId();
-            HttpUriRequest request = HttpRequestBuilder.buildRequestWithParams(context,
+            HttpUriRequest request = HttpRequestBuilder.buildHttpRequest(context,
                     HttpRequestBuilder.usersBaseUrl, "", null, "autoLogin", false);
             request.addHeader("GjData-Version", "1.0");
             request.addHeader("ReferUIID", "22");
