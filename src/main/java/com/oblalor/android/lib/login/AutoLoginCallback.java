@@ -1,9 +1,7 @@
 package com.oblalor.android.lib.login;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.oblalor.android.data.config.ActionConstants;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.Logger;
@@ -33,12 +31,6 @@ final class AutoLoginCallback implements HttpCompleteListener {
 
     @Override
     public final void onHttpComplete(HttpRequestEntry response) {
-        handleResponse(response);
-        // 通知启动界面自动登录已结束
-        context.sendBroadcast(new Intent(ActionConstants.autoLoginAction));
-    }
-
-    private void handleResponse(HttpRequestEntry response) {
         if (LoginManager.handleLoginResponse(context, response, null)) {
             return;
         }
