@@ -589,4 +589,15 @@ public class DataCore extends AppDataHelper {
         }
         return strArr;
     }
+
+    /**
+     * 退出时是否停止后台的数据任务，默认停止
+     */
+    public static boolean shouldStopOnExit(Context context) {
+        return context.getSharedPreferences("ganjilib-generic", 0).getBoolean("stop_on_exit", true);
+    }
+
+    public static void setRunningFlag(Context context, boolean running) {
+        context.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("app_running", running).commit();
+    }
 }

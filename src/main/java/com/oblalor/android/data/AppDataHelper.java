@@ -377,6 +377,17 @@ public class AppDataHelper {
         callback.onResult(true);
     }
 
+    /**
+     * 启动时的数据初始化是否还在进行
+     */
+    public static boolean isRunning() {
+        return GJApplication.initializing;
+    }
+
+    public static void stop() {
+        GJApplication.initializing = false;
+    }
+
     public static void requestUserRegister(Context context, HttpCompleteListener listener) {
         HttpUriRequest apiRequest = HttpRequestBuilder.buildApiRequest(context, null, "json2", "userRegister", false);
         // Fixed UI id headers. imei is added only when the device reports one.

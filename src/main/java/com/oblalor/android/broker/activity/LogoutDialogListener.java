@@ -15,7 +15,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Login info is cleared before logout. LoginActivity starts before this screen and
         // MainActivity are finished, so a screen stays open.
-        LoginManager.clearLoginInfo(parent.activity.getApplicationContext());
+        LoginManager.clearLoginInfo();
         LoginManager.logout(parent.activity.getApplicationContext());
         Intent intent = new Intent(parent.activity, LoginActivity.class);
         parent.activity.startActivity(intent);

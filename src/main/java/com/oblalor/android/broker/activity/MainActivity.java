@@ -131,13 +131,13 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         // The event is tracked before the guard, so it fires even when nothing is removed. A null
         // talk, null members or an empty session key change nothing else.
         ClientApplication.getTracker().trackEvent(263);
-        if (talk != null && talk.members != null) {
+        if (talk != null && talk.talk != null) {
             String sessionKey = talk.getSessionKey(activity.context);
             if (!TextUtils.isEmpty(sessionKey)) {
                 // Order matters. The talk leaves the local store and the adapter first, then the
                 // unread total is re-read, and only then is the server asked to delete it.
                 MessageStore.getInstance();
-                MessageStore.deleteTalk(activity.imUserId, sessionKey);
+                MessageStore.deleteTalkWithMessages(activity.imUserId, sessionKey);
                 activity.adapter.removeTalk(sessionKey);
                 String uid = WebimHelper.getUserId(activity.context);
                 MessageStore.getInstance();
@@ -155,7 +155,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
                 if (activity.adapter.getCount() == 0) {
                     activity.noChatLayout.setVisibility(View.VISIBLE);
                 }
-                String[] memberIds = talk.getMemberIds();
+                String[] memberIds = talk.getTalkIds();
                 EmptyHttpListener callback = new EmptyHttpListener(activity);
                 WebimConnection.getInstance();
                 WebimConnection.deleteTalk(activity.context, memberIds, callback);
@@ -317,17 +317,17 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
 
     public final void updateHeader() {
         ImageLoadTask task = new ImageLoadTask();
-        if (brokerInfo.baseInfo != null && brokerInfo.baseInfo.picUrl != null
-                && brokerInfo.baseInfo.picUrl.length() > 0) {
-            if (!brokerInfo.baseInfo.picUrl.startsWith("http://")) {
+        if (brokerInfo.baseInfo != null && brokerInfo.baseInfo.avatar != null
+                && brokerInfo.baseInfo.avatar.length() > 0) {
+            if (!brokerInfo.baseInfo.avatar.startsWith("http://")) {
                 if (GJApplication.testMode) {
-                    brokerInfo.baseInfo.picUrl = "http://img3.example/" + brokerInfo.baseInfo.picUrl;
+                    brokerInfo.baseInfo.avatar = "http://img3.example/" + brokerInfo.baseInfo.avatar;
                 } else {
-                    brokerInfo.baseInfo.picUrl = "http://img1.example/" + brokerInfo.baseInfo.picUrl;
+                    brokerInfo.baseInfo.avatar = "http://img1.example/" + brokerInfo.baseInfo.avatar;
                 }
             }
             task.url = ImageUrlUtils
-                    .getThumbnailUrl(brokerInfo.baseInfo.picUrl, 90, 120);
+                    .getThumbnailUrl(brokerInfo.baseInfo.avatar, 90, 120);
             task.folderName = "postImage";
             ImageManager.getInstance().display(task, iconImage,
                     loadingBitmap, noImageBitmap);
@@ -336,19 +336,19 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         }
         if (brokerInfo.baseInfo != null) {
             nameView.setText(brokerInfo.baseInfo.name);
-            starRating.setRating(brokerInfo.baseInfo.rating);
+            starRating.setRating(brokerInfo.baseInfo.creditScore);
         }
         if (brokerInfo.premierPrivilege != null) {
-            refreshCountView.setText(brokerInfo.premierPrivilege.refreshCount + "");
-            // Remaining count: a premierTotal of 10 with a popularizeCount of 3 shows 7.
-            int left = brokerInfo.premierPrivilege.premierTotal
-                    - brokerInfo.premierPrivilege.popularizeCount;
+            refreshCountView.setText(brokerInfo.premierPrivilege.leftRefresh + "");
+            // Remaining count: a maxLiveCount of 10 with a liveCount of 3 shows 7.
+            int left = brokerInfo.premierPrivilege.maxLiveCount
+                    - brokerInfo.premierPrivilege.liveCount;
             liveCountView.setText(left + "");
 
             // The phone and post counts are filled in only when premierPrivilege is present.
             phoneView.setText(brokerInfo.phone);
-            popularizingCountView.setText(brokerInfo.premierPrivilege.popularizeCount + "");
-            unpopularizeCountView.setText(brokerInfo.premierPrivilege.unpopularizeCount + "");
+            popularizingCountView.setText(brokerInfo.premierPrivilege.liveCount + "");
+            unpopularizeCountView.setText(brokerInfo.premierPrivilege.unPremierCount + "");
         } 
     }
 

@@ -71,22 +71,22 @@ public class MemberCenterActivity extends GJLifeActivity {
         centerText.setText("设置");
         iconImage = (ImageView)findViewById(R.id.icon_image);
         ImageLoadTask task = new ImageLoadTask();
-        if(brokerInfo.baseInfo != null && brokerInfo.baseInfo.picUrl != null && brokerInfo.baseInfo.picUrl.length()>0)
+        if(brokerInfo.baseInfo != null && brokerInfo.baseInfo.avatar != null && brokerInfo.baseInfo.avatar.length()>0)
         {
-            if(!brokerInfo.baseInfo.picUrl.startsWith("http://"))
+            if(!brokerInfo.baseInfo.avatar.startsWith("http://"))
             {
                 if(GJApplication.testMode)
                 {
-                    brokerInfo.baseInfo.picUrl = "http://img3.example/"+brokerInfo.baseInfo.picUrl;
+                    brokerInfo.baseInfo.avatar = "http://img3.example/"+brokerInfo.baseInfo.avatar;
                 }
                 else
                 {
-                    brokerInfo.baseInfo.picUrl = "http://img1.example/"+brokerInfo.baseInfo.picUrl;
+                    brokerInfo.baseInfo.avatar = "http://img1.example/"+brokerInfo.baseInfo.avatar;
                 }
                 
             }
             task.url = ImageUrlUtils
-                    .getThumbnailUrl(brokerInfo.baseInfo.picUrl,90, 120);
+                    .getThumbnailUrl(brokerInfo.baseInfo.avatar,90, 120);
             task.folderName = "postImage";
             ImageManager.getInstance().display(task,
                     iconImage, loadingBitmap, noImageBitmap);

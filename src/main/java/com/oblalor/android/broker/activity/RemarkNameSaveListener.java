@@ -20,7 +20,7 @@ final class RemarkNameSaveListener implements View.OnClickListener {
             str = str.trim();
             String str1 = WebimHelper.getUserId(activity.mContext);
             ((MessageStore)
-            MessageStore.getInstance()).updateRemarkName(str1, this.activity.imData.getPeerUserId(activity.mContext), str);
+            MessageStore.getInstance()).updateRemarkName(str1, this.activity.imData.getSessionKey(activity.mContext), str);
             this.activity.setResult(-1);
         }
         // The keyboard is hidden before finish, whether or not a remark was saved.

@@ -124,11 +124,11 @@ public final class TalkListAdapter extends GJBaseAdapter {
             // shorter side gives a 540-pixel width.
             holder.userNameView.setText((String) TextUtils.ellipsize(displayName, holder.userNameView.getPaint(), (float) (GJApplication.getShorterSidePixels() / 2), TextUtils.TruncateAt.END));
             if (talk.lastMsg != null) {
-                holder.timeView.setText(WebimHelper.formatRelativeTime(talk.lastMsg.time));
+                holder.timeView.setText(WebimHelper.formatRelativeTime(talk.lastMsg.updateTime));
             } else {
                 holder.timeView.setText("");
             }
-            // When contents is null, the plain lastMsg.text is shown instead.
+            // When contents is null, the plain lastMsg.content is shown instead.
             if (talk.lastMsg != null) {
                 if (talk.lastMsg.contents != null) {
                     ArrayList arrayList = (ArrayList) talk.lastMsg.contents;
@@ -161,7 +161,7 @@ public final class TalkListAdapter extends GJBaseAdapter {
                         }
                     }
                 } else {
-                    holder.contentView.setText(talk.lastMsg.text);
+                    holder.contentView.setText(talk.lastMsg.content);
                 }
             }
             // Counts above 99 are capped. A count of 150 shows "99+".
