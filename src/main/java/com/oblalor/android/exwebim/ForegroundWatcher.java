@@ -18,14 +18,14 @@ final class ForegroundWatcher extends Thread {
     public final void run() {
         while (true) {
             try {
-                boolean foreground = this.owner.isForeground();
+                boolean foreground = WebimConnection.isForeground(this.owner);
                 // Acts only on the change from background to foreground, not on every foreground
                 // poll.
                 if (foreground != this.lastForeground && foreground) {
                     Logger.info("IMNetwork", "App on foreground");
                     if (LoginManager.hasSavedCredentials(GJApplication
                             .getInstance()) && !this.owner.isConnected()) {
-                        this.owner.setAutoReconnect(true);
+                        WebimConnection.enableReconnect(this.owner, true);
                         this.owner.connect();
                     }
                 }

@@ -20,7 +20,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver
 		if (!TextUtils.isEmpty(action))
 		{
 			Logger.info("IMNetwork", "IMOpenSocketReceiver received: " + action);
-			if (action.equals(BroadcastActions.OPEN_SOCKET_ACTION))
+			if (action.equals(BroadcastActions.openSocketAction))
 			{
 				String registeredCustId = intent.getStringExtra("customer_id");
 				String loginId = intent.getStringExtra("login_id");
@@ -48,7 +48,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver
 				// 尝试连接
 				WebimConnection.getInstance().connect();
 			}
-			else if (action.equals(BroadcastActions.CLOSE_SOCKET_ACTION))
+			else if (action.equals(BroadcastActions.closeSocketAction))
 			{
 				// 断开长链接
 				WebimConnection.getInstance().disconnect();

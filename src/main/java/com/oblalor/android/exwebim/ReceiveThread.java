@@ -78,9 +78,9 @@ final class ReceiveThread extends Thread {
                             && !(isDisconnected(this.socket)
                                     .booleanValue())) {
                         if (!(this.owner.connected)) {
-                            this.owner.syncMessages();
+                            WebimConnection.fetchUnreceivedMessages(this.owner);
                         }
-                        this.owner.readMessages(this.socket);
+                        WebimConnection.readMessages(this.owner, this.socket);
                     }
                     Logger.warn("IMNetwork", "connection closed");
                 }

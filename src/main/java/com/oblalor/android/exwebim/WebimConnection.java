@@ -106,7 +106,7 @@ public final class WebimConnection extends HttpRequestBuilder
 								}
 								if (!TextUtils.isEmpty(json))
 								{
-									ImTalk talk = ImTalk.parse(json);
+									ImTalk talk = ImTalk.parseJson(json);
 									if (talk != null)
 									{
 										WebimHelper.notifyNewMessage(talk, false);
@@ -156,7 +156,7 @@ public final class WebimConnection extends HttpRequestBuilder
 	static void fetchUnreceivedMessages(WebimConnection connection)
 	{
 		GJApplication application = GJApplication.getInstance();
-		UnreceivedMessagesCallback callback = new UnreceivedMessagesCallback(connection);
+		SyncCallback callback = new SyncCallback(connection);
 		String userId = WebimHelper.getUserId(application);
 		String mobileType = GJApplication.customerId;
 		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(mobileType))

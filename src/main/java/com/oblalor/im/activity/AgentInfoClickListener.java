@@ -19,12 +19,12 @@ final class AgentInfoClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Analytics.trackEvent("chat_bn_agent");
-        String mAuthorUid = this.activity.peer.id;
+        String mAuthorUid = this.activity.peer.userId;
         Intent intent = new Intent();
         // The target is named by a string, so renaming that class is not caught at compile time.
         intent.setClassName(this.activity, "com.oblalor.android.garield.communicate.MyinfoActivity");
         intent.putExtra("userId", mAuthorUid);
-        intent.putExtra("image_key", this.activity.peer.avatar);
+        intent.putExtra("image_key", this.activity.peer.picUrl);
         this.activity.startActivity(intent);
     }
 }

@@ -34,7 +34,7 @@ final class CallClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + sendNumber));
             this.activity.startActivity(intent);
         } else {
-            ToastUtils.show2("电话号码为空");
+            ToastUtils.showLong("电话号码为空");
         }
     }
 }

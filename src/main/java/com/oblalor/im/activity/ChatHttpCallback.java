@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.exwebim.model.ImResultParser;
 import com.oblalor.android.exwebim.model.ImTalk;
-import com.oblalor.android.exwebim.data.ImUser;
+import com.oblalor.android.exwebim.model.ImTalkDetail;
 import com.oblalor.android.exwebim.db.MessageStore;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
@@ -45,7 +45,7 @@ final class ChatHttpCallback implements HttpCompleteListener {
                             // One ImUser is shared by both sessions, so the name and avatar writes
                             // below reach both.
                             if (this.activity.webimSession.talk == null) {
-                                this.activity.chatSession.talk = new ImUser();
+                                this.activity.chatSession.talk = new ImTalkDetail();
                                 this.activity.webimSession.talk = this.activity.chatSession.talk;
                             }
                             // An empty name or avatar in the reply keeps the value already held.
@@ -66,23 +66,23 @@ final class ChatHttpCallback implements HttpCompleteListener {
                             MessageStore.getInstance().saveTalk(this.activity.context, this.activity.selfId, this.activity.chatSession);
                         }
                         if (resTalk.lastMsg != null) {
-                            long newId = resTalk.lastMsg.id;
+                            long newId = resTalk.lastMsg.msgId;
                             msg.getContent(0).isRead = false;
                             // A negative id is a local placeholder. The stored row under that id
                             // is replaced by one under the server id, for example -3 becoming the
                             // reply's id.
-                            if (msg.id < 0) {
+                            if (msg.msgId < 0) {
                                 this.activity.uiHandler.obtainMessage(4104).sendToTarget();
-                                // The old id must be read before msg.id is overwritten, because
+                                // The old id must be read before msg.msgId is overwritten, because
                                 // replaceMessage finds the row by it.
-                                long tmpId = msg.id;
-                                msg.id = newId;
+                                long tmpId = msg.msgId;
+                                msg.msgId = newId;
                                 Context context = this.activity.context;
-                                MessageStore.getInstance().replaceMessage(this.activity.selfId, this.activity.peerId, tmpId, msg);
+                                MessageStore.updateMessage(this.activity.selfId, this.activity.peerId, tmpId, msg);
                             } else {
-                                msg.id = newId;
+                                msg.msgId = newId;
                                 Context context = this.activity.context;
-                                MessageStore.getInstance().saveMessage(this.activity.selfId, this.activity.peerId, msg);
+                                MessageStore.insertMessage(this.activity.selfId, this.activity.peerId, msg);
                             }
                             ChatContent content = resTalk.lastMsg.getContent(0);
                             if (content == null) {
@@ -124,12 +124,12 @@ final class ChatHttpCallback implements HttpCompleteListener {
                                 talk.talk.avatar = toOpen.talk.avatar;
                             }
                         }
-                        MessageStore.getInstance().saveTalk(this.activity.context, talk.fromUser.id, talk);
+                        MessageStore.getInstance().saveTalk(this.activity.context, talk.fromUser.userId, talk);
                     }
                     if (toOpen.lastMsg != null) {
-                        msg.id = toOpen.lastMsg.id;
+                        msg.msgId = toOpen.lastMsg.msgId;
                         Context context = this.activity.context;
-                        MessageStore.getInstance().saveMessage(talk.fromUser.id, talk.talk.id, msg);
+                        MessageStore.insertMessage(talk.fromUser.userId, talk.talk.id, msg);
                     }
                 }
             }

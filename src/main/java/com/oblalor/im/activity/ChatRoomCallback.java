@@ -12,7 +12,7 @@ final class ChatRoomCallback implements UploadCallback {
 
 	@Override
 	public final void onSuccess(String serverPath) {
-		activity.pendingVoiceMsg.remoteUrl = serverPath;
+		activity.pendingVoiceMsg.url = serverPath;
 		activity.runOnUiThread(new ChatRoomRefreshTask(this));
 	}
 	
@@ -25,10 +25,10 @@ final class ChatRoomCallback implements UploadCallback {
 	public final void onFailure() {
 		// Flags are set first. The adapter refresh runs later on the UI thread, while access$6700
 		// runs on the calling thread.
-		activity.pendingVoiceMsg.sendFailed = true;
+		activity.pendingVoiceMsg.isFailed = true;
 		activity.pendingVoiceMsg.uploading = false;
 		activity.runOnUiThread(new AdapterRefreshTask(this));
-		IMChatRoomActivity.access$6700(activity, activity.pendingMsg);
+		IMChatRoomActivity.markSendFailed(activity, activity.pendingMsg);
 	}
 	
 	

@@ -17,7 +17,7 @@ final class ChatRoomListener implements UploadCallback {
     public final void onSuccess(String url) {
         // The URL must be stored before ResetChatTask is posted, because that task sends
         // pendingMsg.
-        this.activity.uploadState.uploadedUrl = url;
+        this.activity.pendingPicContent.picUrl = url;
         this.activity.runOnUiThread(new ResetChatTask(this));
     }
 
@@ -27,8 +27,8 @@ final class ChatRoomListener implements UploadCallback {
 
     @Override // com.oblalor.im.util.UploadCallback
     public final void onFailure() {
-        this.activity.uploadState.done = true;
-        this.activity.uploadState.sending = false;
+        this.activity.pendingPicContent.isFailed = true;
+        this.activity.pendingPicContent.uploading = false;
         this.activity.runOnUiThread(new NotifyAdapterTask(this));
         IMChatRoomActivity.markSendFailed(this.activity, this.activity.pendingMsg);
     }

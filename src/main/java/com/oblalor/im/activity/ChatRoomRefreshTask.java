@@ -19,7 +19,7 @@ final class ChatRoomRefreshTask implements Runnable {
 			
 			if (owner.activity.chatAdapter != null) {
 				owner.activity.chatAdapter.notifyDataSetChanged();
-				IMChatRoomActivity.access$6100(owner.activity, owner.activity.pendingMsg);
+				IMChatRoomActivity.sendMessage(owner.activity, owner.activity.pendingMsg);
 			}
 		}
 	}

@@ -33,23 +33,23 @@ import com.oblalor.android.api.ConfirmDealResult;
 import com.oblalor.android.api.InsertTransactionResult;
 import com.oblalor.android.api.UserAgentResult;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.ImageCache;
 import com.oblalor.android.data.ImageCallback;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageLoadTask;
+import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.exwebim.WebimConnection;
 import com.oblalor.android.exwebim.WebimHelper;
-import com.oblalor.android.exwebim.data.ImPost;
+import com.oblalor.android.exwebim.model.ImPost;
 import com.oblalor.android.exwebim.model.ImTalk;
-import com.oblalor.android.exwebim.data.ImTalkInfo;
+import com.oblalor.android.exwebim.model.ImTalkDetail;
 import com.oblalor.android.exwebim.model.ImUser;
 import com.oblalor.android.exwebim.db.MessageStore;
 import com.oblalor.android.exwebim.data.db.SessionStore;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpService;
-import com.oblalor.android.lib.ui.OnResizeListener;
+import com.oblalor.android.lib.ui.SoftKeyboardListener;
 import com.oblalor.android.lib.ui.ResizeLayout;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.request.ConfirmDealRequest;
@@ -133,11 +133,14 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	VoiceChatItem pendingVoiceMsg;
 	private Uri pendingImageUri;
 	Handler uiHandler;
-	OnResizeListener keyboardListener;
+	SoftKeyboardListener keyboardListener;
 	boolean hasLoaded;
 	HttpCompleteListener sendCallback;
 	private ImageCallback sessionListener;
 	private boolean backPressed;
+	boolean phoneBound;
+	boolean isAgent;
+	boolean wideMenu;
 
 	public IMChatRoomActivity() {
 		hasNewSession = false;
@@ -166,8 +169,8 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	 * The head image is shown only when the cache already has the bitmap; otherwise the view is
 	 * left as it is.
 	 */
-	void showHeadImage(ImageRequest imageRequest) {
-		Bitmap bitmap = ImageCache.getInstance().getBitmap(imageRequest);
+	void showHeadImage(ImageLoadTask imageRequest) {
+		Bitmap bitmap = ImageManager.getInstance().getBitmap(imageRequest);
 		if (bitmap != null) {
 			headImage.setImageBitmap(bitmap);
 			headImage.setVisibility(View.VISIBLE);
@@ -189,7 +192,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 				request.userId = selfId;
 				request.agentId = chatSession.getPeerId(this);
 				request.talkId = "" + talk.lastMsg.talkId;
-				request.postId = talk.post.postId;
+				request.postId = talk.post.id;
 			}
 			request.callback = new ConfirmDealCallback(this, ConfirmDealResult.class);
 			HttpService.getInstance().submit(request);
@@ -211,14 +214,14 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 
 	void sendVoice(String voicePath, int duration) {
 		pendingVoiceMsg = new VoiceChatItem();
-		pendingVoiceMsg.voicePath = voicePath;
+		pendingVoiceMsg.localPath = voicePath;
 		pendingVoiceMsg.duration = duration;
 		// The item is added to the list flagged as failed before the upload starts; pendingMsg and
 		// pendingVoiceMsg keep it for the later upload result.
 		pendingVoiceMsg.isFailed = true;
 		pendingMsg = toChatMessage(pendingVoiceMsg);
 		appendMessage(pendingMsg);
-		ImageUploader.upload(voicePath, new VoiceUploadListener(this), "audio/amr");
+		ImageUploader.upload(voicePath, new ChatRoomCallback(this), "audio/amr");
 	}
 
 	void saveLocalMessage(ChatMessage chatmessage) {
@@ -230,15 +233,15 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			chatmessage.isLocal = true;
 			chatmessage.getContent(0).isLocal = true;
 			// message ids are loaded lazily before the next one is handed out
-			if (ChatMessage.lastMsgId == 0L) {
+			if (ChatMessage.msgIdCounter == 0L) {
 				ChatMessage.loadMsgId(this);
 			}
 			// The message and its first content carry the same id so the stored row and the shown
 			// item match.
-			chatmessage.msgId = ChatMessage.nextMsgId();
+			chatmessage.msgId = ChatMessage.decrementMsgId();
 			chatmessage.getContent(0).msgId = chatmessage.msgId;
 			MessageStore.getInstance();
-			MessageStore.saveMessage(userId, peerId, chatmessage);
+			MessageStore.insertMessage(userId, peerId, chatmessage);
 		}
 	}
 
@@ -252,7 +255,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			MessageStore.getInstance();
 			Vector vector = MessageStore.loadMessages(context, selfId, key);
 			if (vector != null) {
-				chatAdapter.replaceMessages(vector);
+				chatAdapter.setMessages(vector);
 				chatListView.setSelection(chatAdapter.getCount() - 1);
 			}
 		}
@@ -265,15 +268,15 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	void onDealClick() {
 		Analytics.onEvent("chat_bn_deal");
 		if (houseInfo != null) {
-			if (houseInfo.status == 1 && !TextUtils.isEmpty(houseInfo.recordUrl)) {
-				openDealRecord(houseInfo.recordUrl);
+			if (houseInfo.status == 1 && !TextUtils.isEmpty(houseInfo.url)) {
+				openDealRecord(houseInfo.url);
 			} else {
 				showConfirmDialog("\u63D0\u4EA4\u6210\u4EA4\u8BB0\u5F55",
 						"\u662F\u5426\u786E\u8BA4\u623F\u6E90\u4EA4\u6613\u6210\u529F?",
 						new DealConfirmListener(this), new DealCancelListener(this));
 			}
-		} else if (brokerInfo != null && !TextUtils.isEmpty(brokerInfo.recordUrl)) {
-			openDealRecord(brokerInfo.recordUrl);
+		} else if (brokerInfo != null && !TextUtils.isEmpty(brokerInfo.transactionResult)) {
+			openDealRecord(brokerInfo.transactionResult);
 		}
 	}
 
@@ -318,6 +321,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 
 	private void handleIntent(Intent intent) {
 		if (intent != null) {
+			isAgent = intent.getBooleanExtra("is_broker_client", false);
 			Object obj1 = WebimHelper.takePending(
 					intent.getStringExtra("recv_webim_result"), true);
 			if (obj1 != null && (obj1 instanceof ImTalk)) {
@@ -375,7 +379,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		// A connect request is broadcast with the customer and login ids whenever the connection
 		// is down on resume.
 		if (!WebimConnection.getInstance().isConnected()) {
-			Intent intent = new Intent(BroadcastActions.ACTION_WEBIM_CONNECT);
+			Intent intent = new Intent(BroadcastActions.openSocketAction);
 			intent.putExtra("customer_id", GJApplication.customerId);
 			intent.putExtra("login_id", LoginManager.getLoginId());
 			context.sendBroadcast(intent);
@@ -529,10 +533,10 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	private ChatMessage toChatMessage(ChatContent chatContent) {
 		ChatMessage chatMessage = new ChatMessage();
 		chatMessage.msgId = chatContent.msgId;
-		chatMessage.fromId = selfId;
+		chatMessage.fromUserId = selfId;
 		chatMessage.talkId = chatSession.lastMsg.talkId;
 		chatMessage.extra = "";
-		chatContent.updateTime = chatMessage.time = System.currentTimeMillis() / 1000L;
+		chatContent.updateTime = chatMessage.updateTime = System.currentTimeMillis() / 1000L;
 		chatMessage.addContent(chatContent);
 		return chatMessage;
 	}
@@ -545,9 +549,9 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	private void sendMessage(ChatContent chatcontent) {
 		ChatMessage chatmessage = new ChatMessage();
 		chatmessage.msgId = chatcontent.msgId;
-		chatmessage.fromId = selfId;
+		chatmessage.fromUserId = selfId;
 		chatmessage.extra = "";
-		chatcontent.updateTime = chatmessage.time = System.currentTimeMillis() / 1000L;
+		chatcontent.updateTime = chatmessage.updateTime = System.currentTimeMillis() / 1000L;
 		chatmessage.addContent(chatcontent);
 		chatAdapter.addMessages(chatmessage);
 		chatListView.setSelection(chatAdapter.getCount() - 1);
@@ -569,7 +573,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	public final void notifySent(ChatContent chatcontent) {
 		ChatMessage chatmessage = new ChatMessage();
 		chatmessage.msgId = chatcontent.msgId;
-		chatmessage.fromId = selfId;
+		chatmessage.fromUserId = selfId;
 		chatmessage.extra = "";
 		chatmessage.addContent(chatcontent);
 		ImTalk imtalk = buildSession(chatmessage);
@@ -616,17 +620,17 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			ImUser imuser1 = new ImUser();
 			imuser1.userId = chatSession.getPeerId(context);
 			ImPost post = new ImPost();
-			post.postId = chatSession.post.postId;
-			ImTalkInfo impeer = new ImTalkInfo();
+			post.id = chatSession.post.id;
+			ImTalkDetail impeer = new ImTalkDetail();
 			// outgoing talk info swaps sender and receiver of the incoming one
 			if(chatSession.talk!=null){
-				impeer.fromId = chatSession.talk.toId;
-				impeer.toId = chatSession.talk.fromId;
+				impeer.fromTalkId = chatSession.talk.toTalkId;
+				impeer.toTalkId = chatSession.talk.fromTalkId;
 				impeer.id=chatSession.talk.id;
-				impeer.type = chatSession.talk.type;
+				impeer.channel = chatSession.talk.channel;
 			}else{
 				// Without incoming talk info, only the type is set, and ids keep their defaults.
-				impeer.type =0;
+				impeer.channel =0;
 			}
 			webimSession.fromUser = imuser;
 			webimSession.toUser = imuser1;
@@ -832,6 +836,75 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 				}
 			}
 		}
+	}
+
+	static void sendMessage(IMChatRoomActivity activity, ChatContent content) {
+		activity.sendMessage(content);
+	}
+
+	/**
+	 * The message is already listed; only the upload result is sent on.
+	 */
+	static void sendMessage(IMChatRoomActivity activity, ChatMessage message) {
+		activity.resendMessage(message);
+	}
+
+	static void sendVoice(IMChatRoomActivity activity, String voicePath, int duration) {
+		activity.sendVoice(voicePath, duration);
+	}
+
+	/**
+	 * The item stays listed with its failed mark so it can be sent again.
+	 */
+	static void markSendFailed(IMChatRoomActivity activity, ChatMessage message) {
+		if (message != null && message.getContent(0) != null)
+			message.getContent(0).isRead = true;
+		activity.uiHandler.sendEmptyMessage(4104);
+	}
+
+	static void setLoaded(IMChatRoomActivity activity, boolean loaded) {
+		activity.hasLoaded = loaded;
+	}
+
+	static void setHasNewSession(IMChatRoomActivity activity, boolean hasNew) {
+		activity.hasNewSession = hasNew;
+	}
+
+	static void setSessionSaved(IMChatRoomActivity activity, boolean saved) {
+		activity.shouldSaveSession = saved;
+	}
+
+	static void setDialogShowing(IMChatRoomActivity activity, boolean showing) {
+		activity.pendingFlag = showing;
+	}
+
+	/**
+	 * The first reply of the server may carry the peer's name; it becomes the title.
+	 */
+	static void showTalk(IMChatRoomActivity activity, ImTalk talk) {
+		if (talk != null && activity.titleText != null && !TextUtils.isEmpty(talk.displayName)
+				&& TextUtils.isEmpty(activity.chatSession.remark))
+			activity.titleText.setText(talk.displayName);
+	}
+
+	static void startDeal(IMChatRoomActivity activity) {
+		activity.onDealClick();
+	}
+
+	static void confirmDeal(IMChatRoomActivity activity, String phone) {
+		activity.sendPhoneMessage(phone);
+	}
+
+	static void onViewsInitialized(IMChatRoomActivity activity) {
+		activity.reloadMessages();
+	}
+
+	static void addChat(IMChatRoomActivity activity) {
+		activity.reloadMessages();
+	}
+
+	static void onImageLoaded(IMChatRoomActivity activity, ImageLoadTask task) {
+		activity.showHeadImage(task);
 	}
 
 }

@@ -19,6 +19,6 @@ final class IMChatRoomItemClickListener implements AdapterView.OnItemClickListen
         // its target is opened.
         ChatMessage msg = (ChatMessage) activity.chatAdapter.getItem(i);
         if (msg != null)
-            MessageActivity.openMsgTarget(activity, msg.target);
+            MessageActivity.openMsgTarget(activity, msg.status);
     }
 }

@@ -18,7 +18,7 @@ final class IMChatRoomMenuClickListener implements View.OnClickListener {
         // The network check comes before the send-limit check, so an offline user sees the network
         // message first.
         if (!FeatureUtil.isNetworkAvailable(activity)) {
-            ToastUtils.show2(activity.getResources().getString(R.string.net_bad));
+            ToastUtils.showLong(activity.getResources().getString(R.string.net_bad));
         } else if (activity.messageLimit == 1) {
             activity.toast(activity.sendBlockedTip);
         } else {

@@ -21,7 +21,7 @@ final class IMChatRoomSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!FeatureUtil.isNetworkAvailable(activity)) {
-            ToastUtils.show2(activity.getResources().getString(R.string.net_bad));
+            ToastUtils.showLong(activity.getResources().getString(R.string.net_bad));
         } else if (activity.messageLimit == 1) {
             activity.toast(activity.sendBlockedTip);
         } else {

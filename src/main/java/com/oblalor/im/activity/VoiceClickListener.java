@@ -2,7 +2,7 @@ package com.oblalor.im.activity;
 
 import android.view.View;
 
-import com.oblalor.im.message.ChatMessage;
+import com.oblalor.im.message.VoiceChatItem;
 
 /**
  * Marks the tapped voice message as played and asks the handler to redraw. A view without a tag is
@@ -17,7 +17,7 @@ final class VoiceClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ChatMessage msg = (ChatMessage) v.getTag();
+        VoiceChatItem msg = (VoiceChatItem) v.getTag();
         if (msg != null) {
             msg.played = true;
             this.activity.uiHandler.sendEmptyMessage(4104);

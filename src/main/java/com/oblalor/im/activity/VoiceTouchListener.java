@@ -22,7 +22,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning false without a network means the rest of this gesture is not delivered here.
         if (!FeatureUtil.isNetworkAvailable(this.activity)) {
-            ToastUtils.show2(this.activity.getResources().getString(R.string.net_bad));
+            ToastUtils.showLong(this.activity.getResources().getString(R.string.net_bad));
             return false;
         }
         // While messageLimit is 1, every event only shows the tip, but it is still consumed.
@@ -30,10 +30,10 @@ final class VoiceTouchListener implements View.OnTouchListener {
             this.activity.toast(this.activity.sendBlockedTip);
         } else if (event.getAction() == 0) {
             this.activity.recordButton.setSelected(true);
-            this.activity.sendQueue.startRecording(this.activity, true, new VoiceRecordCallback(this));
+            this.activity.sendQueue.start(this.activity, true, new VoiceRecordCallback(this));
         } else if (event.getAction() == 1) {
             this.activity.recordButton.setSelected(false);
-            this.activity.sendQueue.stopRecording();
+            this.activity.sendQueue.stop();
         }
         return true;
     }

@@ -62,6 +62,16 @@ public abstract class ChatContent implements View.OnLongClickListener, Serializa
     public int sendStatus;
 
     /**
+     * 本地发送的内容
+     */
+    public boolean isLocal;
+
+    /**
+     * 图片、语音上传中
+     */
+    public boolean uploading;
+
+    /**
      * 长按监听器
      */
     public ContentClickListener longClickListener;

@@ -44,6 +44,18 @@ public final class ChatMessage extends ImMessage {
 	public List contents = null;
 
 	/**
+	 * 存储时加在内容前的数字前缀，0为无前缀
+	 */
+	public int prefix;
+
+	public String extra;
+
+	/**
+	 * 本地创建、尚未得到服务器id的消息
+	 */
+	public boolean isLocal;
+
+	/**
 	 * This pre-decrements and returns the new value, so a counter at -5 returns -6.
 	 */
 	public static long decrementMsgId() {

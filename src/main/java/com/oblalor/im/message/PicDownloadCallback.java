@@ -31,7 +31,7 @@ final class PicDownloadCallback implements ImageCallback {
 		pic.picPath = task.getCachePath();
 		pic.isDownloaded = true;
 		activity.runOnUiThread(new PicSetRunnable(this, image));
-		MessageStore.getInstance().saveMessage(context, WebimHelper.getUserId(context), this.pic.senderId, this.pic.msgId, this.pic);
+		MessageStore.getInstance().replaceContent(context, WebimHelper.getUserId(context), this.pic.senderId, this.pic.msgId, this.pic);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ final class PicDownloadCallback implements ImageCallback {
 		// Marks the failure so createView shows retry instead of downloading again.
 		pic.isDownloaded = false;
 		activity.runOnUiThread(new PicFailRunnable(this));
-		MessageStore.getInstance().saveMessage(context, WebimHelper.getUserId(context), this.pic.senderId, this.pic.msgId, this.pic);
+		MessageStore.getInstance().replaceContent(context, WebimHelper.getUserId(context), this.pic.senderId, this.pic.msgId, this.pic);
 	}
 }

@@ -126,7 +126,7 @@ public final class RoomLinkContent extends ChatContent implements Serializable {
             intent.putExtra("extra_from", "extra_from_agent");
             context.startActivity(intent);
         } else {
-            ToastUtils.show2("房源信息不全！");
+            ToastUtils.showLong("房源信息不全！");
         }
     }
 

@@ -62,7 +62,7 @@ public final class VoiceChatItem extends ChatContent implements Serializable {
     /**
      * 是否已播放(辅助标记notyetreadicon)
      */
-    boolean played;
+    public boolean played;
 
     /**
      * 未播放时显示的语音图标
@@ -254,7 +254,7 @@ public final class VoiceChatItem extends ChatContent implements Serializable {
 
     private View inflateView(final LayoutInflater inflater) {
         View contentView;
-        SoundViewHolder holder = new SoundViewHolder();
+        SoundViewHolder holder = new SoundViewHolder(this);
         if (isRight) {
             contentView = inflater.inflate(R.layout.adapter_talk_item_right_content_voice, null);
         } else {

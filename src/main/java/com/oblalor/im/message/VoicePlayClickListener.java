@@ -32,7 +32,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
                 // hidden after a reload.
                 voiceItem.played = true;
                 voiceItem.holder.failedIcon.setVisibility(View.GONE);
-                MessageStore.getInstance().updateMessage(paramView.getContext(),
+                MessageStore.getInstance().replaceContent(paramView.getContext(),
                     WebimHelper.getUserId(paramView.getContext()), voiceItem.senderId, voiceItem.msgId, voiceItem);
             }
             Analytics.onEvent("chat_bn_playvoice");

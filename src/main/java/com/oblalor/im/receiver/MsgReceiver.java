@@ -130,20 +130,20 @@ public class MsgReceiver extends BroadcastReceiver {
             // Only the messages are stored here; the talk record itself is not saved.
             if (justStore) { // 仅仅底层存储
                 ReceiverState state = this.receiverState;
-                String myUserId = WebimHelper.getMyUserId(state.receiver.context);
-                String peerId = talk.getPeerId(state.receiver.context);
+                String myUserId = WebimHelper.getUserId(state.receiver.context);
+                String peerId = talk.getSessionKey(state.receiver.context);
                 int count;
-                if (talk.messages != null) {
-                    count = talk.messages.size();
+                if (talk.msgs != null) {
+                    count = talk.msgs.size();
                     for (int i = 0; i < count; i++) {
-                        ChatMessage message = (ChatMessage) talk.messages.elementAt(i);
+                        ChatMessage message = (ChatMessage) talk.msgs.elementAt(i);
                         if (message != null) {
                             MessageStore.getInstance();
                             Uri uri = MessageStore.insertMessage(myUserId, peerId, message);
                             if (uri != null) {
                                 // The row id parsed from the returned uri is narrowed to int and
                                 // written into the message's first content.
-                                message.getContent(0).messageId = (int) ContentUris.parseId(uri);
+                                message.getContent(0).sendStatus = (int) ContentUris.parseId(uri);
                             }
                         }
                     }
@@ -157,46 +157,46 @@ public class MsgReceiver extends BroadcastReceiver {
                     // For the peer currently chatted with, unread is set to -1 instead of
                     // increased.
                     MessageStore.getInstance();
-                    MessageStore.setUnreadCount(state.receiver.context, myUserId, peerId, -1);
+                    MessageStore.updateNewCount(state.receiver.context, myUserId, peerId, -1);
                 } else if (count != 0) {
                     MessageStore.getInstance();
                     // Example: three stored messages with five already unread gives 8.
-                    int unread = count + MessageStore.getUnreadCount(state.receiver.context, myUserId, peerId);
+                    int unread = count + MessageStore.deleteTalk(state.receiver.context, myUserId, peerId);
                     MessageStore.getInstance();
-                    MessageStore.setUnreadCount(state.receiver.context, myUserId, peerId, unread);
+                    MessageStore.updateNewCount(state.receiver.context, myUserId, peerId, unread);
                 }
             } else {
                 ReceiverState state = this.receiverState;
-                String myUserId = WebimHelper.getMyUserId(state.receiver.context);
-                String peerId = talk.getPeerId(state.receiver.context);
+                String myUserId = WebimHelper.getUserId(state.receiver.context);
+                String peerId = talk.getSessionKey(state.receiver.context);
                 MessageStore.getInstance();
                 // Stores the single talk.message; every content of it gets the same row id.
-                Uri uri = MessageStore.insertMessage(myUserId, peerId, talk.message);
-                if (uri != null && talk.message.contents != null) {
-                    for (int i = 0; i < talk.message.contents.size(); i++) {
-                        ChatContent content = talk.message.getContent(i);
+                Uri uri = MessageStore.insertMessage(myUserId, peerId, talk.lastMsg);
+                if (uri != null && talk.lastMsg.contents != null) {
+                    for (int i = 0; i < talk.lastMsg.contents.size(); i++) {
+                        ChatContent content = talk.lastMsg.getContent(i);
                         if (content != null) {
-                            content.messageId = (int) ContentUris.parseId(uri);
+                            content.sendStatus = (int) ContentUris.parseId(uri);
                         }
                     }
                 }
                 MessageStore.getInstance();
                 // The talk record is saved as well, and its row id becomes talkId.
-                Uri talkUri = MessageStore.saveTalk(state.receiver.context, myUserId, talk);
+                Uri talkUri = MessageStore.insertTalk(state.receiver.context, myUserId, talk);
                 if (talkUri != null) {
                     talk.talkId = (int) ContentUris.parseId(talkUri);
                 }
                 // 正在与对方聊天时不计未读数
                 if (peerId.equals(WebimHelper.currentUserId)) {
                     MessageStore.getInstance();
-                    MessageStore.setUnreadCount(state.receiver.context, myUserId, peerId, -1);
+                    MessageStore.updateNewCount(state.receiver.context, myUserId, peerId, -1);
                 } else {
                     MessageStore.getInstance();
-                    int unread = MessageStore.getUnreadCount(state.receiver.context, myUserId, peerId);
+                    int unread = MessageStore.deleteTalk(state.receiver.context, myUserId, peerId);
                     MessageStore.getInstance();
                     // Adds exactly one per talk, however many contents the message has; 5 unread
                     // becomes 6.
-                    MessageStore.setUnreadCount(state.receiver.context, myUserId, peerId, unread + 1);
+                    MessageStore.updateNewCount(state.receiver.context, myUserId, peerId, unread + 1);
                 }
             }
 
@@ -220,7 +220,7 @@ public class MsgReceiver extends BroadcastReceiver {
                 String ticker = (String) (notification.tickerText = talk.getPeerName(this.context) + "\u53d1\u6765\u65b0\u6d88\u606f");
                 notification.defaults = Notification.DEFAULT_SOUND;
                 notification.when = System.currentTimeMillis();
-                String contentText = WebimHelper.getContentText(talk);
+                String contentText = WebimHelper.getMessagePreview(talk);
                 Intent newMessageIntent = new Intent("com.oblalor.garield.action.newmessage");
                 notification.setLatestEventInfo(this.context, ticker, contentText,
                         PendingIntent.getActivity(this.context, 0, newMessageIntent, 0));

@@ -103,7 +103,7 @@ public final class MessageStore {
 				talkId);
 		values.put("msgId", msg.msgId);
 		values.put("fromUser",
-				msg.fromUser);
+				msg.fromUserId);
 		values.put("content",
 				message);
 		values.put("updateTime",

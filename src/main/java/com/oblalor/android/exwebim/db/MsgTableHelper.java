@@ -144,10 +144,10 @@ public final class MsgTableHelper {
             // msgKind receives the row _id, not a kind. deleteContent later passes it back to
             // buildIdCondition as that id.
             chat.msgKind = cursor.getInt(idColumn);
-            chat.userId = cursor.getString(userIdColumn);
+            chat.ownerId = cursor.getString(userIdColumn);
             chat.talkId = cursor.getString(talkIdcolumn);
             chat.msgId = cursor.getLong(msgIdColumn);
-            chat.fromUser = cursor.getString(fromUserColumn);
+            chat.fromUserId = cursor.getString(fromUserColumn);
             chat.content = cursor.getString(messageColumn);
             chat.updateTime = cursor.getLong(timeColumn);
             // 解析聊天内容
@@ -251,10 +251,10 @@ public final class MsgTableHelper {
             while (!cursor2.isAfterLast()) {
                 ChatMessage chat = new ChatMessage();
                 chat.msgKind = cursor2.getInt(idColumn);
-                chat.userId = cursor2.getString(userIdColumn);
+                chat.ownerId = cursor2.getString(userIdColumn);
                 chat.talkId = cursor2.getString(talkIdcolumn);
                 chat.msgId = cursor2.getLong(msgIdColumn);
-                chat.fromUser = cursor2.getString(fromUserColumn);
+                chat.fromUserId = cursor2.getString(fromUserColumn);
                 chat.content = cursor2.getString(messageColumn);
                 chat.updateTime = cursor2.getLong(timeColumn);
                 // 解析聊天内容

@@ -30,6 +30,7 @@ public final class ImTalk implements Serializable, Comparable {
     public String remark = "";
     public int newMsgCount;
     public int kind;
+    public int talkId;
     
     public ChatMessage lastMsg;
 
