@@ -26,8 +26,8 @@ final class BigPictureHandler extends Handler {
                     this.activity.showBitmap(task);
                     return;
                 case 1:
-                    CheckBigPictureActivity.luckyStarComment(this.activity);
-                    CheckBigPictureActivity.refreshViews(this.activity);
+                    CheckBigPictureActivity.access$5000(this.activity);
+                    CheckBigPictureActivity.access$5300(this.activity);
                     return;
                 default:
                     return;

@@ -83,12 +83,12 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		activity.rightImageBtn = (ImageView) activity.findViewById(R.id.right_image_btn);
 		activity.rightImageBtn.setImageResource(R.drawable.ic_download);
 		activity.rightImageBtn.setVisibility(View.VISIBLE);
-		activity.rightImageBtn.setOnClickListener(new BigPictureSaveClickListener(activity));
+		activity.rightImageBtn.setOnClickListener(new BigPictureActionListener(activity));
 		activity.centerText = (TextView) activity.findViewById(R.id.center_text);
 		activity.leftImageBtn = (ImageView) activity.findViewById(R.id.left_image_btn);
 		activity.leftImageBtn.setImageResource(R.drawable.ic_back_normal);
 		activity.leftImageBtn.setVisibility(View.VISIBLE);
-		activity.leftImageBtn.setOnClickListener(new BigPictureBackClickListener(activity));
+		activity.leftImageBtn.setOnClickListener(new BigPictureCloseListener(activity));
 
 		int size = activity.imageUrls.size();
 		activity.flipImageLayout = (GJFlipImageLayout) activity.findViewById(R.id.flip_image_layout);
@@ -115,14 +115,14 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 					R.layout.ganjilife_coupon_item_image_layout, null);
 			CheckBigPictureHolder holder = new CheckBigPictureHolder(activity);
 			holder.loadingLayout = (LinearLayout) page.findViewById(R.id.friends_load_image_layout);
-			holder.loadingLayout.setOnTouchListener(new BigPictureLoadingTouchListener(activity));
+			holder.loadingLayout.setOnTouchListener(new BigPictureTouchListener(activity));
 			holder.imageView = (ImageView) page.findViewById(R.id.friends_home_imageView);
 			holder.imageView.setVisibility(View.GONE);
 			holder.contentLayout = (LinearLayout) page.findViewById(R.id.friends_show_image_layout);
 			holder.contentLayout.setVisibility(View.GONE);
 			holder.touchView = (TouchView) page.findViewById(R.id.friends_home_image_show);
-			holder.touchView.setGestureListener(new BigPictureGestureListener(activity));
-			holder.touchView.setOnClickListener(new BigPictureImageClickListener(activity));
+			holder.touchView.setSwipeListener(new BigPictureSwipeListener(activity));
+			holder.touchView.setOnClickListener(new BigPictureToggleListener(activity));
 			holder.progressBar = (ProgressBar) page.findViewById(R.id.friends_home_progressbar);
 			page.setTag(holder);
 			activity.flipImageLayout.addView(page);
@@ -279,7 +279,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 								? (String) activity.imageUrls.get(activity.currentIndex + 1)
 								: null);
 				activity.resetPointers();
-				((CheckBigPictureHolder) activity.flipImageLayout.getChildAt(0).getTag()).touchView.reset();
+				((CheckBigPictureHolder) activity.flipImageLayout.getChildAt(0).getTag()).touchView.fitToScreen();
 			}
 		} else if (activity.currentIndex > 0) {
 			activity.currentIndex--;
@@ -289,7 +289,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 							? (String) activity.imageUrls.get(activity.currentIndex - 1)
 							: null);
 			activity.resetPointers();
-			((CheckBigPictureHolder) activity.flipImageLayout.getChildAt(2).getTag()).touchView.reset();
+			((CheckBigPictureHolder) activity.flipImageLayout.getChildAt(2).getTag()).touchView.fitToScreen();
 		}
 
 		activity.centerText.setText("图片");
