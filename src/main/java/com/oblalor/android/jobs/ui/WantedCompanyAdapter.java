@@ -129,7 +129,7 @@ public final class WantedCompanyAdapter extends ListAdapterBase implements View.
             holder.star.setRating(num);
 
             FieldSpec fieldSpec = new FieldSpec();
-            fieldSpec.name = "downloadTime";
+            fieldSpec.key = "downloadTime";
             fieldSpec.type = 8;
             String download_time = postData.formatCell(fieldSpec);
             // The download time is hidden when the formatted value is empty or the literal text

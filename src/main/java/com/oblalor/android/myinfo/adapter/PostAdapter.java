@@ -84,11 +84,11 @@ public final class PostAdapter extends ListAdapterBase {
 
                 // cell[5] is read outside the try, so a short array or a null cell throws here.
                 final Cell thumb = cell[5];
-                if (thumb.isImage) {
+                if (thumb.visible) {
                     h.thumbView.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(thumb.value)) {
+                    if (!TextUtils.isEmpty(thumb.text)) {
                         ImageLoadTask task = new ImageLoadTask();
-                        task.url = thumb.value;
+                        task.url = thumb.text;
                         task.folderName = "postImage";
                     } else {
                         h.thumbView.setTag(null);
