@@ -1,6 +1,5 @@
 package com.oblalor.android.data.datamodel;
 
-
 /**
  * 小区周边配套
  */
