@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.Vector;
 
 /**
- * 发帖模板的分组数据：{"c":类别ID,"s":[分组...]}
+ * 发帖模板的分组数据：{"categoryId":类别ID,"sections":[分组...]}
  */
 public final class FilterDataResult {
 	private int categoryId;
@@ -22,8 +22,8 @@ public final class FilterDataResult {
 		}
 		try {
 			JSONObject json = new JSONObject(content);
-			this.categoryId = json.optInt("c");
-			JSONArray array = json.optJSONArray("s");
+			this.categoryId = json.optInt("categoryId");
+			JSONArray array = json.optJSONArray("sections");
 			if (array != null && array.length() > 0) {
 				this.sections = new Vector();
 				for (int i = 0; i < array.length(); i++) {

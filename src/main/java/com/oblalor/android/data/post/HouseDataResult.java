@@ -34,13 +34,13 @@ public class HouseDataResult {
     public Object request;
 
     /**
-     * 解析 {"totalCount":n,"items":[帖子...]}，没有 items 时返回 null
+     * 解析 {"totalCount":n,"posts":[帖子...]}，没有 posts 时返回 null
      */
     public static HouseDataResult fromJson(JSONObject json) {
         if (json == null) {
             return null;
         }
-        JSONArray array = json.optJSONArray("items");
+        JSONArray array = json.optJSONArray("posts");
         if (array == null) {
             return null;
         }
