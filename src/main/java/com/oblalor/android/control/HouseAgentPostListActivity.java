@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
-import com.oblalor.android.api2.RequestFactory;
+import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityNode;
@@ -238,14 +238,14 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
             Analytics.logEvent("bn_start_premier");
             // The daily limit is checked before slot usage, so a user over both sees only the
             // daily message. Example: dailyPromoted 5 with dailyLimit 5 is blocked.
-            VipUserInfo vipUserInfo = (VipUserInfo) DataCore.getData("house_agent_authority", false);
+            VipUserInfo vipUserInfo = (VipUserInfo) DataCore.getCache("house_agent_authority", false);
 
-            if (vipUserInfo.premierPrivilege.dailyPromoted >= vipUserInfo.premierPrivilege.dailyLimit) {
-                showAlertDialog("每日最多累计推广" + vipUserInfo.premierPrivilege.dailyLimit + "套房源，您已不能再推广了！");
+            if (vipUserInfo.premierPrivilege.premieredCount >= vipUserInfo.premierPrivilege.maxCount) {
+                showAlertDialog("每日最多累计推广" + vipUserInfo.premierPrivilege.maxCount + "套房源，您已不能再推广了！");
                 setDialogRightButtonText("知道了");
             } else {
-                if (vipUserInfo.premierPrivilege.occupiedSlots >= vipUserInfo.premierPrivilege.totalSlots) {
-                    showAlertDialog("您已占满" + vipUserInfo.premierPrivilege.occupiedSlots + "个推广位！");
+                if (vipUserInfo.premierPrivilege.liveCount >= vipUserInfo.premierPrivilege.maxLiveCount) {
+                    showAlertDialog("您已占满" + vipUserInfo.premierPrivilege.liveCount + "个推广位！");
                     setDialogRightButtonText("知道了");
                 } else {
                     PostData2 postData = (PostData2) v.getTag();
@@ -255,7 +255,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         }
     }
 
-    private void updatePostState(int type, PostData2 postData) {
+    void updatePostState(int type, PostData2 postData) {
         // A type of -1 or a missing post returns before the progress dialog is shown.
         if (type == -1 || postData == null) {
             return;
@@ -285,7 +285,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         params.put("pg", "2");
         params.put("pi", "1");
         params.put("operationType", String.valueOf(type));
-        HttpPost p = (HttpPost) RequestFactory.createRequest(GJApplication.getInstance(), url, params, "json2", null, true);
+        HttpPost p = (HttpPost) ApiRequestBuilder.buildRequestWithParams(GJApplication.getInstance(), url, params, "json2", null, true);
         p.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry req = new HttpRequestEntry(0, p);
         req.setListener(cb);
@@ -338,7 +338,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         }
     }
 
-    private void showXiaoquFilter(ArrayList xiaoqus) {
+    void showXiaoquFilter(ArrayList xiaoqus) {
         xiaoquList = xiaoqus;
         ArrayList<FilterItem> childNodes = new ArrayList<FilterItem>();
         for (Object object : xiaoquList) {
@@ -471,7 +471,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
      * Returns an empty list when "biotopes" is missing or empty. Any malformed entry returns null,
      * which drops entries already parsed.
      */
-    private static ArrayList parseBiotopes(JSONObject json) {
+    static ArrayList parseBiotopes(JSONObject json) {
         ArrayList xiaoqus = null;
 
         try {

@@ -35,7 +35,7 @@ final class HouseAgentXiaoquCallback extends HttpResponseHandler {
                         // The leading entry is cached too, so readers of the cache also see it
                         // first.
                         items.add(0, item);
-                        CacheManager.getInstance().put("house_agent_xiaoqu", items, 180000L);
+                        CacheManager.getInstance().put("house_agent_xiaoqu" + activity.listType, items, 180000L);
                         entry.extra = items;
                     }
                 }

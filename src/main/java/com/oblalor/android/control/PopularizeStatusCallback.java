@@ -57,15 +57,15 @@ final class PopularizeStatusCallback extends HttpResponseHandler{
                 Log.i("test", (new StringBuilder()).append("-----------------------------mall=").append(owner.activity.pageNumber).toString());
                 owner.activity.floatBottomText.setVisibility(View.VISIBLE);
                 String s = MessageFormat.format("\u63a8\u5e7f\u4e2d{0}\u5957/\u8fd8\u53ef\u63a8\u5e7f{1}\u5957/\u8fd8\u53ef\u5237\u65b0{2}\u6b21", new Object[] {
-                	String.valueOf(status.premierPrivilege.promotingCount), String.valueOf(status.premierPrivilege.totalCount - status.premierPrivilege.promotingCount), String.valueOf(leftFee + leftFree)});
+                	String.valueOf(status.premierPrivilege.liveCount), String.valueOf(status.premierPrivilege.maxLiveCount - status.premierPrivilege.liveCount), String.valueOf(leftFee + leftFree)});
                 owner.activity.floatBottomText.setText(s);
                 // Uses the same action and extra keys as HouseAgentPopularizeCallback, so
                 // receivers can handle both alike.
                 Intent intent = new Intent(BroadcastActions.ACTION_PREMIER_INFO_UPDATED);
                 intent.putExtra("left_refresh_count", owner.activity.pageNumber);
-                intent.putExtra("premiered_count", status.premierPrivilege.totalCount - status.premierPrivilege.promotingCount);
-                intent.putExtra("popularize_count", status.premierPrivilege.promotingCount);
-                intent.putExtra("unpopularize_count", status.premierPrivilege.unpromotedCount);
+                intent.putExtra("premiered_count", status.premierPrivilege.maxLiveCount - status.premierPrivilege.liveCount);
+                intent.putExtra("popularize_count", status.premierPrivilege.liveCount);
+                intent.putExtra("unpopularize_count", status.premierPrivilege.unPremierCount);
                 owner.activity.sendBroadcast(intent);
             }catch(Exception exception){
 

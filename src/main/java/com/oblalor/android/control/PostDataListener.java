@@ -1,6 +1,6 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.load.DataCallback;
+import com.oblalor.android.data.loader.DataCallback;
 
 /**
  * Passes loader results to the UI thread before any view is touched.
@@ -13,7 +13,7 @@ final class PostDataListener implements DataCallback {
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void onResult(Object result) {
         activity.runOnUiThread(new PostDataUpdateTask(this, result));
     }
 }

@@ -1,8 +1,8 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.load.DataLoader;
+import com.oblalor.android.data.loader.PagedLoader;
 import com.oblalor.android.data.post.HouseDataResult;
-import com.oblalor.android.lib.ui.GenericListAdapter;
+import com.oblalor.android.lib.ui.HouseListAdapter;
 
 import java.util.Vector;
 
@@ -22,7 +22,7 @@ final class PostDataUpdateTask implements Runnable {
     public final void run() {
         HouseDataResult result = (HouseDataResult) data;
         // Results from a loader that is no longer the activity's current one are dropped.
-        if ((DataLoader) result.loader != listener.activity.postLoader) {
+        if ((PagedLoader) result.loader != listener.activity.postLoader) {
             return;
         }
         if (!listener.activity.isFinishing()) {
@@ -44,7 +44,7 @@ final class PostDataUpdateTask implements Runnable {
                     listener.activity.listView.setVisibility(0);
                     // The adapter is created on the first non-empty result.
                     if (listener.activity.adapter == null) {
-                        listener.activity.adapter = new GenericListAdapter(listener.activity, new Vector<>(), listener.activity);
+                        listener.activity.adapter = new HouseListAdapter(listener.activity, new Vector<>(), listener.activity);
                         listener.activity.listView.setAdapter(listener.activity.adapter);
                     }
                     // A refresh replaces the rows; a load-more appends to them.

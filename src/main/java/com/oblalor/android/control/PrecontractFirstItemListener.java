@@ -15,7 +15,7 @@ final class PrecontractFirstItemListener implements android.widget.AdapterView.O
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.setSelection(1, i);
+        PrecontractRefreshActivity.showTimeDialog(activity, 1, i);
     }
 
     final PrecontractRefreshActivity activity;

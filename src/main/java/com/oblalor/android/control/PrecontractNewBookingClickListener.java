@@ -48,7 +48,7 @@ final class PrecontractNewBookingClickListener implements View.OnClickListener {
         activity.rightTextBtn.setVisibility(View.GONE);
         activity.leftImageBtn.setVisibility(View.VISIBLE);
         activity.repeatLayout.setVisibility(View.GONE);
-        activity.prepareGenerateList();
+        PrecontractRefreshActivity.generateTimeSlots(activity);
         activity.generateAdapter.notifyDataSetChanged();
         // Grid height is worked out again from the new row count, because the grid does not resize
         // itself here.

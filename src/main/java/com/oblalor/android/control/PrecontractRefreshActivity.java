@@ -20,7 +20,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
 import com.oblalor.android.lib.util.DisplayUtil;
-import com.oblalor.android.lib.util.ViewHelper;
+import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.ui.CustomSpinner;
 import com.oblalor.android.ui.TimeSlot;
 import com.oblalor.android.ui.TimeSlotAdapter;
@@ -60,7 +60,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     TimeSlotAdapter refreshedAdapter;
     TimeSlotAdapter generateAdapter;
     String postId;
-    int refreshableTotal;
+    int totalRefreshableCount;
     CustomSpinner intervalSpinner;
     CustomSpinner numSpinner;
     int startHour;
@@ -96,8 +96,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.noRefreshAdapter.notifyDataSetChanged();
         // Heights are recomputed only after both adapters are notified, so they match the new item
         // counts.
-        ViewHelper.adjustGridHeight(activity.refreshedGridView, 3, DisplayUtil.dipToPx(10.0F));
-        ViewHelper.adjustGridHeight(activity.noRefreshGridView, 2, DisplayUtil.dipToPx(10.0F));
+        AnimUtils.adjustGridHeight(activity.refreshedGridView, 3, DisplayUtil.dipToPx(10.0F));
+        AnimUtils.adjustGridHeight(activity.noRefreshGridView, 2, DisplayUtil.dipToPx(10.0F));
         // An empty list hides its whole layout, not just the grid.
         if (activity.noRefreshList.size() > 0) {
             activity.noRefreshLayout.setVisibility(View.VISIBLE);
@@ -170,8 +170,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         Button confirmButton = (Button) activity.timeDialog.findViewById(R.id.btn_datetime_sure);
         Button cancelButton = (Button) activity.timeDialog.findViewById(R.id.btn_datetime_cancel);
         // Confirm gets mode and index so it knows which slot or start time to write back.
-        confirmButton.setOnClickListener(new TimeDialogConfirmListener(activity, mode, index));
-        cancelButton.setOnClickListener(new TimeDialogCancelListener(activity));
+        confirmButton.setOnClickListener(new PrecontractTimePickListener(activity, mode, index));
+        cancelButton.setOnClickListener(new PrecontractDismissClickListener(activity));
         activity.timeDialog.show();
     }
 
@@ -226,7 +226,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
                 return;
             }
             // Both counts default to 0 when the extra is absent.
-            refreshableTotal = getIntent().getIntExtra("refreshableTotal", 0);
+            totalRefreshableCount = getIntent().getIntExtra("refreshableTotal", 0);
             currentItemRefreshableCount = getIntent().getIntExtra("currentItemRefreshableCount", 0);
             setContentView(R.layout.activity_precontract_refresh);
             centerText = (TextView) findViewById(R.id.center_text);

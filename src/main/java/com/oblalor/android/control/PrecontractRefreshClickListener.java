@@ -14,6 +14,6 @@ final class PrecontractRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.refreshPrecontractList(0, 0);
+        PrecontractRefreshActivity.showTimeDialog(activity, 0, 0);
     }
 }

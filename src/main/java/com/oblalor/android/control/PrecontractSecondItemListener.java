@@ -14,7 +14,7 @@ final class PrecontractSecondItemListener implements android.widget.AdapterView.
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.setSelection(2, i);
+        PrecontractRefreshActivity.showTimeDialog(activity, 2, i);
     }
 
     final PrecontractRefreshActivity activity;

@@ -78,7 +78,7 @@ final class PrecontractTimesResponseHandler implements HttpCompleteListener {
                                         }
                                     }
                                 }
-                                activity.updateViewState(5);
+                                PrecontractRefreshActivity.addFiveMinutes(activity, 5);
                             }
                             // Upcoming slots are passed first, past ones second.
                             activity.handler.post(new PrecontractTimesUpdateTask(this, vector2, vector));

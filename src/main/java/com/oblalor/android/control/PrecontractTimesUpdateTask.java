@@ -30,6 +30,6 @@ final class PrecontractTimesUpdateTask implements Runnable {
             outer.activity.refreshedList.addAll(secondaryTimes);
             outer.activity.selectedIntervalIndex = secondaryTimes.size();
         }
-        outer.activity.initCurrentSelectedTimeViews();
+        PrecontractRefreshActivity.updateTimeViews(outer.activity);
     }
 }

@@ -58,12 +58,12 @@ final class RemovePostCallback extends HttpResponseHandler {
                         int liveCount = msgJson.optInt("liveCount");
                         int premierCount = msgJson.optInt("premieredCount");
                         VipUserInfo userInfo = (VipUserInfo) DataCore.getCache("house_agent_authority", false);
-                        if (userInfo != null && userInfo.postCounts != null) {
-                            userInfo.postCounts.liveCount = liveCount;
-                            userInfo.postCounts.premieredCount = premierCount;
+                        if (userInfo != null && userInfo.premierPrivilege != null) {
+                            userInfo.premierPrivilege.liveCount = liveCount;
+                            userInfo.premierPrivilege.premieredCount = premierCount;
                             // The stamp uses elapsedRealtime, so compare it only with other
                             // elapsedRealtime values.
-                            userInfo.updateTime = SystemClock.elapsedRealtime();
+                            userInfo.loadedAtMillis = SystemClock.elapsedRealtime();
                         }
                         activity.loadAuthorityData();
                     }
