@@ -306,6 +306,18 @@ public final class ApiRequests {
     }
 
     /**
+     * 举报帖子 (VotePost)
+     */
+    public static void submitReport(Context cxtContext, HttpCompleteListener onHttpCompleteListener, String strPostId,
+                                    String strContact, String strContent, String strClientId) {
+        HttpPost httpPost = ApiRequestBuilder.buildVotePostRequest(cxtContext, strPostId, strContact, strContent,
+                strClientId);
+        HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, httpPost);
+        httpRequestEntry.setListener(onHttpCompleteListener);
+        HttpService.getInstance().submit(httpRequestEntry);
+    }
+
+    /**
      * 第三方数据接口
      */
     public static void requestThirdPartyData(HttpCompleteListener onHttpCompleteListener, int nSourceType,

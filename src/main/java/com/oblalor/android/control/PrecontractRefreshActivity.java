@@ -297,7 +297,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
             ApiRequests.getInstance();
             // The request is sent last, after the lists and adapters that updateTimeViews touches
             // exist.
-            ApiRequests.requestPrecontractRefresh(refreshListener, 1, subcategoryId, postId);
+            ApiRequests.requestHousingRefresh(refreshListener, 1, subcategoryId, postId);
         }
     }
 

@@ -61,13 +61,13 @@ public class ReportActivity extends GJLifeActivity {
                 } else {
                     String clientId = ClientInfo.getClientId();
                     ApiRequests.getInstance();
-                    ReportResponseListener listener = new ReportResponseListener(activity);
+                    ReportHttpCallback listener = new ReportHttpCallback(activity);
                     activity.isSubmitting = false;
                     // The handler message is queued before the request is sent.
                     Message message = activity.uiHandler.obtainMessage(3);
                     message.arg1 = 0;
                     activity.uiHandler.sendMessage(message);
-                    ApiRequests.submitReport(activity.appContext, listener, activity.postData.getPostId(), contact,
+                    ApiRequests.submitReport(activity.appContext, listener, activity.postData.getUniqueId(), contact,
                             content, clientId);
                 }
             } else {
@@ -94,10 +94,10 @@ public class ReportActivity extends GJLifeActivity {
         }
         if (activity.errorCode != 3 && activity.errorCode != 1) {
             activity.showAlertDialog(activity.getString(R.string.dialog_title_prompt), message,
-                    new ReportErrorDismissListener(activity));
+                    new ReportCancelDialogListener(activity));
         } else {
             activity.showConfirmDialog(activity.getString(R.string.dialog_title_prompt), message,
-                    new ReportRetryListener(activity), new ReportCancelListener(activity));
+                    new ReportRetryClickListener(activity), new ReportCancelDialogListener(activity));
             // The button labels are set only after showConfirmDialog, so they apply to that
             // dialog.
             activity.setDialogRightButtonText("重试");

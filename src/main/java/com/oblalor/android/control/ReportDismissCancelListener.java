@@ -18,6 +18,6 @@ final class ReportDismissCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog) {
         ClientApplication.getStatistics().sendEvent(38, "36");
-        ReportActivity.cancelSubmit(this.handler.activity, true);
+        ReportActivity.setSubmitting(this.handler.activity, true);
     }
 }

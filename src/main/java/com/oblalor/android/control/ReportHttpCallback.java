@@ -31,7 +31,7 @@ final class ReportHttpCallback implements HttpCompleteListener {
             }
             // The post is marked and the thanks toast shown before the success message closes the
             // activity.
-            ReportActivity.markReported(activity);
+            ReportActivity.logFeedback(activity);
             DataCore.showToast(activity.appContext, activity.getString(R.string.postContent_thanks_for_vote));
             Message msg = activity.uiHandler.obtainMessage(3);
             msg.arg1 = 1;

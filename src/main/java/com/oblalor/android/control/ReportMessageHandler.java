@@ -40,7 +40,7 @@ final class ReportMessageHandler extends Handler {
                             // Set back to null so the next submission builds a new dialog.
                             activity.progressDialog = null;
                         }
-                        ReportActivity.onReportSuccess(activity);
+                        ReportActivity.hideSoftInput(activity);
                         activity.finish();
                     }
                     break;
@@ -48,7 +48,7 @@ final class ReportMessageHandler extends Handler {
                     // For what 4, arg1 holds the response state, which showErrorMessage reads from
                     // errorCode.
                     activity.errorCode = msg.arg1;
-                    ReportActivity.showErrorMessage(activity);
+                    ReportActivity.showNetworkErrorDialog(activity);
                     break;
             }
         }
