@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Hides the content hint as soon as the user edits the content.
+ */
+final class ContentTextWatcher implements TextWatcher {
+    final FeedbackNewActivity activity;
+
+    ContentTextWatcher(FeedbackNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.contentCounter.setVisibility(View.GONE);
+    }
+}
