@@ -373,7 +373,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     }
 
     @Override
-    public final View createView(int i, ViewGroup parent, LayoutInflater inflater) {
+    public final View newView(int i, ViewGroup parent, LayoutInflater inflater) {
         // The holder is stored as the row's tag so bindView can reach the child views without
         // looking them up again.
         View rowView = inflater.inflate(R.layout.item_favorite, parent, false);

@@ -86,7 +86,7 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
         }
         // The watcher is attached after the initial setText, so the prefilled word does not
         // trigger it.
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new SuggestionTextWatcher(this));
 
         suggestionThread = new SuggestionThread(this, (byte) 0);
         suggestionThread.start();
