@@ -17,10 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.PostStatHelper;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.InfoListSettings;
-import com.oblalor.android.data.ObjectCache;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.loader.PagedLoader;
@@ -153,7 +152,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         listMode = pDisplayStyle;
 
         title = getIntent().getStringExtra("extra_title");
-        fixedPosts = (Vector) ObjectCache.getCache(getIntent().getStringExtra(
+        fixedPosts = (Vector) DataCore.getCache(getIntent().getStringExtra(
                 "extra_fixed_post"), true);
         supportFilter = getIntent().getBooleanExtra(
                 "extra_support_filter", true);
@@ -167,7 +166,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_list);
         pullListView.setShowIndicator(false);
-        pullListView.setOnRefreshListener(new ListRefreshListener(this));
+        pullListView.setOnRefreshListener(new PostListPullListener(this));
         GJCustomListView listView = (GJCustomListView) pullListView
                 .getRefreshableView(); // pull_list
         // 8 is View.GONE; the load-more footer starts hidden.
@@ -180,7 +179,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             }
         });
 
-        listView.setOnLoadMoreListener(new ListLoadMoreListener(this, listView));
+        listView.setOnLoadMoreListener(new CustomListRefreshListener(this, listView));
         // Only the container matching listMode is shown; the inner views are all made visible, so
         // switchListMode only toggles the outer containers.
         pullListView.setVisibility(listMode == 0 ? View.VISIBLE
@@ -189,19 +188,19 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
         // waterfall
         pullWaterfallView = (PullToRefreshCustom) findViewById(R.id.waterfall);
-        pullWaterfallView.setOnRefreshListener(new WaterfallRefreshListener(this));
+        pullWaterfallView.setOnRefreshListener(new PostListPullRefreshListener(this));
         XListViewWrapper waterfall = (XListViewWrapper) pullWaterfallView
                 .getRefreshableView();
         waterfall.setFooterVisibility(8);
-        waterfall.setListViewListener(new WaterfallListener(this));
-        waterfall.setOnLoadMoreListener(new WaterfallLoadMoreListener(this, waterfall));
+        waterfall.setListViewListener(new WaterfallItemClickListener(this));
+        waterfall.setOnLoadMoreListener(new WrapperRefreshListener(this, waterfall));
         pullWaterfallView
                 .setVisibility(listMode == 1 ? View.VISIBLE : View.GONE);
         pullWaterfallView.getRefreshableView().setVisibility(View.VISIBLE);
 
         // gridview
         pullGridView = (PullToRefreshCustom) findViewById(R.id.pull_gridview);
-        pullGridView.setOnRefreshListener(new GridRefreshListener(this));
+        pullGridView.setOnRefreshListener(new PostListReloadListener(this));
         GridViewLoadMoreable gridView = (GridViewLoadMoreable) pullGridView
                 .getRefreshableView();
         gridView.setFooterVisibility(8);
@@ -213,7 +212,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             }
         });
 
-        gridView.setOnLoadMoreListener(new GridLoadMoreListener(this, gridView));
+        gridView.setOnLoadMoreListener(new GridRefreshListener(this, gridView));
         pullGridView
                 .setVisibility(listMode == 2 ? View.VISIBLE
                         : View.GONE);
@@ -245,7 +244,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
     protected void loadFilters() {
         if (supportFilter) {
-            ArrayList tempFilters = (ArrayList) ObjectCache.getCache(
+            ArrayList tempFilters = (ArrayList) DataCore.getCache(
                     getIntent().getStringExtra("extra_filters"), true);
             if (tempFilters != null) {
                 showFilters(tempFilters);
@@ -373,7 +372,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
     protected final void setDataLoader(PagedLoader loader) {
         this.dataLoader = loader;
-        this.dataLoader.setLoadListener(new PostLoadListener(this));
+        this.dataLoader.addListener(new PostListDataListener(this));
     }
 
     /**
@@ -570,7 +569,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 .getItem(position);
 
         if (post != null) {
-            PostStatHelper.addRssAlertKey(post.getPuid());
+            DataCore.addRssAlertKey(post.getPuid());
             // 跳转详情页
             Intent postIntent;
             int category = post.getCategoryId();
@@ -587,8 +586,8 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 postIntent.putExtra("extra_subcategory_name", title);
                 postIntent.putExtra("company_other_jobs", companyOtherJobs);
 
-                String timestamp = ObjectCache.nextTimestamp();
-                ObjectCache.putCache(timestamp, post);
+                String timestamp = DataCore.nextTimestamp();
+                DataCore.putCache(timestamp, post);
                 postIntent.putExtra("extra_post", timestamp);
 
                 startActivity(postIntent);
@@ -605,15 +604,15 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 }
 
                 // 通过缓存传递帖子
-                String timestamp = ObjectCache.nextTimestamp();
-                ObjectCache.putCache(timestamp, post);
+                String timestamp = DataCore.nextTimestamp();
+                DataCore.putCache(timestamp, post);
                 postIntent.putExtra("extra_post",
                         timestamp);
 
                 // 列表项定位
                 simpleFetcher.index = position;
-                String timestamp1 = ObjectCache.nextTimestamp();
-                ObjectCache.putCache(timestamp1, simpleFetcher);
+                String timestamp1 = DataCore.nextTimestamp();
+                DataCore.putCache(timestamp1, simpleFetcher);
                 postIntent.putExtra("extra_post_simple_fetcher", timestamp1);
 
                 startActivityForResult(postIntent, 102);
@@ -622,10 +621,10 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             if (post != null) {
                 // PV统计
                 if (!TextUtils.isEmpty(post.getPuid())) {
-                    PostStatHelper.postPvStat(this, ImageUrlUtils.parse(
+                    DataCore.postPvStat(this, ImageUrlUtils.parse(
                             post.getPuid(), 0), post.getDistrictId(),
                             post.getCategoryId(), post.getMajorCategory(),
-                            new PvStatCallback(this));
+                            new EmptyHttpCallback(this));
                 }
                 // 统计
                 GJApplication.getAnalyticsTracker().trackEvent(19,
@@ -718,11 +717,11 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful return from the detail page opened with 102 clears the navigator data
-        // and schedules ContentResultTask 100 ms later on the list container.
+        // and schedules PostListLoadTask 100 ms later on the list container.
         if (requestCode == 102
                 && resultCode == RESULT_OK) {
             simpleFetcher.setData(null);// 清空原数据
-            adapterViewContainer.postDelayed(new ContentResultTask(this), 100);
+            adapterViewContainer.postDelayed(new PostListLoadTask(this), 100);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

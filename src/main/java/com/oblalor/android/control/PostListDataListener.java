@@ -1,6 +1,6 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.callback.DataCallback;
+import com.oblalor.android.data.loader.DataCallback;
 
 final class PostListDataListener implements DataCallback {
     final PostListBaseActivity activity;
@@ -13,7 +13,7 @@ final class PostListDataListener implements DataCallback {
 	 * Hands the data to the UI thread. runOnUiThread runs it at once if already there.
 	 */
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		activity.runOnUiThread(new PostListDataUpdater(this, data));
 	}
 

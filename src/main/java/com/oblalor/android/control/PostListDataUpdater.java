@@ -14,7 +14,7 @@ final class PostListDataUpdater implements Runnable {
 	 */
 	@Override
 	public void run() {
-		PostListBaseActivity.applyLoadedData(listener.activity, data);
+		listener.activity.onPostsLoaded(data);
 	}
 
 }

@@ -11,6 +11,6 @@ final class PostListLoadTask implements Runnable {
      * Reloads the list through the activity's static helper when run.
      */
     public final void run() {
-        PostListBaseActivity.reloadList(activity);
+        activity.restoreListPosition();
     }
 }

@@ -1,12 +1,12 @@
 package com.oblalor.android.control;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.ui.pullrefresh.OnRefreshListener;
+
 
 /**
  * 刷新列表数据
  */
-final class PullRefreshListener implements OnRefreshListener {
+final class PullRefreshListener implements com.oblalor.android.lib.ui.pullrefresh.PullRefreshListener {
 
     PullRefreshListener(PostTitleListActivity activity) {
         this.activity = activity;
