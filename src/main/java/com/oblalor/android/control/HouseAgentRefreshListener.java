@@ -10,9 +10,9 @@ final class HouseAgentRefreshListener implements com.oblalor.android.lib.ui.List
 
     public void onRefresh(boolean flag){
 
-        // The loading state is set before reloading; the flag is ignored.
+        // The loading state is set before the next page is requested; the flag is ignored.
         activity.listView.setLoadingState(1);
-        activity.postLoader.reload();
+        activity.postLoader.load();
 
     }
 }

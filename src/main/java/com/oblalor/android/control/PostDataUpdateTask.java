@@ -31,7 +31,7 @@ final class PostDataUpdateTask implements Runnable {
                 if (result.items == null || result.items.size() == 0) {
                     // An empty refresh shows the no-data panel and returns before the list is made
                     // visible.
-                    if (result.refresh) {
+                    if (result.firstPage) {
                         listener.activity.noDataContainer.setVisibility(0);
                         listener.activity.noDataText.setText("\u8bf6\u5440\uff01\u6ca1\u6709\u76f8\u5173\u4fe1\u606f\uff01");
                         return;
@@ -48,7 +48,7 @@ final class PostDataUpdateTask implements Runnable {
                         listener.activity.listView.setAdapter(listener.activity.adapter);
                     }
                     // A refresh replaces the rows; a load-more appends to them.
-                    if (result.refresh) {
+                    if (result.firstPage) {
                         listener.activity.listView.setAdapter(listener.activity.adapter);
                         listener.activity.adapter.getItems().clear();
                     }
@@ -63,7 +63,7 @@ final class PostDataUpdateTask implements Runnable {
                     listener.activity.listView.removeFooterView(listener.activity.footerView);
                     listener.activity.listView.addFooterView(listener.activity.footerView);
                 }
-            } else if (result.refresh) {
+            } else if (result.firstPage) {
                 listener.activity.noDataContainer.setVisibility(0);
                 listener.activity.noDataText.setText("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             } else {
