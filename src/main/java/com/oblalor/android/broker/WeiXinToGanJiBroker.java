@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.net.HttpRequest;
 import com.oblalor.android.lib.net.NetworkQueue;
 import com.oblalor.android.lib.util.LocationUtils;
@@ -31,10 +31,10 @@ public class WeiXinToGanJiBroker extends Activity {
 
 
     /**
-     * Returns the first entry of the "posts" array as EditPostData. It returns null for empty
+     * Returns the first entry of the "posts" array as PostData2. It returns null for empty
      * input, malformed JSON, a missing array or an empty array.
      */
-    final EditPostData parsePost(String result) {
+    final PostData2 parsePost(String result) {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject object = new JSONObject(result);
@@ -43,7 +43,7 @@ public class WeiXinToGanJiBroker extends Activity {
                     if (array != null) {
                         JSONObject postObject = array.optJSONObject(0);
                         if (postObject != null) {
-                            return new EditPostData(postObject);
+                            return new PostData2(postObject);
                         }
                     }
                 }

@@ -35,7 +35,7 @@ import com.oblalor.android.data.a.MapLauncher;
 import com.oblalor.android.data.d.GeographyData;
 import com.oblalor.android.data.datamodel.Category;
 import com.oblalor.android.data.e.DataListener;
-import com.oblalor.android.data.e.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.e.OperateCard;
 import com.oblalor.android.data.e.RequestManager;
 import com.oblalor.android.data.e.ShareInfo;
@@ -115,7 +115,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
     public GeographyData cityInfo;
 
-    public EditPostData post;
+    public PostData2 post;
 
     public String postId;
 
@@ -205,7 +205,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (postCid > 0) {
                 categoryId = postCid;
             }
-            final int scid = post.getSubCategoryId();
+            final int scid = post.getMajorCategory();
             if (scid > 0) {
                 subCategoryId = scid;
             }
@@ -222,14 +222,14 @@ public class BaseDetailActivity extends GJLifeActivity {
                 smallCategoryName = null == subCategory ? "" : subCategory
                         .getName();
             } else {
-                smallCategoryName = post.getAttr("minor_category_name");
+                smallCategoryName = post.getField("minor_category_name");
             }
 
             // The detail-show statistics are recorded only when fromType is 1.
             if (fromType == 1) {
                 String param = TextJoiner.join(String.valueOf(categoryId),
-                        String.valueOf(subCategoryId), post.getPostId(),
-                        post.getAttr("biz_post_type"), PostDataParser
+                        String.valueOf(subCategoryId), post.getId(),
+                        post.getField("biz_post_type"), PostDataParser
                                 .getCityParam(this), NetworkUtils
                                 .getNetworkType());
 
@@ -282,7 +282,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 boolean openCallComment = false;
 
                 if (StringUtils.parseIntOrDefault(
-                        post.getAttr("ownerType"), 0) == 201) {
+                        post.getField("ownerType"), 0) == 201) {
                     openCallComment = true;
                 }
 
@@ -330,10 +330,10 @@ public class BaseDetailActivity extends GJLifeActivity {
      */
     public final void loadDetail() {
         if (post != null) {
-            String postId = post.getPostId();
+            String postId = post.getId();
             if (!TextUtils.isEmpty(postId)) {
                 CacheStore.requestDetail(this, postId, post.getCityId(), post
-                        .getCategoryId(), post.getSubCategoryId(),
+                        .getCategoryId(), post.getMajorCategory(),
                         new DetailRequestListener(this));
             }
         }
@@ -359,7 +359,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             JSONArray directionPostsArr = dataJson
                     .optJSONArray("directionPosts");
             if (directionPostsArr != null) {
-                post.getExtras().put("directionPosts", directionPostsArr.toString());
+                post.getFields().put("directionPosts", directionPostsArr.toString());
             }
 
             // Every top-level field with a non-empty key and value is copied into the post extras
@@ -371,7 +371,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     final String key = keys.next();
                     final String value = dataJson.optString(key);
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        post.getExtras().put(key, value);
+                        post.getFields().put(key, value);
                     }
                 }
                 // saveDetail runs before the comment, owner and icon extras below are added.
@@ -383,7 +383,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (commentJson != null) {
                 // 正面评论百分比
                 String postivePercent = commentJson.optString("postivePercent");
-                post.getExtras()
+                post.getFields()
                         .put("postivePercent", postivePercent);
                 // 统计
                 JSONObject statisticJson = commentJson.optJSONObject("statistic");
@@ -391,11 +391,11 @@ public class BaseDetailActivity extends GJLifeActivity {
                     String positive_comment = statisticJson.optString("positive_comment");
                     String moderate_comment = statisticJson.optString("moderate_comment");
                     String negative_comment = statisticJson.optString("negative_comment");
-                    post.getExtras()
+                    post.getFields()
                             .put("positive_comment", positive_comment);
-                    post.getExtras()
+                    post.getFields()
                             .put("moderate_comment", moderate_comment);
-                    post.getExtras()
+                    post.getFields()
                             .put("negative_comment", negative_comment);
                 }
                 JSONObject lastCommentJson = commentJson.optJSONObject("lastComment");
@@ -404,11 +404,11 @@ public class BaseDetailActivity extends GJLifeActivity {
                     String commentTime = lastCommentJson.optString("time");
                     String commentText = lastCommentJson.optString("comment_content");
                     // put to extras
-                    post.getExtras()
+                    post.getFields()
                             .put("username", userName);
-                    post.getExtras()
+                    post.getFields()
                             .put("time", commentTime);
-                    post.getExtras()
+                    post.getFields()
                             .put("comment_content", commentText);
                 }
             }
@@ -423,7 +423,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 if (hasOwnerInfo == 1) {
                     post.commentOwner = CallCommentManager
                             .parseOwnerInfo(ownerJson);
-                    post.commentOwner.postId = post.getPostId();
+                    post.commentOwner.postId = post.getId();
                     post.commentOwner.phoneNumbers = post.getPhones();
                 }
             }
@@ -433,13 +433,13 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (iconJson != null) {
                 // 热评
                 int hot = iconJson.optInt("hot");
-                post.getExtras().put("mhot", String.valueOf(hot));
+                post.getFields().put("mhot", String.valueOf(hot));
                 // 顶
                 int ding = iconJson.optInt("ding");
-                post.getExtras().put("mding", String.valueOf(ding));
+                post.getFields().put("mding", String.valueOf(ding));
                 // 榜
                 int bang = iconJson.optInt("bang");
-                post.getExtras().put("mbang", String.valueOf(bang));
+                post.getFields().put("mbang", String.valueOf(bang));
             }
 
             // 解析分享有奖信息
@@ -591,8 +591,8 @@ public class BaseDetailActivity extends GJLifeActivity {
     private void requestFavorite() {
         String param = TextJoiner.join(String.valueOf(categoryId),
                 String.valueOf(subCategoryId),
-                post.getPostId(),
-                post.getAttr("biz_post_type"),
+                post.getId(),
+                post.getField("biz_post_type"),
                 PostDataParser.getCityParam(this),
                 NetworkUtils.getNetworkType());
 
@@ -604,7 +604,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             // /POSTID 取消收藏
             String delId = FavoriteUtils.getFavoriteIds(post);
-            EditPostData targetPost = post;
+            PostData2 targetPost = post;
             RequestParams params = new RequestParams();
             params.action = "ManageUserFavorite";
             params.put("act", "2");
@@ -616,7 +616,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             GJApplication.getStats().record(86, param);
 
             // /POSTID 添加收藏
-            EditPostData targetPost = post;
+            PostData2 targetPost = post;
             RequestParams params = new RequestParams();
             params.action = "ManageUserFavorite";
             params.put("act", "1");
@@ -631,8 +631,8 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (post != null) {
             String param = TextJoiner.join(String.valueOf(categoryId),
                     String.valueOf(subCategoryId),
-                    post.getPostId(),
-                    post.getAttr("biz_post_type"),
+                    post.getId(),
+                    post.getField("biz_post_type"),
                     PostDataParser.getCityParam(this),
                     CategoryPostListActivity.getFromTypeParam(fromType),
                     NetworkUtils.getNetworkType());
@@ -655,8 +655,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                             if (categoryId == 11
                                     || categoryId == 8) {
                                 MapLauncher.show(lat, lng, post
-                                        .getAttr("CompanyNameText"), post
-                                        .getAttr("CompanyAddress"), this);
+                                        .getField("CompanyNameText"), post
+                                        .getField("CompanyAddress"), this);
                             } else {
                                 MapLauncher.show(lat, lng, companyName,
                                         companyAddr, this);
@@ -677,7 +677,7 @@ public class BaseDetailActivity extends GJLifeActivity {
     }
 
     @Override
-    public void callPhone(EditPostData data) {
+    public void callPhone(PostData2 data) {
         if (data != null) {
             ClientApplication.getStats().record(449,
                     categoryId + "");
@@ -709,9 +709,9 @@ public class BaseDetailActivity extends GJLifeActivity {
             // 统计GA
             ClientApplication.getStats().record(89);
             // Despite its name, this local holds the biz_post_type attribute.
-            final String puid = post.getAttr("biz_post_type");
+            final String puid = post.getField("biz_post_type");
             // The postId field is preferred when set. Otherwise the post's own id is used.
-            final String sPid = TextUtils.isEmpty(postId) ? post.getPostId() : postId;
+            final String sPid = TextUtils.isEmpty(postId) ? post.getId() : postId;
             final String sCity = PostDataParser.getCityParam(mContext);
             final GeographyData cache = CacheStore.getGeography(mContext);
             final String param = TextJoiner.join(sPid,
@@ -769,7 +769,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 showPhoneChooser(post.getPhones(), 1);
             } else if (post.getPhones().length == 1) {
                 final String content = String.format(this.getString(R.string.SMS_BODY_FORMAT),
-                        post.getAttr("title"));
+                        post.getField("title"));
                 sendSms(post.getPhones()[0], content);
             } else {
                 toast(getString(R.string.NO_PHONE_NUMBER));
@@ -788,8 +788,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                 intent.putExtra("sms_body", content);
                 final String param = TextJoiner.join(String
                         .valueOf(categoryId), String
-                        .valueOf(subCategoryId), post.getPostId(), post
-                        .getAttr("biz_post_type"), PostDataParser
+                        .valueOf(subCategoryId), post.getId(), post
+                        .getField("biz_post_type"), PostDataParser
                         .getCityParam(this),
                         CategoryPostListActivity
                                 .getFromTypeParam(fromType), NetworkUtils
@@ -848,8 +848,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             // The extra statistics record is written only for category 5.
             if (categoryId == 5 && post != null) {
                 String param = TextJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), 
-                        post.getAttr("store_puid"),
-                        post.getAttr("biz_post_type"), PostDataParser.getCityParam(this),
+                        post.getField("store_puid"),
+                        post.getField("biz_post_type"), PostDataParser.getCityParam(this),
                         String.valueOf(fromType), 
                         NetworkUtils.getNetworkType()});
 
@@ -1034,7 +1034,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (mask == 1) {
             message = "不错哦！居然抢到10元话费~(话费将在活动结束时派发给您)";
             String param = new StringBuffer()
-                    .append(post.getAttr("biz_post_type")).append(",")
+                    .append(post.getField("biz_post_type")).append(",")
                     .append(postId).append(",")
                     .append(this.categoryId).append(",")
                     .append(this.subCategoryId).append(",")
@@ -1045,7 +1045,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         } else {
             message = "人品爆发！获得房租、电视抽奖资格~（活动后公布中奖结果）";
             String param = new StringBuffer()
-                    .append(post.getAttr("biz_post_type")).append(",")
+                    .append(post.getField("biz_post_type")).append(",")
                     .append(postId).append(",")
                     .append(this.categoryId).append(",")
                     .append(this.subCategoryId).append(",")
@@ -1065,8 +1065,8 @@ public class BaseDetailActivity extends GJLifeActivity {
         // Category 5 records a statistics event on leaving.
         if (categoryId == 5 && post != null) {
             String param = TextJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), 
-                    post.getAttr("store_puid"),
-                    post.getAttr("biz_post_type"), PostDataParser.getCityParam(this),
+                    post.getField("store_puid"),
+                    post.getField("biz_post_type"), PostDataParser.getCityParam(this),
                     String.valueOf(fromType), 
                     NetworkUtils.getNetworkType()});
 
@@ -1085,15 +1085,15 @@ public class BaseDetailActivity extends GJLifeActivity {
 		// street, the xiaoqu name and the layout. For example, "A", "B", "2" and "1" give
 		// "A-B-2室1厅".
 		if(isFromIm && null != post) {
-			String imgUrl = post.getExtraValue("thumb_img");
+			String imgUrl = post.getField("thumb_img");
 			String price = post.getPrice();
-			String address = post.getAttr("street_name");
-			String residential = post.getAttr("xiaoqu");
+			String address = post.getField("street_name");
+			String residential = post.getField("xiaoqu");
 			if(!TextUtils.isEmpty(residential)) {
 				address = address + "-" + residential;
 			}
-			String houseType = post.getAttr("huxing_shi");
-			String houseTypeTing = post.getAttr("huxing_ting");
+			String houseType = post.getField("huxing_shi");
+			String houseTypeTing = post.getField("huxing_ting");
 			if(!TextUtils.isEmpty(houseType) && !TextUtils.isEmpty(houseTypeTing)) {
 				// Plain digit counts get the 室 or 厅 suffix. A value starting with "0" or
 				// containing other text is used as it is.
@@ -1123,7 +1123,7 @@ public class BaseDetailActivity extends GJLifeActivity {
      * Returns null for a null post. The other party is built from the post's owner, and the
      * comment owner's name, id and avatar are added when present.
      */
-    public static Conversation buildImMessage(EditPostData post){
+    public static Conversation buildImMessage(PostData2 post){
 		Conversation conversation = null;
 		if(null == post){
 			return null;
@@ -1151,13 +1151,13 @@ public class BaseDetailActivity extends GJLifeActivity {
 				other.phone = phone;
 			}
 		}
-		String userNickName = post.getExtraValue("nickname");
+		String userNickName = post.getField("nickname");
 		// The title falls back to the username extra when the nickname is empty.
-		conversation.title = TextUtils.isEmpty(userNickName)?post.getExtraValue("username"):userNickName;
+		conversation.title = TextUtils.isEmpty(userNickName)?post.getField("username"):userNickName;
 
 		ImItemInfo item = new ImItemInfo();
 		item.imageUrl = post.getThumbUrl(GJApplication.getAppContext());
-		item.title = post.getAttr("title");
+		item.title = post.getField("title");
 		item.price = post.getPuid();
 
 		//other extra
@@ -1227,7 +1227,7 @@ public class BaseDetailActivity extends GJLifeActivity {
     public final void fetchRelatedInfo() {
         ProfileRequestListener listener = new ProfileRequestListener(this);
         // Needs a non-null post, since its id is sent with the request.
-        PostDetailRequester.getInstance().requestRelated(this, listener, LoginManager.getLoginId(), post.getPostId());
+        PostDetailRequester.getInstance().requestRelated(this, listener, LoginManager.getLoginId(), post.getId());
     }
 
     /**

@@ -20,7 +20,7 @@ import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.data.ImageLoader2;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.datamodel.ShopInfo;
-import com.oblalor.android.data.e.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.c.StringUtils;
 import com.oblalor.android.ui.FoldTextView;
 
@@ -36,7 +36,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
     protected int fromSource = -1;
     protected String shopId = null;
     protected String brokerUid = null;
-    protected EditPostData postEntity = null;
+    protected PostData2 postEntity = null;
     protected ShopInfo shopInfo;
 
     protected TextView titleView;
@@ -78,7 +78,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
             fromSource = i.getIntExtra("extra_from", -1);
             shopId = i.getStringExtra("shop_id");
             brokerUid = i.getStringExtra("broker_uid");
-            postEntity = (EditPostData) i.getSerializableExtra("post_entity");
+            postEntity = (PostData2) i.getSerializableExtra("post_entity");
         }
     }
 

@@ -1048,7 +1048,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			SharedPreferences pref = mContext.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
 			if (pref.getBoolean("list_is_show_protected_toast", true)) {
 				for (PostData2 item : listItemsList) {
-					if (item.getString("premier_status").equals("102")) {
+					if (item.getField("premier_status").equals("102")) {
 						// 展示放心房toast
 						Toast ts = new Toast(mContext);
 						LinearLayout toastView = (LinearLayout) LayoutInflater
@@ -1089,7 +1089,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 				for (PostData2 item : listItemsList) {
 					// The token is matched with its quotes, so a post_type containing "128" does
 					// not count as "28".
-					if (item.getRawString("post_type").indexOf("\"28\"") >= 0) {
+					if (item.getRawField("post_type").indexOf("\"28\"") >= 0) {
 						// 展示推荐车商toast
 						Toast ts = new Toast(mContext);
 						LinearLayout toastView = (LinearLayout) LayoutInflater

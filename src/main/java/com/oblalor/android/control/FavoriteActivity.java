@@ -17,7 +17,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.FavoriteStore;
 import com.oblalor.android.data.PostFilter;
 import com.oblalor.android.data.datamodel.Category;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.http.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
@@ -59,7 +59,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
     EditableListAdapter adapter;
 
-    private EditPostData pendingPost;
+    private PostData2 pendingPost;
 
     FavoriteStore favoriteStore;
 
@@ -246,7 +246,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        EditPostData post = (EditPostData)adapter.getItem(position);
+        PostData2 post = (PostData2)adapter.getItem(position);
         // A null item is ignored.
         if (post == null) {
             return;
@@ -301,7 +301,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         StringBuilder suids = new StringBuilder();
         Set keySet = selectedMap.keySet();
         for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
-            EditPostData post = (EditPostData)iterator.next();
+            PostData2 post = (PostData2)iterator.next();
             // Posts with a null or empty favorite id are left out of the server request.
             if (post.getFavoriteId() != null && !"".equals(post.getFavoriteId())) {
                 suids.append(",").append(post.getFavoriteId());
@@ -394,7 +394,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
     @Override
     public final void bindView(int i, Object object, View rowView) {
-        EditPostData post = (EditPostData)object;
+        PostData2 post = (PostData2)object;
         // A null item leaves the row showing whatever it was last bound to.
         if (post == null) {
             return;
@@ -427,7 +427,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         StringBuilder builder = new StringBuilder(String.valueOf(categoryName));
         builder.append("-");
         int major = post.getCategoryId();
-        int minor = post.getSubCategoryId();
+        int minor = post.getMajorCategory();
         // 先找缓存
         Category major_category = (Category)categoryCache.get(String.valueOf(major));
         // 找不到
@@ -529,7 +529,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             List deleteList = new ArrayList();
             Set keySet = map.keySet();
             for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
-                EditPostData post = (EditPostData)iterator.next();
+                PostData2 post = (PostData2)iterator.next();
                 // Only posts with a non-empty puid can be removed from the local store.
                 if (post.getPuid() != null && !"".equals(post.getPuid())) {
                     deleteList.add(post);
@@ -544,7 +544,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                 int actual = 0;
 
                 for (Iterator iterator = deleteList.iterator(); iterator.hasNext();) {
-                    EditPostData post = (EditPostData)iterator.next();
+                    PostData2 post = (PostData2)iterator.next();
                     // A post counts as deleted only if the store held it and the removal
                     // succeeded.
                     if (favoriteStore.contains(post.getPuid())) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.PostDataHelper;
 import com.oblalor.android.R;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.ui.WaimaiDetailView;
 
 /**
@@ -33,7 +33,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
 
         final Intent intent = getIntent();
         // 取正文字段
-        post = (EditPostData)PostDataHelper.getCachedPost(
+        post = (PostData2)PostDataHelper.getCachedPost(
                 intent.getStringExtra("extra_post"), true);
         // The post comes from the cache key in "extra_post". If it cannot be found, the screen
         // closes before any layout is set.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.data.CityHelper;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.http.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
@@ -97,7 +97,7 @@ public class HighSalaryJobListActivity extends PostListBaseActivity {
         } else if (listMode == 1) {
             index = index - ((XListViewWrapper)getListView()).getHeaderCount();
         }
-        EditPostData post = (EditPostData)postAdapter.getItem(index);
+        PostData2 post = (PostData2)postAdapter.getItem(index);
         // 打点统计
         DensityUtil2.onEvent(this, "Job_detail_GXJZ");
         Intent intent = new Intent(this, JobsPostDetailActivity.class);

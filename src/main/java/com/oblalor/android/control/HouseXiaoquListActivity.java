@@ -28,7 +28,7 @@ import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.SearchResult;
 import com.oblalor.android.data.geo.GeographyData;
 import com.oblalor.android.data.post.BasePostLoader;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostCacheManager;
 import com.oblalor.android.data.post.PostLoader;
 import com.oblalor.android.history.SearchHistoryItem;
@@ -535,13 +535,13 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (obj == null) {
 			return;
 		}
-		EditPostData item = (EditPostData) obj;
+		PostData2 item = (PostData2) obj;
 		CacheStore.putPost(item.getPost());
-		String pinyin = item.getValue("pinyin");
+		String pinyin = item.getField("pinyin");
 		// The domain value is preferred, with city as the fallback when domain is empty.
-		String city = TextUtils.isEmpty(item.getValue("domain")) ? item
-				.getValue("city") : item
-				.getValue("domain");
+		String city = TextUtils.isEmpty(item.getField("domain")) ? item
+				.getField("city") : item
+				.getField("domain");
 		Intent intent = new Intent(this,
 				XiaoquDetailActivity.class);
 		intent.putExtra("extra_xiaoqu_city", city);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.PostDetailRequester;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListResult;
@@ -227,11 +227,11 @@ public class JobPostListActivity extends IntentSearchListActivity
                 for (Map.Entry entry : (Set<Map.Entry>) adapter.getSelectedItems()
                         .entrySet()) {
 
-                    EditPostData listItemData = (EditPostData) entry.getValue();
+                    PostData2 listItemData = (PostData2) entry.getValue();
 
                     JSONObject wantedInfo = new JSONObject();
                     // 职位ID
-                    wantedInfo.put("wanted_id", listItemData.getPostId());
+                    wantedInfo.put("wanted_id", listItemData.getId());
                     // 城市id
                     wantedInfo.put("wanted_city", listItemData.getCityId());
                     // 职位分类

@@ -1218,7 +1218,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					.isOnline(postData.getUserId());
 		}
 
-		String person = postData.getDisplayField("person");
+		String person = postData.getField("person");
 		// Except in categories 5 and 4, a non-empty agent field is appended, so "A" with agent "B"
 		// shows as "A(B)".
 		if (categoryId != 5

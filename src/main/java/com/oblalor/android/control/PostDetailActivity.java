@@ -16,7 +16,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.location.GeographyData;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.ui.pullrefresh.PullMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
@@ -25,7 +25,7 @@ import com.oblalor.android.ui.DetailViewHelper;
 import com.oblalor.android.util.TextJoiner;
 
 /**
- * Detail screen for one post. It shows a cached EditPostData when given, or fetches one by puid or
+ * Detail screen for one post. It shows a cached PostData2 when given, or fetches one by puid or
  * postid. With a PostNavigator, pulling down or up moves to the previous or next post.
  */
 public class PostDetailActivity extends BaseDetailActivity {
@@ -92,7 +92,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             Intent intent = this.getIntent();
             this.fromType = intent.getIntExtra("extra_from", -1);
             this.postSign = intent.getStringExtra("d_sign");
-            this.post = (EditPostData) CacheStore.get(intent.getStringExtra("extra_post"), true);
+            this.post = (PostData2) CacheStore.get(intent.getStringExtra("extra_post"), true);
             // A cached post is shown at once. Without one, a puid or postid is required, or the
             // screen finishes.
             if (this.post != null) {
@@ -208,7 +208,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * emptied and the top-reached title is shown.
      */
     final void setImResult() {
-        EditPostData previousPost;
+        PostData2 previousPost;
         if((previousPost = postFetcher.getPrevious())!= null)
         {
             pullRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
@@ -227,7 +227,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * pull state, and any other state leaves the footer unchanged.
      */
     final void bindNextPost() {
-        EditPostData nextPost;
+        PostData2 nextPost;
         if ((nextPost = this.postFetcher.getNext()) != null) {
             this.pullRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("松开即显示");

@@ -100,7 +100,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
     // Shows the loaded detail, or the error view when the post has no name
     void onXiaoquDetailLoaded(XiaoquDetail detail) {
         // The check reads the inherited post field. detail itself is passed on unchecked.
-        if (post != null && !TextUtils.isEmpty(post.getValue("name"))) {
+        if (post != null && !TextUtils.isEmpty(post.getField("name"))) {
             xiaoquDetailView = new XiaoquDetailView(this, detailContainer, bottomBar, scrollView, showOtherInfo);
             xiaoquDetailView.setXiaoquDetail(detail);
             xiaoquDetailView.bindPost(post);

@@ -15,7 +15,7 @@ import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.control.FeedbackNewActivity;
 import com.oblalor.android.control.MyServiceShopActivity;
 import com.oblalor.android.data.cache.ShopListCache;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.ShopListData;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.lib.login.LoginManager;
@@ -154,13 +154,13 @@ public class ServiceShopManageFragment extends BaseListFragment {
     }
 
     void openTopPage(int position) {
-        EditPostData item = (EditPostData) adapter.getItem(position);
+        PostData2 item = (PostData2) adapter.getItem(position);
         Intent intent = new Intent(activity, Html5Activity.class);
         intent.putExtra("extra_show_title", true);
         intent.putExtra("extra_title", "置顶");
         // A null item or an empty Puid falls back to the shop URL.
-        if (item != null && !TextUtils.isEmpty(item.getValue("Puid"))) {
-            intent.putExtra("extra_url", StringUtil.buildUrl("" + item.getValue("Puid")));
+        if (item != null && !TextUtils.isEmpty(item.getField("Puid"))) {
+            intent.putExtra("extra_url", StringUtil.buildUrl("" + item.getField("Puid")));
         } else {
             intent.putExtra("extra_url", StringUtil.buildUrl(shopUrl));
         }
@@ -168,45 +168,45 @@ public class ServiceShopManageFragment extends BaseListFragment {
     }
 
     void requestCard(int position) {
-        EditPostData item = (EditPostData) adapter.getItem(position);
+        PostData2 item = (PostData2) adapter.getItem(position);
         PostDetailRequester requester = PostDetailRequester.getInstance();
         CardCallback callback = new CardCallback(this);
         if (item != null) {
             String userId = LoginManager.getUserId();
-            String postId = item.getValue("PostID");
-            int cityId = StringUtil.parseInt(item.getValue("CityId"), 0);
+            String postId = item.getField("PostID");
+            int cityId = StringUtil.parseInt(item.getField("CityId"), 0);
             // The card request is sent only when CanCard parses to 1. A missing or non-numeric
             // value defaults to 0, and then nothing is sent.
-            if (StringUtil.parseInt(item.getValue("CanCard"), 0) == 1) {
+            if (StringUtil.parseInt(item.getField("CanCard"), 0) == 1) {
                 requester.sendStoreRequest(activity, callback, "card", userId, postId, cityId, -1, -1);
             }
         }
     }
 
     void requestByPuid(int position) {
-        EditPostData item = (EditPostData) adapter.getItem(position);
+        PostData2 item = (PostData2) adapter.getItem(position);
         if (item != null) {
             PostDetailRequester.getInstance();
             PuidRequestCallback callback = new PuidRequestCallback(this);
             if (item != null) {
-                String puid = item.getValue("Puid");
+                String puid = item.getField("Puid");
                 PostDetailRequester.requestByPuid(activity, callback, puid);
             }
         }
     }
 
     void loadPostDetail(int position) {
-        EditPostData item = (EditPostData) adapter.getItem(position);
+        PostData2 item = (PostData2) adapter.getItem(position);
         if (item != null) {
             PostDetailRequester.getInstance();
             PostDetailCallback callback = new PostDetailCallback(this, position);
             if (item != null) {
-                int categoryId = StringUtil.parseInt(item.getValue("CategoryId"), 0);
-                int majorCategory = StringUtil.parseInt(item.getValue("MajorCategorySI"), 0);
-                int postId = StringUtil.parseInt(item.getValue("PostID"), 0);
+                int categoryId = StringUtil.parseInt(item.getField("CategoryId"), 0);
+                int majorCategory = StringUtil.parseInt(item.getField("MajorCategorySI"), 0);
+                int postId = StringUtil.parseInt(item.getField("PostID"), 0);
                 // CityCompositeSI defaults to -1 when missing, while the other numeric fields here
                 // default to 0.
-                int cityId = StringUtil.parseInt(item.getValue("CityCompositeSI"), -1);
+                int cityId = StringUtil.parseInt(item.getField("CityCompositeSI"), -1);
                 int userId = StringUtil.parseInt(LoginManager.getUserId(), 0);
                 PostDetailRequester.requestPostDetail(activity, callback, null, cityId, categoryId, majorCategory,
                         postId, ClientInfo.getId(), userId, 0);
@@ -214,8 +214,8 @@ public class ServiceShopManageFragment extends BaseListFragment {
         }
     }
 
-    public final void openFeedback(EditPostData data) {
-        final String puid = data.getValue("Puid");
+    public final void openFeedback(PostData2 data) {
+        final String puid = data.getField("Puid");
         // A null or empty Puid shows a toast and never opens the feedback screen.
         if (!TextUtils.isEmpty(puid)) {
             Intent intent = new Intent(activity, FeedbackNewActivity.class);

@@ -32,7 +32,7 @@ final class StatusUploadThread extends Thread {
             while (localIterator.hasNext()) {
                 PostData2 localPostData2 = (PostData2) localIterator.next();
                 if (localPostData2 != null) {
-                    String str = localPostData2.getPostId();
+                    String str = localPostData2.getId();
                     // Posts with a null, empty or "0" id are skipped. If every post is skipped, an
                     // empty query list is still sent.
                     if ((!TextUtils.isEmpty(str)) && (!str.equals("0"))) {

@@ -11,7 +11,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MessageActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StringUtils;
@@ -137,8 +137,8 @@ public class ChatRoomActivity extends IMChatRoomActivity {
         // Only requestPost results skip the superclass; every other request code reaches it.
         if (requestCode == requestPost) {
             if (resultCode == RESULT_OK) {
-                EditPostData editPostData = (EditPostData) PostDataParser.parse(data.getStringExtra("extra_post"), true);
-                sendPostMessage(editPostData.getValue("title"), editPostData.getValue("thumb_img"), editPostData.getValue("puid"), editPostData.getLink(this));
+                PostData2 editPostData = (PostData2) PostDataParser.parse(data.getStringExtra("extra_post"), true);
+                sendPostMessage(editPostData.getField("title"), editPostData.getField("thumb_img"), editPostData.getField("puid"), editPostData.getLink(this));
             }
         } else if (requestCode == requestPostDetail) {
             if(resultCode == RESULT_OK && data != null) {

@@ -23,7 +23,7 @@ import com.oblalor.android.broker.helper.BrokerHelper;
 import com.oblalor.android.broker.model.UserStatusInfo;
 import com.oblalor.android.broker.utils.BrokerUtils;
 import com.oblalor.android.data.JsonListParser;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.details.control.PostDetailActivity;
 import com.oblalor.android.lib.net.HttpRequest;
@@ -310,19 +310,19 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			// such as street "A", xiaoqu "B", shi "2", ting "1" becomes "A-B-2室-1厅"; non-numeric
 			// room counts are left out.
 			for (int i = 0; i < activity.houseInfo.posts.size() && i < 2; i++) {
-				EditPostData post = (EditPostData) activity.houseInfo.posts.get(i);
+				PostData2 post = (PostData2) activity.houseInfo.posts.get(i);
 				if (post != null) {
 					ChatPostMessage msg = new ChatPostMessage();
-					msg.detailUrl = post.getValue("detail_url");
-					msg.thumbUrl = post.getValue("thumb_img");
-					msg.title = post.getValue("title");
-					String summary = post.getValue("street_name");
-					String xiaoqu = post.getValue("xiaoqu");
+					msg.detailUrl = post.getField("detail_url");
+					msg.thumbUrl = post.getField("thumb_img");
+					msg.title = post.getField("title");
+					String summary = post.getField("street_name");
+					String xiaoqu = post.getField("xiaoqu");
 					if (!TextUtils.isEmpty(xiaoqu)) {
 						summary = summary + "-" + xiaoqu;
 					}
-					String shi = post.getValue("huxing_shi");
-					String ting = post.getValue("huxing_ting");
+					String shi = post.getField("huxing_shi");
+					String ting = post.getField("huxing_ting");
 					if (!StringUtils.isEmpty(shi) && NumberUtils.isNumeric(shi)) {
 						summary = summary + "-" + shi + "室";
 					}
@@ -330,9 +330,9 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 						summary = summary + "-" + ting + "厅";
 					}
 					msg.summary = summary;
-					msg.price = post.getValue("price");
-					msg.companyName = post.getValue("CompanyNameText");
-					msg.puid = post.getValue("puid");
+					msg.price = post.getField("price");
+					msg.companyName = post.getField("CompanyNameText");
+					msg.puid = post.getField("puid");
 					activity.sendPost(msg);
 				}
 			}

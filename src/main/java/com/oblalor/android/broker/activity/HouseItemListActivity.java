@@ -25,7 +25,7 @@ import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.PortInfo;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.data.request.HouseListListener;
 import com.oblalor.android.data.request.HouseListRequest;
@@ -552,7 +552,7 @@ public class HouseItemListActivity extends BaseActivity {
             list = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 HouseItem item = new HouseItem();
-                EditPostData post = (EditPostData) items.get(i);
+                PostData2 post = (PostData2) items.get(i);
                 item.post = post;
                 item.refreshedCount = post.getInt("refreshed");
                 item.orderingCount = post.getInt("ordering");

@@ -13,7 +13,7 @@ import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.PortInfo;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.request.HouseListListener;
 import com.oblalor.android.data.request.HouseListRequest;
 import com.oblalor.android.lib.ui.FilterTag;
@@ -171,7 +171,7 @@ public class IMHouseItemListActivity extends BaseActivity {
             for (int i = 0; i < count; i++) {
                 HouseItem item = new HouseItem();
 
-                item.post = (EditPostData) items.get(i);
+                item.post = (PostData2) items.get(i);
                 item.refreshedCount = item.post.getInt("refreshed");
                 item.orderingCount = item.post.getInt("ordering");
 

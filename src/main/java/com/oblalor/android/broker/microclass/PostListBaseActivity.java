@@ -26,7 +26,7 @@ import com.oblalor.android.data.DisplayStyle;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.base.BaseData;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.GridViewLoadMoreable;
@@ -344,10 +344,10 @@ public class PostListBaseActivity
     Object item = this.card.getItem(paramInt);
     if (item != null)
     {
-      EditPostData post = (EditPostData)item;
+      PostData2 post = (PostData2)item;
       CacheStore.markRead(post.getPuid());
       int categoryId = post.getCategoryId();
-      int subcategoryId = post.getSubcategoryId();
+      int subcategoryId = post.getMajorCategory();
       // Categories 2 and 3 open the job detail screen without asking for a result. A missing or
       // unmatched list_type keeps the default label.
       if ((categoryId == 2) || (categoryId == 3))

@@ -17,7 +17,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.PostNavigator;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.details.view.ImageGalleryHelper;
 import com.oblalor.android.lib.net.HttpRequest;
 import com.oblalor.android.lib.net.NetworkQueue;
@@ -67,7 +67,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     // The static flag keeps its previous value when the intent has no "from" extra, so it carries
     // over from one instance to the next.
     openedFromChat = intent.getBooleanExtra("from", openedFromChat);
-    post = (EditPostData) CacheStore.get(intent.getStringExtra("extra_post"), true);
+    post = (PostData2) CacheStore.get(intent.getStringExtra("extra_post"), true);
     if (post != null) {
       applyIntent(intent);
       final String st = getIntent().getStringExtra("extra_post_simple_fetcher");
@@ -163,11 +163,11 @@ public class PostDetailActivity extends BaseDetailActivity {
  * "已经到顶啦".
  */
 final void setImResult() {
-    EditPostData ci = this.postNavigator.getPreviousPost();
+    PostData2 ci = this.postNavigator.getPreviousPost();
     if (ci != null) {
     	refreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
       refreshView.getHeaderLayout().setReleaseLabel("松开即显示");
-      refreshView.setHeaderTitle(ci.getValue("title"));
+      refreshView.setHeaderTitle(ci.getField("title"));
     } else {
     	refreshView.getHeaderLayout().setPullLabel("");
       refreshView.getHeaderLayout().setReleaseLabel("");
@@ -181,11 +181,11 @@ final void setImResult() {
  * other state leaves the footer as it was.
  */
 final void updateFooterPost() {
-    EditPostData ci = this.postNavigator.getNextPost();
+    PostData2 ci = this.postNavigator.getNextPost();
     if (ci != null) {
       refreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
       refreshView.getFooterLayout().setReleaseLabel("松开即显示");
-      refreshView.setFooterTitle(ci.getValue("title"));
+      refreshView.setFooterTitle(ci.getField("title"));
     } else {
       if (refreshView.getState() == RefreshState.REFRESHING) {
         refreshView.getFooterLayout().setPullLabel("");
@@ -209,7 +209,7 @@ final void updateFooterPost() {
    * unchanged.
    */
   protected final void openCalledComment() {
-    String source = post.getValue("agent");
+    String source = post.getField("agent");
 
     if (fromType != 24) {
       if (fromType == 21) {
@@ -226,7 +226,7 @@ final void updateFooterPost() {
             source += "出售";
           }
 
-          String city = post.getValue("city");
+          String city = post.getField("city");
 
           if (!TextUtils.isEmpty(city)) {
             source = source + "(" + city + ")";
@@ -238,7 +238,7 @@ final void updateFooterPost() {
     }
     updateFavoriteButton();
 
-    String puid = post.getValue("store_puid");
+    String puid = post.getField("store_puid");
 
     // store_puid takes precedence over the post's own puid.
     if (TextUtils.isEmpty(puid))
@@ -250,11 +250,11 @@ final void updateFooterPost() {
 
       PostDetailRequester.getInstance();
       PostDetailRequester.fetchPostInfo(new PostDetailCallback(this, puid),
-          puid, post.getValue("d_sign"));
+          puid, post.getField("d_sign"));
     }
 
     loadDetail();
-    GJApplication.getStatsTracker().trackWithLabel(19, post.getValue("UniqueId"));
+    GJApplication.getStatsTracker().trackWithLabel(19, post.getField("UniqueId"));
     CacheStore.markViewed(post.getPuid());
 
     // Posts opened with fromType 24 or 22 are not saved to browsing history.

@@ -27,7 +27,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.TalkRequestSelection;
@@ -417,11 +417,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 for (int i = 0; i < length; i++) {
                     JSONObject dataObject2 = array2.optJSONObject(i);
                     if (dataObject2 != null) {
-                        EditPostData postData = new EditPostData(dataObject2);
+                        PostData2 postData = new PostData2(dataObject2);
                         // Entries are kept only if they have a title, a Title, a CompanyNameText
                         // or an errorStatus key. Other objects are dropped silently, so the list
                         // can end up shorter than the array.
-                        if (!TextUtils.isEmpty(postData.getValue("title")) || !TextUtils.isEmpty(postData.getValue("Title")) || !TextUtils.isEmpty(postData.getValue("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
+                        if (!TextUtils.isEmpty(postData.getField("title")) || !TextUtils.isEmpty(postData.getField("Title")) || !TextUtils.isEmpty(postData.getField("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
                             dataSource.list.add(postData);
                         }
                     }
@@ -635,7 +635,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         return unscrollable;
     }
 
-    public final void bindView(TextView countView, EditPostData postData) {
+    public final void bindView(TextView countView, PostData2 postData) {
         CollectManager.getInstance();
         if (postData != null) {
             new CollectStateCallback(this, countView);
@@ -780,7 +780,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             headLabel.setGravity(16);
             this.houseListContainer.addView(headLabel);
             for (int i = 0; i < houseList.size(); i++) {
-                EditPostData postData = (EditPostData) houseList.get(i);
+                PostData2 postData = (PostData2) houseList.get(i);
                 View view = createHouseItem(postData);
                 if (view != null) {
                     // Only the last row gets the other divider color.
@@ -803,7 +803,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         SubscribeHelper.subscribe(this, this.subscribeRequest, new SubscribeCallback(this, callback, isRefresh));
     }
 
-    private View createHouseItem(EditPostData pd) {
+    private View createHouseItem(PostData2 pd) {
         if (pd == null) {
             return null;
         }
@@ -817,18 +817,18 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         TextView postPriceText = (TextView) where.findViewById(R.id.price);
         TextView btnCollect = (TextView) where.findViewById(R.id.collect_button);
         TextView btnSee = (TextView) where.findViewById(R.id.detail_button);
-        EditPostData postData = pd;
+        PostData2 postData = pd;
         // The "photo" value is passed as the avatar image address.
-        String nickName = postData.getValue("photo");
-        String personInfo = postData.getValue("person");
-        String companyInfo = postData.getValue("companyName");
-        String puid = postData.getValue("puid");
+        String nickName = postData.getField("photo");
+        String personInfo = postData.getField("person");
+        String companyInfo = postData.getField("companyName");
+        String puid = postData.getField("puid");
         ImageFetcher.getInstance().loadImage(postImageView, nickName, true, this.avatarHolder, this.avatarLoading, this.avatarLoading);
         setTextOrDefault(nickTV, personInfo, "示例网友");
         setTextOrDefault(postOwnerCompany, companyInfo, "");
         postImageView.setOnClickListener(new AvatarClickListener(this, pd));
         JSONArray imageArray = null;
-        String imageList = pd.getValue("houseImages");
+        String imageList = pd.getField("houseImages");
         // The image list is parsed only when it looks like a JSON array. Anything else shows no
         // images.
         if (imageList.startsWith("[") && imageList.endsWith("]")) {
@@ -874,10 +874,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 }
             }
         }
-        setTextOrDefault(postTitle, pd.getValue("title"), "");
+        setTextOrDefault(postTitle, pd.getField("title"), "");
         where.setOnClickListener(new HouseItemClickListener(this, puid));
-        setTextOrDefault(posttypeTextView, pd.getValue("houseAttribute"), "");
-        setTextOrDefault(postPriceText, pd.getValue("price"), "");
+        setTextOrDefault(posttypeTextView, pd.getField("houseAttribute"), "");
+        setTextOrDefault(postPriceText, pd.getField("price"), "");
         CollectManager.getInstance();
         if (btnCollect != null) {
             // The icon is loaded once and shared by all rows, with bounds of 30x30 px rather than

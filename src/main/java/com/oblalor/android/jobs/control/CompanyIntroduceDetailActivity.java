@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.ui.CompanyIntroduceView;
 
 /**
@@ -28,7 +28,7 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
         Intent intent = getIntent();
         String postKey = intent.getStringExtra("extra_post");
         if (postKey != null) {
-            post = (EditPostData) CacheStore.getCached(postKey, false);
+            post = (PostData2) CacheStore.getCached(postKey, false);
         }
         // A missing extra_post key and a key no longer found in the cache both end here, closing
         // the screen.

@@ -15,7 +15,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.data.JobsDataManager;
 import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListData;
@@ -98,7 +98,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         sign = intent.getStringExtra("d_sign");
         String postKey = intent.getStringExtra("extra_post");
         if (postKey != null) {
-            post = (EditPostData) CacheStore.getCached(postKey, false);
+            post = (PostData2) CacheStore.getCached(postKey, false);
         }
         // There are two entry paths. A post cached under extra_post is shown directly. Otherwise
         // the detail is fetched by puid or postid, and the screen closes when both are empty.
@@ -183,8 +183,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
             PostDetailRequester postdetailrequester = PostDetailRequester
                     .getInstance();
             postdetailrequester.loadCallComment(new CallCommentListener(
-                    this), post.getPostId(),
-                    post.getValue("d_sign"));
+                    this), post.getId(),
+                    post.getField("d_sign"));
         }
     }
 
@@ -343,8 +343,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
                 .getStatistics()
                 .onEvent(450,
                         new StringBuilder(String.valueOf(smallCategoryName))
-                                .append(",").append(post.getPostId()).append(",")
-                                .append(post.getAttribute("company_id")).toString());
+                                .append(",").append(post.getId()).append(",")
+                                .append(post.getField("company_id")).toString());
         // postSign, jobNo and cityId come from the loaded detail; key and type come from the
         // cached post.
         postSign = object.postId;

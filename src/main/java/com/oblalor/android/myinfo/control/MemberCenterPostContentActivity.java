@@ -128,7 +128,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         Intent intent = new Intent(activity, TopConditionActivity.class);
         try {
             int categoryId = post.getCategoryId();
-            int majorCategoryId = post.getMajorCategoryId();
+            int majorCategoryId = post.getMajorCategory();
             // Category 6 posts with major category 10, 11 or 12 are sent to the top-condition page
             // under category 14; every other post keeps its own category.
             if (categoryId == 6 && (majorCategoryId == 10 || majorCategoryId == 11 || majorCategoryId == 12)) {
@@ -140,7 +140,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             // post with category 6 and major 10 is sent as categoryId 14 with
             // majorCategoryScriptIndex 10, while a post whose own category is 14 gets index 0.
             int scriptIndex = categoryId == 14 ? 0 : majorCategoryId;
-            intent.putExtra("post_id", String.valueOf(post.getPostId()));
+            intent.putExtra("post_id", String.valueOf(post.getId()));
             intent.putExtra("user_id", String.valueOf(post.getUserId()));
             intent.putExtra("city_id", String.valueOf(activity.cityIdForTop));
             intent.putExtra("majorCategoryScriptIndex", scriptIndex);
@@ -468,7 +468,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                     }
                     if (postItem != null) {
                         int catType = postItem.getCategoryId();
-                        postItem.getMajorCategoryId();
+                        postItem.getMajorCategory();
 
                         if (catType == 10
                                 || catType == 7
@@ -671,7 +671,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             try {
                 showProgressDialog("请稍等...", true);
                 apiRequests.requestRefresh(getApplicationContext(), sendRefreshCallback, post.getCityId(), post.getCategoryId(),
-                        post.getMajorCategoryId(), String.valueOf(post.getPostId()), String.valueOf(post.getPuid()),
+                        post.getMajorCategory(), String.valueOf(post.getId()), String.valueOf(post.getPuid()),
                         ClientParams.getRequestId());
             } catch (Exception e) {
                 handler.sendEmptyMessage(260);

@@ -15,7 +15,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.e.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.f.TextJoiner;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
@@ -81,7 +81,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	protected int jobContentId;
 	protected boolean enableTop;
 
-	protected EditPostData editPostData;
+	protected PostData2 editPostData;
 	// =============================
 
 	protected LayoutInflater inflater;
@@ -136,7 +136,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		String key = i.getStringExtra("extra_editpost_key");
 		if (key != null) {
 			if (CacheStore.contains(key)) {
-				editPostData = (EditPostData) CacheStore.get(key, true);
+				editPostData = (PostData2) CacheStore.get(key, true);
 			}
 		}
 

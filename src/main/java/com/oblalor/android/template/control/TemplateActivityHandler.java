@@ -214,7 +214,7 @@ class TemplateActivityHandler extends Handler {
             // images, onActivityResult(0, -1) is fired on the current template; -1 equals
             // Activity.RESULT_OK.
             case 11:
-                AppDataHelper.putValue("postid", activity.mEditingPost.getPostId());
+                AppDataHelper.putValue("postid", activity.mEditingPost.getId());
                 AppDataHelper.putValue("userid", activity.mEditingPost.getUserId());
                 activity.mTemplateManager.setFromType(activity.fromType);
                 activity.fillWithPost(activity.mEditingPost);
