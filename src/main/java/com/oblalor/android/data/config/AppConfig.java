@@ -18,4 +18,6 @@ public class AppConfig {
 	public static boolean offlineMode = false;
 	// 是否开启缓存功能
 	public static boolean cacheEnabled = true;
+	// 设备注册取得用户id之前使用的默认id
+	public static String defaultUuid = "";
 }

@@ -1,6 +1,8 @@
 package com.oblalor.android.data.post;
 
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collection;
 import java.util.Hashtable;
@@ -58,6 +60,21 @@ public final class CacheManager {
 
     public void setObserver(PostDataObserver observer) {
         this.observer = observer;
+    }
+
+    /**
+     * 缓存中的帖子内容已更新，通知观察者在主线程上重建显示
+     */
+    public void save(PostData2 post) {
+        final PostDataObserver target = observer;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    target.rebuildItems();
+                }
+            });
+        }
     }
 
     private Vector getList(String key) {

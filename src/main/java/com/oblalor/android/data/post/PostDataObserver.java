@@ -1,8 +1,8 @@
 package com.oblalor.android.data.post;
 
 /**
- * 帖子数据变化的观察者
+ * 帖子数据变化的观察者，在主线程上调用
  */
 public interface PostDataObserver {
-    void refreshAt(int index);
+    void rebuildItems();
 }
