@@ -474,6 +474,16 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 	}
 
 	@Override
+	public final void updateTitle(String title) {
+		titleText.setText(title);
+	}
+
+	@Override
+	public final void back() {
+		searchHandler.goBack(historyEnabled);
+	}
+
+	@Override
 	public final void updateRightButton(String status, String icon,
 			String content, JSONObject data) {
 		if (TextUtils.equals(status, "hide")) {

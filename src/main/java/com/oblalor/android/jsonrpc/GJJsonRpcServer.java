@@ -81,7 +81,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
     /**
      * 构造方法
      */
-    public GJJsonRpcServer(GJActivity activity, ServerHost host, JsonRpcRouter router) {
+    public GJJsonRpcServer(GJActivity activity, JsonRpcNotificationListener host, JsonRpcRouter router) {
         super(activity, host, router);
     }
 
@@ -453,7 +453,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String img = req.params.optString("icon", "");
         String callback = req.params.optString("text", "");
         JSONObject jsonObject = req.params.optJSONObject("data");
-        mServerHostActivity.updateHeaderRightBtn(title, img, callback, jsonObject);
+        mServerHostActivity.updateRightButton(title, img, callback, jsonObject);
         return null;
     }
 

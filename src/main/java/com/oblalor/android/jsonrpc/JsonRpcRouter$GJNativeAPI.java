@@ -28,6 +28,6 @@ public class JsonRpcRouter$GJNativeAPI
     @JavascriptInterface
     public void _onMessage( String s )
     {
-        this$0.webView.post( new OnMessageTask( this, s ) );
+        this$0.webView.post( new SendMessageTask( this, s ) );
     }
 }

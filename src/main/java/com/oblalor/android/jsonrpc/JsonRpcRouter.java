@@ -13,10 +13,12 @@ public final class JsonRpcRouter
     JsonRpcNotificationHandler notificationHandler;
     JsonRpcRequestHandler requestHandler;
     WebView webView;
+    WebEventHandler eventHandler;
 
     public JsonRpcRouter( WebView webview )
     {
         webView = webview;
+        eventHandler = new WebEventHandler( webview );
         webView.addJavascriptInterface( new JsonRpcRouter$GJNativeAPI( this ), "GJNativeAPI" );
         webView.addJavascriptInterface( new Storage(), "GJLocalStorage" );
     }
@@ -24,6 +26,16 @@ public final class JsonRpcRouter
     public final WebView getWebView()
     {
         return webView;
+    }
+
+    public final WebEventHandler getEventHandler()
+    {
+        return eventHandler;
+    }
+
+    public final WebEventHandler getResponseWriter()
+    {
+        return eventHandler;
     }
 
     public final void setRequestHandler( JsonRpcRequestHandler jsonrpcrequesthandler )

@@ -1,0 +1,21 @@
+package com.oblalor.android.jsonrpc;
+
+import android.content.DialogInterface;
+
+/**
+ * 确认框点了确定，应答网页
+ */
+final class ConfirmYesListener implements DialogInterface.OnClickListener {
+    final GJJsonRpcServer server;
+    final JsonRpcRequest req;
+
+    ConfirmYesListener(GJJsonRpcServer server, JsonRpcRequest req) {
+        this.server = server;
+        this.req = req;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        server.handleConfirm(req, 1);
+    }
+}
