@@ -1,6 +1,7 @@
 package com.oblalor.android;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -25,6 +26,7 @@ import com.oblalor.android.webim.WebImConfig;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class GJApplication extends Application {
@@ -65,6 +67,31 @@ public class GJApplication extends Application {
 	public static String customerId;
 
 	public static String deviceDescriptor;
+
+	public static boolean initializing = false;
+	public static String currentTab = "";
+	public static Class postDetailActivityClass;
+	public static Object intentHistoryMarker;
+	public static String clientTag = "phone";
+	public static boolean isHouseApp = false;
+	public static boolean isJobsClient = false;
+	public static boolean jobsModuleEnabled = false;
+	public static boolean isDefaultStyle = true;
+	public static boolean featureEnabled = true;
+	public static boolean intentSearchEnabled = false;
+	public static boolean usePhotoScrollView = false;
+	public static boolean alwaysShowPublishSuccess = false;
+	public static boolean canRetryLocation = true;
+	public static boolean feedbackComplaintMode = false;
+	public static boolean hasSearchActiveBackground = false;
+	public static boolean hasSearchButtonBackground = false;
+	public static boolean hidePublishTip = false;
+	public static boolean publishTipEnabled = false;
+	public static boolean shareEnabled = true;
+	public static boolean subscribeSyncEnabled = true;
+	public static boolean useGreenButtonStyle = false;
+
+	private static final HashMap globalCache = new HashMap();
 
 	public Thread mainThread;
 
@@ -144,9 +171,12 @@ public class GJApplication extends Application {
 					}
 				}
 			}
+		} catch (IOException e) {
+		}
+		try {
 			TelephonyManager phoneManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			deviceId = phoneManager.getDeviceId();
-		} catch (IOException e) {
+		} catch (SecurityException e) {
 		}
 
 		encryptedKey = new String(EncodingUtils.decode(encryptedKey));
@@ -268,6 +298,151 @@ public class GJApplication extends Application {
 
 	public static final float getScreenDensity() {
 		return screenDensity;
+	}
+
+	public static Context getAppContext() {
+		return instance;
+	}
+
+	public static Context getContext() {
+		return instance;
+	}
+
+	public static String getAgency() {
+		return agencyId;
+	}
+
+	public static String getChannelId() {
+		return agencyId;
+	}
+
+	public static String getClientAgent() {
+		return deviceDescriptor;
+	}
+
+	/**
+	 * 反馈里附带的登录用户信息："登录ID , 用户名"，未登录时为空串。
+	 */
+	public static String getUserInfo() {
+		String loginId = com.oblalor.android.lib.login.LoginManager.getLoginId();
+		if (TextUtils.isEmpty(loginId)) {
+			return "";
+		}
+		return loginId + " , " + com.oblalor.android.lib.login.LoginManager.getLoginName(instance);
+	}
+
+	public static HashMap getGlobalCache() {
+		return globalCache;
+	}
+
+	public static int getScreenWidth() {
+		return instance.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return instance.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static void showToast(Context context, String msg, int duration) {
+		if (toast == null) {
+			toast = Toast.makeText(context.getApplicationContext(), msg, duration);
+		} else {
+			toast.setText(msg);
+			toast.setDuration(duration);
+		}
+		toast.show();
+	}
+
+	public static AnalyticsTracker getTracker() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getStatistics() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getStats() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getStatsTracker() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getEventTracker() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getRecorder() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getMessagePost() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker getApp() {
+		return analyticsTracker;
+	}
+
+	public static AnalyticsTracker instance() {
+		return analyticsTracker;
+	}
+
+	public void trackEvent(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void trackEvent(int id, String value) {
+		analyticsTracker.trackEvent(id, value);
+	}
+
+	public void trackEvent(String code, int type, int categoryId, int majorCategoryId, String a, String b, String c) {
+		analyticsTracker.logAction(code, type, categoryId, majorCategoryId, a, b, c);
+	}
+
+	public void trackEventWithLabel(int id, String label) {
+		analyticsTracker.trackEvent(id, label);
+	}
+
+	public void trackEventWithValue(int id, String value) {
+		analyticsTracker.trackEvent(id, value);
+	}
+
+	public void addStatEvent(int id, String value) {
+		analyticsTracker.trackEvent(id, value);
+	}
+
+	public void putValue(int id, String value) {
+		analyticsTracker.trackEvent(id, value);
+	}
+
+	public void logEvent(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void logEvent(int id, String value) {
+		analyticsTracker.trackEvent(id, value);
+	}
+
+	public void recordEvent(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void recordAction(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void trackAction(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void setStatus(int id) {
+		analyticsTracker.trackEvent(id);
+	}
+
+	public void startRequest(int id) {
+		analyticsTracker.trackEvent(id);
 	}
 
 }

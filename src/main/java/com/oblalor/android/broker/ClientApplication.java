@@ -6,7 +6,7 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.wheelview.WheelView;
 import com.oblalor.audio.AudioPlayer;
 
-public class ClientApplication extends GJApplication {
+public class ClientApplication extends com.oblalor.android.ClientApplication {
     @Override
     public void onCreate() {
         // Application.onCreate runs before any activity of the process starts, so the static

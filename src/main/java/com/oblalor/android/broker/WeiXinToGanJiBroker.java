@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.oblalor.android.data.post.EditPostData;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.LocationUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.request.PostDetailRequester;
@@ -85,7 +85,7 @@ public class WeiXinToGanJiBroker extends Activity {
                 BrokerResponseCallback callback = new BrokerResponseCallback(this);
                 PostDetailRequester.getInstance();
                 HttpPost post = SignedRequestFactory.createRequest(appContext, cityId, categoryID, majorCategoryID, puid, locationId);
-                HttpRequest request = new HttpRequest(0, post);
+                HttpRequestEntry request = new HttpRequestEntry(0, post);
                 request.setCallback(callback);
                 // The post detail arrives later through BrokerResponseCallback; onCreate itself
                 // does nothing more.

@@ -29,7 +29,7 @@ import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.util.Analytics;
-import com.oblalor.android.lib.util.LogUtil;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.ui.SimpleTextAdapter;
 
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 						// adapter below is still set.
 						activity.commentListView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("lifeapp", e.getMessage());
+						Logger.error("lifeapp", e.getMessage());
 					}
 				}
 				if (activity.allComments.size() == 0) {
@@ -160,7 +160,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						activity.commentListView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("lifeapp", e.getMessage());
+						Logger.error("lifeapp", e.getMessage());
 					}
 				}
 				if (activity.goodComments.size() == 0) {
@@ -209,7 +209,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						activity.commentListView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("lifeapp", e.getMessage());
+						Logger.error("lifeapp", e.getMessage());
 					}
 				}
 				if (activity.mediumComments.size() == 0) {
@@ -258,7 +258,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						activity.commentListView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("lifeapp", e.getMessage());
+						Logger.error("lifeapp", e.getMessage());
 					}
 				}
 				if (activity.badComments.size() == 0) {
@@ -345,7 +345,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 				activity.callTracker.startTracking();
 			}
 		} catch (Exception e) {
-			LogUtil.error("lifeapp", e.getMessage());
+			Logger.error("lifeapp", e.getMessage());
 		}
 	}
 

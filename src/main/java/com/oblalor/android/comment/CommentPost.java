@@ -25,7 +25,7 @@ public final class CommentPost implements Serializable {
 	static {
 		// 0 when debug logging is on and 30 otherwise; this is separate from the per-instance
 		// pageSize default of 20.
-		if (Logger.debugEnabled) {
+		if (Logger.enabled) {
 			defaultPageSize = 0;
 		} else {
 			defaultPageSize = 30;

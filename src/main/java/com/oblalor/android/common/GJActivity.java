@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 
 /**
  * 基础Activity，提供提示框、确认框、进度框、Toast以及页面打开/关闭动画

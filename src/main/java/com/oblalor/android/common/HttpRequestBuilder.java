@@ -52,7 +52,7 @@ public class HttpRequestBuilder {
 	public static HttpUriRequest buildApiRequest(Context context,
 			Map<String, String> params, String contentFormat,
 			String interfaceName, boolean isPost) {
-		if (GJApplication.CRASH_REPORTING_ENABLED) {
+		if (GJApplication.crashReportingEnabled) {
 			if (params == null) {
 				params = new HashMap<String, String>();
 			}
@@ -81,7 +81,7 @@ public class HttpRequestBuilder {
 	public static HttpUriRequest buildUsersRequest(Context context,
 			Map<String, String> params, String contentFormat,
 			String interfaceName, boolean isPost) {
-		if (GJApplication.CRASH_REPORTING_ENABLED) {
+		if (GJApplication.crashReportingEnabled) {
 			if (params == null) {
 				params = new HashMap<String, String>();
 			}
@@ -107,7 +107,7 @@ public class HttpRequestBuilder {
 			String contentFormat, String interfaceName, boolean isPost) {
 		StringBuilder paramString = new StringBuilder();
 
-		if (GJApplication.CRASH_REPORTING_ENABLED) {
+		if (GJApplication.crashReportingEnabled) {
 			if (params == null) {
 				params = new HashMap<String, String>();
 			}

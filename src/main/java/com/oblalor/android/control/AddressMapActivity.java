@@ -20,8 +20,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.lib.c.DensityUtil2;
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.Logger;
 
 import java.util.Vector;
 
@@ -103,16 +103,16 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
                     int padding = DensityUtil2.a(6.0f);
                     tv.setPadding(padding, DensityUtil2.a(10.0f),
                             padding, DensityUtil2.a(12.0f));
-                    // The text and arrow rows are both fixed at half of GJApplication.h(), so the
+                    // The text and arrow rows are both fixed at half of GJApplication.getScreenWidth(), so the
                     // arrow lines up under the text.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                            GJApplication.h() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            GJApplication.getScreenWidth() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
                     tv.setLayoutParams(layoutParams);
                     ImageView iv = new ImageView(this);
                     iv.setImageDrawable(getResources().getDrawable(R.drawable.aD));
                     infoLayout.addView(iv);
                     layoutParams = new LinearLayout.LayoutParams(
-                            GJApplication.h() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            GJApplication.getScreenWidth() / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = 3;
                     iv.setLayoutParams(layoutParams);
                     // The layout is rendered into a descriptor here; it is tracked so its bitmap

@@ -42,13 +42,13 @@ import com.oblalor.android.data.e.ShareInfo;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.f.TextJoiner;
 import com.oblalor.android.history.HistoryRecorder;
-import com.oblalor.android.lib.b.HttpRequest;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.b.RequestParams;
-import com.oblalor.android.lib.c.DensityUtil2;
-import com.oblalor.android.lib.c.NetworkUtils;
-import com.oblalor.android.lib.c.StreamUtil;
-import com.oblalor.android.lib.c.StringUtils;
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.NetworkUtils;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.sina.WeiboAppConfig;
 import com.oblalor.android.ui.PhoneNumberAdapter;
@@ -344,13 +344,13 @@ public class BaseDetailActivity extends GJLifeActivity {
      * response without a "data" object, since getJSONObject throws. Returns true only after
      * buildDetailItems has run.
      */
-    public final boolean parseDetailResponse(HttpRequest data) {
+    public final boolean parseDetailResponse(HttpRequestEntry data) {
         if (post == null || data == null) {
             return false;
         }
 
         try {
-            String s = StreamUtil.readString(
+            String s = StreamUtils.readString(
                     (InputStream) data.responseStream);
             final JSONObject json = new JSONObject(s);
             dataJson = json.getJSONObject("data");
@@ -605,11 +605,11 @@ public class BaseDetailActivity extends GJLifeActivity {
             // /POSTID 取消收藏
             String delId = FavoriteUtils.getFavoriteIds(post);
             EditPostData targetPost = post;
-            RequestParams params = new RequestParams();
-            params.action = "ManageUserFavorite";
-            params.put("act", "2");
-            params.put("loginId", LoginManager.getLoginId());
-            params.put("favoriteIds", delId);
+            ApiRequest params = new ApiRequest();
+            params.interfaceName = "ManageUserFavorite";
+            params.addParam("act", "2");
+            params.addParam("loginId", LoginManager.getLoginId());
+            params.addParam("favoriteIds", delId);
             params.listener = new FavoriteSuccessListener(this, targetPost);
             NetworkQueue.getInstance().add(params);
         } else {
@@ -617,11 +617,11 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             // /POSTID 添加收藏
             EditPostData targetPost = post;
-            RequestParams params = new RequestParams();
-            params.action = "ManageUserFavorite";
-            params.put("act", "1");
-            params.put("loginId", LoginManager.getLoginId());
-            params.put("puid", FavoriteUtils.getPuid(targetPost));
+            ApiRequest params = new ApiRequest();
+            params.interfaceName = "ManageUserFavorite";
+            params.addParam("act", "1");
+            params.addParam("loginId", LoginManager.getLoginId());
+            params.addParam("puid", FavoriteUtils.getPuid(targetPost));
             params.listener = new FavoriteFailListener(this, targetPost);
             NetworkQueue.getInstance().add(params);
         }
@@ -1012,12 +1012,12 @@ public class BaseDetailActivity extends GJLifeActivity {
     }
 
     public final void requestLottery(String phoneNum) {
-        RequestParams params = new RequestParams();
-        params.action = "CommonLotteryInfo";
+        ApiRequest params = new ApiRequest();
+        params.interfaceName = "CommonLotteryInfo";
         // The lottery request carries the given phone and the current login id. LotteryListener
         // handles the answer.
-        params.put("phone", phoneNum);
-        params.put("loginId", LoginManager.getLoginId());
+        params.addParam("phone", phoneNum);
+        params.addParam("loginId", LoginManager.getLoginId());
         params.listener = new LotteryListener(this);
         NetworkQueue.getInstance().add(params);
     }

@@ -21,7 +21,7 @@ import com.oblalor.android.data.ImageLoader2;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.datamodel.ShopInfo;
 import com.oblalor.android.data.e.EditPostData;
-import com.oblalor.android.lib.c.StringUtils;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.ui.FoldTextView;
 
 /**
@@ -134,7 +134,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
             if (TextUtils.isEmpty(shopInfo.d) == false) {
                 // Make url.
                 if (shopInfo.d.startsWith("http://") == false) {
-                    if (GJApplication.f) {
+                    if (GJApplication.testMode) {
                         shopInfo.d = "http://image3.cdn.example/" + shopInfo.d;
                     } else {
                         shopInfo.d = "http://image1.cdn.example/" + shopInfo.d;

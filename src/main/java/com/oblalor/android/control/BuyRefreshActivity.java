@@ -19,8 +19,8 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.b.RequestParams;
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.util.Logger;
 
 import java.net.URLEncoder;
 
@@ -73,7 +73,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
             payButton.setOnClickListener(new PayClickListener(this));
             // 获取刷新选项信息
             loadRefreshOptions();
-            ClientApplication.f().a(900);
+            ClientApplication.getTracker().trackEvent(900);
         }
     }
 
@@ -86,12 +86,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
         detailScroll.setVisibility(View.GONE);
         payLayout.setVisibility(View.GONE);
 
-        RequestParams request = new RequestParams();
-        request.x = "SelfRefreshOptions";
-        request.a("puid", puid);
-        request.p = new RefreshOptionsCallback(this, JsonResponse.class);
+        ApiRequest request = new ApiRequest();
+        request.interfaceName = "SelfRefreshOptions";
+        request.addParam("puid", puid);
+        request.listener = new RefreshOptionsCallback(this, JsonResponse.class);
         // 请求发送
-        NetworkQueue.a().a(request);
+        NetworkQueue.getInstance().enqueue(request);
     }
 
     /**
@@ -123,12 +123,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
     static void submitRefreshOrder(BuyRefreshActivity activity) {
         // Id 1 is the cancelable progress dialog built in onCreateDialog.
         activity.showDialog(1);
-        RequestParams request = new RequestParams();
-        request.x = "SelfCreateRefreshOrder";
+        ApiRequest request = new ApiRequest();
+        request.interfaceName = "SelfCreateRefreshOrder";
         // The JSON text is URL-encoded before being added as the jsonArgs parameter.
-        request.a("jsonArgs", URLEncoder.encode(activity.buildRequestJson()));
-        request.p = new CreateOrderCallback(activity, JsonResponse.class);
-        NetworkQueue.a().a(request);
+        request.addParam("jsonArgs", URLEncoder.encode(activity.buildRequestJson()));
+        request.listener = new CreateOrderCallback(activity, JsonResponse.class);
+        NetworkQueue.getInstance().enqueue(request);
     }
 
     /**

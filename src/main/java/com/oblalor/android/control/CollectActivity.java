@@ -164,7 +164,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
     public void onClick(View source) {
         if (source.getId() == R.id.right_text_btn) {
             //统计
-            if (GJApplication.isCrashReportingEnabled) {
+            if (GJApplication.crashReportingEnabled) {
                 a_2.a(this, "JobCollect_bn_edit");
             }
             if (collectAdapter.isEditable()) {

@@ -12,8 +12,8 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.DecorateData;
 import com.oblalor.android.data.geography.GeographyData;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.ui.DecorateView;
 
@@ -117,11 +117,11 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 								.getAbsolutePath()
 								+ File.separator
 								+ "acategories_data_newfitmentfragment");
-				String str = StreamUtil.readString(fis);
+				String str = StreamUtils.readString(fis);
 
 				// 缓存分类数据
 				data = new DecorateData(str);
-				StreamUtil.closeQuietly(fis);
+				StreamUtils.closeQuietly(fis);
 
 			} catch (Exception e) {
 				// do nothing
@@ -154,12 +154,12 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 				if (false) {
 					throw (IOException) null;
 				}
-				StreamUtil.writeToFile(stream, GJApplication.getAppContext()
+				StreamUtils.writeToFile(stream, GJApplication.getAppContext()
 						.getDir("acategories_new", Context.MODE_PRIVATE)
 						.getAbsolutePath()
 						+ File.separator + "acategories_data_newfitmentfragment");
 			} catch (IOException e) {
-				LogUtil.error("GJDecorateObj", e);
+				Logger.error("GJDecorateObj", e);
 			}
 		}
 	}

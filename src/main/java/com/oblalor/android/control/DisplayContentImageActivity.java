@@ -28,7 +28,7 @@ import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.FileCategory;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
-import com.oblalor.android.lib.util.LogUtils;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
@@ -245,7 +245,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 }
                 final File imageFile = FileUtils.createFile(FileUtils.getRootPath(activity.appContext,
                         StorageType.SDCARD), FileCategory.image, "jpg", fileName);
-                LogUtils.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
+                Logger.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
                 final BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(imageFile));
                 // Quality 100 is the highest JPEG quality, so the saved copy is as close to the
                 // bitmap as JPEG allows.
@@ -272,8 +272,8 @@ public class DisplayContentImageActivity extends GJLifeActivity {
      * the title and the button are still refreshed.
      */
     static void flipImage(final DisplayContentImageActivity activity, final boolean next) {
-        LogUtils.debug("DisplayImageViewsActivity", "isNext=" + next);
-        LogUtils.debug("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
+        Logger.debug("DisplayImageViewsActivity", "isNext=" + next);
+        Logger.debug("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
         if (next) {
             if (activity.currentIndex < activity.imageUrls.size() - 1) {
                 activity.currentIndex++;

@@ -28,7 +28,7 @@ import com.oblalor.android.comment.WebPageLauncher;
 import com.oblalor.android.data.datamodel.RecommendApp;
 import com.oblalor.android.data.datamodel.ToolItem;
 import com.oblalor.android.data.datamodel.ToolsConfig;
-import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.location.GeoPoint;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.ui.RecommendAppAdapter;

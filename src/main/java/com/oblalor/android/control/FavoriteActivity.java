@@ -19,7 +19,7 @@ import com.oblalor.android.data.PostFilter;
 import com.oblalor.android.data.datamodel.Category;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
-import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.AdapterViewFactory;

@@ -58,7 +58,7 @@ public class FeedBackActivity extends GJLifeActivity {
 				Context context = ClientApplication.getAppContext();
 				// 拼装附加信息
 				String info = content + " , " + context.getResources().getString(R.string.customerId) + " , "
-						+ GJApplication.getDeviceId() + " , " + context.getResources().getString(R.string.model) + " , "
+						+ GJApplication.deviceId + " , " + context.getResources().getString(R.string.model) + " , "
 						+ context.getResources().getString(R.string.versionId);
 				String deviceInfo = DataCore.getDeviceInfo(context);
 				if (deviceInfo != null && deviceInfo.length() > 0) {

@@ -1,10 +1,10 @@
 package com.oblalor.android.control;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.lib.http.HttpListener;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 
-final class FeedBackHttpListener implements HttpListener {
+final class FeedBackHttpListener implements HttpCompleteListener {
     FeedBackHttpListener(FeedBackActivity feedbackactivity) {
         activity = feedbackactivity;
     }
@@ -15,7 +15,7 @@ final class FeedBackHttpListener implements HttpListener {
      * Ignored once the activity is destroyed. A non-zero state stores the error code and shows
      * dialog 1 on the UI thread; zero shows a toast and finishes.
      */
-    public final void onHttpComplete(HttpResult httpresult) {
+    public final void onHttpComplete(HttpRequestEntry httpresult) {
         if (!activity.destroyed) {
             if (activity.progressDialog != null)
                 activity.progressDialog.dismiss();

@@ -14,7 +14,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.util.DebugLog;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.ValidateUtils;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.ui.CustomSpinner;
@@ -301,7 +301,7 @@ public class FeedbackNewActivity extends GJLifeActivity {
                     if (activity.selectedType != null) {
                         typeValue = activity.selectedType.value;
                     }
-                    DebugLog.debug("Feedback", "loginid: " + LoginManager.getLoginId());
+                    Logger.debug("Feedback", "loginid: " + LoginManager.getLoginId());
                     if (activity.feedbackType == 1) {
                         // A type 1 submission needs a non-empty puid. Otherwise nothing is sent.
                         if (!TextUtils.isEmpty(activity.puid)) {

@@ -4,10 +4,10 @@ import java.io.InputStream;
 
 import com.oblalor.android.api2.ResponseParser;
 import com.oblalor.android.data.datamodel.SearchFilter;
-import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 
-final class FilterLoadCallback extends HttpCallback {
+final class FilterLoadCallback extends HttpResponseHandler {
 
 	FilterLoadCallback(FilterActivity filteractivity) {
 		activity = filteractivity;
@@ -15,7 +15,7 @@ final class FilterLoadCallback extends HttpCallback {
 
 	final FilterActivity activity;
 
-	public final void onHttpComplete(HttpResult httpresult) {
+	public final void onHttpComplete(HttpRequestEntry httpresult) {
 		super.onHttpComplete(httpresult);
 	}
 
@@ -23,7 +23,7 @@ final class FilterLoadCallback extends HttpCallback {
 	 * Does nothing once the activity is finishing. A non-zero state, a missing stream or an
 	 * unparsable model all show the load failure.
 	 */
-	public final void onComplete(HttpResult httpresult) {
+	public final void onComplete(HttpRequestEntry httpresult) {
 		if (activity.isFinishing()) {
 			return;
 		}

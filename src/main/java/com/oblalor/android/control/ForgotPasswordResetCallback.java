@@ -4,11 +4,11 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
-final class ForgotPasswordResetCallback extends HttpCallback {
+final class ForgotPasswordResetCallback extends HttpResponseHandler {
 
 	ForgotPasswordResetCallback(ForgotPasswordActivity forgotpasswordactivity) {
 		activity = forgotpasswordactivity;
@@ -19,7 +19,7 @@ final class ForgotPasswordResetCallback extends HttpCallback {
 	/**
 	 * Does nothing once the activity is finishing. Otherwise the progress dialog is closed first.
 	 */
-	public final void onComplete(HttpResult httpresult) {
+	public final void onComplete(HttpRequestEntry httpresult) {
 		if (activity.isFinishing()) {
 			return;
 		}

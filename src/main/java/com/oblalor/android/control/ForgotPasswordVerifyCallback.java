@@ -4,11 +4,11 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
-final class ForgotPasswordVerifyCallback extends HttpCallback {
+final class ForgotPasswordVerifyCallback extends HttpResponseHandler {
 
 	ForgotPasswordVerifyCallback(ForgotPasswordActivity forgotpasswordactivity, String s) {
 		activity = forgotpasswordactivity;
@@ -22,7 +22,7 @@ final class ForgotPasswordVerifyCallback extends HttpCallback {
 	 * Does nothing once the activity is finishing. Otherwise the progress dialog is closed before
 	 * the result is read.
 	 */
-	public final void onComplete(HttpResult httpresult) {
+	public final void onComplete(HttpRequestEntry httpresult) {
 		if (activity.isFinishing()) {
 			return;
 		}

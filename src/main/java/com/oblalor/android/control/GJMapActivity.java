@@ -382,7 +382,7 @@ public class GJMapActivity extends MapActivity {
         } catch (Exception e1) {
             // In debug builds a JSON error is rethrown. Otherwise the partly built object is still
             // sent.
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 throw new RuntimeException(e1);
             }
         }

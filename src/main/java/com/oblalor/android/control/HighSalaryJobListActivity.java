@@ -11,7 +11,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.CityHelper;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
-import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.lib.util.LogUtil;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.ui.FilterPanel2;
 import com.oblalor.android.ui.FilterWidget;
 
@@ -89,7 +89,7 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
                             inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 2);
                         }
                     } catch (Exception e) {
-                        LogUtil.logMessage("HouseMoreFilterActivity", e.getMessage());
+                        Logger.logMessage("HouseMoreFilterActivity", e.getMessage());
                     }
                 }
                 

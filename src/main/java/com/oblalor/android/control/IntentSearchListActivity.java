@@ -20,8 +20,8 @@ import com.oblalor.android.data.datamodel.CategoryMatch;
 import com.oblalor.android.data.datamodel.CategorySummary;
 import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.data.post.HouseDataSource;
-import com.oblalor.android.lib.http.HttpRequest;
-import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
                 PostDetailRequester.getInstance();
                 HttpPost request = RequestBuilder.buildSearchRequest(this,
                         this.categoryId, cityInfo.cityId, this.searchKeyword);
-                HttpRequest pr = new HttpRequest(0, request);
+                HttpRequestEntry pr = new HttpRequestEntry(0, request);
                 pr.setListener(p);
                 NetworkQueue.getInstance().enqueue(pr);
 

@@ -12,7 +12,7 @@ import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListResult;
-import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -252,7 +252,7 @@ public class JobPostListActivity extends IntentSearchListActivity
 
                 params.listener = new SendResumeCallback(this, adapter);
 
-                NetworkQueue.getInstance().send(params);
+                NetworkQueue.getInstance().enqueue(params);
                 return;
             }
         } catch (Exception e) {

@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.data.location.GeographyData;
-import com.oblalor.android.lib.net.NetworkQueue;
-import com.oblalor.android.lib.net.RequestParams;
+import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.ApiRequest;
 
 import java.net.URLEncoder;
 
@@ -33,10 +33,10 @@ public class PincheSuggestionActivity extends SuggestionActivity{
         }
         catch(Exception e) { }
         // If anything above throws, the fields already put are still sent.
-        RequestParams params = new RequestParams();
+        ApiRequest params = new ApiRequest();
         params.interfaceName = "ajaxSuggestion";
         params.addParam("jsonArgs", args.toString());
-        params.handler = new SuggestionCallback(this, Looper.getMainLooper(), keyword);
+        params.listener = new SuggestionCallback(this, Looper.getMainLooper(), keyword);
         NetworkQueue.getInstance().enqueue(params);
     }
 }

@@ -68,9 +68,9 @@ import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.util.CommonUtil;
 import com.oblalor.android.lib.util.DebugConfig;
-import com.oblalor.android.lib.util.NumberUtil;
+import com.oblalor.android.lib.util.NumberUtils;
 import com.oblalor.android.lib.util.RequestUtil;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.request.PostRequest;
 import com.oblalor.android.api.ApiResult;
 import com.oblalor.android.rss.control.RssMainActivity;
@@ -937,10 +937,10 @@ public class PostTitleListActivity extends GJLifeActivity
                         // The city info file is optional. If it cannot be read, extraData stays
                         // unset and the subscription is still saved.
                         try {
-                            InputStream is = StreamUtil.openStream(getDir("cityInfor", 0).getAbsolutePath()
+                            InputStream is = StreamUtils.openStream(getDir("cityInfor", 0).getAbsolutePath()
                                     + File.separator + appState.cityCode + "_cityInfor_data");
                             ByteArrayOutputStream output = new ByteArrayOutputStream();
-                            StreamUtil.copy(is, output);
+                            StreamUtils.copy(is, output);
                             subscriber.extraData = output.toByteArray();
                         } catch (Exception e) {
                         }
@@ -1130,7 +1130,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 if (pd != null) {
                     if (!TextUtils.isEmpty(pd.getPuid())) {
                         DataCore.reportPostClick(this,
-                                NumberUtil.parseInt(pd.getPuid(), 0),
+                                NumberUtils.parseInt(pd.getPuid(), 0),
                                 pd.getDistrictId(), pd.getCategoryId(),
                                 pd.getMajorCategory(), new EmptyHttpListener(this));
                     }
@@ -1719,7 +1719,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 } else {
                     // An unparsable value falls back to index 0. The option "不限" shows the
                     // condition's own name instead.
-                    int selectedIndex = NumberUtil.parseInt(
+                    int selectedIndex = NumberUtils.parseInt(
                             SearchFilter.resolveValue(filter, filterData.parent, 2), 0);
                     if (selectedIndex != -1) {
                         String optionName = ((Option) filter.getOptions()
@@ -1738,7 +1738,7 @@ public class PostTitleListActivity extends GJLifeActivity
             } else if (child instanceof Spinner) {
                 Spinner spinner = (Spinner) child;
                 FilterCondition fc = (FilterCondition) child.getTag();
-                int selectedIndex = NumberUtil.parseInt(SearchFilter.resolveValue(fc,
+                int selectedIndex = NumberUtils.parseInt(SearchFilter.resolveValue(fc,
                                 filterData.parent, 2), 0);
                 // A spinner with no selection defaults to index 2 for the location condition and
                 // to index 0 for any other.

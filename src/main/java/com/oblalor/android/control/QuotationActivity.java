@@ -64,7 +64,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
         // The parameters match the minor_category_list request, plus minor_category_id.
         request.addParam("minor_category_id", category.id);
         request.addParam("city_id", activity.cityId);
-        request.callback = new QuotationDetailCallback(activity, QuotationDetailResult.class);
+        request.listener = new QuotationDetailCallback(activity, QuotationDetailResult.class);
         HttpService.getInstance().submit(request);
     }
 
@@ -94,7 +94,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
             request.addParam("category_id", categoryId);
             request.addParam("major_category_script_index", majorCategoryScriptIndex);
             request.addParam("city_id", cityId);
-            request.callback = new QuotationShopCallback(this, MinorCategoriesResult.class);
+            request.listener = new QuotationShopCallback(this, MinorCategoriesResult.class);
             HttpService.getInstance().submit(request);
         }
     }

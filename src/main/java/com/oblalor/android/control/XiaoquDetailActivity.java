@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.XiaoquRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.model.XiaoquDetail;
 import com.oblalor.android.ui.XiaoquDetailView;
 

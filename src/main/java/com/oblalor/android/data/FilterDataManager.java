@@ -75,20 +75,20 @@ public final class FilterDataManager {
                 // For this method the inner object's fields become separate params with trimmed
                 // names. Any other method gets the whole inner object as one jsonArgs string.
                 if (keyname.indexOf("GetMajorCategoryFilter") >= 0) {
-                    request.methodName = "GetMajorCategoryFilter";
+                    request.interfaceName = "GetMajorCategoryFilter";
                     // Example: groupIndex 3 and type 12 give "312". The two parts stay distinct
                     // only while type is below 100.
-                    request.putParam("cityScriptIndex", String.valueOf((cityInfo.groupIndex * 100) + cityInfo.type));
+                    request.addParam("cityScriptIndex", String.valueOf((cityInfo.groupIndex * 100) + cityInfo.type));
                     JSONObject innerobj = object.getJSONObject(keyname);
                     Iterator keyset = innerobj.keys();
                     while (keyset.hasNext()) {
                         String item = keyset.next().toString();
                         String value = innerobj.getString(item);
-                        request.putParam(item.trim(), value);
+                        request.addParam(item.trim(), value);
                     }
                 } else {
-                    request.methodName = keyname;
-                    request.putParam("jsonArgs", object.getJSONObject(request.methodName).toString());
+                    request.interfaceName = keyname;
+                    request.addParam("jsonArgs", object.getJSONObject(request.interfaceName).toString());
                 }
             } catch (Exception e) {
                 return;
@@ -96,7 +96,7 @@ public final class FilterDataManager {
         } else if (14 == categoryId && majorCategoryIndex < 0) {
             // Category 14 with a negative major index and no jsonArgs asks for SecondmarketFilter.
             request = new ApiRequest();
-            request.methodName = "SecondmarketFilter";
+            request.interfaceName = "SecondmarketFilter";
             try {
                 JSONObject secondmarketArgs = new JSONObject();
                 secondmarketArgs.put("categoryId", String.valueOf(categoryId));
@@ -104,7 +104,7 @@ public final class FilterDataManager {
                 if (!TextUtils.isEmpty(keyword)) {
                     secondmarketArgs.put("id", keyword);
                 }
-                request.putParam("jsonArgs", secondmarketArgs.toString());
+                request.addParam("jsonArgs", secondmarketArgs.toString());
             } catch (Exception e) {
                 return;
             }
@@ -115,10 +115,10 @@ public final class FilterDataManager {
             // GetMajorCategoryFilter.
             if (-1 == majorCategoryIndex || -1000 == majorCategoryIndex) {
                 if (14 == categoryId) {
-                    request.methodName = "SecondmarketFilter";
-                    request.putParam("jsonArgs", "{\"categoryId\":14}");
+                    request.interfaceName = "SecondmarketFilter";
+                    request.addParam("jsonArgs", "{\"categoryId\":14}");
                 } else {
-                    request.methodName = "getFastCommonFilter";
+                    request.interfaceName = "getFastCommonFilter";
                     JSONObject commonArgs = new JSONObject();
                     try {
                         commonArgs.put("cityScriptIndex", String.valueOf((cityInfo.groupIndex * 100) + cityInfo.type));
@@ -126,13 +126,13 @@ public final class FilterDataManager {
                         commonArgs.put("version", "");
                     } catch (Exception e) {
                     }
-                    request.putParam("jsonArgs", commonArgs.toString());
+                    request.addParam("jsonArgs", commonArgs.toString());
                 }
             } else {
-                request.methodName = "GetMajorCategoryFilter";
-                request.putParam("cityScriptIndex", String.valueOf((cityInfo.groupIndex * 100) + cityInfo.type));
-                request.putParam("categoryId", URLEncoder.encode(String.valueOf(categoryId)));
-                request.putParam("majorCategoryScriptIndex", URLEncoder.encode(String.valueOf(majorCategoryIndex)));
+                request.interfaceName = "GetMajorCategoryFilter";
+                request.addParam("cityScriptIndex", String.valueOf((cityInfo.groupIndex * 100) + cityInfo.type));
+                request.addParam("categoryId", URLEncoder.encode(String.valueOf(categoryId)));
+                request.addParam("majorCategoryScriptIndex", URLEncoder.encode(String.valueOf(majorCategoryIndex)));
                 request.putHeader("Accept-Encoding", "gzip");
             }
         }

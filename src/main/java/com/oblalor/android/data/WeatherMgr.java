@@ -50,7 +50,7 @@ public final class WeatherMgr {
                 PostDataParser.getCurrentCity(GJApplication.getAppContext()).cityId, 12);
         params.categoryId = 0;
         com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = CategoryInfoStore.getCategoryInfo(params, null);
-        com.oblalor.android.lib.net.ApiRequest req = new com.oblalor.android.lib.net.ApiRequest();
+        com.oblalor.android.lib.b.ApiRequest req = new com.oblalor.android.lib.b.ApiRequest();
         req.interfaceName = "CommonCategoryInfo";
         req.addParam("cityId", String.valueOf(params.cityId));
         req.addParam("categoryId", String.valueOf(params.categoryId));
@@ -59,7 +59,7 @@ public final class WeatherMgr {
         req.addParam("version", categoryInfo != null && !TextUtils.isEmpty(categoryInfo.version) ? categoryInfo.version
                 : "");
         req.listener = new WeatherResponseHandler(listener);
-        com.oblalor.android.lib.net.NetworkQueue.getInstance().enqueue(req);
+        com.oblalor.android.lib.b.NetworkQueue.getInstance().enqueue(req);
     }
 
     public static void removeListener(WeatherListener listener) {
@@ -91,11 +91,11 @@ public final class WeatherMgr {
                 File cachefile = new File(cacheroot, gid);
                 com.oblalor.android.lib.util.FileUtils.writeFile(result, cachefile.getAbsolutePath());
             } catch (FileNotFoundException e) {
-            	com.oblalor.android.lib.util.DebugLog.error("common", e);
+            	com.oblalor.android.lib.util.Logger.error("common", e);
             } catch (IOException e) {
-            	com.oblalor.android.lib.util.DebugLog.error("common", e);
+            	com.oblalor.android.lib.util.Logger.error("common", e);
             }
-            com.oblalor.android.lib.util.DebugLog.debug("common", "weather load from network");
+            com.oblalor.android.lib.util.Logger.debug("common", "weather load from network");
         }
         return wds;
     }
@@ -234,7 +234,7 @@ public final class WeatherMgr {
             }
         } catch (Exception e) {
             wds = null;
-            com.oblalor.android.lib.util.DebugLog.error("common", e);
+            com.oblalor.android.lib.util.Logger.error("common", e);
         }
         return wds;
     }
@@ -243,7 +243,7 @@ public final class WeatherMgr {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-        	com.oblalor.android.lib.util.DebugLog.debug("common", "UpdateReceiver onReceive");
+        	com.oblalor.android.lib.util.Logger.debug("common", "UpdateReceiver onReceive");
             // Only the update action triggers a request, and that request registers no listener.
             if (UPDATE_WEATHER_ACTION.equals(intent.getAction())) {
                 requestWeather(null);

@@ -62,7 +62,7 @@ final class ReceiveThread extends Thread {
                     this.outputStream.write(buffer.toString().getBytes());
                     this.outputStream.flush();
                     this.owner.lastActiveTime = SystemClock.elapsedRealtime();
-                    if (Logger.debugEnabled) {
+                    if (Logger.enabled) {
                         Logger.debug("IMNetwork", buffer.toString());
                     }
                     // Cleared so that the first pass of the read loop starts a sync. SyncCallback

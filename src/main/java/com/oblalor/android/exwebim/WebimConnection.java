@@ -70,7 +70,7 @@ public final class WebimConnection extends HttpRequestBuilder
 					do
 					{
 						String message = received.substring(0, "</script>".length() + endIndex);
-						if (Logger.DEBUG)
+						if (Logger.enabled)
 						{
 							Logger.debug("IMNetwork", "received: " + message);
 						}
@@ -137,7 +137,7 @@ public final class WebimConnection extends HttpRequestBuilder
 		}
 		catch (Exception e)
 		{
-			if (Logger.DEBUG && !(e instanceof SocketTimeoutException))
+			if (Logger.enabled && !(e instanceof SocketTimeoutException))
 			{
 				Logger.error("IMNetwork", e);
 			}

@@ -22,7 +22,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.OnLoadMoreListener;
 import com.oblalor.android.lib.util.ClientInfo;
-import com.oblalor.android.lib.util.StringUtil;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.ui.ShopListAdapter;
 
@@ -160,9 +160,9 @@ public class ServiceShopManageFragment extends BaseListFragment {
         intent.putExtra("extra_title", "置顶");
         // A null item or an empty Puid falls back to the shop URL.
         if (item != null && !TextUtils.isEmpty(item.getValue("Puid"))) {
-            intent.putExtra("extra_url", StringUtil.buildUrl("" + item.getValue("Puid")));
+            intent.putExtra("extra_url", StringUtils.buildUrl("" + item.getValue("Puid")));
         } else {
-            intent.putExtra("extra_url", StringUtil.buildUrl(shopUrl));
+            intent.putExtra("extra_url", StringUtils.buildUrl(shopUrl));
         }
         startActivity(intent);
     }
@@ -174,10 +174,10 @@ public class ServiceShopManageFragment extends BaseListFragment {
         if (item != null) {
             String userId = LoginManager.getUserId();
             String postId = item.getValue("PostID");
-            int cityId = StringUtil.parseInt(item.getValue("CityId"), 0);
+            int cityId = StringUtils.parseInt(item.getValue("CityId"), 0);
             // The card request is sent only when CanCard parses to 1. A missing or non-numeric
             // value defaults to 0, and then nothing is sent.
-            if (StringUtil.parseInt(item.getValue("CanCard"), 0) == 1) {
+            if (StringUtils.parseInt(item.getValue("CanCard"), 0) == 1) {
                 requester.sendStoreRequest(activity, callback, "card", userId, postId, cityId, -1, -1);
             }
         }
@@ -201,13 +201,13 @@ public class ServiceShopManageFragment extends BaseListFragment {
             PostDetailRequester.getInstance();
             PostDetailCallback callback = new PostDetailCallback(this, position);
             if (item != null) {
-                int categoryId = StringUtil.parseInt(item.getValue("CategoryId"), 0);
-                int majorCategory = StringUtil.parseInt(item.getValue("MajorCategorySI"), 0);
-                int postId = StringUtil.parseInt(item.getValue("PostID"), 0);
+                int categoryId = StringUtils.parseInt(item.getValue("CategoryId"), 0);
+                int majorCategory = StringUtils.parseInt(item.getValue("MajorCategorySI"), 0);
+                int postId = StringUtils.parseInt(item.getValue("PostID"), 0);
                 // CityCompositeSI defaults to -1 when missing, while the other numeric fields here
                 // default to 0.
-                int cityId = StringUtil.parseInt(item.getValue("CityCompositeSI"), -1);
-                int userId = StringUtil.parseInt(LoginManager.getUserId(), 0);
+                int cityId = StringUtils.parseInt(item.getValue("CityCompositeSI"), -1);
+                int userId = StringUtils.parseInt(LoginManager.getUserId(), 0);
                 PostDetailRequester.requestPostDetail(activity, callback, null, cityId, categoryId, majorCategory,
                         postId, ClientInfo.getId(), userId, 0);
             }

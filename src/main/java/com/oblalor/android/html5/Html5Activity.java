@@ -154,8 +154,8 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				+ GJApplication.getAppContext().getPackageName() + "/cache/");
 		// 设置缓存模式
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
-		String ua = ws.getUserAgentString() + "  ganji_" + GJApplication.versionName + "_"
-				+ GJApplication.channelId;
+		String ua = ws.getUserAgentString() + "  ganji_" + GJApplication.versionId + "_"
+				+ GJApplication.agencyId;
 		ws.setUserAgentString(ua);
 
 		if (Build.VERSION.SDK_INT >= 19) {

@@ -354,12 +354,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String token = com.oblalor.android.lib.login.LoginManager.getToken(mHtml5Activity);
         String mac = getMac();
         String os = "android@" + GJApplication.versionId;
-        String imei = GJApplication.imei;
+        String imei = GJApplication.deviceId;
 
         String env = null;
-        if (GJApplication.isTestEnv) {
+        if (GJApplication.testMode) {
             env = "test1";
-        } else if (GJApplication.isWeb6Env) {
+        } else if (GJApplication.webTest6Mode) {
             env = "web6";
         } else {
             env = "online";

@@ -88,7 +88,7 @@ public final class JsonRpcRouter
         }
         catch( Exception exception )
         {
-            if( Logger.DEBUG )
+            if( Logger.enabled )
             {
                 Logger.error( "JsonRpc", exception );
             }

@@ -23,11 +23,11 @@ import com.oblalor.android.data.LikeDatabase;
 import com.oblalor.android.data.datamodel.AdDetail;
 import com.oblalor.android.data.datamodel.LikeImage;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.lib.net.ApiClient;
-import com.oblalor.android.lib.net.ApiRequest;
-import com.oblalor.android.lib.net.ApiResponse;
+import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.util.DisplayUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 
 import java.util.Vector;
 
@@ -381,7 +381,7 @@ public class DecorateDetailView extends LinearLayout {
 	 */
 	static void likeImage(DecorateDetailView view, LikeImage image) {
 		// Without a network connection, neither the UI nor the database changes.
-		if (!NetworkUtil.isNetworkAvailable(view.context)) {
+		if (!NetworkUtils.isNetworkAvailable(view.context)) {
 			((DecorateToHelpDetailActivity) view.context).toast("请检查网络后喜欢");
 		} else {
 			view.likeButton.setSelected(true);
@@ -406,7 +406,7 @@ public class DecorateDetailView extends LinearLayout {
 				((DecorateToHelpDetailActivity) view.context).toast("存数据库失败");
 			}
 			ApiRequest request = new ApiRequest();
-			request.action = "FitmentLike";
+			request.interfaceName = "FitmentLike";
 			request.addParam("imageId", image.imageId);
 			request.addParam("postId", image.postId);
 			// Likes from a logged-out user are sent with an empty userId.
@@ -418,8 +418,8 @@ public class DecorateDetailView extends LinearLayout {
 			}
 			request.addParam("userId", userId);
 			// The request goes out after the local UI and tables are already updated.
-			request.listener = new LikeResponseListener(view, ApiResponse.class);
-			ApiClient.getInstance().send(request);
+			request.listener = new LikeResponseListener(view, JsonResponse.class);
+			NetworkQueue.getInstance().enqueue(request);
 		}
 	}
 

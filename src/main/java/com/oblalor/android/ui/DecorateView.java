@@ -22,9 +22,9 @@ import com.oblalor.android.data.datamodel.SectionInfo;
 import com.oblalor.android.data.datamodel.SectionItem;
 import com.oblalor.android.lib.util.DisplayUtil;
 import com.oblalor.android.lib.util.GridViewUtil;
-import com.oblalor.android.lib.util.ImageUrlUtil;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.ImageUrlUtils;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -108,7 +108,7 @@ public class DecorateView extends LinearLayout {
 						}
 						com.oblalor.android.data.ImageRequest req = new com.oblalor.android.data.ImageRequest();
 						req.url = item.imageUrl;
-						LogUtil.log("decor_dev", item.imageUrl);
+						Logger.log("decor_dev", item.imageUrl);
 						req.tag = "actionImage";
 						// A cached bitmap is shown directly without a load request.
 						Bitmap bmp = ImageLoader2.getInstance().getCachedBitmap(req);
@@ -129,7 +129,7 @@ public class DecorateView extends LinearLayout {
 							ImageLoader2.getInstance().loadImage(req);
 						} else {
 							imageView.setImageBitmap(bmp);
-							LogUtil.log("decor_dev", "效果图缓存");
+							Logger.log("decor_dev", "效果图缓存");
 						}
 						imageView.setTag(item);
 						imageView.setOnClickListener(new ImageClickListener(this));
@@ -190,7 +190,7 @@ public class DecorateView extends LinearLayout {
 						textView2.setText(((SectionItem) item).title);
 						com.oblalor.android.data.ImageRequest req = new com.oblalor.android.data.ImageRequest();
 						// The thumbnail is requested at 80x60dp, converted to pixels.
-						req.url = ImageUrlUtil.buildThumbnailUrl(item.imageUrl, DisplayUtil
+						req.url = ImageUrlUtils.buildThumbnailUrl(item.imageUrl, DisplayUtil
 								.dipToPx(80.0F), DisplayUtil.dipToPx(60.0F), true);
 						req.tag = "postImage";
 						ImageLoader2.getInstance().displayImage(req, thumbnail,
@@ -323,13 +323,13 @@ public class DecorateView extends LinearLayout {
 		// does nothing.
 		if (clicked.getTag() instanceof ItemTag) {
 			ItemTag tag = (ItemTag) clicked.getTag();
-			sendStat(4412, tag.statKey, NetworkUtil.getNetworkType());
+			sendStat(4412, tag.statKey, NetworkUtils.getNetworkType());
 			String query = tag.query;
 			String title = tag.title;
 			view.openWaterFall(query, tag.supportFilter, title);
 		} else if (clicked.getTag() instanceof SectionItem) {
 			SectionItem item = (SectionItem) clicked.getTag();
-			sendStat(4411, item.statKey, NetworkUtil.getNetworkType());
+			sendStat(4411, item.statKey, NetworkUtils.getNetworkType());
 			int filter = item.supportFilter;
 			view.openWaterFall(item.query, filter, item.title);
 		}

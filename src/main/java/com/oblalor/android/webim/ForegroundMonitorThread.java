@@ -1,7 +1,7 @@
 package com.oblalor.android.webim;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.login.LoginManager;
 
 final class ForegroundMonitorThread extends Thread {

@@ -11,7 +11,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.webim.model.Talk;
 

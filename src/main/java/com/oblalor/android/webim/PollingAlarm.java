@@ -43,6 +43,10 @@ public class PollingAlarm extends BroadcastReceiver {
 
     public static String apiBaseUrl = "http://mbbackend.example/";
 
+    public static long activePeriod = 2 * 60 * 60 * 1000L;
+
+    public static long testPeriod = 10 * 60 * 1000L;
+
     public static String backupApiBaseUrl = "http://mbbackend.static3.example/";
 
     /**
@@ -66,7 +70,7 @@ public class PollingAlarm extends BroadcastReceiver {
             AlarmManager am = (AlarmManager) c
                     .getSystemService(Context.ALARM_SERVICE);
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                    2 * 60 * 60 * 1000L, poll);
+                    activePeriod, poll);
         } else if (action.equals(pollingAction)) {
             GJApplication c = GJApplication.getInstance();
 

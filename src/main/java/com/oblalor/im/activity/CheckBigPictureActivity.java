@@ -29,7 +29,7 @@ import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.FileType;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
-import com.oblalor.android.lib.util.LogUtils;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StorageLocation;
 import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
@@ -236,7 +236,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 				File imageFile = FileUtils.createFile(FileUtils.getRootPath(
 						activity.context, StorageLocation.SDCARD),
 						FileType.image, "jpg", imageName);
-				LogUtils.log("createTempFile",
+				Logger.log("createTempFile",
 						"createTempFile captureFile.exists = " + imageFile.exists());
 				BufferedOutputStream stream = new BufferedOutputStream(
 						new FileOutputStream(imageFile));
@@ -266,8 +266,8 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	 * 翻到上一张或下一张图片
 	 */
 	static void access$5200(CheckBigPictureActivity activity, boolean isNext) {
-		LogUtils.log("DisplayImageViewsActivity", "isNext=" + isNext);
-		LogUtils.log("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
+		Logger.log("DisplayImageViewsActivity", "isNext=" + isNext);
+		Logger.log("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
 		// At either end nothing moves, but the title and download button are still refreshed.
 		if (isNext) {
 			if (activity.currentIndex < activity.imageUrls.size() - 1) {

@@ -19,7 +19,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.im.ConversationChangeListener;
 import com.oblalor.im.ConversationUpdateListener;
 import com.oblalor.im.IMConstants;
@@ -115,7 +115,7 @@ public class IMChatListFragment extends BaseListFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (Logger.DEBUG) {
+			if (Logger.enabled) {
 				Logger.log("IMChatListFragment",
 						"networkReceiver, onReceive, action = " + action);
 			}
@@ -219,7 +219,7 @@ public class IMChatListFragment extends BaseListFragment implements
 				"--getRecentTalkUsers   mIsCanGetRecentTalkUser="
 						+ canGetRecentTalkUser);
 		if (canGetRecentTalkUser) {
-			if (Logger.DEBUG) {
+			if (Logger.enabled) {
 				ImLogger.log("获取最近联系人");
 			}
 
@@ -392,7 +392,7 @@ public class IMChatListFragment extends BaseListFragment implements
 		public void run() {
 			if (activity != null && !activity.isDestroyed() && adapter != null
 					&& listView != null) {
-				if (Logger.DEBUG) {
+				if (Logger.enabled) {
 					Logger.log("test",
 							"DelayedLoadRunnable, adapter.count: "
 									+ adapter.getCount());

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 
 public class AlbumViewPager extends ViewPager{
 	public AlbumViewPager(Context context) {

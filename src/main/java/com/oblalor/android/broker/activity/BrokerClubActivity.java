@@ -12,7 +12,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.net.request.ClubEventsRequest;
 import com.oblalor.android.broker.net.response.ClubEventListResponse;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.im.activity.BaseActivity;
 

@@ -26,8 +26,8 @@ import com.oblalor.android.data.JsonListParser;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.details.control.PostDetailActivity;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.NetworkUtils;
@@ -128,7 +128,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					StringBuilder url = new StringBuilder(ImConfig.SERVICE_URL).append("?op=getuserstatuss")
 							.append("&userIds=" + userId);
 					HttpPost post = new HttpPost(url.toString());
-					HttpRequest request = new HttpRequest(0, post);
+					HttpRequestEntry request = new HttpRequestEntry(0, post);
 					request.setCallback(callback);
 					NetworkQueue.getInstance().add(request);
 				}

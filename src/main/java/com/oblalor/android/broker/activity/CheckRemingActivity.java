@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.protocol.request.PortRequest;
 import com.oblalor.android.broker.protocol.response.CheckPortResponse;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.login.LoginManager;
 

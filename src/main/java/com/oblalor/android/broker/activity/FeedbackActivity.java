@@ -15,8 +15,8 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.StringUtil;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.util.Vector;
@@ -53,7 +53,7 @@ public class FeedbackActivity extends GJLifeActivity {
             activity.contentHint.setVisibility(View.VISIBLE);
         } else {
             String number = activity.numberEdit.getText().toString().trim();
-            if (!StringUtil.isNotEmpty(number)) {
+            if (!StringUtils.isNotEmpty(number)) {
                 activity.numberHint.setVisibility(View.VISIBLE);
             } else {
                 // A single progress dialog is created once and shown again on later submits.
@@ -65,7 +65,7 @@ public class FeedbackActivity extends GJLifeActivity {
                 // Type "1" is used when nothing is selected, for example before the type list has
                 // loaded.
                 String type = activity.selectedType != null ? activity.selectedType.value : "1";
-                LogUtil.d("Feedback", "loginid: " + LoginHelper.getLoginId());
+                Logger.d("Feedback", "loginid: " + LoginHelper.getLoginId());
                 ApiRequests.getInstance().requestWithUri(activity, "1", type, content, number, activity.submitCallback);
             }
         }

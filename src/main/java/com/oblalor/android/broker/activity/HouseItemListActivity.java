@@ -30,7 +30,7 @@ import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.data.request.HouseListListener;
 import com.oblalor.android.data.request.HouseListRequest;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.HttpCallback;
+import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.net.HttpEngine;
 import com.oblalor.android.lib.net.HttpTask;
 import com.oblalor.android.lib.ui.GJCustomListView;
@@ -493,7 +493,7 @@ public class HouseItemListActivity extends BaseActivity {
 
     // 提交批量操作请求
     static void submitBatchOperation(HouseItemListActivity activity, int operationType, List items,
-            HttpCallback callback) {
+            HttpResponseHandler callback) {
         // Without network the user gets an alert and no request is built.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             activity.showProgressDialog(activity.getString(R.string.issueing_operation), false);

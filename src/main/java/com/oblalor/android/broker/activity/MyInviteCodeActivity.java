@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
-import com.oblalor.android.lib.net.HttpCompleteListener;
-import com.oblalor.android.lib.net.JsonResponse;
+import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.im.activity.BaseActivity;
 
 import java.text.MessageFormat;

@@ -73,8 +73,8 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
     View.OnClickListener dealTimeClickListener = new DealTimeClickListener(this);
     View.OnClickListener submitClickListener = new SubmitDealClickListener(this);
 
-    com.oblalor.android.lib.net.HttpCompleteListener dataCallback = new SubmitDealCallback(this,
-            com.oblalor.android.lib.net.JsonResponse.class);
+    com.oblalor.android.lib.b.HttpCompleteListener dataCallback = new SubmitDealCallback(this,
+            com.oblalor.android.lib.b.JsonResponse.class);
 
     Handler handler = new SubmitDealHandler(this);
 

@@ -15,9 +15,9 @@ import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.HttpCompleteListener;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.ui.BaseFilterTag;
 import com.oblalor.android.lib.ui.FilterTag;
 import com.oblalor.android.lib.ui.GJCustomListView;
@@ -206,14 +206,14 @@ public class ToppingPostActivity extends BaseActivity {
         String userId = LoginManager.getUserId();
         GJApplication instance = ClientApplication.getInstance();
 
-        HttpRequest request =
-            new HttpRequest(0, SignedRequestFactory.createPostRequest(instance, userId, filterStatus, pageIndex,
+        HttpRequestEntry request =
+            new HttpRequestEntry(0, SignedRequestFactory.createPostRequest(instance, userId, filterStatus, pageIndex,
                 10, 7));
         // The filter in effect at send time travels with the request, so a response can be checked
         // against the current filter.
         request.requestId = ++requestSequence;
         request.filterStatus = filterStatus;
-        request.setCompleteListener(responseListener);
+        request.setListener(responseListener);
         NetworkQueue.getInstance().add(request);
     }
 

@@ -13,12 +13,12 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.activity.TabMainActivity;
-import com.oblalor.android.common.HttpRequestFactory;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.settings.NotificationSettings;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.NetworkQueue;
-import com.oblalor.android.lib.net.RequestParams;
+import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.util.Logger;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -72,8 +72,8 @@ public class BrokerMiPush extends PushMessageReceiver {
                 if (!sp.getString("mipush_regid", "").equals(regId)) {
                     sp.edit().putString("mipush_regid", regId).commit();
 
-                    RequestParams params = new RequestParams();
-                    params.url = HttpRequestFactory.apiUrl;
+                    ApiRequest params = new ApiRequest();
+                    params.url = HttpRequestBuilder.dataShareUrl;
                     params.interfaceName = "CollectPushRegId";
                     params.addParam("regId", URLEncoder.encode(regId));
                     String loginId = LoginManager.getLoginId();
@@ -119,7 +119,7 @@ public class BrokerMiPush extends PushMessageReceiver {
      */
     @Override
     public final void a(Context context, com.xiaomi.mipush.sdk.g_2 message) {
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             Logger.debug(TAG, "received msg: " + message.toString());
         }
 

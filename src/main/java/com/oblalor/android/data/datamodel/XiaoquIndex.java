@@ -57,7 +57,7 @@ public final class XiaoquIndex {
                 Xiaoqu xiaoquInfo = null;
                 for (int i = 0; i < len2; i++) {
                     xiaoquInfo = (Xiaoqu) this.items.get(i);
-                    if (Logger.debugEnabled) {
+                    if (Logger.enabled) {
                         Logger.debug("XiaoquResponse", xiaoquInfo.toString());
                     }
                     if (!prevTag.equals(xiaoquInfo.district)) {

@@ -65,7 +65,7 @@ public final class HouseAgentLoader extends PagedLoader {
 		post.setHeader("Accept-Encoding", "gzip");
 		HttpRequestEntry entry = new HttpRequestEntry(0, post);
 		entry.setListener(responseHandler);
-		HttpService.getInstance().enqueue(entry);
+		HttpService.getInstance().submit(entry);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public final class PostListLoader extends PagedLoader {
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
 				entry.tag = this;
 				entry.setListener(responseHandler);
-				HttpService.getInstance().enqueue(entry);
+				HttpService.getInstance().submit(entry);
 			} else if (GJApplication.crashReportingEnabled) {
 				ApiRequests.getInstance();
 				GJApplication application = GJApplication.getInstance();
@@ -103,7 +103,7 @@ public final class PostListLoader extends PagedLoader {
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
 				entry.tag = this;
 				entry.setListener(responseHandler);
-				HttpService.getInstance().enqueue(entry);
+				HttpService.getInstance().submit(entry);
 			}
 		} else if (locationId > 0) {
 			ApiRequests.getInstance();
@@ -113,14 +113,14 @@ public final class PostListLoader extends PagedLoader {
 			HttpRequestEntry entry = new HttpRequestEntry(0, request);
 			entry.tag = this;
 			entry.setListener(responseHandler);
-			HttpService.getInstance().enqueue(entry);
+			HttpService.getInstance().submit(entry);
 		} else {
 			ApiRequests.getInstance();
 			HttpPost post = ApiRequestBuilder.getPostList(buildRequestBody(), null);
 			HttpRequestEntry entry = new HttpRequestEntry(0, post);
 			entry.tag = this;
 			entry.setListener(responseHandler);
-			HttpService.getInstance().enqueue(entry);
+			HttpService.getInstance().submit(entry);
 		}
 	}
 

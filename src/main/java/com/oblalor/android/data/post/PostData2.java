@@ -97,7 +97,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
                             try {
                                 // The phone arrives encrypted. If decryption throws, no "phone"
                                 // entry is stored at all.
-                                fields.put(key, CryptoUtil.decrypt(value, GJApplication.cryptKey));
+                                fields.put(key, CryptoUtil.decrypt(value, GJApplication.encryptedKey));
                             } catch (Exception e) {
                                 Logger.logException("GJMessagePost", e);
                             }

@@ -19,8 +19,8 @@ import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.PostNavigator;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.details.view.ImageGalleryHelper;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.ui.pullrefresh.PullMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.lib.ui.pullrefresh.RefreshState;
@@ -294,7 +294,7 @@ final void updateFooterPost() {
     // This local named post shadows the post field.
     HttpPost post = SignedRequestFactory.createPostDetailRequest(postId, extraText,
         null, null);
-    HttpRequest req = new HttpRequest(0, post);
+    HttpRequestEntry req = new HttpRequestEntry(0, post);
     req.setListener(listener);
     NetworkQueue.getInstance().enqueue(req);
   }

@@ -18,10 +18,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.common.HttpRequestFactory;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.lib.http.HttpRequest;
-import com.oblalor.android.lib.http.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
@@ -196,8 +196,8 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
     final void searchCityByLocation(final Location location) {
 
 
-        final HttpPost post = (HttpPost) HttpRequestFactory.createRequest(GJApplication.getAppContext(),
-                HttpRequestFactory.defaultUrl,
+        final HttpPost post = (HttpPost) HttpRequestBuilder.buildRequestWithParams(GJApplication.getAppContext(),
+                HttpRequestBuilder.dataShareUrl,
                 new HashMap<String, String>(), "json",
                 "SearchCityByLocation", true);
         post.addHeader("GjData-Version", "1.0");
@@ -216,7 +216,7 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
                 builder.deleteCharAt(0);
             }
             String strbuilder = builder.toString();
-            if (Logger.debug)
+            if (Logger.enabled)
                 ;
             // The body is sent as a UTF-8 form-encoded entity.
             StringEntity entity = new StringEntity(strbuilder, "UTF-8");
@@ -228,7 +228,7 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
 
         // The request joins the shared NetworkQueue, and SearchCallback receives the same location
         // that was sent.
-        final HttpRequest request = new HttpRequest(0, post);
+        final HttpRequestEntry request = new HttpRequestEntry(0, post);
         request.setCallback(new SearchCallback(this, location));
         NetworkQueue.getInstance().add(request);
     }

@@ -20,7 +20,7 @@ import com.oblalor.android.garield.db.SerializeUtil;
 import com.oblalor.android.garield.model.SubscribeCondition;
 import com.oblalor.android.garield.model.SubscribeRequest;
 import com.oblalor.android.garield.searchroom.model.SubscribeItem;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.im.ImUtils;

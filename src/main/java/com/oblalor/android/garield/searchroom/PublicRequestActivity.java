@@ -31,7 +31,7 @@ import com.oblalor.android.garield.searchroom.model.RoomRequest;
 import com.oblalor.android.garield.widget.LocationPicker;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.ui.OnFilterSelectListener;

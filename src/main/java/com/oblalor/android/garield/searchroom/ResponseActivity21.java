@@ -35,10 +35,10 @@ import com.oblalor.android.garield.image.ImageFetcher;
 import com.oblalor.android.garield.searchroom.model.SubscribeRequest;
 import com.oblalor.android.garield.subscribe.SubscribeCondition;
 import com.oblalor.android.garield.subscribe.SubscribeHouseListParams;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.nav.CategoryNavigator;
 import com.oblalor.android.nav.CollectManager;
@@ -432,11 +432,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         return null;
     }
 
-    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequest request) {
+    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequestEntry request) {
         // Only resultCode 0 is parsed. The message codes 0, -1 and -2 match statusSuccess,
         // statusFail and statusEmpty for the handler.
         if (request != null && request.resultCode == 0) {
-            String content = StreamUtil.readString((InputStream) request.response);
+            String content = StreamUtils.readString((InputStream) request.response);
             try {
                 activity.houseData = parseHouseList(new JSONObject(content));
                 if (activity.houseData != null && activity.houseData.list != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiClient;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.lib.net.ResponseListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.Timer;
@@ -70,7 +70,7 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 	/**
 	 * 获取验证码请求的回调接口
 	 */
-	ResponseListener requestCallback = new GetCodeResponseListener(this);
+	HttpCompleteListener requestCallback = new GetCodeResponseListener(this);
 
 	static void resetElapsedTime(ValidateMsmCodeActivity activity, long value) {
 		activity.elapsedTime = -1L;

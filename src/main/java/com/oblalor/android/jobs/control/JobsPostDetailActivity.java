@@ -22,7 +22,7 @@ import com.oblalor.android.jobs.data.ResumeListData;
 import com.oblalor.android.jobs.helper.JobsDetailHelper;
 import com.oblalor.android.jobs.helper.JobsImageHelper;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.ResponseListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PublishPopupWindow;
 import com.oblalor.android.request.PostDetailRequester;
@@ -56,7 +56,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
     String postSign;
     JobsImageHelper imageHelper;
     ResumeSelectDialog resumeDialog;
-    private ResponseListener responseListener;
+    private HttpCompleteListener responseListener;
     private LinearLayout submitLayout;
     /**
      * Set to 1 before submitting from a loaded detail, and to 0 before submitting a newly

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.lib.net.HttpCallback;
-import com.oblalor.android.lib.net.HttpRequest;
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Merges the company-info reply into fragment.post's fields. When the owner's comment flag is 1,
  * it also fills activity.commentInfo.
  */
-final class CompanyInfoCallback extends HttpCallback {
+final class CompanyInfoCallback extends HttpResponseHandler {
     final PostContentFragment fragment;
 
     CompanyInfoCallback(PostContentFragment fragment1) {
@@ -24,7 +24,7 @@ final class CompanyInfoCallback extends HttpCallback {
     }
 
     @Override
-    public final void onHttpComplete(HttpRequest request) {
+    public final void onHttpComplete(HttpRequestEntry request) {
         // Only a state 0 request carrying an InputStream is parsed; every other request goes
         // straight to super.
         if (request.state == 0 && (request.extra instanceof InputStream)) {
@@ -94,7 +94,7 @@ final class CompanyInfoCallback extends HttpCallback {
     }
 
     @Override
-    public final void onComplete(HttpRequest request) {
+    public final void onComplete(HttpRequestEntry request) {
         if (request.extra instanceof PostData2) {
             fragment.post.setPositionIndex(0);
             // The position index is reset to 0 before the rows are rebuilt, and the adapter gets

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
 
@@ -24,13 +24,13 @@ final class RefreshCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete(HttpResult result) {
+    public final void onComplete(HttpRequestEntry result) {
         if (!this.fragment.activity.isFinishing()) {
             this.fragment.activity.dismissProgressDialog();
             if (result != null) {
                 // Event 241 is logged for every non-null result, whether it succeeded or failed.
                 ClientApplication.getStatistics().logEvent(241);
-                InputStream inputStream = (InputStream) result.data;
+                InputStream inputStream = (InputStream) result.extra;
                 String str;
                 if (result.resultCode == 0) {
                     if (inputStream != null) {

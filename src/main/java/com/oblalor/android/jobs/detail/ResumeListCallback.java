@@ -1,8 +1,8 @@
 package com.oblalor.android.jobs.detail;
 
 import com.oblalor.android.data.loader.ShopFilter;
-import com.oblalor.android.lib.net.HttpCallback;
-import com.oblalor.android.lib.net.HttpRequest;
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.api2.ResponseParser;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles one page of the downloaded-resume list. page is the 1-based page number that was
  * requested.
  */
-final class ResumeListCallback extends HttpCallback {
+final class ResumeListCallback extends HttpResponseHandler {
 
     final DownloadedResumeFragment fragment;
 
@@ -27,7 +27,7 @@ final class ResumeListCallback extends HttpCallback {
     }
 
     @Override
-    public final void onComplete(HttpRequest request) {
+    public final void onComplete(HttpRequestEntry request) {
         // Nothing is touched once the host activity is finishing.
         if (!fragment.activity.isFinishing())
             if (request != null && request.state == 0) {

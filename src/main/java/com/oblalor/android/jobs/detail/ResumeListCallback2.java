@@ -5,7 +5,7 @@ import android.os.Message;
 import com.oblalor.android.api2.ResponseParser;
 import com.oblalor.android.jobs.category.JobResult;
 import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
@@ -24,13 +24,13 @@ final class ResumeListCallback2 extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete(HttpResult result) {
+    public final void onComplete(HttpRequestEntry result) {
         // Nothing runs, not even message 16, once the activity is finishing; otherwise the
         // progress dialog is dismissed before any outcome.
         if (!this.fragment.activity.isFinishing()) {
             this.fragment.activity.dismissProgressDialog();
             if (result != null && result.resultCode == 0) {
-                InputStream inputStream = (InputStream) result.data;
+                InputStream inputStream = (InputStream) result.extra;
                 String readToString = StreamUtils.readToString(inputStream);
                 try {
                     JSONObject jSONObject = new JSONObject(readToString);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
 /**
@@ -23,12 +23,12 @@ final class StatusUpdateCallback implements HttpCompleteListener {
     }
 
     @Override
-    public final void onHttpComplete(HttpResult result) {
+    public final void onHttpComplete(HttpRequestEntry result) {
         if (result.resultCode != 0) {
             this.fragment.handler.obtainMessage(51, 1, 0, this.post).sendToTarget();
-        } else if (result.data != null && result.data instanceof InputStream) {
+        } else if (result.extra != null && result.extra instanceof InputStream) {
             try {
-                String readToString = StreamUtils.readToString((InputStream) result.data);
+                String readToString = StreamUtils.readToString((InputStream) result.extra);
                 if (new JSONObject(readToString).getInt("Code") == 0) {
                     this.fragment.handler.obtainMessage(51, 0, 0, this.post).sendToTarget();
                 } else {

@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.detail;
 import android.os.Message;
 
 import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
@@ -23,7 +23,7 @@ final class SubmitResponseCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete(HttpResult result) {
+    public final void onComplete(HttpRequestEntry result) {
         if (!this.fragment.destroyed) {
             if (result != null && result.resultCode == 0) {
                 InputStream inputStream = (InputStream) result.data;

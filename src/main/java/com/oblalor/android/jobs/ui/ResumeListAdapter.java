@@ -11,7 +11,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.jobs.detail.JobOption;
 import com.oblalor.android.jobs.detail.ResumeListFragment;
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.ListAdapterBase;
 

@@ -40,6 +40,16 @@ public class HttpRequestEntry implements Comparable {
 
     public HttpResponse response; // request standard response.
 
+    /**
+     * Outcome for callers that tell errors apart: 0 success, -1 server error (non-200), -2 network
+     * error (exception).
+     */
+    public int resultCode = 0;
+
+    public int requestId; // sequence number the sender gives the request
+
+    public int filterStatus; // filter in effect when the request was sent
+
     public final void setListener(HttpCompleteListener listener) {
         this.listener = listener;
     }

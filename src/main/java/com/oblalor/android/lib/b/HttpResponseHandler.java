@@ -3,7 +3,7 @@ package com.oblalor.android.lib.b;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.Logger;
 
 /**
  * HttpResponse handler, for generic response

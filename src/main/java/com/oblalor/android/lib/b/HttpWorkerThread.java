@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.c.ClientParams;
-import com.oblalor.android.lib.c.FeatureUtil;
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.ClientParams;
+import com.oblalor.android.lib.util.FeatureUtil;
+import com.oblalor.android.lib.util.Logger;
 
 import java.io.IOException;
 

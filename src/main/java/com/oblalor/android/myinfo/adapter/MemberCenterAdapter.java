@@ -55,9 +55,9 @@ public final class MemberCenterAdapter extends ListAdapterBase implements
 	private MemberCenterAdapter(MemberCenterActivity activity, Vector items) {
 		super(activity, null);
 		this.activity = activity;
-		if (ClientApplication.getLoginManager().getUserId() != "") {
+		if (com.oblalor.android.lib.login.LoginManager.getLoginId() != "") {
 			ImageUrlUtils.setUser(
-					ClientApplication.getLoginManager().getUserId(), 0);
+					com.oblalor.android.lib.login.LoginManager.getLoginId(), 0);
 		}
 	}
 

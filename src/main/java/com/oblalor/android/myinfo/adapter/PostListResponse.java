@@ -21,7 +21,7 @@ public final class PostListResponse implements Serializable {
      */
     public static PostListResponse parse(InputStream inputStream) {
         String string = StreamUtils.readString(inputStream);
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             Logger.debug("Parser", "getMessage: " + string);
         }
         if (string.length() <= 0) {

@@ -18,11 +18,11 @@ import com.oblalor.android.data.datamodel.PostTemplate;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
-import com.oblalor.android.lib.net.RequestParams;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.parser.LastPostTemplates;
@@ -90,7 +90,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                     String userId = LoginManager.getUserId();
                     HttpUriRequest request = PostDetailRequester.getInstance().buildRequest(this,
                             userId);
-                    HttpRequest request2 = new HttpRequest(0,
+                    HttpRequestEntry request2 = new HttpRequestEntry(0,
                             request);
                     request2.setListener(handler);
                     NetworkQueue.getInstance().enqueue(request2);
@@ -130,7 +130,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             applyTemplate(cachedTemplate);
             onTemplateLoaded();
         } else {
-            RequestParams params = new RequestParams();
+            ApiRequest params = new ApiRequest();
             params.interfaceName = "GetLastPostTemplates";
             params.addParam("cityScriptIndex", String.valueOf(cityScriptIndex));
             params.addParam("versions", "");
@@ -141,7 +141,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                     LastPostTemplates.class,
                     preCategoryId);
             params.listener = handler;
-            NetworkQueue.getInstance().enqueueApi(params);
+            NetworkQueue.getInstance().enqueue(params);
         }
     }
 
@@ -173,9 +173,9 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(s);
-                String json = StreamUtil.readString(fis);
+                String json = StreamUtils.readString(fis);
                 cachedTemplate = new PostTemplate(json);
-                StreamUtil.closeQuietly((Closeable) fis);
+                StreamUtils.closeQuietly((Closeable) fis);
             } catch (Exception e) {
             }
         }
@@ -195,7 +195,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             hideLoading();
             if (step == 1) {
                 final int preCategoryId = getMajorCategoryIndex();
-                RequestParams params = new RequestParams();
+                ApiRequest params = new ApiRequest();
                 params.interfaceName = "GetLastPostTemplates";
                 params.addParam("cityScriptIndex", String.valueOf(cityScriptIndex));
                 params.addParam("versions",
@@ -206,7 +206,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                 params.listener = new RecruitTemplateUpdateListener(this,
                         LastPostTemplates.class,
                         preCategoryId);
-                NetworkQueue.getInstance().enqueueApi(params);
+                NetworkQueue.getInstance().enqueue(params);
             } else {
                 showForm();
             }

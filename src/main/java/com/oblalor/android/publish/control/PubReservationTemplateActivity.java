@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.e.PostDetailRequester;
-import com.oblalor.android.lib.c.DensityUtil2;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.ui.PubDecoratePhoneCreditView;
 
 /**

@@ -19,8 +19,8 @@ import com.oblalor.android.data.e.EditPostData;
 import com.oblalor.android.f.TextJoiner;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.b.RequestParams;
-import com.oblalor.android.lib.c.StringUtils;
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.a.BrandTypeData;
 import com.oblalor.android.publish.a.CategoryNode;
 import com.oblalor.android.publish.a.PostDataHolder;
@@ -181,10 +181,10 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		// tags load at once.
 		brandTypeData = CacheStore.getBrandTypeData();
 		if (null == brandTypeData) {
-			RequestParams requestParams = new RequestParams();
+			ApiRequest requestParams = new ApiRequest();
 			requestParams.interfaceName = "SecondmarketGetBrandAndType";
 			requestParams.addParam("getall", "1");
-			requestParams.callback = new BrandTypeCallback(this, JsonResponse.class);
+			requestParams.listener = new BrandTypeCallback(this, JsonResponse.class);
 			NetworkQueue.getInstance().enqueue(requestParams);
 		} else {
 			loadTags();
@@ -216,10 +216,10 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	final void loadTags() {
 		categoryTree = CacheStore.getCategoryTree();
 		if (categoryTree == null) {
-			RequestParams rp = new RequestParams();
+			ApiRequest rp = new ApiRequest();
 			rp.interfaceName = "GetPubTags";
 			rp.addParam("categoryId", "14");
-			rp.callback = new PubTagsCallback(this, JsonResponse.class);
+			rp.listener = new PubTagsCallback(this, JsonResponse.class);
 			NetworkQueue.getInstance().enqueue(rp);
 		} else {
 			loadRecommendTags();
@@ -228,7 +228,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	}
 
 	final void loadRecommendTags() {
-		RequestParams rp = new RequestParams();
+		ApiRequest rp = new ApiRequest();
 		rp.interfaceName = "SecondmarketRecommendTags";
 		// A null or empty description becomes "", so the request text is just the title plus a
 		// space.
@@ -236,7 +236,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 			description = "";
 		}
 		rp.addParam("text", title + " " + description);
-		rp.callback = new RecommendTagsCallback(this, JsonResponse.class);
+		rp.listener = new RecommendTagsCallback(this, JsonResponse.class);
 		NetworkQueue.getInstance().enqueue(rp);
 	}
 
@@ -620,10 +620,10 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	 */
 	private void loadSupplementInfo(String tagId) {
 		this.newFieldLayout.setVisibility(View.GONE);
-		RequestParams requestParams = new RequestParams();
+		ApiRequest requestParams = new ApiRequest();
 		requestParams.interfaceName = "SecondmarketSupplementInfo";
 		requestParams.addParam("tagId", tagId);
-		requestParams.callback = new SupplementInfoCallback(this,
+		requestParams.listener = new SupplementInfoCallback(this,
 				JsonResponse.class, tagId);
 		NetworkQueue.getInstance().enqueue(requestParams);
 	}
@@ -634,11 +634,11 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	final void loadTagsWithVersion() {
 		String versions = categoryTree == null ? "" : categoryTree
 				.getVersions();
-		RequestParams requestParams = new RequestParams();
+		ApiRequest requestParams = new ApiRequest();
 		requestParams.interfaceName = "GetPubTags";
 		requestParams.addParam("categoryId", "14");
 		requestParams.addParam("versions", versions);
-		requestParams.callback = new VersionedTagsCallback(this,
+		requestParams.listener = new VersionedTagsCallback(this,
 				JsonResponse.class);
 		NetworkQueue.getInstance().enqueue(requestParams);
 	}

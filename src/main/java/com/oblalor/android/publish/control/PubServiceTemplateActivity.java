@@ -10,7 +10,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MyServiceShopActivity;
 import com.oblalor.android.html5.Html5Activity;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.loader.PostDetailRequester;

@@ -15,11 +15,11 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.PostDetailRequester;
-import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.http.RequestEntry;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.control.PubReservationTemplateActivity;
 
@@ -224,7 +224,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 						}
 						try {
 							InputStream is = (InputStream) caller.result;
-							String response = StreamUtil.readString(is);
+							String response = StreamUtils.readString(is);
 							JSONObject obj = new JSONObject(response);
 							String statusStr = obj.getString("status");
 							// errDetail is preferred. If both it and errMessage are missing,

@@ -27,7 +27,7 @@ import com.oblalor.android.data.geography.StreetData;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.BaseListAdapter;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.control.ActivityResultListener;
@@ -151,7 +151,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                             mHandler.setAccessible(true);
                         } catch (Exception e) {
                             showToast("无法获取对应的操作");
-                            if (Logger.DEBUG) {
+                            if (Logger.enabled) {
                                 Logger.d("ganji", e.getMessage());
                             }
                         }
@@ -163,7 +163,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                     } catch (Exception e) {
                         showToast("获取信息失败");
                         Log.e("ganji", "" + e);
-                        if (Logger.DEBUG) {
+                        if (Logger.enabled) {
                             Logger.d("ganji", e.getMessage());
                         }
                     }

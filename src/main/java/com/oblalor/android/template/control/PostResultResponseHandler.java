@@ -6,8 +6,8 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.http.ResponseCallback;
-import com.oblalor.android.lib.util.NumberUtil;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.NumberUtils;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
 
@@ -52,12 +52,12 @@ class PostResultResponseHandler extends ResponseCallback {
                                 R.string.networknoresponse),
                         activity.mRetryPostListener, null);
             } else {
-                String infoString = StreamUtil.readString(responseIn);
+                String infoString = StreamUtils.readString(responseIn);
                 try {
                     JSONObject json = new JSONObject(infoString);
                     String code = json.optString("Code");
                     String detail = json.optString("Detail");
-                    result_code = NumberUtil.parseInt(code, -100);
+                    result_code = NumberUtils.parseInt(code, -100);
                     switch (result_code) {
                         // Success: the post is marked as succeeded, template_type returns to 0,
                         // and loading restarts through doGetPostResumePosition.

@@ -8,7 +8,7 @@ import com.oblalor.android.data.datamodel.ArrayModel;
 import com.oblalor.android.data.datamodel.ResumeConfigItem;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.http.ResponseCallback;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ class ResumeDataResponseHandler extends ResponseCallback {
                             // The file name is fixed as "post_resume_data11", not per category as
                             // in ResumePositionResponseHandler.
                             inputStream.reset();
-                            StreamUtil.saveToFile(inputStream, activity.mContext
+                            StreamUtils.saveToFile(inputStream, activity.mContext
                                     .getDir("post_acategories", 0)
                                     .getAbsolutePath()
                                     + File.separator

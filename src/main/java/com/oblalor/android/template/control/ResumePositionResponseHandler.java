@@ -5,7 +5,7 @@ import com.oblalor.android.api2.ResponseParser;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.http.ResponseCallback;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ class ResumePositionResponseHandler extends ResponseCallback {
                 InputStream inputStream = (InputStream) responseValue.content;
                 // The body is read as a string first and then re-read through reset. Nothing is
                 // parsed when the stream does not support mark.
-                String inputStreamString = StreamUtil.readString(inputStream);
+                String inputStreamString = StreamUtils.readString(inputStream);
                 if (isUpdate) {
                     // An update answering "[]" leaves the cached config and saved file untouched.
                     if (inputStreamString.equals("[]"))
@@ -53,7 +53,7 @@ class ResumePositionResponseHandler extends ResponseCallback {
                                     activity.gJResumePositionConfigFirst);
                             // Rewinds after parsing so the file receives the whole body.
                             inputStream.reset();
-                            StreamUtil.saveToFile(inputStream, activity.mContext
+                            StreamUtils.saveToFile(inputStream, activity.mContext
                                     .getDir("post_acategories", 0)
                                     .getAbsolutePath()
                                     + File.separator
@@ -82,7 +82,7 @@ class ResumePositionResponseHandler extends ResponseCallback {
                                 + activity.categoryid,
                                 activity.gJResumePositionConfigFirst);
                         inputStream.reset();
-                        StreamUtil.saveToFile(inputStream, activity.mContext
+                        StreamUtils.saveToFile(inputStream, activity.mContext
                                 .getDir("post_acategories", 0)
                                 .getAbsolutePath()
                                 + File.separator

@@ -5,8 +5,8 @@ import com.oblalor.android.data.datamodel.FilterState;
 import com.oblalor.android.data.datamodel.FilterDataResult;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpResponse;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ class SelectedParamsByCategoryListener implements HttpCompleteListener {
         }
         if (response.errorCode == 0) {
             try {
-                ByteArrayInputStream stream = StreamUtil.toByteArrayStream((InputStream) response.content);
+                ByteArrayInputStream stream = StreamUtils.toByteArrayStream((InputStream) response.content);
                 if (stream.markSupported()) {
                     stream.reset();
                     FilterDataResult filterDataResult = ResponseParser.parseFilterResult(stream);
@@ -45,7 +45,7 @@ class SelectedParamsByCategoryListener implements HttpCompleteListener {
                         if (!activity.key.equals("")) {
                             // For example, category 5, price 3 and template_type 0 give
                             // "5_3_0_post_filter_data".
-                            StreamUtil.saveToFile(stream, activity.mContext
+                            StreamUtils.saveToFile(stream, activity.mContext
                                     .getDir("post_acategories", 0)
                                     .getAbsolutePath()
                                     + File.separator
@@ -62,7 +62,7 @@ class SelectedParamsByCategoryListener implements HttpCompleteListener {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("SelectedParams", "TO Fecth The SelectedParams IS Failing!");
+            Logger.d("SelectedParams", "TO Fecth The SelectedParams IS Failing!");
         }
     }
 }

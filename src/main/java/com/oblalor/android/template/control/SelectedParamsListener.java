@@ -5,8 +5,8 @@ import com.oblalor.android.data.datamodel.FilterState;
 import com.oblalor.android.data.datamodel.FilterDataResult;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpResponse;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -37,7 +37,7 @@ class SelectedParamsListener implements HttpCompleteListener {
             try {
                 // Copying into a ByteArrayInputStream gives mark/reset, so the same bytes can be
                 // parsed and then written out.
-                ByteArrayInputStream stream = StreamUtil.toByteArrayStream((InputStream) response.content);
+                ByteArrayInputStream stream = StreamUtils.toByteArrayStream((InputStream) response.content);
                 if (stream.markSupported()) {
                     stream.reset();
                     FilterDataResult filterDataResult = ResponseParser.parseFilterResult(stream);
@@ -46,7 +46,7 @@ class SelectedParamsListener implements HttpCompleteListener {
                     // a non-empty key. For example, street 12, price 3 and template_type 0 give
                     // "12_3_0_post_filter_data".
                     if (!activity.key.equals("")) {
-                        StreamUtil.saveToFile(stream, activity.mContext
+                        StreamUtils.saveToFile(stream, activity.mContext
                                 .getDir("post_acategories", 0)
                                 .getAbsolutePath()
                                 + File.separator
@@ -62,7 +62,7 @@ class SelectedParamsListener implements HttpCompleteListener {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("SelectedParams", "TO Fecth The SelectedParams IS Failing!");
+            Logger.d("SelectedParams", "TO Fecth The SelectedParams IS Failing!");
         }
     }
 }

@@ -6,7 +6,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.http.ResponseCallback;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.template.data.GJStoreCategoryList;
 
 import java.io.InputStream;
@@ -33,7 +33,7 @@ class StoreCategoryResponseHandler extends ResponseCallback {
 
         if (responseValue != null && responseValue.errorCode == 0) {
             InputStream inputStream = (InputStream) responseValue.content;
-            String inputStreamString = StreamUtil.readString(inputStream);
+            String inputStreamString = StreamUtils.readString(inputStream);
             try {
                 // An empty body stops without loading templates or closing the progress bar. A
                 // list without items is not cached, but templates still load.

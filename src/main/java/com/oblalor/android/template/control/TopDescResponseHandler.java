@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.http.ResponseCallback;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
 
@@ -30,7 +30,7 @@ class TopDescResponseHandler extends ResponseCallback {
 
         if (responseValue != null && responseValue.errorCode == 0) {
             InputStream inputStream1 = (InputStream) responseValue.content;
-            String detailString = StreamUtil.readString(inputStream1);
+            String detailString = StreamUtils.readString(inputStream1);
             try {
                 JSONObject json = new JSONObject(detailString);
                 // Missing, null or empty "content" keeps the current text. A non-string value

@@ -12,7 +12,7 @@ import com.oblalor.android.data.datamodel.FilterState;
 import com.oblalor.android.data.datamodel.ResumeCategoryItem;
 import com.oblalor.android.data.datamodel.ResumeConfigItem;
 import com.oblalor.android.data.datamodel.ResumeSubCategoryItem;
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
 
 import java.util.List;

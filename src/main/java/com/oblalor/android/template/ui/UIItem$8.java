@@ -2,7 +2,7 @@ package com.oblalor.android.template.ui;
 
 import android.view.View;
 
-import com.oblalor.android.lib.c.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.template.data.UIItemData;
 
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ class UIItem$8 implements View.OnClickListener {
             this.handler.setAccessible(true);
          } catch (Exception e) {
             // Debug builds throw. Other builds ignore the failure, so the click does nothing.
-            if(Logger.debug) {
+            if(Logger.enabled) {
                throw new RuntimeException("could not find method " + this.uiItemData.mOnclick + " in UIItem class!");
             }
          }
@@ -41,7 +41,7 @@ class UIItem$8 implements View.OnClickListener {
       try {
          this.handler.invoke(this.uiItem, new Object[]{this.contentView, this.uiItemData});
       } catch (Exception e) {
-         if(Logger.debug) {
+         if(Logger.enabled) {
             throw new RuntimeException(e);
          }
       }

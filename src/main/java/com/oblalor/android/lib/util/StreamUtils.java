@@ -1,0 +1,191 @@
+package com.oblalor.android.lib.util;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 流与文件的读写。读方法读完后关闭输入流；失败时返回 null（写方法返回 false），不抛出异常。
+ */
+public final class StreamUtils {
+
+    private static final String CHARSET = "UTF-8";
+
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
+     * 把 in 全部拷到 out，返回拷贝的字节数；两个流都不关闭。
+     */
+    public static int copy(InputStream in, OutputStream out) {
+        int total = 0;
+        if (in == null) {
+            return total;
+        }
+        byte[] buffer = new byte[8192];
+        int n;
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                total += n;
+            }
+            out.flush();
+        } catch (IOException e) {
+            Logger.error("StreamUtils", e);
+        }
+        return total;
+    }
+
+    public static byte[] readBytes(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        closeQuietly(in);
+        return out.toByteArray();
+    }
+
+    public static String readString(InputStream in) {
+        byte[] bytes = readBytes(in);
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            return new String(bytes, CHARSET);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static String readStream(InputStream in) {
+        return readString(in);
+    }
+
+    public static String readText(InputStream in) {
+        return readString(in);
+    }
+
+    public static String readToString(InputStream in) {
+        return readString(in);
+    }
+
+    public static String streamToString(InputStream in) {
+        return readString(in);
+    }
+
+    /**
+     * 按行读取文本（不含行尾），读完关闭。
+     */
+    public static List readLines(InputStream in) {
+        ArrayList<String> lines = new ArrayList<String>();
+        if (in == null) {
+            return lines;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, CHARSET));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                lines.add(line);
+            }
+        } catch (IOException e) {
+            Logger.error("StreamUtils", e);
+        } finally {
+            closeQuietly(in);
+        }
+        return lines;
+    }
+
+    /**
+     * 把流读入内存，返回可重复读的副本（原流被关闭）。
+     */
+    public static ByteArrayInputStream toByteArrayStream(InputStream in) {
+        byte[] bytes = readBytes(in);
+        return bytes == null ? null : new ByteArrayInputStream(bytes);
+    }
+
+    public static ByteArrayInputStream copyToByteStream(InputStream in) {
+        return toByteArrayStream(in);
+    }
+
+    public static InputStream openFile(String path) {
+        try {
+            return new FileInputStream(path);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static InputStream openFileStream(String path) {
+        return openFile(path);
+    }
+
+    public static InputStream openStream(String path) {
+        return openFile(path);
+    }
+
+    public static String readFile(String path) {
+        return readString(openFile(path));
+    }
+
+    /**
+     * 把流写入文件（先写临时文件再改名，写到一半不会留下残缺的文件），关闭输入流。
+     */
+    public static boolean writeToFile(InputStream in, String path) {
+        if (in == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        File temp = new File(path + ".tmp");
+        FileOutputStream out = null;
+        boolean ok = false;
+        try {
+            out = new FileOutputStream(temp);
+            copy(in, out);
+            out.close();
+            out = null;
+            ok = (!file.exists() || file.delete()) && temp.renameTo(file);
+        } catch (IOException e) {
+            Logger.error("StreamUtils", e);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (!ok) {
+                temp.delete();
+            }
+        }
+        return ok;
+    }
+
+    public static boolean writeStreamToFile(InputStream in, String path) {
+        return writeToFile(in, path);
+    }
+
+    public static boolean saveToFile(InputStream in, String path) {
+        return writeToFile(in, path);
+    }
+
+    public static boolean copyFile(InputStream in, String path) {
+        return writeToFile(in, path);
+    }
+}
