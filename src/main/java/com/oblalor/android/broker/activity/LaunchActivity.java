@@ -11,7 +11,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.config.ActionConstants;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.config.Constants;
 import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.login.LoginManager;
@@ -110,13 +110,24 @@ public class LaunchActivity extends GJLifeActivity {
 	}
 	
 	/**
+	 * 未注册的设备先取得用户id，再继续启动
+	 */
+	final void startAppFlow() {
+		if (getSharedPreferences("uuid", 0).getString("uuid", "").length() == 0) {
+			AppDataHelper.requestUserRegister(this, new LaunchUserIdCallback(this));
+		} else {
+			continueLaunch(this);
+		}
+	}
+
+	/**
 	 * 注册自动登录广播接收器
 	 */
 	public final void registerAutoLoginReceiver() {
 		autoLoginReceiver = new LaunchAutoLoginReceiver(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ActionConstants.autoLoginAction);
+        filter.addAction(BroadcastActions.userChangeAction);
         registerReceiver(autoLoginReceiver, filter);
 	}
 
@@ -146,7 +157,7 @@ public class LaunchActivity extends GJLifeActivity {
 	}
 
     public final void fetchBrokerInfo() {
-        VipUserInfo.fetchUserInfo(null, new BrokerInfoCallback(this));
+        VipUserInfo.fetchUserInfo(null, new LaunchBrokerInfoCallback(this));
     }
 	
 	@Override
