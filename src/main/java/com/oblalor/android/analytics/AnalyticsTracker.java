@@ -51,7 +51,14 @@ public final class AnalyticsTracker {
         }
     }
 
-    public synchronized void trackEvent(int eventId, String value) {
+    public void trackEvent(int eventId, String value) {
+        trackEvent(String.valueOf(eventId), value);
+    }
+
+    /**
+     * 事件名可以是事件号，也可以是页面上的按钮名（如 "bn_publish"）。
+     */
+    public synchronized void trackEvent(String eventId, String value) {
         String line = eventId + "," + CityHelper.getCurrent() + (value == null ? "" : "," + value);
         Logger.debug("AnalyticsTracker", line);
         pending.add(line);

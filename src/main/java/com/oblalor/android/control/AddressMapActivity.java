@@ -100,9 +100,9 @@ public class AddressMapActivity extends GJActivity implements View.OnClickListen
                     tv.setTextSize(16.0f);
                     tv.setText(title);
                     infoLayout.addView(tv);
-                    int padding = DensityUtil2.a(6.0f);
-                    tv.setPadding(padding, DensityUtil2.a(10.0f),
-                            padding, DensityUtil2.a(12.0f));
+                    int padding = DensityUtil2.dipToPx(6.0f);
+                    tv.setPadding(padding, DensityUtil2.dipToPx(10.0f),
+                            padding, DensityUtil2.dipToPx(12.0f));
                     // The text and arrow rows are both fixed at half of GJApplication.getScreenWidth(), so the
                     // arrow lines up under the text.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

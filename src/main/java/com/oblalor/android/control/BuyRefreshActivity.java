@@ -158,7 +158,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         JSONObject jsonObject = new JSONObject();
         // If CacheStore.g returns null, the body is "{}". If a put fails, the error is logged and
         // the partly filled object is still sent.
-        if (CacheStore.g(mContext) != null) {
+        if (CacheStore.getCity(mContext) != null) {
             try {
                 jsonObject.put("puid", puid);
                 jsonObject.put("cityid", cityId);

@@ -310,7 +310,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
             }
             showResultProgress();
             if (filterPanel.subCategoryId != null) {
-                ImageUrlUtils.updateCategory(filterPanel.subCategoryId, -1);
+                ImageUrlUtils.parseInt(filterPanel.subCategoryId, -1);
             } 
             requestResults();
 		} else if (view == addToRssButton) {

@@ -19,7 +19,7 @@ import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.ViewHelper;
 import com.oblalor.android.ui.CustomSpinner;
 import com.oblalor.android.ui.TimeSlot;
@@ -96,8 +96,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.noRefreshAdapter.notifyDataSetChanged();
         // Heights are recomputed only after both adapters are notified, so they match the new item
         // counts.
-        ViewHelper.adjustGridHeight(activity.refreshedGridView, 3, DisplayUtil.dipToPx(10.0F));
-        ViewHelper.adjustGridHeight(activity.noRefreshGridView, 2, DisplayUtil.dipToPx(10.0F));
+        ViewHelper.adjustGridHeight(activity.refreshedGridView, 3, DisplayUtils.dipToPx(10.0F));
+        ViewHelper.adjustGridHeight(activity.noRefreshGridView, 2, DisplayUtils.dipToPx(10.0F));
         // An empty list hides its whole layout, not just the grid.
         if (activity.noRefreshList.size() > 0) {
             activity.noRefreshLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.ImageLoader2;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -107,12 +107,12 @@ public class CombinationView extends LinearLayout {
 			} else {
 				// Positive sizes are converted from dp to pixels, while negative values keep their
 				// sentinel meaning.
-				fixedHeight = DensityUtil.dipToPx(height);
+				fixedHeight = DisplayUtils.dipToPx(height);
 			}
 			if (width < 0) {
 				fixedWidth = width;
 			} else {
-				fixedWidth = DensityUtil.dipToPx(width);
+				fixedWidth = DisplayUtils.dipToPx(width);
 			}
 		}
 	}

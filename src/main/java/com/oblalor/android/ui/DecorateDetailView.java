@@ -26,7 +26,7 @@ import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.JsonResponse;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
 
 import java.util.Vector;
@@ -92,8 +92,8 @@ public class DecorateDetailView extends LinearLayout {
 			titleView = (TextView) rootLayout.findViewById(R.id.post_name_text);
 			// Reserves 157dp for the rest of the row. For example, on a 720px screen at density 2
 			// the title gets at most 720 - 314 = 406px.
-			float dimension = DisplayUtil.dipToPx(157.0F);
-			float windowWidth = DisplayUtil.getScreenWidth(context);
+			float dimension = DisplayUtils.dipToPx(157.0F);
+			float windowWidth = DisplayUtils.getScreenWidth(context);
 			int maxWidth = (int) (windowWidth - dimension);
 			titleView.setMaxWidth(maxWidth);
 
@@ -120,9 +120,9 @@ public class DecorateDetailView extends LinearLayout {
 							R.drawable.tag_background);
 					textView.setBackgroundDrawable(drawable);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-					int padding = DisplayUtil.dipToPx(3.0F);
-					int padding2 = DisplayUtil.dipToPx(3.0F);
-					int padding3 = DisplayUtil.dipToPx(3.0F);
+					int padding = DisplayUtils.dipToPx(3.0F);
+					int padding2 = DisplayUtils.dipToPx(3.0F);
+					int padding3 = DisplayUtils.dipToPx(3.0F);
 
 					// Left padding is zero and the other three sides get 3dp.
 					textView.setPadding(0, padding, padding2, padding3);
@@ -297,7 +297,7 @@ public class DecorateDetailView extends LinearLayout {
 		linearLayout.setLayoutParams(layoutparams);
 
 		// Each row starts with 20dp already counted before any tag is measured.
-		float allTagW = DisplayUtil.dipToPx(20.0F);
+		float allTagW = DisplayUtils.dipToPx(20.0F);
 
 		if (tags != null && tags.length > 0) {
 			for (int i = index; i < tags.length; i++) {
@@ -345,7 +345,7 @@ public class DecorateDetailView extends LinearLayout {
 									.getDisplayMetrics());
 					layoutParams.rightMargin = rightMargin;
 					textView.setText(string);
-					textView.setPadding(DisplayUtil.dipToPx(1.0F), 0, DisplayUtil.dipToPx(1.0F), 0);
+					textView.setPadding(DisplayUtils.dipToPx(1.0F), 0, DisplayUtils.dipToPx(1.0F), 0);
 
 					Paint paint = textView.getPaint();
 					String string2 = textView.getText().toString();
@@ -354,7 +354,7 @@ public class DecorateDetailView extends LinearLayout {
 					// It leaves out the 1dp side paddings.
 					allTagW += (measureText + rightMargin);
 					// 一个Tag单独超宽时直接放入当前行，避免无限换行
-					if (allTagW > DisplayUtil.getScreenWidth(context)
+					if (allTagW > DisplayUtils.getScreenWidth(context)
 							&& linearLayout.getChildCount() > 0) {
 						labelContainer.addView(linearLayout);
 						addTags(tags, i);

@@ -20,7 +20,7 @@ import com.oblalor.android.data.datamodel.DecorateData;
 import com.oblalor.android.data.datamodel.ItemTag;
 import com.oblalor.android.data.datamodel.SectionInfo;
 import com.oblalor.android.data.datamodel.SectionItem;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.GridViewUtil;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
@@ -190,8 +190,8 @@ public class DecorateView extends LinearLayout {
 						textView2.setText(((SectionItem) item).title);
 						com.oblalor.android.data.ImageRequest req = new com.oblalor.android.data.ImageRequest();
 						// The thumbnail is requested at 80x60dp, converted to pixels.
-						req.url = ImageUrlUtils.buildThumbnailUrl(item.imageUrl, DisplayUtil
-								.dipToPx(80.0F), DisplayUtil.dipToPx(60.0F), true);
+						req.url = ImageUrlUtils.buildThumbnailUrl(item.imageUrl, DisplayUtils
+								.dipToPx(80.0F), DisplayUtils.dipToPx(60.0F), true);
 						req.tag = "postImage";
 						ImageLoader2.getInstance().displayImage(req, thumbnail,
 								Integer.valueOf(R.drawable.image_placeholder),

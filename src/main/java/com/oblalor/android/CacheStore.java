@@ -1,0 +1,133 @@
+package com.oblalor.android;
+
+import android.content.Context;
+
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.model.UpdateInfo;
+
+/**
+ * 进程内的对象缓存（界面之间交接对象用，存于 AppDataHelper 的缓存表），以及几项常用的本地状态。
+ */
+public final class CacheStore {
+
+    // ---- 对象缓存 ----
+
+    /**
+     * 取出 key 下的对象；remove 为 true 时取后即删（一次性交接）。
+     */
+    public static Object get(String key, boolean remove) {
+        return AppDataHelper.getCache(key, remove);
+    }
+
+    public static Object fetch(String key, boolean remove) {
+        return get(key, remove);
+    }
+
+    public static Object getCache(String key, boolean remove) {
+        return get(key, remove);
+    }
+
+    public static Object getCached(String key, boolean remove) {
+        return get(key, remove);
+    }
+
+    public static Object getObject(String key, boolean remove) {
+        return get(key, remove);
+    }
+
+    public static boolean contains(String key) {
+        return key != null && AppDataHelper.hasCache(key);
+    }
+
+    public static void put(String key, Object value) {
+        AppDataHelper.putCache(key, value);
+    }
+
+    public static void putObject(String key, Object value) {
+        put(key, value);
+    }
+
+    public static void putCache(String key, Object value) {
+        put(key, value);
+    }
+
+    public static void saveCallComment(String key, Object value) {
+        put(key, value);
+    }
+
+    /**
+     * 存入对象并返回新生成的 key（放进 Intent 交给下一个界面）。
+     */
+    public static String put(Object value) {
+        return AppDataHelper.putCacheWithKey(value);
+    }
+
+    public static String putPost(Object value) {
+        return put(value);
+    }
+
+    public static String newCacheKey() {
+        return AppDataHelper.nextTimestamp();
+    }
+
+    public static String createKey() {
+        return newCacheKey();
+    }
+
+    public static String createCommentKey() {
+        return newCacheKey();
+    }
+
+    // ---- 本地状态 ----
+
+    public static CityNode getCity(Context context) {
+        return AppDataHelper.getCityInfo(context);
+    }
+
+    public static CityNode getCityInfo(Context context) {
+        return getCity(context);
+    }
+
+    /**
+     * 账号绑定的手机号，未绑定时为 "0"。
+     */
+    public static String getBoundPhone(Context context) {
+        return DataCore.getHasPhone(context);
+    }
+
+    public static String getUserPhone(Context context) {
+        return getBoundPhone(context);
+    }
+
+    public static String getPhoneAuthState(Context context) {
+        return getBoundPhone(context);
+    }
+
+    /**
+     * 看过的帖子记下 puid，列表里显示成灰色。
+     */
+    public static void markViewed(String puid) {
+        DataCore.addRssAlertKey(puid);
+    }
+
+    public static void markRead(String puid) {
+        markViewed(puid);
+    }
+
+    /**
+     * 服务器（CheckVersion 的 EnableMap）是否开放地图。
+     */
+    public static boolean isMapEnabled() {
+        UpdateInfo info = (UpdateInfo) AppDataHelper.getCache("gJUpdateInfo", false);
+        return info != null && Boolean.TRUE.equals(info.getEnableMap());
+    }
+
+    public static boolean isTipShown(Context context) {
+        return context.getSharedPreferences("life-generic", 0).getBoolean("detail_tip_shown", false);
+    }
+
+    public static void setTipShown(Context context, boolean shown) {
+        context.getSharedPreferences("life-generic", 0).edit().putBoolean("detail_tip_shown", shown).commit();
+    }
+}
