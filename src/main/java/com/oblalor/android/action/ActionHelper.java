@@ -94,7 +94,7 @@ public final class ActionHelper {
             paramsBuilder.append("ip=" + strIp + "&");
             // carrier
             paramsBuilder.append("carrier=" + FeatureUtil.getCarrier(appContent));
-            if (LoginManager.isLogin(appContent)) {
+            if (LoginManager.isLoggedIn(appContent)) {
                 paramsBuilder.append("&loginId=" + LoginManager.getLoginId());
             }
 

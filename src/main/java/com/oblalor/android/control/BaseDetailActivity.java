@@ -351,7 +351,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
         try {
             String s = StreamUtils.readString(
-                    (InputStream) data.responseStream);
+                    (InputStream) data.extra);
             final JSONObject json = new JSONObject(s);
             dataJson = json.getJSONObject("data");
 

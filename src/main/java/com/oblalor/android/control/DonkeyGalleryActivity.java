@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.oblalor.android.ApkInstallerService;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.comment.WebPageLauncher;
 import com.oblalor.android.data.datamodel.RecommendApp;
 import com.oblalor.android.data.datamodel.ToolItem;
@@ -103,7 +102,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 
 	private static final int E360_ENGINEID2 = 671;
 
-	int commentType = ResAnims.toolOpen;
+	int commentType = R.anim.toolOpen;
 
 	private String allowedTypeIds = "1,6,9,12,13,15";
 

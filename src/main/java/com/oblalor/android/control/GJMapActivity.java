@@ -400,8 +400,8 @@ public class GJMapActivity extends MapActivity {
             ApiRequests.getInstance();
             MapPostsLoadCallback mapPostListCallback = new MapPostsLoadCallback(this);
             String jsonArgs = buildRequestJson();
-            HttpUriRequest uriRequestForString = HttpRequestBuilder.createRequest(GJApplication.getAppContext(),
-                    HttpRequestBuilder.API_URL, "jsonArgs=" + URLEncoder.encode(jsonArgs), "json2", "GetXiaoquInfo",
+            HttpUriRequest uriRequestForString = HttpRequestBuilder.buildHttpRequest(GJApplication.getAppContext(),
+                    HttpRequestBuilder.dataShareUrl, "jsonArgs=" + URLEncoder.encode(jsonArgs), "json2", "GetXiaoquInfo",
                     true);
             HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, uriRequestForString);
             httpRequestEntry.setListener(mapPostListCallback);

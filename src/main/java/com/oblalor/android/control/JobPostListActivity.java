@@ -14,7 +14,7 @@ import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListResult;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
-import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PublishPopupWindow;
 import com.oblalor.android.ui.BatchSelectListener;
@@ -83,7 +83,7 @@ public class JobPostListActivity extends IntentSearchListActivity
             DensityUtil2.onEvent(this, "Job_batch_resume");
             // Logged-in users go straight to their resume list. Others are first asked whether to
             // use an existing resume or write a quick one.
-            if (LoginHelper.isLoggedIn(mContext)) {
+            if (LoginManager.isLoggedIn(mContext)) {
                 loadResumes();
             } else {
                 showConfirmDialog("提示", "快速投递简历",
@@ -126,7 +126,7 @@ public class JobPostListActivity extends IntentSearchListActivity
     }
 
     protected final void loadResumes() {
-        if (!LoginHelper.isLoggedIn(mContext)) {
+        if (!LoginManager.isLoggedIn(mContext)) {
             Intent intent = new Intent(this, GJLifeLoginActivity.class);
             // Request code 4: after a successful login, onActivityResult calls loadResumes again.
             startActivityForResult(intent, 4);
@@ -214,8 +214,8 @@ public class JobPostListActivity extends IntentSearchListActivity
             JSONObject json = new JSONObject();
             // 批量投递的参数
             json.put("isbatch", "1");
-            json.put("findjob_user_id", LoginHelper.getUserId());
-            json.put("token", LoginHelper.getToken(this));
+            json.put("findjob_user_id", LoginManager.getUserId());
+            json.put("token", LoginManager.getToken(this));
             json.put("findjob_id", resumeId);
             json.put("findjob_type", resumeType);
             json.put("findjob_city", cityId);

@@ -14,8 +14,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ResAnims;
-import com.oblalor.android.ResStrings;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.alipay.AlipayManager;
 import com.oblalor.android.broker.wxapi.WXEntryActivity;
 import com.oblalor.android.broker.wxapi.WXPayEntryActivity;
@@ -347,7 +346,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String customerId = GJApplication.customerId;
         String clientAgent = GJApplication.getClientAgent();
         String versionId = GJApplication.versionId;
-        String model = mHtml5Activity.getResources().getString(ResStrings.model);
+        String model = mHtml5Activity.getResources().getString(R.string.model);
         String agency = GJApplication.getAgency();
         String contentType = "json2";
         String userId = com.oblalor.android.data.PostDataParser.getUserId(mHtml5Activity);
@@ -537,7 +536,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 Intent intent = new Intent(mHtml5Activity,
                         ConstellationActivity.class);
                 intent.putExtra("extra_open_anim_in",
-                        ResAnims.activityOpenIn);
+                        R.anim.activityOpenIn);
                 intent.putExtra("withch_activity", true);
                 mHtml5Activity.startActivity(intent);
                 mHtml5Activity.finish();

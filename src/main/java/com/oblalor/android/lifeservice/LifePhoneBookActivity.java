@@ -28,7 +28,6 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
 import com.oblalor.android.comment.CalledCommentActivity;
@@ -138,7 +137,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 			GJApplication.getTracker().trackEvent(749);
 			q_2 ft = getSupportFragmentManager().a();
 			if (animateTabSwitch)
-				ft.a(ResAnims.nearby_in, ResAnims.myxq_out);
+				ft.a(R.anim.nearby_in, R.anim.myxq_out);
 
 			if (myXiaoQuFragment != null)
 				ft.b(myXiaoQuFragment);
@@ -151,13 +150,13 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 		} else if (myXiaoQuTag.equals(tag)) {
 			if (xiaoQuData == null) {
 				Intent i = new Intent(this, XiaoQuListActivity.class);
-				i.putExtra("extra_open_anim_in", ResAnims.nearby_open_in);
+				i.putExtra("extra_open_anim_in", R.anim.nearby_open_in);
 				startActivityForResult(i, 200);
 			} else {
 				GJApplication.getTracker().trackEvent(749);
 				q_2 ft = getSupportFragmentManager().a();
 				if (animateTabSwitch)
-					ft.a(ResAnims.myxq_in, ResAnims.nearby_out);
+					ft.a(R.anim.myxq_in, R.anim.nearby_out);
 
 				if (nearbyFragment != null)
 					ft.b(nearbyFragment);
@@ -383,11 +382,11 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 		// the animation.
 		if (bottomBar != null) {
 			if (o - y > 20.0F && bottomBar.getVisibility() == View.INVISIBLE) {
-				Animation a = AnimationUtils.loadAnimation(this, ResAnims.bottom_bar_show);
+				Animation a = AnimationUtils.loadAnimation(this, R.anim.bottom_bar_show);
 				bottomBar.setAnimation(a);
 				bottomBar.setVisibility(View.VISIBLE);
 			} else if (o - y < -20.0F && bottomBar.getVisibility() == View.VISIBLE) {
-				Animation a = AnimationUtils.loadAnimation(this, ResAnims.bottom_bar_hide);
+				Animation a = AnimationUtils.loadAnimation(this, R.anim.bottom_bar_hide);
 				bottomBar.setAnimation(a);
 				bottomBar.setVisibility(View.INVISIBLE);
 			}

@@ -22,7 +22,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.LikeDatabase;
 import com.oblalor.android.data.datamodel.AdDetail;
 import com.oblalor.android.data.datamodel.LikeImage;
-import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.JsonResponse;
@@ -246,7 +246,7 @@ public class DecorateDetailView extends LinearLayout {
 			cursor.close();
 			// A logged-in user whose image is marked liked by the server sees the button as liked
 			// without a local lookup. In every other case the local "Like" table decides.
-			if (!LoginHelper.isLoggedIn(view.context) || image.liked != 1) {
+			if (!LoginManager.isLoggedIn(view.context) || image.liked != 1) {
 				view.likeButton.setTag(image);
 				Cursor likeCursor = view.database.query(null, null, null, null, "Like");
 				int likedIdIndex = likeCursor.getColumnIndex("IMAGEID");
@@ -411,8 +411,8 @@ public class DecorateDetailView extends LinearLayout {
 			request.addParam("postId", image.postId);
 			// Likes from a logged-out user are sent with an empty userId.
 			String userId;
-			if (LoginHelper.isLoggedIn(view.context)) {
-				userId = LoginHelper.getUserId();
+			if (LoginManager.isLoggedIn(view.context)) {
+				userId = LoginManager.getUserId();
 			} else {
 				userId = "";
 			}

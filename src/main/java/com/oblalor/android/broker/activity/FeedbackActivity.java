@@ -14,7 +14,7 @@ import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.ui.CustomSpinner;
@@ -65,7 +65,7 @@ public class FeedbackActivity extends GJLifeActivity {
                 // Type "1" is used when nothing is selected, for example before the type list has
                 // loaded.
                 String type = activity.selectedType != null ? activity.selectedType.value : "1";
-                Logger.d("Feedback", "loginid: " + LoginHelper.getLoginId());
+                Logger.d("Feedback", "loginid: " + LoginManager.getLoginId());
                 ApiRequests.getInstance().requestWithUri(activity, "1", type, content, number, activity.submitCallback);
             }
         }

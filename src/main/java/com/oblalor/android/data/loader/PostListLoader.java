@@ -108,7 +108,7 @@ public final class PostListLoader extends PagedLoader {
 		} else if (locationId > 0) {
 			ApiRequests.getInstance();
 			String body = buildMapRequestBody();
-			HttpUriRequest request = HttpRequestBuilder.createRequest(GJApplication.getInstance(), HttpRequestBuilder.apiUrl,
+			HttpUriRequest request = HttpRequestBuilder.buildHttpRequest(GJApplication.getInstance(), HttpRequestBuilder.dataShareUrl,
 					"jsonArgs=" + URLEncoder.encode(body), "json2", "GetMapHousingInfo", true);
 			HttpRequestEntry entry = new HttpRequestEntry(0, request);
 			entry.tag = this;

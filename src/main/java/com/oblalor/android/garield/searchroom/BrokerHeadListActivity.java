@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.RequestKeyHelper;
@@ -158,7 +157,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	private void animateIn(View view) {
 		ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, .5F, 1, .5F);
 		scaleAnimation.setDuration(300L);
-		TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, ResAnims.slide_in);
+		TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.slide_in);
 		translateAnimation.setDuration(300L);
 		translateAnimation.setFillAfter(false);
 		// Any running animation is cleared and the view made visible before the slide starts, so
@@ -172,7 +171,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	// Plays the exit animation on the given view; the listener handles its end.
 	static void animateOut(BrokerHeadListActivity activity, View view) {
 		TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-				ResAnims.slide_out);
+				R.anim.slide_out);
 		translateAnimation.setDuration(200L);
 		view.clearAnimation();
 		view.setVisibility(View.VISIBLE);

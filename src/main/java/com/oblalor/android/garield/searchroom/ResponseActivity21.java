@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.data.post.HouseDataSource;
@@ -244,7 +243,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (this.fromType == 1) {
             showOnly(this.bannerView, this.animViews);
             if (this.slideInAnim == null) {
-                this.slideInAnim = AnimationUtils.loadAnimation(this, ResAnims.rotate);
+                this.slideInAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 LinearInterpolator lir = new LinearInterpolator();
                 this.slideInAnim.setInterpolator(lir);
             }
@@ -334,7 +333,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         activity.tvCountLabel.clearAnimation();
         activity.tvCount.clearAnimation();
         TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                ResAnims.count_change);
+                R.anim.count_change);
         activity.tvCount.setText(new StringBuilder(String.valueOf(count)).toString());
         activity.tvCount.setVisibility(0);
         animation.setAnimationListener(new CountAnimationListener(activity, count));
@@ -361,7 +360,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         setTextOrDefault(this.tvTip, text, "");
         this.tipContainer.clearAnimation();
         this.tipContainer.setBackgroundColor(getResources().getColor(colorId));
-        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, ResAnims.tip_slide_in);
+        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.tip_slide_in);
         this.tipContainer.setVisibility(0);
         aa.setAnimationListener(new TipAnimationListener(this, 5000L));
         this.tipContainer.startAnimation(aa);
@@ -467,10 +466,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (activity.fromType == 1 && !activity.dataLoaded) {
             // first result after the scan banner: slide the banner out, then the list in
             TranslateAnimation bannerOut = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.banner_out);
+                    R.anim.banner_out);
             bannerOut.setDuration(1200L);
             TranslateAnimation listIn = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.list_in);
+                    R.anim.list_in);
             // fillAfter keeps the banner at its end position until the listener swaps the views.
             // Without it the banner would jump back on screen for a frame.
             bannerOut.setFillAfter(true);

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class RecommendJobsActivity extends GJLifeActivity {
     @Override
     protected void onCreate(Bundle savedinstancestate) {
         // Assigned before super.onCreate so it is already in place while the base class runs.
-        mDefaultOpenAnimationIn = ResAnims.open_in;
+        mDefaultOpenAnimationIn = R.anim.open_in;
         super.onCreate(savedinstancestate);
         setContentView(R.layout.activity_recommend_jobs);
         Intent intent = getIntent();

@@ -26,7 +26,7 @@ final class SubmitResponseCallback extends HttpResponseHandler {
     public final void onComplete(HttpRequestEntry result) {
         if (!this.fragment.destroyed) {
             if (result != null && result.resultCode == 0) {
-                InputStream inputStream = (InputStream) result.data;
+                InputStream inputStream = (InputStream) result.extra;
                 String readToString = StreamUtils.readToString(inputStream);
                 try {
                     JSONObject jSONObject = new JSONObject(readToString);

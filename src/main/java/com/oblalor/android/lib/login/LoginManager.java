@@ -434,6 +434,43 @@ public final class LoginManager {
     }
 
     /**
+     * 用户 Id，即登录 Id；未登录时为空串。
+     */
+    public static String getUserId() {
+        return getLoginId();
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return !TextUtils.isEmpty(getLoginId());
+    }
+
+    public static String getUserName() {
+        return getLoginName(GJApplication.getInstance());
+    }
+
+    public static String getNickName(Context context) {
+        return getLoginName(context);
+    }
+
+    /**
+     * 账号绑定的手机号（登录时保存的 hasPhone）。
+     */
+    public static String getPhone(Context context) {
+        return getHasPhone(context);
+    }
+
+    public static String getUserPhone() {
+        return getHasPhone(GJApplication.getInstance());
+    }
+
+    /**
+     * 按用户区分的设置项的键。
+     */
+    public static String getLoginKey(Context context) {
+        return "login_" + getLoginId();
+    }
+
+    /**
      * 获取用户昵称
      * 
      * @param context

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 流与文件的读写。读方法读完后关闭输入流；失败时返回 null（写方法返回 false），不抛出异常。
+ * 流与文件的读写。读方法读完后关闭输入流；读写失败时返回 null（写方法返回 false）。
  */
 public final class StreamUtils {
 
@@ -124,24 +125,27 @@ public final class StreamUtils {
         return toByteArrayStream(in);
     }
 
-    public static InputStream openFile(String path) {
+    public static InputStream openFile(String path) throws FileNotFoundException {
+        return new FileInputStream(path);
+    }
+
+    public static InputStream openFileStream(String path) throws FileNotFoundException {
+        return openFile(path);
+    }
+
+    public static InputStream openStream(String path) throws FileNotFoundException {
+        return openFile(path);
+    }
+
+    /**
+     * 文件的全部文本，文件不存在时为 null。
+     */
+    public static String readFile(String path) {
         try {
-            return new FileInputStream(path);
-        } catch (IOException e) {
+            return readString(openFile(path));
+        } catch (FileNotFoundException e) {
             return null;
         }
-    }
-
-    public static InputStream openFileStream(String path) {
-        return openFile(path);
-    }
-
-    public static InputStream openStream(String path) {
-        return openFile(path);
-    }
-
-    public static String readFile(String path) {
-        return readString(openFile(path));
     }
 
     /**

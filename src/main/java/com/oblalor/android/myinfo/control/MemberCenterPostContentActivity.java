@@ -922,7 +922,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         HttpRequestEntry entry = new HttpRequestEntry(0,
                 httpPost);
         entry.setListener(mPostDetailCallback);
-        HttpService.getInstance().execute(entry);
+        HttpService.getInstance().submit(entry);
 
     }
 }

@@ -1,0 +1,18 @@
+package com.oblalor.android.common;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogOkListener implements DialogInterface.OnClickListener {
+	final GJActivity activity;
+
+	ConfirmDialogOkListener(GJActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (activity.mOnOkButtonClickListener != null) {
+			activity.mOnOkButtonClickListener.onClick(dialog, which);
+		}
+	}
+}
