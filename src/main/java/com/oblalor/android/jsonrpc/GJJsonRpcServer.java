@@ -27,7 +27,7 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.html5.Storage;
 import com.oblalor.android.html5.VoiceHelper;
-import com.oblalor.android.lib.util.EventTracker;
+import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.ViewCaptureUtil;
 import com.oblalor.android.publish.control.PublishPopupWindow;
 import com.oblalor.android.ui.ConstellationActivity;
@@ -471,7 +471,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         JSONObject params = req.params;
         if (params != null) {
             if ("zhaopinPubView".equals(params.optString("name"))) {    // 直接点击发布
-                EventTracker.onEvent(mHtml5Activity, "Job_fulltime_job");
+                Analytics.onEvent(mHtml5Activity, "Job_fulltime_job");
 
                 mPubJumper = new PublishPopupWindow(mHtml5Activity, 2, 0, 2);
                 mPubJumper.directPublish = true;
@@ -857,11 +857,11 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         if (req != null && req.params !=null) {
            // 支付宝支付
             if ("alipay".equals(req.params.optString("name"))){
-               EventTracker.onEvent(mHtml5Activity, "rechange_ways");
+               Analytics.onEvent(mHtml5Activity, "rechange_ways");
                new AlipayManager(mHtml5Activity).pay(mHtml5Activity,req, mRpcRouter);
 
             } else if ("weixinpay".equals(req.params.optString("name"))){
-               EventTracker.onEvent(mHtml5Activity, "rechange_ways");
+               Analytics.onEvent(mHtml5Activity, "rechange_ways");
                WXPayManager.init(req.params.optString("params"), mHtml5Activity, req.id, req.jsonrpc);
 
                Intent intent = new Intent(mHtml5Activity, WXPayEntryActivity.class);

@@ -21,7 +21,7 @@ import com.oblalor.android.data.datamodel.ItemTag;
 import com.oblalor.android.data.datamodel.SectionInfo;
 import com.oblalor.android.data.datamodel.SectionItem;
 import com.oblalor.android.lib.util.DisplayUtils;
-import com.oblalor.android.lib.util.GridViewUtil;
+import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.NetworkUtils;
@@ -138,7 +138,7 @@ public class DecorateView extends LinearLayout {
 								.getTags());
 						gridView.setAdapter(itemAdapter);
 						gridView.setNumColumns(3);
-						GridViewUtil.fitColumns(gridView, 3);
+						AnimUtils.fitColumns(gridView, 3);
 						gridView.setOnItemClickListener(itemAdapter);
 						container.addView(styleItem);
 					}

@@ -12,7 +12,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.WeatherMgr;
 import com.oblalor.android.data.datamodel.WeatherData;
-import com.oblalor.android.lib.util.DateFormatUtils;
+import com.oblalor.android.lib.util.DateUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             weatherLayout.setVisibility(View.GONE);
             fallbackLayout.setVisibility(View.VISIBLE);
             fallbackTimeText.setText("更新于 "
-                    + DateFormatUtils.format(ClientApplication.getInstance(), "MM-dd HH:mm"));
+                    + DateUtils.format(ClientApplication.getInstance(), "MM-dd HH:mm"));
             fallbackRefreshButton.setVisibility(View.VISIBLE);
             fallbackRefreshProgress.setVisibility(View.GONE);
         } else {
@@ -106,7 +106,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             titleText.setText(data.title);
             subtitleText.setText(data.subtitle);
             updateTimeText.setText("更新于"
-                    + DateFormatUtils.format(ClientApplication.getInstance(), "MM-dd HH:mm"));
+                    + DateUtils.format(ClientApplication.getInstance(), "MM-dd HH:mm"));
             // Showing the button and hiding the progress ends the refreshing state that onClick
             // set.
             refreshButton.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.activity.RemarkNameActivity;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.exwebim.model.ImTalk;
-import com.oblalor.android.lib.util.EventTracker;
+import com.oblalor.android.lib.util.Analytics;
 
 /**
  * Opens the remark editor for one talk. The result returns to the adapter's activity with request
@@ -23,7 +23,7 @@ final class RemarkClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        EventTracker.onEvent("bn_remark");
+        Analytics.onEvent("bn_remark");
         Intent intent = new Intent(adapter.activity, RemarkNameActivity.class);
         intent.putExtra("extra_open_anim_in", R.anim.activity_push_up_in);
         intent.putExtra("remark_name", talk.remark);

@@ -21,7 +21,7 @@ import com.oblalor.android.jobs.data.FulltimeData;
 import com.oblalor.android.jobs.data.JobsDataManager;
 import com.oblalor.android.jobs.ui.FulltimeCustomGridView;
 import com.oblalor.android.jobs.ui.FulltimeImageAdapter;
-import com.oblalor.android.lib.util.GridUtil;
+import com.oblalor.android.lib.util.AnimUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class FulltimeActivity extends GJLifeActivity {
                 );
                 gridView.setFocusable(false);
                 imageAdapter.setContents(fulltimeData.images);
-                GridUtil.fitHeight(gridView, 3);
+                AnimUtils.fitHeight(gridView, 3);
                 contentContainer.addView(view);
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.data.item.OptionItem;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.util.GridUtil;
+import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
                     }
                 });
 
-                GridUtil.setGridViewHeight(peizhiGallery, 3);
+                AnimUtils.setGridViewHeight(peizhiGallery, 3);
 
                 all_selected.setOnClickListener(new OnClickListener() {
                     @Override

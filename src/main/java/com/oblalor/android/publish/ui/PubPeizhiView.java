@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.model.OptionItem;
-import com.oblalor.android.lib.util.GridUtil;
+import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
 
                         });
                 // 自适应3列
-                GridUtil.fitColumns(peizhiGallery, 3);
+                AnimUtils.fitColumns(peizhiGallery, 3);
                 all_selected.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -272,7 +272,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
 
                         });
                 // 自适应3列
-                GridUtil.fitColumns(peizhiGallery, 3);
+                AnimUtils.fitColumns(peizhiGallery, 3);
                 all_selected.setOnClickListener(new OnClickListener() {
 
                     @Override
