@@ -12,6 +12,6 @@ final class LoginAccountClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
       // TextView treats null as empty text, so this empties the field.
-      this.activity.accountEditText.setText(null);
+      this.activity.usernameEditText.setText(null);
     }
 }

@@ -14,11 +14,11 @@ final class LoginAccountFocusListener implements View.OnFocusChangeListener {
       // Gaining focus shows the clear button only if the field has text. Losing focus always hides
       // it.
       if (paramBoolean) {
-        if (this.activity.accountEditText.getText().length() > 0) {
-          this.activity.accountClearButton.setVisibility(View.VISIBLE);
+        if (this.activity.usernameEditText.getText().length() > 0) {
+          this.activity.usernameClearButton.setVisibility(View.VISIBLE);
         }
       } else {
-        this.activity.accountClearButton.setVisibility(View.GONE);
+        this.activity.usernameClearButton.setVisibility(View.GONE);
       }
     }
 }

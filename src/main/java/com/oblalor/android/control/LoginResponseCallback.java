@@ -46,7 +46,7 @@ final class LoginResponseCallback extends HttpResponseHandler {
                 activity.onLoginSuccess();
             } else {
                 //登录接口失败
-                activity.dismissProgressDialog(671);
+                activity.dismissProgressDialog();
                 activity.toast("登录失败");
 
                 if (activity.finishOnFailure) {
@@ -94,7 +94,7 @@ final class LoginResponseCallback extends HttpResponseHandler {
             if (activity.finishOnFailure) {
                 activity.submitForm();
             }
-            activity.dismissProgressDialog(671);
+            activity.dismissProgressDialog();
         }
     }
 }

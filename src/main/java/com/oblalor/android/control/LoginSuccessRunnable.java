@@ -24,7 +24,7 @@ final class LoginSuccessRunnable implements Runnable {
         } else {
             LoginManager.clearLoginInfo();
         }
-        activity.dismissProgressDialog(671);
+        activity.dismissProgressDialog();
         activity.toast("登录成功");
         Intent i = new Intent();
         // RESULT_OK must be set before finish() for the caller to receive it.

@@ -10,7 +10,7 @@ final class ThirdPartyLoginFailedRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the UI thread: close the progress dialog, then report the failure.
-        owner.activity.dismissProgressDialog(671);
+        owner.activity.dismissProgressDialog();
         owner.activity.toast("登录失败");
    }
 }

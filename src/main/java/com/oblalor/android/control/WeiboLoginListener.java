@@ -1,9 +1,9 @@
 package com.oblalor.android.control;
 
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.login.WeiboLoginCallback;
+import com.oblalor.android.lib.login.LoginListener;
 
-final class WeiboLoginListener implements WeiboLoginCallback {
+final class WeiboLoginListener implements LoginListener {
     final GJLifeLoginActivity activity;
 
     WeiboLoginListener(GJLifeLoginActivity activity) {
