@@ -77,7 +77,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
             activity.listView.setFooterState(1);
             activity.requestCollectList();
         } else {
-            activity.listView.completeRefresh();
+            activity.listView.onRefreshComplete();
         }
     }
 
@@ -133,13 +133,13 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
         if (clearCachePages) {
             // A null result on a full reload empties the adapter instead of keeping stale items.
             if (v == null) {
-                listView.completeRefresh();
+                listView.onRefreshComplete();
                 collectAdapter.removeAll();
             } else {
                 if (!hasLocalData) {
-                    listView.completeRefresh();
+                    listView.onRefreshComplete();
                 } else {
-                    listView.completeRefresh();
+                    listView.onRefreshComplete();
                     listView.updateRefreshTime();
                     listView.setAdapter(collectAdapter);
                     listView.setFooterState(0);
@@ -149,7 +149,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
             }
         } else {
             if (!hasLocalData) {
-                listView.completeRefresh();
+                listView.onRefreshComplete();
             } else {
                 listView.setFooterState(0);
             }
@@ -226,17 +226,17 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
      */
     private void initListView(boolean hideHeader) {
         if (hideHeader) {
-            listView.completeRefresh();
+            listView.onRefreshComplete();
             listView.refreshDrawableState();
         } else {
             if (hasLocalData) {
-                listView.completeRefresh();
+                listView.onRefreshComplete();
                 listView.updateRefreshTime();
                 listView.setFooterState(0);
             } else {
-                listView.completeRefresh();
+                listView.onRefreshComplete();
             }
-            listView.setRefreshListener(scrollListener);
+            listView.setOnRefreshListener(scrollListener);
 
             listView.setAdapter(collectAdapter);
             listView.refreshDrawableState();

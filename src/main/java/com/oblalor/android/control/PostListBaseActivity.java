@@ -179,7 +179,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             }
         });
 
-        listView.setOnLoadMoreListener(new CustomListRefreshListener(this, listView));
+        listView.setOnRefreshListener(new CustomListRefreshListener(this, listView));
         // Only the container matching listMode is shown; the inner views are all made visible, so
         // switchListMode only toggles the outer containers.
         pullListView.setVisibility(listMode == 0 ? View.VISIBLE

@@ -56,7 +56,7 @@ final class PostListResultRunnable implements Runnable {
                     PostTitleListActivity.showErrorState(listener.activity,1);
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
-                    listener.activity.listView.setState(2);
+                    listener.activity.listView.setFooterState(2);
                 }
             } else {
                 // In status 1, page 0 shows error state 2 for search results and 3 otherwise.
@@ -67,14 +67,14 @@ final class PostListResultRunnable implements Runnable {
                                 listener.activity.isSearchResult ? 2 : 3);
                     } else {
                         listener.activity.listView.setVisibility(View.VISIBLE);
-                        listener.activity.listView.onLoadComplete();
+                        listener.activity.listView.onRefreshComplete();
                         listener.activity.toast("没有更多数据了");
                     }
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
                     // Null items leave the list visible with nothing else updated.
                     if (dataBundle.items != null) {
-                        listener.activity.listView.onLoadComplete();
+                        listener.activity.listView.onRefreshComplete();
                         // Mode 3 also completes the pull-to-refresh.
                         if (dataBundle.status == 3) {
                             listener.activity.listView.onRefreshComplete();
@@ -118,7 +118,7 @@ final class PostListResultRunnable implements Runnable {
                         } else {
                             listener.activity.cursor.requery();
                         }
-                        listener.activity.listView.setState(0);
+                        listener.activity.listView.setFooterState(0);
                         Vector vector = dataBundle.items;
                         // Mode 0 is Context.MODE_PRIVATE.
                         SharedPreferences sharedpreferences = listener.activity.mContext.getSharedPreferences("life-generic", 0);

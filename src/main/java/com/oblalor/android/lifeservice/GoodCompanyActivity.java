@@ -153,7 +153,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 			listView = (GJCustomListView) findViewById(R.id.goodCompanyList);
 			boolean b = listView.isAddMoreView();
 	        listView.setMoreViewTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-	        listView.setMoreViewState(0);
+	        listView.setFooterState(0);
 	        listView.setHeaderVisibility(View.GONE);
 	        Logger.log((String) "ganji", (String) ("isAddMoreView:" + b));
 	        items = new Vector();

@@ -25,7 +25,7 @@ final class ListUpdateRunnable implements Runnable {
         // pageIndex is zero-based and currentPage holds the page count. With 3 pages, indexes 0
         // and 1 keep load-more open and index 2 ends it.
         if (result.pageIndex + 1 < callback.activity.currentPage) {
-        	callback.activity.listView.setLoadMoreState(0);
+        	callback.activity.listView.setFooterState(0);
         }
         else {
         	try {

@@ -18,7 +18,7 @@ final class NetworkErrorRunnable implements Runnable {
             if(owner.activity.query.pageIndex > 0) {
                 --owner.activity.query.pageIndex;
             }
-            owner.activity.listView.setMoreViewState(0);
+            owner.activity.listView.setFooterState(0);
 		}
     }
 }

@@ -17,7 +17,7 @@ final class NoDataRetryRunnable implements Runnable {
 			if (callback.activity.query.pageIndex > 0) {
 				callback.activity.query.pageIndex--;
 			}
-			callback.activity.listView.setLoadMoreState(0);
+			callback.activity.listView.setFooterState(0);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ServerErrorRetryRunnable implements Runnable {
 			if (callback.activity.query.pageIndex > 0) {
 				callback.activity.query.pageIndex--;
 			}
-			callback.activity.listView.setLoadMoreState(0);
+			callback.activity.listView.setFooterState(0);
 		}
 	}
 }

@@ -136,7 +136,7 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
         adapter = new ServiceShopAdapter(activity, messageHandler, adapterMode);
         listView = (GJCustomListView) rootView.findViewById(R.id.service_shop_listview);
         listView.setAdapter(adapter);
-        listView.setRefreshListener(refreshListener);
+        listView.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(new ServiceShopItemClickListener(this));
 
         showProgress();

@@ -11,13 +11,13 @@ final class ServiceShopRefreshListener implements ListRefreshListener {
 
     @Override
     public final void onLoadMore(boolean z) {
-        int state = fragment.listView.getLoadMoreState();
+        int state = fragment.listView.getFooterState();
         fragment.pageIndex = fragment.pageIndex + 1;
         // A load starts only when refreshMode is 0 and the load-more state is 0 or 2. Setting
         // state 1 first makes later calls fail this check while the request runs.
         if (fragment.refreshMode == 0 && (state == 2 || state == 0)) {
             fragment.autoRefreshing = true;
-            fragment.listView.setLoadMoreState(1);
+            fragment.listView.setFooterState(1);
             fragment.loadStoreList(fragment.pageIndex);
         }
     }

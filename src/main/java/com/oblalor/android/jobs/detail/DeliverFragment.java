@@ -194,7 +194,7 @@ public final class DeliverFragment extends AppStateGuardFragment {
         adapter = new JobsCollectAdapter(wantedJob);
         adapter.setListener(this);
         listView.setAdapter(adapter);
-        listView.setRefreshListener(scrollListener);
+        listView.setOnRefreshListener(scrollListener);
         listView.setOnItemClickListener(new JobPostItemClickListener(this));
         countText = (TextView) rootView.findViewById(R.id.deliver_count);
         interestText = (TextView) rootView.findViewById(R.id.deliver_interest);

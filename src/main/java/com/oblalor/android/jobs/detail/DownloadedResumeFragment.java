@@ -170,7 +170,7 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
         listView = (GJCustomListView) rootView.findViewById(R.id.download_company_listview);
         adapter = new WantedCompanyAdapter(activity);
         listView.setAdapter(adapter);
-        listView.setRefreshListener(scrollListener);
+        listView.setOnRefreshListener(scrollListener);
         listView.setOnItemClickListener(new ResumeItemClickListener(this));
         return rootView;
     }

@@ -111,7 +111,7 @@ final class ResumeListCallback extends HttpCallback {
                                     fragment.activity.showAlertDialog("\u62B1\u6B49\uFF0C\u60A8\u7684\u7F51\u7EDC\u65E0\u6CD5\u8FDE\u901A\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u540E\u91CD\u8BD5\uFF01");
                                 else
                                     fragment.activity.showAlertDialog("\u62B1\u6B49\uFF0C\u670D\u52A1\u5668\u6B63\u5728\u7EF4\u62A4\uFF0C\u8BF7\u60A8\u7A0D\u540E\u91CD\u8BD5\u3002");
-                                fragment.listView.finishLoading();
+                                fragment.listView.onRefreshComplete();
                                 DownloadedResumeFragment.updateEmptyState(fragment);
                             } else
                             if (fragment.pageResult.resultCode == 2) {
@@ -128,11 +128,11 @@ final class ResumeListCallback extends HttpCallback {
                                 // scrolls to the top.
                                 if (fragment.pageResult.firstPage) {
                                     if (fragment.loadStatus == 0) {
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                         fragment.listView.resetList();
                                         fragment.listView.setAdapter(fragment.adapter);
                                     } else {
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                     }
                                     fragment.adapter.setItems(fragment.pageResult.items);
                                     fragment.listView.setSelection(0);
@@ -141,7 +141,7 @@ final class ResumeListCallback extends HttpCallback {
                                     // remains.
                                     fragment.adapter.appendItems(fragment.pageResult.items);
                                     if (fragment.loadStatus != 0)
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                 }
                                 // The footer returns to idle (0), so the next scroll can trigger
                                 // loadMore again.

@@ -119,7 +119,7 @@ final class ResumeMessageHandler extends Handler {
                                     fragment.wantedJob.showAlertDialog("\u62B1\u6B49\uFF0C\u60A8\u7684\u7F51\u7EDC\u65E0\u6CD5\u8FDE\u901A\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u540E\u91CD\u8BD5\uFF01");
                                 else
                                     fragment.wantedJob.showAlertDialog("\u62B1\u6B49\uFF0C\u670D\u52A1\u5668\u6B63\u5728\u7EF4\u62A4\uFF0C\u8BF7\u60A8\u7A0D\u540E\u91CD\u8BD5\u3002");
-                                fragment.listView.finishLoading();
+                                fragment.listView.onRefreshComplete();
                                 DeliverFragment.updateEmptyState(fragment);
                             } else
                             if (fragment.deliverList.resultCode == 2) {
@@ -138,18 +138,18 @@ final class ResumeMessageHandler extends Handler {
                                 fragment.listStatus = fragment.deliverList.status;
                                 if (fragment.deliverList.firstPage) {
                                     if (fragment.listStatus == 0) {
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                         fragment.listView.resetList();
                                         fragment.listView.setAdapter(fragment.adapter);
                                     } else {
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                     }
                                     fragment.adapter.setItems(fragment.deliverList.items);
                                     fragment.listView.setSelection(0);
                                 } else {
                                     fragment.adapter.appendItems(fragment.deliverList.items);
                                     if (fragment.listStatus != 0)
-                                        fragment.listView.finishLoading();
+                                        fragment.listView.onRefreshComplete();
                                 }
                                 fragment.listView.setFooterState(0);
                                 fragment.hideProgress();

@@ -15,7 +15,8 @@ import android.widget.TextView;
  * 带“加载更多”底栏的列表：滚动到最后一项时通知ListRefreshListener加载下一页。
  * 底栏状态：0 空闲，1 正在加载，2 加载失败（点击重试）；setLastPage()后不再加载。
  */
-public class GJCustomListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
+public class GJCustomListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener,
+		ListLoadState {
 
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_LOADING = 1;
@@ -26,6 +27,10 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	private TextView mFooterText;
 	private int mFooterState = STATE_IDLE;
 	private boolean mLastPage;
+	private String mIdleText = "加载更多";
+	private String mLoadingText = "正在加载...";
+	private String mFailedText = "加载失败，点击重试";
+	private String mLastPageText = "已经是最后一页";
 	private ListRefreshListener mRefreshListener;
 	private OnLoadMoreListener mLoadMoreListener;
 	private AbsListView.OnScrollListener mScrollListener;
@@ -82,6 +87,30 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		updateFooter();
 	}
 
+	/** 底栏在空闲、加载中、失败和最后一页时显示的文字 */
+	public void setFooterTexts(String idle, String loading, String failed, String lastPage) {
+		mIdleText = idle;
+		mLoadingText = loading;
+		mFailedText = failed;
+		mLastPageText = lastPage;
+		updateFooter();
+	}
+
+	@Override
+	public void setLoadState(int state) {
+		setFooterState(state);
+	}
+
+	@Override
+	public void finishLoadMore() {
+		onRefreshComplete();
+	}
+
+	@Override
+	public void setNoMoreData() {
+		setLastPage();
+	}
+
 	/** 一页加载完成，底栏回到空闲状态 */
 	public void onRefreshComplete() {
 		setFooterState(STATE_IDLE);
@@ -118,19 +147,19 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	private void updateFooter() {
 		if (mLastPage) {
 			mFooterProgress.setVisibility(View.GONE);
-			mFooterText.setText("已经是最后一页");
+			mFooterText.setText(mLastPageText);
 			return;
 		}
 		mFooterProgress.setVisibility(mFooterState == STATE_LOADING ? View.VISIBLE : View.GONE);
 		switch (mFooterState) {
 		case STATE_LOADING:
-			mFooterText.setText("正在加载...");
+			mFooterText.setText(mLoadingText);
 			break;
 		case STATE_FAILED:
-			mFooterText.setText("加载失败，点击重试");
+			mFooterText.setText(mFailedText);
 			break;
 		default:
-			mFooterText.setText("加载更多");
+			mFooterText.setText(mIdleText);
 			break;
 		}
 	}
