@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.model.UpdateInfo;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -61,7 +62,7 @@ final class AppUpdateCheckCallback extends HttpResponseHandler {
               } catch (Exception localException) {
               }
             }
-            if (DataCore.isUpdateInfoValid(this.activity.getApplicationContext(), localUpdateInfo)) {
+            if (AppDataHelper.saveUpdateInfo(this.activity.getApplicationContext(), localUpdateInfo)) {
               // status 1: optional update, status 2: this version is no longer served
               if (localUpdateInfo.getStatus() == 1) {
                 if (!this.silent) {
@@ -70,14 +71,14 @@ final class AppUpdateCheckCallback extends HttpResponseHandler {
                   // Example: last check at 1,000,000 ms, now 4,600,000 ms and an interval of
                   // 3,600,000 ms gives a gap equal to the interval, so no dialog appears. The gap
                   // must be strictly greater.
-                  long l1 = DataCore.loadUpdateInfo(this.activity.getApplicationContext()).getLastCheckTime();
+                  long l1 = AppDataHelper.getUpdateInfo(this.activity.getApplicationContext()).getLastCheckTime();
                   long l2 = System.currentTimeMillis();
                   long l3 = l2 - l1;
                   long l4 = localUpdateInfo.getUpgradeInterval();
                   if (l3 > l4) {
                     // The check time is saved only when the dialog is shown.
                     localUpdateInfo.setLastCheckTime(l2);
-                    DataCore.saveUpdateInfo(this.activity.getApplicationContext(), localUpdateInfo);
+                    AppDataHelper.saveUpdateInfoPrefs(this.activity.getApplicationContext(), localUpdateInfo);
                     this.activity.showApplicationUpdateDialog();
                   }
                 }

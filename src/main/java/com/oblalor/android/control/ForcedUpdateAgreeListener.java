@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model.UpdateInfo;
 import com.oblalor.android.lib.util.Analytics;
@@ -30,7 +31,7 @@ final class ForcedUpdateAgreeListener implements DialogInterface.OnClickListener
       try {
         // Any failure, such as no stored update info or no URL, lands in the catch. The activity
         // then stays open.
-        UpdateInfo localUpdateInfo = (UpdateInfo) DataCore.loadObject("gJUpdateInfo", false);
+        UpdateInfo localUpdateInfo = (UpdateInfo) AppDataHelper.getCache("gJUpdateInfo", false);
         Uri localUri = Uri.parse(localUpdateInfo.getUrl());
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         this.owner.activity.startActivity(localIntent);

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model.UpdateInfo;
 import com.oblalor.android.lib.util.Analytics;
@@ -31,7 +32,7 @@ final class UpdateAgreeListener implements DialogInterface.OnClickListener {
       Analytics.logInfo("Agreed to update");
       try {
         // Any failure, such as missing update info or URL, is caught and shown as a toast.
-        UpdateInfo localObject = (UpdateInfo) DataCore.loadObject("gJUpdateInfo", false);
+        UpdateInfo localObject = (UpdateInfo) AppDataHelper.getCache("gJUpdateInfo", false);
         Uri localUri = Uri.parse(localObject.getUrl());
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         this.activity.startActivity(localIntent);
