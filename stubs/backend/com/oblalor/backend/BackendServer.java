@@ -339,7 +339,7 @@ public final class BackendServer {
             r.body = new String(r.raw, StandardCharsets.UTF_8);
             parseParams(ex.getRequestURI().getRawQuery(), r.p);
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (ct.startsWith("application/x-www-form-urlencoded")) {
+            if (!ct.startsWith("multipart") && !r.body.trim().startsWith("{")) {
                 parseParams(r.body, r.p);
             }
             synchronized (this) {
