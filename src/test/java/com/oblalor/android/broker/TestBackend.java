@@ -73,6 +73,7 @@ public final class TestBackend {
         set("com.oblalor.android.webim.WebImConfig", "backendUrl", s + "/backend/");
         set("com.oblalor.android.webim.WebImConfig", "serverUrl", s + "/webim/index.php");
         set("com.oblalor.android.webim.WebImConfig", "serverHost", server.host());
+        set("com.oblalor.android.webim.WebImConfig", "activeServer", server.host());
         set("com.oblalor.im.ImConfig", "SERVICE_URL", s + "/webim/index.php");
         set("com.oblalor.android.GJApplication", "recommendAppUrl", s + "/down/");
         set("com.oblalor.android.GJApplication", "recommendAppWapUrl", s + "/down/");
