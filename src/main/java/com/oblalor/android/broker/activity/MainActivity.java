@@ -157,7 +157,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
                 String[] memberIds = talk.getTalkIds();
                 EmptyHttpListener callback = new EmptyHttpListener(activity);
                 WebimConnection.getInstance();
-                WebimConnection.deleteTalk(activity.context, memberIds, callback);
+                WebimConnection.deleteTalks(activity.context, memberIds, callback);
             }
         }
     }
