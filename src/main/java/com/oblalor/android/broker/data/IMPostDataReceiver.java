@@ -10,15 +10,15 @@ import android.text.TextUtils;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.activity.MainActivity;
-import com.oblalor.android.data.config.ConfigManager;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.exwebim.db.ChatDataProvider;
+import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.exwebim.db.MessageStore;
-import com.oblalor.android.lib.util.PushUtils;
+import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.im.receiver.MsgReceiver;
-import com.oblalor.im.receiver.OnMessageListener;
+import com.oblalor.im.receiver.NewMessageListener;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                 List list = MsgReceiver.getInstance(this.context).listeners;
                                 if (list != null) {
                                     for (int i = 0; i < list.size(); i++) {
-                                        ((OnMessageListener) list.get(i)).onNewMessage(imTalk);
+                                        ((NewMessageListener) list.get(i)).onNewMessage(imTalk);
                                     }
                                 }
                                 // A notification is only built while MainActivity.resumed is
@@ -104,15 +104,16 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                             peerName = imTalk.getPeerName(this.context) + "发来一条消息 ";
                                         }
                                         String messagePreview = WebimHelper.getMessagePreview(imTalk);
-                                        Notification notification = new Notification(R.drawable.icon, peerName, System.currentTimeMillis());
+                                        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+                                        Notification notification = new Notification.Builder(this.context).setSmallIcon(R.drawable.icon)
+                                                .setTicker(peerName).setWhen(System.currentTimeMillis()).setContentTitle(peerName)
+                                                .setContentText(messagePreview).setContentIntent(activity).build();
                                         notification.flags = 17;
-                                        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, 268435456);
-                                        notification.setLatestEventInfo(this.context, peerName, messagePreview, activity);
-                                        // applyPushConfig may return null. Then nothing is shown
+                                        // filterNotification may return null. Then nothing is shown
                                         // and no show event is tracked.
-                                        notification = PushUtils.applyPushConfig(1, notification, ConfigManager.getInstance());
+                                        notification = Analytics.filterNotification(1, notification, NotificationSetting.getInstance());
                                         if (notification != null) {
-                                            PushUtils.trackEvent("pushmessage_show");
+                                            Analytics.trackEvent("pushmessage_show");
                                             // The fixed id makes each new message replace the
                                             // previous notification. The cancel branch relies on
                                             // the same id.
