@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.ListAdapterBase;
-import com.oblalor.android.webim.model.Message2;
+import com.oblalor.android.webim.data.Message;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public final class ChatMessageAdapter extends ListAdapterBase {
         clickListener = listener;
     }
 
-    public final void addMessage(Message2 message) {
+    public final void addMessage(Message message) {
         if (message != null) {
             if (mContent == null) {
                 mContent = new Vector();
@@ -38,7 +38,7 @@ public final class ChatMessageAdapter extends ListAdapterBase {
     }
 
     /**
-     * Appends every element and notifies once. Each element must be a Message2. Any other type
+     * Appends every element and notifies once. Each element must be a Message. Any other type
      * throws after the earlier ones were already added, and no notify happens.
      */
     public final void addMessages(Vector messages) {
@@ -48,7 +48,7 @@ public final class ChatMessageAdapter extends ListAdapterBase {
             }
             Iterator iterator = messages.iterator();
             while (iterator.hasNext()) {
-                Message2 message = (Message2) iterator.next();
+                Message message = (Message) iterator.next();
                 mContent.add(message);
             }
             notifyDataSetChanged();
@@ -58,9 +58,9 @@ public final class ChatMessageAdapter extends ListAdapterBase {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Object rawItem = mContent.elementAt(position);
-        Message2 message = null;
-        if (rawItem != null && (rawItem instanceof Message2)) {
-            message = (Message2) mContent.get(position);
+        Message message = null;
+        if (rawItem != null && (rawItem instanceof Message)) {
+            message = (Message) mContent.get(position);
         }
         if (message.isRepost) {
             // A recycled view is reused only if its root id matches this row type; otherwise a
@@ -120,21 +120,21 @@ public final class ChatMessageAdapter extends ListAdapterBase {
                 // position.
                 for (int i = 0; i < position; i++) {
                     Object prev = mContent.get(i);
-                    if (prev instanceof Message2 && prev != null) {
-                        long time = ((Message2) prev).time;
+                    if (prev instanceof Message && prev != null) {
+                        long time = ((Message) prev).updateTime;
                         if (time > 0L && Math.abs(time - base) > 300L) {
                             base = time;
                         }
                     }
                 }
                 Object current = mContent.get(position);
-                if (current instanceof Message2 && Math.abs(((Message2) current).time - base) > 300L) {
+                if (current instanceof Message && Math.abs(((Message) current).updateTime - base) > 300L) {
                     show = true;
                 }
             }
 
             if (show) {
-                String time = LoginIdProvider.formatDateTime(message.time);
+                String time = LoginIdProvider.formatDateTime(message.updateTime);
                 holder.timeView.setText(time);
                 holder.timeView.setVisibility(View.VISIBLE);
             } else {

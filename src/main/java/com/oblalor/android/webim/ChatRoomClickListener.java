@@ -2,7 +2,7 @@ package com.oblalor.android.webim;
 
 import android.view.View;
 
-import com.oblalor.android.webim.model.Message2;
+import com.oblalor.android.webim.data.Message;
 
 final class ChatRoomClickListener implements View.OnClickListener {
 
@@ -15,12 +15,12 @@ final class ChatRoomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The tag is the Message2 that ChatMessageAdapter sets on repost rows. Marking it clicked
+        // The tag is the Message that ChatMessageAdapter sets on repost rows. Marking it clicked
         // makes the next bind disable that row.
-        Message2 message = (Message2) view.getTag();
+        Message message = (Message) view.getTag();
         if (message != null) {
             message.clicked = true;
-            IMChatRoomActivity.access$5800(activity, message.content);
+            activity.sendTextMessage(message.content);
             activity.handler.sendEmptyMessage(4104);
         }
     }

@@ -29,10 +29,10 @@ final class ChatRoomServiceConnection implements ServiceConnection {
         activity.serviceBound = true;
         // 获取绑定服务，启动用户在线状态查询
         final ServiceBinder binder = (ServiceBinder) service;
-        activity.userStatusService = binder.getService();
+        activity.statusService = binder.getService();
         // getService may yield null, and then no query is started.
-        if (activity.userStatusService != null) {
-            activity.userStatusService.queryStatus();
+        if (activity.statusService != null) {
+            activity.statusService.queryStatus();
         }
     }
 }

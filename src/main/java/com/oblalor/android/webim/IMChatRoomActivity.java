@@ -32,8 +32,8 @@ import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.DataListener;
-import com.oblalor.android.data.ImageLoader;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.status.UserStatusManager;
@@ -41,8 +41,8 @@ import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.ResizeLayout;
-import com.oblalor.android.lib.ui.ResizeListener;
-import com.oblalor.android.webim.model.ChatMessage;
+import com.oblalor.android.lib.ui.SoftKeyboardListener;
+import com.oblalor.android.webim.data.Message;
 import com.oblalor.android.webim.model.Contract;
 import com.oblalor.android.webim.model.Session;
 import com.oblalor.android.webim.model.Talk;
@@ -130,7 +130,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
     private ResizeLayout rootLayout;
 
-    private ChatRoomReceiver receiver;
+    private WebImStatusReceiver receiver;
 
     boolean serviceBound;
 
@@ -145,7 +145,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         this.isFetchingPost = false;
         this.isLoadingPost = false;
         this.serviceBound = false;
-        this.serviceConnection = new StatusServiceConnection(this);
+        this.serviceConnection = new ChatRoomServiceConnection(this);
     }
 
     Talk chatInfo;
@@ -154,7 +154,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
     Handler handler = new ChatRoomHandler(this);
 
-    ResizeListener resizeListener = new LayoutResizeListener(this);
+    SoftKeyboardListener resizeListener = new KeyboardVisibilityListener(this);
 
     HttpCompleteListener sendCallback = new SendMessageCallback(this);
 
@@ -164,8 +164,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
      * The avatar is shown only when the loader already holds a bitmap for the request. Otherwise
      * it is hidden.
      */
-    private void showAvatar(ImageRequest request) {
-        Bitmap bitmap = ImageLoader.getInstance().getBitmap(request);
+    private void showAvatar(ImageLoadTask request) {
+        Bitmap bitmap = ImageManager.getInstance().getBitmap(request);
         if (bitmap != null) {
             avatarImage.setImageBitmap(bitmap);
             avatarImage.setVisibility(View.VISIBLE);
@@ -178,18 +178,18 @@ public class IMChatRoomActivity extends GJLifeActivity {
      * data is a cache key for a Talk. Only the first message of a talk that equals the open chat
      * is shown and stored.
      */
-    private void onMessageReceived(String data) {
+    void onMessageReceived(String data) {
         if (!TextUtils.isEmpty(data)) {
             Object cached = AppDataHelper.getCache(data, true);
             if (cached != null && cached instanceof Talk) {
                 Talk talk = (Talk) cached;
                 // 只处理当前会话的新消息
                 if (talk.equals(chatInfo) && talk.messages != null && talk.messages.size() > 0) {
-                    ChatMessage message = (ChatMessage) talk.messages.get(0);
+                    Message message = (Message) talk.messages.get(0);
                     chatAdapter.addMessage(message);
                     chatListView.setSelection(chatAdapter.getCount() - 1);
                     TalkStore.getInstance();
-                    TalkStore.addMessage(myUserId, talk.getSessionId(appContext), message);
+                    TalkStore.insertMessage(myUserId, talk.getSessionId(appContext), message);
                 }
             }
         }
@@ -199,12 +199,12 @@ public class IMChatRoomActivity extends GJLifeActivity {
      * The message is shown at once with id -1, before any reply from the socket. Time is in
      * seconds, so 123456789 ms becomes 123456 s.
      */
-    private void sendTextMessage(String content) {
-        ChatMessage message = new ChatMessage();
-        message.id = -1L;
+    void sendTextMessage(String content) {
+        Message message = new Message();
+        message.msgId = -1L;
         message.fromUserId = myUserId;
         message.content = content;
-        message.time = System.currentTimeMillis() / 1000L;
+        message.updateTime = System.currentTimeMillis() / 1000L;
         chatAdapter.addMessage(message);
         chatListView.setSelection(chatAdapter.getCount() - 1);
         if (tempChat == null) {
@@ -237,8 +237,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
         Talk sendingChat = tempChat;
         chatInfo.lastMessage = message;
         if (sendingChat != null) {
-            IMSocketManager.getInstance();
-            IMSocketManager.sendMessage(appContext, chatInfo, sendingChat.toSendData(), sendCallback);
+            ImNetworkManager.getInstance();
+            ImNetworkManager.sendMessage(appContext, chatInfo, sendingChat.toSendData(), sendCallback);
         }
     }
 
@@ -252,7 +252,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             return;
         }
         appContext = getApplicationContext();
-        myUserId = LoginIdProvider.getUserId(appContext);
+        myUserId = LoginIdProvider.getUserKey(appContext);
         setContentView(R.layout.activity_webim_chating_room);
 
         Intent processIntent = getIntent();
@@ -299,7 +299,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         // receiver is not registered.
         if (chatInfo != null) { // 有了会话才可以检查状态和发起查询等操作
             currentSession = chatInfo.getSessionId(appContext);
-            LoginIdProvider.currentSessionId = currentSession;
+            LoginIdProvider.currentTalkId = currentSession;
             String userId = chatInfo.getOtherUserId(appContext); // 获取聊天对象的用户名
             // An other-party id of "0" puts the room in viewer-only mode, which hides the input
             // controls.
@@ -309,9 +309,9 @@ public class IMChatRoomActivity extends GJLifeActivity {
             // Keeps the bind result so onDestroy unbinds only after a successful bind.
             serviceBound = bindService(i, serviceConnection, BIND_AUTO_CREATE);
 
-            receiver = new ChatRoomReceiver(this);
+            receiver = new WebImStatusReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(BroadcastActions.ACTION_NEW_MESSAGE);
+            intentFilter.addAction(BroadcastActions.webImRecvMsgAction);
             intentFilter.addAction("com.oblalor.android.webim.ACTION_WEB_IM_USER_STATUS_CHANGE");
             registerReceiver(receiver, intentFilter);
 
@@ -321,7 +321,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
     }
 
 
-    private void setQuickTextVisibility(int visibility) {
+    void setQuickTextVisibility(int visibility) {
         // In viewer-only mode the quick-text panel stays hidden whatever visibility is requested.
         if (isViewerOnly) {
             this.quickTextLayout.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             // Dropped so the next send rebuilds it from the new chatInfo.
             tempChat = null;
             currentSession = chatInfo.getSessionId(appContext);
-            LoginIdProvider.currentSessionId = currentSession;
+            LoginIdProvider.currentTalkId = currentSession;
             initViews();
             refreshChatMessages();
         }
@@ -370,8 +370,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
         // While the socket is down, asks IMOpenSocketReceiver to connect, passing this app's
         // customer id and login id.
-        if (!IMSocketManager.getInstance().isConnected()) {
-            Intent i2 = new Intent(BroadcastActions.ACTION_OPEN_SOCKET);
+        if (!ImNetworkManager.getInstance().isConnected()) {
+            Intent i2 = new Intent(BroadcastActions.openSocketAction);
             i2.putExtra("customer_id", GJApplication.customerId);
             i2.putExtra("login_id", LoginManager.getLoginId());
             appContext.sendBroadcast(i2);
@@ -388,7 +388,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
     }
 
     /**
-     * Empty until a chat is known. It is mirrored into LoginIdProvider.currentSessionId, which
+     * Empty until a chat is known. It is mirrored into LoginIdProvider.currentTalkId, which
      * onDestroy resets.
      */
     String currentSession = "";
@@ -504,7 +504,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
         contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
         chatListView = (ListView) findViewById(R.id.listview_chating_room);
-        chatAdapter = new ChatMessageAdapter(appContext, new MessageActionListener(this));
+        chatAdapter = new ChatMessageAdapter(appContext, new ChatRoomClickListener(this));
         chatListView.setAdapter(chatAdapter);
 
         quickSendTextLayout = (LinearLayout) findViewById(R.id.webim_quick_send_text_layout);
@@ -539,7 +539,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             msgHistory = TalkStore.getMessages(appContext, myUserId, otherPartyId);
 
             if (msgHistory != null) {
-                chatAdapter.setMessages(msgHistory);
+                chatAdapter.setContents(msgHistory);
                 chatListView.setSelection(chatAdapter.getCount() - 1);
             } else {
                 if (!quickTextLayout.isShown()) {
@@ -764,7 +764,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         }
 
         // Clears the shared session id so it no longer names this chat.
-        LoginIdProvider.currentSessionId = "";
+        LoginIdProvider.currentTalkId = "";
         chatListView = null;
         chatAdapter = null;
         quickTextAdapter = null;

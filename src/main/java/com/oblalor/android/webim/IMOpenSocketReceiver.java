@@ -17,7 +17,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
             Logger.debug("IMNetwork", "IMOpenSocketReceiver received: " + action);
-            if (action.equals(BroadcastActions.ACTION_OPEN_SOCKET)) {
+            if (action.equals(BroadcastActions.openSocketAction)) {
 
                 String customerId = intent.getStringExtra("customer_id");
                 String loginId = intent.getStringExtra("login_id");
@@ -25,8 +25,8 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
                 // only when already connected. Otherwise it is ignored.
                 if (customerId != null && !customerId.equals(GJApplication.customerId)) {
                     if (loginId != null && loginId.equals(LoginManager.getLoginId())) {
-                        if (IMSocketManager.getInstance().isConnected()) {
-                            IMSocketManager.getInstance().disconnect();
+                        if (ImNetworkManager.getInstance().isConnected()) {
+                            ImNetworkManager.getInstance().disconnect();
                         } else {
                             return;
                         }
@@ -36,14 +36,14 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
                 } else {
                     // A request with this app's customer id, or none, always reconnects, dropping
                     // any open connection first.
-                    if (IMSocketManager.getInstance().isConnected()) {
-                        IMSocketManager.getInstance().disconnect();
+                    if (ImNetworkManager.getInstance().isConnected()) {
+                        ImNetworkManager.getInstance().disconnect();
                     }
                 }
-                IMSocketManager.getInstance().connect();
-            } else if (action.equals(BroadcastActions.ACTION_CLOSE_SOCKET)) {
+                ImNetworkManager.getInstance().connect();
+            } else if (action.equals(BroadcastActions.closeSocketAction)) {
                 // Close requests disconnect whatever the current state.
-                IMSocketManager.getInstance().disconnect();
+                ImNetworkManager.getInstance().disconnect();
             }
         }
     }

@@ -15,7 +15,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.lib.util.Analytics;
-import com.oblalor.android.webim.model.Message2;
+import com.oblalor.android.webim.data.Message;
 import com.oblalor.android.webim.model.Talk;
 import com.oblalor.android.webim.storage.TalkStore;
 import com.oblalor.android.webim.storage.WebimProvider;
@@ -38,7 +38,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // Any other action, including a null or empty one, is ignored.
         if (action == null || action.length() == 0
-                || !action.equals(BroadcastActions.WEBIM_RESULT)) {
+                || !action.equals(BroadcastActions.webImMsgToPostNotificationAction)) {
             return;
         }
 
@@ -87,7 +87,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                     // Only the newest message of the talk decides the
                                     // notification's text and whether it counts as a system
                                     // message.
-                                    Message2 msg = (Message2) t.messages
+                                    Message msg = (Message) t.messages
                                             .elementAt(size - 1);
                                     final String customerId = t
                                             .getCustomerId(GJApplication.getInstance());

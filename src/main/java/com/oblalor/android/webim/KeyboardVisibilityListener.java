@@ -4,9 +4,9 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.ui.KeyboardListener;
+import com.oblalor.android.lib.ui.SoftKeyboardListener;
 
-final class KeyboardVisibilityListener implements KeyboardListener {
+final class KeyboardVisibilityListener implements SoftKeyboardListener {
 
     
     final IMChatRoomActivity activity;

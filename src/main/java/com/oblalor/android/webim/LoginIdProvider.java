@@ -10,7 +10,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.webim.model.Message2;
+import com.oblalor.android.webim.data.Message;
 import com.oblalor.android.webim.model.Talk;
 
 import java.security.MessageDigest;
@@ -89,12 +89,12 @@ public final class LoginIdProvider {
             // A talk for the open conversation goes to the chat room. Any other talk gets unread =
             // 1 and a notify broadcast.
             if (talkId.equals(currentTalkId)) {
-                Intent intent = new Intent(BroadcastActions.webImMessageAction);
+                Intent intent = new Intent(BroadcastActions.webImRecvMsgAction);
                 intent.putExtra("recv_webim_result", AppDataHelper.putCacheWithKey(talk));
                 context.sendBroadcast(intent);
                 return;
             }
-            Intent intent = new Intent(BroadcastActions.webImNotifyAction);
+            Intent intent = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
             talk.unread = 1;
             intent.putExtra("recv_webim_result", AppDataHelper.putCacheWithKey(talk));
             context.sendBroadcast(intent);
@@ -117,7 +117,7 @@ public final class LoginIdProvider {
         int size = talk.messages.size();
         String msgIds[] = new String[size];
         for (int i = 0; i < size; i++) {
-            msgIds[i] = String.valueOf(((Message2) talk.messages.get(i)).id);
+            msgIds[i] = String.valueOf(((Message) talk.messages.get(i)).msgId);
         }
         // Creating the singleton first applies the test-mode server URL, which ackMessages reads.
         ImNetworkManager.getInstance();

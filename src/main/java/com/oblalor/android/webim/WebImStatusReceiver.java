@@ -28,7 +28,7 @@ final class WebImStatusReceiver extends BroadcastReceiver {
             activity.handler.sendEmptyMessage(4099);
             return;
         }
-        if (action.equals(BroadcastActions.webImMessageAction)) {
+        if (action.equals(BroadcastActions.webImRecvMsgAction)) {
             // Only a non-empty payload is forwarded. It goes to the activity handler as the
             // message object and is handled on the handler's thread.
             String rawJson = intent.getStringExtra("recv_webim_result");
