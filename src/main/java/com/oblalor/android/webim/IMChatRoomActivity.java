@@ -430,9 +430,9 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
             }
             chatInfo = talk;
-            com.oblalor.android.data.status.UserStatus storedData = new com.oblalor.android.data.status.UserStatus();
+            com.oblalor.android.data.status.UserStatusItem storedData = new com.oblalor.android.data.status.UserStatusItem();
             storedData.userId = chatInfo.getOtherUserId(appContext);
-            storedData.statusCode = parsedPost.getUserStatusCode();
+            storedData.status = parsedPost.getUserStatusCode();
             // Records the post owner's status from the post, so online checks have a value before
             // the status service reports.
             com.oblalor.android.data.status.UserStatusManager.save(appContext, storedData);

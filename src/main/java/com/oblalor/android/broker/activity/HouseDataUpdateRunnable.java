@@ -26,12 +26,12 @@ final class HouseDataUpdateRunnable implements Runnable {
             // On failure, a refresh shows the error container, while a page load keeps the list
             // visible and sets state 2.
             if (!houseData.success) {
-                if (houseData.refresh) {
+                if (houseData.firstPage) {
                     listener.activity.noDataContainer.setVisibility(View.VISIBLE);
                     listener.activity.noDataTxt.setText("加载失败，请稍后重试");
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
-                    listener.activity.listView.setState(2);
+                    listener.activity.listView.setFooterState(2);
                 }
                 return;
             } else if (houseData.items != null && houseData.items.size() != 0) {
@@ -46,7 +46,7 @@ final class HouseDataUpdateRunnable implements Runnable {
 
                     // A refresh sets the adapter on the list again and clears the old items before
                     // the new ones are added.
-                    if (houseData.refresh) {
+                    if (houseData.firstPage) {
                         listener.activity.listView.setAdapter(listener.activity.listAdapter);
                         listener.activity.listAdapter.getItems().clear();
                     }
@@ -54,19 +54,19 @@ final class HouseDataUpdateRunnable implements Runnable {
                     listener.activity.listAdapter.notifyDataSetChanged();
                     listener.activity.listView.onRefreshComplete();
 
-                    if (houseData.lastPage) {
+                    if (!houseData.hasMore) {
                         listener.activity.listView.setLastPage();
                     }
 
                     // The footer is removed and then added, so it appears exactly once after
                     // repeated loads.
-                    listener.activity.listView.setState(0);
+                    listener.activity.listView.setFooterState(0);
                     listener.activity.listView.removeFooterView(listener.activity.footerView);
                     listener.activity.listView.addFooterView(listener.activity.footerView);
 
                     listener.activity.actionBottomLayout.setVisibility(View.VISIBLE);
                 }
-            } else if (houseData.refresh) { // data is empty && isRefreshData
+            } else if (houseData.firstPage) { // data is empty && isRefreshData
                 listener.activity.noDataContainer.setVisibility(View.VISIBLE);
                 listener.activity.noDataTxt.setText("诶呀！没有相关信息！");
             } else {
