@@ -96,9 +96,9 @@ public final class WebimHelper
 	{
 		GJApplication application = GJApplication.getInstance();
 		// 回复服务器已收到的消息
-		if (talk.talk.kind == 1009)
+		if (talk.talk.channel == 1009)
 		{
-			String sessionKey = interrupted ? talk.talk.toUser : talk.talk.post;
+			String sessionKey = interrupted ? talk.talk.toTalkId : talk.talk.fromTalkId;
 			NoopHttpListener noopHttpListener = new NoopHttpListener();
 			if (talk != null && talk.talk != null)
 			{
@@ -111,7 +111,7 @@ public final class WebimHelper
 						if (i >= strMsgIds.length)
 						{
 							WebimConnection.getInstance();
-							WebimConnection.ackReceived(sessionKey, strMsgIds, talk.talk.kind, noopHttpListener);
+							WebimConnection.ackReceived(sessionKey, strMsgIds, talk.talk.channel, noopHttpListener);
 							break;
 						}
 						strMsgIds[i] = String.valueOf(((ChatMessage) talk.msgs.get(i)).msgId);
@@ -125,7 +125,7 @@ public final class WebimHelper
 		String sessionKey = talk.getSessionKey(application);
 		if (sessionKey != null && talk.talk != null)
 		{
-			if (talk.talk.kind != 1009)
+			if (talk.talk.channel != 1009)
 			{
 				return;
 			}

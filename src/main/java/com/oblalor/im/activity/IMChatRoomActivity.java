@@ -431,7 +431,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 				headImage.setOnClickListener(new AgentInfoClickListener(this));
 				if (peer.picUrl != null)
 					ThumbnailLoader.getInstance().display(peer.picUrl,
-							headImage, -1, -1, 1, StoragePaths.personalDir);
+							headImage, -1, -1, 1, StoragePaths.garielPersonalDir);
 				nameText = (TextView) findViewById(R.id.name);
 				if (peer.name != null)
 					nameText.setText(peer.name);

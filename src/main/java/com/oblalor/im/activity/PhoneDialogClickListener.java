@@ -24,7 +24,7 @@ final class PhoneDialogClickListener implements DialogInterface.OnClickListener 
             IMChatRoomActivity.confirmDeal(this.activity, null);
             return;
         }
-        String num = LoginManager.getPhone(this.activity);
+        String num = LoginManager.getHasPhone(this.activity);
         // An empty value or "0" counts as no phone.
         if (!TextUtils.isEmpty(num) && !num.equals("0")) {
             phoneNumber = num;

@@ -29,7 +29,7 @@ final class SoundDownloadCallback implements DownloadCallback {
             voiceItem.loadSuccess = true;
             activity.runOnUiThread(new DownloadSuccessUiTask(this));
             // Persists the item so localPath and loadSuccess survive a reload.
-            MessageStore.getInstance().updateMessage(activity, WebimHelper.getUserId(activity), voiceItem.senderId,
+            MessageStore.getInstance().replaceContent(activity, WebimHelper.getUserId(activity), voiceItem.senderId,
                 voiceItem.msgId, voiceItem);
         }
 
@@ -42,7 +42,7 @@ final class SoundDownloadCallback implements DownloadCallback {
             // again.
             voiceItem.loadSuccess = false;
             activity.runOnUiThread(new DownloadFailureUiTask(this));
-            MessageStore.getInstance().updateMessage(activity, WebimHelper.getUserId(activity), voiceItem.senderId,
+            MessageStore.getInstance().replaceContent(activity, WebimHelper.getUserId(activity), voiceItem.senderId,
                 voiceItem.msgId, voiceItem);
         }
     }
