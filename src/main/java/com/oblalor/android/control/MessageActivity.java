@@ -14,7 +14,7 @@ import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.webim.IMUserListActivity;
 import com.oblalor.android.webim.LoginIdProvider;
 import com.oblalor.android.webim.PollingAlarm;
-import com.oblalor.android.webim.data.Talk;
+import com.oblalor.android.webim.model.Talk;
 import com.oblalor.android.webim.storage.TalkStore;
 
 import org.json.JSONObject;

@@ -286,7 +286,7 @@ public class IMUserListActivity extends GJLifeActivity {
             for (final Talk newTalk : (Vector<Talk>) ml.talks) {
                 LoginIdProvider.acknowledgeMessages(
                         context,
-                        newTalk.peer.userId,
+                        newTalk.peer.id,
                         newTalk,
                         new AcknowledgeListener(this));
             }
@@ -319,7 +319,7 @@ public class IMUserListActivity extends GJLifeActivity {
 
         // Asks for re-login by broadcast. This sends GJApplication.customerId, not the field of
         // this class.
-        if (!ImNetworkManager.getInstance().isLoggedIn()) {
+        if (!ImNetworkManager.getInstance().isConnected()) {
             // 向Service请求重新登录
             final Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.lib.util.Analytics;
-import com.oblalor.android.webim.data.Talk;
+import com.oblalor.android.webim.model.Talk;
 
 import java.util.Vector;
 

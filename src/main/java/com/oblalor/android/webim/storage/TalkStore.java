@@ -2,11 +2,12 @@ package com.oblalor.android.webim.storage;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.webim.data.Message;
-import com.oblalor.android.webim.data.Talk;
+import com.oblalor.android.webim.model.Talk;
 
 import java.util.Vector;
 
@@ -148,6 +149,23 @@ public final class TalkStore {
 	/**
 	 * Does nothing for an empty user or talk id. The update result is discarded.
 	 */
+	/**
+	 * The unread count stored for one talk of the user; 0 when the talk is not stored.
+	 */
+	public final int getUnreadCount(final Context context, final String userId, final String talkId) {
+		int count = 0;
+		final StringBuilder selection = TalkDetailTable.buildSelection(userId, talkId);
+		final Cursor cursor = WebimProvider.getInstance().query(TalkDetailTable.contentUri,
+				new String[] { "msgNewCount" }, selection.toString(), null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				count = cursor.getInt(0);
+			}
+			cursor.close();
+		}
+		return count;
+	}
+
 	public static void updateContractName(final Context context, final String useId, final String talkId, final String contractName) {
 		if (TextUtils.isEmpty(useId) || TextUtils.isEmpty(talkId)) {
 			return;
