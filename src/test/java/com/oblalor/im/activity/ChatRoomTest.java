@@ -1,0 +1,139 @@
+package com.oblalor.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.broker.R;
+import com.oblalor.android.broker.TestBackend;
+import com.oblalor.android.exwebim.WebimConnection;
+import com.oblalor.android.exwebim.WebimHelper;
+import com.oblalor.android.exwebim.db.MessageStore;
+import com.oblalor.android.exwebim.model.ImTalk;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.backend.BackendServer;
+import com.oblalor.im.message.TextChatItem;
+import com.oblalor.im.receiver.MsgReceiver;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The broker opens a talk from the home list, sends a text and gets the seeker's answer over the
+ * IM socket of the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        LoginManager.saveUserSession(app, "500101", "zhangwei", "session", "token", null);
+    }
+
+    @After
+    public void tearDown() {
+        WebimConnection.getInstance().disconnect();
+        server.stop();
+    }
+
+    @Test
+    public void opensTalkSendsTextAndReceivesAnswer() throws Exception {
+        String me = WebimHelper.getUserId(app);
+        ImTalk talk = ImTalk.parseJson("{\"fromUser\":{\"id\":\"700001\",\"name\":\"刘先生\"},"
+                + "\"toUser\":{\"id\":\"500101\",\"name\":\"张伟\"},\"post\":{\"id\":\"8000001_7_1\"},"
+                + "\"talk\":{\"id\":\"1\",\"fromTalkId\":\"1\",\"toTalkId\":\"1\",\"channel\":1009,\"msgNewCount\":1},"
+                + "\"msgs\":[{\"id\":41,\"fromUserId\":\"700001\",\"content\":\"请问望京西园的两居还在吗？\","
+                + "\"updateTime\":1700000000,\"type\":0}]}");
+        MessageStore.getInstance().saveTalk(app, me, talk);
+        MsgReceiver.getInstance(app).register(app);
+        String key = WebimHelper.nextId();
+        WebimHelper.putPending(key, talk);
+        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("is_broker_client", true)
+                .putExtra("recv_webim_result", key);
+        final IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup().get();
+        final ListView list = (ListView) room.findViewById(R.id.listview_chating_room);
+
+        assertEquals("刘先生", ((TextView) room.findViewById(R.id.center_text)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("请问望京西园的两居还在吗？", ((TextChatItem) list.getAdapter().getItem(0)).text);
+
+        ((EditText) room.findViewById(R.id.send_msg_edittext)).setText("在的，周六下午可以看房");
+        room.findViewById(R.id.send_text).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("在的，周六下午可以看房", ((TextChatItem) list.getAdapter().getItem(1)).text);
+        // the server took it and gave its id; the room stored the sent message
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                java.util.Vector stored = MessageStore.loadMessages(app, room.selfId, room.peerId);
+                return stored != null && stored.size() == 2;
+            }
+        });
+        assertEquals("", ((EditText) room.findViewById(R.id.send_msg_edittext)).getText().toString());
+
+        // connected, the room first gets what was waiting on the server for this talk ...
+        WebimConnection.getInstance().connect();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("周六下午方便看房吗？", ((TextChatItem) list.getAdapter().getItem(2)).text);
+        // ... then what the seeker sends now, pushed over the socket
+        assertTrue(sendAsSeeker("好的，周六见").contains("\"data\""));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 4;
+            }
+        });
+        assertEquals("好的，周六见", ((TextChatItem) list.getAdapter().getItem(3)).text);
+    }
+
+    /** The seeker's client sends its message to the broker through the stand-in. */
+    private String sendAsSeeker(String text) throws Exception {
+        URL url = new URL(server.url() + "/webim/index.php?op=sendmsg&userId=700001&mobileType=801&domain=lxf");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        String body = "{\"fromUser\":{\"id\":\"700001\"},\"toUser\":{\"id\":\"500101\"},\"post\":{\"id\":\"8000001_7_1\"},"
+                + "\"talk\":{\"channel\":\"1009\"},\"msgs\":[{\"content\":\"\",\"contents\":[\"" + text + "\"],\"type\":0}]}";
+        OutputStream out = connection.getOutputStream();
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        byte[] reply = connection.getInputStream().readAllBytes();
+        return new String(reply, StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
