@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiClient;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.lib.net.ResponseListener;
+import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.Timer;
