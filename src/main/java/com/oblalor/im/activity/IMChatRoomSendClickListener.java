@@ -42,7 +42,7 @@ final class IMChatRoomSendClickListener implements View.OnClickListener {
             if (fromUserId == 0) {
                 activity.toast("系统消息不可回复");
             } else if (TextUtils.isEmpty(message)) {
-                DataCore.showMessage(activity.context, "发送内容不能为空。");
+                activity.toast("发送内容不能为空。");
             } else {
                 TextChatItem chatItem = new TextChatItem();
                 // Newlines are stripped after the emptiness check, so input made only of newlines

@@ -1,12 +1,12 @@
 package com.oblalor.android.garield.searchroom;
 
 import com.oblalor.android.lib.b.HttpRequestEntry;
-import com.oblalor.android.lib.http.ResponseListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 
 /**
  * Reply to "GetCode": on success the countdown starts, otherwise the user is told.
  */
-final class GetCodeResponseListener implements ResponseListener {
+final class GetCodeResponseListener implements HttpCompleteListener {
 	final ValidateMsmCodeActivity activity;
 
 	GetCodeResponseListener(ValidateMsmCodeActivity activity) {

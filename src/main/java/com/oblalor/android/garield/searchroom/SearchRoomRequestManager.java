@@ -6,7 +6,7 @@ import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
-import com.oblalor.android.lib.http.ResponseListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the screens of one housing-request submit and the SMS verification, submits the request
  * with the verified phone and closes the screens once it went through.
  */
-final class SearchRoomRequestManager implements ResponseListener {
+final class SearchRoomRequestManager implements HttpCompleteListener {
 	private static SearchRoomRequestManager instance;
 
 	private final List<Activity> activities = new ArrayList<Activity>();
