@@ -13,10 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableIds;
-import com.oblalor.android.LayoutIds;
-import com.oblalor.android.StringRes;
-import com.oblalor.android.ViewIds;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiClient;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.net.ResponseListener;
@@ -89,19 +86,19 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.validate_msm_code);
+		setContentView(R.layout.validate_msm_code);
 		SearchRoomRequestManager.getInstance().addActivity(this);
 		
-		((TextView)findViewById(ViewIds.title_text)).setText(getResources().getString(StringRes.verify_phone));
+		((TextView)findViewById(R.id.title_text)).setText(getResources().getString(R.string.verify_phone));
 		
-		TextView titleRightButton = (TextView)findViewById(ViewIds.title_right_btn);
-		titleRightButton.setBackgroundResource(DrawableIds.title_right_btn_bg);
-		titleRightButton.setText(StringRes.title_right_text);
+		TextView titleRightButton = (TextView)findViewById(R.id.title_right_btn);
+		titleRightButton.setBackgroundResource(R.drawable.title_right_btn_bg);
+		titleRightButton.setText(R.string.title_right_text);
 		titleRightButton.setVisibility(View.VISIBLE);
 		titleRightButton.setOnClickListener(new TitleRightClickListener(this));
 		
 		//有关保密性描述
-		TextView tv = (TextView)findViewById(ViewIds.privacy_tip);
+		TextView tv = (TextView)findViewById(R.id.privacy_tip);
 		String content = "短信验证用于确保需求有效性，示例网将严格为您" + "保密!";
 		SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 		ForegroundColorSpan fcs = new ForegroundColorSpan(0xff3e9317);
@@ -111,18 +108,18 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		tv.setText(ssb);
 		
-		sendCodeButton = (Button)findViewById(ViewIds.send_code_btn);
+		sendCodeButton = (Button)findViewById(R.id.send_code_btn);
 		sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
 		sendCodeButton.setEnabled( false );
 		
-		submitButton = (Button)findViewById(ViewIds.submit_btn);
+		submitButton = (Button)findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(new SubmitClickListener (this ));
 		submitButton.setEnabled(false);
 		
-		phoneEditText = (EditText)findViewById(ViewIds.phone_edit);
+		phoneEditText = (EditText)findViewById(R.id.phone_edit);
 		phoneEditText.addTextChangedListener(new PhoneTextWatcher(this));
 		
-		codeEditText = (EditText)findViewById(ViewIds.code_edit);
+		codeEditText = (EditText)findViewById(R.id.code_edit);
 		codeEditText.addTextChangedListener(new CodeTextWatcher(this));
 		
 		DensityUtil2.onPageEvent("message_verification");
@@ -183,17 +180,17 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 		String phone = activity.phoneEditText.getText().toString();
 		boolean valid;
 		if (phone != null && !isValidMobile(phone)) {
-			activity.toast(activity.getResources().getString(StringRes.invalid_phone));
+			activity.toast(activity.getResources().getString(R.string.invalid_phone));
 			valid = false;
 		} else if (TextUtils.isEmpty(activity.codeEditText.getText().toString())) {
-			activity.toast(activity.getResources().getString(StringRes.empty_code));
+			activity.toast(activity.getResources().getString(R.string.empty_code));
 			valid = false;
 		} else {
 			valid = true;
 		}
 		if (valid) {
 			activity.submitted = true;
-			activity.submitButton.setText(StringRes.submitting);
+			activity.submitButton.setText(R.string.submitting);
 			activity.setInputEnabled(false);
 			SearchRoomRequestManager.getInstance().setCallback(activity);
 			SearchRoomRequestManager.getInstance().setVerifyInfo(activity.codeEditText.getText().toString(),
@@ -209,7 +206,7 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 		String phone = activity.phoneEditText.getText().toString();
 		if (phone != null) {
 			if (!isValidMobile(phone)) {
-				activity.toast(activity.getResources().getString(StringRes.invalid_phone));
+				activity.toast(activity.getResources().getString(R.string.invalid_phone));
 			} else {
 				ApiClient.getInstance();
 				ApiClient.request(activity, activity.requestCallback, "GetCode", "2", phone, null, null);
@@ -233,7 +230,7 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 	 */
 	@Override
 	public final void onCountdownFinished() {
-		submitButton.setText(StringRes.verify_phone);
+		submitButton.setText(R.string.verify_phone);
 		setInputEnabled( true );
 		submitted = false;
 	}
