@@ -30,7 +30,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.garield.db.LocalDbHelper;
-import com.oblalor.android.garield.db.TalkRequestSelection;
+import com.oblalor.android.garield.db.RequestKeyHelper;
 import com.oblalor.android.garield.image.ImageFetcher;
 import com.oblalor.android.garield.searchroom.model.SubscribeRequest;
 import com.oblalor.android.garield.subscribe.SubscribeCondition;
@@ -318,7 +318,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
 
     final int countLocalRequests() {
         int count = 0;
-        String sql = TalkRequestSelection.build(this.subscribeRequest.requestId).toString();
+        String sql = RequestKeyHelper.buildSelection(this.subscribeRequest.requestId).toString();
         Cursor cur = LocalDbHelper.getInstance(this)
                 .query("talk_request", new String[]{"talkid"}, sql, null, null, null, "id desc ");
         // A null cursor yields a count of 0.
