@@ -33,7 +33,7 @@ import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.RequestKeyHelper;
 import com.oblalor.android.garield.image.ImageFetcher;
 import com.oblalor.android.garield.searchroom.model.SubscribeRequest;
-import com.oblalor.android.garield.subscribe.SubscribeCondition;
+import com.oblalor.android.garield.net.SubscribeCondition;
 import com.oblalor.android.garield.subscribe.SubscribeHouseListParams;
 import com.oblalor.android.lib.net.HttpRequest;
 import com.oblalor.android.lib.net.NetworkQueue;
