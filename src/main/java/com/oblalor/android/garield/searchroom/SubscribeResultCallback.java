@@ -1,10 +1,9 @@
 package com.oblalor.android.garield.searchroom;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.oblalor.android.garield.db.LocalDbHelper;
-
-import android.content.ContentValues;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
