@@ -561,7 +561,7 @@ public class DataCore extends AppDataHelper {
             // commit() writes synchronously, so the flag is stored before receivers of the
             // broadcast run.
             applicationContext.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("can_establish_push_connection", true).commit();
-            Intent intent = new Intent(BroadcastActions.PUSH_CONNECTION_ACTION);
+            Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);
             intent.putExtra("login_id", LoginManager.getLoginId());
             applicationContext.sendBroadcast(intent);
@@ -588,5 +588,16 @@ public class DataCore extends AppDataHelper {
             }
         }
         return strArr;
+    }
+
+    /**
+     * 退出时是否停止后台的数据任务，默认停止
+     */
+    public static boolean shouldStopOnExit(Context context) {
+        return context.getSharedPreferences("ganjilib-generic", 0).getBoolean("stop_on_exit", true);
+    }
+
+    public static void setRunningFlag(Context context, boolean running) {
+        context.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("app_running", running).commit();
     }
 }

@@ -1,6 +1,5 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.loader.PagedLoader;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.lib.ui.HouseListAdapter;
 
@@ -22,7 +21,7 @@ final class PostDataUpdateTask implements Runnable {
     public final void run() {
         HouseDataResult result = (HouseDataResult) data;
         // Results from a loader that is no longer the activity's current one are dropped.
-        if ((PagedLoader) result.loader != listener.activity.postLoader) {
+        if (result.loader != listener.activity.postLoader) {
             return;
         }
         if (!listener.activity.isFinishing()) {
@@ -38,7 +37,7 @@ final class PostDataUpdateTask implements Runnable {
                     }
                     // An empty load-more keeps the current rows and only ends the loading state.
                     listener.activity.listView.setVisibility(0);
-                    listener.activity.listView.onLoadComplete();
+                    listener.activity.listView.onRefreshComplete();
                     listener.activity.toast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                 } else if (result.items != null) {
                     listener.activity.listView.setVisibility(0);
@@ -54,7 +53,7 @@ final class PostDataUpdateTask implements Runnable {
                     }
                     listener.activity.adapter.addItems(result.items);
                     listener.activity.adapter.notifyDataSetChanged();
-                    listener.activity.listView.onLoadComplete();
+                    listener.activity.listView.onRefreshComplete();
                     if (result.hasMore) {
                         listener.activity.listView.enableLoadMore();
                     }
