@@ -18,8 +18,8 @@ final class PrecontractTimePickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(View view) {
-    	int i = activity.yearWheel.getCurrentValue();
-    	int j = activity.monthWheel.getCurrentValue();
+    	int i = activity.yearWheel.getCurrentItem();
+    	int j = activity.monthWheel.getCurrentItem();
     	if(mode == 0)
     	{
     		// Accepted when at or after startHour:startMinute: 14:05 passes against 14:00, and
@@ -73,8 +73,8 @@ final class PrecontractTimePickListener implements android.view.View.OnClickList
     	} else
     	if(mode == 2)
     	{
-    		activity.endHour = activity.yearWheel.getCurrentValue();
-    		activity.endMinute = activity.monthWheel.getCurrentValue();
+    		activity.endHour = activity.yearWheel.getCurrentItem();
+    		activity.endMinute = activity.monthWheel.getCurrentItem();
     		if(i > activity.startHour || i == activity.startHour && j >= activity.startMinute)
     		{
     			TimeSlot timeslot2 = new TimeSlot(i, j);

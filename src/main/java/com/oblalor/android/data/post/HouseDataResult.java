@@ -40,7 +40,7 @@ public class HouseDataResult {
         if (json == null) {
             return null;
         }
-        JSONArray array = json.optJSONArray("items");
+        JSONArray array = json.optJSONArray("posts");
         if (array == null) {
             return null;
         }
