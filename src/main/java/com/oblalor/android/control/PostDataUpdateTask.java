@@ -1,6 +1,5 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.loader.PagedLoader;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.lib.ui.HouseListAdapter;
 
@@ -22,7 +21,7 @@ final class PostDataUpdateTask implements Runnable {
     public final void run() {
         HouseDataResult result = (HouseDataResult) data;
         // Results from a loader that is no longer the activity's current one are dropped.
-        if ((PagedLoader) result.loader != listener.activity.postLoader) {
+        if (result.loader != listener.activity.postLoader) {
             return;
         }
         if (!listener.activity.isFinishing()) {

@@ -25,20 +25,19 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.garield.db.LocalDbHelper;
-import com.oblalor.android.garield.db.TalkRequestSelection;
+import com.oblalor.android.garield.db.RequestKeyHelper;
 import com.oblalor.android.garield.image.ImageFetcher;
 import com.oblalor.android.garield.searchroom.model.SubscribeRequest;
-import com.oblalor.android.garield.subscribe.SubscribeCondition;
+import com.oblalor.android.garield.net.SubscribeCondition;
 import com.oblalor.android.garield.subscribe.SubscribeHouseListParams;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.nav.CategoryNavigator;
 import com.oblalor.android.nav.CollectManager;
@@ -244,7 +243,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (this.fromType == 1) {
             showOnly(this.bannerView, this.animViews);
             if (this.slideInAnim == null) {
-                this.slideInAnim = AnimationUtils.loadAnimation(this, ResAnims.rotate);
+                this.slideInAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 LinearInterpolator lir = new LinearInterpolator();
                 this.slideInAnim.setInterpolator(lir);
             }
@@ -318,7 +317,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
 
     final int countLocalRequests() {
         int count = 0;
-        String sql = TalkRequestSelection.build(this.subscribeRequest.requestId).toString();
+        String sql = RequestKeyHelper.buildSelection(this.subscribeRequest.requestId).toString();
         Cursor cur = LocalDbHelper.getInstance(this)
                 .query("talk_request", new String[]{"talkid"}, sql, null, null, null, "id desc ");
         // A null cursor yields a count of 0.
@@ -334,7 +333,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         activity.tvCountLabel.clearAnimation();
         activity.tvCount.clearAnimation();
         TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                ResAnims.count_change);
+                R.anim.count_change);
         activity.tvCount.setText(new StringBuilder(String.valueOf(count)).toString());
         activity.tvCount.setVisibility(0);
         animation.setAnimationListener(new CountAnimationListener(activity, count));
@@ -361,7 +360,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         setTextOrDefault(this.tvTip, text, "");
         this.tipContainer.clearAnimation();
         this.tipContainer.setBackgroundColor(getResources().getColor(colorId));
-        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, ResAnims.tip_slide_in);
+        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.tip_slide_in);
         this.tipContainer.setVisibility(0);
         aa.setAnimationListener(new TipAnimationListener(this, 5000L));
         this.tipContainer.startAnimation(aa);
@@ -432,11 +431,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         return null;
     }
 
-    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequest request) {
+    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequestEntry request) {
         // Only resultCode 0 is parsed. The message codes 0, -1 and -2 match statusSuccess,
         // statusFail and statusEmpty for the handler.
         if (request != null && request.resultCode == 0) {
-            String content = StreamUtil.readString((InputStream) request.response);
+            String content = StreamUtils.readString((InputStream) request.response);
             try {
                 activity.houseData = parseHouseList(new JSONObject(content));
                 if (activity.houseData != null && activity.houseData.list != null) {
@@ -467,10 +466,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (activity.fromType == 1 && !activity.dataLoaded) {
             // first result after the scan banner: slide the banner out, then the list in
             TranslateAnimation bannerOut = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.banner_out);
+                    R.anim.banner_out);
             bannerOut.setDuration(1200L);
             TranslateAnimation listIn = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.list_in);
+                    R.anim.list_in);
             // fillAfter keeps the banner at its end position until the listener swaps the views.
             // Without it the banner would jump back on screen for a frame.
             bannerOut.setFillAfter(true);
