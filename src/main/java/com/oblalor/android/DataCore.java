@@ -114,7 +114,7 @@ public class DataCore extends AppDataHelper {
     public static synchronized CategoryInfo findCategoryIn(Vector vector, int cid) {
         CategoryInfo cate = null;
         for (int i = 0; i < vector.size(); i++) {
-            if (cid == ((CategoryInfo) vector.get(i)).getId()) {
+            if (cid == ((CategoryInfo) vector.get(i)).getCategoryId()) {
                 cate = (CategoryInfo) vector.get(i);
                 break;
             }
@@ -127,7 +127,7 @@ public class DataCore extends AppDataHelper {
         Vector categories = getCategoryVersions();
         category = null;
         for (int i = 0; i < categories.size(); i++) {
-            if (cid == ((CategoryInfo) categories.get(i)).getId()) {
+            if (cid == ((CategoryInfo) categories.get(i)).getCategoryId()) {
                 category = (CategoryInfo) categories.get(i);
                 break;
             }
@@ -156,7 +156,7 @@ public class DataCore extends AppDataHelper {
         UpdateInfo updateInfo = (UpdateInfo) getCache("gJUpdateInfo", false);
         if (updateInfo == null) {
             result = true;
-        } else if (updateInfo.isUpdating().booleanValue()) {
+        } else if (updateInfo.getEnableMap().booleanValue()) {
             result = true;
         }
         return result;
@@ -218,17 +218,17 @@ public class DataCore extends AppDataHelper {
 
     /**
      * Each city has its own file, e.g. cityId 12 reads "12_cityInfor_data". Returns true only when
-     * a tree with a root was parsed. On any failure, including a missing file, cityNode is left
+     * a tree with groups was parsed. On any failure, including a missing file, cityNode is left
      * unchanged.
      */
     public static boolean loadCityInfoData(Context context, CityNode cityNode) {
         boolean result = false;
         try {
-            CategoryTree parseStream = CategoryTree.parseStream(StreamUtils.openFile(context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + cityNode.cityId + "_cityInfor_data"));
-            if (parseStream == null || parseStream.getRoot() == null) {
+            CategoryTree parseStream = CategoryTree.parseStream(StreamUtils.openFile(context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + cityNode.cityCode + "_cityInfor_data"));
+            if (parseStream == null || parseStream.getGroups() == null) {
                 result = false;
             } else {
-                cityNode.setCategoryTree(parseStream);
+                cityNode.loadFromTree(parseStream);
                 result = true;
             }
         } catch (FileNotFoundException e) {
@@ -341,7 +341,7 @@ public class DataCore extends AppDataHelper {
         Iterator it = localCategoryVersions.iterator();
         while (it.hasNext()) {
             CategoryInfo caList = (CategoryInfo) it.next();
-            if (caList.getId() == cid) {
+            if (caList.getCategoryId() == cid) {
                 i = caList.getValue();
                 break;
             }
@@ -409,12 +409,12 @@ public class DataCore extends AppDataHelper {
                 carInfo = ResponseParser.readCarInfo(StreamUtils.openFile(context.getDir("secondhand_category", 0).getAbsolutePath() + File.separator + "secondhand_category_tagname"));
             } catch (Exception e) {
             }
-            if (carInfo != null && !TextUtils.isEmpty(carInfo.getId())) {
+            if (carInfo != null && !TextUtils.isEmpty(carInfo.getVersion())) {
                 Vector promoBlocks = carInfo.getPromoBlocks();
-                Vector categories = carInfo.getCategoryData() != null ? carInfo.getCategoryData().getCategories() : null;
-                Vector tagGroups = carInfo.getTagGroupData() != null ? carInfo.getTagGroupData().getTagGroups() : null;
-                Vector hotGroups = carInfo.getHotGroupData() != null ? carInfo.getHotGroupData().getHotGroups() : null;
-                Vector tagProperties = carInfo.getTagPropertyData() != null ? carInfo.getTagPropertyData().getTagProperties() : null;
+                Vector categories = carInfo.getCategoryList() != null ? carInfo.getCategoryList().getCategories() : null;
+                Vector tagGroups = carInfo.getTagList() != null ? carInfo.getTagList().getGroups() : null;
+                Vector hotGroups = carInfo.getHotList() != null ? carInfo.getHotList().getGroups() : null;
+                Vector tagProperties = carInfo.getTagPropertyList() != null ? carInfo.getTagPropertyList().getProperties() : null;
                 // Attach tag groups, and their property groups, to the matching categories.
                 Iterator it = categories.iterator();
                 Category category;
@@ -425,17 +425,17 @@ public class DataCore extends AppDataHelper {
                         TagGroup tagGroup = (TagGroup) it2.next();
                         // Ids are compared as non-empty strings. If several tag groups share a
                         // category's id, the last one wins.
-                        if (!(category == null || TextUtils.isEmpty(category.getId()) || tagGroup == null || TextUtils.isEmpty(tagGroup.getId()) || !category.getId().equals(tagGroup.getId()))) {
+                        if (!(category == null || TextUtils.isEmpty(category.getId()) || tagGroup == null || TextUtils.isEmpty(tagGroup.getKey()) || !category.getId().equals(tagGroup.getKey()))) {
                             TagCategory tagCategory;
-                            Vector tagCategories = tagGroup.getTagCategories();
-                            category.setTagCategories(tagCategories);
+                            Vector tagCategories = tagGroup.getTags();
+                            category.setTags(tagCategories);
                             Iterator it3 = tagCategories.iterator();
                             while (it3.hasNext()) {
                                 tagCategory = (TagCategory) it3.next();
                                 Iterator it4 = tagProperties.iterator();
                                 while (it4.hasNext()) {
                                     TagPropertyGroup tagPropertyGroup = (TagPropertyGroup) it4.next();
-                                    if (!(tagCategory == null || TextUtils.isEmpty(tagCategory.getId()) || tagPropertyGroup == null || TextUtils.isEmpty(tagPropertyGroup.getId()) || !tagCategory.getId().equals(tagPropertyGroup.getId()))) {
+                                    if (!(tagCategory == null || TextUtils.isEmpty(tagCategory.getId()) || tagPropertyGroup == null || TextUtils.isEmpty(tagPropertyGroup.getKey()) || !tagCategory.getId().equals(tagPropertyGroup.getKey()))) {
                                         tagCategory.setProperties(tagPropertyGroup.getProperties());
                                     }
                                 }
@@ -450,41 +450,41 @@ public class DataCore extends AppDataHelper {
                     Iterator it5 = hotGroups.iterator();
                     while (it5.hasNext()) {
                         HotGroup hotGroup = (HotGroup) it5.next();
-                        if (!(category == null || TextUtils.isEmpty(category.getId()) || hotGroup == null || TextUtils.isEmpty(hotGroup.getId()) || !category.getId().equals(hotGroup.getId()))) {
-                            category.setHotItems(hotGroup.getHotItems());
+                        if (!(category == null || TextUtils.isEmpty(category.getId()) || hotGroup == null || TextUtils.isEmpty(hotGroup.getKey()) || !category.getId().equals(hotGroup.getKey()))) {
+                            category.setSubCategories(hotGroup.getItems());
                         }
                     }
                 }
                 // Link each promo item to its category (type 0) or tag category (type 1).
                 it = promoBlocks.iterator();
                 while (it.hasNext()) {
-                    Iterator it6 = ((PromoBlock) it.next()).getItems().iterator();
+                    Iterator it6 = ((PromoBlock) it.next()).getItemList().iterator();
                     while (it6.hasNext()) {
                         PromoItem promoItem = (PromoItem) it6.next();
                         // Here ids and types are compared as ints, with 0 as the default. An
                         // unparseable type counts as 0, a category link. Non-numeric ids all parse
                         // to 0 and so match each other.
-                        if (!(promoItem == null || ImageUrlUtils.parseIntOrDefault(promoItem.getType(), 0) != 0 || promoItem == null)) {
+                        if (!(promoItem == null || ImageUrlUtils.parseIntOrDefault(promoItem.getLevel(), 0) != 0 || promoItem == null)) {
                             Iterator it2 = categories.iterator();
                             while (it2.hasNext()) {
                                 category = (Category) it2.next();
                                 // Every category is scanned, so the last one with an equal id is
                                 // kept.
-                                if (!(category == null || ImageUrlUtils.parseIntOrDefault(category.getId(), 0) != ImageUrlUtils.parseIntOrDefault(promoItem.getTargetId(), 0) || category == null)) {
+                                if (!(category == null || ImageUrlUtils.parseIntOrDefault(category.getId(), 0) != ImageUrlUtils.parseIntOrDefault(promoItem.getId(), 0) || category == null)) {
                                     promoItem.setCategory(category);
                                 }
                             }
                         }
                         // Type 1 searches the tag categories of every tag group.
-                        if (promoItem != null && ImageUrlUtils.parseIntOrDefault(promoItem.getType(), 0) == 1) {
+                        if (promoItem != null && ImageUrlUtils.parseIntOrDefault(promoItem.getLevel(), 0) == 1) {
                             Iterator it2 = tagGroups.iterator();
                             while (it2.hasNext()) {
                                 TagGroup tagGroup2 = (TagGroup) it2.next();
                                 if (tagGroup2 != null) {
-                                    Iterator it7 = tagGroup2.getTagCategories().iterator();
+                                    Iterator it7 = tagGroup2.getTags().iterator();
                                     while (it7.hasNext()) {
                                         TagCategory tagCategory2 = (TagCategory) it7.next();
-                                        if (!(tagCategory2 == null || ImageUrlUtils.parseIntOrDefault(tagCategory2.getId(), 0) != ImageUrlUtils.parseIntOrDefault(promoItem.getTargetId(), 0) || tagCategory2 == null)) {
+                                        if (!(tagCategory2 == null || ImageUrlUtils.parseIntOrDefault(tagCategory2.getId(), 0) != ImageUrlUtils.parseIntOrDefault(promoItem.getId(), 0) || tagCategory2 == null)) {
                                             promoItem.setTagCategory(tagCategory2);
                                         }
                                     }
@@ -510,7 +510,7 @@ public class DataCore extends AppDataHelper {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 CategoryInfo caList = (CategoryInfo) items.get(i);
-                if (caList.getId() == id) {
+                if (caList.getCategoryId() == id) {
                     return caList;
                 }
             }
@@ -526,7 +526,7 @@ public class DataCore extends AppDataHelper {
         if (vector != null) {
             for (int i = 0; i < vector.size(); i++) {
                 CategoryInfo caList = (CategoryInfo) vector.get(i);
-                if (caList.getId() == cid && caList.isEnabled()) {
+                if (caList.getCategoryId() == cid && caList.isEnabled()) {
                     return caList;
                 }
             }
@@ -550,7 +550,7 @@ public class DataCore extends AppDataHelper {
      */
     public static void saveXiaoqu(Context context, Xiaoqu xiaoqu) {
         if (xiaoqu != null) {
-            context.getSharedPreferences("xiaoqu", 0).edit().putString("id", xiaoqu.id).putString("name", xiaoqu.name).putString("pinyin", xiaoqu.pinyin).putString("latlng", xiaoqu.latlng).putString("firstLetter", xiaoqu.firstLetter).putInt("cityScriptIndex", xiaoqu.cityScriptIndex).putBoolean("showDivider", xiaoqu.showDivider).commit();
+            context.getSharedPreferences("xiaoqu", 0).edit().putString("id", xiaoqu.id).putString("name", xiaoqu.name).putString("pinyin", xiaoqu.pinyin).putString("latlng", xiaoqu.latLng).putString("firstLetter", xiaoqu.firstLetter).putInt("cityScriptIndex", xiaoqu.cityScriptIndex).putBoolean("showDivider", xiaoqu.showHeader).commit();
             DataCore.putCache("myXiaoqu", xiaoqu);
         }
     }
@@ -576,7 +576,7 @@ public class DataCore extends AppDataHelper {
         Vector localCategoryVersions = getCategoryVersions();
         CategoryInfo firstCate = findCategoryById(localCategoryVersions, parentId);
         String[] strArr = new String[2];
-        strArr[0] = firstCate == null ? "" : firstCate.getName();
+        strArr[0] = firstCate == null ? "" : firstCate.getCateName();
         if (firstCate == null) {
             strArr[1] = "";
         } else {
@@ -584,7 +584,7 @@ public class DataCore extends AppDataHelper {
             if (subCate == null) {
                 strArr[1] = "";
             } else {
-                strArr[1] = subCate.getName();
+                strArr[1] = subCate.getCateName();
             }
         }
         return strArr;

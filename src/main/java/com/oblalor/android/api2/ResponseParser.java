@@ -10,7 +10,7 @@ import com.oblalor.android.data.datamodel.ArrayModel;
 import com.oblalor.android.data.post.DataBundle;
 import com.oblalor.android.jobs.category.JobResult;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.secondhand.data.CarInfo;
+import com.oblalor.android.secondhand.model.HomeData;
 import com.oblalor.android.template.data.OptionDataSecondhandCarList;
 import com.oblalor.android.template.data.OrderContentInfo;
 import com.oblalor.android.template.data.TopConditonInfo;
@@ -167,12 +167,12 @@ public final class ResponseParser {
         return null;
     }
 
-    public static CarInfo readCarInfo(InputStream in) {
+    public static HomeData readCarInfo(InputStream in) {
         String content = StreamUtils.readString(in);
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                return new CarInfo(jsonObject);
+                return new HomeData(jsonObject);
             } catch (JSONException ignored) {
                 ignored.printStackTrace();
             }

@@ -1,15 +1,21 @@
 package com.oblalor.android.data.datamodel;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class CategoryInfo {
+public final class CategoryInfo implements Serializable {
 	private int size;
 	private int categoryId;
 	private int majorCategoryScriptIndex;
 	private String cateName;
+	// 类别数据的版本号
+	private int value;
+	private boolean enabled;
+	private Vector subCategories;
 	
 	public ArrayList majorCategories;
 
@@ -55,5 +61,32 @@ public final class CategoryInfo {
 
 	public final String getCateName() {
 		return cateName;
+	}
+
+	public final int getValue() {
+		return value;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final Vector getSubCategories() {
+		return subCategories;
+	}
+
+	/**
+	 * 按编号查找小类，没有时返回null
+	 */
+	public final CategoryInfo findSubCategory(int id) {
+		if (subCategories != null) {
+			for (int i = 0; i < subCategories.size(); i++) {
+				CategoryInfo sub = (CategoryInfo) subCategories.get(i);
+				if (sub.getCategoryId() == id) {
+					return sub;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -12,6 +12,10 @@ public final class Xiaoqu implements Comparable {
 
     public String latLng;
 
+    public String firstLetter;
+
+    public int cityScriptIndex;
+
     public int sortOrder;
 
     /**

@@ -952,7 +952,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
             int i = Integer.parseInt(getField("CategoryId"));
             int j = Integer.parseInt(getField("major_category"));
             vector.add("["
-                    + DataCore.findCachedCategory(i).findSubCategory(j).getName()
+                    + DataCore.findCachedCategory(i).findSubCategory(j).getCateName()
                     + "]");
         } catch (Exception modEx) {
             vector.add("");

@@ -20,6 +20,18 @@ public final class PromoItem extends BaseItem implements FilterItem {
 	/**
 	 * PromoBlock calls this after adding the item, so getParent returns null until then.
 	 */
+	// 推广项链接到的类别或标签类别
+	private Category category;
+	private TagCategory tagCategory;
+
+	public final void setCategory(Category category) {
+		this.category = category;
+	}
+
+	public final void setTagCategory(TagCategory tagCategory) {
+		this.tagCategory = tagCategory;
+	}
+
 	public final void setBlock(PromoBlock block) {
 		this.block = block;
 	}
