@@ -14,8 +14,6 @@ import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lifeservice.CompanyQuery;
 import com.oblalor.android.myinfo.adapter.PostItem;
-import com.oblalor.android.webim.LoginIdProvider;
-import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 
 import java.net.URLEncoder;
@@ -118,7 +116,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         request.addHeader("GjData-Version", "1.0");
 
         // Each optional header below is sent only when its value is non-null and non-empty.
-        String userId = DataCore.getUserId(context);
+        String userId = AppDataHelper.getUuid(context);
         if (null != userId && userId.length() > 0) {
             request.addHeader("userId", userId);
         }
@@ -624,7 +622,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
 
     /**
      * Builds a GET for the YJJY api. act is always sent; type, contents and phone are sent only
-     * when non-empty. loginId always comes from LoginIdProvider, is added without encoding, and
+     * when non-empty. loginId always comes from LoginManager, is added without encoding, and
      * overrides any caller value.
      */
     public static HttpUriRequest buildYjjyRequest(Context context, String operation, String type, String contents, String phoneNum) {
@@ -639,7 +637,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         if (null != phoneNum && phoneNum.length() > 0) {
             args.put("phone", URLEncoder.encode(phoneNum));
         }
-        String loginId = LoginIdProvider.getLoginId(GJApplication.getInstance());
+        String loginId = LoginManager.getLoginId();
         args.put("loginId", loginId);
         String apiPath = "YJJY";
         HttpUriRequest req = buildApiRequest(context, args, "json2", apiPath, false);

@@ -466,7 +466,7 @@ public final class ApiRequests {
                                           String aPostData2, String nSessionId,
                                           String nCity, String nListCategory) {
         HttpPost httpPost = ApiRequestBuilder.buildSubscribePostsRequest(cxtContext, aPostData2,
-                nSessionId, nCity, nListCategory);
+                nSessionId, nCity);
         HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, httpPost);
         httpRequestEntry.setListener(onHttpCompleteListener);
         HttpService.getInstance().submit(httpRequestEntry);
@@ -608,7 +608,7 @@ public final class ApiRequests {
         httpPost.addHeader("clientAgent", clientAgent);
         httpPost.addHeader("versionId", versionId);
         httpPost.addHeader("model", model);
-        String userId = DataCore.getUserId(cxtContext);
+        String userId = AppDataHelper.getUuid(cxtContext);
         // The userId, Token and agency headers are added only when their values are non-null and
         // non-empty. The server therefore sees a missing header rather than an empty one.
         if (userId != null && userId.length() > 0) {

@@ -74,6 +74,9 @@ public final class CommentPost implements Serializable {
 	//评价数量
 	public int total = 0;
 
+	// 请求评论列表时随请求带回的标记
+	public Object tag;
+
 	public int good = 0;// 好评数量
 
 	public int secondary = 0;// 中评数量

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.secondhand.model.BaseItem;
@@ -272,7 +273,7 @@ public final class SearchFilter implements Serializable {
      * @param scriptIndex
      */
     public final void saveToCache(Context context, int categoryId, int scriptIndex) {
-        String filePathDir = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + DataCore.getCityNode(context).cityCode;
+        String filePathDir = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + AppDataHelper.getCityInfo(context).cityCode;
         File file = new File(filePathDir);
         // Creates the city directory first so the file has a parent folder.
         if (!file.exists()) {
@@ -294,7 +295,7 @@ public final class SearchFilter implements Serializable {
      * @return
      */
     public static SearchFilter loadFromCache(Context context, int categoryId, int scriptIndex) {
-        String filePathDir = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + DataCore.getCityNode(context).cityCode;
+        String filePathDir = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + AppDataHelper.getCityInfo(context).cityCode;
         File file = new File(filePathDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -417,10 +418,10 @@ public final class SearchFilter implements Serializable {
                                             "1")) {
                                         if (data.getTagPropertyList() != null
                                                 && data.getTagPropertyList()
-                                                .getGroups() != null) {
+                                                .getProperties() != null) {
                                             Iterator ir = data
                                                     .getTagPropertyList()
-                                                    .getGroups().iterator();
+                                                    .getProperties().iterator();
                                             TagPropertyGroup group = null;
                                             while (ir.hasNext()) {
                                                 group = (TagPropertyGroup) ir
