@@ -91,17 +91,17 @@ public final class PostListLoader extends PagedLoader {
 			if (GJApplication.appCreated) {
 				ApiRequests.getInstance();
 				GJApplication application = GJApplication.getInstance();
-				HttpPost post = ApiRequestBuilder.getAppCompanyOtherWanted(application, buildRequestBody(), null);
+				HttpPost post = ApiRequestBuilder.buildCompanyOtherWantedRequest(application, buildRequestBody(), null);
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
-				entry.tag = this;
+				entry.userData = this;
 				entry.setListener(responseHandler);
 				HttpService.getInstance().submit(entry);
 			} else if (GJApplication.crashReportingEnabled) {
 				ApiRequests.getInstance();
 				GJApplication application = GJApplication.getInstance();
-				HttpPost post = ApiRequestBuilder.getAppCompanyOtherJobs(application, buildRequestBody(), null);
+				HttpPost post = ApiRequestBuilder.buildCompanyOtherJobsRequest(application, buildRequestBody(), null);
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
-				entry.tag = this;
+				entry.userData = this;
 				entry.setListener(responseHandler);
 				HttpService.getInstance().submit(entry);
 			}
@@ -111,14 +111,14 @@ public final class PostListLoader extends PagedLoader {
 			HttpUriRequest request = HttpRequestBuilder.buildHttpRequest(GJApplication.getInstance(), HttpRequestBuilder.dataShareUrl,
 					"jsonArgs=" + URLEncoder.encode(body), "json2", "GetMapHousingInfo", true);
 			HttpRequestEntry entry = new HttpRequestEntry(0, request);
-			entry.tag = this;
+			entry.userData = this;
 			entry.setListener(responseHandler);
 			HttpService.getInstance().submit(entry);
 		} else {
 			ApiRequests.getInstance();
-			HttpPost post = ApiRequestBuilder.getPostList(buildRequestBody(), null);
+			HttpPost post = ApiRequestBuilder.buildSearchPostsRequest(buildRequestBody(), null);
 			HttpRequestEntry entry = new HttpRequestEntry(0, post);
-			entry.tag = this;
+			entry.userData = this;
 			entry.setListener(responseHandler);
 			HttpService.getInstance().submit(entry);
 		}
