@@ -200,7 +200,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	}
 
 	private int mIndicatorLastX = -1;
-	class ActivityResultReceiver {
+	public static class ActivityResultReceiver {
 		public int requestCode;
 
 		public ActivityResultReceiver(int requestCode) {
