@@ -1,5 +1,6 @@
 package com.oblalor.android;
 
+import com.oblalor.android.data.datamodel.FilterItem;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -599,5 +600,26 @@ public class DataCore extends AppDataHelper {
 
     public static void setRunningFlag(Context context, boolean running) {
         context.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("app_running", running).commit();
+    }
+
+    /**
+     * 类目树中 id 对应的类目，没有时返回 null
+     */
+    public static FilterItem getCategory(int categoryId) {
+        return getSubCategory(getCategoryVersions(), categoryId);
+    }
+
+    /**
+     * items 中 id 对应的子类目，没有时返回 null
+     */
+    public static FilterItem getSubCategory(Vector items, int id) {
+        if (items != null) {
+            for (Object item : items) {
+                if (item instanceof FilterItem && ((FilterItem) item).getId() == id) {
+                    return (FilterItem) item;
+                }
+            }
+        }
+        return null;
     }
 }

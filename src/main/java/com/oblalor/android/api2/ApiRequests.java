@@ -682,4 +682,55 @@ public final class ApiRequests {
         httpRequestEntry.setListener(onHttpCompleteListener);
         HttpService.getInstance().submit(httpRequestEntry);
     }
+
+    /**
+     * 公司是否已创建 (GetCompanyStatus)
+     */
+    public final void requestCompanyState(Context cxtContext, HttpCompleteListener onHttpCompleteListener, String strUserId) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("user_id", URLEncoder.encode(String.valueOf(strUserId)));
+        submit(buildRequest(cxtContext, mapParams, "json2", "GetCompanyStatus", true), onHttpCompleteListener);
+    }
+
+    /**
+     * 还能发布的简历份数 (GetResumeNum)
+     */
+    public final void requestResumeNum(Context cxtContext, HttpCompleteListener onHttpCompleteListener) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("user_id", URLEncoder.encode(String.valueOf(LoginManager.getLoginId())));
+        submit(buildRequest(cxtContext, mapParams, "json2", "GetResumeNum", true), onHttpCompleteListener);
+    }
+
+    /**
+     * 求职发帖的职位配置 (GetResumePositionConfig)
+     */
+    public static void requestResumePositionConfig(Context cxtContext, HttpCompleteListener onHttpCompleteListener,
+                                                   int nCityScriptIndex, String strId, int nCategoryId) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("cityScriptIndex", String.valueOf(nCityScriptIndex));
+        mapParams.put("categoryId", String.valueOf(nCategoryId));
+        if (strId != null && strId.length() > 0) {
+            mapParams.put("id", URLEncoder.encode(strId));
+        }
+        submit(buildRequest(cxtContext, mapParams, "json2", "GetResumePositionConfig", true), onHttpCompleteListener);
+    }
+
+    /**
+     * 发帖模板的预设选项 (GetLastPostTemplates)
+     */
+    public static void requestPostTemplate(Context cxtContext, int nRequestCode, HttpCompleteListener onHttpCompleteListener,
+                                           int nCityScriptIndex, int nCategoryId, int nMajorCategoryScriptIndex, String strVersions, int nType) {
+        HttpPost httpPost = ApiRequestBuilder.buildLastPostTemplatesRequest(cxtContext, nCityScriptIndex, nCategoryId,
+                nMajorCategoryScriptIndex, strVersions, nType);
+        HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, httpPost);
+        httpRequestEntry.userData = nRequestCode;
+        httpRequestEntry.setListener(onHttpCompleteListener);
+        HttpService.getInstance().submit(httpRequestEntry);
+    }
+
+    private static void submit(HttpUriRequest request, HttpCompleteListener onHttpCompleteListener) {
+        HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, request);
+        httpRequestEntry.setListener(onHttpCompleteListener);
+        HttpService.getInstance().submit(httpRequestEntry);
+    }
 }

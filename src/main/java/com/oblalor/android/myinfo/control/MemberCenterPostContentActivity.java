@@ -243,7 +243,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SMS)) {
             // 带有短信，则更改UI，隐藏部分Button等！
 
-            smsPost = (PostDetail) DataCore.getObject(
+            smsPost = (PostDetail) DataCore.getCache(
                     dataIntent.getStringExtra(EXTRA_POST_SMS), true);
 
             if (smsPost == null) {
@@ -403,7 +403,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                     finish();
                     return;
                 }
-                postItem = (PostData2) DataCore.getObject(
+                postItem = (PostData2) DataCore.getCache(
                         dataIntent.getStringExtra("key1"), true);
             } else {
                 if (!DataCore

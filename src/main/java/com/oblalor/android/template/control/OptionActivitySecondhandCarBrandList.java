@@ -45,8 +45,8 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
         		AppDataHelper.putCache(KEY_CAR_BRAND_NAME, data.mName);
 
         		int CarBrandId = data.Id;
-        		Intent intent = new Intent(OptionActivitySecondhandCarBrandList.this, OptionActivitySecondhandCarSeriesList.class);
-        		intent.putExtra("BrandId", CarBrandId);
+        		Intent intent = new Intent(OptionActivitySecondhandCarBrandList.this, OptionActivitySecondhandCarTypeList.class);
+        		intent.putExtra("TagId", CarBrandId);
         		// RESULT_CODE_FOR_CLOSE_ACTIVITY serves as the request code that onActivityResult
         		// matches.
         		startActivityForResult(intent, RESULT_CODE_FOR_CLOSE_ACTIVITY);

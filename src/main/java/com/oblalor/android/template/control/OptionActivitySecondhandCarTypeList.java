@@ -86,8 +86,8 @@ public class OptionActivitySecondhandCarTypeList extends GJLifeActivity {
                         if (car != null) {
                             // The choice goes back to the caller through DataCore under these two
                             // keys, not in a result Intent. The caller only receives RESULT_OK.
-                            DataCore.putValue(KEY_CAR_TYPE_ID, car.Id);
-                            DataCore.putValue(KEY_CAR_TYPE_NAME, car.mName);
+                            DataCore.putCache(KEY_CAR_TYPE_ID, car.Id);
+                            DataCore.putCache(KEY_CAR_TYPE_NAME, car.mName);
                         }
                         setResult(Activity.RESULT_OK);
                         finish();

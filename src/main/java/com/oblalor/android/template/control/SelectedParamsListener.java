@@ -3,7 +3,7 @@ package com.oblalor.android.template.control;
 import com.oblalor.android.api2.ResponseParser;
 import com.oblalor.android.data.datamodel.FilterState;
 import com.oblalor.android.data.datamodel.FilterDataResult;
-import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.http.ResponseCallback;
 import com.oblalor.android.lib.http.HttpResponse;
 import com.oblalor.android.lib.util.LogUtil;
 import com.oblalor.android.lib.util.StreamUtil;
@@ -16,7 +16,7 @@ import java.io.InputStream;
  * Parses filter data for the selected street and price and saves the raw body to a file. Failures
  * are only logged.
  */
-class SelectedParamsListener implements HttpCompleteListener {
+class SelectedParamsListener extends ResponseCallback {
 
     final TemplateActivity activity;
 
@@ -25,7 +25,7 @@ class SelectedParamsListener implements HttpCompleteListener {
     }
 
     @Override
-    public void onHttpComplete(final HttpResponse response) {
+    public void onComplete(final HttpResponse response) {
         if (activity.isFinishing()) return;
 
         // Responses lacking a stream body or a request code are dropped.

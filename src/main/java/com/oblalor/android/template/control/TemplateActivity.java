@@ -379,8 +379,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			isEnableTopPublish = intent.getBooleanExtra(EXTRA_SEND_TO_TC_ISENABLE, true);
 
 			String postKey = intent.getStringExtra(EXTRA_EDITPOST_KEY);
-			if (postKey != null && DataCore.containsKey(postKey)) {
-				mEditingPost = (PostData2) DataCore.getObject(postKey, true);
+			if (postKey != null && DataCore.hasCache(postKey)) {
+				mEditingPost = (PostData2) DataCore.getCache(postKey, true);
 			} else {
 				mEditingPost = null;
 			}
@@ -550,7 +550,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				// Without it the server is asked.
 				if (mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("hasCompany")) {
 					showProgressBar();
-					if (DataCore.isCompanyCreated(mContext)) {
+					if (DataCore.hasCompany(mContext)) {
 						doGetPostResumePosition();
 					} else {
 						initBuildCompany();
@@ -597,7 +597,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		FilterItem item = DataCore.getCategory(categoryid);
 		int field = item.getCount();
 		String uid = LoginManager.getLoginId();
-		ApiRequests.getInstance().requestStoreCategory(mContext, callback, uid, field, subcategoryid);
+		ApiRequests.getInstance().requestMinorCategoryList(mContext, callback, uid, field, subcategoryid);
 	}
 
 	/**
@@ -683,8 +683,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	 */
 	final void doGetPostResumePositionTab() {
 		showProgressBar();
-		if (DataCore.containsKey("resumePositionConfig" + categoryid)) {
-			gJResumePositionConfigFirst = (ArrayModel) DataCore.getObject("resumePositionConfig" + categoryid, false);
+		if (DataCore.hasCache("resumePositionConfig" + categoryid)) {
+			gJResumePositionConfigFirst = (ArrayModel) DataCore.getCache("resumePositionConfig" + categoryid, false);
 			if (gJResumePositionConfigFirst != null && gJResumePositionConfigFirst.getItems().size() > 0) {
 				doGetPostTemplatesTab();
 			}
@@ -692,7 +692,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			HttpCompleteListener callback = new HttpCompleteListener() {
 				@Override
 				public void onHttpComplete(HttpRequestEntry entry) {
-					ArrayModel object = (ArrayModel) DataCore.getObject("resumePositionConfig" + categoryid, false);
+					ArrayModel object = (ArrayModel) DataCore.getCache("resumePositionConfig" + categoryid, false);
 					if (object != null && object.getItems().size() > 0) {
 						gJResumePositionConfigFirst = object;
 						doGetPostTemplatesTab();
@@ -713,10 +713,10 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	 * @param msg
 	 */
 	final void showConfirmErrorDialog(final int type, String msg) {
-		showConfirmDialog(getResources().getString(R.string.dialog_title_prompt), msg, new View.OnClickListener() {
+		showConfirmDialog(getResources().getString(R.string.dialog_title_prompt), msg, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				switch (type) {
 					case DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET:
 						closeAlertDialog();
@@ -756,9 +756,9 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				}
 
 			}
-		}, new View.OnClickListener() {
+		}, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				closeAlertDialog();
 			}
 
@@ -771,10 +771,10 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	 * @param msg
 	 */
 	final void showAlertErrorDialog(int type, String msg) {
-		showAlertDialog(getResources().getString(R.string.dialog_title_prompt), msg, new View.OnClickListener() {
+		showAlertDialog(getResources().getString(R.string.dialog_title_prompt), msg, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				closeAlertDialog();
 				finish();
 			}
@@ -808,7 +808,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	 */
 	final void doGetPostTemplatesTab() {
 		String persetKey = "two_tab_persetdata" + categoryid;
-		if (DataCore.containsKey(persetKey)) {
+		if (DataCore.hasCache(persetKey)) {
 			mHandler.sendEmptyMessage(MSG_START_GET_TEMPLATE_OVER);
 		} else {
 			HttpCompleteListener callback = new HttpCompleteListener() {
@@ -839,8 +839,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	 * re-fetched quietly in the background, passing the first item's id.
 	 */
 	private void getResumeFromIO(File f) {
-		if (DataCore.containsKey("resumePositionConfig" + categoryid)) {
-			gJResumePositionConfigFirst = (ArrayModel) DataCore.getObject("resumePositionConfig" + categoryid, false);
+		if (DataCore.hasCache("resumePositionConfig" + categoryid)) {
+			gJResumePositionConfigFirst = (ArrayModel) DataCore.getCache("resumePositionConfig" + categoryid, false);
 		} else {
 			String jsondata = null;
 			try {
@@ -853,7 +853,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 					getResumeFromNet(isUpdate, "");
 					return;
 				}
-				DataCore.putObject("resumePositionConfig" + categoryid, gJResumePositionConfigFirst);
+				DataCore.putCache("resumePositionConfig" + categoryid, gJResumePositionConfigFirst);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -884,7 +884,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		HttpCompleteListener callback = new HttpCompleteListener() {
 			@Override
 			public void onHttpComplete(HttpRequestEntry entry) {
-				ArrayModel config = (ArrayModel) DataCore.getObject("resumePositionConfig" + categoryid, false);
+				ArrayModel config = (ArrayModel) DataCore.getCache("resumePositionConfig" + categoryid, false);
 				if (config != null && config.getItems().size() > 0) {
 					gJResumePositionConfigFirst = config;
 					if (!update) {
@@ -922,8 +922,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		final String cacheKey = String.valueOf(FilterState.selectedMajorId) + "#" + String.valueOf(FilterState.selectedStreetId)
 			+ "#" + String.valueOf(FilterState.selectedMinorId) + "#" + String.valueOf(template_type);
 
-		if (DataCore.getObject(cacheKey, false) != null) {
-			callback.onHttpComplete((HttpRequestEntry) DataCore.getObject(cacheKey, false));
+		if (DataCore.getCache(cacheKey, false) != null) {
+			callback.onHttpComplete((HttpRequestEntry) DataCore.getCache(cacheKey, false));
 		} else {
 			// Each real template request gets a new request code. The refresh calls in updateInfos
 			// and onPageLoaded reuse the current value.
@@ -1036,10 +1036,10 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				// presets again by name. Otherwise each parse gets a fresh timestamp key.
 				if (isShowTab) {
 					key = "two_tab_persetdata" + filterDataResult.getCategoryId();
-					DataCore.putObject(key, data);
+					DataCore.putCache(key, data);
 				} else {
 					key = DataCore.nextTimestamp();
-					DataCore.putObject(key, data);
+					DataCore.putCache(key, data);
 				}
 			}
 		}
@@ -1260,12 +1260,12 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		}
 		loadUserLoginData(data);
 		// client data
-		String customerId = (String) DataCore.getObject("customerId", false);
-		String model = (String) DataCore.getObject("model", false);
-		String clientAgent = (String) DataCore.getObject("clientAgent", false);
-		String clientTest = (String) DataCore.getObject("clientTest", false);
-		String agency = (String) DataCore.getObject("agency", false);
-		String version = (String) DataCore.getObject("versionId", false);
+		String customerId = (String) DataCore.getCache("customerId", false);
+		String model = (String) DataCore.getCache("model", false);
+		String clientAgent = (String) DataCore.getCache("clientAgent", false);
+		String clientTest = (String) DataCore.getCache("clientTest", false);
+		String agency = (String) DataCore.getCache("agency", false);
+		String version = (String) DataCore.getCache("versionId", false);
 		data.put("customerId", customerId);
 		data.put("model", model);
 		data.put("clientAgent", clientAgent);
@@ -1290,7 +1290,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	public void loadUserLoginData(ReleasableItem data) {
 		boolean isLogin = LoginManager.hasSavedCredentials(mContext);
 		String loginId = LoginManager.getLoginId();
-		String sessionId = (String) DataCore.getObject("sessionId", false);
+		String sessionId = (String) DataCore.getCache("sessionId", false);
 		String userId = DataCore.getUuid(mContext);
 		String token = LoginManager.getToken(mContext);
 		String loginName = LoginManager.getLoginName(mContext);
@@ -1393,8 +1393,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				sb.append("-" + street);
 			}
 			postData.put("district_street", sb.toString());
-			FilterState.selectedDistrictId = ImageUrlUtils.parseInt(((String) postData.get("district_id")), -1);
-			FilterState.selectedTitle = ImageUrlUtils.parseInt(((String) postData.get("street_id")), -1);
+			FilterState.selectedCityId = ImageUrlUtils.parseInt(((String) postData.get("district_id")), -1);
+			FilterState.selectedPostType = ImageUrlUtils.parseInt(((String) postData.get("street_id")), -1);
 		}
 
 		// 将回显使用的户型室厅卫合并
@@ -1653,7 +1653,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				mTemplateManager.clearUUID();
 			}
 
-			ApiRequests.getInstance().postCreateCompany(mContext, callback, reqData.getPostData());
+			ApiRequests.getInstance().requestCreateCompany(mContext, callback, reqData.getPostData());
 		} else {
 			mNotify = true;
 			boolean isLogin = mTemplateManager.isUserLogined();
@@ -1840,7 +1840,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		public void run() {
 			// key is the presets key from the last template parse, so posting must follow a
 			// successful template load.
-			mTemplateManager.post(mIsLogin, categoryid, subcategoryid, key);
+			mTemplateManager.publish(false, TemplateActivity.this);
 		}
 	}
 
@@ -1926,7 +1926,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			subcategoryid = FilterState.selectedMinorId;
 		}
 		ApiRequests.getInstance();
-		HttpUriRequest request = ApiRequestBuilder.createStickyPostAvgPvRequest(mContext, categoryid, subcategoryid, cityId);
+		HttpUriRequest request = ApiRequestBuilder.buildStickyPostAvgPvRequest(mContext, categoryid, subcategoryid, cityId);
 		HttpRequestEntry entry = new HttpRequestEntry(0, request);
 		entry.setListener(callback);
 		HttpService.getInstance().submit(entry);
@@ -1965,9 +1965,9 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		case DIALOG_PUBLISH_GIVEUP:
 			showConfirmDialog(getResources().getString(R.string.dialog_title_prompt),
 				(fromType == EXTRA_FROM_TYPE_MENBERCENTER) ? "是否放弃修改？" : "是否放弃发帖？",
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						giveupPost();
 						closeAlertDialog();
 					}
@@ -1977,9 +1977,9 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		case DIALOG_PUBLISH_GIVEUP_POSTING:
 			showConfirmDialog(getResources().getString(R.string.dialog_title_prompt),
 				(fromType == EXTRA_FROM_TYPE_MENBERCENTER) ? "是否放弃修改？" : "是否放弃发帖？",
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						giveupPost();
 						closeAlertDialog();
 					}
@@ -1989,15 +1989,15 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		case DIALOG_PUBLISH_GET_RESUMENUM_ERR:
 
 			final Dialog mDialog = showConfirmDialog(getResources().getString(R.string.dialog_title_prompt),
-				getResources().getString(R.string.resume_num), new View.OnClickListener() {
+				getResources().getString(R.string.resume_num), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						closeAlertDialog();
 						finish();
 					}
-				}, new View.OnClickListener() {
+				}, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						closeAlertDialog();
 						finish();
 					}
@@ -2200,8 +2200,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			mTemplateManager.onDestroy();
 			mTemplateManager = null;
 		}
-		FilterState.selectedDistrictId = -1;
-		FilterState.selectedTitle = -1;
+		FilterState.selectedCityId = -1;
+		FilterState.selectedPostType = -1;
 		instance = null;
 		AppState.publishPageActive = false;
 		AppState.publishPageClosed = true;
@@ -2211,18 +2211,18 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 	final void showAgentPublishSuccess(final String extra_postid, final String categoryname,
 		final boolean countRollPost) {
 		Dialog mDialog = showConfirmDialog(getResources().getString(R.string.dialog_title_prompt),
-			"发布成功", new View.OnClickListener() {
+			"发布成功", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					closeAlertDialog();
 					Intent i = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
 					i.putExtra("extra_type", 1);
 					startActivity(i);
 					finish();
 				}
-			}, new View.OnClickListener() {
+			}, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					closeAlertDialog();
 					finish();
 				}
@@ -2250,6 +2250,14 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		setDialogRightButtonText("去推广");
 		setDialogLeftButtonText("继续发布");
 		setDialogCenterMessageCenter();
+	}
+
+	/**
+	 * 关闭提示框与确认框
+	 */
+	final void closeAlertDialog() {
+		removeDialog(DIALOG_ID_CONFIRM);
+		removeDialog(DIALOG_ID_ALERT);
 	}
 
 	public static TemplateActivity getInstance() {

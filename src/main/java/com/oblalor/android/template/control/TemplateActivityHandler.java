@@ -74,7 +74,7 @@ class TemplateActivityHandler extends Handler {
                             if (itemExt.containsKey("street_name")) {
                                 final String street_Name = (String) itemExt.get("street_name");
                                 if (!TextUtils.isEmpty(street_Name)) {
-                                    AppDataHelper.putValue("streetName_modifty",
+                                    AppDataHelper.putCache("streetName_modifty",
                                             street_Name);
                                 }
                             }
@@ -87,7 +87,7 @@ class TemplateActivityHandler extends Handler {
                                     final String[] categoryNames = categoryName.split("\\|");
                                     if (null != categoryNames && categoryNames.length == 2
                                             && !TextUtils.isEmpty(categoryNames[1])) {
-                                        AppDataHelper.putValue("categoryName_modifty",
+                                        AppDataHelper.putCache("categoryName_modifty",
                                                 categoryNames[1]);
                                     }
                                 }
@@ -95,7 +95,7 @@ class TemplateActivityHandler extends Handler {
                             if (itemExt.containsKey("puid")) {
                                 final String puid = itemExt.get("puid").toString();
                                 if (!TextUtils.isEmpty(puid)) {
-                                    AppDataHelper.putValue("puid", puid);
+                                    AppDataHelper.putCache("puid", puid);
                                 }
                             }
                         }
@@ -214,8 +214,8 @@ class TemplateActivityHandler extends Handler {
             // images, onActivityResult(0, -1) is fired on the current template; -1 equals
             // Activity.RESULT_OK.
             case 11:
-                AppDataHelper.putValue("postid", activity.mEditingPost.getPostId());
-                AppDataHelper.putValue("userid", activity.mEditingPost.getUserId());
+                AppDataHelper.putCache("postid", activity.mEditingPost.getPostId());
+                AppDataHelper.putCache("userid", activity.mEditingPost.getUserId());
                 activity.mTemplateManager.setFromType(activity.fromType);
                 activity.fillWithPost(activity.mEditingPost);
                 activity.imageUrlsFromEditingPost = Arrays.asList(activity.mEditingPost.getImageUrls());

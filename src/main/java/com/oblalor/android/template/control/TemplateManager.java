@@ -14,6 +14,7 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.data.config.AppState;
 import com.oblalor.android.data.model.ReleasableItem;
 import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.lib.util.FeatureUtil;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.template.data.IXmlTemplateLoader;
 import com.oblalor.android.template.data.PostData;
@@ -340,7 +341,7 @@ public class TemplateManager implements IUserAgent {
                 case 99:
                     String extraData = data.getStringExtra("image_data");
                     if (extraData != null) {
-                        Vector galleryData = (Vector) AppDataHelper.getData(extraData, true);
+                        Vector galleryData = (Vector) AppDataHelper.getCache(extraData, true);
                         ArrayList<Uri> uirsAddPost = new ArrayList<>();
                         templateActivity.imageUrlsFromEditingPost = new ArrayList();
                         Iterator it = galleryData.iterator();
@@ -355,7 +356,7 @@ public class TemplateManager implements IUserAgent {
                         this.currentTemplate.setPhotoUris(uirsAddPost);
                         extraData = data.getStringExtra("local_image_deleted");
                         if (extraData != null) {
-                            this.mUploadImageHelper.removePhotoes((ArrayList) AppDataHelper.getData(extraData, true));
+                            this.mUploadImageHelper.removePhotoes((ArrayList) AppDataHelper.getCache(extraData, true));
                         }
                         needCallSelf = true;
                     } else {
@@ -389,8 +390,8 @@ public class TemplateManager implements IUserAgent {
         // If the check fails or the poster or listener is missing, nothing happens and the
         // listener is never called.
         if (checkData(this.currentTemplate) && this.mPoster != null && this.currentTemplate != null && onPostListener != null) {
-            if (DataCore.getNetworkType(mContext).equals(AppState.NETWORK_NONE)) {
-                DataCore.dismissProgressDialog(mContext);
+            if (FeatureUtil.getNetworkType().equals(AppState.NETWORK_NONE)) {
+                templateActivity.dismissProgressDialog();
                 DataCore.showToast(mContext, "网络异常，请稍后重试！");
             } else {
                 this.mUserPostData = new PostData();

@@ -9,9 +9,9 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.datamodel.ArrayModel;
 import com.oblalor.android.data.datamodel.FilterState;
-import com.oblalor.android.data.datamodel.ResumeCategoryItem;
+import com.oblalor.android.data.datamodel.ResumeCategory;
 import com.oblalor.android.data.datamodel.ResumeConfigItem;
-import com.oblalor.android.data.datamodel.ResumeSubCategoryItem;
+import com.oblalor.android.data.datamodel.ResumeSubCategory;
 import com.oblalor.android.lib.c.Logger;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
 
@@ -37,9 +37,9 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
          // The position indexes the categories of the first config item cached for the current
          // street. A missing cache or a bad index throws, and the catch below swallows it before
          // anything is saved.
-         ResumeCategoryItem category = (ResumeCategoryItem)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(position);
+         ResumeCategory category = (ResumeCategory)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(position);
          new Vector<>();
-         Vector children = category.getChildren();
+         Vector children = category.getSubCategories();
 
          for(int index = 0; index < children.size(); ++index) {
             this.uiItem.subSubCategoryVector.add(children.get(index));
@@ -48,7 +48,7 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
          this.uiItem.subsubCategoryList.clear();
 
          for(int index = 0; index < this.uiItem.subSubCategoryVector.size(); ++index) {
-            this.uiItem.subsubCategoryList.add(((ResumeSubCategoryItem)this.uiItem.subSubCategoryVector.get(index)).getName());
+            this.uiItem.subsubCategoryList.add(((ResumeSubCategory)this.uiItem.subSubCategoryVector.get(index)).getName());
          }
 
          // A new adapter is set on every change so the sub spinner only lists this category's
@@ -57,7 +57,7 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
          UIItem.subSubjobSpinner.setAdapter(this.uiItem.subSubjobCategoryAdapter);
          if(this.uiItem.isNotFirst_Category && AppDataHelper.hasData("categoryName_modifty")) {
             // Select the category name that was stored for modification
-            String categoryName = (String)AppDataHelper.getData("categoryName_modifty", true);
+            String categoryName = (String)AppDataHelper.getCache("categoryName_modifty", true);
             int count = this.uiItem.subSubjobCategoryAdapter.getCount();
             View itemView = null;
 

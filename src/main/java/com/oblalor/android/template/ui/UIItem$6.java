@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.data.datamodel.ArrayModel;
 import com.oblalor.android.data.datamodel.FilterState;
-import com.oblalor.android.data.datamodel.ResumeCategoryItem;
+import com.oblalor.android.data.datamodel.ResumeCategory;
 import com.oblalor.android.data.datamodel.ResumeConfigItem;
-import com.oblalor.android.data.datamodel.ResumeSubCategoryItem;
+import com.oblalor.android.data.datamodel.ResumeSubCategory;
 
 import java.util.Vector;
 
@@ -33,9 +33,9 @@ class UIItem$6 implements AdapterView.OnItemSelectedListener {
          this.uiItem.subSubCategoryVector.clear();
          // The parent category comes from the saved "index", not from this spinner. It must
          // already have been written, and it defaults to 0.
-         ResumeCategoryItem category = (ResumeCategoryItem)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(preferences.getInt("index", 0));
+         ResumeCategory category = (ResumeCategory)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(preferences.getInt("index", 0));
          new Vector<>();
-         Vector children = category.getChildren();
+         Vector children = category.getSubCategories();
 
          for(int index = 0; index < children.size(); ++index) {
             this.uiItem.subSubCategoryVector.add(children.get(index));
@@ -47,10 +47,10 @@ class UIItem$6 implements AdapterView.OnItemSelectedListener {
          // The guard skips positions beyond the children list. The price and minor ids both get
          // the child id.
          if(this.uiItem.subSubCategoryVector != null && position < this.uiItem.subSubCategoryVector.size()) {
-            FilterState.selectedTag = ((ResumeSubCategoryItem)this.uiItem.subSubCategoryVector.get(position)).getCode();
-            FilterState.selectedPriceId = ((ResumeSubCategoryItem)this.uiItem.subSubCategoryVector.get(position)).getId();
-            FilterState.selectedMinorId = ((ResumeSubCategoryItem)this.uiItem.subSubCategoryVector.get(position)).getId();
-            FilterState.selectedTitle = ((ResumeSubCategoryItem)this.uiItem.subSubCategoryVector.get(position)).getName();
+            FilterState.selectedTag = ((ResumeSubCategory)this.uiItem.subSubCategoryVector.get(position)).getCode();
+            FilterState.selectedPriceId = ((ResumeSubCategory)this.uiItem.subSubCategoryVector.get(position)).getId();
+            FilterState.selectedMinorId = ((ResumeSubCategory)this.uiItem.subSubCategoryVector.get(position)).getId();
+            FilterState.selectedTitle = ((ResumeSubCategory)this.uiItem.subSubCategoryVector.get(position)).getName();
          }
 
          // The prompt is the saved full category name. It is null if none was saved.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.data.datamodel.FilterState;
-import com.oblalor.android.data.datamodel.ResumeCategoryItem;
+import com.oblalor.android.data.datamodel.ResumeCategory;
 
 import java.util.Iterator;
 
@@ -33,13 +33,13 @@ class UIItem$7 implements AdapterView.OnItemSelectedListener {
          String itemName = (String)parent.getAdapter().getItem(position);
          Iterator iterator = this.uiItem._subCategoryVectorPart.iterator();
 
-         ResumeCategoryItem category;
+         ResumeCategory category;
          do {
             if(!iterator.hasNext()) {
                return;
             }
 
-            category = (ResumeCategoryItem)iterator.next();
+            category = (ResumeCategory)iterator.next();
          } while(category == null || !category.getName().equals(itemName));
 
          FilterState.selectedPriceId = category.getId();
@@ -51,10 +51,10 @@ class UIItem$7 implements AdapterView.OnItemSelectedListener {
 
       // A null vector leaves FilterState untouched.
       if(this.uiItem._subCategoryVectorPart != null) {
-         FilterState.selectedPriceId = ((ResumeCategoryItem)this.uiItem._subCategoryVectorPart.get(position)).getId();
-         FilterState.selectedMinorId = ((ResumeCategoryItem)this.uiItem._subCategoryVectorPart.get(position)).getId();
-         UIItem.mMajorCategoryIndex = ((ResumeCategoryItem)this.uiItem._subCategoryVectorPart.get(position)).getId();
-         FilterState.selectedTitle = ((ResumeCategoryItem)this.uiItem._subCategoryVectorPart.get(position)).getName();
+         FilterState.selectedPriceId = ((ResumeCategory)this.uiItem._subCategoryVectorPart.get(position)).getId();
+         FilterState.selectedMinorId = ((ResumeCategory)this.uiItem._subCategoryVectorPart.get(position)).getId();
+         UIItem.mMajorCategoryIndex = ((ResumeCategory)this.uiItem._subCategoryVectorPart.get(position)).getId();
+         FilterState.selectedTitle = ((ResumeCategory)this.uiItem._subCategoryVectorPart.get(position)).getName();
       }
    }
 

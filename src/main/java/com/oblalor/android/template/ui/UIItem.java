@@ -37,6 +37,7 @@ import com.oblalor.android.data.datamodel.ResumeConfigItem;
 import com.oblalor.android.data.datamodel.ResumeSubCategory;
 import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.data.city.AreaNode;
+import com.oblalor.android.data.city.ChildItem;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.config.AppState;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
@@ -55,9 +56,10 @@ import com.oblalor.android.template.data.GJStoreCategoryListItem;
 import com.oblalor.android.template.data.IChecker;
 import com.oblalor.android.template.data.UIItemData;
 import com.oblalor.android.ui.CustomSpinner;
+import com.oblalor.android.ui.GeographyPickCallback;
 import com.oblalor.android.ui.GeographyPickerDialog;
 import com.oblalor.android.wheelview.OnWheelScrollListener;
-import com.oblalor.android.wheelview.WheelNumericAdapter;
+import com.oblalor.android.wheelview.NumericWheelAdapter;
 import com.oblalor.android.wheelview.WheelView;
 
 import java.io.File;
@@ -1287,11 +1289,11 @@ public final class UIItem extends AbsView implements
 		new GeographyPickerDialog(
 				TemplateManager.getActivity(),
 				DataCore.getCityInfo(mContext))
-				.setCallback(new GeographyPickerDialog.DialogCallback() {
+				.setCallback(new GeographyPickCallback() {
 
 					@Override
-					public void onPickResult(CityNode city, AreaNode district,
-							AreaNode street) {
+					public void onPickGeography(CityNode city, AreaNode district,
+							ChildItem street) {
 						// Only the text is set, e.g. district "A" and street "B" show "AB". mValue
 						// is not touched, and a null street leaves everything unchanged.
 						if (street != null) {
@@ -2117,12 +2119,12 @@ public final class UIItem extends AbsView implements
 			monthWarp.setText("月");
 
 			wv_year = (WheelView) dialog.findViewById(R.id.year);
-			wv_year.setViewAdapter(new WheelNumericAdapter(START_YEAR,
+			wv_year.setViewAdapter(new NumericWheelAdapter(START_YEAR,
 					END_YEAR));
 			wv_year.addScrollingListener(this);
 
 			wv_month = (WheelView) dialog.findViewById(R.id.month);
-			wv_month.setViewAdapter(new WheelNumericAdapter(1, 12, "%02d"));
+			wv_month.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 			wv_month.setCyclic(true);
 			wv_month.addScrollingListener(this);
 			
@@ -2156,13 +2158,13 @@ public final class UIItem extends AbsView implements
 			dayWarp.setText("卫");
 			
 			wv_shi = (WheelView) dialog.findViewById(R.id.year);
-			wv_shi.setViewAdapter(new WheelNumericAdapter(1, 99));
+			wv_shi.setViewAdapter(new NumericWheelAdapter(1, 99));
 			wv_shi.addScrollingListener(this);
 			wv_ting = (WheelView) dialog.findViewById(R.id.month);
-			wv_ting.setViewAdapter(new WheelNumericAdapter(0, 99));
+			wv_ting.setViewAdapter(new NumericWheelAdapter(0, 99));
 			wv_ting.addScrollingListener(this);
 			wv_wei = (WheelView) dialog.findViewById(R.id.day);
-			wv_wei.setViewAdapter(new WheelNumericAdapter(0, 99));
+			wv_wei.setViewAdapter(new NumericWheelAdapter(0, 99));
 			wv_wei.addScrollingListener(this);
 			
 			if (TextUtils.isEmpty(uiItemData.mValue) || uiItemData.mValue.toString().equals("请选择户型")) {
@@ -2209,11 +2211,11 @@ public final class UIItem extends AbsView implements
 			monthWarp.setText("月");
 
 			wv_license_year = (WheelView) dialog.findViewById(R.id.year);
-			wv_license_year.setViewAdapter(new WheelNumericAdapter(LICESEN_START_YEAR, LICESEN_END_YEAR));
+			wv_license_year.setViewAdapter(new NumericWheelAdapter(LICESEN_START_YEAR, LICESEN_END_YEAR));
 			wv_license_year.setCyclic(true);
 			wv_license_year.addScrollingListener(this);
 			wv_license_month = (WheelView) dialog.findViewById(R.id.month);
-			wv_license_month.setViewAdapter(new WheelNumericAdapter(1, 12,
+			wv_license_month.setViewAdapter(new NumericWheelAdapter(1, 12,
 					"%02d"));
 			wv_license_month.setCyclic(true);
 			wv_license_month.addScrollingListener(this);
@@ -2256,11 +2258,11 @@ public final class UIItem extends AbsView implements
 			monthWarp.setText("岁");
 			
 			age_min = (WheelView) dialog.findViewById(R.id.year);
-			age_min.setViewAdapter(new WheelNumericAdapter(16, 99));
+			age_min.setViewAdapter(new NumericWheelAdapter(16, 99));
 			age_min.setCyclic(true);
 			age_min.addScrollingListener(this);
 			age_max = (WheelView) dialog.findViewById(R.id.month);
-			age_max.setViewAdapter(new WheelNumericAdapter(16, 99));
+			age_max.setViewAdapter(new NumericWheelAdapter(16, 99));
 			age_max.setCyclic(true);
 			age_max.addScrollingListener(this);
 		
