@@ -7,7 +7,6 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.HttpRequestBuilder;
-import com.oblalor.android.DataCore;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.AppDataHelper;
@@ -233,7 +232,7 @@ public final class ApiRequests {
     public static void requestPostUpdate(HttpCompleteListener onHttpCompleteListener, String strPostId,
                                          String strMajorCategoryScriptIndex, int nPayType, int nRepeat,
                                          Vector vecTimes) {
-        CityNode cityNode = DataCore.getCityInfo(GJApplication.getInstance());
+        CityNode cityNode = AppDataHelper.getCityInfo(GJApplication.getInstance());
         GJApplication.getInstance();
         // The city index packs two fields into one number: groupIndex times 100, plus type. For
         // example, groupIndex 12 and type 3 give 1203. The city node is dereferenced without a
@@ -479,7 +478,7 @@ public final class ApiRequests {
         GJApplication application = GJApplication.getInstance();
         JSONObject jsonRequst = new JSONObject();
         try {
-            final CityNode cityNode = DataCore.getCityInfo(application);
+            final CityNode cityNode = AppDataHelper.getCityInfo(application);
             // Same packing as elsewhere: groupIndex times 100 plus type. Any exception in this
             // block, including a null city node, is swallowed. The request is then still sent with
             // whatever fields were put before the failure.

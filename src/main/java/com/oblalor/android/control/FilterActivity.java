@@ -127,7 +127,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		GJApplication.getAnalyticsTracker().trackEvent(603);
 		setContentView(R.layout.acivity_filter);
 		intent = getIntent();
-		cityData = DataCore.getCityInfo(FilterActivity.this);
+		cityData = AppDataHelper.getCityInfo(FilterActivity.this);
 		from = intent.getIntExtra("extra_from", -1);
 
 		categoryId = intent.getIntExtra("extra_category_id", -1);

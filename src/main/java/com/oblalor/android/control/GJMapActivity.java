@@ -20,7 +20,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.AppConstants;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.data.datamodel.FilterCondition;
@@ -280,7 +280,7 @@ public class GJMapActivity extends MapActivity {
         } else {
             // 加载服务器端的分类筛选数据
             ApiRequests.getInstance().requestCategoryFilters(this, new MapDetailCallback(this), 7, 5,
-                    DataCore.getCityInfo(getApplicationContext()));
+                    AppDataHelper.getCityInfo(getApplicationContext()));
 
         }
 

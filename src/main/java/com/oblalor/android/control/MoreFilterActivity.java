@@ -184,7 +184,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             postLoader.getParams().filterParams = filterParams;
             postLoader.getParams().sourceType = -1;
             final HistoryFilter hf = new HistoryFilter();
-            final CityNode node = DataCore.getCityNode(getBaseContext());
+            final CityNode node = AppDataHelper.getCityInfo(getBaseContext());
             hf.id = categoryId;
             hf.name = String.valueOf(subCategoryId);
             hf.category = categoryName;
@@ -328,7 +328,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             final String categoryName, final ArrayList filters, final HashMap map, final String keyword) {
         SubscribeRecord record = subscriber;
         if (filters != null && filters.size() > 0) {
-            final CityNode node = DataCore.getCityNode(context);
+            final CityNode node = AppDataHelper.getCityInfo(context);
             if (record == null) {
                 record = new SubscribeRecord();
                 record.payload = Analytics.serialize(filters);

@@ -266,7 +266,7 @@ public class PostTitleListActivity extends GJLifeActivity
      */
     public PostTitleListActivity() {
         filterViews = new ArrayList();
-        appState = DataCore.getCityInfo(GJApplication.getInstance());
+        appState = AppDataHelper.getCityInfo(GJApplication.getInstance());
         keyword = "";
         actionCallback = new PostTitleCallback(this);
         bottomActionListener = new PostTitleActionListener(this);
@@ -1027,7 +1027,7 @@ public class PostTitleListActivity extends GJLifeActivity
                     && (category.isExpanded()) && (subCategory.isExpanded())) {
                 if ((category.getId() == 4) || (category.getId() == 5)) {
                     String loginId = LoginManager.getLoginId();
-                    CityNode cityInfo = DataCore.getCityInfo(mContext);
+                    CityNode cityInfo = AppDataHelper.getCityInfo(mContext);
                     int typeCode = 0;
                     if (cityInfo != null) {
                         // Example: groupIndex 3 and type 2 give typeCode 302. Without city info it

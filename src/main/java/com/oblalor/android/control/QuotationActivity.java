@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.api.MinorCategoriesResult;
 import com.oblalor.android.api.MinorCategory;
 import com.oblalor.android.api.QuotationDetailResult;
@@ -81,7 +81,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
             categoryId = intent.getStringExtra("extra_category_id");
             majorCategoryScriptIndex = intent.getStringExtra("extra_major_category_script_index");
             // The city comes from DataCore, not from the intent.
-            cityId = DataCore.getCityInfo(this).cityId;
+            cityId = AppDataHelper.getCityInfo(this).cityCode;
             setContentView(R.layout.activity_quotation);
             titleText = ((TextView) findViewById(R.id.center_text));
             titleText.setText("报价单");

@@ -37,7 +37,7 @@ public final class SecondhandTagManager extends CallbackLoader {
     public final void loadData() {
         final GJApplication context = GJApplication.getInstance();
 
-        CityNode selectedCity = DataCore.getCityInfo(context);
+        CityNode selectedCity = AppDataHelper.getCityInfo(context);
         // Packs the city into one number, e.g. groupIndex 12 and type 3 give 1203.
         int cityId = selectedCity.groupIndex * 100 + selectedCity.type;
 

@@ -6,10 +6,11 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.FilterUtils;
-import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 
 import java.util.Vector;
@@ -32,9 +33,9 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         HistoryFilter localHistoryFilter = (HistoryFilter) localVector.get(paramInt);
-        City currentCity = DataCore.getCurrentCity(GJApplication.getAppContext());
+        CityNode currentCity = AppDataHelper.getCityInfo(GJApplication.getAppContext());
         // saved filters can only be opened in the city they were saved for
-        if (!localHistoryFilter.keyword.equals(currentCity.cityId)) {
+        if (!localHistoryFilter.keyword.equals(currentCity.cityCode)) {
             DataCore.showToast(ClientApplication.getAppContext(), "异地无法查看筛选信息");
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
@@ -50,7 +50,7 @@ public class FilterPanel extends LinearLayout {
 	 * Field initializers run after super(), so getContext() is already set. The constructor
 	 * dereferences this value.
 	 */
-	com.oblalor.android.data.city.CityNode locationInfo = DataCore.getCityInfo(getContext());
+	com.oblalor.android.data.city.CityNode locationInfo = AppDataHelper.getCityInfo(getContext());
 
 	// 当前选中的区域
 	com.oblalor.android.data.city.AreaNode selectedDistrict;
@@ -272,7 +272,7 @@ public class FilterPanel extends LinearLayout {
 				com.oblalor.android.data.datamodel.FilterCondition f = (com.oblalor.android.data.datamodel.FilterCondition) v.getTag();
 				if (f.getKey().equals("district_id")) {
 					if (locationInfo == null) {
-						locationInfo = DataCore.getCityInfo(getContext());
+						locationInfo = AppDataHelper.getCityInfo(getContext());
 					}
 
 					// Indices are written back into the shared city info so the next panel's

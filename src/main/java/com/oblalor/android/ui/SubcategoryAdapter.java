@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.FilterItem;
@@ -106,7 +106,7 @@ public final class SubcategoryAdapter extends ListAdapterBase
                 {
                     // The orange "(地图找房)" suffix is added only when the city name contains 北京,
                     // listType is 3, level is 7 and the item id is 5.
-                    if (DataCore.getCityInfo(GJApplication.getInstance())
+                    if (AppDataHelper.getCityInfo(GJApplication.getInstance())
                             .cityName.indexOf("北京") >= 0 && 3 == this.listType
                             && this.level == 7 && filterItem.getId() == 5)
                     {

@@ -2,7 +2,7 @@ package com.oblalor.android.data.datamodel;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
@@ -342,7 +342,7 @@ public final class FilterCondition implements Serializable {
      * @return
      */
     public static FilterCondition copyWithSelection(FilterCondition filterCondition, AreaNode district, ChildItem street) {
-        CityNode cityNode = DataCore.getCityNode(GJApplication.getInstance());
+        CityNode cityNode = AppDataHelper.getCityInfo(GJApplication.getInstance());
         FilterCondition condition = new FilterCondition();
         condition.key = filterCondition.key;
         condition.name = filterCondition.name;

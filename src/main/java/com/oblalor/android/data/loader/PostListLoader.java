@@ -2,7 +2,7 @@ package com.oblalor.android.data.loader;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.api2.ApiRequests;
@@ -146,7 +146,7 @@ public final class PostListLoader extends PagedLoader {
 	 */
 	private String buildRequestBody() {
 		JSONObject request = new JSONObject();
-		CityNode city = DataCore.getCityInfo(GJApplication.getInstance());
+		CityNode city = AppDataHelper.getCityInfo(GJApplication.getInstance());
 		String cityIndexStr = "-1";
 		try {
 			if (companyId > 0) {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.api2.ResponseParser;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.datamodel.FilterItem;
@@ -75,7 +76,7 @@ final class EditPostCallback extends HttpResponseHandler
 								if (postData.getCategoryId() == 8 || postData.getCategoryId() == 11) {
 									postData.setPositionIndex(2);
 								}
-								CityNode cityNode = DataCore.getCityInfo(owner.activity);
+								CityNode cityNode = AppDataHelper.getCityInfo(owner.activity);
 								int provinceId = cityNode.groupIndex;
 								int cityId = cityNode.type;
 								// 帖子的城市如果不一致,就不能修改

@@ -461,7 +461,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 				FilterState.selectedMinorId = subcategoryid;
 			}
 
-			mCityInfor = DataCore.getCityInfo(mContext);
+			mCityInfor = AppDataHelper.getCityInfo(mContext);
 			if (mCityInfor != null) {
 				// The composite city index is the group index times 100 plus the type. Example:
 				// group 2, type 15 gives 215. Both stay 0 when no city info is available.

@@ -1235,7 +1235,7 @@ public final class UIItem extends AbsView implements
 		if (activity != null && FilterState.selectedCityId != -1) {
 
 			Intent intent = new Intent(activity, PickXiaoquActivity.class);
-			CityNode n = DataCore.getCityInfo(GJApplication.getInstance());
+			CityNode n = AppDataHelper.getCityInfo(GJApplication.getInstance());
 			// Packs the city as groupIndex * 100 + type, e.g. groupIndex 3 and type 2 give 302.
 			intent.putExtra("extra_city_script_index", n.groupIndex
 					* 100 + n.type);
@@ -1288,7 +1288,7 @@ public final class UIItem extends AbsView implements
 		AppState.pickingDistrict = false;
 		new GeographyPickerDialog(
 				TemplateManager.getActivity(),
-				DataCore.getCityInfo(mContext))
+				AppDataHelper.getCityInfo(mContext))
 				.setCallback(new GeographyPickCallback() {
 
 					@Override
@@ -1365,7 +1365,7 @@ public final class UIItem extends AbsView implements
 			final UIItemData uiitemdata) {
 		if ("car_district".equals(uiitemdata.mKey)) {
 
-			mCityInfor = DataCore.getCityInfo(mContext);
+			mCityInfor = AppDataHelper.getCityInfo(mContext);
 
 			SharedPreferences sharedDistrict = mContext
 					.getSharedPreferences("PostTemplateID",
@@ -1387,9 +1387,9 @@ public final class UIItem extends AbsView implements
 
 			// The identifier is the city id + "_" + cityCode. The remembered district is only
 			// offered when it matches the stored one.
-			mProvinceIdentifier = DataCore.getCityInfo(
+			mProvinceIdentifier = AppDataHelper.getCityInfo(
 					getUIComponent().getContext()).id
-					+ "_" + DataCore.getCityInfo(mContext).cityCode;
+					+ "_" + AppDataHelper.getCityInfo(mContext).cityCode;
 
 			SharedPreferences shareAndroidBusinessArea = mContext
 					.getSharedPreferences("regionAndroidBusinessArea",
