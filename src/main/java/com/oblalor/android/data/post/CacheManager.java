@@ -63,15 +63,15 @@ public final class CacheManager {
     }
 
     /**
-     * 缓存中的帖子内容已更新，通知观察者在主线程上重建显示
+     * 缓存中的帖子内容已更新，通知观察者在主线程上刷新该帖子
      */
-    public void save(PostData2 post) {
+    public void save(final PostData2 post) {
         final PostDataObserver target = observer;
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    target.rebuildItems();
+                    target.refreshAt(post.getPositionIndex());
                 }
             });
         }

@@ -145,6 +145,10 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
     }
 
     public final int getPositionIndex() {
+        return this.positionIndex;
+    }
+
+    public final int getPositionIndex() {
         return positionIndex;
     }
 
