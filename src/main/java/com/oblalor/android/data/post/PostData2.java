@@ -145,10 +145,6 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
     }
 
     public final int getPositionIndex() {
-        return this.positionIndex;
-    }
-
-    public final int getPositionIndex() {
         return positionIndex;
     }
 
