@@ -15,7 +15,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.City;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
@@ -48,7 +48,7 @@ public final class ActionHelper {
         // 查询条件
         try {
             Context appContent = GJApplication.getInstance();
-            City.CityNode city = AppDataHelper.getCityInfo(GJApplication.getInstance());
+            CityNode city = AppDataHelper.getCityInfo(GJApplication.getInstance());
             StringBuilder paramsBuilder = new StringBuilder();
             paramsBuilder.append("cityScriptIndex=" + (city.groupIndex * 100 + city.type) + "&");
             // 页面位置固定为 3，不使用参数 pageSite
