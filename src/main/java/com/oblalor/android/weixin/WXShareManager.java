@@ -1,0 +1,51 @@
+package com.oblalor.android.weixin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.f.b_2;
+
+/**
+ * 处理微信回到本应用的回调界面（分享、支付结果）。回调 Intent 带 "errCode"（0 成功，-2 取消，
+ * -4 拒绝）和可选的 "errStr" 时把结果交给 handler；其它 Intent 不处理。
+ */
+public class WXShareManager {
+
+    private static WXShareManager instance;
+
+    public static synchronized WXShareManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new WXShareManager();
+        }
+        return instance;
+    }
+
+    public void handleIntent(Intent intent, b_2 handler) {
+        if (intent == null || !intent.hasExtra("errCode")) {
+            return;
+        }
+        final int type = intent.getIntExtra("type", 0);
+        com.tencent.mm.sdk.d.b_2 response = new com.tencent.mm.sdk.d.b_2() {
+            @Override
+            public int a() {
+                return type;
+            }
+        };
+        response.a = intent.getIntExtra("errCode", -1);
+        response.b = intent.getStringExtra("errStr");
+        handler.a(response);
+    }
+
+    public void handleIntent(Activity activity, b_2 handler) {
+        handleIntent(activity.getIntent(), handler);
+    }
+
+    public void handleEntry(Activity activity, b_2 handler) {
+        handleIntent(activity.getIntent(), handler);
+    }
+
+    public void handleResponse(Activity activity, b_2 handler) {
+        handleIntent(activity.getIntent(), handler);
+    }
+}
