@@ -13,10 +13,7 @@ import com.oblalor.android.jsonrpc.JsonRpcRouter;
  */
 public class AlipayManager {
 
-    private final Context context;
-
     public AlipayManager(Context context) {
-        this.context = context;
     }
 
     public void pay(Activity activity, JsonRpcRequest req, JsonRpcRouter router) {

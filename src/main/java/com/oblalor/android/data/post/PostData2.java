@@ -144,10 +144,6 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         this.positionIndex = position;
     }
 
-    public final int getPositionIndex() {
-        return positionIndex;
-    }
-
     private Section loadSection(final int categoryId, final int subCategoryId,
                                 final boolean forDetailListView) {
         final String templateName = TemplateLoader.getTemplateName(categoryId, subCategoryId,

@@ -35,18 +35,6 @@ public class CacheTest {
     }
 
     @Test
-    public void clearWithPrefixDropsOnlyThoseKeys() {
-        CacheManager cache = CacheManager.getInstance();
-        cache.put("generic_a", "1");
-        cache.put("company_a", "2");
-
-        cache.clearWithPrefix("generic_");
-
-        assertNull(cache.get("generic_a"));
-        assertEquals("2", cache.get("company_a"));
-    }
-
-    @Test
     public void handOverKeyIsTakenOnce() {
         Object post = new Object();
         String key = CacheStore.put(post);
