@@ -159,6 +159,10 @@ public final class AnalyticsTracker {
         trackEvent(eventId, value);
     }
 
+    public void record(int eventId) {
+        trackEvent(eventId, null);
+    }
+
     public void record(int eventId, Object value) {
         trackEvent(eventId, value == null ? null : String.valueOf(value));
     }

@@ -464,6 +464,17 @@ public final class LoginManager {
     }
 
     /**
+     * 需要登录状态的网页地址后加的参数（已登录时为 loginId 与 wapSessionId）。
+     */
+    public static String getLoginUrlParams(Context context) {
+        if (!isLoggedIn(context)) {
+            return "";
+        }
+        return "&loginId=" + URLEncoder.encode(getLoginId()) + "&wapSessionId="
+                + URLEncoder.encode(getWapSessionId(context) == null ? "" : getWapSessionId(context));
+    }
+
+    /**
      * 按用户区分的设置项的键。
      */
     public static String getLoginKey(Context context) {

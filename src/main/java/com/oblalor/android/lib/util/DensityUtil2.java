@@ -45,6 +45,10 @@ public final class DensityUtil2 {
         Analytics.logEvent(eventId);
     }
 
+    public static void logEvent(Context context, String eventId) {
+        Analytics.logEvent(context, eventId);
+    }
+
     public static void logEvent(Context context, String eventId, Map params) {
         Analytics.logEvent(context, eventId, params);
     }

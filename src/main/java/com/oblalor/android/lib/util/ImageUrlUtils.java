@@ -39,6 +39,10 @@ public final class ImageUrlUtils {
         return buildImageUrl(url, width, height, false);
     }
 
+    public static String getResizedUrl(String url, int width, int height) {
+        return buildImageUrl(url, width, height, false);
+    }
+
     public static String getResizedUrl(String url, int width, int height, boolean crop) {
         return buildImageUrl(url, width, height, crop);
     }

@@ -30,6 +30,10 @@ public final class StringUtils {
         return ImageUrlUtils.parseInt(s, def);
     }
 
+    public static int parseIntOrDefault(String s, int def) {
+        return ImageUrlUtils.parseInt(s, def);
+    }
+
     public static long parseLong(String s, long def) {
         return ImageUrlUtils.parseLong(s, def);
     }

@@ -56,7 +56,7 @@ public final class MemberCenterAdapter extends ListAdapterBase implements
 		super(activity, null);
 		this.activity = activity;
 		if (com.oblalor.android.lib.login.LoginManager.getLoginId() != "") {
-			ImageUrlUtils.setUser(
+			ImageUrlUtils.parseInt(
 					com.oblalor.android.lib.login.LoginManager.getLoginId(), 0);
 		}
 	}
