@@ -1,10 +1,13 @@
 package com.oblalor.android;
 
+import android.app.Notification;
 import android.content.Context;
 
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.data.model.UpdateInfo;
+import com.oblalor.android.lib.util.Analytics;
 
 /**
  * 进程内的对象缓存（界面之间交接对象用，存于 AppDataHelper 的缓存表），以及几项常用的本地状态。
@@ -129,5 +132,13 @@ public final class CacheStore {
 
     public static void setTipShown(Context context, boolean shown) {
         context.getSharedPreferences("life-generic", 0).edit().putBoolean("detail_tip_shown", shown).commit();
+    }
+
+    /**
+     * 按推送设置处理要显示的通知（见 Analytics.applySettings），这类消息关闭时为 null。
+     */
+    public static Notification prepareNotification(int type, int extra, Notification notification,
+            NotificationSetting setting) {
+        return Analytics.applySettings(type, notification, setting);
     }
 }

@@ -15,7 +15,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.activity.TabMainActivity;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.settings.NotificationSettings;
+import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
@@ -163,7 +163,7 @@ public class BrokerMiPush extends PushMessageReceiver {
         notif.when = System.currentTimeMillis();
         notif.setLatestEventInfo(context, title, text, pi);
         Notification cachedNotif = CacheStore.prepareNotification(
-                1, -1, notif, NotificationSettings.getInstance());
+                1, -1, notif, NotificationSetting.getInstance());
         // Nothing is shown when prepareNotification returns null.
         if (cachedNotif != null) {
             NotificationManager notifMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
