@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.lib.ui.SelectableItem;
+import com.oblalor.android.lib.ui.FilterItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class PriceQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    public final void onPick(SelectableItem item, final int position) {
+    public final void onPick(FilterItem item, final int position) {
         final FilterOption option = (FilterOption) item;
         // A pick is ignored when it is null, when it is the default with nothing selected, or when
         // its name equals the current one.

@@ -92,7 +92,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 
 		int size = activity.imageUrls.size();
 		activity.flipImageLayout = (GJFlipImageLayout) activity.findViewById(R.id.flip_image_layout);
-		activity.flipImageLayout.setLayoutListener(activity.flipListener);
+		activity.flipImageLayout.setFlipListener(activity.flipListener);
 		LinearLayout pointerLayout = (LinearLayout) activity.findViewById(R.id.show_pointer_layout);
 		// One dot is added per image, so N URLs give N dots.
 		for (int i = 0; i < size; i++) {
@@ -105,7 +105,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		}
 
 		activity.flipImageLayout.setVisibility(View.GONE);
-		activity.flipImageLayout.setLayoutListener(activity.flipListener);
+		activity.flipImageLayout.setFlipListener(activity.flipListener);
 		// Exactly three pages are created. Child 0 is the previous image, 1 the current and 2 the
 		// next, and the flip code addresses them by these indexes.
 		for (int i = 0; i < 3; i++) {

@@ -31,7 +31,7 @@ import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.ui.FlipLayoutListener;
-import com.oblalor.android.lib.ui.GJFlipImageLayout;
+import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.ui.TipPointView;
 
