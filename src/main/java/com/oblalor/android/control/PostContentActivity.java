@@ -49,7 +49,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
-import com.oblalor.android.lib.ui.pullrefresh.RefreshState;
+import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.ClientParams;
 import com.oblalor.android.lib.util.ImageUrlUtils;
@@ -625,15 +625,15 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			noNextPost = true;
 			// With no next post, the footer text follows the current pull state. In other states
 			// the previous text stays.
-			if (pullToRefreshView.getState() == RefreshState.REFRESHING) {
+			if (pullToRefreshView.getState() == PullState.REFRESHING) {
 				pullToRefreshView.getFooterLayout().setPullLabel("");
 				pullToRefreshView.getFooterLayout().setReleaseLabel("");
 				pullToRefreshView.setFooterText("信息加载中...");
-			} else if (pullToRefreshView.getState() == RefreshState.PULL_TO_REFRESH) {
+			} else if (pullToRefreshView.getState() == PullState.PULL_TO_REFRESH) {
 				pullToRefreshView.getFooterLayout().setPullLabel("");
 				pullToRefreshView.getFooterLayout().setReleaseLabel("");
 				pullToRefreshView.setFooterText("上拉加载更多");
-			} else if (pullToRefreshView.getState() == RefreshState.RELEASE_TO_REFRESH) {
+			} else if (pullToRefreshView.getState() == PullState.RELEASE_TO_REFRESH) {
 				pullToRefreshView.getFooterLayout().setPullLabel("");
 				pullToRefreshView.getFooterLayout().setReleaseLabel("");
 				pullToRefreshView.setFooterText("松开加载更多");

@@ -17,7 +17,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.location.GeographyData;
 import com.oblalor.android.data.post.EditPostData;
-import com.oblalor.android.lib.ui.pullrefresh.PullMode;
+import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.request.PostDetailRequester;
@@ -108,7 +108,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                 // Pulling works in both directions only with a navigator. Both end labels are set
                 // before the listeners are attached.
                 if (this.postFetcher != null) {
-                    pullRefreshView.setMode(PullMode.BOTH);
+                    pullRefreshView.setMode(PullRefreshMode.BOTH);
                     this.setImResult();
 
                     this.bindNextPost();
@@ -116,7 +116,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     pullRefreshView.setPullUpListener(new PullUpListener(this));
                     this.postFetcher.setNavigateListener(new PostFetchCallback(this));
                 } else {
-                    pullRefreshView.setMode(PullMode.DISABLED);
+                    pullRefreshView.setMode(PullRefreshMode.DISABLED);
                 }
 
                 // Slide-in starts one screen height below and ends in place; slide-out starts one
@@ -145,7 +145,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     this.requestFavorite();
                     // On the fetch path the favorite button is hidden and pulling is disabled.
                     this.favoriteButton.setVisibility(8);
-                    this.pullRefreshView.setMode(PullMode.DISABLED);
+                    this.pullRefreshView.setMode(PullRefreshMode.DISABLED);
                     this.emptyDetailView.setVisibility(8);
                     this.errorView.setVisibility(8);
                     this.buildDetailItems();
@@ -213,12 +213,12 @@ public class PostDetailActivity extends BaseDetailActivity {
         {
             pullRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
             pullRefreshView.getHeaderLayout().setReleaseLabel("松开即显示");
-            pullRefreshView.setHeaderTitle(previousPost.getField("title"));
+            pullRefreshView.setHeaderText(previousPost.getField("title"));
         } else
         {
             pullRefreshView.getHeaderLayout().setPullLabel("");
             pullRefreshView.getHeaderLayout().setReleaseLabel("");
-            pullRefreshView.setHeaderTitle("已经到顶啦");
+            pullRefreshView.setHeaderText("已经到顶啦");
         }
     }
 
@@ -231,19 +231,19 @@ public class PostDetailActivity extends BaseDetailActivity {
         if ((nextPost = this.postFetcher.getNext()) != null) {
             this.pullRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("松开即显示");
-            this.pullRefreshView.setFooterTitle(nextPost.getField("title"));
+            this.pullRefreshView.setFooterText(nextPost.getField("title"));
         } else if (this.pullRefreshView.getState() == PullState.REFRESHING) {
             this.pullRefreshView.getFooterLayout().setPullLabel("");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("");
-            this.pullRefreshView.setFooterTitle("信息加载中...");
+            this.pullRefreshView.setFooterText("信息加载中...");
         } else if (this.pullRefreshView.getState() == PullState.PULL_TO_REFRESH) {
             this.pullRefreshView.getFooterLayout().setPullLabel("");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("");
-            this.pullRefreshView.setFooterTitle("上拉加载更多");
+            this.pullRefreshView.setFooterText("上拉加载更多");
         } else if (this.pullRefreshView.getState() == PullState.RELEASE_TO_REFRESH) {
             this.pullRefreshView.getFooterLayout().setPullLabel("");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("");
-            this.pullRefreshView.setFooterTitle("松开加载更多");
+            this.pullRefreshView.setFooterText("松开加载更多");
         }
 
     }

@@ -21,9 +21,9 @@ import com.oblalor.android.data.post.EditPostData;
 import com.oblalor.android.details.view.ImageGalleryHelper;
 import com.oblalor.android.lib.net.HttpRequest;
 import com.oblalor.android.lib.net.NetworkQueue;
-import com.oblalor.android.lib.ui.pullrefresh.PullMode;
+import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
-import com.oblalor.android.lib.ui.pullrefresh.RefreshState;
+import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.request.SignedRequestFactory;
 import com.oblalor.im.ImUtils;
@@ -79,14 +79,14 @@ public class PostDetailActivity extends BaseDetailActivity {
       // Pulling to the previous or next post is enabled only when a navigator came with the
       // intent.
       if (postNavigator != null) {
-        refreshView.setMode(PullMode.BOTH);
+        refreshView.setMode(PullRefreshMode.BOTH);
         setImResult();
         updateFooterPost();
-        refreshView.setRefreshListener(new PostRefreshListener(this));
-        refreshView.setScrollListener(new PostScrollListener(this));
+        refreshView.setOnRefreshListener(new PostRefreshListener(this));
+        refreshView.setOnPullEventListener(new PostScrollListener(this));
         postNavigator.setListener(new NavigatorListener(this));
       } else {
-        refreshView.setMode(PullMode.DISABLED);
+        refreshView.setMode(PullRefreshMode.DISABLED);
       }
       // Starts one screen height below and slides up into place. Fill-after keeps the view at the
       // end position.
@@ -121,7 +121,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         requestFavorite();
         favoriteButton.setVisibility(View.GONE);
 
-        refreshView.setMode(PullMode.DISABLED);
+        refreshView.setMode(PullRefreshMode.DISABLED);
         footerView.setVisibility(View.GONE);
         headerView.setVisibility(View.GONE);
         buildDetailItems();
@@ -140,7 +140,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     favoriteButton = (TextView) findViewById(R.id.favorite_button);
     favoriteButton.setOnClickListener(new FavoriteClickListener(this));
     refreshView = (PullToRefreshCustom) findViewById(R.id.pull_refresh_view);
-    refreshView.setAnimationDuration(300);
+    refreshView.setScrollDuration(300);
     this.mainView = findViewById(R.id.detail_main);
     this.scrollView = (ScrollView) findViewById(R.id.detail_scroll);
 
@@ -167,11 +167,11 @@ final void setImResult() {
     if (ci != null) {
     	refreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
       refreshView.getHeaderLayout().setReleaseLabel("松开即显示");
-      refreshView.setHeaderTitle(ci.getValue("title"));
+      refreshView.setHeaderText(ci.getValue("title"));
     } else {
     	refreshView.getHeaderLayout().setPullLabel("");
       refreshView.getHeaderLayout().setReleaseLabel("");
-      refreshView.setHeaderTitle("已经到顶啦");
+      refreshView.setHeaderText("已经到顶啦");
     }
 
   }
@@ -185,20 +185,20 @@ final void updateFooterPost() {
     if (ci != null) {
       refreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
       refreshView.getFooterLayout().setReleaseLabel("松开即显示");
-      refreshView.setFooterTitle(ci.getValue("title"));
+      refreshView.setFooterText(ci.getValue("title"));
     } else {
-      if (refreshView.getState() == RefreshState.REFRESHING) {
+      if (refreshView.getState() == PullState.REFRESHING) {
         refreshView.getFooterLayout().setPullLabel("");
         refreshView.getFooterLayout().setReleaseLabel("");
-        refreshView.setFooterTitle("信息加载中...");
-      } else if (refreshView.getState() == RefreshState.PULL_TO_REFRESH) {
+        refreshView.setFooterText("信息加载中...");
+      } else if (refreshView.getState() == PullState.PULL_TO_REFRESH) {
         refreshView.getFooterLayout().setPullLabel("");
         refreshView.getFooterLayout().setReleaseLabel("");
-        refreshView.setFooterTitle("上拉加载更多");
-      } else if (refreshView.getState() == RefreshState.RELEASE_TO_REFRESH) {
+        refreshView.setFooterText("上拉加载更多");
+      } else if (refreshView.getState() == PullState.RELEASE_TO_REFRESH) {
         refreshView.getFooterLayout().setPullLabel("");
         refreshView.getFooterLayout().setReleaseLabel("");
-        refreshView.setFooterTitle("松开加载更多");
+        refreshView.setFooterText("松开加载更多");
       }
     }
   }
