@@ -10,7 +10,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.webim.model.Message2;
+import com.oblalor.android.webim.data.Message;
 import com.oblalor.android.webim.model.Talk;
 
 import java.security.MessageDigest;
@@ -117,7 +117,7 @@ public final class LoginIdProvider {
         int size = talk.messages.size();
         String msgIds[] = new String[size];
         for (int i = 0; i < size; i++) {
-            msgIds[i] = String.valueOf(((Message2) talk.messages.get(i)).id);
+            msgIds[i] = String.valueOf(((Message) talk.messages.get(i)).msgId);
         }
         // Creating the singleton first applies the test-mode server URL, which ackMessages reads.
         ImNetworkManager.getInstance();
