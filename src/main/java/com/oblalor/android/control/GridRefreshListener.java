@@ -19,7 +19,7 @@ final class GridRefreshListener implements ListRefreshListener {
     @Override
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(this.moreable, refreshing);
-        this.moreable.setLoadMoreState(1);
+        this.moreable.setLoadState(1);
         activity.dataLoader.loadNext();
     }
 }

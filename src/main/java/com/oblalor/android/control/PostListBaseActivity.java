@@ -107,7 +107,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // Posts passed in by the caller are shown at once; otherwise the list stays empty until a
         // load arrives.
         if (fixedPosts != null) {
-            postAdapter.setPosts(fixedPosts);
+            postAdapter.setItems(fixedPosts);
             getCurrentListView().setPostAdapter(postAdapter);
         }
     }
@@ -404,7 +404,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 // scrolled to the top; otherwise it is only refreshed, so the scroll position
                 // stays.
                 if (dataModel.firstPage) {
-                    postAdapter.setPosts(dataModel.loader.getPosts());
+                    postAdapter.setItems(dataModel.loader.getPosts());
                     listView.setPostAdapter(postAdapter);
                     listView.scrollToPosition(0);
                 } else {

@@ -19,7 +19,7 @@ final class WrapperRefreshListener implements ListRefreshListener {
     @Override
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(wrapper, refreshing);
-        wrapper.setLoadMoreState(1);
+        wrapper.setLoadState(1);
         activity.dataLoader.loadNext();
     }
 }

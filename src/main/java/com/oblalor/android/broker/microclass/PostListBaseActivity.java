@@ -130,8 +130,8 @@ public class PostListBaseActivity
     this.waterfallPullRefresh.setOnRefreshListener(new WaterfallRefreshListener(this));
     XListViewWrapper wrapper = (XListViewWrapper)this.waterfallPullRefresh.getRefreshableView();
     wrapper.setFooterVisibility(8);
-    wrapper.setItemClickListener(new WaterfallItemClickListener(this));
-    wrapper.setLoadMoreListener(new WaterfallLoadMoreListener(this, wrapper));
+    wrapper.setListViewListener(new WaterfallItemClickListener(this));
+    wrapper.setOnLoadMoreListener(new WaterfallLoadMoreListener(this, wrapper));
     wrapper.setScrollListener(new WaterfallScrollListener(this));
     this.waterfallPullRefresh.setVisibility(this.listType == 1 ? 0 : 8);
     this.waterfallPullRefresh.getRefreshableView().setVisibility(0);
@@ -141,7 +141,7 @@ public class PostListBaseActivity
     GridViewLoadMoreable gridView = (GridViewLoadMoreable)this.gridPullRefresh.getRefreshableView();
     gridView.setFooterVisibility(8);
     gridView.setOnItemClickListener(new GridItemClickListener(this));
-    gridView.setLoadMoreListener(new GridLoadMoreListener(this, gridView));
+    gridView.setOnLoadMoreListener(new GridLoadMoreListener(this, gridView));
     gridView.setOnScrollListener(this);
     this.gridPullRefresh.setVisibility(this.listType == 2 ? 0 : 8);
     this.gridPullRefresh.getRefreshableView().setVisibility(0);
@@ -172,7 +172,7 @@ public class PostListBaseActivity
     if (this.mFixedPosts != null)
     {
       Vector fixedPosts = this.mFixedPosts;
-      this.card.setFixedPosts(fixedPosts);
+      this.card.setItems(fixedPosts);
       getCurrentListView().bindAdapter(this.card);
     }
     // Registered last and flagged so onDestroy unregisters it only once.
