@@ -38,7 +38,7 @@ public class CarBrandFilterView extends FilterView implements View.OnClickListen
      * The button is kept in a field so restoreOptions and onItemClick can retitle it.
      */
     @Override
-    protected final void initContent() {
+    protected final void buildUI() {
         // 主体的父View
         View parentView = LayoutInflater.from(getContext()).inflate(R.layout.item_filter, this, false);
         addView(parentView);

@@ -79,7 +79,7 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
     }
 
 	@Override
-	public final void onItemSelected(FilterItem node) {
+	public final void onItemPicked(FilterItem node) {
 
         if (node.getData() instanceof AreaNode) {
             district = (AreaNode) node.getData();

@@ -28,7 +28,7 @@ final class FilterItemClickListener implements View.OnClickListener {
         filterView.selectedOption = (FilterOption) v.getTag();
         if (!filterView.stayOnMap) {
             if (filterView.mapListToggle != null) {
-                Marker mapListToggle = filterView.mapListToggle;
+                View mapListToggle = filterView.mapListToggle;
                 FilterOption localFlipOption = filterView.selectedOption;
             }
         }

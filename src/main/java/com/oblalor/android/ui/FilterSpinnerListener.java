@@ -24,7 +24,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
         this.filterView.selectedOption = (FilterOption) this.itemAdapter.getItem(position);
         if (!this.filterView.stayOnMap) {
             if (this.filterView.mapListToggle != null) {
-                Marker mapListToggle = this.filterView.mapListToggle;
+                View mapListToggle = this.filterView.mapListToggle;
                 FilterOption localFlipOption = this.filterView.selectedOption;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,11 +56,11 @@ public class TreeListFilterView extends FilterView implements
     /*
      * (non-Javadoc)
      *
-     * @see com.oblalor.android.ui.FilterView#initSelectedItems()
+     * @see com.oblalor.android.ui.FilterView#restoreOptions()
      */
     @SuppressWarnings("rawtypes")
     @Override
-    public void initSelectedItems(HashMap container, boolean firstLevel) {
+    public void restoreOptions(HashMap container, boolean firstLevel) {
         // The selection is looked up by filterItem.value. An absent key or a null map keeps the
         // current selection.
         if (container != null && container.containsKey(filterItem.value)) {
