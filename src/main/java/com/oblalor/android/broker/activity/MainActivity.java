@@ -326,7 +326,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
                 }
             }
             task.url = ImageUrlUtils
-                    .getThumbnailUrl(brokerInfo.baseInfo.avatar, 90, 120);
+                    .getThumbnailUrl(brokerInfo.baseInfo.avatar, 90, 120, true);
             task.folderName = "postImage";
             ImageManager.getInstance().display(task, iconImage,
                     loadingBitmap, noImageBitmap);

@@ -86,7 +86,7 @@ public class MemberCenterActivity extends GJLifeActivity {
                 
             }
             task.url = ImageUrlUtils
-                    .getThumbnailUrl(brokerInfo.baseInfo.avatar,90, 120);
+                    .getThumbnailUrl(brokerInfo.baseInfo.avatar,90, 120, true);
             task.folderName = "postImage";
             ImageManager.getInstance().display(task,
                     iconImage, loadingBitmap, noImageBitmap);
