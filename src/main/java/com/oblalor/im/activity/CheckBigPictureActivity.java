@@ -30,7 +30,7 @@ import com.oblalor.android.lib.util.FileType;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.StorageLocation;
+import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
 
@@ -207,7 +207,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 				}
 
 				File imageDir = FileUtils.getDir(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD)
+						activity.context, StorageType.SDCARD)
 						+ File.separator + FileType.image.name());
 				// 检查是否已经保存过同名图片
 				boolean exists = false;
@@ -234,7 +234,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 				// Written as JPEG at quality 100 into the sdcard image folder, named after the
 				// URL.
 				File imageFile = FileUtils.createFile(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD),
+						activity.context, StorageType.SDCARD),
 						FileType.image, "jpg", imageName);
 				Logger.log("createTempFile",
 						"createTempFile captureFile.exists = " + imageFile.exists());

@@ -20,6 +20,6 @@ final class DeleteItemClickListener2 implements View.OnClickListener {
 		// before the stored message is deleted.
 		ChatContent content = (ChatContent) adapter.items.remove(position);
 		adapter.notifyDataSetChanged();
-		MessageStore.getInstance().deleteTalk(content.sendStatus, content, adapter.activity);
+		MessageStore.getInstance().deleteContent(content.sendStatus, content, adapter.activity);
 	}
 }

@@ -39,7 +39,7 @@ public class ApiRequest extends HttpRequestEntry {
         headers.put(name, value);
     }
 
-    final void prepare() {
+    protected void prepare() {
         if (request == null) {
             request = HttpRequestBuilder.buildRequestWithParams(GJApplication.getInstance(),
                     url != null ? url : HttpRequestBuilder.dataShareUrl, params, contentFormat, interfaceName, true);
