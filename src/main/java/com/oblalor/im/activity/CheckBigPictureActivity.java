@@ -206,7 +206,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 					return;
 				}
 
-				File imageDir = FileUtils.getDir(FileUtils.getRootPath(
+				File imageDir = FileUtils.getDirectory(FileUtils.getRootPath(
 						activity.context, StorageType.SDCARD)
 						+ File.separator + FileType.image.name());
 				// 检查是否已经保存过同名图片

@@ -229,7 +229,7 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
         // The request joins the shared NetworkQueue, and SearchCallback receives the same location
         // that was sent.
         final HttpRequestEntry request = new HttpRequestEntry(0, post);
-        request.setCallback(new SearchCallback(this, location));
+        request.setListener(new SearchCallback(this, location));
         NetworkQueue.getInstance().add(request);
     }
 

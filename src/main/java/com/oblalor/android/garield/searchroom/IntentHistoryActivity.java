@@ -37,7 +37,7 @@ public class IntentHistoryActivity extends GJLifeActivity {
 	/**
 	 * Broadcasts must use exactly this package-prefixed action to reach updateReceiver.
 	 */
-	public static final String UPDATE_ACTION = (new StringBuilder()).append(AppConstants.PACKAGE_NAME).append(".action.IntentHistoryActivity.UPDATE_DATA").toString();
+	public static final String UPDATE_ACTION = (new StringBuilder()).append(AppConstants.basePackage).append(".action.IntentHistoryActivity.UPDATE_DATA").toString();
 
 	private View emptyView;
 	private ListView listView;
