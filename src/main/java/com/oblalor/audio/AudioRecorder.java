@@ -42,7 +42,7 @@ public final class AudioRecorder {
         String status = Environment.getExternalStorageState();
         boolean isSDExist = status.equals(Environment.MEDIA_MOUNTED);
         if (!isSDExist) {
-            ToastUtils.show2("sd卡不存在!");
+            ToastUtils.showLong("sd卡不存在!");
             return;
         }
 
@@ -76,7 +76,7 @@ public final class AudioRecorder {
             recording = true;
         } catch (Throwable e) {
             recording = false;
-            ToastUtils.show2("录制失败,请重新录制!");
+            ToastUtils.showLong("录制失败,请重新录制!");
         }
     }
 
@@ -105,7 +105,7 @@ public final class AudioRecorder {
 
 
                 if (duration <= 0) {
-                    ToastUtils.show2("录音时间太短，请重录！");
+                    ToastUtils.showLong("录音时间太短，请重录！");
                     filePath = null;
                 } else {
                     // 录音成功
@@ -113,7 +113,7 @@ public final class AudioRecorder {
                 }
 
             } catch (Throwable e) {
-                ToastUtils.show2("录制失败 ,失败信息=" + e.getMessage());
+                ToastUtils.showLong("录制失败 ,失败信息=" + e.getMessage());
                 e.printStackTrace();
             }
         } else {
