@@ -600,4 +600,9 @@ public class DataCore extends AppDataHelper {
     public static void setRunningFlag(Context context, boolean running) {
         context.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("app_running", running).commit();
     }
+
+    /**
+     * The old web IM keeps its connection when its talk list closes.
+     */
+    public static boolean keepConnection;
 }

@@ -586,8 +586,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
             intent.putExtra("extra_from", 20);
             // The post travels through DataCore under a fresh key; only the key goes into the
             // intent.
-            key = DataCore.createKey();
-            DataCore.putData(key, postEntity);
+            key = AppDataHelper.nextTimestamp();
+            AppDataHelper.putCache(key, postEntity);
             intent.putExtra("extra_post", key);
             startActivity(intent);
         }

@@ -121,8 +121,8 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                         // Only a key can go into the intent extra, so the talk
                                         // itself is parked in DataCore under a fresh key for the
                                         // opened screen to fetch.
-                                        final String extraKey = DataCore.generateKey();
-                                        DataCore.putData(extraKey, t);
+                                        final String extraKey = AppDataHelper.nextTimestamp();
+                                        AppDataHelper.putCache(extraKey, t);
                                         it.putExtra("extra_data",
                                                 extraKey);
                                         ticker = "系统消息：" + msg.content;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -426,14 +427,14 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		String intentKey = startIntent.getStringExtra("key");
 
 		// Missing data closes the screen at once.
-		if (DataCore.hasData(intentKey) == false) {
+		if (AppDataHelper.hasCache(intentKey) == false) {
 			finish();
 		} else {
 			// imageIndex is used as given, so it must lie within the URL list; it defaults to the
 			// first image.
 			currentIndex = startIntent.getIntExtra(
 					"imageIndex", 0);
-			Vector localImageUrls = (Vector) DataCore.getData(intentKey,
+			Vector localImageUrls = (Vector) AppDataHelper.getCache(intentKey,
 					true);
 			if (localImageUrls != null && localImageUrls.size() > 0) {
 				Iterator it = localImageUrls.iterator();
