@@ -285,13 +285,13 @@ public final class ChatDataProvider {
 			case 1: // talkDetailTable
 				// An empty or null where deletes every row of the table.
 				affectedRows = db.delete("talkDetailTable",
-						where, null);
+						where, selectionArgs);
 				break;
 			case 4: // msgsTable/#
 				where = appendIdCondition(where, uri);
 			case 3: // msgsTable
 				affectedRows = db.delete("msgsTable",
-						where, null);
+						where, selectionArgs);
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -353,13 +353,13 @@ public final class ChatDataProvider {
 				where = appendIdCondition(where, uri);
 			case 1: // talkDetailTable
 				affectedRows = db.update("talkDetailTable",
-						values, where, null);
+						values, where, selectionArgs);
 				break;
 			case 4: // msgsTable/#
 				where = appendIdCondition(where, uri);
 			case 3: // msgsTable
 				affectedRows = db.update("msgsTable",
-						values, where, null);
+						values, where, selectionArgs);
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -395,14 +395,14 @@ public final class ChatDataProvider {
 				where = appendIdCondition(where, uri);
 			case 1: // talkDetailTable
 				qBuilder.setTables("talkDetailTable");
-				retCursor = qBuilder.query(db, projection, where, null, null,
+				retCursor = qBuilder.query(db, projection, where, selectionArgs, null,
 						null, sortOrder);
 				break;
 			case 4: // msgsTable/#
 				where = appendIdCondition(where, uri);
 			case 3: // msgsTable
 				qBuilder.setTables("msgsTable");
-				retCursor = qBuilder.query(db, projection, where, null, null,
+				retCursor = qBuilder.query(db, projection, where, selectionArgs, null,
 						null, sortOrder);
 				break;
 			default:

@@ -1,7 +1,6 @@
 package com.oblalor.android.exwebim.data.db;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.oblalor.android.exwebim.db.ChatDataProvider;
@@ -22,10 +21,9 @@ public final class SessionStore {
             return null;
         }
         ImTalk talk = null;
-        String where = "userId = " + DatabaseUtils.sqlEscapeString(accountId) + " AND talkId = "
-                + DatabaseUtils.sqlEscapeString(sessionKey);
         Cursor cursor = ChatDataProvider.getInstance().queryRows(TalkTableHelper.talkUri,
-                new String[] { "talkDetails" }, where, null, null);
+                new String[] { "talkDetails" }, "userId = ? AND talkId = ?", new String[] { accountId, sessionKey },
+                null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 byte[] blob = cursor.getBlob(0);
