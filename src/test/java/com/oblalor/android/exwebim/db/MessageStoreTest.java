@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.model.ImTalk;
+import com.oblalor.android.exwebim.model.db.TalkStore;
 import com.oblalor.android.lib.login.LoginManager;
 
 import org.junit.Test;
@@ -46,9 +47,15 @@ public class MessageStoreTest {
         assertEquals(4, MessageStore.deleteUserTalks(app, me));
         assertEquals(3, MessageStore.loadMessages(app, me, "700001-500101").size());
         assertEquals("m3", MessageStore.loadLastMessage(app, me, "700001-500101").content);
+        // the home list reads the same rows
+        assertEquals(2, TalkStore.loadTalks(app, me).size());
 
         MessageStore.updateNewCount(app, me, "700001-500101", -1);
         assertEquals(0, MessageStore.deleteTalk(app, me, "700001-500101"));
         assertEquals(1, MessageStore.deleteUserTalks(app, me));
+        for (Object talk : TalkStore.loadTalks(app, me)) {
+            ImTalk t = (ImTalk) talk;
+            assertEquals("700001".equals(t.getPeerId(app)) ? 0 : 1, t.newMsgCount);
+        }
     }
 }
