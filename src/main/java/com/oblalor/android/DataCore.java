@@ -622,4 +622,9 @@ public class DataCore extends AppDataHelper {
         }
         return null;
     }
+
+    /**
+     * The old web IM keeps its connection when its talk list closes.
+     */
+    public static boolean keepConnection;
 }

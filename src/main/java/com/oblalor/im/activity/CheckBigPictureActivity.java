@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -30,7 +31,7 @@ import com.oblalor.android.lib.util.FileType;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.StorageLocation;
+import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
 
@@ -206,8 +207,8 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 					return;
 				}
 
-				File imageDir = FileUtils.getDir(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD)
+				File imageDir = FileUtils.getDirectory(FileUtils.getRootPath(
+						activity.context, StorageType.SDCARD)
 						+ File.separator + FileType.image.name());
 				// 检查是否已经保存过同名图片
 				boolean exists = false;
@@ -234,7 +235,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 				// Written as JPEG at quality 100 into the sdcard image folder, named after the
 				// URL.
 				File imageFile = FileUtils.createFile(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD),
+						activity.context, StorageType.SDCARD),
 						FileType.image, "jpg", imageName);
 				Logger.log("createTempFile",
 						"createTempFile captureFile.exists = " + imageFile.exists());
@@ -426,14 +427,14 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		String intentKey = startIntent.getStringExtra("key");
 
 		// Missing data closes the screen at once.
-		if (DataCore.hasData(intentKey) == false) {
+		if (AppDataHelper.hasCache(intentKey) == false) {
 			finish();
 		} else {
 			// imageIndex is used as given, so it must lie within the URL list; it defaults to the
 			// first image.
 			currentIndex = startIntent.getIntExtra(
 					"imageIndex", 0);
-			Vector localImageUrls = (Vector) DataCore.getData(intentKey,
+			Vector localImageUrls = (Vector) AppDataHelper.getCache(intentKey,
 					true);
 			if (localImageUrls != null && localImageUrls.size() > 0) {
 				Iterator it = localImageUrls.iterator();
