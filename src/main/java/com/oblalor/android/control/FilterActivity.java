@@ -278,16 +278,16 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		contentScrollView.setVisibility(View.VISIBLE);
 	}
 
-	private void showRetry() {
+	void showRetry() {
 		progressView.setVisibility(View.GONE);
 		contentScrollView.setVisibility(View.GONE);
 		retryLayout.setVisibility(View.VISIBLE);
 		// A fresh retry listener is set each time the retry view is shown.
-		tryAgainButton.setOnClickListener(new RetryClickListener(this));
+		tryAgainButton.setOnClickListener(new FilterConfirmListener(this));
 	}
 
 	private void showNetworkErrorDialog() {
-		showConfirmDialog("提示", getString(R.string.networknoresponse), new NetworkRetryListener(this), null);
+		showConfirmDialog("提示", getString(R.string.networknoresponse), new FilterApplyListener(this), null);
 		setDialogRightButtonText("重试");
 	}
 
@@ -385,7 +385,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		rightButton.setEnabled(true); // enable the rightButton after dialog created
 	}
 	
-	private void showTooManyConditionsDialog() {
+	void showTooManyConditionsDialog() {
     	showConfirmDialog("提示", getString(R.string.uncoditional_num_too_much), null, new FilterRefreshListener(this));
     	setDialogRightButtonText("补充条件");
     	setDialogLeftButtonText("完成");

@@ -11,9 +11,9 @@ final class FilterDismissListener implements android.content.DialogInterface.OnD
 	final FilterActivity activity;
 
 	/**
-	 * Calls setRequestPending(true) whenever this dialog is dismissed.
+	 * Sets requestPending whenever this dialog is dismissed, so a late result is dropped.
 	 */
 	public final void onDismiss(DialogInterface dialoginterface) {
-		FilterActivity.setRequestPending(activity, true);
+		activity.requestPending = true;
 	}
 }

@@ -28,13 +28,13 @@ final class FilterLoadCallback extends HttpCallback {
 			return;
 		}
 		if (httpresult.state != 0 || httpresult.extra == null) {
-			FilterActivity.showLoadFailure(activity);
+			activity.showRetry();
 			return;
 		}
 		InputStream inputstream = (InputStream) httpresult.extra;
 		activity.filterVersion = ResponseParser.readObjectModel(inputstream);
 		if (activity.filterVersion == null) {
-			FilterActivity.showLoadFailure(activity);
+			activity.showRetry();
 			return;
 		} else {
 			// On success the options are filled and cached per category and subcategory. The

@@ -29,7 +29,7 @@ final class FilterResultHandler extends Handler {
 			// Status 4 means too many conditions: the progress is closed and a notice is shown.
 			if (databundle.status == 4) {
 				activity.dismissProgressDialog();
-				FilterActivity.showTooManyConditions(activity);
+				activity.showTooManyConditionsDialog();
 			} else {
 				// Once requestPending is set, the result is dropped and the activity stays open.
 				if (!activity.requestPending) {
