@@ -25,7 +25,7 @@ import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.ui.FlipLayoutListener;
 import com.oblalor.android.lib.util.DisplayUtils;
-import com.oblalor.android.lib.util.FileCategory;
+import com.oblalor.android.lib.util.FileType;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.LogUtils;
@@ -95,7 +95,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         }
         activity.rightButton.setImageResource(R.drawable.ic_download);
         activity.rightButton.setVisibility(View.VISIBLE);
-        activity.rightButton.setOnClickListener(new SaveImageClickListener(activity));
+        activity.rightButton.setOnClickListener(new DisplayImageClickListener(activity));
         activity.titleText = (TextView) activity.findViewById(R.id.center_text);
         activity.leftButton = (ImageView) activity.findViewById(R.id.left_image_btn);
         activity.leftButton.setBackgroundResource(R.drawable.bg_back);
@@ -123,14 +123,14 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     .inflate(R.layout.ganjilife_coupon_item_image_layout, null);
             final ImageViewHolder holder = new ImageViewHolder(activity);
             holder.panel = (LinearLayout) itemView.findViewById(R.id.friends_load_image_layout);
-            holder.panel.setOnTouchListener(new LoadingPanelTouchListener(activity));
+            holder.panel.setOnTouchListener(new ImageTouchListener(activity));
             holder.imageView = (ImageView) itemView.findViewById(R.id.friends_home_imageView);
             holder.imageView.setVisibility(View.GONE);
             holder.container = (LinearLayout) itemView.findViewById(R.id.friends_show_image_layout);
             holder.container.setVisibility(View.GONE);
             holder.touchView = (TouchView) itemView.findViewById(R.id.friends_home_image_show);
-            holder.touchView.setTouchListener(new TouchViewListener(activity));
-            holder.touchView.setOnClickListener(new TouchViewClickListener(activity));
+            holder.touchView.setSwipeListener(new ImageNavigationListener(activity));
+            holder.touchView.setOnClickListener(new ImageToolbarToggleListener(activity));
             holder.progressBar = (ProgressBar) itemView.findViewById(R.id.friends_home_progressbar);
             // showImage and reloadImage get the holder back from this tag, so every slot must
             // carry one.
@@ -223,7 +223,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     return;
                 }
                 final File imageDir = FileUtils.getDirectory(FileUtils.getRootPath(activity.appContext,
-                        StorageType.SDCARD) + File.separator + FileCategory.image.name());
+                        StorageType.SDCARD) + File.separator + FileType.image.name());
                 // 检查是否已经保存过这张图片
                 boolean exists = false;
                 if (imageDir != null && imageDir.exists()) {
@@ -244,7 +244,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     return;
                 }
                 final File imageFile = FileUtils.createFile(FileUtils.getRootPath(activity.appContext,
-                        StorageType.SDCARD), FileCategory.image, "jpg", fileName);
+                        StorageType.SDCARD), FileType.image, "jpg", fileName);
                 LogUtils.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
                 final BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(imageFile));
                 // Quality 100 is the highest JPEG quality, so the saved copy is as close to the

@@ -2,13 +2,13 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.ui.SwipeNavigationListener;
+import com.oblalor.android.ui.SelectableCallback;
 
 /**
  * Steps through the images one at a time. Each step returns false, without moving, at the first or
  * last image.
  */
-final class ImageNavigationListener implements SwipeNavigationListener {
+final class ImageNavigationListener implements SelectableCallback {
 
 	ImageNavigationListener(DisplayContentImageActivity displaycontentimageactivity) {
 		activity = displaycontentimageactivity;
