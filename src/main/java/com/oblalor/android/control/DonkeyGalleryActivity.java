@@ -23,12 +23,11 @@ import android.widget.TextView;
 
 import com.oblalor.android.ApkInstallerService;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.comment.WebPageLauncher;
 import com.oblalor.android.data.datamodel.RecommendApp;
 import com.oblalor.android.data.datamodel.ToolItem;
 import com.oblalor.android.data.datamodel.ToolsConfig;
-import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.location.GeoPoint;
 import com.oblalor.android.request.PostDetailRequester;
 import com.oblalor.android.ui.RecommendAppAdapter;
@@ -103,7 +102,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 
 	private static final int E360_ENGINEID2 = 671;
 
-	int commentType = ResAnims.toolOpen;
+	int commentType = R.anim.toolOpen;
 
 	private String allowedTypeIds = "1,6,9,12,13,15";
 

@@ -22,12 +22,12 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.LikeDatabase;
 import com.oblalor.android.data.datamodel.AdDetail;
 import com.oblalor.android.data.datamodel.LikeImage;
-import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.lib.net.ApiClient;
-import com.oblalor.android.lib.net.ApiRequest;
-import com.oblalor.android.lib.net.ApiResponse;
-import com.oblalor.android.lib.util.DisplayUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.b.JsonResponse;
+import com.oblalor.android.lib.util.DisplayUtils;
+import com.oblalor.android.lib.util.NetworkUtils;
 
 import java.util.Vector;
 
@@ -92,8 +92,8 @@ public class DecorateDetailView extends LinearLayout {
 			titleView = (TextView) rootLayout.findViewById(R.id.post_name_text);
 			// Reserves 157dp for the rest of the row. For example, on a 720px screen at density 2
 			// the title gets at most 720 - 314 = 406px.
-			float dimension = DisplayUtil.dipToPx(157.0F);
-			float windowWidth = DisplayUtil.getScreenWidth(context);
+			float dimension = DisplayUtils.dipToPx(157.0F);
+			float windowWidth = DisplayUtils.getScreenWidth(context);
 			int maxWidth = (int) (windowWidth - dimension);
 			titleView.setMaxWidth(maxWidth);
 
@@ -120,9 +120,9 @@ public class DecorateDetailView extends LinearLayout {
 							R.drawable.tag_background);
 					textView.setBackgroundDrawable(drawable);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-					int padding = DisplayUtil.dipToPx(3.0F);
-					int padding2 = DisplayUtil.dipToPx(3.0F);
-					int padding3 = DisplayUtil.dipToPx(3.0F);
+					int padding = DisplayUtils.dipToPx(3.0F);
+					int padding2 = DisplayUtils.dipToPx(3.0F);
+					int padding3 = DisplayUtils.dipToPx(3.0F);
 
 					// Left padding is zero and the other three sides get 3dp.
 					textView.setPadding(0, padding, padding2, padding3);
@@ -246,7 +246,7 @@ public class DecorateDetailView extends LinearLayout {
 			cursor.close();
 			// A logged-in user whose image is marked liked by the server sees the button as liked
 			// without a local lookup. In every other case the local "Like" table decides.
-			if (!LoginHelper.isLoggedIn(view.context) || image.liked != 1) {
+			if (!LoginManager.isLoggedIn(view.context) || image.liked != 1) {
 				view.likeButton.setTag(image);
 				Cursor likeCursor = view.database.query(null, null, null, null, "Like");
 				int likedIdIndex = likeCursor.getColumnIndex("IMAGEID");
@@ -297,7 +297,7 @@ public class DecorateDetailView extends LinearLayout {
 		linearLayout.setLayoutParams(layoutparams);
 
 		// Each row starts with 20dp already counted before any tag is measured.
-		float allTagW = DisplayUtil.dipToPx(20.0F);
+		float allTagW = DisplayUtils.dipToPx(20.0F);
 
 		if (tags != null && tags.length > 0) {
 			for (int i = index; i < tags.length; i++) {
@@ -345,7 +345,7 @@ public class DecorateDetailView extends LinearLayout {
 									.getDisplayMetrics());
 					layoutParams.rightMargin = rightMargin;
 					textView.setText(string);
-					textView.setPadding(DisplayUtil.dipToPx(1.0F), 0, DisplayUtil.dipToPx(1.0F), 0);
+					textView.setPadding(DisplayUtils.dipToPx(1.0F), 0, DisplayUtils.dipToPx(1.0F), 0);
 
 					Paint paint = textView.getPaint();
 					String string2 = textView.getText().toString();
@@ -354,7 +354,7 @@ public class DecorateDetailView extends LinearLayout {
 					// It leaves out the 1dp side paddings.
 					allTagW += (measureText + rightMargin);
 					// 一个Tag单独超宽时直接放入当前行，避免无限换行
-					if (allTagW > DisplayUtil.getScreenWidth(context)
+					if (allTagW > DisplayUtils.getScreenWidth(context)
 							&& linearLayout.getChildCount() > 0) {
 						labelContainer.addView(linearLayout);
 						addTags(tags, i);
@@ -381,7 +381,7 @@ public class DecorateDetailView extends LinearLayout {
 	 */
 	static void likeImage(DecorateDetailView view, LikeImage image) {
 		// Without a network connection, neither the UI nor the database changes.
-		if (!NetworkUtil.isNetworkAvailable(view.context)) {
+		if (!NetworkUtils.isNetworkAvailable(view.context)) {
 			((DecorateToHelpDetailActivity) view.context).toast("请检查网络后喜欢");
 		} else {
 			view.likeButton.setSelected(true);
@@ -406,20 +406,20 @@ public class DecorateDetailView extends LinearLayout {
 				((DecorateToHelpDetailActivity) view.context).toast("存数据库失败");
 			}
 			ApiRequest request = new ApiRequest();
-			request.action = "FitmentLike";
+			request.interfaceName = "FitmentLike";
 			request.addParam("imageId", image.imageId);
 			request.addParam("postId", image.postId);
 			// Likes from a logged-out user are sent with an empty userId.
 			String userId;
-			if (LoginHelper.isLoggedIn(view.context)) {
-				userId = LoginHelper.getUserId();
+			if (LoginManager.isLoggedIn(view.context)) {
+				userId = LoginManager.getUserId();
 			} else {
 				userId = "";
 			}
 			request.addParam("userId", userId);
 			// The request goes out after the local UI and tables are already updated.
-			request.listener = new LikeResponseListener(view, ApiResponse.class);
-			ApiClient.getInstance().send(request);
+			request.listener = new LikeResponseListener(view, JsonResponse.class);
+			NetworkQueue.getInstance().enqueue(request);
 		}
 	}
 

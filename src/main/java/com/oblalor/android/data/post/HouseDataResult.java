@@ -34,7 +34,7 @@ public class HouseDataResult {
     public Object request;
 
     /**
-     * 解析 {"totalCount":n,"items":[帖子...]}，没有 items 时返回 null
+     * 解析 {"totalCount":n,"posts":[帖子...]}，没有 posts 时返回 null
      */
     public static HouseDataResult fromJson(JSONObject json) {
         if (json == null) {
