@@ -38,7 +38,7 @@ public class SearchActivity extends CategoryPostListActivity {
     // 请求搜索结果的类别汇总
     void requestSearchCategories() {
         ApiRequests.getInstance();
-        ApiRequests.requestSearchCategories(this, new SearchCategoriesCallback(this), categoryId, listType, keyword, 0,
+        ApiRequests.requestSearchCategories(this, new SearchSuggestCallback(this), categoryId, listType, keyword, 0,
                 ClientInfo.get());
     }
 
@@ -130,7 +130,7 @@ public class SearchActivity extends CategoryPostListActivity {
             } else {
                 selectedFilters.put("majorScriptIndex", new FilterOption("", String.valueOf(subcategoryId), "majorScriptIndex"));
             }
-            rightTextBtn.post(new TitleButtonUpdater(this));
+            rightTextBtn.post(new SearchRunnable(this));
             reloadData(true);
             return;
         }
@@ -148,7 +148,7 @@ public class SearchActivity extends CategoryPostListActivity {
                 pageResult = null;
 
                 ApiRequests api = ApiRequests.getInstance();
-                api.requestBySchema(keyword, new SchemaRequestCallback(this));
+                api.requestBySchema(keyword, new SearchResultCallback(this));
 
                 quickFilterContainer.setVisibility(View.GONE);
                 listLoaded = true;
