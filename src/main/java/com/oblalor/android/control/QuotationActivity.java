@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.api.MinorCategoriesResult;
 import com.oblalor.android.api.MinorCategory;
-import com.oblalor.android.api.QuotationDetailResult;
+import com.oblalor.android.api.PriceGroupsResult;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.HttpService;
@@ -50,7 +50,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
 
     /**
      * The title switches to the chosen category at once. The progress dialog stays up until
-     * QuotationDetailCallback runs.
+     * QuotationPriceCallback runs.
      */
     static void loadQuotationDetail(QuotationActivity activity, MinorCategory category) {
         activity.titleText.setText(category.name);
@@ -64,12 +64,12 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
         // The parameters match the minor_category_list request, plus minor_category_id.
         request.addParam("minor_category_id", category.id);
         request.addParam("city_id", activity.cityId);
-        request.listener = new QuotationDetailCallback(activity, QuotationDetailResult.class);
+        request.listener = new QuotationPriceCallback(activity, PriceGroupsResult.class);
         HttpService.getInstance().submit(request);
     }
 
     static void showQuotationList(QuotationActivity activity, ArrayList items) {
-        activity.listView.setAdapter(new QuotationItemAdapter(activity, items));
+        activity.listView.setAdapter(new QuotationGroupAdapter(activity, items));
     }
 
     @Override

@@ -23,7 +23,7 @@ final class QuotationPriceCallback extends HttpResponseHandler {
         if (!activity.isFinishing()) {
             activity.dismissProgressDialog();
             if (result.isSuccess()) {
-                QuotationActivity.showPriceGroups(activity, result.groups);
+                QuotationActivity.showQuotationList(activity, result.groups);
             } else {
                 activity.toast("请求失败，请稍后再试");
             }
