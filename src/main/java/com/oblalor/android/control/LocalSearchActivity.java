@@ -75,7 +75,7 @@ public class LocalSearchActivity extends GJLifeActivity {
         resultPanel.setVisibility(0);
         searchInput.setSelected(true);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackButtonClickListener(this));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) resultPanel.getLayoutParams();
         // Match-parent params are the fallback when the panel has none, so the margins below can
         // still be applied.
