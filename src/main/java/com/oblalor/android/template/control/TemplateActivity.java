@@ -846,7 +846,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			try {
 				jsondata = StreamUtils.readFile(mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath()
 					+ File.separator + "post_resume_data" + categoryid);
-				gJResumePositionConfigFirst = ResponseParser.parseObjectModel(jsondata);
+				gJResumePositionConfigFirst = ResponseParser.readArrayModel(new FileInputStream(f));
 
 				if (gJResumePositionConfigFirst == null) {
 					isUpdate = false;
@@ -1006,7 +1006,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 						if (items != null) {
 							for (int j = 0; j < items.size(); j++) {
 								KeyValue kv = (KeyValue) items.elementAt(j);
-								mCharItem.put(kv.key, kv.value);
+								mCharItem.put(kv.text, kv.value);
 							}
 						}
 						mCharItems.put(section.getName(), mCharItem);
@@ -1020,7 +1020,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 							if (items != null) {
 								for (int j = 0; j < items.size(); j++) {
 									KeyValue kv = (KeyValue) items.elementAt(j);
-									mItem.put(kv.key, Integer.valueOf(kv.value));
+									mItem.put(kv.text, Integer.valueOf(kv.value));
 								}
 							}
 							mItems.put(section.getName(), mItem);

@@ -140,7 +140,7 @@ public class GalleryAdapter extends BaseAdapter
 				{
 					// 借助于服务器对图片大小进行裁剪。
 					loadTask.url = ImageUrlUtils.getResizedUrl(entity.imageUrl, GJApplication.getShorterSidePixels(),
-							GJApplication.getLongerSidePixels());
+							GJApplication.getLongerSidePixels(), false);
 					loadTask.folderName = "postImage";
 					ImageManager.getInstance().display(loadTask, holder.photoImageView, mLoadingImage,
 							mLoadingFailedImage);

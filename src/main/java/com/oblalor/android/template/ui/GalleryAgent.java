@@ -168,7 +168,7 @@ public class GalleryAgent
 							if (((GalleryEntity) entities.get(i)).imageUrl != null)
 							{
 								loadTask.url = ImageUrlUtils.getResizedUrl(((GalleryEntity) entities.get(i)).imageUrl,
-										GJApplication.getShorterSidePixels(), GJApplication.getLongerSidePixels());
+										GJApplication.getShorterSidePixels(), GJApplication.getLongerSidePixels(), false);
 								loadTask.folderName = "postImage";
 								ImageManager.getInstance().display(loadTask, imageView, mLoadingImage,
 										mLoadingFailedImage);
