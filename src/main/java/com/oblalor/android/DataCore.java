@@ -622,4 +622,11 @@ public class DataCore extends AppDataHelper {
         }
         return null;
     }
+
+    /**
+     * 记录发帖是否成功
+     */
+    public static void setPostSucceeded(Context context, boolean succeeded) {
+        context.getSharedPreferences("general", 0).edit().putBoolean("postSucceeded", succeeded).commit();
+    }
 }

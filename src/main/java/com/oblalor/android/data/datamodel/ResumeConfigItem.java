@@ -6,14 +6,16 @@ import org.json.JSONObject;
 import java.util.Vector;
 
 /**
- * 一项简历职位配置：id 和职位大类列表
+ * 一项简历职位配置：id、所属类目和职位大类列表
  */
 public class ResumeConfigItem {
 	private String id;
+	private String categoryId;
 	private Vector<ResumeCategory> categories = new Vector<ResumeCategory>();
 
 	public ResumeConfigItem(JSONObject json) {
 		id = json.optString("id");
+		categoryId = json.optString("categoryId");
 		JSONArray cats = json.optJSONArray("categories");
 		if (cats != null) {
 			for (int i = 0; i < cats.length(); i++) {
@@ -26,6 +28,10 @@ public class ResumeConfigItem {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getCategoryId() {
+		return categoryId;
 	}
 
 	public Vector<ResumeCategory> getCategories() {

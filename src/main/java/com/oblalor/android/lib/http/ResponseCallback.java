@@ -15,6 +15,7 @@ public abstract class ResponseCallback implements HttpCompleteListener {
 	@Override
 	public void onHttpComplete(HttpRequestEntry entry) {
 		final HttpResponse response = new HttpResponse();
+		response.request = entry;
 		response.errorCode = entry.state;
 		response.content = entry.extra;
 		response.requestCode = entry.userData;

@@ -169,11 +169,11 @@ public class OptionActivitySecondhandCarTypeList extends GJLifeActivity {
     
     @Override
     public void onBackPressed() {
-        if (DataCore.hasAlertKey(KEY_CAR_TYPE_ID)) {
-            DataCore.removeAlertKey(KEY_CAR_TYPE_ID);
+        if (DataCore.hasCache(KEY_CAR_TYPE_ID)) {
+            DataCore.removeCache(KEY_CAR_TYPE_ID);
         }
-        if (DataCore.hasAlertKey(KEY_CAR_TYPE_NAME)) {
-            DataCore.removeAlertKey(KEY_CAR_TYPE_NAME);
+        if (DataCore.hasCache(KEY_CAR_TYPE_NAME)) {
+            DataCore.removeCache(KEY_CAR_TYPE_NAME);
         }
         // There is no setResult here, so the caller gets the default RESULT_CANCELED.
         super.onBackPressed();

@@ -27,7 +27,7 @@ class ParsedInfoResponseHandler extends ResponseCallback {
             return;
 
         if (responseValue.errorCode == 0) {
-            activity.key = activity.parseInfoAndStoreWithKey(responseValue);
+            activity.key = activity.parseInfoAndStoreWithKey(responseValue.request);
             // A null or empty key means parsing produced nothing, and it is reported like a
             // network failure.
             if (activity.key == null || activity.key.equals("")) {

@@ -23,7 +23,7 @@ class RequestCodeResponseHandler extends ResponseCallback {
         // open.
         if (null != responseValue.requestCode && responseValue.requestCode.equals(activity.mRequestCode)) {
             if (responseValue.errorCode == 0) {
-                activity.key = activity.parseInfoAndStoreWithKey(responseValue);
+                activity.key = activity.parseInfoAndStoreWithKey(responseValue.request);
                 if (activity.key == null || activity.key.equals("")) {
                     activity.closeProgressBar();
                     activity.showAlertErrorDialog(

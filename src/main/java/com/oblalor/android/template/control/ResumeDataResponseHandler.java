@@ -34,11 +34,11 @@ class ResumeDataResponseHandler extends ResponseCallback {
             if (responseValue.errorCode == 0) {
                 try {
                     InputStream inputStream = (InputStream) responseValue.content;
-                    ArrayModel arrayModel = ResponseParser.parseResumeConfig(inputStream);
-                    if (arrayModel != null && arrayModel.getList() != null) {
+                    ArrayModel arrayModel = ResponseParser.readArrayModel(inputStream);
+                    if (arrayModel != null && arrayModel.getItems() != null) {
                         // Only the first list item decides the cache key. An item with an empty
                         // category id skips both cache and file.
-                        ResumeConfigItem resumeConfigItem = (ResumeConfigItem) arrayModel.getList().get(0);
+                        ResumeConfigItem resumeConfigItem = (ResumeConfigItem) arrayModel.getItems().get(0);
                         if (resumeConfigItem != null && !TextUtils.isEmpty(resumeConfigItem.getCategoryId())) {
                             DataCore.putCache("resumePositionConfig"
                                     + resumeConfigItem.getCategoryId(), arrayModel);

@@ -43,9 +43,9 @@ class ResumePositionResponseHandler extends ResponseCallback {
                         return;
                     if (inputStream.markSupported()) {
                         inputStream.reset();
-                        activity.gJResumePositionConfigFirst = ResponseParser.parseResumeConfig(inputStream);
+                        activity.gJResumePositionConfigFirst = ResponseParser.readArrayModel(inputStream);
                         if (activity.gJResumePositionConfigFirst != null
-                                && activity.gJResumePositionConfigFirst.getList() != null) {
+                                && activity.gJResumePositionConfigFirst.getItems() != null) {
                             // Cache key and file name both end in categoryid. For example, 7 gives
                             // "resumePositionConfig7" and "post_resume_data7".
                             DataCore.putCache("resumePositionConfig"
@@ -64,11 +64,11 @@ class ResumePositionResponseHandler extends ResponseCallback {
                 } else {
                     if (inputStream.markSupported()) {
                         inputStream.reset();
-                        activity.gJResumePositionConfigFirst = ResponseParser.parseResumeConfig(inputStream);
+                        activity.gJResumePositionConfigFirst = ResponseParser.readArrayModel(inputStream);
                         // isUpdate is false in this branch, so a config without a list always
                         // shows error 10007 and stops here.
                         if (activity.gJResumePositionConfigFirst == null
-                                || activity.gJResumePositionConfigFirst.getList() == null) {
+                                || activity.gJResumePositionConfigFirst.getItems() == null) {
                             if (!isUpdate) {
                                 activity.closeProgressBar();
                                 activity.showAlertErrorDialog(

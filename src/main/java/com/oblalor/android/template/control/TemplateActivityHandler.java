@@ -68,7 +68,7 @@ class TemplateActivityHandler extends Handler {
                     if (activity.fromType == 1 && activity.mEditingPost != null) {
                         // In edit mode (fromType 1), values taken from the post are stored in
                         // AppDataHelper before requestTemplate runs.
-                        final HashMap<String, Object> itemExt = activity.mEditingPost.getItemExt();
+                        final HashMap<String, Object> itemExt = activity.mEditingPost.getFields();
 
                         if (null != itemExt) {
                             if (itemExt.containsKey("street_name")) {
@@ -214,11 +214,11 @@ class TemplateActivityHandler extends Handler {
             // images, onActivityResult(0, -1) is fired on the current template; -1 equals
             // Activity.RESULT_OK.
             case 11:
-                AppDataHelper.putCache("postid", activity.mEditingPost.getPostId());
+                AppDataHelper.putCache("postid", activity.mEditingPost.getId());
                 AppDataHelper.putCache("userid", activity.mEditingPost.getUserId());
                 activity.mTemplateManager.setFromType(activity.fromType);
                 activity.fillWithPost(activity.mEditingPost);
-                activity.imageUrlsFromEditingPost = Arrays.asList(activity.mEditingPost.getImageUrls());
+                activity.imageUrlsFromEditingPost = Arrays.asList(activity.mEditingPost.getThumbImageUrls());
                 if (activity.imageUrlsFromEditingPost != null && activity.imageUrlsFromEditingPost.size() > 0) {
                     activity.mTemplateManager.getCurrentTemplate().onActivityResult(0,
                             -1, new Intent());

@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.template.control.TemplateActivity$ActivityResultReceiver;
+import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.data.UIItemData;
 
-class UIItem$10 implements TemplateActivity$ActivityResultReceiver {
+class UIItem$10 extends TemplateActivity.ActivityResultReceiver {
    final UIItem uiItem;
    final View contentView;
    final UIItemData uiItemData;
 
    UIItem$10(UIItem uiItem, View contentView, UIItemData uiItemData) {
+      super(UIItem.REQUEST_AGENT_PUBLISH_PICK_XIAOQU);
       this.uiItem = uiItem;
       this.contentView = contentView;
       this.uiItemData = uiItemData;

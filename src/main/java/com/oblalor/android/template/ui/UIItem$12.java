@@ -3,13 +3,13 @@ package com.oblalor.android.template.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.template.control.TemplateActivity$UIItemEventListener;
+import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.data.UIItemData;
 
 /**
  * Resets the xiaoqu field to its prompt and clears its value. Any event arguments are ignored.
  */
-class UIItem$12 implements TemplateActivity$UIItemEventListener {
+class UIItem$12 implements TemplateActivity.UIItemEventListener {
    final UIItem uiItem;
    final View contentView;
    final UIItemData uiItemData;

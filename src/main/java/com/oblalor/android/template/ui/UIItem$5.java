@@ -55,7 +55,7 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
          // children.
          this.uiItem.subSubjobCategoryAdapter = new FilterSpinnerAdapter(this.uiItem.mContext, (List)this.uiItem.subsubCategoryList);
          UIItem.subSubjobSpinner.setAdapter(this.uiItem.subSubjobCategoryAdapter);
-         if(this.uiItem.isNotFirst_Category && AppDataHelper.hasData("categoryName_modifty")) {
+         if(this.uiItem.isNotFirst_Category && AppDataHelper.hasCache("categoryName_modifty")) {
             // Select the category name that was stored for modification
             String categoryName = (String)AppDataHelper.getCache("categoryName_modifty", true);
             int count = this.uiItem.subSubjobCategoryAdapter.getCount();

@@ -28,7 +28,7 @@ class UIItem$8 implements View.OnClickListener {
       // The handler is looked up by the name given in mOnclick and cached
       if(this.handler == null) {
          try {
-            this.handler = UIItem.class.getDeclaredMethod(this.uiItemData.mOnclick, new Class[]{View.class, UIItemData.class});
+            this.handler = UIItem.class.getDeclaredMethod(this.uiItemData.mOnclick.toString(), new Class[]{View.class, UIItemData.class});
             this.handler.setAccessible(true);
          } catch (Exception e) {
             // Debug builds throw. Other builds ignore the failure, so the click does nothing.
