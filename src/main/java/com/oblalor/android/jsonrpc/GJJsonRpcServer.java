@@ -14,8 +14,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.ResAnims;
-import com.oblalor.android.ResStrings;
+import com.oblalor.android.broker.R;
 import com.oblalor.android.alipay.AlipayManager;
 import com.oblalor.android.broker.wxapi.WXEntryActivity;
 import com.oblalor.android.broker.wxapi.WXPayEntryActivity;
@@ -28,7 +27,7 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.html5.Storage;
 import com.oblalor.android.html5.VoiceHelper;
-import com.oblalor.android.lib.util.EventTracker;
+import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.ViewCaptureUtil;
 import com.oblalor.android.publish.control.PublishPopupWindow;
 import com.oblalor.android.ui.ConstellationActivity;
@@ -347,19 +346,19 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String customerId = GJApplication.customerId;
         String clientAgent = GJApplication.getClientAgent();
         String versionId = GJApplication.versionId;
-        String model = mHtml5Activity.getResources().getString(ResStrings.model);
+        String model = mHtml5Activity.getResources().getString(R.string.model);
         String agency = GJApplication.getAgency();
         String contentType = "json2";
         String userId = com.oblalor.android.data.PostDataParser.getUserId(mHtml5Activity);
         String token = com.oblalor.android.lib.login.LoginManager.getToken(mHtml5Activity);
         String mac = getMac();
         String os = "android@" + GJApplication.versionId;
-        String imei = GJApplication.imei;
+        String imei = GJApplication.deviceId;
 
         String env = null;
-        if (GJApplication.isTestEnv) {
+        if (GJApplication.testMode) {
             env = "test1";
-        } else if (GJApplication.isWeb6Env) {
+        } else if (GJApplication.webTest6Mode) {
             env = "web6";
         } else {
             env = "online";
@@ -472,7 +471,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         JSONObject params = req.params;
         if (params != null) {
             if ("zhaopinPubView".equals(params.optString("name"))) {    // 直接点击发布
-                EventTracker.onEvent(mHtml5Activity, "Job_fulltime_job");
+                Analytics.onEvent(mHtml5Activity, "Job_fulltime_job");
 
                 mPubJumper = new PublishPopupWindow(mHtml5Activity, 2, 0, 2);
                 mPubJumper.directPublish = true;
@@ -537,7 +536,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 Intent intent = new Intent(mHtml5Activity,
                         ConstellationActivity.class);
                 intent.putExtra("extra_open_anim_in",
-                        ResAnims.activityOpenIn);
+                        R.anim.activityOpenIn);
                 intent.putExtra("withch_activity", true);
                 mHtml5Activity.startActivity(intent);
                 mHtml5Activity.finish();
@@ -858,11 +857,11 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         if (req != null && req.params !=null) {
            // 支付宝支付
             if ("alipay".equals(req.params.optString("name"))){
-               EventTracker.onEvent(mHtml5Activity, "rechange_ways");
+               Analytics.onEvent(mHtml5Activity, "rechange_ways");
                new AlipayManager(mHtml5Activity).pay(mHtml5Activity,req, mRpcRouter);
 
             } else if ("weixinpay".equals(req.params.optString("name"))){
-               EventTracker.onEvent(mHtml5Activity, "rechange_ways");
+               Analytics.onEvent(mHtml5Activity, "rechange_ways");
                WXPayManager.init(req.params.optString("params"), mHtml5Activity, req.id, req.jsonrpc);
 
                Intent intent = new Intent(mHtml5Activity, WXPayEntryActivity.class);

@@ -95,7 +95,7 @@ public final class PostListLoader extends PagedLoader {
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
 				entry.tag = this;
 				entry.setListener(responseHandler);
-				HttpService.getInstance().enqueue(entry);
+				HttpService.getInstance().submit(entry);
 			} else if (GJApplication.crashReportingEnabled) {
 				ApiRequests.getInstance();
 				GJApplication application = GJApplication.getInstance();
@@ -103,24 +103,24 @@ public final class PostListLoader extends PagedLoader {
 				HttpRequestEntry entry = new HttpRequestEntry(0, post);
 				entry.tag = this;
 				entry.setListener(responseHandler);
-				HttpService.getInstance().enqueue(entry);
+				HttpService.getInstance().submit(entry);
 			}
 		} else if (locationId > 0) {
 			ApiRequests.getInstance();
 			String body = buildMapRequestBody();
-			HttpUriRequest request = HttpRequestBuilder.createRequest(GJApplication.getInstance(), HttpRequestBuilder.apiUrl,
+			HttpUriRequest request = HttpRequestBuilder.buildHttpRequest(GJApplication.getInstance(), HttpRequestBuilder.dataShareUrl,
 					"jsonArgs=" + URLEncoder.encode(body), "json2", "GetMapHousingInfo", true);
 			HttpRequestEntry entry = new HttpRequestEntry(0, request);
 			entry.tag = this;
 			entry.setListener(responseHandler);
-			HttpService.getInstance().enqueue(entry);
+			HttpService.getInstance().submit(entry);
 		} else {
 			ApiRequests.getInstance();
 			HttpPost post = ApiRequestBuilder.getPostList(buildRequestBody(), null);
 			HttpRequestEntry entry = new HttpRequestEntry(0, post);
 			entry.tag = this;
 			entry.setListener(responseHandler);
-			HttpService.getInstance().enqueue(entry);
+			HttpService.getInstance().submit(entry);
 		}
 	}
 

@@ -97,7 +97,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
                             try {
                                 // The phone arrives encrypted. If decryption throws, no "phone"
                                 // entry is stored at all.
-                                fields.put(key, CryptoUtil.decrypt(value, GJApplication.cryptKey));
+                                fields.put(key, CryptoUtil.decrypt(value, GJApplication.encryptedKey));
                             } catch (Exception e) {
                                 Logger.logException("GJMessagePost", e);
                             }
@@ -142,6 +142,10 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
 
     public final void setPositionIndex(final int position) {
         this.positionIndex = position;
+    }
+
+    public final int getPositionIndex() {
+        return positionIndex;
     }
 
     private Section loadSection(final int categoryId, final int subCategoryId,

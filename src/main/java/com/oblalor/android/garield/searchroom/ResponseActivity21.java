@@ -25,20 +25,19 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.ResAnims;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.post.EditPostData;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataSource;
 import com.oblalor.android.garield.db.LocalDbHelper;
-import com.oblalor.android.garield.db.TalkRequestSelection;
+import com.oblalor.android.garield.db.RequestKeyHelper;
 import com.oblalor.android.garield.image.ImageFetcher;
 import com.oblalor.android.garield.searchroom.model.SubscribeRequest;
-import com.oblalor.android.garield.subscribe.SubscribeCondition;
+import com.oblalor.android.garield.net.SubscribeCondition;
 import com.oblalor.android.garield.subscribe.SubscribeHouseListParams;
-import com.oblalor.android.lib.net.HttpRequest;
-import com.oblalor.android.lib.net.NetworkQueue;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.util.StreamUtil;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.nav.CategoryNavigator;
 import com.oblalor.android.nav.CollectManager;
@@ -244,7 +243,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (this.fromType == 1) {
             showOnly(this.bannerView, this.animViews);
             if (this.slideInAnim == null) {
-                this.slideInAnim = AnimationUtils.loadAnimation(this, ResAnims.rotate);
+                this.slideInAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 LinearInterpolator lir = new LinearInterpolator();
                 this.slideInAnim.setInterpolator(lir);
             }
@@ -318,7 +317,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
 
     final int countLocalRequests() {
         int count = 0;
-        String sql = TalkRequestSelection.build(this.subscribeRequest.requestId).toString();
+        String sql = RequestKeyHelper.buildSelection(this.subscribeRequest.requestId).toString();
         Cursor cur = LocalDbHelper.getInstance(this)
                 .query("talk_request", new String[]{"talkid"}, sql, null, null, null, "id desc ");
         // A null cursor yields a count of 0.
@@ -334,7 +333,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         activity.tvCountLabel.clearAnimation();
         activity.tvCount.clearAnimation();
         TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                ResAnims.count_change);
+                R.anim.count_change);
         activity.tvCount.setText(new StringBuilder(String.valueOf(count)).toString());
         activity.tvCount.setVisibility(0);
         animation.setAnimationListener(new CountAnimationListener(activity, count));
@@ -361,7 +360,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         setTextOrDefault(this.tvTip, text, "");
         this.tipContainer.clearAnimation();
         this.tipContainer.setBackgroundColor(getResources().getColor(colorId));
-        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, ResAnims.tip_slide_in);
+        TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.tip_slide_in);
         this.tipContainer.setVisibility(0);
         aa.setAnimationListener(new TipAnimationListener(this, 5000L));
         this.tipContainer.startAnimation(aa);
@@ -417,11 +416,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 for (int i = 0; i < length; i++) {
                     JSONObject dataObject2 = array2.optJSONObject(i);
                     if (dataObject2 != null) {
-                        EditPostData postData = new EditPostData(dataObject2);
+                        PostData2 postData = new PostData2(dataObject2);
                         // Entries are kept only if they have a title, a Title, a CompanyNameText
                         // or an errorStatus key. Other objects are dropped silently, so the list
                         // can end up shorter than the array.
-                        if (!TextUtils.isEmpty(postData.getValue("title")) || !TextUtils.isEmpty(postData.getValue("Title")) || !TextUtils.isEmpty(postData.getValue("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
+                        if (!TextUtils.isEmpty(postData.getField("title")) || !TextUtils.isEmpty(postData.getField("Title")) || !TextUtils.isEmpty(postData.getField("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
                             dataSource.list.add(postData);
                         }
                     }
@@ -432,11 +431,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         return null;
     }
 
-    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequest request) {
+    static void handleHouseListResponse(ResponseActivity21 activity, HttpRequestEntry request) {
         // Only resultCode 0 is parsed. The message codes 0, -1 and -2 match statusSuccess,
         // statusFail and statusEmpty for the handler.
         if (request != null && request.resultCode == 0) {
-            String content = StreamUtil.readString((InputStream) request.response);
+            String content = StreamUtils.readString((InputStream) request.response);
             try {
                 activity.houseData = parseHouseList(new JSONObject(content));
                 if (activity.houseData != null && activity.houseData.list != null) {
@@ -467,10 +466,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (activity.fromType == 1 && !activity.dataLoaded) {
             // first result after the scan banner: slide the banner out, then the list in
             TranslateAnimation bannerOut = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.banner_out);
+                    R.anim.banner_out);
             bannerOut.setDuration(1200L);
             TranslateAnimation listIn = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
-                    ResAnims.list_in);
+                    R.anim.list_in);
             // fillAfter keeps the banner at its end position until the listener swaps the views.
             // Without it the banner would jump back on screen for a frame.
             bannerOut.setFillAfter(true);
@@ -635,7 +634,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         return unscrollable;
     }
 
-    public final void bindView(TextView countView, EditPostData postData) {
+    public final void bindView(TextView countView, PostData2 postData) {
         CollectManager.getInstance();
         if (postData != null) {
             new CollectStateCallback(this, countView);
@@ -780,7 +779,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             headLabel.setGravity(16);
             this.houseListContainer.addView(headLabel);
             for (int i = 0; i < houseList.size(); i++) {
-                EditPostData postData = (EditPostData) houseList.get(i);
+                PostData2 postData = (PostData2) houseList.get(i);
                 View view = createHouseItem(postData);
                 if (view != null) {
                     // Only the last row gets the other divider color.
@@ -803,7 +802,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         SubscribeHelper.subscribe(this, this.subscribeRequest, new SubscribeCallback(this, callback, isRefresh));
     }
 
-    private View createHouseItem(EditPostData pd) {
+    private View createHouseItem(PostData2 pd) {
         if (pd == null) {
             return null;
         }
@@ -817,18 +816,18 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         TextView postPriceText = (TextView) where.findViewById(R.id.price);
         TextView btnCollect = (TextView) where.findViewById(R.id.collect_button);
         TextView btnSee = (TextView) where.findViewById(R.id.detail_button);
-        EditPostData postData = pd;
+        PostData2 postData = pd;
         // The "photo" value is passed as the avatar image address.
-        String nickName = postData.getValue("photo");
-        String personInfo = postData.getValue("person");
-        String companyInfo = postData.getValue("companyName");
-        String puid = postData.getValue("puid");
+        String nickName = postData.getField("photo");
+        String personInfo = postData.getField("person");
+        String companyInfo = postData.getField("companyName");
+        String puid = postData.getField("puid");
         ImageFetcher.getInstance().loadImage(postImageView, nickName, true, this.avatarHolder, this.avatarLoading, this.avatarLoading);
         setTextOrDefault(nickTV, personInfo, "示例网友");
         setTextOrDefault(postOwnerCompany, companyInfo, "");
         postImageView.setOnClickListener(new AvatarClickListener(this, pd));
         JSONArray imageArray = null;
-        String imageList = pd.getValue("houseImages");
+        String imageList = pd.getField("houseImages");
         // The image list is parsed only when it looks like a JSON array. Anything else shows no
         // images.
         if (imageList.startsWith("[") && imageList.endsWith("]")) {
@@ -874,10 +873,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 }
             }
         }
-        setTextOrDefault(postTitle, pd.getValue("title"), "");
+        setTextOrDefault(postTitle, pd.getField("title"), "");
         where.setOnClickListener(new HouseItemClickListener(this, puid));
-        setTextOrDefault(posttypeTextView, pd.getValue("houseAttribute"), "");
-        setTextOrDefault(postPriceText, pd.getValue("price"), "");
+        setTextOrDefault(posttypeTextView, pd.getField("houseAttribute"), "");
+        setTextOrDefault(postPriceText, pd.getField("price"), "");
         CollectManager.getInstance();
         if (btnCollect != null) {
             // The icon is loaded once and shared by all rows, with bounds of 30x30 px rather than
