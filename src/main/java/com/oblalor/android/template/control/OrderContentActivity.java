@@ -1,6 +1,7 @@
 package com.oblalor.android.template.control;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -348,9 +349,9 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		String message = "获取支付信息不成功！";
 		showConfirmDialog(
 				getResources().getString(R.string.dialog_title_prompt),message,
-				new Runnable() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void run() {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}, null);
@@ -360,9 +361,9 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		String message = getResources().getString(R.string.networkerror);
 		showConfirmDialog(
 				getResources().getString(R.string.dialog_title_prompt),message,
-				new Runnable() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void run() {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}, null);
@@ -372,9 +373,9 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		String message = getResources().getString(R.string.networknoresponse);
 		showConfirmDialog(
 				getResources().getString(R.string.dialog_title_prompt),message,
-				new Runnable() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void run() {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}, null);
