@@ -846,7 +846,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			try {
 				jsondata = StreamUtils.readFile(mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath()
 					+ File.separator + "post_resume_data" + categoryid);
-				gJResumePositionConfigFirst = ResponseParser.parseObjectModel(jsondata);
+				gJResumePositionConfigFirst = ResponseParser.readArrayModel(new FileInputStream(f));
 
 				if (gJResumePositionConfigFirst == null) {
 					isUpdate = false;

@@ -3,7 +3,7 @@ package com.oblalor.android.template.data;
 import org.json.JSONObject;
 
 /**
- * 订单的一种支付方式：{"name","url"}
+ * 置顶订单的一种支付方式：{"name","url"}
  */
 public class OrderContentPayInfo {
 	private String name;

@@ -3,7 +3,7 @@ package com.oblalor.android.template.data;
 import org.json.JSONObject;
 
 /**
- * 置顶类别：{"cate_name","cate_text","cate_value"}
+ * 置顶类目的一级：{"name","text","value"}
  */
 public class TopConditionCateInfo {
 	private String cateName;
@@ -11,9 +11,9 @@ public class TopConditionCateInfo {
 	private String cateValue;
 
 	public TopConditionCateInfo(JSONObject json) {
-		cateName = json.optString("cate_name");
-		cateText = json.optString("cate_text");
-		cateValue = json.optString("cate_value");
+		cateName = json.optString("name");
+		cateText = json.optString("text");
+		cateValue = json.optString("value");
 	}
 
 	public String getCateName() {

@@ -3,7 +3,7 @@ package com.oblalor.android.template.data;
 import org.json.JSONObject;
 
 /**
- * 置顶地域：{"geo_name"(city/district/street),"geo_text","geo_value"}
+ * 置顶地域的一级(城市 city / 区域 district / 街道 street)：{"name","text","value"}
  */
 public class TopConditionGeoInfo {
 	private String geoName;
@@ -11,9 +11,9 @@ public class TopConditionGeoInfo {
 	private String geoValue;
 
 	public TopConditionGeoInfo(JSONObject json) {
-		geoName = json.optString("geo_name");
-		geoText = json.optString("geo_text");
-		geoValue = json.optString("geo_value");
+		geoName = json.optString("name");
+		geoText = json.optString("text");
+		geoValue = json.optString("value");
 	}
 
 	public String getGeoName() {
