@@ -622,4 +622,16 @@ public class DataCore extends AppDataHelper {
         }
         return null;
     }
+
+    /**
+     * The old web IM keeps its connection when its talk list closes.
+     */
+    public static boolean keepConnection;
+
+    /**
+     * 记录发帖是否成功
+     */
+    public static void setPostSucceeded(Context context, boolean succeeded) {
+        context.getSharedPreferences("general", 0).edit().putBoolean("postSucceeded", succeeded).commit();
+    }
 }

@@ -3,16 +3,16 @@ package com.oblalor.android.template.data;
 import org.json.JSONObject;
 
 /**
- * 组合条件的价格：{"price"}
+ * 按条件组合算好的置顶价格：{"price"}
  */
 public class TopConditionPriceListInfo {
-	private double priceListPrice;
+	private float priceListPrice;
 
 	public TopConditionPriceListInfo(JSONObject json) {
-		priceListPrice = json.optDouble("price");
+		priceListPrice = (float) json.optDouble("price", 0);
 	}
 
-	public double getPriceListPrice() {
+	public float getPriceListPrice() {
 		return priceListPrice;
 	}
 }
