@@ -3,7 +3,7 @@ package com.oblalor.android.data.status;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblalor.android.exwebim.WebimConnection;
+import com.oblalor.android.webim.WebImConfig;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
 
@@ -54,7 +54,7 @@ public final class UserStatusManager {
         if (ids.length() == 0) {
             return;
         }
-        HttpPost post = new HttpPost(WebimConnection.webimUrl + "?op=getuserstatuss&userIds=" + ids);
+        HttpPost post = new HttpPost(WebImConfig.serverUrl + "?op=getuserstatuss&userIds=" + ids);
         post.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry entry = new HttpRequestEntry(0, post);
         entry.setListener(new StatusQueryCallback(listener));

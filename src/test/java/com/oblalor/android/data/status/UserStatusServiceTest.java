@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.oblalor.android.exwebim.WebimConnection;
+import com.oblalor.android.webim.WebImConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,7 +52,7 @@ public class UserStatusServiceTest {
             }
         });
         server.start();
-        WebimConnection.webimUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/webim/index.php";
+        WebImConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/webim/index.php";
     }
 
     @After
