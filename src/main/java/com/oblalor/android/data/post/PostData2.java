@@ -144,6 +144,10 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         this.positionIndex = position;
     }
 
+    public final int getPositionIndex() {
+        return this.positionIndex;
+    }
+
     private Section loadSection(final int categoryId, final int subCategoryId,
                                 final boolean forDetailListView) {
         final String templateName = TemplateLoader.getTemplateName(categoryId, subCategoryId,
