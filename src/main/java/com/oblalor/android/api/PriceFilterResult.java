@@ -8,7 +8,7 @@ import java.util.Iterator;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.b.HttpResult;
-import com.oblalor.android.params.SearchParams;
+import com.oblalor.android.request.SearchParams;
 
 import org.json.JSONObject;
 
@@ -29,9 +29,9 @@ public class PriceFilterResult extends HttpResult {
 				this.success = (1 == json.optInt("success", 0));
 				if (this.success) {
 					this.filters = new ArrayList();
-					// requestParams must be a SearchParams. Any other type throws, leaving filters
+					// requestEntry must be a SearchParams. Any other type throws, leaving filters
 					// null.
-					SearchParams searchParams = (SearchParams) this.requestParams;
+					SearchParams searchParams = (SearchParams) this.requestEntry;
 					Object priceTitle;
 					// houseType 5 gets the sale-price title ("售价"). Every other type gets the rent
 					// title ("租金").
@@ -43,7 +43,7 @@ public class PriceFilterResult extends HttpResult {
 					FilterGroup priceGroup = new FilterGroup();
 					priceGroup.key = "price";
 					priceGroup.title = ((String) priceTitle);
-					JSONObject priceJson = (JSONObject) getByPath(
+					JSONObject priceJson = (JSONObject) getValue(
 							json, "data.HousingVars.getUrlPriceRange",
 							null);
 					// If the path is missing, buildFilterOptions receives null and throws. filters
@@ -54,7 +54,7 @@ public class PriceFilterResult extends HttpResult {
 					FilterGroup huxingGroup = new FilterGroup();
 					huxingGroup.key = "huxing";
 					huxingGroup.title = "户型";
-					JSONObject huxingJson = (JSONObject) getByPath(
+					JSONObject huxingJson = (JSONObject) getValue(
 							json, "data.HousingVars.HUXING_SHI_SEARCH",
 							null);
 					huxingGroup.options = buildFilterOptions(
@@ -64,7 +64,7 @@ public class PriceFilterResult extends HttpResult {
 						FilterGroup areaGroup = new FilterGroup();
 						areaGroup.key = "area";
 						areaGroup.title = "面积";
-						JSONObject areaJson = (JSONObject) getByPath(
+						JSONObject areaJson = (JSONObject) getValue(
 								json, "data.HousingVars.AREA_TYPE_IN_URL",
 								null);
 						areaGroup.options = buildFilterOptions(

@@ -24,7 +24,7 @@ public class PriceGroupsResult extends HttpResult {
 				success = (json.optInt("Code", 0) == 0);
 				if (success) {
 					groups = new ArrayList();
-					JSONArray groupsArr = (JSONArray) getByPath(json, "data.groups", null);
+					JSONArray groupsArr = (JSONArray) getValue(json, "data.groups", null);
 					if (groupsArr != null) {
 						for (int i = 0; i < groupsArr.length(); i++) {
 							JSONObject groupJson = groupsArr.getJSONObject(i);

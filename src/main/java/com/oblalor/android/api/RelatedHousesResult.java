@@ -25,7 +25,7 @@ public final class RelatedHousesResult extends HttpResult {
 					// Created before the array is read, so a successful response without houses
 					// yields an empty list rather than null.
 					relatedHouses = new ArrayList();
-					JSONArray arr = (JSONArray) getByPath(json,
+					JSONArray arr = (JSONArray) getValue(json,
 							"data.HousingRecommendForMobile.getRelatedHouseList", null);
 					if (arr != null && arr.length() > 0) {
 						for (int i = 0; i < arr.length(); i++) {

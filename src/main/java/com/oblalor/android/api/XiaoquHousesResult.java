@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpResult;
-import com.oblalor.android.params.XiaoquParams;
+import com.oblalor.android.request.XiaoquParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ public final class XiaoquHousesResult extends HttpResult {
 	@Override
 	public final void parseResponse() {
 		if (hasResponse()) {
-			// requestParams must be an XiaoquParams. The cast sits outside the try, so a mismatch
+			// requestEntry must be an XiaoquParams. The cast sits outside the try, so a mismatch
 			// propagates to the caller.
-			XiaoquParams params = (XiaoquParams) this.requestParams;
+			XiaoquParams params = (XiaoquParams) this.requestEntry;
 			String housesKey;
 			// houseType 5 selects the sell keys, 1 selects rent, and anything else selects share.
 			// For example, houseType 1 reads
@@ -47,12 +47,12 @@ public final class XiaoquHousesResult extends HttpResult {
 				if (success) {
 					// count must be a JSON number. Any other type fails the cast, which is caught
 					// and sets success false.
-					total = (Integer) getByPath(json, "data.XiaoquDetailPageModelForMobile."
+					total = (Integer) getValue(json, "data.XiaoquDetailPageModelForMobile."
 							+ housesKey + ".count", Integer.valueOf(0));
 					// With a count of 0, houses stays null, so isSuccess is false even when the
 					// server reported success.
 					if (total > 0) {
-						JSONArray arr = (JSONArray) getByPath(json,
+						JSONArray arr = (JSONArray) getValue(json,
 								"data.XiaoquDetailPageModelForMobile." + housesKey + "."
 										+ responseKey, null);
 
