@@ -19,7 +19,7 @@ import com.oblalor.android.api.RequestBuilder;
 import com.oblalor.android.data.datamodel.CategoryMatch;
 import com.oblalor.android.data.datamodel.CategorySummary;
 import com.oblalor.android.data.datamodel.SearchFilter;
-import com.oblalor.android.data.post.HouseDataSource;
+import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -185,7 +185,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    protected final void onResultsLoaded(final HouseDataSource s) {
+    protected final void onResultsLoaded(final HouseDataResult s) {
         super.onResultsLoaded(s);
         if (ClientApplication.intentSearchEnabled) {
             updateSearchHint();
@@ -265,7 +265,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    protected final void onDataChanged(HouseDataSource s) {
+    protected final void onDataChanged(HouseDataResult s) {
         super.onDataChanged(s);
         updateSearchHint();
     }

@@ -9,7 +9,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.PostDetailRequester;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.HouseDataSource;
+import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListResult;
 import com.oblalor.android.lib.b.NetworkQueue;
@@ -100,7 +100,7 @@ public class JobPostListActivity extends IntentSearchListActivity
 
     @Override
     protected final void onPostData(Object data) {
-        HouseDataSource dataSource = (HouseDataSource) data;
+        HouseDataResult dataSource = (HouseDataResult) data;
         // Results of an older request, or results that arrive after finishing, are dropped.
         if (dataSource.request != currentRequest || isFinishing()) {
             return;

@@ -24,7 +24,7 @@ import com.oblalor.android.broker.model.UserStatusInfo;
 import com.oblalor.android.broker.utils.BrokerUtils;
 import com.oblalor.android.data.JsonListParser;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.HouseDataSource;
+import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.details.control.PostDetailActivity;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
-	HouseDataSource houseInfo = null;
+	HouseDataResult houseInfo = null;
 
 	Context context;
 
@@ -305,12 +305,12 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 	// 发送前两套匹配的房源
 	static void sendMatchedHouses(BrokerIMChatRoomActivity activity) {
-		if (activity.houseInfo != null && activity.houseInfo.posts != null && activity.houseInfo.posts.size() > 0) {
+		if (activity.houseInfo != null && activity.houseInfo.items != null && activity.houseInfo.items.size() > 0) {
 			// At most the first two posts are sent, matching the popup's "前2套" text. A summary
 			// such as street "A", xiaoqu "B", shi "2", ting "1" becomes "A-B-2室-1厅"; non-numeric
 			// room counts are left out.
-			for (int i = 0; i < activity.houseInfo.posts.size() && i < 2; i++) {
-				PostData2 post = (PostData2) activity.houseInfo.posts.get(i);
+			for (int i = 0; i < activity.houseInfo.items.size() && i < 2; i++) {
+				PostData2 post = (PostData2) activity.houseInfo.items.get(i);
 				if (post != null) {
 					ChatPostMessage msg = new ChatPostMessage();
 					msg.detailUrl = post.getField("detail_url");

@@ -26,7 +26,7 @@ import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.PortInfo;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.HouseDataSource;
+import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.data.request.HouseListListener;
 import com.oblalor.android.data.request.HouseListRequest;
 import com.oblalor.android.lib.login.LoginManager;
@@ -88,7 +88,7 @@ public class HouseItemListActivity extends BaseActivity {
     ItemListAdapter listAdapter;
     List houseItems;
     private InputMethodManager inputMethodManager;
-    HouseDataSource houseDataSource;
+    HouseDataResult houseDataSource;
     BrokerPostInfo houseDataManager;
 
     TextView leftFilterText;

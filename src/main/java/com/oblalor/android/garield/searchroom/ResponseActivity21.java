@@ -27,7 +27,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.HouseDataSource;
+import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.garield.db.LocalDbHelper;
 import com.oblalor.android.garield.db.RequestKeyHelper;
 import com.oblalor.android.garield.image.ImageFetcher;
@@ -86,7 +86,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     LinearLayout listLayout;
     private TextView tvFooterTip;
     TextView tvCountLabel;
-    HouseDataSource houseData;
+    HouseDataResult houseData;
     private String requestKey;
     View infoBar;
     View tipView;
@@ -284,7 +284,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 // 102 redraws the existing houses without scrolling to the top, and only once
                 // onCreate has finished and data is present.
                 if (this.houseData != null && this.initialized) {
-                    showHouses(this.houseData.list, false, false);
+                    showHouses(this.houseData.items, false, false);
                     return;
                 }
                 return;
@@ -385,12 +385,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         }
     }
 
-    private static HouseDataSource parseHouseList(JSONObject jo) {
+    private static HouseDataResult parseHouseList(JSONObject jo) {
         JSONObject listObject;
         if (jo == null) {
             return null;
         }
-        HouseDataSource dataSource = new HouseDataSource();
+        HouseDataResult dataSource = new HouseDataResult();
         try {
             listObject = jo.getJSONObject("data").getJSONObject("LanrenSubscribe").getJSONObject("getSubscribeHouseList");
         } catch (JSONException e) {
@@ -402,16 +402,16 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (listObject != null) {
             dataSource.message = jo.optString("msg");
             dataSource.page = listObject.optInt("page");
-            dataSource.total = listObject.optInt("total");
+            dataSource.totalCount = listObject.optInt("total");
             int pageSize = listObject.optInt("pageSize");
             // hasMore compares the total with one page only. Example: total 25 and pageSize 10
             // gives true on every page, and total 10 with pageSize 10 gives false.
-            dataSource.hasMore = dataSource.total > pageSize;
+            dataSource.hasMore = dataSource.totalCount > pageSize;
             JSONArray array2 = listObject.optJSONArray("list");
             // With no "list" array the list field stays null, and the caller treats that as a
             // failure rather than an empty result.
             if (array2 != null) {
-                dataSource.list = new ArrayList();
+                dataSource.items = new ArrayList();
                 int length = array2.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject dataObject2 = array2.optJSONObject(i);
@@ -421,7 +421,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                         // or an errorStatus key. Other objects are dropped silently, so the list
                         // can end up shorter than the array.
                         if (!TextUtils.isEmpty(postData.getField("title")) || !TextUtils.isEmpty(postData.getField("Title")) || !TextUtils.isEmpty(postData.getField("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
-                            dataSource.list.add(postData);
+                            dataSource.items.add(postData);
                         }
                     }
                 }
@@ -438,10 +438,10 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             String content = StreamUtils.readString((InputStream) request.response);
             try {
                 activity.houseData = parseHouseList(new JSONObject(content));
-                if (activity.houseData != null && activity.houseData.list != null) {
+                if (activity.houseData != null && activity.houseData.items != null) {
                     // An empty array is reported separately as -2, so the screen can show the
                     // no-house state instead of a network error.
-                    if (activity.houseData.list.size() == 0) {
+                    if (activity.houseData.items.size() == 0) {
                         sendMessage(activity.handler, -2, null);
                         return;
                     }
@@ -461,7 +461,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         // The list is reset (third argument) only for the first result after the scan banner.
         // After this call pageIndex takes the page the server reported, not the one that was
         // requested.
-        activity.showHouses(activity.houseData.list, true, !activity.dataLoaded && activity.fromType == 1);
+        activity.showHouses(activity.houseData.items, true, !activity.dataLoaded && activity.fromType == 1);
         activity.pageIndex = activity.houseData.page;
         if (activity.fromType == 1 && !activity.dataLoaded) {
             // first result after the scan banner: slide the banner out, then the list in
