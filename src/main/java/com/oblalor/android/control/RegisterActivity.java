@@ -23,7 +23,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiRequester;
 import com.oblalor.android.data.ImageDownloader;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.StringUtil2;
 
@@ -191,7 +191,7 @@ public class RegisterActivity extends GJLifeActivity {
 
             showErrorPopup(smsCodeEdit, "\u77ed\u4fe1\u9a8c\u8bc1\u5931\u8d25");
         } else {
-            PostDataParser.showToast(RegisterActivity.this, message, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, 1);
         }
     }
 
@@ -208,7 +208,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (errorCode == -8) {
             showErrorPopup(usernameEdit, "\u8be5\u624b\u673a\u53f7\u5df2\u7ecf\u88ab\u6ce8\u518c");
         } else {
-            PostDataParser.showToast(RegisterActivity.this, errorMessage, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, 1);
         }
     }
 
@@ -655,7 +655,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", savedPassword);
 
         setResult(200, backIntent);
-        PostDataParser.showToast(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
         finish();
     }
 
@@ -845,7 +845,7 @@ public class RegisterActivity extends GJLifeActivity {
             String url = MessageFormat.format(
                     captchaUrl + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
                     GJApplication.clientTag, String.valueOf(System.currentTimeMillis()),
-                    PostDataParser.getUuid(this), String.valueOf(width), String.valueOf(height));
+                    AppDataHelper.getUuid(this), String.valueOf(width), String.valueOf(height));
             ImageRequest request = new ImageRequest();
             request.url = url;
             request.category = "postImage";
@@ -854,7 +854,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.callback = new CaptchaImageCallback(this);
             ImageDownloader.getInstance().download(request);
         } else {
-            PostDataParser.showToast(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
+            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
         }
     }
 
@@ -869,7 +869,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", password);
 
         setResult(200, backIntent);
-        PostDataParser.showToast(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
         if (referrer != null && referrer.length() > 0) {
             // 当referrer不为空，跳登陆页面
 

@@ -349,7 +349,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String model = mHtml5Activity.getResources().getString(R.string.model);
         String agency = GJApplication.getAgency();
         String contentType = "json2";
-        String userId = com.oblalor.android.data.PostDataParser.getUserId(mHtml5Activity);
+        String userId = com.oblalor.android.data.AppDataHelper.getUuid(mHtml5Activity);
         String token = com.oblalor.android.lib.login.LoginManager.getToken(mHtml5Activity);
         String mac = getMac();
         String os = "android@" + GJApplication.versionId;
@@ -394,13 +394,13 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
      * 获取城市相关信息
      */
     public JSONObject getCityInfo(JsonRpcRequest req) {
-        com.oblalor.android.data.model.GeographyData sc = com.oblalor.android.data.PostDataParser.getCity(mHtml5Activity);
+        com.oblalor.android.data.city.CityNode sc = com.oblalor.android.data.AppDataHelper.getCityInfo(mHtml5Activity);
 
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("city_id", sc.cityId);
-            obj.put("city_name", sc.cityName);
+            obj.put("city_id", sc.rowId);
+            obj.put("city_name", sc.name);
         } catch (JSONException e) {
             e.printStackTrace();
         }
