@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -12,8 +13,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A page's JSON-RPC call reaches the server method of the same name, and the reply goes back to
@@ -46,7 +47,9 @@ public class JsonRpcServerBaseTest {
 
     @Before
     public void setUp() {
-        webView = new WebView(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new WebView(activity);
+        activity.setContentView(webView);
         JsonRpcRouter router = new JsonRpcRouter(webView);
         router.setNotificationHandler(new PageServer(router));
         page = new JsonRpcRouter$GJNativeAPI(router);
