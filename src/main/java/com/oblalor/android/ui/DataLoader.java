@@ -4,16 +4,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Source of list or map data. Results go to the DataCallback set through setListener.
+ * A quick filter of a list screen. Picked options go to the DataCallback set through setDataCallback.
  */
 public interface DataLoader
 {
-    public abstract void setListener(DataCallback callback);
+    public abstract void setDataCallback(DataCallback callback);
     
     public abstract boolean isLoaded();
     
-    public abstract void setList(ArrayList list);
+    public abstract void setFilterGroups(ArrayList list);
     
-    public abstract void setMap(HashMap map);
+    public abstract void setSelectedFilters(HashMap map);
+
+    /** Closes an open popup; true when the back key was used for that. */
+    public abstract boolean onBackKey();
 
 }

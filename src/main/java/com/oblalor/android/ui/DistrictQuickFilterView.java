@@ -64,7 +64,7 @@ public class DistrictQuickFilterView extends QuickFilterView {
                     }
 
 					// If no district matches, selectedNode and the label stay as they were.
-					setLabelText(selectedNode.getName());
+					setLabelText(selectedNode.getText());
 					break;
 				}
 			}

@@ -26,20 +26,20 @@ public class PriceQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    public final void bind(ArrayList filters) {
-        super.bind(filters);
+    public final void setFilterGroups(ArrayList filters) {
+        super.setFilterGroups(filters);
         pricePopup.setFilterGroup(filterGroup);
     }
 
     @Override
-    public final void fillValues(HashMap values) {
+    public final void showOptions(HashMap values) {
         // A missing key clears the selection and restores the title.
         final FilterOption option = (FilterOption) values.get(filterGroup.key);
         updateSelection(option);
     }
 
     @Override
-    public final boolean closePopup() {
+    public final boolean dismissPopup() {
         boolean result;
         if (pricePopup.isShowing()) {
             pricePopup.dismiss();
@@ -70,7 +70,7 @@ public class PriceQuickFilterView extends QuickFilterView {
             if (filterListener != null) {
                 final ArrayList values = new ArrayList();
                 values.add(option);
-                filterListener.onFilterChanged(values);
+                filterListener.onResult(values);
             }
             this.updateSelection(option);
         }
@@ -79,9 +79,9 @@ public class PriceQuickFilterView extends QuickFilterView {
     private void updateSelection(final FilterOption filterOption) {
         selectedItem = filterOption;
         if (selectedItem != null) {
-            labelView.setText(selectedItem.name);
+            label.setText(selectedItem.name);
         } else {
-            labelView.setText(filterGroup.title);
+            label.setText(filterGroup.title);
         }
     }
 }
