@@ -97,10 +97,10 @@ public class CarBrandQuickFilterView extends QuickFilterView implements AdapterV
             // title instead of its name.
             label.setText(selectedItem.value.equals("-1") ? filterGroup.title : selectedItem.name);
             popupWindow.dismiss();
-            if (listener != null) {
+            if (filterListener != null) {
                 ArrayList list = new ArrayList();
                 list.add(this.selectedItem);
-                listener.onFilterChanged(list);
+                filterListener.onResult(list);
             }
         }
 
