@@ -144,10 +144,6 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         this.positionIndex = position;
     }
 
-    public final int getPositionIndex() {
-        return positionIndex;
-    }
-
     private Section loadSection(final int categoryId, final int subCategoryId,
                                 final boolean forDetailListView) {
         final String templateName = TemplateLoader.getTemplateName(categoryId, subCategoryId,
@@ -952,7 +948,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
             int i = Integer.parseInt(getField("CategoryId"));
             int j = Integer.parseInt(getField("major_category"));
             vector.add("["
-                    + DataCore.findCachedCategory(i).findSubCategory(j).getName()
+                    + DataCore.findCachedCategory(i).findSubCategory(j).getCateName()
                     + "]");
         } catch (Exception modEx) {
             vector.add("");
