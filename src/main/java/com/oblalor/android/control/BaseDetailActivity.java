@@ -51,7 +51,7 @@ import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.sina.WeiboAppConfig;
-import com.oblalor.android.ui.PhoneNumberAdapter;
+import com.oblalor.android.ui.SimpleTextAdapter;
 import com.oblalor.android.ui.PrizeClaimer;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.a.Conversation;
@@ -815,12 +815,12 @@ public class BaseDetailActivity extends GJLifeActivity {
             Dialog dialog = this.getCustomListDialog(this);
 
             TextView title = (TextView) dialog
-                    .findViewById(R.id.DIALOG_TITLE);
+                    .findViewById(R.id.center_text);
             title.setText(this.getString(R.string.CHOOSE_PHONE_TITLE));
 
             ListView pListView = (ListView) dialog
-                    .findViewById(R.id.PHONE_LIST);
-            PhoneNumberAdapter adapter = new PhoneNumberAdapter(this,
+                    .findViewById(R.id.listView);
+            SimpleTextAdapter adapter = new SimpleTextAdapter(this,
                     Arrays.asList(phones));
             pListView.setAdapter(adapter);
             pListView.setOnItemClickListener(new PhoneItemClickListener(this,

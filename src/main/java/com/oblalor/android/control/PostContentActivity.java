@@ -61,7 +61,7 @@ import com.oblalor.android.rss.store.RssUnreadCounter;
 import com.oblalor.android.rss.store.SubscribeRecord;
 import com.oblalor.android.share.WeiboShare;
 import com.oblalor.android.ui.NonCancelableDialog;
-import com.oblalor.android.ui.PhoneListAdapter;
+import com.oblalor.android.ui.SimpleTextAdapter;
 import com.oblalor.android.ui.PostContentScrollView;
 import com.oblalor.android.webim.IMChatRoomActivity;
 import com.oblalor.android.webim.LoginIdProvider;
@@ -1001,7 +1001,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		final Dialog dlg = getCustomListDialog(this);
 		((TextView) dlg.findViewById(R.id.center_text)).setText(getString(R.string.pick_number));
 		ListView lv = (ListView) dlg.findViewById(R.id.listView);
-		PhoneListAdapter adapter = new PhoneListAdapter(this, Arrays.asList(phones));
+		SimpleTextAdapter adapter = new SimpleTextAdapter(this, Arrays.asList(phones));
 		lv.setAdapter(adapter);
 		// Type 0 dials the picked number and type 1 sends it an SMS.
 		lv.setOnItemClickListener(new PhoneItemClickListener(this, phones, type, dlg));

@@ -17,7 +17,7 @@ import com.oblalor.android.common.AppStateGuardFragment;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.status.DataStatusListener;
-import com.oblalor.android.ui.PhoneListAdapter;
+import com.oblalor.android.ui.SimpleTextAdapter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                     ((TextView) customListDialog.findViewById(R.id.center_text))
                             .setText(fragment.a(R.string.pick_number));
                     ListView phoneList = (ListView) customListDialog.findViewById(R.id.listView);
-                    phoneList.setAdapter(new PhoneListAdapter(fragment.activity, Arrays.asList(phones)));
+                    phoneList.setAdapter(new SimpleTextAdapter(fragment.activity, Arrays.asList(phones)));
                     phoneList.setOnItemClickListener(new PhoneListItemClickListener(fragment, phones, customListDialog));
                     customListDialog.show();
                 }

@@ -36,7 +36,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.datamodel.XiaoQuData;
 import com.oblalor.android.lib.ui.BoldTextView;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.ui.PhoneNumberAdapter;
+import com.oblalor.android.ui.SimpleTextAdapter;
 
 import java.util.Arrays;
 
@@ -413,7 +413,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 			t.setText(getString(R.string.phone_number_list_title));
 
 			ListView lv = (ListView) dialog.findViewById(R.id.listView);
-			lv.setAdapter(new PhoneNumberAdapter(this, Arrays.asList(phones)));
+			lv.setAdapter(new SimpleTextAdapter(this, Arrays.asList(phones)));
 			lv.setOnItemClickListener(new PhoneNumberItemClickListener(this, dialog, phones, position));
 
 			dialog.show();

@@ -441,14 +441,14 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         // the title, list and listener.
         if (activity.customDialog == null) {
             activity.customDialog = GJLifeActivity.getCustomListDialog(activity);
-            activity.cancelText = (TextView) activity.customDialog.findViewById(R.id.dialog_cancel_text);
+            activity.cancelText = (TextView) activity.customDialog.findViewById(R.id.left_text_btn);
             activity.cancelText.getLayoutParams().width = DisplayUtils.dip2px(50.0F);
             activity.cancelText.setText("取消");
             activity.cancelText.setVisibility(View.VISIBLE);
             activity.cancelText.setOnClickListener(new DialogCancelClickListener(activity));
         }
-        ListView listView = (ListView) activity.customDialog.findViewById(R.id.dialog_list);
-        ((TextView) activity.customDialog.findViewById(R.id.title_text)).setText(activity.selectedFilter.title);
+        ListView listView = (ListView) activity.customDialog.findViewById(R.id.listView);
+        ((TextView) activity.customDialog.findViewById(R.id.center_text)).setText(activity.selectedFilter.title);
         // The adapter gets a Vector copy, while the click listener gets the group's own option
         // list.
         OptionListAdapter listAdapter = new OptionListAdapter(activity, activity.mContext, vector);
