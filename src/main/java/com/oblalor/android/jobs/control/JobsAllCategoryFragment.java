@@ -18,7 +18,7 @@ import com.oblalor.android.jobs.ui.CategoryAdapter;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.ui.AlphabetIndexLayout;
 import com.oblalor.android.pinned.PinnedHeaderListView;
-import com.oblalor.android.pinned.SectionIndex;
+import com.oblalor.android.pinned.SectionListener;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -89,11 +89,11 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             indexLayout = (AlphabetIndexLayout)rootView.findViewById(R.id.jobs_fragment_all_category_list_view);
             LinearLayout linearlayout = (LinearLayout)layoutinflater.inflate(R.layout.item_pinned_header_list_view, null);
             pinnedListView = (PinnedHeaderListView)linearlayout.findViewById(R.id.pinned_header_list_view);
-            indexLayout.init(activity, linearlayout, pinnedListView);
+            indexLayout.initLayout(activity, linearlayout, pinnedListView);
             indexLayout.setMode(1);
             adapter = new CategoryAdapter(activity, activity);
             adapter.controller = clickListener;
-            indexLayout.setAdapter(adapter);
+            indexLayout.setListAdapter(adapter);
             // The adapter gets a fresh item that carries only the current category id as its
             // parent id.
             FilterItem item = new FilterItem();
@@ -146,8 +146,8 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             Vector vector = fullcategory.sections;
             indexLayout.setSections(vector);
             Vector vector2 = fullcategory.sections;
-            SectionIndex sectionindex = new SectionIndex(vector2);
-            indexLayout.setSectionIndex(sectionindex);
+            SectionListener sectionindex = new SectionListener(vector2);
+            indexLayout.setSectionListener(sectionindex);
             Vector vector3 = fullcategory.getCategories();
             if (vector3 != null && !vector3.isEmpty())
             {
@@ -160,7 +160,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             View view = layoutinflater.inflate(R.layout.activity_city_title, pinnedheaderlistview, false);
             TextView textview = (TextView)view.findViewById(R.id.activity_city_title_letter);
             PinnedHeaderListView pinnedheaderlistview1 = pinnedListView;
-            pinnedheaderlistview1.setPinnedHeaderView(view, textview);
+            pinnedheaderlistview1.setPinnedHeader(view, textview);
             CategoryScrollListener scrolllistener = new CategoryScrollListener(this);
             pinnedListView.setOnScrollListener(scrolllistener);
         }
