@@ -14,6 +14,6 @@ final class HouseListRefreshListener implements ListRefreshListener {
         // The list state is set to 1 before the reload. HouseDataUpdateRunnable later sets it to 0
         // or 2.
         activity.listView.setFooterState(1);
-        activity.houseListRequest.reload();
+        activity.houseListRequest.load();
     }
 }

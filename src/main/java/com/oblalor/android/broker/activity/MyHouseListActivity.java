@@ -168,7 +168,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 		}
 
 		filterPopup = new CascadePopupWindow(this);
-		filterPopup.setOnColumnItemClickListener(this);
+		filterPopup.setSelectionListener(this);
 		filterPopup.setOnDismissListener(new PopupDismissListener(this));
 
 		// Any failure reading or casting the cache counts as a miss, and the list is fetched from
@@ -211,7 +211,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 	 * onColumnItemClick reads the item back through getData. Elements must be XiaoquItem or the
 	 * cast throws.
 	 */
-	private void setXiaoquList(ArrayList bioItemList) {
+	void setXiaoquList(ArrayList bioItemList) {
 		xiaoquList = bioItemList;
 		ArrayList localArrayList = new ArrayList();
 
@@ -233,7 +233,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 	 * Returns an empty list when "biotopes" is missing or empty. Returns null when any entry is
 	 * not an object or lacks an int id or a name.
 	 */
-	private static ArrayList parseXiaoquList(JSONObject paramJSONObject) {
+	static ArrayList parseXiaoquList(JSONObject paramJSONObject) {
 		ArrayList result = null;
 		try {
 			result = new ArrayList();
@@ -285,22 +285,22 @@ public class MyHouseListActivity extends GJLifeActivity implements
 			// Taps within 500 ms of lastClickTime are ignored.
 			if ((SystemClock.elapsedRealtime() - lastClickTime) > 500L) {
 				selectedPosition = -1;
-				filterPopup.setFilterCondition(houseTypeModel);
+				filterPopup.setData(houseTypeModel);
 				// The tag holds the FilterItem last chosen from this button, so the popup reopens
 				// with it marked. It is null on the first open.
 				FilterItem selectedNode = (FilterItem) v.getTag();
-				filterPopup.setSelectedItem(selectedNode);
-				filterPopup.showBelow(v);
+				filterPopup.selectPath(selectedNode);
+				filterPopup.showAtAnchor(v);
 				// onColumnItemClick uses this to tell which filter the choice belongs to.
 				clickedFilterView = v;
 			}
 		} else if (v == xiaoquFilterBtn) {
 			if ((SystemClock.elapsedRealtime() - lastClickTime) > 500L) {
 				selectedPosition = -1;
-				filterPopup.setFilterTree(this.xiaoquFilterTree, 1);
+				filterPopup.setRootItem(this.xiaoquFilterTree, 1);
 				FilterItem selectedNode = (FilterItem) v.getTag();
-				filterPopup.setSelectedItem(selectedNode);
-				filterPopup.showBelow(v);
+				filterPopup.selectPath(selectedNode);
+				filterPopup.showAtAnchor(v);
 				clickedFilterView = v;
 			}
 		} else if (v == sendHouseButton) {

@@ -14,6 +14,6 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		FeedbackActivity.retrySubmit(callback.activity);
+		FeedbackActivity.submitFeedback(callback.activity);
 	}
 }
