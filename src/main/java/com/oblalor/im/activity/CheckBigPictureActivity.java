@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -30,7 +31,7 @@ import com.oblalor.android.lib.util.FileType;
 import com.oblalor.android.lib.util.FileUtils;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.StorageLocation;
+import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
 
@@ -92,7 +93,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 
 		int size = activity.imageUrls.size();
 		activity.flipImageLayout = (GJFlipImageLayout) activity.findViewById(R.id.flip_image_layout);
-		activity.flipImageLayout.setLayoutListener(activity.flipListener);
+		activity.flipImageLayout.setFlipListener(activity.flipListener);
 		LinearLayout pointerLayout = (LinearLayout) activity.findViewById(R.id.show_pointer_layout);
 		// One dot is added per image, so N URLs give N dots.
 		for (int i = 0; i < size; i++) {
@@ -105,7 +106,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		}
 
 		activity.flipImageLayout.setVisibility(View.GONE);
-		activity.flipImageLayout.setLayoutListener(activity.flipListener);
+		activity.flipImageLayout.setFlipListener(activity.flipListener);
 		// Exactly three pages are created. Child 0 is the previous image, 1 the current and 2 the
 		// next, and the flip code addresses them by these indexes.
 		for (int i = 0; i < 3; i++) {
@@ -206,8 +207,8 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 					return;
 				}
 
-				File imageDir = FileUtils.getDir(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD)
+				File imageDir = FileUtils.getDirectory(FileUtils.getRootPath(
+						activity.context, StorageType.SDCARD)
 						+ File.separator + FileType.image.name());
 				// 检查是否已经保存过同名图片
 				boolean exists = false;
@@ -234,7 +235,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 				// Written as JPEG at quality 100 into the sdcard image folder, named after the
 				// URL.
 				File imageFile = FileUtils.createFile(FileUtils.getRootPath(
-						activity.context, StorageLocation.SDCARD),
+						activity.context, StorageType.SDCARD),
 						FileType.image, "jpg", imageName);
 				Logger.log("createTempFile",
 						"createTempFile captureFile.exists = " + imageFile.exists());
@@ -426,14 +427,14 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 		String intentKey = startIntent.getStringExtra("key");
 
 		// Missing data closes the screen at once.
-		if (DataCore.hasData(intentKey) == false) {
+		if (AppDataHelper.hasCache(intentKey) == false) {
 			finish();
 		} else {
 			// imageIndex is used as given, so it must lie within the URL list; it defaults to the
 			// first image.
 			currentIndex = startIntent.getIntExtra(
 					"imageIndex", 0);
-			Vector localImageUrls = (Vector) DataCore.getData(intentKey,
+			Vector localImageUrls = (Vector) AppDataHelper.getCache(intentKey,
 					true);
 			if (localImageUrls != null && localImageUrls.size() > 0) {
 				Iterator it = localImageUrls.iterator();
