@@ -139,8 +139,8 @@ public class PostActivity extends GJLifeActivity implements View.OnClickListener
 	 */
 	private void checkPermissionAndPublish(int subCategoryId) {
 		if (brokerInfo.premierPrivilege == null
-				|| brokerInfo.premierPrivilege.permissions == null
-				|| !brokerInfo.premierPrivilege.permissions
+				|| brokerInfo.premierPrivilege.postTypes == null
+				|| !brokerInfo.premierPrivilege.postTypes
 						.contains(subCategoryId)) {
 			String msg;
 			if (subCategoryId == 1) {
