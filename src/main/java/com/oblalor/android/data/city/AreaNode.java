@@ -74,9 +74,9 @@ public final class AreaNode implements FilterItem {
             } else {
             	if (cachedItems.size() > 0){
             		FilterItem item = (FilterItem) cachedItems.get(0);
-            		if (item.getName().equals("不限")){
+            		if (item.getText().equals("不限")){
             			cachedItems.remove(0);
-					}else if (!item.getName().equals("全" + name)){
+					}else if (!item.getText().equals("全" + name)){
                         FilterNode allNode = new FilterNode("全" + name, this,
                                 null, this);
                         cachedItems.add(0, allNode);
@@ -117,11 +117,11 @@ public final class AreaNode implements FilterItem {
                 }
                 if (cachedItems.size() > 0) {
                     FilterItem item = (FilterItem) cachedItems.get(0);
-                    if (item.getName().equals("全" + name)) {
+                    if (item.getText().equals("全" + name)) {
                         cachedItems.remove(0);
                     }
                     item = (FilterItem) cachedItems.get(0);
-                    if (!item.getName().equals("不限")) {
+                    if (!item.getText().equals("不限")) {
                         FilterNode unlimitedNode = new FilterNode("不限", this, null,
                                 unlimitedChildItem);
                         cachedItems.add(0, unlimitedNode);
@@ -147,7 +147,7 @@ public final class AreaNode implements FilterItem {
             } else {
             	if (cachedItems.size() > 0){
             		FilterItem item = (FilterItem) cachedItems.get(0);
-            		if (item.getName().equals("全" + name) || item.getName().equals("不限")){
+            		if (item.getText().equals("全" + name) || item.getText().equals("不限")){
             			cachedItems.remove(0);
             		}
             	}
