@@ -3,7 +3,6 @@ package com.oblalor.android.broker.activity;
 import android.view.View;
 
 import com.oblalor.android.data.post.HouseDataResult;
-import com.oblalor.android.data.request.DataRequest;
 import com.oblalor.android.lib.ui.HouseListAdapter;
 
 import java.util.Vector;
@@ -21,7 +20,7 @@ final class HouseDataUpdateRunnable implements Runnable {
         HouseDataResult houseData = (HouseDataResult) data;
         // Results from any request other than the current houseListRequest are dropped, so a stale
         // load cannot overwrite newer data.
-        if ((DataRequest) houseData.request == listener.activity.houseListRequest && !listener.activity.isFinishing()) {
+        if (houseData.loader == listener.activity.houseListRequest && !listener.activity.isFinishing()) {
             listener.activity.hideLoadingViews();
             // On failure, a refresh shows the error container, while a page load keeps the list
             // visible and sets state 2.
