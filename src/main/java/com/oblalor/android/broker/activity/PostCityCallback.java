@@ -18,8 +18,8 @@ final class PostCityCallback implements BooleanCallback {
         // arg1 3 with no obj.
         if (paramBoolean) {
             Message localMessage;
-            // Success needs the callback result and setHasPhone to both be true.
-            boolean ret = DataCore.setHasPhone(activity.getApplicationContext(), activity.currentCity);
+            // Success needs the callback result and the loaded city data to both be true.
+            boolean ret = DataCore.loadCityInfoData(activity.getApplicationContext(), activity.currentCity);
             if (ret) {
                 localMessage = activity.handler.obtainMessage(1, 2, 0);
                 localMessage.obj = activity.currentCity;

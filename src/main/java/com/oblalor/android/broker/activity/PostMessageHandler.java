@@ -18,7 +18,7 @@ final class PostMessageHandler extends Handler {
             switch (paramMessage.what) {
             case 1:
                 if (paramMessage.arg1 == 2) {
-                    activity.onCityLoaded();
+                    activity.onCityDataLoaded();
                 } else if (paramMessage.arg1 == 3) {
                     activity.dismissProgressDialog();
                     activity.showConfirmDialog("提示 ", "加载城市信息失败，请重试！ ", new PostRetryListener(this), new EmptyDialogListener(this));
