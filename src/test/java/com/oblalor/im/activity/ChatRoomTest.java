@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.TestBackend;
+import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.exwebim.WebimConnection;
 import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.db.MessageStore;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,6 +53,12 @@ public class ChatRoomTest {
         server = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         LoginManager.saveUserSession(app, "500101", "zhangwei", "session", "token", null);
+        // as after LaunchActivity: screens opened without it send the user back to the launcher
+        GJApplication.syncLock = new Object();
+        // the online-status service the room binds, as the system would hand it over
+        UserStatusService service = Robolectric.setupService(UserStatusService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UserStatusService.class), service.onBind(null));
     }
 
     @After
