@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Messages fetched after connecting are acknowledged, so the server does not hand them out again.
@@ -46,8 +45,8 @@ public class AckTest {
             WebimConnection.fetchUnreceivedMessages(WebimConnection.getInstance());
 
             long end = System.currentTimeMillis() + 10000;
+            // the fetch and the acknowledgments run on the HTTP workers
             while (waiting(server).contains("周六下午方便看房吗") && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             assertFalse(waiting(server).contains("周六下午方便看房吗"));
