@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblalor.android.broker.TestBackend;
 import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.backend.BackendServer;
 
 import java.io.OutputStream;
@@ -31,7 +32,7 @@ public class AckTest {
         OutputStream out = connection.getOutputStream();
         out.write("jsonArgs={\"userid\":500101,\"mobiletype\":801,\"channel\":1009}".getBytes(StandardCharsets.UTF_8));
         out.close();
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return StreamUtils.readString(connection.getInputStream());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.db.MessageStore;
 import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.backend.BackendServer;
 import com.oblalor.im.message.TextChatItem;
 import com.oblalor.im.receiver.MsgReceiver;
@@ -130,8 +131,7 @@ public class ChatRoomTest {
         OutputStream out = connection.getOutputStream();
         out.write(body.getBytes(StandardCharsets.UTF_8));
         out.close();
-        byte[] reply = connection.getInputStream().readAllBytes();
-        return new String(reply, StandardCharsets.UTF_8);
+        return StreamUtils.readString(connection.getInputStream());
     }
 
     /** Runs the main looper until the condition holds, at most 10 s. */
