@@ -21,6 +21,7 @@ import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.backend.BackendServer;
+import com.oblalor.im.message.ChatMessage;
 import com.oblalor.im.message.TextChatItem;
 import com.oblalor.im.receiver.MsgReceiver;
 
@@ -28,6 +29,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -86,38 +90,56 @@ public class ChatRoomTest {
         final ListView list = (ListView) room.findViewById(R.id.listview_chating_room);
 
         assertEquals("刘先生", ((TextView) room.findViewById(R.id.center_text)).getText().toString());
-        assertEquals(1, list.getAdapter().getCount());
         assertEquals("请问望京西园的两居还在吗？", ((TextChatItem) list.getAdapter().getItem(0)).text);
 
         ((EditText) room.findViewById(R.id.send_msg_edittext)).setText("在的，周六下午可以看房");
         room.findViewById(R.id.send_text).performClick();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("在的，周六下午可以看房", ((TextChatItem) list.getAdapter().getItem(1)).text);
-        // the server took it and gave its id; the room stored the sent message
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                java.util.Vector stored = MessageStore.loadMessages(app, room.selfId, room.peerId);
-                return stored != null && stored.size() == 2;
-            }
-        });
+        assertEquals("在的，周六下午可以看房", ((TextChatItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).text);
         assertEquals("", ((EditText) room.findViewById(R.id.send_msg_edittext)).getText().toString());
-
-        // connected, the room first gets what was waiting on the server for this talk ...
-        WebimConnection.getInstance().connect();
+        // the server took it: the room stores it under the id the server gave
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 3;
+                return storedTexts(room).contains("在的，周六下午可以看房");
             }
         });
-        assertEquals("周六下午方便看房吗？", ((TextChatItem) list.getAdapter().getItem(2)).text);
-        // ... then what the seeker sends now, pushed over the socket
+
+        // the room asked for the connection on resume: what waited on the server for this talk
+        // arrives, then what the seeker sends now is pushed over the socket
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownTexts(list).contains("周六下午方便看房吗？");
+            }
+        });
         assertTrue(sendAsSeeker("好的，周六见").contains("\"data\""));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 4;
+                return shownTexts(list).contains("好的，周六见");
             }
         });
-        assertEquals("好的，周六见", ((TextChatItem) list.getAdapter().getItem(3)).text);
+        assertEquals("好的，周六见", ((TextChatItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).text);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    private static List<String> shownTexts(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextChatItem) list.getAdapter().getItem(i)).text);
+        }
+        return texts;
+    }
+
+    private List<String> storedTexts(IMChatRoomActivity room) {
+        List<String> texts = new ArrayList<String>();
+        Vector stored = MessageStore.loadMessages(app, room.selfId, room.peerId);
+        if (stored != null) {
+            for (Object o : stored) {
+                ChatMessage message = (ChatMessage) o;
+                if (message.msgId > 0) {
+                    texts.add(((TextChatItem) message.getContent(0)).text);
+                }
+            }
+        }
+        return texts;
     }
 
     /** The seeker's client sends its message to the broker through the stand-in. */
