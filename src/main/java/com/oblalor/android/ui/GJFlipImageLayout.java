@@ -128,4 +128,27 @@ public class GJFlipImageLayout extends ViewGroup {
 		}
 		flipStarted = false;
 	}
+
+	/**
+	 * 不经手势翻到下一张（direction 1）或上一张（-1），页面的挪动与手势翻页相同
+	 */
+	public void showNext() {
+		flipTo(1);
+	}
+
+	public void showPrevious() {
+		flipTo(-1);
+	}
+
+	private void flipTo(int direction) {
+		if (getChildCount() == 3) {
+			View moved = getChildAt(direction == 1 ? 0 : 2);
+			removeViewInLayout(moved);
+			addViewInLayout(moved, direction == 1 ? -1 : 0, moved.getLayoutParams(), true);
+			requestLayout();
+		}
+		if (listener != null) {
+			listener.onFlipCompleted(direction);
+		}
+	}
 }
