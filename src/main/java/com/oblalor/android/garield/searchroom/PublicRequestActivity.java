@@ -38,7 +38,7 @@ import com.oblalor.android.ui.OnFilterSelectListener;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.util.StorageUtils;
 import com.oblalor.im.util.ToastUtils;
-import com.oblalor.media.AudioPlayer;
+import com.oblalor.audio.AudioPlayer;
 import com.oblalor.media.MediaUtils;
 import com.oblalor.media.RecordHelper;
 
@@ -334,9 +334,9 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
             FilterGroup filter = (FilterGroup) filters
                     .get(i);
 
-            if (filter.name != null) {
+            if (filter.key != null) {
                 // 将地址数据特殊处理
-                if (filter.name
+                if (filter.key
                         .equals("district_id")) {
                     // The label is reset only when it is empty, so an address the user already
                     // chose is kept.
@@ -348,7 +348,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
 
                     }
                 }
-                if (filter.name
+                if (filter.key
                         .equals("price")) {
                     // The price group is stored on priceView's tag, where showPriceDialog reads it
                     // back.
@@ -357,9 +357,9 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
 
                 // Only huxing_shi and share_mode groups go to the list adapter. Each match
                 // replaces the adapter's list, so if both appear the later one is shown.
-                if (filter.name
+                if (filter.key
                         .equals("huxing_shi")
-                        || filter.name
+                        || filter.key
                                 .equals("share_mode")) {
                     aList = new ArrayList();
                     aList.add(filter);
@@ -569,7 +569,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
      */
     static void confirmPublish(PublicRequestActivity activity) {
         if (!NetworkUtils.isAvailable(activity)) {
-            ToastUtils.show(activity.getResources().getString(R.string.network_unavailable));
+            ToastUtils.showLong(activity.getResources().getString(R.string.network_unavailable));
             return;
         }
         boolean valid;
@@ -606,7 +606,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
 
         if (activity.locationMode == 1) {
             if (activity.locationAddress == null) {
-                ToastUtils.show("定位失败，请选择区域按钮!");
+                ToastUtils.showLong("定位失败，请选择区域按钮!");
                 return;
             }
             request.address = activity.locationAddress;
@@ -636,10 +636,10 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
                 String shownAddress = activity.addressText.getText().toString();
                 // If the district filter is "不限" but the label shows a more specific address, the
                 // label text is used as the address.
-                if (district.text != null && district.text.equals("不限") && !shownAddress.equals("不限")) {
+                if (district.name != null && district.name.equals("不限") && !shownAddress.equals("不限")) {
                     request.address = shownAddress;
                 } else {
-                    request.address = district.text;
+                    request.address = district.name;
                 }
             }
             if (!activity.filterValues.containsKey("street_id")) {
@@ -652,8 +652,8 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
                 String shownAddress = activity.addressText.getText().toString();
                 // The street is appended unless it is "不限" while the label shows something other
                 // than "不限". This avoids a trailing "-不限" on a specific address.
-                if (street.text == null || !street.text.equals("不限") || shownAddress.equals("不限")) {
-                    request.address = request.address + "-" + street.text;
+                if (street.name == null || !street.name.equals("不限") || shownAddress.equals("不限")) {
+                    request.address = request.address + "-" + street.name;
                 }
             }
         }
@@ -669,7 +669,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
             for (int i = 0; i < activity.selectedOptions.size(); i++) {
                 FilterOption option = (FilterOption) activity.selectedOptions.get(i);
                 if (option != null) {
-                    request.optionText = request.optionText + option.text + ",";
+                    request.optionText = request.optionText + option.name + ",";
                     request.condition.optionIds[i] = Integer.parseInt(option.value);
                 }
             }
@@ -683,7 +683,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
             FilterOption price = (FilterOption) activity.filterValues.get("price");
             if (price != null) {
                 request.condition.price = Integer.parseInt(price.value);
-                request.priceText = price.text;
+                request.priceText = price.name;
             }
         } else {
             request.condition.price = -1;
@@ -739,7 +739,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         // animation.
         if (activity.photoView.getVisibility() == View.GONE) {
             if (!StorageUtils.isAvailable()) {
-                ToastUtils.show(activity.getResources().getString(R.string.storage_unavailable));
+                ToastUtils.showLong(activity.getResources().getString(R.string.storage_unavailable));
             } else {
                 new RecordDialog(activity, activity).show();
             }

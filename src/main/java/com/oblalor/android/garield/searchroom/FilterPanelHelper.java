@@ -1,0 +1,67 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblalor.android.data.datamodel.FilterGroup;
+import com.oblalor.android.data.datamodel.FilterOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the form's panel with one row per filter group; a row offers its options and the picked
+ * one is kept as a selected option of the request.
+ */
+final class FilterPanelHelper {
+    final PublicRequestActivity activity;
+
+    FilterPanelHelper(PublicRequestActivity activity, byte unused) {
+        this.activity = activity;
+    }
+
+    static void fillPanel(final FilterPanelHelper helper, ViewGroup panel, List filters) {
+        if (panel == null || filters == null) {
+            return;
+        }
+        panel.removeAllViews();
+        for (Object o : filters) {
+            final FilterGroup group = (FilterGroup) o;
+            final TextView row = new TextView(helper.activity);
+            row.setText(group.title);
+            row.setPadding(16, 16, 16, 16);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    helper.pick(group, row);
+                }
+            });
+            panel.addView(row);
+        }
+    }
+
+    final void pick(final FilterGroup group, final TextView row) {
+        if (group.options == null || group.options.isEmpty()) {
+            return;
+        }
+        CharSequence[] names = new CharSequence[group.options.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((FilterOption) group.options.get(i)).name;
+        }
+        new AlertDialog.Builder(activity).setTitle(group.title).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                FilterOption option = (FilterOption) group.options.get(which);
+                activity.selectedOptions.add(option);
+                activity.selectedNames.add(option.name);
+                row.setText(group.title + "：" + option.name);
+                ArrayList picked = new ArrayList();
+                picked.add(option);
+                activity.onFilterSelected(picked);
+            }
+        }).show();
+    }
+}
