@@ -58,7 +58,7 @@ public class GJActivity extends FragmentActivity {
 	// Views
 	private View mMainPanel, mTitlePanel, mProgressbar, mButtonPanel;
 	private TextView mTitleView, mMessageView;
-	private Button mLeftBtn, mRightBtn;
+	protected Button mLeftBtn, mRightBtn;
 
 	// Dialog infos
 	private String mDialogMessage, mDialogTitle;
