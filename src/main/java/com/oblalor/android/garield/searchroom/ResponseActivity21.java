@@ -420,7 +420,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                         // Entries are kept only if they have a title, a Title, a CompanyNameText
                         // or an errorStatus key. Other objects are dropped silently, so the list
                         // can end up shorter than the array.
-                        if (!TextUtils.isEmpty(postData.getField("title")) || !TextUtils.isEmpty(postData.getField("Title")) || !TextUtils.isEmpty(postData.getField("CompanyNameText")) || postData.getValues().containsKey("errorStatus")) {
+                        if (!TextUtils.isEmpty(postData.getField("title")) || !TextUtils.isEmpty(postData.getField("Title")) || !TextUtils.isEmpty(postData.getField("CompanyNameText")) || postData.getFields().containsKey("errorStatus")) {
                             dataSource.list.add(postData);
                         }
                     }
@@ -434,8 +434,8 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     static void handleHouseListResponse(ResponseActivity21 activity, HttpRequestEntry request) {
         // Only resultCode 0 is parsed. The message codes 0, -1 and -2 match statusSuccess,
         // statusFail and statusEmpty for the handler.
-        if (request != null && request.resultCode == 0) {
-            String content = StreamUtils.readString((InputStream) request.response);
+        if (request != null && request.state == 0) {
+            String content = StreamUtils.readString((InputStream) request.extra);
             try {
                 activity.houseData = parseHouseList(new JSONObject(content));
                 if (activity.houseData != null && activity.houseData.list != null) {
