@@ -100,7 +100,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	 * Rebuilds brokerList from dataList and skips null items. A null or empty dataList leaves the
 	 * previous brokerList untouched, so an earlier non-empty result still renders.
 	 */
-	private void updateBrokerList(ArrayList dataList) {
+	void updateBrokerList(ArrayList dataList) {
 		if (dataList != null && dataList.size() > 0) {
 			if (brokerList == null) {
 				brokerList = new ArrayList();
@@ -184,7 +184,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	 * with no conversation for the current user are skipped. The result is an empty list, never
 	 * null, when requestId is empty.
 	 */
-	private ArrayList loadBrokers(String requestId) {
+	ArrayList loadBrokers(String requestId) {
 		ArrayList result = new ArrayList();
 		if (!StringUtils.isEmpty(requestId)) {
 			CharSequence key = RequestKeyHelper.buildSelection(requestId);
