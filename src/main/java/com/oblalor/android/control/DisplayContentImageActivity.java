@@ -283,7 +283,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         activity.currentIndex + 1 < activity.imageUrls.size()
                                 ? (String) activity.imageUrls.get(activity.currentIndex + 1) : null);
                 activity.updatePointers();
-                ((ImageViewHolder) activity.flipLayout.getChildAt(0).getTag()).touchView.reset();
+                ((ImageViewHolder) activity.flipLayout.getChildAt(0).getTag()).touchView.fitToScreen();
             }
         } else if (activity.currentIndex > 0) {
             activity.currentIndex--;
@@ -292,7 +292,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             activity.showImage(activity.flipLayout.getChildAt(0),
                     activity.currentIndex > 0 ? (String) activity.imageUrls.get(activity.currentIndex - 1) : null);
             activity.updatePointers();
-            ((ImageViewHolder) activity.flipLayout.getChildAt(2).getTag()).touchView.reset();
+            ((ImageViewHolder) activity.flipLayout.getChildAt(2).getTag()).touchView.fitToScreen();
         }
         // The title uses a 1-based position. For example, currentIndex 0 with 5 URLs shows "第1张
         // (共5张)".

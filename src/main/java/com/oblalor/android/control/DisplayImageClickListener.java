@@ -14,7 +14,7 @@ final class DisplayImageClickListener implements View.OnClickListener {
         ClientApplication.getApp().trackEvent(553);
         // currentIndex must be a valid index into imageUrls.
         String url = (String) activity.imageUrls.get(activity.currentIndex);
-        activity.saveImage(url);
+        DisplayContentImageActivity.saveImage(activity, url);
     }
 
     final DisplayContentImageActivity activity;

@@ -30,8 +30,8 @@ final class DisplayImageHandler extends Handler {
             return;
 
         case 1:
-            activity.hideProgress();
-            activity.showCurrentImage();
+            DisplayContentImageActivity.initViews(activity);
+            DisplayContentImageActivity.showImages(activity);
             return;
         }
     }
