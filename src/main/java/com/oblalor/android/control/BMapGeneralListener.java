@@ -16,9 +16,9 @@ final class BMapGeneralListener implements MKGeneralListener {
 		// Each state-2 report is counted. Init is retried only for the first two; later reports
 		// are just logged.
 		if (paramInt == 2) {
-			activity.pendingRequests = 1 + activity.pendingRequests;
-			if (activity.pendingRequests <= 2) {
-				activity.mapManager.init(AppConstants.signatureHash, activity.mapKeyListener);
+			activity.number = 1 + activity.number;
+			if (activity.number <= 2) {
+				activity.bMapManager.init(AppConstants.signatureHash, activity.mapKeyListener);
 			}
 			Logger.d("BMap", "MKGeneralListener.onGetNetworkState: " + paramInt);
 		}

@@ -423,7 +423,7 @@ public class GJMapActivity extends MapActivity {
         if (IS_POP) {
             // The popup is restored only if the saved index is still inside the current post list.
             // Otherwise the popup state is dropped.
-            if (mapPostOverlay.postList != null && (index >= 0 && index < mapPostOverlay.postList.size())) {
+            if (mapPostOverlay.posts != null && (index >= 0 && index < mapPostOverlay.posts.size())) {
                 popView.setVisibility(View.VISIBLE);
             } else {
                 IS_POP = false;

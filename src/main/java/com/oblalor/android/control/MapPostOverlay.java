@@ -168,10 +168,10 @@ final class MapPostOverlay extends ItemizedOverlay {
      */
     public  synchronized void updatePosts(Vector<Location2> vector){
         if(normalBitmap!=null&&selectedBitmap!=null){
-            activity.selectedIndex=0;
-            if(activity.popupShowing){
-                activity.popupView.setVisibility(View.GONE);
-                activity.popupShowing=false;
+            activity.index=0;
+            if(activity.IS_POP){
+                activity.popView.setVisibility(View.GONE);
+                activity.IS_POP=false;
             }
             retryCount=0;
             rebuildItems(vector);
@@ -255,7 +255,7 @@ final class MapPostOverlay extends ItemizedOverlay {
              obj1 = ((OverlayItem)obj).getTitle();
              GeoPoint geopoint = ((OverlayItem)obj).getPoint();
              Point point =  projection.toPixels(geopoint, null);
-             if(activity.selectedIndex!=i){
+             if(activity.index!=i){
                  // The offsets anchor the bitmap bottom-centre on the point; the label starts 4 dp
                  // in, halfway up.
                  if(normalBitmap!=null)
@@ -265,8 +265,8 @@ final class MapPostOverlay extends ItemizedOverlay {
 
          }
 
-         if(activity.selectedIndex<size()&&activity.selectedIndex>=0){
-             obj=getItem(activity.selectedIndex);
+         if(activity.index<size()&&activity.index>=0){
+             obj=getItem(activity.index);
              if(obj==null)
                  return;
              obj1=((OverlayItem)obj).getTitle();
@@ -274,7 +274,7 @@ final class MapPostOverlay extends ItemizedOverlay {
              Point point =  projection.toPixels(geopoint, null);
 
              // The highlighted bitmap is used only while the popup is open.
-             if(activity.popupShowing){
+             if(activity.IS_POP){
                  if(selectedBitmap!=null){
                      canvas.drawBitmap(selectedBitmap, point.x-markerWidth/2,  point.y-markerHeight,null);
                  }
@@ -306,18 +306,18 @@ final class MapPostOverlay extends ItemizedOverlay {
     @Override
     protected boolean onTap(int i){
            setFocus((OverlayItem)items.get(i));
-           activity.centerPoint=((OverlayItem)items.get(i)).getPoint();
+           activity.mapMainCenterPoint=((OverlayItem)items.get(i)).getPoint();
            // -2 is wrap content and 81 is bottom plus horizontal centre, so the popup's bottom
            // sits on the point. It is then raised by the marker height plus 2 dp.
-           MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.centerPoint, 81);
+           MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.mapMainCenterPoint, 81);
            layoutparams.y = layoutparams.y - (markerHeight + DisplayUtils.dipToPx(2f));
-           activity.mapView.updateViewLayout(activity.popupView, layoutparams);
-           activity.popupText1.setText(((Location2)posts.get(i)).address);
+           activity.mapView.updateViewLayout(activity.popView, layoutparams);
+           activity.txt1.setText(((Location2)posts.get(i)).address);
            activity.popupText2.setText((new StringBuilder()).append("\u623f\u6e90").append(((Location2)posts.get(i)).districtId).append("\u5957").toString());
-           activity.popupView.setVisibility(View.VISIBLE);
-           activity.selectedIndex = i;
-           activity.mapView.getController().animateTo(activity.centerPoint);
-           activity.popupShowing=true;
+           activity.popView.setVisibility(View.VISIBLE);
+           activity.index = i;
+           activity.mapView.getController().animateTo(activity.mapMainCenterPoint);
+           activity.IS_POP=true;
            populate();
            return true;
     }
@@ -327,9 +327,9 @@ final class MapPostOverlay extends ItemizedOverlay {
      */
     @Override
     public boolean onTap(GeoPoint geopoint, MapView mapview){
-          activity.popupView.setVisibility(View.GONE);
-          activity.selectedIndex=0;
-          activity.popupShowing=false;
+          activity.popView.setVisibility(View.GONE);
+          activity.index=0;
+          activity.IS_POP=false;
           populate();
           return super.onTap(geopoint, mapview);
     }
