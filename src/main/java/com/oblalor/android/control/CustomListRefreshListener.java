@@ -20,6 +20,6 @@ final class CustomListRefreshListener implements ListRefreshListener {
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(listView, refreshing);
         listView.setFooterState(1);
-        activity.dataLoader.loadNext();
+        activity.dataLoader.load();
     }
 }

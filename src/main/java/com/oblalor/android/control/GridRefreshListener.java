@@ -20,6 +20,6 @@ final class GridRefreshListener implements ListRefreshListener {
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(this.moreable, refreshing);
         this.moreable.setLoadMoreState(1);
-        activity.dataLoader.loadNext();
+        activity.dataLoader.load();
     }
 }

@@ -62,9 +62,9 @@ final class ItemNavigator implements ItemNavigatorApi {
         // With more data, the next page loads. Otherwise, if a listener is set, a finished result
         // reaches it 300 ms later. With no dataLoader, nothing happens.
         if (this.activity.dataLoader != null) {
-            if (this.activity.dataLoader.hasMore()) {
-                this.activity.dataLoader.loadNext();
-                PostListBaseActivity.loadMoreItems(this.activity);
+            if (this.activity.dataLoader.canLoadMore()) {
+                this.activity.dataLoader.load();
+                this.activity.showLoadingMore();
                 return;
             }
             HouseDataResult result = new HouseDataResult();

@@ -427,8 +427,8 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         }
         // The navigator callback runs for every result that passes the loader check, whether it
         // failed, was empty or had posts.
-        if (simpleFetcher.getLoadCallback() != null) {
-            simpleFetcher.getLoadCallback().onLoaded(dataModel);
+        if (simpleFetcher.getListener() != null) {
+            simpleFetcher.getListener().onLoaded(dataModel);
         }
     }
 
@@ -720,7 +720,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // and schedules PostListLoadTask 100 ms later on the list container.
         if (requestCode == 102
                 && resultCode == RESULT_OK) {
-            simpleFetcher.setData(null);// 清空原数据
+            simpleFetcher.setListener(null);// 清空原数据
             adapterViewContainer.postDelayed(new PostListLoadTask(this), 100);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,6 @@ final class WrapperRefreshListener implements ListRefreshListener {
     public final void onRefresh(boolean refreshing) {
         activity.onListStateChanged(wrapper, refreshing);
         wrapper.setLoadMoreState(1);
-        activity.dataLoader.loadNext();
+        activity.dataLoader.load();
     }
 }
