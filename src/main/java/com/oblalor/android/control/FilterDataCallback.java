@@ -25,7 +25,7 @@ final class FilterDataCallback extends HttpResponseHandler {
             if (entry.extra instanceof VersionedFilter) {
                 VersionedFilter filterList = (VersionedFilter) entry.extra;
                 if (filterList == null || filterList.filters == null) {
-                    MoreFilterActivity.showLoadFailure(activity);
+                    MoreFilterActivity.showTryAgainView(activity);
                     return;
                 }
                 // Filters are stored before the panel is shown and bound with no selections.
@@ -34,7 +34,7 @@ final class FilterDataCallback extends HttpResponseHandler {
                 activity.filterPanel.bindFilters(filterList.filters, new HashMap());
                 return;
             }
-            MoreFilterActivity.showLoadFailure(activity);
+            MoreFilterActivity.showTryAgainView(activity);
         }
     }
 }
