@@ -15,7 +15,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		Analytics.onEvent(adapter.activity, "bn_publishlist_edit", "功能按钮的名字", "删除");
 		// Takes the post at expandePosition and hands it to the activity together with the
 		// adapter's mode.
-		PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+		PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
 		adapter.activity.deletePost(item, adapter.mode);
 	}
 }

@@ -21,7 +21,7 @@ final class EditClickListener implements View.OnClickListener {
 		holder.editLayout.setEnabled(false);
 		holder.editLayout.setFocusable(false);
 
-		PostItem item = ((PostItem) adapter.mContent.get(adapter.expandePosition));
+		PostItem item = ((PostItem) adapter.mContent.get(adapter.expandedPosition));
 
 		adapter.activity.editPost(item);
 	}

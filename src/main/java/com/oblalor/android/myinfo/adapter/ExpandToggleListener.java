@@ -41,7 +41,7 @@ final class ExpandToggleListener implements View.OnClickListener {
 		// Both position fields are set only on expand. The menu listeners read expandePosition.
 		if (item.checked) {
 			adapter.expandedPosition = position;
-			adapter.expandePosition = position;
+			adapter.expandedPosition = position;
 		}
 
 		// notify & update view

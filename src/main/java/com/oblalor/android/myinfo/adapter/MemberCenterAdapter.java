@@ -349,7 +349,7 @@ public final class MemberCenterAdapter extends ListAdapterBase implements
 				.setBackgroundResource(R.drawable.rss_edit_yes_bg);
 
 				// Listeners are recreated on each bind. The menu ones act on the item at
-				// expandePosition, not on this row's captured position.
+				// expandedPosition, not on this row's captured position.
 				mholder.topLayout.setOnClickListener(new RefreshClickListener(this));
 				mholder.editLayout.setOnClickListener(new EditClickListener(this, mholder));
 				mholder.deleteLayout.setOnClickListener(new TopClickListener(this,mholder));

@@ -15,7 +15,7 @@ final class OpenActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Acts on the entry at the adapter's expandePosition, not on the clicked view; that entry
         // must be a PostItem.
-        PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+        PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
         MemberCenterActivity activity = adapter.activity;
         activity.openPost(item, adapter.mode);
     }

@@ -12,7 +12,7 @@ final class PostActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uses the adapter's expanded row; the entry there must be a PostItem, or the cast throws.
-        PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+        PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
         adapter.activity.onPostAction(item);
     }
 }

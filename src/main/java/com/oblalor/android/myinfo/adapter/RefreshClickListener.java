@@ -17,7 +17,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Analytics.onEvent(adapter.activity, "bn_publishlist_edit", "功能按钮的名字", "刷新");
 		// refresh button
-		PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+		PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
 		adapter.activity.refreshPost(item);
 	}
 }

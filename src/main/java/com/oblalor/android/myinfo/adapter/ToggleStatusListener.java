@@ -16,7 +16,7 @@ final class ToggleStatusListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+        PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
         // Status 1 and status 2 each log a different button name. Any other status logs nothing,
         // but the toggle below still runs.
         if (item.status == 1) {

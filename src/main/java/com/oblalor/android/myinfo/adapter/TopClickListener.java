@@ -19,7 +19,7 @@ final class TopClickListener implements View.OnClickListener {
 		holder.deleteLayout.setEnabled(false);
 		holder.deleteLayout.setFocusable(false);
 
-		PostItem item = (PostItem) adapter.mContent.get(adapter.expandePosition);
+		PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
 		// A null entry, such as the padding slot, is skipped.
 		if (item != null) {
 			adapter.activity.stickPostToTop(item);

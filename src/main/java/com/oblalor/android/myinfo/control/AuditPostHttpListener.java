@@ -58,11 +58,11 @@ final class AuditPostHttpListener implements HttpCompleteListener {
                         this.fragment.totalCount = resp.postList.total;
                         // Items are copied into a new Vector handed to the UI thread.
                         Vector postList = new Vector();
-                        if (resp != null && resp.postList.items != null) {
-                            int size = resp.postList.items.size();
+                        if (resp != null && resp.postList.posts != null) {
+                            int size = resp.postList.posts.size();
                             if (size != 0) {
                                 for (int i = 0; i < size; i++) {
-                                    postList.add(resp.postList.items.get(i));
+                                    postList.add(resp.postList.posts.get(i));
                                 }
                             }
                         }

@@ -78,13 +78,13 @@ final class TabZeroHttpCallback
             this.fragment.totalCount = response.postList.total;
             // A fresh Vector goes to the UI task, and null or empty items give an empty list.
             Vector posts = new Vector();
-            if ((response != null) && (response.postList.items != null))
+            if ((response != null) && (response.postList.posts != null))
             {
-              int size = response.postList.items.size();
+              int size = response.postList.posts.size();
               if (size != 0)
               {
                 for (int i = 0; i < size; i++)
-                  posts.add(response.postList.items.get(i));
+                  posts.add(response.postList.posts.get(i));
               }
             }
             if (!posts.isEmpty())
