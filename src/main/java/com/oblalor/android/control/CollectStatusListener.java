@@ -1,11 +1,11 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.status.StatusChangeListener;
+import com.oblalor.android.data.status.DataStatusListener;
 
 /**
  * Turns every status change, whatever the flag, into CollectHandler's adapter-refresh message.
  */
-final class CollectStatusListener implements StatusChangeListener {
+final class CollectStatusListener implements DataStatusListener {
 
     CollectStatusListener(CollectActivity activity) {
         this.activity = activity;
