@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.model.CarTypeItem;
 
 /**
  * Adapter that shows each CarTypeItem as one centred name, with no spelling header and no arrow.
  */
-public class CarTypeListAdapter extends BaseListAdapter {
+public class CarTypeListAdapter extends ListAdapterBase {
 
     public CarTypeListAdapter(Context context) {
         super(context);

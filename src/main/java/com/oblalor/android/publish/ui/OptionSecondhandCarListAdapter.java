@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.pinned.PinnedSectionIndexer;
 import com.oblalor.android.publish.model.CarTypeItem;
 
@@ -17,7 +17,7 @@ import com.oblalor.android.publish.model.CarTypeItem;
  * Adapter for car brand and type lists with letter section headers. List type 3 shows plain
  * centred names with no headers and no arrow.
  */
-public class OptionSecondhandCarListAdapter extends BaseListAdapter {
+public class OptionSecondhandCarListAdapter extends ListAdapterBase {
 
     private PinnedSectionIndexer mMySectionIndexer;
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.model.OptionItem;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 
 import java.util.Vector;
 
 /**
  * Adapter for selectable OptionItem rows.
  */
-public class PeizhiAdapter extends BaseListAdapter {
+public class PeizhiAdapter extends ListAdapterBase {
 
     public PeizhiAdapter(Context context, Vector content) {
         super(context, content);
@@ -31,15 +31,15 @@ public class PeizhiAdapter extends BaseListAdapter {
             TextView text = (TextView) v.findViewById(R.id.peizhi_text);
             OptionItem op = (OptionItem) mContent.elementAt(position);
             if (op != null) {
-                text.setText(op.getText());
-                if (TextUtils.equals(op.getText(), "床")
+                text.setText(op.getName());
+                if (TextUtils.equals(op.getName(), "床")
                         || op.isSelected()) {
                     text.setSelected(true);
                 }
                 // The item is stored under peizhi_item_tag and its text under the default tag, so
                 // either can be read from the view.
                 v.setTag(R.id.peizhi_item_tag, op);
-                v.setTag(op.getText());
+                v.setTag(op.getName());
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.common.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 import com.oblalor.android.ui.CustomSpinner;
@@ -126,7 +126,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                     }
                     try {
                         if (item != null) {
-                            tag = item.getPostValue();
+                            tag = item.getValue();
                             // Only category 1, subcategory 1 switches rules by selection. Post
                             // value 1 uses the second rule and tip, 2 the third, and 3 the first.
                             // Fewer than three parts throws, which is caught below and leaves the
@@ -265,7 +265,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                 view = wrapperAdapter.getView(index, view, null);
                 if (view instanceof TextView) {
                     OptionItem tag = (OptionItem) view.getTag();
-                    if (tag != null && TextUtils.equals(value, tag.getPostValue())) {
+                    if (tag != null && TextUtils.equals(value, tag.getValue())) {
                         mCustomSpinner.setSelection(index);
                         break;
                     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.common.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 import com.oblalor.android.ui.CustomSpinner;
 
@@ -122,7 +122,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
                 if (view instanceof TextView) {
                     if (view.getTag() instanceof OptionItem) {
                         OptionItem tag = (OptionItem) view.getTag();
-                        if (tag != null && TextUtils.equals(value, tag.getPostValue())) {
+                        if (tag != null && TextUtils.equals(value, tag.getValue())) {
                             mCustomSpinner.setSelection(index);
                             break;
                         }
@@ -165,7 +165,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     OptionItem item = (OptionItem) view.getTag();
                     if (item != null) {
-                        tag = item.getPostValue();
+                        tag = item.getValue();
                         
                         mPostKeyValue.put(keys[0], tag);
                         mUserPostDataVector.put(keys[0], mPostKeyValue);

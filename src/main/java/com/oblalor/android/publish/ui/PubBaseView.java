@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.model.ValueItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
@@ -158,7 +158,7 @@ public class PubBaseView extends LinearLayout {
      * raw string; if it is missing, value becomes null. If neither field is present, value stays
      * the whole JSON text. Parse errors are swallowed.
      */
-    protected void ininRecoveryData(HashMap mRecoveryPostData) {
+    public void ininRecoveryData(HashMap mRecoveryPostData) {
         this.mRecoveryPostData = mRecoveryPostData;
         try {
             value = (String) mRecoveryPostData.get(key);
@@ -427,7 +427,7 @@ public class PubBaseView extends LinearLayout {
      * Shows the name of an OptionItem or ValueItem and tags the row with the item. Other item
      * types leave a recycled row's old text unchanged.
      */
-    public static class ReadableSpinnerAdapter extends BaseListAdapter {
+    public static class ReadableSpinnerAdapter extends ListAdapterBase {
         final PubBaseView owner;
 
         public ReadableSpinnerAdapter(PubBaseView owner, Context context, Vector data) {

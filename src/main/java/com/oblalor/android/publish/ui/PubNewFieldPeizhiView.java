@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.data.item.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.entity.OptionItem;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.data.model.OptionItem;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.listener.SpinnerDataListener;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
         }
     }
 
-    public class ReadableSpinnerAdapter extends BaseListAdapter implements
+    public class ReadableSpinnerAdapter extends ListAdapterBase implements
             AdapterView.OnItemClickListener {
 
         public ReadableSpinnerAdapter(Context context, Vector comments) {
@@ -147,23 +147,23 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
             if (mItem != null) {
                 onclickTextView.setText(mItem.getName());
                 // tag is set first so that checkData below sees the new selection.
-                tag = mItem.getId();
+                tag = mItem.getValue();
             }
             // Listeners fire only when both the id and the name differ from the last accepted
             // pick. The starting values "" and "-1" let the first pick through. A later item that
             // shares either its id or its name with the current pick is shown but not reported.
-            if (checkData() && !mItem.getId().equals(mCurrentID)
+            if (checkData() && !mItem.getValue().equals(mCurrentID)
                     && !mItem.getName().equals(mCurrentName)) {
-                mCurrentID = mItem.getId();
+                mCurrentID = mItem.getValue();
                 mCurrentName = mItem.getName();
                 mTagObject = mItem;
                 if (mDataChangedListener != null) {
                     mDataChangedListener.onDataChanged(
-                            PubNewFieldSelectSpinnerView.this, mItem.getId(),
+                            PubNewFieldSelectSpinnerView.this, mItem.getValue(),
                             mItem.getName(), key);
                 }
                 if (mListener != null) {
-                    mListener.onDataChanged(key, mItem.getName(), mItem.getId(),
+                    mListener.onDataChanged(key, mItem.getName(), mItem.getValue(),
                             mListenerID);
                 }
             }
@@ -343,9 +343,9 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
                 if (view instanceof LinearLayout) {
                     OptionItem mItem = (OptionItem) view.getTag();
                     if (mItem != null) {
-                        if (TextUtils.equals(value, mItem.getId())) {
+                        if (TextUtils.equals(value, mItem.getValue())) {
                             onclickTextView.setText(mItem.getName());
-                            tag = mItem.getId();
+                            tag = mItem.getValue();
                             return;
                         }
                     }

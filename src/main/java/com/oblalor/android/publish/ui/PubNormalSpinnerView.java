@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.entity.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.model.CategoryList;
 import com.oblalor.android.publish.model.ValueItem;
@@ -85,7 +85,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 					}
 
 					if (mItem != null) {
-						tag = mItem.getId();
+						tag = mItem.getValue();
 					}
 					checkData();
 				}

@@ -28,7 +28,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.control.ActivityResultListener;
 import com.oblalor.android.publish.control.OptionActivitySecondhandCarBrandList;
@@ -735,7 +735,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
     }
 
     @SuppressWarnings("rawtypes")
-    public class ReadableSpinnerAdapter extends BaseListAdapter implements
+    public class ReadableSpinnerAdapter extends ListAdapterBase implements
             AdapterView.OnItemClickListener {
 
         public ReadableSpinnerAdapter(Context context, Vector vector) {

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.entity.OptionItem;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.data.model.OptionItem;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 
 import java.util.Vector;
 
 /**
  * 包装下拉适配器
  */
-public class PubSelectSpinnerView$ReadableSpinnerAdapter extends BaseListAdapter implements AdapterView.OnItemClickListener {
+public class PubSelectSpinnerView$ReadableSpinnerAdapter extends ListAdapterBase implements AdapterView.OnItemClickListener {
     final PubSelectSpinnerView owner;
 
     public PubSelectSpinnerView$ReadableSpinnerAdapter(PubSelectSpinnerView owner, Context context, @SuppressWarnings("rawtypes") Vector aList) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.entity.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.lib.ui.BaseListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.entity.CategoryItem;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * 职位类别列表适配器
  */
-public class ResumePositionDialog$ResumePositionAdapter extends BaseListAdapter implements AdapterView.OnItemClickListener {
+public class ResumePositionDialog$ResumePositionAdapter extends ListAdapterBase implements AdapterView.OnItemClickListener {
     final ResumePositionDialog owner;
 
     public ResumePositionDialog$ResumePositionAdapter(ResumePositionDialog owner, Context context, @SuppressWarnings("rawtypes") Vector aList) {

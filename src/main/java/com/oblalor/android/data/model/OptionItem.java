@@ -1,0 +1,31 @@
+package com.oblalor.android.data.model;
+
+/**
+ * 发帖表单中的一个可选项：显示的名称和提交的值，以及是否已选中
+ */
+public class OptionItem {
+	private final String name;
+	private final String value;
+	private boolean selected;
+
+	public OptionItem(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}
