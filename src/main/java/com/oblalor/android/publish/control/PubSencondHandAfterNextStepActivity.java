@@ -25,7 +25,7 @@ import com.oblalor.android.publish.a.BrandTypeData;
 import com.oblalor.android.publish.a.CategoryNode;
 import com.oblalor.android.publish.a.PostDataHolder;
 import com.oblalor.android.publish.a.PubCategoryTree;
-import com.oblalor.android.publish.b.SpinnerDataListener;
+import com.oblalor.android.publish.listener.SpinnerDataListener;
 import com.oblalor.android.publish.ui.NewFieldLinearLayout;
 import com.oblalor.android.publish.ui.PhoneNumberNewFieldLinearLayout;
 import com.oblalor.android.publish.ui.PubNewFieldSelectSpinnerView;

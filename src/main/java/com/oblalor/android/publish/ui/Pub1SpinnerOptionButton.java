@@ -159,7 +159,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
             for (Object obj : mOwnDataVector.keySet()) {
                 vector.add(new OptionItem((String) obj, (String) mOwnDataVector.get(obj)));
             }
-            wrapperAdapter = new ReadableSpinnerAdapter(mContext, vector);
+            wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, vector);
             mCustomSpinner.setAdapter(wrapperAdapter);
             mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

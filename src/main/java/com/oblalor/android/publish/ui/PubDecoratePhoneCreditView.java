@@ -70,7 +70,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 		String mobile = CacheStore.getUserPhone(getContext());
 		// A bound number needs a login and at least 11 cached characters. phone is prefilled so
 		// checkData passes without typing. For example, "13800001234" is shown as "138****1234".
-		if (LoginManager.isLogin(getContext()) && mobile != null && mobile.length() >= 11) {
+		if (LoginManager.isLoggedIn(getContext()) && mobile != null && mobile.length() >= 11) {
 			phone = mobile;
 			String mobile1 = mobile.substring(0, 3);
 			String mobile2 = mobile.substring(7, 11);

@@ -70,7 +70,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 						.get(key));
 				sortedlist.add(item);
 			}
-			wrapperAdapter = new ReadableSpinnerAdapter(mContext, sortedlist);
+			wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, sortedlist);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			// A null row view leaves tag as it was, but checkData still updates the error view.
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -109,7 +109,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 			Vector sortedlist = ((CategoryList) CacheStore
 					.get("StoreCategoryList", false))
 					.getItems();
-			wrapperAdapter = new ReadableSpinnerAdapter(mContext, sortedlist);
+			wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, sortedlist);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 滚轮选择控件
  */
-public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$OnMyOnPickListener {
+public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.OnMyOnPickListener {
     public LinkedHashMap mPerValues;
     private TextView onclickTextView;
     public static final String ATTR_NAME_LICENSE_YEAR = "license_year";
