@@ -75,12 +75,12 @@ public final class AgentPublishFragment extends AppStateGuardFragment implements
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host must be a GJActivity, or this cast throws.
-        activity = (GJActivity) getHostActivity();
+        activity = (GJActivity) getActivity();
         GJApplication.getAnalyticsTracker().onEvent(766);
 
         // The callbacks read category for the categoryid extra. If category 7 is missing, the host
         // is finished and no user info is fetched.
-        category = DataCore.findCategoryIn(DataCore.getCategoryVersions(), 7);
+        category = DataCore.getCategory(7);
 
         if (category == null) {
             activity.finish();

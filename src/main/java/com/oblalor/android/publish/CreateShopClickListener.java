@@ -14,7 +14,7 @@ final class CreateShopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.fragment.getHostActivity(), SubCategoryListActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), SubCategoryListActivity.class);
         intent.putExtra("extra_category_id", -2);
         intent.putExtra("extra_from", 10);
         intent.putExtra("open_service_shop", true);

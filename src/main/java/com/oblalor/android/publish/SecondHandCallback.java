@@ -26,8 +26,8 @@ final class SecondHandCallback implements UserInfoListener {
         // Overwrites whatever info an earlier callback stored on the fragment.
         fragment.publishInfo = userInfo;
 
-        // A null privilege, or a null allowedTypes list, counts the same as a list without 5.
-        if (fragment.publishInfo.premierPrivilege == null || fragment.publishInfo.premierPrivilege.allowedTypes == null || !fragment.publishInfo.premierPrivilege.allowedTypes.contains(Integer.valueOf(5))) {
+        // A null privilege, or a null postTypes list, counts the same as a list without 5.
+        if (fragment.publishInfo.premierPrivilege == null || fragment.publishInfo.premierPrivilege.postTypes == null || !fragment.publishInfo.premierPrivilege.postTypes.contains(Integer.valueOf(5))) {
             String strError = null;
             // The switch value is the constant 5, so the second-hand message is always chosen.
             switch (5) {

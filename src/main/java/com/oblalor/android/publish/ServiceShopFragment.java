@@ -118,13 +118,13 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
         super.onCreate(savedInstanceState);
         // The host must be a GanjiPopularizingCenterActivity. It is cached here because
         // onCreateView builds the adapter with it.
-        activity = (GanjiPopularizingCenterActivity) getHostActivity();
+        activity = (GanjiPopularizingCenterActivity) getActivity();
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // With a null parent, layout params declared on the XML root are ignored.
-        rootView = getHostActivity().getLayoutInflater().inflate(R.layout.fragment_service_shop, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_service_shop, null);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.item_progress_large);
 
         abnormalLayout = (LinearLayout) rootView.findViewById(R.id.service_shop_abnormal_layout);

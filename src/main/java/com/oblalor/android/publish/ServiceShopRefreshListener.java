@@ -10,7 +10,7 @@ final class ServiceShopRefreshListener implements ListRefreshListener {
     }
 
     @Override
-    public final void onLoadMore(boolean z) {
+    public final void onRefresh(boolean z) {
         int state = fragment.listView.getFooterState();
         fragment.pageIndex = fragment.pageIndex + 1;
         // A load starts only when refreshMode is 0 and the load-more state is 0 or 2. Setting

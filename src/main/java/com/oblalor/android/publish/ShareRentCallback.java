@@ -25,8 +25,8 @@ final class ShareRentCallback implements UserInfoListener {
     public final void onLoaded(VipUserInfo userInfo) {
         // Overwrites whatever info an earlier callback stored on the fragment.
         fragment.publishInfo = userInfo;
-        // A null privilege, or a null allowedTypes list, counts the same as a list without 3.
-        if (fragment.publishInfo.premierPrivilege == null || fragment.publishInfo.premierPrivilege.allowedTypes == null || !fragment.publishInfo.premierPrivilege.allowedTypes.contains(Integer.valueOf(3))) {
+        // A null privilege, or a null postTypes list, counts the same as a list without 3.
+        if (fragment.publishInfo.premierPrivilege == null || fragment.publishInfo.premierPrivilege.postTypes == null || !fragment.publishInfo.premierPrivilege.postTypes.contains(Integer.valueOf(3))) {
             String strError = null;
             // The switch value is the constant 3, so the shared-rent message is always chosen.
             switch (3) {

@@ -128,4 +128,30 @@ public class GJFlipImageLayout extends ViewGroup {
 		}
 		flipStarted = false;
 	}
+
+	/**
+	 * 不经拖动直接翻到下一张
+	 */
+	public void flipNext() {
+		flip(1);
+	}
+
+	/**
+	 * 不经拖动直接翻到上一张
+	 */
+	public void flipPrevious() {
+		flip(-1);
+	}
+
+	private void flip(int direction) {
+		if (getChildCount() == 3) {
+			View moved = getChildAt(direction == 1 ? 0 : 2);
+			removeViewInLayout(moved);
+			addViewInLayout(moved, direction == 1 ? -1 : 0, moved.getLayoutParams(), true);
+			requestLayout();
+		}
+		if (listener != null) {
+			listener.onFlipCompleted(direction);
+		}
+	}
 }

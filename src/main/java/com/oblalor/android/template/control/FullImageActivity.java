@@ -236,7 +236,7 @@ public class FullImageActivity extends GJLifeActivity {
 
             showData(flipImageLayout.getChildAt(1), (GalleryEntity) galleryEntities.get(currentIndex));
             // Only local images can be deleted, so the button is hidden for remote ones.
-            if (((GalleryEntity) galleryEntities.get(currentIndex)).isLocalImage) {
+            if (((GalleryEntity) galleryEntities.get(currentIndex)).uri != null) {
         	deleteImageView.setVisibility(View.VISIBLE);
             } else {
         	deleteImageView.setVisibility(View.INVISIBLE);
@@ -455,7 +455,7 @@ public class FullImageActivity extends GJLifeActivity {
         // The bounds check guards this lookup, for example while the index still equals the size
         // after deleting the last image.
         if (currentIndex >= 0 && currentIndex < galleryEntities.size()) {
-            if (((GalleryEntity) galleryEntities.get(currentIndex)).isLocalImage) {
+            if (((GalleryEntity) galleryEntities.get(currentIndex)).uri != null) {
         	deleteImageView.setVisibility(View.VISIBLE);
             } else { 
         	deleteImageView.setVisibility(View.INVISIBLE);
