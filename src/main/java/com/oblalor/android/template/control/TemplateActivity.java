@@ -249,6 +249,10 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 					case MSG_START_INITDATA:
 						initData();
 						if (mRequestData != null) {
+							// The presets parsed from the template reply are attached to the
+							// request data, under the tab key in tab mode and under key otherwise.
+							((RequestData) mRequestData).setPersetData((PersetData) DataCore.getCache(
+								isShowTab ? "two_tab_persetdata" + categoryid : key, !isShowTab));
 							sendMessage(obtainMessage(MSG_REQUEST_TEMPLATE, mRequestData));
 						}
 						break;
@@ -283,6 +287,11 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 						free_Publish.setEnabled(true);
 						one_Publish.setEnabled(true);
 						nofree_Publish.setEnabled(true);
+						// The server's message and detail are shown with a retry button.
+						if (mNotify) {
+							showConfirmDialog(getString(R.string.if_retry), "发帖失败    " + (message == null ? "" : message)
+								+ " " + (detail == null ? "" : detail), mRetryPostListener, null);
+						}
 						break;
 					case MSG_POST_RETRY:
 						break;
