@@ -237,7 +237,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		
 		// The subscribe area stays visible only when the app is created and the category pair can
 		// be subscribed.
-		if (!GJApplication.appCreated || !SubscriptionManager.isValidCategory(categoryId, subcategoryId))
+		if (!GJApplication.appCreated || !SubscriptionManager.isSupportedCategory(categoryId, subcategoryId))
 			addToRssContainer.setVisibility(View.GONE);
 		
 		addToRssButton.setOnClickListener(this);
@@ -339,7 +339,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 				}
 				
 				getApplicationContext();
-	            Vector records = PostTable.findByIdentifier((String) null);
+	            Vector records = PostTable.querySubscriptions((String) null);
 	            // A null result counts as no subscriptions.
 	            int subCount = (records == null ? 0 : records.size());
 	            // The subscription cap is the length of subscriptionSlots; with 5 slots and 5
@@ -402,7 +402,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 				ClientApplication.getInstance().trackEvent(109);
 
 				getBaseContext();
-				SubscribeRecord rec = PostTable.findByUri(res);
+				SubscribeRecord rec = PostTable.getSubscription(res);
 				Intent intent = new Intent(rec.action);
 				intent.setDataAndType(rec.toUri(),
 						"vnd.android.cursor.item/subscriber");

@@ -125,7 +125,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         add2RssButton = (LinearLayout) findViewById(R.id.add_2_rss_btn);
         add2RssButton.setOnClickListener(this);
         if (!GJApplication.appCreated
-                || !SubscriptionManager.isValidCategory(
+                || !SubscriptionManager.isSupportedCategory(
                 categoryId, subCategoryId)) {
             add2RssContainer.setVisibility(View.GONE);
         }
@@ -224,7 +224,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                 Analytics.trackEvent(this,
                         "bn_classify_list_subscribe", map);
                 getApplicationContext();
-                final Vector vector = PostTable.query((String) null);
+                final Vector vector = PostTable.querySubscriptions((String) null);
                 if ((vector != null ? vector.size() : 0) < RssReceiver.SUBSCRIPTION_LIMITS.length) {
                     if (hasLessThanTwoFilters(filterPanel.collectParams())) {
                         showTooManyConditionsDialog();
@@ -289,7 +289,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             if (uri != null) {
                 ClientApplication.getAnalyticsTracker().logEvent(109);
                 getBaseContext();
-                final SubscribeRecord subscribe = PostTable.query(uri);
+                final SubscribeRecord subscribe = PostTable.getSubscription(uri);
                 final Intent intent = new Intent(subscribe.action);
                 intent.setDataAndType(subscribe.toUri(), "vnd.android.cursor.item/subscriber");
                 intent.putExtra("RssFiterType", 0);

@@ -1095,7 +1095,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			switchViewState(2);
 
 			RssItem status = RssUnreadCounter.find(mContext,
-					rssCategory.id);
+					rssCategory.identifier);
 
 			String key = postData.getUniqueId() + "," + ClientParams.getVersionTime();
 			ClientApplication.getTracker().trackEvent(106,
@@ -1108,7 +1108,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			// When the subscription is not cached, the post is fetched over the network and the
 			// method returns here. Nothing below runs until the content is loaded again.
-			if (!status.cached) {
+			if (!status.isRead) {
 				ApiRequests.getInstance();
 				NetworkCallback callback = new NetworkCallback(this);
 				String clientVersionTime = ClientParams.getVersionTime();
@@ -1122,7 +1122,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 									* 100
 									+ rssPost.level.intValue(),
 							rssPost.priority.intValue(),
-							rssPost.type.intValue(), null, rssCategory.subscriptionKey,
+							rssPost.type.intValue(), null, rssCategory.puid,
 							clientVersionTime);
 
 				} else {
@@ -1134,7 +1134,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 									* 100
 									+ rssPost.level.intValue(),
 							rssPost.priority.intValue(), majorType, null,
-							rssCategory.subscriptionKey, clientVersionTime);
+							rssCategory.puid, clientVersionTime);
 				}
 				return;
 
@@ -1144,7 +1144,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				// timestamp and the subscription key. If none is found, the no-data view is shown.
 				PostData2 local = PostDataStore
 						.load(mContext, "rss",
-								rssPost.timestamp, status.subscriptionKey);
+								rssPost.timestamp, status.puid);
 
 				if (local == null) {
 					switchViewState(1);

@@ -33,10 +33,10 @@ final class PostContentHandler extends Handler {
                 case 7:
                     if (msg.obj instanceof PostData2) {
                         activity.postData = (PostData2) msg.obj;
-                        activity.rssCategory.subscribed = true;
-                        boolean sucess = SubscriptionManager.saveSubscription(activity.mContext, activity.rssCategory) != null;
+                        activity.rssCategory.isRead = true;
+                        boolean sucess = SubscriptionManager.saveItem(activity.mContext, activity.rssCategory) != null;
                         if (sucess) {
-                            activity.postData.saveToFile(activity.mContext, "rss", activity.rssCategory.categoryKey, activity.rssCategory.categoryValue);
+                            activity.postData.saveToFile(activity.mContext, "rss", activity.rssCategory.subscriber, activity.rssCategory.puid);
                         }
                         activity.loadPostContent();
                     }
@@ -50,16 +50,16 @@ final class PostContentHandler extends Handler {
                         ApiRequests.getInstance();
                         final HttpCompleteListener callback = new RssDetailCallback(this);
                         final String agent = ClientParams.getParams();
-                        if (activity.rssPost != null && activity.rssPost.sourceType >= 0) {
+                        if (activity.rssPost != null && activity.rssPost.type >= 0) {
                             // The category id packs major and minor as major*100+minor, e.g. major
                             // 7, minor 3 gives 703.
-                            ApiRequests.sendCityScopedRequest(activity.mContext, callback, activity.rssPost.majorCategoryId * 100 + activity.rssPost.minorCategoryId,
-                                    activity.rssPost.cityId, activity.rssPost.sourceType, activity.rssCategory.categoryValue, null, agent);
+                            ApiRequests.sendCityScopedRequest(activity.mContext, callback, activity.rssPost.interval * 100 + activity.rssPost.level,
+                                    activity.rssPost.priority, activity.rssPost.type, activity.rssCategory.puid, null, agent);
                         } else if (activity.rssPost != null) {
                             // A negative sourceType falls back to the post's own major category.
                             int majorCateg = activity.postData.getMajorCategory();
-                            ApiRequests.sendCityScopedRequest(activity.mContext, callback, activity.rssPost.majorCategoryId * 100 + activity.rssPost.minorCategoryId,
-                                    activity.rssPost.cityId, majorCateg, activity.rssCategory.categoryValue, null, agent);
+                            ApiRequests.sendCityScopedRequest(activity.mContext, callback, activity.rssPost.interval * 100 + activity.rssPost.level,
+                                    activity.rssPost.priority, majorCateg, activity.rssCategory.puid, null, agent);
                         } else {
                             PostContentActivity.switchViewState(activity, 1);
                         }

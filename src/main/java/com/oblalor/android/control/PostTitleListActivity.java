@@ -662,7 +662,7 @@ public class PostTitleListActivity extends GJLifeActivity
             if (description != null) {
                 this.subscriber = ((SubscribeRecord) DataCore.getObject(description, true));
                 showRssList();
-                SubscriptionManager.markSubscriberRead(subscriber.timestamp, false);
+                SubscriptionManager.markItemsRead(subscriber.timestamp, false);
             }
         } else if (fromType == 31) { //其他职位列表
             if (GJApplication.appCreated) {
@@ -727,7 +727,7 @@ public class PostTitleListActivity extends GJLifeActivity
         }
 
         if ((fromType == 1) || (fromType == 4)) {
-            subscribed = SubscriptionManager.isValidCategory(categoryId, subCategoryId);
+            subscribed = SubscriptionManager.isSupportedCategory(categoryId, subCategoryId);
         }
 
         this.adjustSideHideWidths();
@@ -738,7 +738,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * rather than shown. Pull-to-refresh is turned off for this list.
      */
     private void showRssList() {
-        List items = SubscriptionManager.loadSubscriberItems(mContext, subscriber.timestamp, 1);
+        List items = SubscriptionManager.getSubscriptionItems(mContext, subscriber.timestamp, 1);
         if ((items == null) || (items.isEmpty())) {
             this.hideContentViews();
             noDataContainer.setVisibility(0);
@@ -749,9 +749,9 @@ public class PostTitleListActivity extends GJLifeActivity
             ArrayList rssItems = new ArrayList();
             for (int i = 0; i < size; ++i) {
                 RssItem rssItem = (RssItem) items.get(i);
-                PostData2 post = PostDataStore.getPost(mContext, "rss", subscriber.timestamp, rssItem.itemId);
+                PostData2 post = PostDataStore.getPost(mContext, "rss", subscriber.timestamp, rssItem.puid);
                 if ((post == null) || (TextUtils.isEmpty(post.getPuid()))) {
-                    SubscriptionManager.deleteByIdentifier(rssItem.identifier);
+                    SubscriptionManager.deleteItem(rssItem.identifier);
                 } else {
                     rssItem.setPost(post);
                     rssItems.add(rssItem);
@@ -925,7 +925,7 @@ public class PostTitleListActivity extends GJLifeActivity
             // emptyStateType, set by showEmptyState, selects the action: 2 adds a subscription, 1
             // retries the load, and 3 hides the button.
             if (emptyStateType == 2) {
-                Vector items = PostTable.loadItems((String) null);
+                Vector items = PostTable.querySubscriptions((String) null);
                 // The number of subscriptions is capped at the length of subscriptionSlots.
                 if ((items != null) && (items.size() >= RssReceiver.subscriptionSlots.length)) {
                     DataCore.showToast(getApplicationContext(),
@@ -985,7 +985,7 @@ public class PostTitleListActivity extends GJLifeActivity
                         Uri uri = SubscriptionManager.saveSubscription(getBaseContext(), subscriber);
                         // A null uri means the same subscription already exists.
                         if (uri != null) { // 返回最新保存订阅
-                            SubscribeRecord subRec = PostTable.loadByUri(uri);
+                            SubscribeRecord subRec = PostTable.getSubscription(uri);
 
                             Intent intent = new Intent(subRec.action);
                             intent.setDataAndType(subRec.toUri(), "vnd.android.cursor.item/subscriber");
@@ -1774,7 +1774,7 @@ public class PostTitleListActivity extends GJLifeActivity
                     if (key4 != null) {
                         this.subscriber = ((SubscribeRecord) DataCore.getObject(key4, true));
                         if ((this.subscriber != null) && (SubscriptionManager
-                                        .isValidCategory(categoryId, subCategoryId))) {
+                                        .isSupportedCategory(categoryId, subCategoryId))) {
                             this.subscribed = true;
                         }
                     }

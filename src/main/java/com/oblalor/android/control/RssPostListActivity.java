@@ -37,7 +37,7 @@ public class RssPostListActivity extends PostListBaseActivity {
             if (subscriberKey != null) {
                 subscriber = (SubscribeRecord) AppDataHelper.getCache(subscriberKey, true);
                 // Items are looked up by the subscriber's timestamp.
-                List items = SubscriptionManager.loadSubscriberItems(this.mContext, subscriber.timestamp, 1);
+                List items = SubscriptionManager.getSubscriptionItems(this.mContext, subscriber.timestamp, 1);
                 if ((items != null) && (!items.isEmpty())) {
                     hideAllViews();
                     adapterViewContainer.setVisibility(0);
@@ -54,7 +54,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                         } else {
                             // The stored post is gone, so the item is dropped.
                             Context context = mContext;
-                            SubscriptionManager.deleteItem(item.id);
+                            SubscriptionManager.deleteItem(item.identifier);
                         }
                     }
                     adapter = new PostListAdapter(this);
@@ -70,7 +70,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 }
                 Context context = mContext;
                 // The subscription is marked read whether or not any items were found.
-                SubscriptionManager.markSubscriberRead(subscriber.timestamp, false);
+                SubscriptionManager.markItemsRead(subscriber.timestamp, false);
             }
         }
     }

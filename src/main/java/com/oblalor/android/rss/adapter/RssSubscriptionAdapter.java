@@ -66,7 +66,7 @@ public final class RssSubscriptionAdapter extends ListAdapterBase {
             viewHolder = (SubscriptionViewHolder) convertView.getTag();
         }
         SubscribeRecord record = (SubscribeRecord) data;
-        String[] info = SubscriptionManager.buildDisplayFields(record);
+        String[] info = SubscriptionManager.describe(record);
         viewHolder.titleText.setText(info[0]);
         viewHolder.filterText.setText(info[1]);
         viewHolder.timeText.setText(info[2]);

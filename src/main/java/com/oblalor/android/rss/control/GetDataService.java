@@ -35,13 +35,13 @@ public class GetDataService extends Service {
         Long timeCycle = intent.getLongExtra("update_time", 3600000L);
 
         ControlRequest request = new ControlRequest();
-        request.data = uri;
+        request.uri = uri;
         request.broadcastAction = uri_jabif;
         request.filterType = RssFilterType;
         request.updateTime = timeCycle;
 
         RssUpdateCallback callBack = new RssUpdateCallback(this);
-        String result = SubscriptionManager.buildNotificationText(context, request);
+        String result = SubscriptionManager.buildRequestUrl(context, request);
         if (result != null && result.length() > 0) {
             String interval;
             if (request.filterType==0) {

@@ -45,7 +45,7 @@ public class RssMainActivity extends GJLifeActivity {
         if (record.enabled) {
             ClientApplication.getTracker().trackEvent(107);
             record.enabled = false;
-            Uri uri = SubscriptionManager.updateRecord(activity.context, record);
+            Uri uri = SubscriptionManager.updateSubscription(activity.context, record);
             if (uri != null) {
                 Intent intent = new Intent(record.action);
                 intent.setDataAndType(uri, "vnd.android.cursor.item/subscriber");
@@ -57,9 +57,9 @@ public class RssMainActivity extends GJLifeActivity {
         } else {
             ClientApplication.getTracker().trackEvent(108);
             record.enabled = true;
-            if (SubscriptionManager.updateRecord(activity.context, record) != null) {
+            if (SubscriptionManager.updateSubscription(activity.context, record) != null) {
                 Intent intent = new Intent(record.action);
-                intent.setDataAndType(record.getUri(), "vnd.android.cursor.item/subscriber");
+                intent.setDataAndType(record.toUri(), "vnd.android.cursor.item/subscriber");
                 intent.putExtra("RssFiterType", 0);
                 activity.sendBroadcast(intent);
             }
@@ -69,13 +69,13 @@ public class RssMainActivity extends GJLifeActivity {
 
     // Deletes a subscription, reloads the list and shows the result
     static void deleteSubscription(RssMainActivity activity, SubscribeRecord record) {
-        if (SubscriptionManager.deleteRecord(activity.context, record)) {
+        if (SubscriptionManager.deleteSubscription(activity.context, record)) {
             Intent intent = new Intent(record.action);
-            intent.setDataAndType(record.getUri(), "vnd.android.cursor.item/subscriber");
+            intent.setDataAndType(record.toUri(), "vnd.android.cursor.item/subscriber");
             intent.putExtra("RssFiterType", -1);
             activity.sendBroadcast(intent);
             activity.loadSubscriptions();
-            SubscriptionManager.removeEntry(activity.context, "rss", record.timestamp);
+            SubscriptionManager.deleteStoredFile(activity.context, "rss", record.timestamp);
             ClientApplication.getTracker().trackEvent(111);
             DataCore.showToast(activity.context, instance.getString(R.string.rss_text_toast_delete_ok));
         } else {
@@ -120,7 +120,7 @@ public class RssMainActivity extends GJLifeActivity {
     }
 
     final void loadSubscriptions() {
-        subscriptions = PostTable.loadRecords(context, 1);
+        subscriptions = PostTable.querySubscriptions((String) null);
         // 获取各action未读计数
         updateUnreadCounts();
         // 刷新界面

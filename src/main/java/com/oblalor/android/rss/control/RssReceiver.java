@@ -102,7 +102,7 @@ public class RssReceiver extends BroadcastReceiver {
                 startIntent.setDataAndType(intent.getData(), "vnd.android.cursor.item/subscriber");
                 startIntent.putExtra("RssFiterType", 1);
 
-                long interval = SubscriptionManager.getRefreshInterval(context, intent.getData());
+                long interval = SubscriptionManager.getInterval(context, intent.getData());
                 Time time = new Time();
                 // The first firing is one interval from now and then repeats. For example, an
                 // interval of 3600000 ms fires after an hour and then every hour.
@@ -129,11 +129,11 @@ public class RssReceiver extends BroadcastReceiver {
     private void handleUpdate(final Intent intent) {
         Uri uri = intent.getData();
         if (uri != null) {
-            final SubscribeRecord subscriber = PostTable.findByUri(uri);
+            final SubscribeRecord subscriber = PostTable.getSubscription(uri);
             if (subscriber != null && subscriber.enabled) {
                 int reqType = intent.getIntExtra("RssFiterType", 1);
 
-                boolean inTimeWindow = SubscriptionManager.isInTimeWindow(subscriber.startTime, subscriber.endTime);
+                boolean inTimeWindow = SubscriptionManager.isInTimeRange(subscriber.startTime, subscriber.endTime);
 
                 // A type 0 request refreshes at any time. Timed firings refresh only inside the
                 // subscription's time window.

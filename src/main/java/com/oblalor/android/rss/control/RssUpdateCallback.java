@@ -31,7 +31,7 @@ final class RssUpdateCallback implements HttpCompleteListener {
             // to store it under.
             if (userData instanceof ControlRequest) {
                 ControlRequest controlRequest = (ControlRequest) userData;
-                int count = SubscriptionManager.subscribeFromItems(service.context, controlRequest.uri, data.items);
+                int count = SubscriptionManager.saveNewItems(service.context, controlRequest.uri, data.items);
                 if (count > 0) {
                     Intent notificationIntent = new Intent(GetDataReceiver.ACTION_UPDATE_NOTIFICATION);
                     notificationIntent.addCategory(GetDataReceiver.CATEGORY_UPDATE_NOTIFICATION);

@@ -84,7 +84,6 @@ public final class SubscribeProvider {
 				if (TextUtils.isEmpty(action)) {
 					break;
 				}
-				// The value is quoted inline because query never binds selectionArgs.
 				buf.append("action").append(" = ")
 						.append(DatabaseUtils.sqlEscapeString(action));
 				String where = buf.toString();
@@ -182,8 +181,7 @@ public final class SubscribeProvider {
 	}
 
 	/**
-	 * Returns null for an unknown URI or any failure, so callers must check for it. selectionArgs
-	 * is ignored, so selection must carry its values inline.
+	 * Returns null for an unknown URI or any failure, so callers must check for it.
 	 */
 	public final Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
@@ -247,7 +245,7 @@ public final class SubscribeProvider {
 			return null;
 		}
 		try {
-			cursor = qb.query(db, projection, selection, null, null, null,
+			cursor = qb.query(db, projection, selection, selectionArgs, null, null,
 					sortOrder);
 		} catch (Exception e) {
 			return null;
@@ -272,7 +270,7 @@ public final class SubscribeProvider {
 		case 1: {
 			try {
 				result = db.update("broadcastAction", values, selection,
-						null);
+						selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -281,7 +279,7 @@ public final class SubscribeProvider {
 			try {
 				selection = buildSelection(uri, selection);
 				result = db.update("broadcastAction", values, selection,
-						null);
+						selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -289,7 +287,7 @@ public final class SubscribeProvider {
 		case 3: {
 			try {
 				result = db.update("subscriber", values,
-						selection, null);
+						selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -298,7 +296,7 @@ public final class SubscribeProvider {
 			try {
 				selection = buildSelection(uri, selection);
 				result = db.update("subscriber", values,
-						selection, null);
+						selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -306,7 +304,7 @@ public final class SubscribeProvider {
 		case 5: {
 			try {
 				result = db
-						.update("post", values, selection, null);
+						.update("post", values, selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -315,7 +313,7 @@ public final class SubscribeProvider {
 			try {
 				selection = buildSelection(uri, selection);
 				result = db
-						.update("post", values, selection, null);
+						.update("post", values, selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -328,7 +326,7 @@ public final class SubscribeProvider {
 	}
 
 	/**
-	 * Same return and notification rules as update. selectionArgs is ignored here too.
+	 * Same return and notification rules as update.
 	 */
 	public final int delete(Uri uri, String selection, String[] selectionArgs) {
 		int result = -1;// 返回值为删除的行数，以为是多行删除
@@ -337,7 +335,7 @@ public final class SubscribeProvider {
 		switch (match) {
 		case 1: {
 			try {
-				result = db.delete("broadcastAction", selection, null);
+				result = db.delete("broadcastAction", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -345,14 +343,14 @@ public final class SubscribeProvider {
 		case 2: {
 			try {
 				selection = buildSelection(uri, selection);
-				result = db.delete("broadcastAction", selection, null);
+				result = db.delete("broadcastAction", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
 			break;
 		case 3: {
 			try {
-				result = db.delete("subscriber", selection, null);
+				result = db.delete("subscriber", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -360,14 +358,14 @@ public final class SubscribeProvider {
 		case 4: {
 			try {
 				selection = buildSelection(uri, selection);
-				result = db.delete("subscriber", selection, null);
+				result = db.delete("subscriber", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
 			break;
 		case 5: {
 			try {
-				result = db.delete("post", selection, null);
+				result = db.delete("post", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}
@@ -375,7 +373,7 @@ public final class SubscribeProvider {
 		case 6: {
 			try {
 				selection = buildSelection(uri, selection);
-				result = db.delete("post", selection, null);
+				result = db.delete("post", selection, selectionArgs);
 			} catch (Exception e) {
 			}
 		}

@@ -16,7 +16,7 @@ public final class SubscribeRecord {
 	public String timestamp = System.currentTimeMillis() + "";
 	public String sender;
 	public String receiver;
-	public String type;
+	public Integer type;
 	public String action;
 	public int state;
 	public String subtitle;
@@ -26,6 +26,7 @@ public final class SubscribeRecord {
 	public String identifier;
 	public String category;
 	public String title;
+	public String label;
 	public Long addTime;
 	public Long accessTime;
 
@@ -55,6 +56,6 @@ public final class SubscribeRecord {
 	 * An unsaved record keeps rowId 0, which puts an id of 0 in the URI.
 	 */
 	public final Uri toUri() {
-		return ContentUris.withAppendedId(PostTable.contentUri, rowId);
+		return ContentUris.withAppendedId(PostTable.CONTENT_URI, rowId);
 	}
 }

@@ -7,12 +7,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.oblalor.android.CategoryHelper;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.FileUtils;
-import com.oblalor.android.lib.util.SerializeUtils;
 import com.oblalor.android.net.PostListRequest;
 import com.oblalor.android.rss.control.ControlRequest;
 
@@ -92,24 +92,24 @@ public final class SubscriptionManager
       String path = context.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data";
       if (new File(path).exists())
       {
-        Vector allCategories = (Vector) SerializeUtils.readObject(path);
+        Vector allCategories = (Vector) Analytics.readObject(path);
         if ((allCategories != null) && (allCategories.size() > 0))
         {
           cachedCategories = new Vector();
           for (int i = 0; i < categoryIds.length; i++)
             if (categoryIds[i] != 7)
             {
-              FilterItem category = CategoryHelper.findCategory(allCategories, categoryIds[i]);
+              FilterItem category = DataCore.getSubCategory(allCategories, categoryIds[i]);
               if (category != null)
                 cachedCategories.add(category);
             }
             else
             {
-              FilterItem category = CategoryHelper.findCategory(allCategories, 7);
+              FilterItem category = DataCore.getSubCategory(allCategories, 7);
               if (category != null)
               {
                 Vector subCategories = new Vector();
-                for (Object child : category.getChildren())
+                for (Object child : category.getSubItems())
                 {
                   if ((child == null) || (!(child instanceof FilterItem)))
                     continue;
@@ -125,7 +125,7 @@ public final class SubscriptionManager
                 }
                 // This replaces the children of the loaded category 7 item, so the cached item
                 // keeps only the allowed sub categories.
-                category.setChildren(subCategories);
+                category.setSubItems(subCategories);
                 cachedCategories.add(category);
               }
             }
@@ -235,7 +235,7 @@ public final class SubscriptionManager
           if (Arrays.equals(texts, describe((SubscribeRecord) subscriptions.get(i))))
             return null;
         }
-        String identifier = record.identifier;
+        String identifier = record.timestamp;
         Cursor cursor = SubscribeProvider.getInstance().query(PostTable.CONTENT_URI, new String[] { "_id" }, "identifier = ?", new String[] { String.valueOf(identifier) }, null);
         if ((cursor != null) && (cursor.getCount() > 0))
         {
@@ -281,7 +281,7 @@ public final class SubscriptionManager
       Vector subscriptions = PostTable.querySubscriptions((String) null);
       if ((subscriptions != null) && (subscriptions.size() > 0))
       {
-        String identifier = record.identifier;
+        String identifier = record.timestamp;
         Cursor cursor = SubscribeProvider.getInstance().query(PostTable.CONTENT_URI, new String[] { "_id" }, "identifier = ?", new String[] { String.valueOf(identifier) }, null);
         if ((cursor != null) && (cursor.getCount() > 0))
         {
@@ -324,7 +324,7 @@ public final class SubscriptionManager
     ActionRecord action = ActionDao.findAction(false);
     if (action != null)
     {
-      record.broadcastAction = action.action;
+      record.action = action.action;
       ContentValues values = PostTable.toContentValues(record);
       result = SubscribeProvider.getInstance().insert(PostTable.CONTENT_URI, values);
       if (result != null)
@@ -373,12 +373,12 @@ public final class SubscriptionManager
     }
     else
     {
-      String identifier = record.identifier;
-      String broadcastAction = record.broadcastAction;
+      String identifier = record.timestamp;
+      String broadcastAction = record.action;
       if (SubscribeProvider.getInstance().delete(PostTable.CONTENT_URI, "identifier = ? AND broadcastAction = ?", new String[] { String.valueOf(identifier), String.valueOf(broadcastAction) }) > 0)
       {
-        deleteItemsOfSubscriber(record.identifier);
-        releaseAction(context, record.broadcastAction, false);
+        deleteItemsOfSubscriber(record.timestamp);
+        releaseAction(context, record.action, false);
         deleted = true;
       }
       else
@@ -404,7 +404,7 @@ public final class SubscriptionManager
     else if ((posts != null) && (posts.size() != 0))
     {
       SubscribeRecord record = PostTable.getSubscription(uri);
-      if ((record != null) && (!TextUtils.isEmpty(record.identifier)) && (record.enabled))
+      if ((record != null) && (!TextUtils.isEmpty(record.timestamp)) && (record.enabled))
       {
         count = 0;
         for (int i = posts.size() - 1; i >= 0; i--)
@@ -412,7 +412,7 @@ public final class SubscriptionManager
           // the subscription was removed in the meantime
           if (!PostTable.exists(uri))
           {
-            deleteItemsOfSubscriber(record.identifier);
+            deleteItemsOfSubscriber(record.timestamp);
             return count;
           }
           PostData2 post = (PostData2) posts.get(i);
@@ -421,7 +421,7 @@ public final class SubscriptionManager
           String puid = post.getField("puid");
           if ((puid == null) || (puid.length() <= 0))
             continue;
-          RssItem item = new RssItem(puid, record.identifier);
+          RssItem item = new RssItem(puid, record.timestamp);
           item.isNew = true;
           item.isRead = false;
           item.isFavorite = false;
@@ -448,7 +448,7 @@ public final class SubscriptionManager
           }
           if (added)
             count++;
-          post.save(context, "rss", record.identifier, puid);
+          post.saveToFile(context, "rss", record.timestamp, puid);
         }
         return count;
       }
@@ -487,7 +487,7 @@ public final class SubscriptionManager
             RssItem oldItem = (RssItem) items.get(index);
             if (!deleteItem(oldItem.identifier))
               continue;
-            String fileName = oldItem.fileName;
+            String fileName = oldItem.puid;
             String dir = context.getDir("rss", 0).getAbsolutePath();
             File file = new File(dir + File.separator + subscriber + File.separator + fileName);
             if (file.exists())
@@ -510,6 +510,18 @@ public final class SubscriptionManager
   public static List getSubscriptionItems(Context context, String subscriber, int type)
   {
     return TextUtils.isEmpty(subscriber) ? null : RssUnreadCounter.getItems(context, subscriber, RssUnreadCounter.buildOrder(1).toString());
+  }
+
+  /**
+   * Turns the refresh of the subscription with this identifier on or off.
+   */
+  public static boolean setActive(String identifier, boolean enabled)
+  {
+    if (TextUtils.isEmpty(identifier))
+      return false;
+    ContentValues values = new ContentValues();
+    values.put("enabled", Integer.valueOf(enabled ? 1 : 0));
+    return SubscribeProvider.getInstance().update(PostTable.CONTENT_URI, values, "identifier = ?", new String[] { identifier }) > 0;
   }
 
   /**
@@ -617,7 +629,7 @@ public final class SubscriptionManager
     else
     {
       SubscribeRecord record = PostTable.getSubscription(uri);
-      interval = (record != null) && (record.interval.longValue() != -1L) ? record.interval.longValue() : 3600000L;
+      interval = (record != null) && (record.ttl.longValue() != -1L) ? record.ttl.longValue() : 3600000L;
     }
     return interval;
   }
@@ -666,11 +678,11 @@ public final class SubscriptionManager
       else
       {
         PostListRequest postRequest = new PostListRequest();
-        postRequest.categoryId = record.categoryId;
-        postRequest.subCategoryId = record.subCategoryId;
-        postRequest.filters = (HashMap) SerializeUtils.readObject(record.filterData);
+        postRequest.categoryId = record.priority;
+        postRequest.subCategoryId = record.type;
+        postRequest.filters = (HashMap) Analytics.deserialize(record.payload);
         // Request type 0 asks for 10 posts; any other type asks for 50.
-        postRequest.pageSize = request.type == 0 ? 10 : 50;
+        postRequest.pageSize = request.filterType == 0 ? 10 : 50;
         url = postRequest.build();
       }
     }
@@ -695,14 +707,14 @@ public final class SubscriptionManager
     if (record != null)
     {
       texts[0] = record.title;
-      String subTitle = record.subTitle;
+      String subTitle = record.subtitle;
       if ((subTitle != null) && (subTitle.length() > 0))
         texts[0] = texts[0] + " - " + subTitle;
       // For example, area "A", subArea "B", one filter option named "X" and keyword "k" give
       // "A_B_X_k".
-      String conditions = new StringBuilder().append(TextUtils.isEmpty(record.area) ? "" : record.area)
-          .append(TextUtils.isEmpty(record.subArea) ? "" : "_" + record.subArea).toString();
-      HashMap filters = (HashMap) SerializeUtils.readObject(record.filterData);
+      String conditions = new StringBuilder().append(TextUtils.isEmpty(record.description) ? "" : record.description)
+          .append(TextUtils.isEmpty(record.label) ? "" : "_" + record.label).toString();
+      HashMap filters = (HashMap) Analytics.deserialize(record.payload);
       if (filters != null)
       {
         for (String key : (Set<String>) filters.keySet())
@@ -720,7 +732,7 @@ public final class SubscriptionManager
           }
           conditions = option.name;
         }
-        String keyword = record.keyword;
+        String keyword = record.url;
         if ((keyword != null) && (keyword.trim().length() > 0))
         {
           if ((conditions != null) && (conditions.length() > 0))
@@ -737,9 +749,9 @@ public final class SubscriptionManager
       // divided into whole hours and used directly as an index, so it must be under 25 hours in
       // milliseconds.
       if ((record.startTime.longValue() == 0L) && (record.endTime.longValue() == 0L))
-        texts[2] = (hourSlots[0] + " - " + hourSlots[24] + "  每隔" + formatInterval(record.interval.longValue()) + "提醒");
+        texts[2] = (hourSlots[0] + " - " + hourSlots[24] + "  每隔" + formatInterval(record.ttl.longValue()) + "提醒");
       else
-        texts[2] = (hourSlots[((int) (record.startTime / 3600000L))] + " - " + hourSlots[((int) (record.endTime / 3600000L))] + "  每隔" + formatInterval(record.interval.longValue()) + "提醒");
+        texts[2] = (hourSlots[((int) (record.startTime / 3600000L))] + " - " + hourSlots[((int) (record.endTime / 3600000L))] + "  每隔" + formatInterval(record.ttl.longValue()) + "提醒");
     }
     return texts;
   }
