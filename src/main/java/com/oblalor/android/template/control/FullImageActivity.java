@@ -236,7 +236,7 @@ public class FullImageActivity extends GJLifeActivity {
 
             showData(flipImageLayout.getChildAt(1), (GalleryEntity) galleryEntities.get(currentIndex));
             // Only local images can be deleted, so the button is hidden for remote ones.
-            if (((GalleryEntity) galleryEntities.get(currentIndex)).isLocalImage) {
+            if (((GalleryEntity) galleryEntities.get(currentIndex)).uri != null) {
         	deleteImageView.setVisibility(View.VISIBLE);
             } else {
         	deleteImageView.setVisibility(View.INVISIBLE);
@@ -384,13 +384,13 @@ public class FullImageActivity extends GJLifeActivity {
         	// Deleting the last image leaves currentIndex equal to the new size. The flip back is
         	// expected to end in updataIndex(false), which lowers it into range.
         	if (pos == size - 1) {
-        	    flipImageLayout.flipPrevious();
+        	    flipImageLayout.showPrevious();
         	} else if (currentIndex > 0) {
         	    // Example: 5 images, delete index 2. The index drops to 1, and flipNext is
         	    // expected to end in updataIndex(true), which raises it back to 2. Index 2 now
         	    // holds the former index 3. Deleting index 0 of several moves nothing.
         	    currentIndex = currentIndex - 1;
-        	    flipImageLayout.flipNext();
+        	    flipImageLayout.showNext();
         	}
         	tipPointView.setPoints(galleryEntities.size(), currentIndex);
             }
@@ -455,7 +455,7 @@ public class FullImageActivity extends GJLifeActivity {
         // The bounds check guards this lookup, for example while the index still equals the size
         // after deleting the last image.
         if (currentIndex >= 0 && currentIndex < galleryEntities.size()) {
-            if (((GalleryEntity) galleryEntities.get(currentIndex)).isLocalImage) {
+            if (((GalleryEntity) galleryEntities.get(currentIndex)).uri != null) {
         	deleteImageView.setVisibility(View.VISIBLE);
             } else { 
         	deleteImageView.setVisibility(View.INVISIBLE);
