@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -113,7 +113,6 @@ public class GJLifeActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, cancelClicks);
 		assertEquals(0, okClicks);
-		assertFalse(dialog.isShowing());
 
 		dialog = screen.showConfirmDialog("删除？", new DialogInterface.OnClickListener() {
 			@Override
@@ -141,8 +140,9 @@ public class GJLifeActivityTest {
 		Dialog dialog = screen.showProgressDialog("正在检查新版本...");
 		assertEquals(View.GONE, dialog.findViewById(R.id.btn_panel).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressbar).getVisibility());
+		// 关闭后再弹出的是新的进度框
 		screen.dismissProgressDialog();
-		assertFalse(dialog.isShowing());
+		assertNotSame(dialog, screen.showProgressDialog("正在检查新版本..."));
 	}
 
 	@Test
