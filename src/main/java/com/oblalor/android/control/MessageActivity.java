@@ -44,7 +44,7 @@ public class MessageActivity extends GJLifeActivity {
      */
     private boolean handlePollingIntent(final Intent intent) {
         boolean rc = false;
-        if (PollingAlarm.ACTION_NOTIFICATION.equals(intent.getAction())) {
+        if (PollingAlarm.viewMessageAction.equals(intent.getAction())) {
             final int sysMsgType = intent.getIntExtra("extra_sysMsgType", -1);
             if (sysMsgType == -1) {
                 GJApplication.getAnalyticsTracker().logEvent(702);
@@ -86,7 +86,7 @@ public class MessageActivity extends GJLifeActivity {
                         if (DataCore.isValid(extraData)) {
                             Talk tmp = (Talk) DataCore.deserialize(extraData, true);
                             if (tmp != null) {
-                                TalkStore.getInstance().resetNewCount(mContext, LoginIdProvider.getLoginId(mContext), tmp.getTalkId(mContext), -1);
+                                TalkStore.getInstance().resetNewCount(mContext, LoginIdProvider.getUserKey(mContext), tmp.getTalkId(mContext), -1);
                             }
                         }
                     }

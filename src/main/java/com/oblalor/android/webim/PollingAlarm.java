@@ -41,6 +41,10 @@ public class PollingAlarm extends BroadcastReceiver {
     public static final String viewOperateMessageAction = AppConstants.basePackage
             + ".action.VIEW_OPERATE_MESSAGE_INCOMING";
 
+    /** An operation notice has been read. */
+    public static final String ACTION_OPERATE_MSG_READ = AppConstants.basePackage
+            + ".action.OPERATE_MSG_READ";
+
     public static String apiBaseUrl = "http://mbbackend.example/";
 
     public static long activePeriod = 2 * 60 * 60 * 1000L;
