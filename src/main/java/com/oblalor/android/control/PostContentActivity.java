@@ -470,7 +470,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// An empty uid or "0" means the post has no chat account. Chatting with one's own
 			// login id is refused.
 			if (!TextUtils.isEmpty(uid) && !uid.equals("0")) {
-				if (uid.equals(LoginIdProvider.getLoginId(mContext))) {
+				if (uid.equals(LoginIdProvider.getUserKey(mContext))) {
 					Toast.makeText(mContext,
 							R.string.webim_cannot_chat_with_myself,
 							Toast.LENGTH_SHORT).show();
