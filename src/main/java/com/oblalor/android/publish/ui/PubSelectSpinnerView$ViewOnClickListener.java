@@ -14,7 +14,7 @@ class PubSelectSpinnerView$ViewOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.mActivity != null && owner.wrapperAdapter != null) {
+        if (owner.mActivity != null) {
             owner.mDialog = owner.createDialog();
             owner.mDialog.show();
         }
