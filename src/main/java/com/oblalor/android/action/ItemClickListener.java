@@ -19,7 +19,7 @@ final class ItemClickListener implements View.OnClickListener {
         if (actionItems != null && actionItems.size() > 0) {
             ActionItem actionItem = (ActionItem) actionItems.get(actionView.currentIndex);
             if (actionItem != null && actionView.actionClickListener != null) {
-                actionView.actionClickListener.onActionClick(actionItem);
+                actionView.actionClickListener.onAction(actionItem);
                 GJApplication.getAnalyticsTracker().trackAdEvent(actionView.clickStatType, actionView.statSource,
                         actionView.statCategoryId, actionView.statMajorCategoryId, actionItem.advertId,
                         actionItem.positionId, actionView.statExtra);

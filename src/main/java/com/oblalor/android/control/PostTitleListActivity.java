@@ -34,7 +34,7 @@ import com.oblalor.android.action.ActionDataCallback;
 import com.oblalor.android.action.ActionExtra;
 import com.oblalor.android.action.ActionHelper;
 import com.oblalor.android.action.ActionView;
-import com.oblalor.android.action.ActionViewListener;
+import com.oblalor.android.action.ActionListener;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.ImageManager;
@@ -235,7 +235,7 @@ public class PostTitleListActivity extends GJLifeActivity
     // 最近显示的分类列表
     private static ArrayList shownCategoryKeys;
     private ActionDataCallback actionCallback;
-    private ActionViewListener bottomActionListener;
+    private ActionListener bottomActionListener;
 
     static {
         categoryDescriptions = new HashMap();

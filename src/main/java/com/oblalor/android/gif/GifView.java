@@ -16,4 +16,8 @@ public class GifView extends ImageView {
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void stopAnimation() {
+        clearAnimation();
+    }
 }

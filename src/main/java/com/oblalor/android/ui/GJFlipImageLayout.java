@@ -35,6 +35,13 @@ public class GJFlipImageLayout extends ViewGroup {
 		this.listener = listener;
 	}
 
+	/** 页面内容换过后重新排版 */
+	public void refresh() {
+		offset = 0;
+		requestLayout();
+		invalidate();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);

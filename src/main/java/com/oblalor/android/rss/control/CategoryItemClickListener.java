@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.datamodel.FilterItem;
 
 import java.util.Vector;
@@ -30,8 +31,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 final Intent intent = new Intent(activity.getApplicationContext(), RssSubCategroyActivity.class);
                 // The category travels through the cache under a fresh key. RssSubCategroyActivity
                 // reads it back via "category_version" and finishes if it is gone.
-                final String cacheKey = DataCore.newCacheKey();
-                DataCore.cacheCategory(cacheKey, category);
+                final String cacheKey = AppDataHelper.nextTimestamp();
+                AppDataHelper.putCache(cacheKey, category);
                 intent.putExtra("category_version", cacheKey);
                 activity.startActivity(intent);
             }

@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        RssMainActivity.confirmDelete(activity, subscriber);
+        RssMainActivity.deleteSubscription(activity, subscriber);
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.MoreFilterActivity;
@@ -107,14 +108,14 @@ public class RssMainActivity extends GJLifeActivity {
             addButton = (ImageView)findViewById(R.id.right_image_btn);
             addButton.setImageResource(R.drawable.rss_add_right_image);
             addButton.setVisibility(View.VISIBLE);
-            addButton.setOnClickListener(new AddSubscriptionClickListener(this));
+            addButton.setOnClickListener(new RssMainAddClickListener(this));
 
             emptyView = (LinearLayout) findViewById(R.id.no_rss_data);
             listView = (ListView) findViewById(R.id.rss_list_view);
             adapter = new RssSubscriptionAdapter(context, this);
             listView.setAdapter(adapter);
             adapter.setListView(listView);
-            listView.setOnItemClickListener(new SubscriptionItemClickListener(this));
+            listView.setOnItemClickListener(new RssMainItemClickListener(this));
             loadSubscriptions();
         }
     }
@@ -160,7 +161,7 @@ public class RssMainActivity extends GJLifeActivity {
         }
         // 在侦听器中执行反转操作
 
-        showConfirmDialog("提示", record.enabled ? "是否停止此订阅？" : "是否开启此订阅？", new ToggleConfirmListener(this, record), new ToggleCancelListener(this));
+        showConfirmDialog("提示", record.enabled ? "是否停止此订阅？" : "是否开启此订阅？", new ToggleConfirmListener(this, record), new DismissClickListener(this));
     }
 
     public final void openFilter(SubscribeRecord record) {
@@ -169,8 +170,8 @@ public class RssMainActivity extends GJLifeActivity {
         ClientApplication.getTracker().trackEvent(109);
         Intent intent = new Intent(this, MoreFilterActivity.class);
         intent.putExtra("extra_from", 1);
-        String key = DataCore.newSubscriberKey();
-        DataCore.bindSubscriber(key, record);
+        String key = AppDataHelper.nextTimestamp();
+        AppDataHelper.putCache(key, record);
         intent.putExtra("extra_subscriber", key);
         startActivity(intent);
     }
@@ -180,7 +181,7 @@ public class RssMainActivity extends GJLifeActivity {
             return;
         }
         // 在侦听器中执行删除操作
-        showConfirmDialog("删除订阅", "确定删除此订阅条件？", new DeleteConfirmListener(this, record), new DeleteCancelListener(this));
+        showConfirmDialog("删除订阅", "确定删除此订阅条件？", new DeleteConfirmListener(this, record), new DismissClickListener(this));
     }
 
     @Override

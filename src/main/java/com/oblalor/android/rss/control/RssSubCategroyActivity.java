@@ -102,7 +102,7 @@ public class RssSubCategroyActivity extends GJLifeActivity {
         if (filter != null && filter.filters != null) {
             final FilterGroup group = filter.findFilter("base_tag");
             if (group != null && group.options != null && group.options.size() > 0) {
-                adapter.setContents(group.options);
+                adapter.setContents(new Vector(group.options));
                 showList();
                 return;
             }

@@ -22,7 +22,7 @@ final class ToggleConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        RssMainActivity.confirmToggle(activity, subscriber);
+        RssMainActivity.toggleSubscription(activity, subscriber);
     }
 
 }
