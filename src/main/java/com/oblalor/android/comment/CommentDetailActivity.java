@@ -22,8 +22,8 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.DataCore;
-import com.oblalor.android.api.ApiClient;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
@@ -82,26 +82,26 @@ public class CommentDetailActivity extends GJLifeActivity {
 				activity.mediumTab.setSelected(false);
 				activity.badTab.setSelected(false);
 				if (activity.allTotal == -1) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-					// commentData is one object shared by every tab, so the level and page index
+					// commentData is one object shared by every tab, so the grade and page index
 					// must be set here before each first request.
-					activity.commentData.commentLevel = 0;
+					activity.commentData.commentGrade = -1;
 					activity.commentData.pageIndex = 0;
 					activity.commentListView.setAdapter(activity.allAdapter);
 					activity.goodAdapter.notifyDataSetChanged();
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				// The page is compared as a zero-based index against the total. For example, page
 				// 1 with total 3 keeps the "load more" footer, while page 2 with total 3 removes
 				// it.
 				if (activity.allPage + 1 < activity.allTotal) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterState(0);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
@@ -109,7 +109,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						// Failures are only logged, so the tab switch still finishes and the
 						// adapter below is still set.
-						activity.commentListView.removeFooter();
+						activity.commentListView.setLastPage();
 					} catch (Exception e) {
 						Logger.error("lifeapp", e.getMessage());
 					}
@@ -139,26 +139,26 @@ public class CommentDetailActivity extends GJLifeActivity {
 				activity.mediumTab.setSelected(false);
 				activity.badTab.setSelected(false);
 				if (activity.goodTotal == -1) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-					activity.commentData.commentLevel = 1;
+					activity.commentData.commentGrade = 1;
 					activity.commentData.pageIndex = 0;
 					activity.commentListView.setAdapter(activity.goodAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.goodPage + 1 < activity.goodTotal) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterState(0);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 				} else {
 					try {
-						activity.commentListView.removeFooter();
+						activity.commentListView.setLastPage();
 					} catch (Exception e) {
 						Logger.error("lifeapp", e.getMessage());
 					}
@@ -188,26 +188,26 @@ public class CommentDetailActivity extends GJLifeActivity {
 				activity.mediumTab.setSelected(true);
 				activity.badTab.setSelected(false);
 				if (activity.mediumTotal == -1) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-					activity.commentData.commentLevel = 2;
+					activity.commentData.commentGrade = 2;
 					activity.commentData.pageIndex = 0;
 					activity.commentListView.setAdapter(activity.mediumAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.mediumPage + 1 < activity.mediumTotal) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterState(0);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 				} else {
 					try {
-						activity.commentListView.removeFooter();
+						activity.commentListView.setLastPage();
 					} catch (Exception e) {
 						Logger.error("lifeapp", e.getMessage());
 					}
@@ -237,26 +237,26 @@ public class CommentDetailActivity extends GJLifeActivity {
 				activity.mediumTab.setSelected(false);
 				activity.badTab.setSelected(true);
 				if (activity.badTotal == -1) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-					activity.commentData.commentLevel = 3;
+					activity.commentData.commentGrade = 3;
 					activity.commentData.pageIndex = 0;
 					activity.commentListView.setAdapter(activity.badAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.badPage + 1 < activity.badTotal) {
-					activity.commentListView.resetFooter();
+					activity.commentListView.enableLoadMore();
 					activity.commentListView.setLoadingViewVisibility(View.GONE);
 					activity.commentListView.setFooterState(0);
 					activity.commentListView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 				} else {
 					try {
-						activity.commentListView.removeFooter();
+						activity.commentListView.setLastPage();
 					} catch (Exception e) {
 						Logger.error("lifeapp", e.getMessage());
 					}
@@ -358,9 +358,9 @@ public class CommentDetailActivity extends GJLifeActivity {
 		}
 		setContentView(R.layout.activity_comment_detail);
 
-		// Data arrives through DataCore under the intent key. The screen closes when nothing is
+		// Data arrives through the AppDataHelper cache under the intent key. The screen closes when nothing is
 		// stored under that key.
-		commentData = (CommentPost) DataCore.getObject(getIntent().getStringExtra("key"), true);
+		commentData = (CommentPost) AppDataHelper.getCache(getIntent().getStringExtra("key"), true);
 		if (commentData == null) {
 			finish();
 			return;
@@ -403,7 +403,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 		titleText=(TextView)findViewById(R.id.center_text);
 		titleText.setText("评价信息");
 		commentListView = (GJCustomListView) findViewById(R.id.commentListView);
-		commentListView.setRefreshEnabled(false);
+		commentListView.setOnRefreshListener(null);
 
 		View header = LayoutInflater.from(this).inflate(R.layout.activity_comment_detail_header, null);
 		noDataLayout = (LinearLayout) header.findViewById(R.id.noDataLayout);
@@ -495,7 +495,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 				task.url = logoUrl;
 				task.folderName = "postImage";
 				task.callback = new HeaderImageCallback(this, userHeaderView);
-				ImageManager.getInstance().loadImage(task);
+				ImageManager.getInstance().loadAsync(task);
 			}
 
 			SharedPreferences sp = getSharedPreferences("life-business", MODE_PRIVATE);
@@ -532,7 +532,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 				task.url = commentData.userHeadUrl;
 				task.folderName = "postImage";
 				task.callback = new UserImageCallback(this, userHeaderView);
-				ImageManager.getInstance().loadImage(task);
+				ImageManager.getInstance().loadAsync(task);
 			}
 		} else {
 			companyOrContactNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -656,7 +656,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 		toast.show();
 	}
 
-	final void cancelToast() {
+	public final void cancelToast() {
 		// Clearing the reference makes the next showToast build a fresh Toast.
 		if (toast != null) {
 			toast.cancel();
@@ -747,13 +747,13 @@ public class CommentDetailActivity extends GJLifeActivity {
 	}
 
 	/**
-	 * The data is passed the same way this screen received it, through a fresh DataCore key.
+	 * The data is passed the same way this screen received it, through a fresh AppDataHelper cache key.
 	 */
 	final void openCalledComments() {
 		if (commentData != null) {
 			Intent intent = new Intent(this, CalledCommentActivity.class);
-			String decode = DataCore.createKey();
-			DataCore.putObject(decode, commentData);
+			String decode = AppDataHelper.nextTimestamp();
+			AppDataHelper.putCache(decode, commentData);
 
 			intent.putExtra("key", decode);
 			startActivity(intent);

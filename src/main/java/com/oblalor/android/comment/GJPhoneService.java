@@ -70,6 +70,7 @@ public class GJPhoneService extends Service {
                 calling = true;
             } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state) && calling) {
                 calling = false;
+                monitor.setActive(false);
                 Handler handler = monitor.handler;
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_CALL_ENDED);

@@ -90,7 +90,14 @@ public final class PhoneStateMonitor extends Binder {
 		return active;
 	}
 
-	private synchronized void setActive(boolean a) {
+	// 拨出电话后开始监听，挂断时 GJPhoneService 结束
+	public final void startTracking() {
+		setActive(true);
+		markUpdated();
+		registerListener();
+	}
+
+	synchronized void setActive(boolean a) {
 		active = a;
 	}
 }

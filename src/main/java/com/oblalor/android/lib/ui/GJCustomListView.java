@@ -132,6 +132,11 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		return mLastPage;
 	}
 
+	/** 底栏里的加载圈 */
+	public void setLoadingViewVisibility(int visibility) {
+		mFooterProgress.setVisibility(visibility);
+	}
+
 	/** 显示或隐藏自带的“加载更多”底栏 */
 	public void setFooterVisibility(int visibility) {
 		mFooter.setVisibility(visibility);
