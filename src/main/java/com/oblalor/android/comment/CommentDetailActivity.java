@@ -23,7 +23,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.DataCore;
-import com.oblalor.android.api.ApiClient;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
@@ -93,8 +93,8 @@ public class CommentDetailActivity extends GJLifeActivity {
 					activity.goodAdapter.notifyDataSetChanged();
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				// The page is compared as a zero-based index against the total. For example, page
@@ -147,8 +147,8 @@ public class CommentDetailActivity extends GJLifeActivity {
 					activity.commentListView.setAdapter(activity.goodAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.goodPage + 1 < activity.goodTotal) {
@@ -196,8 +196,8 @@ public class CommentDetailActivity extends GJLifeActivity {
 					activity.commentListView.setAdapter(activity.mediumAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.mediumPage + 1 < activity.mediumTotal) {
@@ -245,8 +245,8 @@ public class CommentDetailActivity extends GJLifeActivity {
 					activity.commentListView.setAdapter(activity.badAdapter);
 					activity.noDataLayout.setVisibility(View.GONE);
 					activity.commentListView.setFooterState(1);
-					ApiClient.getInstance();
-					ApiClient.requestComments(activity.loadListener, activity.commentData);
+					ApiRequests.getInstance();
+					ApiRequests.requestCompanyCommentWithTag(activity.loadListener, activity.commentData);
 					break;
 				}
 				if (activity.badPage + 1 < activity.badTotal) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.ApiClient;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -208,8 +208,8 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 			if (!isValidMobile(phone)) {
 				activity.toast(activity.getResources().getString(R.string.invalid_phone));
 			} else {
-				ApiClient.getInstance();
-				ApiClient.request(activity, activity.requestCallback, "GetCode", "2", phone, null, null);
+				ApiRequests.getInstance();
+				ApiRequests.requestFiveStrings(activity, activity.requestCallback, "GetCode", "2", phone, null, null);
 			}
 		}
 	}
