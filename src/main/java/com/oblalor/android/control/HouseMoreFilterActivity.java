@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.ui.FilterPanel2;
 import com.oblalor.android.ui.FilterWidget;
@@ -47,10 +47,10 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
 
         Intent intent = getIntent();
         String str = intent.getStringExtra("extra_filters");
-        filters = (ArrayList) PostDataParser.parse(str, true);
+        filters = (ArrayList) AppDataHelper.getCache(str, true);
 
         str = intent.getStringExtra("extra_applied_filters");
-        appliedFilters = (HashMap) PostDataParser.parse(str, true);
+        appliedFilters = (HashMap) AppDataHelper.getCache(str, true);
         // When parsing yields null, an empty map is used so the panel always receives a map.
         if (appliedFilters == null) {
             appliedFilters = new HashMap();
@@ -94,7 +94,7 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
                 }
                 
                 Intent intent = new Intent();
-                intent.putExtra("extra_applied_filters", PostDataParser.serialize(filterPanel.getAppliedFilters()));
+                intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(filterPanel.getAppliedFilters()));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

@@ -21,6 +21,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.datamodel.Category;
 import com.oblalor.android.data.datamodel.FilterGroup;
@@ -140,8 +141,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (TextUtils.isEmpty(subcategoryName)) {
 			subcategoryName = "小区";
 		}
-		HashMap<String, FilterOption> presetFilters = (HashMap<String, FilterOption>) PostDataParser
-				.deserialize(intent.getStringExtra("extra_preset_applied_filters"), true);
+		HashMap<String, FilterOption> presetFilters = (HashMap<String, FilterOption>) AppDataHelper
+				.getCache(intent.getStringExtra("extra_preset_applied_filters"), true);
 		if (presetFilters != null) {
 			appliedFilters = presetFilters;
 		}
@@ -734,9 +735,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		intent.putExtra("extra_category_id", categoryId);
 		intent.putExtra("extra_subcategory_id", subcategoryId);
 		intent.putExtra("extra_category_name", subcategoryName);
-		intent.putExtra("extra_filters", PostDataParser.serialize(filterData.filterGroups));
-		intent.putExtra("extra_applied_filters", PostDataParser.serialize(appliedFilters));
-		intent.putExtra("extra_post_loader", PostDataParser.serialize(postLoader));
+		intent.putExtra("extra_filters", AppDataHelper.putCacheWithKey(filterData.filterGroups));
+		intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(appliedFilters));
+		intent.putExtra("extra_post_loader", AppDataHelper.putCacheWithKey(postLoader));
 		startActivityForResult(intent, 101);
 	}
 

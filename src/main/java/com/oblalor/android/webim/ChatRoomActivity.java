@@ -10,7 +10,7 @@ import android.view.View;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MessageActivity;
 import com.oblalor.android.control.PostDetailActivity;
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -137,7 +137,7 @@ public class ChatRoomActivity extends IMChatRoomActivity {
         // Only requestPost results skip the superclass; every other request code reaches it.
         if (requestCode == requestPost) {
             if (resultCode == RESULT_OK) {
-                PostData2 editPostData = (PostData2) PostDataParser.parse(data.getStringExtra("extra_post"), true);
+                PostData2 editPostData = (PostData2) AppDataHelper.getCache(data.getStringExtra("extra_post"), true);
                 sendPostMessage(editPostData.getField("title"), editPostData.getField("thumb_img"), editPostData.getField("puid"), editPostData.getLink(this));
             }
         } else if (requestCode == requestPostDetail) {

@@ -23,7 +23,7 @@ import com.oblalor.android.control.DecorateToHelpDetailActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.DisplayStyle;
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.base.BaseData;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.post.PostData2;
@@ -106,7 +106,7 @@ public class PostListBaseActivity
     // Any listType other than 0, 1 or 2 leaves all three views hidden and card null.
     this.listType = DisplayStyle.toListType(this.displayStyle);
     this.title = getIntent().getStringExtra("extra_title");
-    this.mFixedPosts = ((Vector)PostDataParser.parse(getIntent().getStringExtra("extra_fixed_post"), true));
+    this.mFixedPosts = ((Vector)AppDataHelper.getCache(getIntent().getStringExtra("extra_fixed_post"), true));
     this.supportFilter = getIntent().getBooleanExtra("extra_support_filter", true);
     // layoutRes is read here, so a subclass can swap it in before onCreate. The layout must hold
     // every id looked up below.
