@@ -14,7 +14,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.lib.ui.OptionSpinnerAdapter;
+import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
 import com.oblalor.android.lib.util.StringUtils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PriceFilterView extends LinearLayout implements FilterWidget {
         // The custom entry has an empty value. An empty value with both bounds set is how a stored
         // option is recognised as a range.
         list.add(new FilterOption("自定义" + this.filter.title, "", this.filter.key));
-        final OptionSpinnerAdapter adapter = new OptionSpinnerAdapter(this.getContext(), list);
+        final FilterSpinnerAdapter adapter = new FilterSpinnerAdapter(this.getContext(), list);
         this.spinner.setAdapter(adapter);
         // The key "latlng" starts on the third entry, so its group needs at least two options
         // before the custom one.

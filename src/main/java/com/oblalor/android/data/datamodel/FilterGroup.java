@@ -19,6 +19,8 @@ public final class FilterGroup implements FilterItem, Serializable {
 
     public String key;
     public String title;
+    /** 数值筛选（如价格）的单位 */
+    public String unit;
 
     private static final long serialVersionUID = 4542784742710388378L;
 

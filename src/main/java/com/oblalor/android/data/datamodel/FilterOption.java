@@ -22,6 +22,9 @@ public class FilterOption implements FilterItem, Serializable {
     public String key;
     public String name;
     public String value;
+    /** 自定义范围的上下限，value为空时使用 */
+    public String minValue;
+    public String maxValue;
 
     private static final long serialVersionUID = -7295264112640114873L;
 
