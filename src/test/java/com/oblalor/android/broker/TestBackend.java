@@ -2,6 +2,11 @@ package com.oblalor.android.broker;
 
 import android.app.Application;
 
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.analytics.AnalyticsTracker;
+import com.oblalor.android.common.HttpRequestBuilder;
+import com.oblalor.android.webim.ImNetworkManager;
+import com.oblalor.android.webim.WebImConfig;
 import com.oblalor.backend.BackendServer;
 
 import java.io.IOException;
@@ -17,14 +22,15 @@ import org.robolectric.RuntimeEnvironment;
  *                                            from stubs/backend/seed.txt, calls point(server) and
  *                                            returns it; server.stop() ends it.
  *   void TestBackend.point(BackendServer s)  sets the app's base-URL fields (HttpRequestBuilder,
- *                                            ApiRequestBuilder, HttpRequestFactory, AnalyticsTracker,
- *                                            exwebim.WebimConnection / PollingAlarm, webim.ImNetworkManager
- *                                            / PollingAlarm / WebImConfig, im.ImConfig, GJApplication)
- *                                            and, under Robolectric, the captcha address preference.
+ *                                            AnalyticsTracker, GJApplication, exwebim.WebimConnection /
+ *                                            PollingAlarm, webim.ImNetworkManager / PollingAlarm /
+ *                                            WebImConfig, im.ImConfig) and, under Robolectric, the
+ *                                            captcha address preference.
  *
  * Call point() after the Application is created (its onCreate copies the log URLs into
  * AnalyticsTracker, which point() then overwrites) and before the first request.
- * Fields are set by reflection so this compiles while some of those classes are still missing.
+ * Public static fields are assigned plainly; those of classes that don't compile yet
+ * (WebimConnection, ImConfig) by reflection.
  */
 public final class TestBackend {
 
@@ -36,47 +42,42 @@ public final class TestBackend {
 
     public static void point(BackendServer server) {
         String s = server.url();
-        String builder = "com.oblalor.android.common.HttpRequestBuilder";
-        for (String field : new String[] {"dataShareUrl", "dataShareMirrorUrl", "apiUrl", "API_URL"}) {
-            set(builder, field, s + "/datashare/");
-        }
-        set(builder, "usersBaseUrl", s + "/users/");
-        set(builder, "usersApiUrl", s + "/users");
-        set(builder, "postsUrl", s + "/posts/");
-        set(builder, "postsMirrorUrl", s + "/posts/");
-        set(builder, "backendUrl", s + "/backend/");
-        set(builder, "backendBaseUrl", s + "/backend/");
-        set(builder, "jiaoyouUrl", s + "/backend/jiaoyou/");
-        set(builder, "clientLogUrl", s + "/ClientLog.ashx");
-        set(builder, "clientCommercialLogUrl", s + "/clientcommerciallog.ashx");
-        set(builder, "pushUrl", s + "/push");
-        set(builder, "webappUrl", s + "/webapp");
-        set(builder, "webappStaticUrl", s + "/webapp/static/");
-        set(builder, "dataSharingUrl", s + "/DataSharing.aspx");
-        set(builder, "visitCountUrl", s + "/rta/?method=getSimpleCounts&puids=");
-        set("com.oblalor.android.api2.ApiRequestBuilder", "apiUrl", s + "/datashare/");
-        set("com.oblalor.android.common.HttpRequestFactory", "apiUrl", s + "/datashare/");
-        set("com.oblalor.android.common.HttpRequestFactory", "defaultUrl", s + "/datashare/");
-        set("com.oblalor.android.analytics.AnalyticsTracker", "clientLogUrl", s + "/ClientLog.ashx");
-        set("com.oblalor.android.analytics.AnalyticsTracker", "commercialLogUrl", s + "/clientcommerciallog.ashx");
+        HttpRequestBuilder.dataShareUrl = s + "/datashare/";
+        HttpRequestBuilder.dataShareMirrorUrl = s + "/datashare/";
+        HttpRequestBuilder.usersBaseUrl = s + "/users/";
+        HttpRequestBuilder.usersApiUrl = s + "/users";
+        HttpRequestBuilder.postsUrl = s + "/posts/";
+        HttpRequestBuilder.postsMirrorUrl = s + "/posts/";
+        HttpRequestBuilder.backendUrl = s + "/backend/";
+        HttpRequestBuilder.backendBaseUrl = s + "/backend/";
+        HttpRequestBuilder.jiaoyouUrl = s + "/backend/jiaoyou/";
+        HttpRequestBuilder.clientLogUrl = s + "/ClientLog.ashx";
+        HttpRequestBuilder.clientCommercialLogUrl = s + "/clientcommerciallog.ashx";
+        HttpRequestBuilder.pushUrl = s + "/push";
+        HttpRequestBuilder.webappUrl = s + "/webapp";
+        HttpRequestBuilder.webappStaticUrl = s + "/webapp/static/";
+        HttpRequestBuilder.dataSharingUrl = s + "/DataSharing.aspx";
+        HttpRequestBuilder.visitCountUrl = s + "/rta/?method=getSimpleCounts&puids=";
+        AnalyticsTracker.clientLogUrl = HttpRequestBuilder.clientLogUrl;
+        AnalyticsTracker.commercialLogUrl = HttpRequestBuilder.clientCommercialLogUrl;
+        GJApplication.recommendAppUrl = s + "/down/";
+        GJApplication.recommendAppWapUrl = s + "/down/";
 
         set("com.oblalor.android.exwebim.WebimConnection", "webimUrl", s + "/webim/index.php");
         set("com.oblalor.android.exwebim.WebimConnection", "webimHost", server.host());
         set("com.oblalor.android.exwebim.WebimConnection", "webimPort", server.imPort());
-        set("com.oblalor.android.exwebim.PollingAlarm", "serverUrl", s + "/backend/");
-        set("com.oblalor.android.exwebim.PollingAlarm", "fallbackUrl", s + "/backend/");
-        set("com.oblalor.android.webim.ImNetworkManager", "serverUrl", s + "/webim/index.php");
-        set("com.oblalor.android.webim.ImNetworkManager", "serverHost", server.host());
-        set("com.oblalor.android.webim.ImNetworkManager", "serverPort", server.imPort());
-        set("com.oblalor.android.webim.PollingAlarm", "apiBaseUrl", s + "/backend/");
-        set("com.oblalor.android.webim.PollingAlarm", "backupApiBaseUrl", s + "/backend/");
-        set("com.oblalor.android.webim.WebImConfig", "backendUrl", s + "/backend/");
-        set("com.oblalor.android.webim.WebImConfig", "serverUrl", s + "/webim/index.php");
-        set("com.oblalor.android.webim.WebImConfig", "serverHost", server.host());
-        set("com.oblalor.android.webim.WebImConfig", "activeServer", server.host());
         set("com.oblalor.im.ImConfig", "SERVICE_URL", s + "/webim/index.php");
-        set("com.oblalor.android.GJApplication", "recommendAppUrl", s + "/down/");
-        set("com.oblalor.android.GJApplication", "recommendAppWapUrl", s + "/down/");
+        com.oblalor.android.exwebim.PollingAlarm.serverUrl = s + "/backend/";
+        com.oblalor.android.exwebim.PollingAlarm.fallbackUrl = s + "/backend/";
+        ImNetworkManager.serverUrl = s + "/webim/index.php";
+        ImNetworkManager.serverHost = server.host();
+        ImNetworkManager.serverPort = server.imPort();
+        com.oblalor.android.webim.PollingAlarm.apiBaseUrl = s + "/backend/";
+        com.oblalor.android.webim.PollingAlarm.backupApiBaseUrl = s + "/backend/";
+        WebImConfig.backendUrl = s + "/backend/";
+        WebImConfig.serverUrl = s + "/webim/index.php";
+        WebImConfig.serverHost = server.host();
+        WebImConfig.activeServer = server.host();
 
         // The captcha address is a preference that CheckVersion's capichaUrl overwrites later;
         // until then the screens would fall back to the address written in the code.
@@ -87,7 +88,7 @@ public final class TestBackend {
         }
     }
 
-    /** Sets a static field; a class or field that doesn't exist (yet) is left out. */
+    /** Sets a static field by reflection; a class or field that doesn't exist (yet) is left out. */
     private static void set(String className, String fieldName, Object value) {
         Class<?> type;
         try {
