@@ -13,6 +13,6 @@ final class ForgotPasswordClearListener implements android.view.View.OnClickList
      * Empties the phone number field.
      */
     public final void onClick(View view) {
-        activity.phoneEdit.setText("");
+        activity.phoneEditText.setText("");
     }
 }

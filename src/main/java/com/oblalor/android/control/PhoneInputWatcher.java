@@ -28,8 +28,8 @@ final class PhoneInputWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
 		if (charsequence.length() > 0)
-			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.phoneClearButton.setVisibility(View.VISIBLE);
 		else
-			activity.clearButton.setVisibility(View.GONE);
+			activity.phoneClearButton.setVisibility(View.GONE);
 	}
 }

@@ -60,15 +60,15 @@ final class SmsCodeCallback extends HttpResponseHandler {
         if (j == 0) {
           // sending failed: show the error and reset the countdown button
           this.activity.smsErrorTextView.setVisibility(0);
-          if (this.activity.smsTimer != null) {
-            this.activity.smsTimer.cancel();
+          if (this.activity.timerTask != null) {
+            this.activity.timerTask.cancel();
           }
-          this.activity.getSmsCodeButton.setText("获取短信验证码  300");
-          this.activity.getSmsCodeButton.setEnabled(true);
-          this.activity.getSmsCodeButton.setTextColor(this.activity.getResources().getColor(R.color.black));
+          this.activity.getCodeButton.setText("获取短信验证码  300");
+          this.activity.getCodeButton.setEnabled(true);
+          this.activity.getCodeButton.setTextColor(this.activity.getResources().getColor(R.color.black));
           // -1 marks that no code is pending, and the stored SMS time is reset to 0 as well.
-          this.activity.smsSentTime = -1L;
-          ForgotPasswordActivity.updateSmsTime(this.activity, 0L);
+          this.activity.gmtOffset = -1L;
+          ForgotPasswordActivity.resetCountdown(this.activity, 0L);
         } else {
           // 8 is View.GONE.
           this.activity.smsErrorTextView.setVisibility(8);
