@@ -125,7 +125,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         add2RssButton = (LinearLayout) findViewById(R.id.add_2_rss_btn);
         add2RssButton.setOnClickListener(this);
         if (!GJApplication.appCreated
-                || !SubscriptionManager.isValidCategory(
+                || !SubscriptionManager.isSupportedCategory(
                 categoryId, subCategoryId)) {
             add2RssContainer.setVisibility(View.GONE);
         }
@@ -184,7 +184,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             postLoader.getParams().filterParams = filterParams;
             postLoader.getParams().sourceType = -1;
             final HistoryFilter hf = new HistoryFilter();
-            final CityNode node = DataCore.getCityNode(getBaseContext());
+            final CityNode node = AppDataHelper.getCityInfo(getBaseContext());
             hf.id = categoryId;
             hf.name = String.valueOf(subCategoryId);
             hf.category = categoryName;
@@ -224,7 +224,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                 Analytics.trackEvent(this,
                         "bn_classify_list_subscribe", map);
                 getApplicationContext();
-                final Vector vector = PostTable.query((String) null);
+                final Vector vector = PostTable.querySubscriptions((String) null);
                 if ((vector != null ? vector.size() : 0) < RssReceiver.SUBSCRIPTION_LIMITS.length) {
                     if (hasLessThanTwoFilters(filterPanel.collectParams())) {
                         showTooManyConditionsDialog();
@@ -289,7 +289,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             if (uri != null) {
                 ClientApplication.getAnalyticsTracker().logEvent(109);
                 getBaseContext();
-                final SubscribeRecord subscribe = PostTable.query(uri);
+                final SubscribeRecord subscribe = PostTable.getSubscription(uri);
                 final Intent intent = new Intent(subscribe.action);
                 intent.setDataAndType(subscribe.toUri(), "vnd.android.cursor.item/subscriber");
                 intent.putExtra("RssFiterType", 0);
@@ -328,7 +328,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             final String categoryName, final ArrayList filters, final HashMap map, final String keyword) {
         SubscribeRecord record = subscriber;
         if (filters != null && filters.size() > 0) {
-            final CityNode node = DataCore.getCityNode(context);
+            final CityNode node = AppDataHelper.getCityInfo(context);
             if (record == null) {
                 record = new SubscribeRecord();
                 record.payload = Analytics.serialize(filters);

@@ -35,6 +35,13 @@ public class GJFlipImageLayout extends ViewGroup {
 		this.listener = listener;
 	}
 
+	/** 页面内容换过后重新排版 */
+	public void refresh() {
+		offset = 0;
+		requestLayout();
+		invalidate();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -127,5 +134,28 @@ public class GJFlipImageLayout extends ViewGroup {
 			listener.onFlipCompleted(direction);
 		}
 		flipStarted = false;
+	}
+
+	/**
+	 * 不经手势翻到下一张（direction 1）或上一张（-1），页面的挪动与手势翻页相同
+	 */
+	public void showNext() {
+		flipTo(1);
+	}
+
+	public void showPrevious() {
+		flipTo(-1);
+	}
+
+	private void flipTo(int direction) {
+		if (getChildCount() == 3) {
+			View moved = getChildAt(direction == 1 ? 0 : 2);
+			removeViewInLayout(moved);
+			addViewInLayout(moved, direction == 1 ? -1 : 0, moved.getLayoutParams(), true);
+			requestLayout();
+		}
+		if (listener != null) {
+			listener.onFlipCompleted(direction);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblalor.android.broker.TestBackend;
 import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.backend.BackendServer;
 
 import java.io.OutputStream;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Messages fetched after connecting are acknowledged, so the server does not hand them out again.
@@ -32,7 +32,7 @@ public class AckTest {
         OutputStream out = connection.getOutputStream();
         out.write("jsonArgs={\"userid\":500101,\"mobiletype\":801,\"channel\":1009}".getBytes(StandardCharsets.UTF_8));
         out.close();
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return StreamUtils.readString(connection.getInputStream());
     }
 
     @Test
@@ -46,8 +46,8 @@ public class AckTest {
             WebimConnection.fetchUnreceivedMessages(WebimConnection.getInstance());
 
             long end = System.currentTimeMillis() + 10000;
+            // the fetch and the acknowledgments run on the HTTP workers
             while (waiting(server).contains("周六下午方便看房吗") && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             assertFalse(waiting(server).contains("周六下午方便看房吗"));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.entity.OptionItem;
+import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.publish.model.CategoryList;
 import com.oblalor.android.publish.model.ValueItem;
@@ -70,7 +70,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 						.get(key));
 				sortedlist.add(item);
 			}
-			wrapperAdapter = new ReadableSpinnerAdapter(mContext, sortedlist);
+			wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, sortedlist);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			// A null row view leaves tag as it was, but checkData still updates the error view.
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -85,7 +85,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 					}
 
 					if (mItem != null) {
-						tag = mItem.getId();
+						tag = mItem.getValue();
 					}
 					checkData();
 				}
@@ -109,7 +109,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 			Vector sortedlist = ((CategoryList) CacheStore
 					.get("StoreCategoryList", false))
 					.getItems();
-			wrapperAdapter = new ReadableSpinnerAdapter(mContext, sortedlist);
+			wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, sortedlist);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.MoreFilterActivity;
@@ -45,7 +46,7 @@ public class RssMainActivity extends GJLifeActivity {
         if (record.enabled) {
             ClientApplication.getTracker().trackEvent(107);
             record.enabled = false;
-            Uri uri = SubscriptionManager.updateRecord(activity.context, record);
+            Uri uri = SubscriptionManager.updateSubscription(activity.context, record);
             if (uri != null) {
                 Intent intent = new Intent(record.action);
                 intent.setDataAndType(uri, "vnd.android.cursor.item/subscriber");
@@ -57,9 +58,9 @@ public class RssMainActivity extends GJLifeActivity {
         } else {
             ClientApplication.getTracker().trackEvent(108);
             record.enabled = true;
-            if (SubscriptionManager.updateRecord(activity.context, record) != null) {
+            if (SubscriptionManager.updateSubscription(activity.context, record) != null) {
                 Intent intent = new Intent(record.action);
-                intent.setDataAndType(record.getUri(), "vnd.android.cursor.item/subscriber");
+                intent.setDataAndType(record.toUri(), "vnd.android.cursor.item/subscriber");
                 intent.putExtra("RssFiterType", 0);
                 activity.sendBroadcast(intent);
             }
@@ -69,13 +70,13 @@ public class RssMainActivity extends GJLifeActivity {
 
     // Deletes a subscription, reloads the list and shows the result
     static void deleteSubscription(RssMainActivity activity, SubscribeRecord record) {
-        if (SubscriptionManager.deleteRecord(activity.context, record)) {
+        if (SubscriptionManager.deleteSubscription(activity.context, record)) {
             Intent intent = new Intent(record.action);
-            intent.setDataAndType(record.getUri(), "vnd.android.cursor.item/subscriber");
+            intent.setDataAndType(record.toUri(), "vnd.android.cursor.item/subscriber");
             intent.putExtra("RssFiterType", -1);
             activity.sendBroadcast(intent);
             activity.loadSubscriptions();
-            SubscriptionManager.removeEntry(activity.context, "rss", record.timestamp);
+            SubscriptionManager.deleteStoredFile(activity.context, "rss", record.timestamp);
             ClientApplication.getTracker().trackEvent(111);
             DataCore.showToast(activity.context, instance.getString(R.string.rss_text_toast_delete_ok));
         } else {
@@ -107,20 +108,20 @@ public class RssMainActivity extends GJLifeActivity {
             addButton = (ImageView)findViewById(R.id.right_image_btn);
             addButton.setImageResource(R.drawable.rss_add_right_image);
             addButton.setVisibility(View.VISIBLE);
-            addButton.setOnClickListener(new AddSubscriptionClickListener(this));
+            addButton.setOnClickListener(new RssMainAddClickListener(this));
 
             emptyView = (LinearLayout) findViewById(R.id.no_rss_data);
             listView = (ListView) findViewById(R.id.rss_list_view);
             adapter = new RssSubscriptionAdapter(context, this);
             listView.setAdapter(adapter);
             adapter.setListView(listView);
-            listView.setOnItemClickListener(new SubscriptionItemClickListener(this));
+            listView.setOnItemClickListener(new RssMainItemClickListener(this));
             loadSubscriptions();
         }
     }
 
     final void loadSubscriptions() {
-        subscriptions = PostTable.loadRecords(context, 1);
+        subscriptions = PostTable.querySubscriptions((String) null);
         // 获取各action未读计数
         updateUnreadCounts();
         // 刷新界面
@@ -160,7 +161,7 @@ public class RssMainActivity extends GJLifeActivity {
         }
         // 在侦听器中执行反转操作
 
-        showConfirmDialog("提示", record.enabled ? "是否停止此订阅？" : "是否开启此订阅？", new ToggleConfirmListener(this, record), new ToggleCancelListener(this));
+        showConfirmDialog("提示", record.enabled ? "是否停止此订阅？" : "是否开启此订阅？", new ToggleConfirmListener(this, record), new DismissClickListener(this));
     }
 
     public final void openFilter(SubscribeRecord record) {
@@ -169,8 +170,8 @@ public class RssMainActivity extends GJLifeActivity {
         ClientApplication.getTracker().trackEvent(109);
         Intent intent = new Intent(this, MoreFilterActivity.class);
         intent.putExtra("extra_from", 1);
-        String key = DataCore.newSubscriberKey();
-        DataCore.bindSubscriber(key, record);
+        String key = AppDataHelper.nextTimestamp();
+        AppDataHelper.putCache(key, record);
         intent.putExtra("extra_subscriber", key);
         startActivity(intent);
     }
@@ -180,7 +181,7 @@ public class RssMainActivity extends GJLifeActivity {
             return;
         }
         // 在侦听器中执行删除操作
-        showConfirmDialog("删除订阅", "确定删除此订阅条件？", new DeleteConfirmListener(this, record), new DeleteCancelListener(this));
+        showConfirmDialog("删除订阅", "确定删除此订阅条件？", new DeleteConfirmListener(this, record), new DismissClickListener(this));
     }
 
     @Override
