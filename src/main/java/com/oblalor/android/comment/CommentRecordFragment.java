@@ -82,9 +82,9 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 		listView = (GJCustomListView) m().findViewById(R.id.commentRecordListView);
 		listView.setDividerHeight(0);
 		listView.setDivider(c().getDrawable(R.color.transparent));
-		listView.initFooter();
+		listView.enableLoadMore();
 		listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-		listView.setLoadMoreListener(new CommentLoadMoreListener(this));
+		listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
 		listView.setOnItemClickListener(new CommentItemClickListener(this));
 		
 		listView.setSelected(false);

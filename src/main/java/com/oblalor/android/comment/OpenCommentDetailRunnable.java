@@ -3,6 +3,7 @@ package com.oblalor.android.comment;
 import android.content.Intent;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.post.PostData2;
 
@@ -28,9 +29,9 @@ final class OpenCommentDetailRunnable implements Runnable {
 		}
 
 		Intent i = new Intent(owner.activity, PostContentActivity.class);
-		String key = DataCore.nextTimestamp();
+		String key = AppDataHelper.nextTimestamp();
 		// The post is saved under the key before the page starts so the new page can read it.
-		DataCore.savePost(key, post);
+		AppDataHelper.putCache(key, post);
 		i.putExtra("extra_from", 32);
 		i.putExtra("extra_post", key);
 		owner.activity.startActivity(i);

@@ -3,6 +3,7 @@ package com.oblalor.android.comment;
 import android.content.Intent;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.post.DataBundle;
 import com.oblalor.android.data.post.PostData2;
@@ -44,10 +45,10 @@ final class OpenPostDetailRunnable implements Runnable {
 				
 				if(type == 1 || type == 3){
 					Intent i = new Intent(owner.activity, PostContentActivity.class);
-					String key = DataCore.nextTimestamp();
-					// The post is handed over through DataCore under a fresh key, and only the key
+					String key = AppDataHelper.nextTimestamp();
+					// The post is handed over through the AppDataHelper cache under a fresh key, and only the key
 					// travels in the intent.
-					DataCore.savePost(key, d);
+					AppDataHelper.putCache(key, d);
 					i.putExtra("extra_post", key);
 					owner.activity.startActivity(i);
 					DataCore.addRssAlertKey(d.getPuid());
@@ -60,8 +61,8 @@ final class OpenPostDetailRunnable implements Runnable {
 					i.putExtra("extra_subcategory_id", d
 							.getMajorCategory());
 
-					String key = DataCore.nextTimestamp();
-					DataCore.savePost(key, d);
+					String key = AppDataHelper.nextTimestamp();
+					AppDataHelper.putCache(key, d);
 					i.putExtra("extra_post", key);
 					owner.activity.startActivity(i);
 					DataCore.addRssAlertKey(d.getPuid());
