@@ -105,7 +105,7 @@ public class CallHistoryActivity extends GJLifeActivity {
      */
     static void showCallOptions(CallHistoryActivity activity) {
         CallRecord record = (CallRecord) activity.records.elementAt(activity.selectedIndex);
-        if (record != null && record.post != null) {
+        if (record != null && record.record != null) {
             if (record.post.getPhones().length > 1) {
                 activity.removeDialog(DIALOG_PICK_PHONE_NUMBER);
                 activity.showDialog(DIALOG_PICK_PHONE_NUMBER);
@@ -113,7 +113,7 @@ public class CallHistoryActivity extends GJLifeActivity {
                 String phone = activity.selectedRecord.getPhones()[0].replaceAll(" ", "");
                 activity.showConfirmDialog(activity.getString(R.string.postContent_is_call), phone,
                         new DialConfirmListener(activity, phone), new DialCancelListener(activity));
-            } else if (record.post.getPhones().length == 0) {
+            } else if (record.record.getPhones().length == 0) {
                 activity.toast("没有留电话号码");
             }
         }
@@ -280,7 +280,7 @@ public class CallHistoryActivity extends GJLifeActivity {
                         vector.remove(i);
 
                         if (pun != null) {
-                            CallRecord.deleteRecord(context, pun.post.getId());
+                            CallRecord.deleteRecord(context, pun.record.getId());
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
      */
     static void showCallOptions(CallHistoryFragment fragment) {
         CallRecord record = (CallRecord) fragment.records.elementAt(fragment.position);
-        if (record != null && record.post != null) {
+        if (record != null && record.record != null) {
             if (record.post.getPhones().length > 1) {
                 if (fragment.currentRecord != null) {
                     String[] phones = fragment.currentRecord.getPhones();
@@ -101,11 +101,11 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                     phoneList.setOnItemClickListener(new PhoneListItemClickListener(fragment, phones, customListDialog));
                     customListDialog.show();
                 }
-            } else if (record.post.getPhones().length == 1) {
+            } else if (record.record.getPhones().length == 1) {
                 String phone = fragment.currentRecord.getPhones()[0].replaceAll(" ", "");
                 fragment.activity.showConfirmDialog(fragment.a(R.string.postContent_is_call), phone,
                         new FragmentDialConfirmListener(fragment, phone), new FragmentDialCancelListener(fragment));
-            } else if (record.post.getPhones().length == 0) {
+            } else if (record.record.getPhones().length == 0) {
                 fragment.activity.toast("没有留电话号码");
             }
         }
@@ -166,7 +166,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                     CallRecord pun = (CallRecord) vector.elementAt(i);
                     vector.remove(i);
                     if (pun != null) {
-                        CallRecord.deleteRecord(ClientApplication.getInstance(), pun.post.getId());
+                        CallRecord.deleteRecord(ClientApplication.getInstance(), pun.record.getId());
                     }
                 }
             }

@@ -15,7 +15,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
         // are set before showRecordOptions, so the chosen option acts on that row.
         int i = ((Integer) paramView.getTag()).intValue();
         this.fragment.position = i;
-        this.fragment.currentRecord = ((CallRecord) this.fragment.records.elementAt(i)).post;
+        this.fragment.currentRecord = ((CallRecord) this.fragment.records.elementAt(i)).record;
         ClientApplication.getEventTracker().trackEvent(208);
         this.fragment.showRecordOptions();
     }

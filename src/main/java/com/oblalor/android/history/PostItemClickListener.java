@@ -32,7 +32,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 Intent localIntent1 = new Intent("com.oblalor.android.jobs.control.ACTION_JOBS_CONTENT_HTML5_ACTIVITY");
                 CallRecord callRecord1 = (CallRecord) fragment.records.get(position);
                 if (callRecord1 != null) {
-                    PostData2 localPostData2 = callRecord1.post;
+                    PostData2 localPostData2 = callRecord1.record;
                     if (localPostData2 != null) {
                         String key = DataCore.generateKey();
                         DataCore.put(key, localPostData2);
@@ -54,7 +54,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     for (CallRecord callRecord1 : (Vector<CallRecord>) fragment.records) {
-                        fragment.cachedRecords.add(callRecord1.post);
+                        fragment.cachedRecords.add(callRecord1.record);
                     }
                 }
                 // Categories 2 and 3 open the jobs content screen. Every other category opens
@@ -62,7 +62,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 if (callRecord.post.getCategoryId() == 2 || callRecord.post.getCategoryId() == 3) {
                     Intent intent = new Intent(fragment.activity, JobsPostContentActivity.class);
                     String key = DataCore.generateKey();
-                    DataCore.put(key, callRecord.post);
+                    DataCore.put(key, callRecord.record);
                     intent.putExtra("extra_post", key);
                     fragment.startActivity(intent);
                 } else {
