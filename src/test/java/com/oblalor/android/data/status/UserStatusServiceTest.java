@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.oblalor.android.exwebim.WebimConnection;
+import com.oblalor.android.webim.WebImConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -26,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserStatusServiceTest {
 
     private static final String STATUS_CHANGE = "com.oblalor.android.webim.ACTION_WEB_IM_USER_STATUS_CHANGE";
@@ -52,7 +50,7 @@ public class UserStatusServiceTest {
             }
         });
         server.start();
-        WebimConnection.webimUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/webim/index.php";
+        WebImConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/webim/index.php";
     }
 
     @After
