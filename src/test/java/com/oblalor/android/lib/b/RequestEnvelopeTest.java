@@ -176,6 +176,12 @@ public class RequestEnvelopeTest {
         serve(200, "true", false);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(GJApplication.getInstance());
         tracker.setClientLogCount(2);
+        // Events the app's own start logged go out first.
+        tracker.flush();
+        Thread.sleep(300);
+        synchronized (this) {
+            bodies.clear();
+        }
 
         tracker.trackEvent(512);
         Thread.sleep(300);
