@@ -1,0 +1,7 @@
+package com.oblalor.android.ui;
+
+/**
+ * Set on PostContentScrollView by the screen that shows it.
+ */
+public interface ContentCallback {
+}
