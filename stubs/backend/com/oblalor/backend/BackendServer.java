@@ -714,7 +714,7 @@ public final class BackendServer {
             contacts += (t.a.equals(a.loginId) || t.b.equals(a.loginId)) ? 1 : 0;
         }
         JSONObject baseInfo = new JSONObject().put("name", a.realName).put("avatar", base + "/img/avatar_" + a.loginId + ".png")
-                .put("creditScore", a.credit).put("cityId", 12).put("district_id", a.districtId)
+                .put("creditScore", a.credit).put("cityId", r.i("cityScriptIndex", 1200) / 100).put("district_id", a.districtId)
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
