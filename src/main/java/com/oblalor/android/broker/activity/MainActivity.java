@@ -339,14 +339,14 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         }
         if (brokerInfo.premierPrivilege != null) {
             refreshCountView.setText(brokerInfo.premierPrivilege.leftRefresh + "");
-            // Remaining count: a maxLiveCount of 10 with a liveCount of 3 shows 7.
+            // Remaining count: a maxLiveCount of 10 with a premieredCount of 3 shows 7.
             int left = brokerInfo.premierPrivilege.maxLiveCount
-                    - brokerInfo.premierPrivilege.liveCount;
+                    - brokerInfo.premierPrivilege.premieredCount;
             liveCountView.setText(left + "");
 
             // The phone and post counts are filled in only when premierPrivilege is present.
             phoneView.setText(brokerInfo.phone);
-            popularizingCountView.setText(brokerInfo.premierPrivilege.liveCount + "");
+            popularizingCountView.setText(brokerInfo.premierPrivilege.premieredCount + "");
             unpopularizeCountView.setText(brokerInfo.premierPrivilege.unPremierCount + "");
         } 
     }
