@@ -1,0 +1,27 @@
+package com.oblalor.android.calculator;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.s;
+
+final class CalculatorPagerAdapter extends s {
+    final CalculateActivity activity;
+
+    CalculatorPagerAdapter(CalculateActivity activity, l fm) {
+        super(fm);
+        this.activity = activity;
+        activity.firstFragment = new CommercialLoanFragment();
+        activity.secondFragment = new FundLoanFragment();
+        activity.thirdFragment = new CombinedLoanFragment();
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        return position == 0 ? activity.firstFragment : (position == 1 ? activity.secondFragment : activity.thirdFragment);
+    }
+
+    @Override
+    public final int b() {
+        return 3;
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblalor.android.calculator;
+
+public final class CommercialLoanFragment extends LoanFragment {
+    public CommercialLoanFragment() {
+        super(0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.oblalor.android.calculator;
+
+import android.view.View;
+
+final class FundTabClickListener implements View.OnClickListener {
+    final CalculateActivity activity;
+
+    FundTabClickListener(CalculateActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        activity.viewPager.a(1);
+        activity.selectTab(1);
+    }
+}
