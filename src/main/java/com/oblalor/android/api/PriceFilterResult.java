@@ -33,9 +33,9 @@ public class PriceFilterResult extends HttpResult {
 					// null.
 					SearchParams searchParams = (SearchParams) this.requestEntry;
 					Object priceTitle;
-					// houseType 5 gets the sale-price title ("售价"). Every other type gets the rent
+					// subcategoryId 5 gets the sale-price title ("售价"). Every other type gets the rent
 					// title ("租金").
-					if (5 == searchParams.houseType) {
+					if (5 == searchParams.subcategoryId) {
 						priceTitle = "售价";
 					} else {
 						priceTitle = "租金";
@@ -60,7 +60,7 @@ public class PriceFilterResult extends HttpResult {
 					huxingGroup.options = buildFilterOptions(
 							huxingJson, huxingGroup);
 					this.filters.add(huxingGroup);
-					if (5 == searchParams.houseType) {
+					if (5 == searchParams.subcategoryId) {
 						FilterGroup areaGroup = new FilterGroup();
 						areaGroup.key = "area";
 						areaGroup.title = "面积";

@@ -22,20 +22,20 @@ public final class XiaoquHousesResult extends HttpResult {
 			// propagates to the caller.
 			XiaoquParams params = (XiaoquParams) this.requestEntry;
 			String housesKey;
-			// houseType 5 selects the sell keys, 1 selects rent, and anything else selects share.
-			// For example, houseType 1 reads
+			// subcategoryId 5 selects the sell keys, 1 selects rent, and anything else selects share.
+			// For example, subcategoryId 1 reads
 			// "data.XiaoquDetailPageModelForMobile.getXiaoquRentHouse.rent".
-			if (params.houseType == 5) {
+			if (params.subcategoryId == 5) {
 				housesKey = "getXiaoquSellHouse";
-			} else if (params.houseType == 1) {
+			} else if (params.subcategoryId == 1) {
 				housesKey = "getXiaoquRentHouse";
 			} else {
 				housesKey = "getXiaoquShareHouse";
 			}
 			String responseKey;
-			if (params.houseType == 5) {
+			if (params.subcategoryId == 5) {
 				responseKey = "sell";
-			} else if (params.houseType == 1) {
+			} else if (params.subcategoryId == 1) {
 				responseKey = "rent";
 			} else {
 				responseKey = "share";

@@ -12,7 +12,7 @@ import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.LocationUtils;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.request.SignedRequestFactory;
 
 import java.util.List;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.CacheStore;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.comment.CalledCommentActivity;
@@ -33,7 +34,6 @@ import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.a.MapLauncher;
 import com.oblalor.android.data.d.GeographyData;
-import com.oblalor.android.data.datamodel.Category;
 import com.oblalor.android.data.e.DataListener;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.e.OperateCard;
@@ -210,15 +210,14 @@ public class BaseDetailActivity extends GJLifeActivity {
                 subCategoryId = scid;
             }
 
-            Category category = CacheStore.findCategory(CacheStore
-                    .getCategoryList(), categoryId);
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
             bigCategoryName = null == category ? "" : category.getName();
 
             // Category 14 takes its small category name from the post's minor_category_name
             // attribute instead of the category tree. The same applies when the big category is
             // not found.
             if (category != null && categoryId != 14) {
-                Category subCategory = category.getChild(subCategoryId);
+                com.oblalor.android.data.datamodel.FilterItem subCategory = category.findSubItemById(subCategoryId);
                 smallCategoryName = null == subCategory ? "" : subCategory
                         .getName();
             } else {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.datamodel.Category;
 import com.oblalor.android.lib.ui.FilterItem;
 import com.oblalor.android.lib.ui.FilterNode;
 import com.oblalor.android.ui.FilterPopupWindow;
@@ -34,14 +33,14 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
 
         // If the lookup returns null, popup and items stay null, so getPopup returns null and
         // showPopup cannot be used.
-        Category item = DataCore.getCategory(DataCore.getRootCategoryId(), categoryId);
+        com.oblalor.android.data.datamodel.FilterItem item = DataCore.getCategory(categoryId);
         if (item != null) {
             ArrayList<FilterNode> nodes = new ArrayList<FilterNode>();
-            Vector<Category> categories = item.getSubItems();
+            Vector<com.oblalor.android.data.datamodel.FilterItem> categories = item.getSubItems();
 
             // A category without sub-items still gets a popup, just with an empty column.
             if (categories != null) {
-                for (Category cate : categories) {
+                for (com.oblalor.android.data.datamodel.FilterItem cate : categories) {
                     nodes.add(new FilterNode(cate.getName(), null, null, cate));
                 }
             }
@@ -78,7 +77,7 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
         if (item != null && !item.equals(selectedItem)) {
             selectedItem = item;
             activity.centerText.setText(selectedItem.getTitle());
-            activity.subcategoryId = ((Category) selectedItem.getData()).getId();
+            activity.subcategoryId = ((com.oblalor.android.data.datamodel.FilterItem) selectedItem.getData()).getId();
             activity.subcategoryName = selectedItem.getTitle();
             // Old filters belong to the previous subcategory, so they are cleared before the
             // filters are reloaded and the list is refetched.

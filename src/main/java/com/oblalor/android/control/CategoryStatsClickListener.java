@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.datamodel.Category;
+import com.oblalor.android.data.datamodel.FilterItem;
 
 import java.util.HashMap;
 
@@ -23,8 +23,7 @@ final class CategoryStatsClickListener implements View.OnClickListener {
         PostTitleListActivity.trackStatsEntry(activity);
         if (activity.categoryType == 1 || activity.categoryType == 4) {
             HashMap hashmap = new HashMap();
-            Category filteritem = DataCore
-                    .getCategory(DataCore.getCategoryList(), activity.categoryId);
+            FilterItem filteritem = DataCore.getCategory(activity.categoryId);
             String categoryName;
             // An unknown category id gives an empty name, not null.
             if (filteritem == null) {

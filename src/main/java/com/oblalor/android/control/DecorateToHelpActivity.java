@@ -14,7 +14,7 @@ import com.oblalor.android.data.datamodel.DecorateData;
 import com.oblalor.android.data.geography.GeographyData;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.DecorateView;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.http.RequestParams;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.DecorateDetailView;
 
 /**

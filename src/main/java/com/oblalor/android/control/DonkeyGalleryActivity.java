@@ -29,7 +29,7 @@ import com.oblalor.android.data.datamodel.ToolItem;
 import com.oblalor.android.data.datamodel.ToolsConfig;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.location.GeoPoint;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.RecommendAppAdapter;
 import com.oblalor.android.ui.ToolsGridAdapter;
 

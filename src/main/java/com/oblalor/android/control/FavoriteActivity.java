@@ -13,10 +13,11 @@ import android.widget.TextView;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.PostDataHelper;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.R;
 import com.oblalor.android.data.FavoriteStore;
 import com.oblalor.android.data.PostFilter;
-import com.oblalor.android.data.datamodel.Category;
+import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.b.NetworkQueue;
@@ -406,14 +407,14 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         // 设置大类
         int category = post.getCategoryId();
         // Cache keys are the major id as text, for example "5", or "major,minor" as in "5,12".
-        Category categoryModel = (Category)categoryCache.get(String.valueOf(category));
+        FilterItem categoryModel = (FilterItem)categoryCache.get(String.valueOf(category));
         String categoryName = "";
         // cache hit
         if (categoryModel != null) {
             categoryName = categoryModel.getName();
         } else {
             // find it
-            categoryModel = PostDataHelper.findCategory(PostDataHelper.getCategories(), category);
+            categoryModel = DataCore.getCategory(category);
 
             // find succ
             if (categoryModel != null) {
@@ -429,11 +430,11 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         int major = post.getCategoryId();
         int minor = post.getMajorCategory();
         // 先找缓存
-        Category major_category = (Category)categoryCache.get(String.valueOf(major));
+        FilterItem major_category = (FilterItem)categoryCache.get(String.valueOf(major));
         // 找不到
         if (major_category == null) {
             // 大类本身
-            major_category = PostDataHelper.findCategory(PostDataHelper.getCategories(), major);
+            major_category = DataCore.getCategory(major);
             if (major_category == null) {
                 // 小分类的名字设置为空
                 builder.append("");
@@ -446,7 +447,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         // 大类不空
         if (major_category != null) {
             // 在大类中找小类
-            Category minor_category = PostDataHelper.findCategory(major_category.getSubCategories(), minor);
+            FilterItem minor_category = DataCore.getSubCategory(major_category.getSubItems(), minor);
 
             if (minor_category != null) {
                 categoryCache.put(String.valueOf(major) + "," + String.valueOf(minor),

@@ -16,7 +16,7 @@ import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.ValidateUtils;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.util.Vector;

@@ -19,11 +19,12 @@ import android.widget.Toast;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.CacheStore;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataManager;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.datamodel.Category;
+import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.SearchResult;
@@ -202,9 +203,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 
 		findViewById(com.oblalor.android.R.id.default_title_view).setVisibility(View.GONE);
 		searchBar.setVisibility(View.VISIBLE);
-		Category topic = CacheStore.findCategory(CacheStore.getCategories(), categoryId);
+		FilterItem topic = DataCore.getCategory(categoryId);
 		if (topic != null) {
-			CacheStore.findCategory(topic.getSubCategories(), subcategoryId);
+			DataCore.getSubCategory(topic.getSubItems(), subcategoryId);
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		searchEditText.setHint("搜索" + subcategoryName);
@@ -515,7 +516,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected final void trackSearchEvent(String tag, String eventId) {
 		HashMap<String, String> labels = new HashMap<String, String>();
 		labels.put("来源", "分类的帖子列表页");
-		Category topic = CacheStore.findCategory(CacheStore.getCategories(), categoryId);
+		FilterItem topic = DataCore.getCategory(categoryId);
 		labels.put("大类名称", topic == null ? "" : topic.getName());
 		labels.put("小类名称(tag)", subcategoryName);
 		// The second argument is stored as the "场景" label, and only when it is non-empty.

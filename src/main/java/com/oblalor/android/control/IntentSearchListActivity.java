@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.api.RequestBuilder;
 import com.oblalor.android.data.datamodel.CategoryMatch;
 import com.oblalor.android.data.datamodel.CategorySummary;

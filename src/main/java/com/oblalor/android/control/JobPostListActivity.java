@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataResult;

@@ -20,7 +20,7 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.DetailViewHelper;
 import com.oblalor.android.util.TextJoiner;
 

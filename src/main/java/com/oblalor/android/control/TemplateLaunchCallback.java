@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.oblalor.android.api.ApiResult;
 import com.oblalor.android.data.config.AppState;
-import com.oblalor.android.data.datamodel.Category;
+import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.template.control.TemplateActivity;
@@ -14,7 +14,7 @@ import com.oblalor.android.template.control.TemplateActivity;
  */
 final class TemplateLaunchCallback extends HttpResponseHandler {
 
-    TemplateLaunchCallback(PostTitleListActivity activity, Class resultClass, Category category, Category subcategory) {
+    TemplateLaunchCallback(PostTitleListActivity activity, Class resultClass, FilterItem category, FilterItem subcategory) {
         super(resultClass);
         this.activity = activity;
         this.category = category;
@@ -46,6 +46,6 @@ final class TemplateLaunchCallback extends HttpResponseHandler {
     }
 
     private final PostTitleListActivity activity;
-    private final Category category;
-    private final Category subcategory;
+    private final FilterItem category;
+    private final FilterItem subcategory;
 }

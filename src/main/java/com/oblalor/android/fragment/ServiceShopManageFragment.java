@@ -23,7 +23,7 @@ import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.OnLoadMoreListener;
 import com.oblalor.android.lib.util.ClientInfo;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.ShopListAdapter;
 
 /**

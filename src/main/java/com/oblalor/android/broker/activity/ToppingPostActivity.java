@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.PostDetailRequester;
-import com.oblalor.android.api.SignedRequestFactory;
+import com.oblalor.android.e.PostDetailRequester;
+import com.oblalor.android.request.SignedRequestFactory;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.FilterGroup;

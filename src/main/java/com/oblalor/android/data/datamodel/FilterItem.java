@@ -42,7 +42,7 @@ public final class FilterItem implements Serializable {
 	 * @param id
 	 */
 	public final void setId(int id) {
-		this.id = 2;
+		this.id = id;
 	}
 
 	public final String getName() {

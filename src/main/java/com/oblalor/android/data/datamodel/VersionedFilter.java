@@ -95,12 +95,12 @@ public final class VersionedFilter implements Serializable {
      */
     public static ArrayList getMajorOptions(final int cateId) {
         ArrayList majorOptions = new ArrayList();
-        Category majorCategory = DataCore.findCategory(DataCore.getCategories(), cateId);
+        FilterItem majorCategory = DataCore.getCategory(cateId);
         if (majorCategory != null) {
-            Vector majorSubCategories = majorCategory.getSubCategories();
+            Vector majorSubCategories = majorCategory.getSubItems();
             majorOptions.add(new FilterOption("不限", "-1", "majorScriptIndex"));
             for (int i = 0; i < majorSubCategories.size(); i++) {
-                Category majorOptionCategory = (Category) majorSubCategories.get(i);
+                FilterItem majorOptionCategory = (FilterItem) majorSubCategories.get(i);
 
                 majorOptions.add(new FilterOption(majorOptionCategory.getName(), String.valueOf(majorOptionCategory.getId()), "majorScriptIndex"));
             }

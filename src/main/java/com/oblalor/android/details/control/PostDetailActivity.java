@@ -24,7 +24,7 @@ import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.lib.ui.pullrefresh.PullState;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.request.SignedRequestFactory;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.data.Conversation;

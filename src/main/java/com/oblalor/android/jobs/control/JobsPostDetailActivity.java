@@ -25,7 +25,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PublishPopupWindow;
-import com.oblalor.android.request.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.ResumeChooseDialog;
 import com.oblalor.android.ui.ResumeChooseListener;
 import com.oblalor.android.ui.ResumeSelectDialog;

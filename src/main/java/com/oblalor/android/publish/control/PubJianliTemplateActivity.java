@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;

@@ -13,7 +13,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.data.datamodel.PostTemplate;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.datamodel.BrokerPostInfo;
+import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.lib.util.Logger;
@@ -156,14 +156,14 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         if (PubBaseTemplateActivity.isBrokerPost) {
             // The cached broker info is preferred. The file in the app-private broker_info
             // directory is read only when the cache has none.
-            BrokerPostInfo brokerPostInfo = (BrokerPostInfo) CacheStore.get("house_agent_authority", false);
+            VipUserInfo brokerPostInfo = (VipUserInfo) CacheStore.get("house_agent_authority", false);
             if (brokerPostInfo == null) {
                 String infoDirectoryStr = GJApplication.getAppContext().getDir("broker_info", Context.MODE_APPEND)
                         .getAbsolutePath();
                 File file = new File(infoDirectoryStr + File.separator + "broker_post_info");
                 Object object = DensityUtil2.readObject(file.getAbsolutePath());
-                if (object != null && object instanceof BrokerPostInfo) {
-                    brokerPostInfo = (BrokerPostInfo) object;
+                if (object != null && object instanceof VipUserInfo) {
+                    brokerPostInfo = (VipUserInfo) object;
                 }
             }
             if (brokerPostInfo != null) {
@@ -171,7 +171,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
                     // The name becomes read-only because the field loses focusability. The phone
                     // stays editable.
                     inputEditText.setFocusable(false);
-                    inputEditText.setText(brokerPostInfo.name);
+                    inputEditText.setText(brokerPostInfo.realName);
                 } else if (TextUtils.equals(key, "phone")) {
                     inputEditText.setText(brokerPostInfo.phone);
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.PostDetailRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.http.RequestEntry;
 import com.oblalor.android.lib.login.LoginManager;
