@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.comment.CallCommentManager;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.datamodel.ShopInfo;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.StringUtils;
@@ -128,9 +128,9 @@ public abstract class BaseShopActivity extends GJLifeActivity {
         if (shopInfo != null) {
             this.shopInfo = shopInfo;
 
-            ImageRequest request;
+            ImageLoadTask request;
             // Determine whether an thumbnail exists.
-            request = new ImageRequest();
+            request = new ImageLoadTask();
             if (TextUtils.isEmpty(shopInfo.d) == false) {
                 // Make url.
                 if (shopInfo.d.startsWith("http://") == false) {
@@ -140,9 +140,9 @@ public abstract class BaseShopActivity extends GJLifeActivity {
                         shopInfo.d = "http://image1.cdn.example/" + shopInfo.d;
                     }
                 }
-                request.a = StringUtils.a(shopInfo.d, 90, 120);
-                request.f = "postImage";
-                ImageLoader2.a().a(request, thumbnailView, defaultBitmap, placeholderBitmap);
+                request.url = StringUtils.a(shopInfo.d, 90, 120);
+                request.folderName = "postImage";
+                ImageManager.getInstance().display(request, thumbnailView, defaultBitmap, placeholderBitmap);
             } else {
                 thumbnailView.setImageBitmap(placeholderBitmap);
             }

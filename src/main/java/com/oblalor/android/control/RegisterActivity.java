@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiRequester;
-import com.oblalor.android.data.ImageDownloader;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.StringUtil2;
@@ -834,7 +834,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (!TextUtils.isEmpty(captchaUrl)) {
             captchaImageContainer.setVisibility(View.VISIBLE);
             // Size in pixels from 80 x 24 dp, e.g. 160 x 48 at density 2. The same values go into
-            // the query and into the ImageRequest.
+            // the query and into the ImageLoadTask.
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F,
                     getResources().getDisplayMetrics());
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F,
@@ -846,13 +846,13 @@ public class RegisterActivity extends GJLifeActivity {
                     captchaUrl + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
                     GJApplication.clientTag, String.valueOf(System.currentTimeMillis()),
                     AppDataHelper.getUuid(this), String.valueOf(width), String.valueOf(height));
-            ImageRequest request = new ImageRequest();
+            ImageLoadTask request = new ImageLoadTask();
             request.url = url;
-            request.category = "postImage";
-            request.width = width;
-            request.height = height;
+            request.folderName = "postImage";
+            request.requestWidth = width;
+            request.requestHeight = height;
             request.callback = new CaptchaImageCallback(this);
-            ImageDownloader.getInstance().download(request);
+            ImageManager.getInstance().loadAsync(request);
         } else {
             AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
         }

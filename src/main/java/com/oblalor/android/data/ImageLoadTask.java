@@ -30,7 +30,7 @@ public final class ImageLoadTask implements Comparable {
     // 图片下载或读取完毕后回调的接口，会在图片读取后被调用
     public com.oblalor.android.data.ImageCallback callback;
     // 显示图片的ImageView，会在图片下载完毕后更新图标，如果不提供的话，则不做自动更新ImageView的操作
-    protected ImageView targetView;
+    public ImageView targetView;
     // 是否在独立的ImageView内显示图片，此选项是为图片过渡而提供的。
     public boolean showInSecondView;
     // 作为图片队列排序的依据，创建越早的越先处理

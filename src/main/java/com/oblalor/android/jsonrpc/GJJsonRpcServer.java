@@ -22,8 +22,8 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.control.ListIntentBuilder;
 import com.oblalor.android.control.ListParams;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.html5.Storage;
 import com.oblalor.android.html5.VoiceHelper;
@@ -565,10 +565,10 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                     String url = req.params.optString("url");
                     // 加载图片
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        ImageRequest request = new ImageRequest();
+                        ImageLoadTask request = new ImageLoadTask();
                         request.url = imageUrl;
                         request.callback = new WeixinShareCallback(this, title, url, req);
-                        ImageLoader2.getInstance().load(request);
+                        ImageManager.getInstance().loadAsync(request);
                     }
                 }
             }
@@ -643,12 +643,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
         }
         else {
-            ImageRequest request = new ImageRequest();
+            ImageLoadTask request = new ImageLoadTask();
             request.url = img;
-            request.category = "postImage";
+            request.folderName = "postImage";
             request.callback = new PostImageCallback(this, shareContent, shareDialog);
-            ImageLoader2.getInstance()
-                    .load(request);
+            ImageManager.getInstance()
+                    .loadAsync(request);
 
         }
 

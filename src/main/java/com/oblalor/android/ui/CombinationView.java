@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.lib.util.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -235,9 +235,9 @@ public class CombinationView extends LinearLayout {
 			iv.setLayoutParams(lp);
 
 			// 设置图片，统一使用图片加载器
-			ImageRequest ir = new ImageRequest();
+			ImageLoadTask ir = new ImageLoadTask();
 			ir.url = item.url;
-			ImageLoader2.getInstance().loadImage(ir, iv, null, null);
+			ImageManager.getInstance().display(ir, iv, null, null);
 
 			// 存图片到列表中，放入布局
 			imageViews.add(iv);
@@ -294,9 +294,9 @@ public class CombinationView extends LinearLayout {
 				iv.setLayoutParams(lp);
 
 				// 设置图片，统一使用图片加载器
-				ImageRequest ir = new ImageRequest();
+				ImageLoadTask ir = new ImageLoadTask();
 				ir.url = item.imageUrl;
-				ImageLoader2.getInstance().loadImage(ir, iv, null, null);
+				ImageManager.getInstance().display(ir, iv, null, null);
 			}
 
 			// 检查是否带文字，如果是带文字的话，按照标签的方式处理

@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.WaterFallAcitivity;
-import com.oblalor.android.data.ImageListener;
-import com.oblalor.android.data.ImageLoader2;
+import com.oblalor.android.data.ImageCallback;
+import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.datamodel.DecorateData;
 import com.oblalor.android.data.datamodel.ItemTag;
 import com.oblalor.android.data.datamodel.SectionInfo;
@@ -48,7 +49,7 @@ public class DecorateView extends LinearLayout {
 	/**
 	 * One listener is shared by every image request made from this view.
 	 */
-	private ImageListener loadListener = new LoadListener(this);
+	private ImageCallback loadListener = new LoadListener(this);
 	private LinearLayout sectionContainer;
 	private TextView titleView;
 
@@ -106,27 +107,27 @@ public class DecorateView extends LinearLayout {
 						if (k == items.size() - 1) {
 							chevron.setVisibility(View.GONE);
 						}
-						com.oblalor.android.data.ImageRequest req = new com.oblalor.android.data.ImageRequest();
+						com.oblalor.android.data.ImageLoadTask req = new com.oblalor.android.data.ImageLoadTask();
 						req.url = item.imageUrl;
 						Logger.log("decor_dev", item.imageUrl);
-						req.tag = "actionImage";
+						req.folderName = "actionImage";
 						// A cached bitmap is shown directly without a load request.
-						Bitmap bmp = ImageLoader2.getInstance().getCachedBitmap(req);
+						Bitmap bmp = ImageManager.getInstance().getBitmap(req);
 						if (bmp == null) {
 							if (styleIconMap.containsKey(item.title)) {
 								imageView
 										.setImageResource(((Integer) styleIconMap
 												.get(item.title)).intValue());
-								req.listener = loadListener;
-								ImageLoader2.getInstance().loadImage(req);
+								req.callback = loadListener;
+								ImageManager.getInstance().loadAsync(req);
 							} else {
-								req.listener = loadListener;
-								req.target = imageView;
-								ImageLoader2.getInstance().loadImage(req);
+								req.callback = loadListener;
+								req.targetView = imageView;
+								ImageManager.getInstance().loadAsync(req);
 							}
-							req.listener = loadListener;
-							req.target = imageView;
-							ImageLoader2.getInstance().loadImage(req);
+							req.callback = loadListener;
+							req.targetView = imageView;
+							ImageManager.getInstance().loadAsync(req);
 						} else {
 							imageView.setImageBitmap(bmp);
 							Logger.log("decor_dev", "效果图缓存");
@@ -188,14 +189,14 @@ public class DecorateView extends LinearLayout {
 								: item.likeCount + "喜欢";
 						likeCountText.setText(likeCountString);
 						textView2.setText(((SectionItem) item).title);
-						com.oblalor.android.data.ImageRequest req = new com.oblalor.android.data.ImageRequest();
+						com.oblalor.android.data.ImageLoadTask req = new com.oblalor.android.data.ImageLoadTask();
 						// The thumbnail is requested at 80x60dp, converted to pixels.
 						req.url = ImageUrlUtils.buildThumbnailUrl(item.imageUrl, DisplayUtils
 								.dipToPx(80.0F), DisplayUtils.dipToPx(60.0F), true);
-						req.tag = "postImage";
-						ImageLoader2.getInstance().displayImage(req, thumbnail,
-								Integer.valueOf(R.drawable.image_placeholder),
-								Integer.valueOf(R.drawable.image_load_failed));
+						req.folderName = "postImage";
+						ImageManager.getInstance().display(req, thumbnail,
+								BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder),
+								BitmapFactory.decodeResource(getResources(), R.drawable.image_load_failed));
 						
 						view.setTag(item);
 						view.setOnClickListener(new ItemClickListener(this));

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.ui.UploadListener;
 import com.oblalor.android.broker.utils.CalendarUtils;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.publish.control.PhotoHelper;
 import com.oblalor.android.publish.control.PhotoHelperListener;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
@@ -208,11 +208,11 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
      * 加载成交凭证图片
      */
     static void prepareEvidenceImage(SubmitDealActivity activity) {
-        ImageRequest request = new ImageRequest();
+        ImageLoadTask request = new ImageLoadTask();
         request.url = activity.imagePath;
-        request.category = "postImage";
+        request.folderName = "postImage";
         request.callback = new EvidenceImageCallback(activity);
-        ImageLoader2.getInstance().loadImageAsync(request);
+        ImageManager.getInstance().loadAsync(request);
         // The progress dialog cannot be cancelled by the user while the image loads.
         activity.showProgressDialog(activity.getString(R.string.prepare_for_share)).setCancelable(false);
     }
@@ -232,9 +232,9 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
                     // Only the first Uri is shown in the preview, but the whole list goes to
                     // photoHelper.
                     Uri uri = (Uri) uris.get(0);
-                    ImageRequest imRequest = new ImageRequest();
-                    imRequest.setLocalPath(uri.getPath());
-                    Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(imRequest);
+                    ImageLoadTask imRequest = new ImageLoadTask();
+                    imRequest.setCachePath(uri.getPath());
+                    Bitmap bitmap = ImageManager.getInstance().loadBitmap(imRequest);
                     evidenceImage.setImageBitmap(bitmap);
                     if (photoHelper == null) {
                         photoHelper = new PhotoHelper(this);

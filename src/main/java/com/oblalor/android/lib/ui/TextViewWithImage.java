@@ -10,9 +10,9 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.oblalor.android.data.ImageListener;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageCallback;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.lib.util.StringUtils;
 
 import java.util.regex.Matcher;
@@ -24,7 +24,7 @@ public class TextViewWithImage extends TextView
     String text;
     private Pattern sizePattern;
     private Pattern imagePattern;
-    private ImageListener imageGetter;
+    private ImageCallback imageGetter;
 
     public TextViewWithImage( Context context, AttributeSet attributeset )
     {
@@ -61,10 +61,10 @@ public class TextViewWithImage extends TextView
                     width = 0;
                     height = 0;
                 }
-                ImageRequest imagerequest = new ImageRequest();
+                ImageLoadTask imagerequest = new ImageLoadTask();
                 imagerequest.url = src;
-                imagerequest.listener = imageGetter;
-                Bitmap bitmap = ImageLoader2.getInstance().getCachedBitmap( imagerequest );
+                imagerequest.callback = imageGetter;
+                Bitmap bitmap = ImageManager.getInstance().getBitmap( imagerequest );
                 if( bitmap != null )
                 {
                     drawable = new BitmapDrawable( getResources(), bitmap );
@@ -76,7 +76,7 @@ public class TextViewWithImage extends TextView
                     }
                 } else
                 {
-                    ImageLoader2.getInstance().loadBitmap( imagerequest );
+                    ImageManager.getInstance().loadBitmap( imagerequest );
                     drawable = new ColorDrawable( 0 );
                 }
                 drawable.setBounds( 0, 0, width, height );
