@@ -691,7 +691,7 @@ public class PostContentScrollView extends ScrollView
                     trendrequest.city = postData.getField("city");
                     trendrequest.pinyin = postData.getField("pinyin");
                     trendrequest.listener = new TrendDataCallback(this, XiaoquPriceResult.class, itemholder20);
-                    HttpService.getInstance().execute(trendrequest);
+                    HttpService.getInstance().submit(trendrequest);
                     break;
                 }
                 setupTrendChart(itemholder20);
@@ -863,7 +863,7 @@ public class PostContentScrollView extends ScrollView
      * trendData must be set before this is called. The chart is shown only when the data reports
      * itself available, otherwise the web view is hidden.
      */
-    private void setupTrendChart(ItemHolder itemholder)
+    void setupTrendChart(ItemHolder itemholder)
     {
         if (trendData.isAvailable())
         {

@@ -18,6 +18,7 @@ import com.oblalor.android.lib.util.CryptoUtil;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lifeservice.LifeServiceBase;
+import com.oblalor.android.lifeservice.LifeServiceItem;
 import com.oblalor.android.template.data.ICategory;
 
 import java.io.File;
@@ -973,6 +974,29 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
             key = id + "_" + majorCategory + "_" + categoryId + "_" + cityIndex;
         }
         return key;
+    }
+
+    /**
+     * Parses a price list, a JSON array of {"name", "price"}, into LifeServiceItem entries; null
+     * when the text is not such an array.
+     */
+    public static Vector parsePriceList(String text) {
+        try {
+            JSONArray array = new JSONArray(text);
+            Vector list = new Vector(array.length());
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    LifeServiceItem entry = new LifeServiceItem();
+                    entry.name = item.optString("name");
+                    entry.price = item.optString("price");
+                    list.add(entry);
+                }
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public final String getPerson() {
