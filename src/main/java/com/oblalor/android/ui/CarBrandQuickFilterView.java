@@ -65,10 +65,10 @@ public class CarBrandQuickFilterView extends QuickFilterView implements AdapterV
     public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
 
-        // 距离上次弹出的时间超过500ms,或者不是同一个
-        if (position != popupWindow.getShownPosition() || now - popupWindow.getShownTime() > 500) {
+        // 距离上次关闭的时间超过500ms(点本按钮关掉弹框时不再立即弹出)
+        if (now - popupWindow.getDismissTime() > 500) {
             // 弹出
-            popupWindow.showAt(position);
+            popupWindow.showAtAnchor(anchor);
         }
 
     }

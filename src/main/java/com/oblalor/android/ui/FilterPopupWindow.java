@@ -23,7 +23,7 @@ public final class FilterPopupWindow extends CascadePopupWindow implements Adapt
     }
 
     @Override
-    protected final void initView() {
+    protected final void init() {
         // Filling the screen lets taps outside the content reach the root view, which dismisses
         // the popup.
         setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -43,12 +43,12 @@ public final class FilterPopupWindow extends CascadePopupWindow implements Adapt
     }
 
     @Override
-    public final void show(View view) {
+    public final void showAtAnchor(View view) {
         // The content width matches the anchor view's width.
-        showAt(view, view.getWidth());
+        show(view, view.getWidth());
     }
 
-    public final void showAt(View view, int width) {
+    public final void show(View view, int width) {
         // Calling this while the popup is showing does nothing, so the width stays as it was.
         if (!isShowing()) {
             ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();

@@ -807,7 +807,7 @@ public class PostContentScrollView extends ScrollView
                 view1.setTag(itemholder36);
                 ItemHolder itemholder37 = (ItemHolder)view1.getTag();
                 itemholder37.weixinShareButton.setOnClickListener(new WeixinShareClickListener(this));
-                itemholder37.sinaShareButton.setOnClickListener(new SinaShareClickListener(this));
+                itemholder37.sinaShareButton.setOnClickListener(new ShareClickListener(this));
                 itemholder37.systemShareButton.setOnClickListener(new SystemShareClickListener(this));
                 break;
             }

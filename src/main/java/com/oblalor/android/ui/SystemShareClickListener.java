@@ -50,26 +50,26 @@ final class SystemShareClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(this.owner.postData.getField("address_r"))) {
                 sb.append("区域:" + this.owner.postData.getField("address_r"));
             }
-            if ((this.owner.postData.userInfo != null) && (!TextUtils.isEmpty(this.owner.postData.userInfo.name))) {
+            if ((this.owner.postData.commentOwner != null) && (!TextUtils.isEmpty(this.owner.postData.commentOwner.userName))) {
                 // Parts are joined by full-width commas. If the area is missing, the text starts
                 // with "，".
-                sb.append("，联系人:" + this.owner.postData.userInfo.name);
+                sb.append("，联系人:" + this.owner.postData.commentOwner.userName);
             }
             if (!TextUtils.isEmpty(this.owner.postData.getField("phone"))) {
                 sb.append("，电话:" + this.owner.postData.getField("phone"));
-            } else if ((this.owner.postData.userInfo != null)) {
-                sb.append("，电话:" + this.owner.postData.userInfo.phone);
+            } else if ((this.owner.postData.commentOwner != null)) {
+                sb.append("，电话:" + this.owner.postData.commentOwner.phone);
             }
         } else {
             if (this.owner.categoryPath != null && this.owner.categoryPath.length() > 0) {
                 sb.append("【" + this.owner.categoryPath + "】");
             }
 
-            if (this.owner.postData.getAreaName() != null && this.owner.postData.getAreaName().length() > 0) {
-                sb.append("区域:" + this.owner.postData.getAreaName());
+            if (this.owner.postData.getDistrictStreet() != null && this.owner.postData.getDistrictStreet().length() > 0) {
+                sb.append("区域:" + this.owner.postData.getDistrictStreet());
             }
-            if (this.owner.postData.getContactName() != null && this.owner.postData.getContactName().length() > 0) {
-                sb.append("，联系人:" + this.owner.postData.getContactName());
+            if (this.owner.postData.getPerson() != null && this.owner.postData.getPerson().length() > 0) {
+                sb.append("，联系人:" + this.owner.postData.getPerson());
             }
 
             if (this.owner.lastItemText != null && this.owner.lastItemText.length() > 0) {
@@ -115,7 +115,7 @@ final class SystemShareClickListener implements View.OnClickListener {
             try {
                 in = assetManager.open("icon_share.png");
                 String dirPath = Environment.getExternalStorageDirectory().getPath() + File.separator
-                        + AppConfig.appDirName + File.separator + "postImage" + File.separator + "icon_share";
+                        + AppConfig.appName + File.separator + "postImage" + File.separator + "icon_share";
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) {
                     StreamUtils.writeToFile(in, dirPath);

@@ -48,27 +48,27 @@ final class WeixinShareClickListener implements View.OnClickListener {
                         sb.append(this.owner.postData.getField("address_r"));
                         sb.append("\n");
                     }
-                    if ((this.owner.postData.userInfo != null) && (!TextUtils.isEmpty(this.owner.postData.userInfo.name))) {
+                    if ((this.owner.postData.commentOwner != null) && (!TextUtils.isEmpty(this.owner.postData.commentOwner.userName))) {
                         sb.append("联系人:");
-                        sb.append(this.owner.postData.userInfo.name);
+                        sb.append(this.owner.postData.commentOwner.userName);
                         sb.append("\n");
                     }
                     // The phone field takes precedence; otherwise userInfo.phone is appended as
                     // is.
                     if (!TextUtils.isEmpty(this.owner.postData.getField("phone"))) {
                         sb.append("电话:" + this.owner.postData.getField("phone"));
-                    } else if ((this.owner.postData.userInfo != null)) {
-                        sb.append("电话:" + this.owner.postData.userInfo.phone);
+                    } else if ((this.owner.postData.commentOwner != null)) {
+                        sb.append("电话:" + this.owner.postData.commentOwner.phone);
                     }
                 } else {
-                    if (this.owner.postData.getAreaName() != null && this.owner.postData.getAreaName().length() > 0) {
+                    if (this.owner.postData.getDistrictStreet() != null && this.owner.postData.getDistrictStreet().length() > 0) {
                         sb.append("区域:");
-                        sb.append(this.owner.postData.getAreaName());
+                        sb.append(this.owner.postData.getDistrictStreet());
                         sb.append("\n");
                     }
-                    if (this.owner.postData.getContactName() != null && this.owner.postData.getContactName().length() > 0) {
+                    if (this.owner.postData.getPerson() != null && this.owner.postData.getPerson().length() > 0) {
                         sb.append("联系人:");
-                        sb.append(this.owner.postData.getContactName());
+                        sb.append(this.owner.postData.getPerson());
                         sb.append("\n");
                     }
                     if (this.owner.lastItemText != null && this.owner.lastItemText.length() > 0) {
