@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import com.oblalor.android.lib.util.CityHelper;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -33,7 +34,7 @@ import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.a.MapLauncher;
-import com.oblalor.android.data.d.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.e.DataListener;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.e.OperateCard;
@@ -113,7 +114,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         filterLabels.add(new FilterItem("shutter_condition", "快门次数　"));
     }
 
-    public GeographyData cityInfo;
+    public CityNode cityInfo;
 
     public PostData2 post;
 
@@ -173,7 +174,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             return;
         }
 
-        cityInfo = CacheStore.getGeography(GJApplication.getAppContext());
+        cityInfo = CacheStore.getCity(GJApplication.getAppContext());
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ShareActivity_Msg");
@@ -592,7 +593,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 String.valueOf(subCategoryId),
                 post.getId(),
                 post.getField("biz_post_type"),
-                PostDataParser.getCityParam(this),
+                CityHelper.getCurrent(),
                 NetworkUtils.getNetworkType());
 
         // A post already in favorites is removed with act 2 and its favorite ids. Otherwise it is
@@ -632,7 +633,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     String.valueOf(subCategoryId),
                     post.getId(),
                     post.getField("biz_post_type"),
-                    PostDataParser.getCityParam(this),
+                    CityHelper.getCurrent(),
                     CategoryPostListActivity.getFromTypeParam(fromType),
                     NetworkUtils.getNetworkType());
 
@@ -711,8 +712,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             final String puid = post.getField("biz_post_type");
             // The postId field is preferred when set. Otherwise the post's own id is used.
             final String sPid = TextUtils.isEmpty(postId) ? post.getId() : postId;
-            final String sCity = PostDataParser.getCityParam(mContext);
-            final GeographyData cache = CacheStore.getGeography(mContext);
+            final String sCity = CityHelper.getCurrent();
+            final CityNode cache = CacheStore.getCity(mContext);
             final String param = TextJoiner.join(sPid,
                     sCity,
                     String.valueOf(categoryId),
@@ -848,7 +849,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (categoryId == 5 && post != null) {
                 String param = TextJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), 
                         post.getField("store_puid"),
-                        post.getField("biz_post_type"), PostDataParser.getCityParam(this),
+                        post.getField("biz_post_type"), CityHelper.getCurrent(),
                         String.valueOf(fromType), 
                         NetworkUtils.getNetworkType()});
 
@@ -1037,7 +1038,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     .append(postId).append(",")
                     .append(this.categoryId).append(",")
                     .append(this.subCategoryId).append(",")
-                    .append(PostDataParser.getCityParam(this)).append(",")
+                    .append(CityHelper.getCurrent()).append(",")
                     .append(CacheStore.getBoundPhone(this)).append(",1")
                     .toString();
             GJApplication.getStats().record(8005, param);
@@ -1048,7 +1049,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     .append(postId).append(",")
                     .append(this.categoryId).append(",")
                     .append(this.subCategoryId).append(",")
-                    .append(PostDataParser.getCityParam(this)).append(",")
+                    .append(CityHelper.getCurrent()).append(",")
                     .append(CacheStore.getBoundPhone(this)).append(",0")
                     .toString();
             GJApplication.getStats().record(8005, param);
@@ -1065,7 +1066,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (categoryId == 5 && post != null) {
             String param = TextJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), 
                     post.getField("store_puid"),
-                    post.getField("biz_post_type"), PostDataParser.getCityParam(this),
+                    post.getField("biz_post_type"), CityHelper.getCurrent(),
                     String.valueOf(fromType), 
                     NetworkUtils.getNetworkType()});
 

@@ -11,7 +11,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.DecorateData;
-import com.oblalor.android.data.geography.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.e.PostDetailRequester;
@@ -51,7 +51,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 		}
 		// Without geography data the activity returns before setContentView, so later code that
 		// reads the layout views must not run.
-		GeographyData geo = CacheStore.getGeography(mContext);
+		CityNode geo = CacheStore.getCity(mContext);
 		if (geo == null) {
 			return;
 		}
@@ -72,7 +72,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		// The city id is sent with both the first download and later refresh requests.
-		cityId = geo.cityId;
+		cityId = geo.rowId;
 
 		final DecorateDataCallback callback = new LocalDecorateCallback(
 				this);

@@ -28,7 +28,7 @@ import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.SearchResult;
-import com.oblalor.android.data.geo.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.BasePostLoader;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostCacheManager;
@@ -100,7 +100,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected View cityFilterView, nearbyFilterView, categoryFilterView;
 	protected LinearLayout filterPanel;
 
-	protected GeographyData dataManager;
+	protected CityNode dataManager;
 	protected int searchMode = 0;
 	protected int filterMode = 0;
 	protected String keyword = "";
@@ -113,7 +113,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	private Animation.AnimationListener mAnimationListener = new FloatMenuAnimationListener(this);
 
 	public HouseXiaoquListActivity() {
-		dataManager = CacheStore.getGeographyData(GJApplication.getAppContext());
+		dataManager = CacheStore.getCity(GJApplication.getAppContext());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.e.PostDetailRequester;
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.jobs.data.PostDetailData;
@@ -184,8 +184,8 @@ public class JobPostListActivity extends IntentSearchListActivity
                     // resumeMode reset to 0.
                     resumeMode = 0;
 
-                    sendResume(postId, "0", String.valueOf(PostDataParser.getCity(
-                            this).getId()));
+                    sendResume(postId, "0", String.valueOf(CityHelper.getCurrentCity(
+                            this).id));
                 } else {
                     toast("投递失败");
                 }

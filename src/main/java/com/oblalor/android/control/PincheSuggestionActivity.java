@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.os.Looper;
 
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.data.location.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
 
@@ -19,13 +19,13 @@ public class PincheSuggestionActivity extends SuggestionActivity{
 	protected final void onTextChanged(String keyword)
     {
         JSONObject args = new JSONObject();
-        GeographyData geography;
+        CityNode geography;
 
         try
         {
-            geography = CacheStore.getGeographyData(this);
+            geography = CacheStore.getCity(this);
             // Province and city are packed together: province 3 with city 5 gives 305.
-            args.put("cityScriptIndex", String.valueOf(geography.cityIndex + 100 * geography.provinceIndex));
+            args.put("cityScriptIndex", String.valueOf(geography.type + 100 * geography.groupIndex));
             args.put("keyword", URLEncoder.encode(keyword, "utf-8"));
             args.put("categoryId", String.valueOf(6));
             args.put("majorCategoryScriptIndex", String.valueOf(9));

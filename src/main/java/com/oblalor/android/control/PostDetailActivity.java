@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.location.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullState;
@@ -290,10 +290,10 @@ public class PostDetailActivity extends BaseDetailActivity {
         }
 
         this.loadDetail();
-        GeographyData geography = CacheStore.getGeographyData(this.mContext);
+        CityNode geography = CacheStore.getCity(this.mContext);
         // The label joins unique id, puid, stat source, stat extra and city name. The city falls
         // back to the cached geography city when cityName is null.
-        String statLabel = TextJoiner.join(this.post.getField("UniqueId"), this.post.getPuid(), this.statSource, this.statExtra, this.cityName == null ? geography.cityName : this.cityName);
+        String statLabel = TextJoiner.join(this.post.getField("UniqueId"), this.post.getPuid(), this.statSource, this.statExtra, this.cityName == null ? geography.name : this.cityName);
         GJApplication.getInstance().trackEventWithLabel(19, statLabel);
         CacheStore.markViewed(this.post.getPuid());
         // Posts opened from sources 24 and 22 are not saved to browse history.

@@ -1,5 +1,6 @@
 package com.oblalor.android.data;
 
+import com.oblalor.android.lib.util.CityHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.location.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.datamodel.WeatherData;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public final class WeatherMgr {
         }
         CommonCategoryParams params = new CommonCategoryParams();
         params.cityId = com.oblalor.android.lib.util.StringUtils.parseInt(
-                PostDataParser.getCurrentCity(GJApplication.getAppContext()).cityId, 12);
+                CityHelper.getCurrentCity(GJApplication.getAppContext()).rowId, 12);
         params.categoryId = 0;
         com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = CategoryInfoStore.getCategoryInfo(params, null);
         com.oblalor.android.lib.b.ApiRequest req = new com.oblalor.android.lib.b.ApiRequest();
@@ -86,8 +87,8 @@ public final class WeatherMgr {
                 if (cacheroot != null && !cacheroot.exists()) {
                     cacheroot.mkdirs();
                 }
-                GeographyData gd = PostDataParser.getCurrentCity(GJApplication.getAppContext());
-                String gid = null != gd ? gd.cityId : "-1";
+                CityNode gd = CityHelper.getCurrentCity(GJApplication.getAppContext());
+                String gid = null != gd ? gd.rowId : "-1";
                 File cachefile = new File(cacheroot, gid);
                 com.oblalor.android.lib.util.FileUtils.writeFile(result, cachefile.getAbsolutePath());
             } catch (FileNotFoundException e) {

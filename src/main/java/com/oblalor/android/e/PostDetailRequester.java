@@ -162,10 +162,10 @@ public final class PostDetailRequester {
         submit(api(context, args, "GetBrokerShop"), listener);
     }
 
-    public void requestDecorateData(Context context, HttpCompleteListener listener, String version, int cityId) {
+    public void requestDecorateData(Context context, HttpCompleteListener listener, String version, String cityId) {
         Map<String, String> args = new HashMap<String, String>();
         put(args, "version", version);
-        args.put("cityId", String.valueOf(cityId));
+        put(args, "cityId", cityId);
         submit(api(context, args, "FitmentDetail"), listener);
     }
 
