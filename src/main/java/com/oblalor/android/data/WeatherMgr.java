@@ -32,7 +32,7 @@ public final class WeatherMgr {
     private static ArrayList<WeatherListener> listeners;
 
     static {
-    	UPDATE_WEATHER_ACTION = com.oblalor.android.AppConstants.ACTION_PREFIX + ".action.UPDATE_WEATHER";
+    	UPDATE_WEATHER_ACTION = com.oblalor.android.AppConstants.basePackage + ".action.UPDATE_WEATHER";
         listeners = new ArrayList<WeatherListener>();
     }
 
@@ -50,15 +50,15 @@ public final class WeatherMgr {
         params.cityId = com.oblalor.android.lib.util.StringUtils.parseInt(
                 CityHelper.getCurrentCity(GJApplication.getAppContext()).rowId, 12);
         params.categoryId = 0;
-        com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = CategoryInfoStore.getCategoryInfo(params, null);
+        com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = com.oblalor.android.DataCore.findCategoryIn(
+                com.oblalor.android.DataCore.getCategoryVersions(), params.categoryId);
         com.oblalor.android.lib.b.ApiRequest req = new com.oblalor.android.lib.b.ApiRequest();
         req.interfaceName = "CommonCategoryInfo";
         req.addParam("cityId", String.valueOf(params.cityId));
         req.addParam("categoryId", String.valueOf(params.categoryId));
         // Sends the version of locally stored category info when one exists, otherwise an empty
         // string.
-        req.addParam("version", categoryInfo != null && !TextUtils.isEmpty(categoryInfo.version) ? categoryInfo.version
-                : "");
+        req.addParam("version", categoryInfo != null ? String.valueOf(categoryInfo.getValue()) : "");
         req.listener = new WeatherResponseHandler(listener);
         com.oblalor.android.lib.b.NetworkQueue.getInstance().enqueue(req);
     }

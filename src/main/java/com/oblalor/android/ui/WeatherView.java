@@ -92,7 +92,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         WeatherData data = (WeatherData) list.get(0);
         // If entry 0 lacks a title, subtitle or aqi, the fallback header is shown instead. Its
         // time is the moment of this call, not of the data.
-        if (TextUtils.isEmpty(data.title) || TextUtils.isEmpty(data.subtitle) || TextUtils.isEmpty(data.aqi)) {
+        if (TextUtils.isEmpty(data.pmValue) || TextUtils.isEmpty(data.pmDescription) || TextUtils.isEmpty(data.aqi)) {
             weatherLayout.setVisibility(View.GONE);
             fallbackLayout.setVisibility(View.VISIBLE);
             fallbackTimeText.setText("更新于 "
@@ -103,8 +103,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             weatherLayout.setVisibility(View.VISIBLE);
             fallbackLayout.setVisibility(View.GONE);
 
-            titleText.setText(data.title);
-            subtitleText.setText(data.subtitle);
+            titleText.setText(data.pmValue);
+            subtitleText.setText(data.pmDescription);
             updateTimeText.setText("更新于"
                     + DateUtils.format(ClientApplication.getInstance(), "MM-dd HH:mm"));
             // Showing the button and hiding the progress ends the refreshing state that onClick
@@ -141,7 +141,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             // always keeps the normal subtitle background.
             if (this.weatherList != null && this.weatherList.size() > 0) {
                 WeatherData data2 = (WeatherData) this.weatherList.get(0);
-                if (!TextUtils.isEmpty(data2.title) && !TextUtils.isEmpty(data2.subtitle) && !TextUtils.isEmpty(data2.aqi)) {
+                if (!TextUtils.isEmpty(data2.pmValue) && !TextUtils.isEmpty(data2.pmDescription) && !TextUtils.isEmpty(data2.aqi)) {
                     // An aqi that does not parse becomes -1 and keeps the normal background. For
                     // example, "150" gives moderate, "200" is still moderate, and "201" gives bad.
                     final int aqi = StringUtils.parseInt(data2.aqi, -1);
@@ -166,8 +166,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                     : (i == 1 ? secondDescText : thirdDescText);
             TextView tempText = i == 0 ? firstTempText
                     : (i == 1 ? secondTempText : thirdTempText);
-            icon.setImageResource(d.iconRes);
-            descText.setText(d.desc);
+            icon.setImageResource(d.iconResId);
+            descText.setText(d.description);
             // For example, lowTemp 3 and highTemp 12 show as "3°~12°".
             tempText.setText(d.lowTemp + "°~" + d.highTemp + "°");
         }
