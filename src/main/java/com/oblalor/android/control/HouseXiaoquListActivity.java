@@ -21,13 +21,13 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.CacheStore;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.FilterDataManager;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.data.datamodel.SearchResult;
+import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.BasePostLoader;
 import com.oblalor.android.data.post.PostData2;
@@ -80,7 +80,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected int categoryId;
 	protected int subcategoryId;
 	public String subcategoryName;
-	protected SearchResult filterData;
+	protected VersionedFilter filterData;
 
 	// search-bar related
 	protected View searchBar;
@@ -320,25 +320,26 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (filterEnabled) {
 			filterStatusView.setVisibility(View.GONE);
 
-			SearchResult result = DataManager.getCachedFilters(categoryId,
-					subcategoryId, filterParams);
+			VersionedFilter result = FilterDataManager.loadFilter(categoryId,
+					subcategoryId, null, filterParams);
 			if (result == null) {
 				// No cached filters: loading goes through FilterLoadCallback, and requestPending
 				// holds what loadFilters returned. Cached filters are applied at once, then
 				// refreshed.
-				requestPending = DataManager
-						.loadFilters(categoryId, subcategoryId, filterParams,
+				FilterDataManager
+						.requestFilter(categoryId, subcategoryId, null, filterParams,
 								new FilterLoadCallback(
 										this));
+				requestPending = true;
 			} else {
 				applyFilterData(result);
-				DataManager.refreshFilters(categoryId,
-						subcategoryId, filterParams);
+				FilterDataManager.requestFilter(categoryId,
+						subcategoryId, null, filterParams, null);
 			}
 		}
 	}
 
-	protected final void applyFilterData(SearchResult result) {
+	protected final void applyFilterData(VersionedFilter result) {
 		filterData = result;
 		if (filterData != null) {
 			// This runs before the lookup so the district and range groups for the current filter
@@ -351,8 +352,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				if (TextUtils.isEmpty(((FilterOption) entry.getValue()).text)) {
 					// The scan runs from the last group and stops at the first group whose key
 					// matches. An entry whose value has no matching option keeps its empty text.
-					for (int x = filterData.filterGroups.size() - 1; x >= 0; x--) {
-						FilterGroup filterGroup = (FilterGroup) filterData.filterGroups.get(x);
+					for (int x = filterData.filters.size() - 1; x >= 0; x--) {
+						FilterGroup filterGroup = (FilterGroup) filterData.filters.get(x);
 						if (filterGroup.key.equals(entry.getKey())) {
 							FilterOption filter = filterGroup
 									.findOption(((FilterOption) entry.getValue()).value);
@@ -364,7 +365,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					}
 				}
 			}
-			super.setFilterGroups(result.filterGroups);
+			super.setFilterGroups(result.filters);
 		}
 	}
 
@@ -594,7 +595,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					FilterGroup districtGroup = new FilterGroup();
 					districtGroup.title = "区域";
 					districtGroup.key = "district_id";
-					filterData.filterGroups.add(0, districtGroup);
+					filterData.filters.add(0, districtGroup);
 				}
 				// In categories 4 and 5, city mode cannot sort by distance, so an applied "离我最近"
 				// sort is dropped along with the option.
@@ -603,7 +604,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					if (sortFilter != null && sortFilter.text.equals("离我最近")) {
 						appliedFilters.remove(sortFilter.key);
 					}
-					FilterGroup sortFilterGroup = filterData.findGroup("sort");
+					FilterGroup sortFilterGroup = filterData.findFilter("sort");
 					if (sortFilterGroup != null) {
 						sortFilterGroup.removeOption("离我最近");
 					}
@@ -642,12 +643,12 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 						filterGroup.title = "范围";
 						filterGroup.key = "latlng";
 						filterGroup.options = options;
-						filterData.filterGroups.add(0, filterGroup);
+						filterData.filters.add(0, filterGroup);
 					}
 					// This is the counterpart of the city-mode branch: nearby mode offers sorting
 					// by distance, but only when a location is known.
 					if (categoryId == 5 || categoryId == 4) {
-						FilterGroup sortFilter = filterData.findGroup("sort");
+						FilterGroup sortFilter = filterData.findFilter("sort");
 						if (sortFilter != null) {
 							sortFilter.addOption("离我最近");
 						}
@@ -736,7 +737,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		intent.putExtra("extra_category_id", categoryId);
 		intent.putExtra("extra_subcategory_id", subcategoryId);
 		intent.putExtra("extra_category_name", subcategoryName);
-		intent.putExtra("extra_filters", AppDataHelper.putCacheWithKey(filterData.filterGroups));
+		intent.putExtra("extra_filters", AppDataHelper.putCacheWithKey(filterData.filters));
 		intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(appliedFilters));
 		intent.putExtra("extra_post_loader", AppDataHelper.putCacheWithKey(postLoader));
 		startActivityForResult(intent, 101);

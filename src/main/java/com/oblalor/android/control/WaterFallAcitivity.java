@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.FilterRequest;
-import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.FilterDataManager;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.data.datamodel.SearchResult;
+import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.lib.util.Logger;
 
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
 
     boolean loading;
 
-    protected SearchResult searchResult;
+    protected VersionedFilter searchResult;
 
     protected int categoryId;
 
@@ -96,14 +96,15 @@ public class WaterFallAcitivity extends PostListBaseActivity {
 
             // When cached data exists it is shown at once and a refresh is requested. Otherwise
             // the result arrives via the callback and loading holds the started flag.
-            SearchResult data = DataManager.getSearchResult(5, 10001, null);
+            VersionedFilter data = FilterDataManager.loadFilter(5, 10001, null, null);
 
             if (data == null) {
-                loading = DataManager.loadSearchResult(5, 10001, null,
+                FilterDataManager.requestFilter(5, 10001, null, null,
                         new SearchResultCallback(this));
+                loading = true;
             } else {
                 showResult(data);
-                DataManager.refreshSearchResult(categoryId, 0, null);
+                FilterDataManager.requestFilter(categoryId, 0, null, null, null);
             }
         }
     }
@@ -140,7 +141,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
         }
     }
 
-    protected final void showResult(SearchResult data) {
+    protected final void showResult(VersionedFilter data) {
         // Stored even when null, which clears any earlier result.
         this.searchResult = data;
         if (data != null) {
@@ -154,8 +155,8 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                 }
                 // Scans groups from the last one. The first group whose name matches ends the
                 // search, even if it has no matching option.
-                for (int i = this.searchResult.filterGroups.size() - 1; i >= 0; i--) {
-                    FilterGroup tmpGp = (FilterGroup) this.searchResult.filterGroups.get(i);
+                for (int i = this.searchResult.filters.size() - 1; i >= 0; i--) {
+                    FilterGroup tmpGp = (FilterGroup) this.searchResult.filters.get(i);
                     if (tmpGp.name.equals(filterEntry.getKey())) {
                         FilterOption fo = tmpGp
                                 .findOption(filterEntry.getValue().name);
@@ -166,7 +167,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                     }
                 }
             }
-            super.setFilterGroups(data.filterGroups);
+            super.setFilterGroups(data.filters);
         }
     }
 }

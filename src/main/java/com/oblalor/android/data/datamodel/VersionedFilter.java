@@ -90,6 +90,17 @@ public final class VersionedFilter implements Serializable {
     }
 
     /**
+     * Drops every group with this key.
+     */
+    public void removeGroup(final String key) {
+        for (int i = filters.size() - 1; i >= 0; i--) {
+            if (filters.get(i).key.equals(key)) {
+                filters.remove(i);
+            }
+        }
+    }
+
+    /**
      * Builds options from the local category tree: a leading "不限" with value -1, then one per
      * subcategory, all keyed majorScriptIndex. An unknown category gives an empty list.
      */

@@ -1,7 +1,7 @@
 package com.oblalor.android.data.loader;
 
 /**
- * 加载器结果的回调，在加载器投递结果的线程上调用
+ * 数据（列表页、筛选项等）载入完成时收到结果；失败时 result 为 null 或不是所要的类型。
  */
 public interface DataCallback {
     void onResult(Object result);

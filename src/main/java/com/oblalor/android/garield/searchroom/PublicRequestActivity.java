@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.FilterDataManager;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.data.datamodel.SearchResult;
+import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.geo.GeographyDao;
 import com.oblalor.android.data.geo.GeographyData;
 import com.oblalor.android.garield.net.PublishParams;
@@ -201,14 +201,14 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         int city = category;
         // Filter data type 7 is keyed by category. A cached result is shown at once and refreshed
         // in the background; otherwise loading is flagged so the progress dialog appears.
-        SearchResult result = DataManager.getCached(7, city, null);
+        VersionedFilter result = FilterDataManager.loadFilter(7, city, null, null);
         if (result == null) {
             waitingFilters = true;
-            DataManager.load(7, city, null, new FilterDataCallback(
+            FilterDataManager.requestFilter(7, city, null, null, new FilterDataCallback(
                     this));
         } else {
-            applyFilters(result.groups);
-            DataManager.refresh(7, city, null);
+            applyFilters(result.filters);
+            FilterDataManager.requestFilter(7, city, null, null, null);
         }
 
         if (FilterConfigLoader.getFilters(category, PublicRequestActivity.this) == null) {
