@@ -691,7 +691,7 @@ public class PostContentScrollView extends ScrollView
                     trendrequest.city = postData.getField("city");
                     trendrequest.pinyin = postData.getField("pinyin");
                     trendrequest.listener = new TrendDataCallback(this, XiaoquPriceResult.class, itemholder20);
-                    HttpService.getInstance().execute(trendrequest);
+                    HttpService.getInstance().submit(trendrequest);
                     break;
                 }
                 setupTrendChart(itemholder20);
