@@ -55,7 +55,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
     /**
      * 分享
      */
-    private static final int SHOW_SHARE_DIALOG = 1;
+    static final int SHOW_SHARE_DIALOG = 1;
 
     private JsonRpcRequest mWeixinShareRequest;
 
