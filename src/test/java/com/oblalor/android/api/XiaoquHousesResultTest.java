@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * A xiaoqu's houses: the subcategory asked for (5 sell, 1 rent, else share) picks the reply's key.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.oblalor.android.GJApplication.class)
 public class XiaoquHousesResultTest {
 
     private static XiaoquHousesResult parse(int subcategoryId, String body) throws Exception {
