@@ -5,6 +5,8 @@ import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -65,6 +67,13 @@ final class ReportFailureTask extends Thread {
                     }
                     byte[] bytes = StreamUtils.readBytes(in);
                     entry.extra = new ByteArrayInputStream(bytes == null ? new byte[0] : bytes);
+                    // An async GET (HttpService.getAsync) saves the body to the file its tag names.
+                    if (entry.async && entry.tag != null && entry.state == 0 && bytes != null) {
+                        new File(entry.tag).getParentFile().mkdirs();
+                        FileOutputStream out = new FileOutputStream(entry.tag);
+                        out.write(bytes);
+                        out.close();
+                    }
                 }
             } catch (Exception e) {
                 Logger.log("ServiceClient", entry.toString(), e);

@@ -1,0 +1,404 @@
+package com.oblalor.android.broker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.oblalor.android.broker.activity.LaunchActivity;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the program as a device would: the backend stand-in on a free port, the app's own
+ * ClientApplication (from the manifest) and its launcher LaunchActivity. The main looper runs until
+ * the app waits for the user; then the screen is printed and saved under target/screens/.
+ * With -Dscript=FILE the steps of FILE are played, one a line, printing the screen after each:
+ * type ID TEXT, click ID, longclick ID, back, start CLASS (as "am start -n"), wait MS, shot NAME (ID = view id name; TEXT may be
+ * $captcha:TYPE or $sms:PHONE, what the user reads off the captcha image or the phone).
+ * -Dnetwork=off starts the device without a network.
+ * Not matched by surefire's default patterns; run with
+ * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dscript=FILE].
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<?>, Integer> requestCodes = new HashMap<>();
+    private final Map<ActivityController<?>, ActivityController<? extends Activity>> parents = new HashMap<>();
+    private ActivityController<? extends Activity> finished;
+    private BackendServer server;
+    private int toasts;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        launch("off".equals(System.getProperty("network")));
+        print("start");
+        String script = System.getProperty("script");
+        if (script != null && script.length() > 0) {
+            for (String line : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                step(line);
+                print(null);
+            }
+        }
+    }
+
+    /** Starts the backend stand-in and the app's launcher, and runs until the app waits for the user. */
+    void launch(boolean offline) throws Exception {
+        server = TestBackend.start();
+        if (offline) {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+        bindServices();
+        stack.add(Robolectric.buildActivity(LaunchActivity.class).setup());
+        settle(3000);
+    }
+
+    /** As the system does: bindService on one of the app's services hands over that service's binder. */
+    @SuppressWarnings("unchecked")
+    private void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo s : info.services == null ? new ServiceInfo[0] : info.services) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.name);
+                Intent intent = new Intent(app, cls);
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+            } catch (ClassNotFoundException e) {
+                System.out.println("  (service not in the build: " + s.name + ")");
+            }
+        }
+    }
+
+    /** Plays one step and runs until the app waits for the user again. */
+    void step(String line) throws Exception {
+        act(line);
+        settle(1000);
+    }
+
+    BackendServer server() {
+        return server;
+    }
+
+    private void act(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        if (p[0].equals("type")) {
+            ((TextView) find(p[1])).setText(p.length > 2 ? read(p[2]) : "");
+        } else if (p[0].equals("click")) {
+            View v = find(p[1]);
+            if (v instanceof CompoundButton) {
+                ((CompoundButton) v).toggle();
+            } else {
+                v.performClick();
+            }
+        } else if (p[0].equals("longclick")) {
+            View v = find(p[1]);
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performLongClick();
+            }
+        } else if (p[0].equals("back")) {
+            Dialog d = dialog();
+            if (d != null) {
+                d.onBackPressed();
+            } else {
+                Activity a = current();
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+        } else if (p[0].equals("start")) {
+            // like "adb shell am start -n": opens a screen of the app by its class name
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            current().startActivity(intent);
+        } else if (p[0].equals("wait")) {
+            settle(Long.parseLong(p[1]));
+        } else if (p[0].equals("shot")) {
+            shot(p[1]);
+        } else {
+            throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /**
+     * What the user reads off the device: "$captcha:TYPE" is the captcha image last shown for TYPE
+     * (login, get_password), "$sms:PHONE" the SMS code sent to PHONE.
+     */
+    private String read(String text) {
+        if (text.startsWith("$captcha:")) {
+            return server.captcha(AppDataHelper.getUuid(RuntimeEnvironment.getApplication()), text.substring(9));
+        }
+        if (text.startsWith("$sms:")) {
+            return server.smsCode(text.substring(5));
+        }
+        return text;
+    }
+
+    /** Runs the main looper (and lets the app's threads work) until nothing has changed for quietMs. */
+    private void settle(long quietMs) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = follow();
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= quietMs) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the activities the app started and closes the finished ones (handing back results). */
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            changed = true;
+            Class<? extends Activity> cls = resolve(started.intent);
+            if (cls == null) {
+                System.out.println("  (started outside the app: " + started.intent + ")");
+                continue;
+            }
+            ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
+            if (!parent.get().isFinishing()) {
+                parent.pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started.intent);
+            requestCodes.put(c, started.requestCode);
+            parents.put(c, parent);
+            stack.add(c.setup());
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                changed = true;
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                c.pause().stop().destroy();
+                ActivityController<? extends Activity> parent = parents.get(c);
+                Integer code = requestCodes.get(c);
+                if (parent != null && code != null && code >= 0 && !parent.get().isFinishing()) {
+                    shadowOf(parent.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
+                if (top && !stack.isEmpty() && !current().isFinishing()) {
+                    stack.get(stack.size() - 1).resume();
+                }
+                if (stack.isEmpty()) {
+                    finished = c;
+                    break;
+                }
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(),
+                    PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null || !info.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return null;
+            }
+            cn = new ComponentName(info.packageName, info.name);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    Activity current() {
+        return stack.isEmpty() ? finished.get() : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing over the current screen, if any. */
+    Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == current()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + idName);
+        }
+        Dialog d = dialog();
+        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) {
+            v = current().getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("view " + idName + " is not on the screen");
+        }
+        return v;
+    }
+
+    private void print(String shotName) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("== (no screen: the app has closed)");
+            return;
+        }
+        Activity a = current();
+        System.out.println("== " + a.getClass().getSimpleName());
+        texts(a.getWindow().getDecorView(), "  ");
+        Dialog d = dialog();
+        if (d != null) {
+            System.out.println("  [dialog]");
+            texts(d.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  [toast] " + toastText());
+        }
+        shot(shotName != null ? shotName : String.format("%02d-%s", ++shots, a.getClass().getSimpleName()));
+    }
+
+    /** The text of the latest toast (the app shows its own toast view). */
+    String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            collect(t.getView(), sb);
+            text = sb.toString().trim();
+        }
+        return text;
+    }
+
+    private void texts(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String name = v.getId() > 0 ? idName(v.getId()) : null;
+            CharSequence text = tv.getText();
+            if (text.length() == 0 && tv.getHint() != null) {
+                text = "(" + tv.getHint() + ")";
+            }
+            if (v instanceof CompoundButton) {
+                text = text + (((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (text.length() > 0 || name != null) {
+                System.out.println(indent + (name != null ? name + ": " : "") + text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void shot(String name) throws Exception {
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bm));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
