@@ -54,7 +54,7 @@ final class ActivityHandler extends Handler {
                     if (activity.secondHandData != null) {
                         activity.items = activity.secondHandData.getPromoBlocks();
                         if (activity.secondHandData.getCategoryList() != null) {
-                            activity.tags = activity.secondHandData.getCategoryList().getTags();
+                            activity.tags = activity.secondHandData.getCategoryList().getCategories();
                         }
                     }
                     if (activity.tags != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GjOperateActivity;
 import com.oblalor.android.secondhand.model.PromoBlock;
@@ -25,10 +25,10 @@ final class OperateClickListener implements AdapterView.OnItemClickListener {
         ClientApplication.getAnalyticsTracker().trackEventWithLabel(533, item.getTitle());
         Intent intent = new Intent();
         intent.setClass(activity.context, GjOperateActivity.class);
-        // The block itself is stored in DataCore under a fresh timestamp, and only that key goes
+        // The block itself is stored in the AppDataHelper cache under a fresh timestamp, and only that key goes
         // in the intent as "key".
-        final String timestamp = DataCore.nextTimestamp();
-        DataCore.savePromoBlock(timestamp, item);
+        final String timestamp = AppDataHelper.nextTimestamp();
+        AppDataHelper.putCache(timestamp, item);
         intent.putExtra("key", timestamp);
         activity.startActivity(intent);
     }

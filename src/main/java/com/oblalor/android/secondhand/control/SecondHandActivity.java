@@ -131,7 +131,8 @@ public class SecondHandActivity extends GJLifeActivity {
             // Offline with no cache: drop the spinner and show the no-response alert instead of
             // waiting.
             if (FeatureUtil.isNetworkAvailable(context)) {
-                SecondhandTagManager.getInstance().requestTags(new DataLoadCallback(this));
+                SecondhandTagManager.getInstance().addListener(new DataLoadCallback(this));
+                SecondhandTagManager.getInstance().loadData();
             } else {
                 showContent();
                 showAlertDialog(getResources().getString(R.string.networknoresponse));

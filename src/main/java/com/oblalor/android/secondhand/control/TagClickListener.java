@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.control.PostTitleListActivity;
-import com.oblalor.android.secondhand.model.CategoryItem;
+import com.oblalor.android.secondhand.model.Category;
 
 final class TagClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +23,7 @@ final class TagClickListener implements AdapterView.OnItemClickListener {
         // The category comes from the clicked view's tag. A null tag or an empty name ignores the
         // click.
         final Object o = view.getTag();
-        final CategoryItem category = (CategoryItem) o;
+        final Category category = (Category) o;
         if (category == null || TextUtils.isEmpty(category.getName())) {
             return;
         }
@@ -33,10 +33,10 @@ final class TagClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("extra_from", 4);
         intent.putExtra("extra_category_id", 14);
         intent.putExtra("extra_subcategory_name", category.getName());
-        // The category object is stored in DataCore under a fresh timestamp key, and only that key
+        // The category object is stored in the AppDataHelper cache under a fresh timestamp key, and only that key
         // travels in the intent as extra_tag.
-        final String ts = DataCore.nextTimestamp();
-        DataCore.saveCategory(ts, category);
+        final String ts = AppDataHelper.nextTimestamp();
+        AppDataHelper.putCache(ts, category);
         intent.putExtra("extra_tag", ts);
         activity.startActivity(intent);
     }

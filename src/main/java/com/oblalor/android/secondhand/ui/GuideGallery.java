@@ -50,7 +50,7 @@ public class GuideGallery extends Gallery {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 	// A drag clears the slide task's visible flag.
-	activity.slideTask.visible = false;
+	activity.slideTask.enabled = false;
 	return super.onScroll(e1, e2, distanceX, distanceY);
     }
 }
