@@ -19,10 +19,12 @@ import android.widget.Toast;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.CacheStore;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataManager;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.datamodel.Category;
+import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.SearchResult;
@@ -140,8 +142,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (TextUtils.isEmpty(subcategoryName)) {
 			subcategoryName = "小区";
 		}
-		HashMap<String, FilterOption> presetFilters = (HashMap<String, FilterOption>) PostDataParser
-				.deserialize(intent.getStringExtra("extra_preset_applied_filters"), true);
+		HashMap<String, FilterOption> presetFilters = (HashMap<String, FilterOption>) AppDataHelper
+				.getCache(intent.getStringExtra("extra_preset_applied_filters"), true);
 		if (presetFilters != null) {
 			appliedFilters = presetFilters;
 		}
@@ -201,9 +203,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 
 		findViewById(com.oblalor.android.R.id.default_title_view).setVisibility(View.GONE);
 		searchBar.setVisibility(View.VISIBLE);
-		Category topic = CacheStore.findCategory(CacheStore.getCategories(), categoryId);
+		FilterItem topic = DataCore.getCategory(categoryId);
 		if (topic != null) {
-			CacheStore.findCategory(topic.getSubCategories(), subcategoryId);
+			DataCore.getSubCategory(topic.getSubItems(), subcategoryId);
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		searchEditText.setHint("搜索" + subcategoryName);
@@ -514,7 +516,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected final void trackSearchEvent(String tag, String eventId) {
 		HashMap<String, String> labels = new HashMap<String, String>();
 		labels.put("来源", "分类的帖子列表页");
-		Category topic = CacheStore.findCategory(CacheStore.getCategories(), categoryId);
+		FilterItem topic = DataCore.getCategory(categoryId);
 		labels.put("大类名称", topic == null ? "" : topic.getName());
 		labels.put("小类名称(tag)", subcategoryName);
 		// The second argument is stored as the "场景" label, and only when it is non-empty.
@@ -734,9 +736,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		intent.putExtra("extra_category_id", categoryId);
 		intent.putExtra("extra_subcategory_id", subcategoryId);
 		intent.putExtra("extra_category_name", subcategoryName);
-		intent.putExtra("extra_filters", PostDataParser.serialize(filterData.filterGroups));
-		intent.putExtra("extra_applied_filters", PostDataParser.serialize(appliedFilters));
-		intent.putExtra("extra_post_loader", PostDataParser.serialize(postLoader));
+		intent.putExtra("extra_filters", AppDataHelper.putCacheWithKey(filterData.filterGroups));
+		intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(appliedFilters));
+		intent.putExtra("extra_post_loader", AppDataHelper.putCacheWithKey(postLoader));
 		startActivityForResult(intent, 101);
 	}
 
