@@ -106,7 +106,7 @@ public class XiaoquPriceResult extends HttpResult {
 	 * Builds an index-keyed literal, for example prices 6758 and 6709 give "{0:6758,1:6709}".
 	 * Needs at least one price.
 	 */
-	public final String h() {
+	public final String getPriceMapString() {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < avgPrices.size() - 1; i++) {
 			sb.append(i + ":" + avgPrices.get(i) + ",");
@@ -121,7 +121,7 @@ public class XiaoquPriceResult extends HttpResult {
 	 * For each label "XXYY" this emits 0:'XX\n年\nYY\n月', where \n is the two characters backslash
 	 * and n. Needs at least one label of two or more characters.
 	 */
-	public final String i() {
+	public final String getTimeLabelMapString() {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("{");
@@ -141,7 +141,7 @@ public class XiaoquPriceResult extends HttpResult {
 	 * Starts from the stored maxPrice, initially 0, so the result is never below an earlier result
 	 * or 0.
 	 */
-	public final int j() {
+	public final int getMaxPrice() {
 		Iterator iterator = avgPrices.iterator();
 		while (iterator.hasNext()) {
 			int temp = (Integer) iterator.next();
@@ -155,7 +155,7 @@ public class XiaoquPriceResult extends HttpResult {
 	/**
 	 * Seeded from the first price, so at least one price is required.
 	 */
-	public final int k() {
+	public final int getMinPrice() {
 		minPrice = (Integer) avgPrices.get(0);
 		Iterator iterator = avgPrices.iterator();
 		while (iterator.hasNext()) {

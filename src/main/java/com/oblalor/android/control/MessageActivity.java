@@ -83,8 +83,8 @@ public class MessageActivity extends GJLifeActivity {
                     final String extraData = intent.getStringExtra("extra_data");
 
                     if (extraData != null) {
-                        if (DataCore.isValid(extraData)) {
-                            Talk tmp = (Talk) DataCore.deserialize(extraData, true);
+                        if (DataCore.hasCache(extraData)) {
+                            Talk tmp = (Talk) DataCore.getCache(extraData, true);
                             if (tmp != null) {
                                 TalkStore.getInstance().resetNewCount(mContext, LoginIdProvider.getUserKey(mContext), tmp.getTalkId(mContext), -1);
                             }

@@ -85,7 +85,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         from = intent.getIntExtra("extra_from", -1);
         String subscribeStr = intent.getStringExtra("extra_subscriber");
         if (subscribeStr != null) {
-            subscriber = (SubscribeRecord) DataCore.deserialize(subscribeStr, true);
+            subscriber = (SubscribeRecord) DataCore.getCache(subscribeStr, true);
         }
         if (subscriber != null) {
             categoryId = subscriber.priority;

@@ -81,6 +81,11 @@ public abstract class BasePostAdapter extends BaseAdapter {
 		return cursor;
 	}
 
+	/** 帖子之前的头部条数（帖子i在列表中的位置是getOffset()+i） */
+	public int getOffset() {
+		return headerViews.size();
+	}
+
 	/** 帖子有变化（如追加了一页）时刷新显示 */
 	public void refresh() {
 		if (cursor != null) {

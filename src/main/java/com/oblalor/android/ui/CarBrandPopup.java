@@ -17,7 +17,7 @@ public final class CarBrandPopup extends AnchoredPopupWindow {
         CarBrandListView brandListView = new CarBrandListView(this.context, true);
         brandListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        brandListView.setItemClickListener(listener);
+        brandListView.setOnItemClickListener(listener);
 
         brandListView.populateBrands(brands);
 

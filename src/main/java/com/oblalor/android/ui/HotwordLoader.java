@@ -38,7 +38,7 @@ public final class HotwordLoader {
      * first. Otherwise a request is sent.
      */
     public final void load() {
-        Vector hotWords = (Vector) DataCore.getCachedData("14", false);
+        Vector hotWords = (Vector) DataCore.getCache("14", false);
         if (hotWords == null || hotWords.size() == 0) {
             ApiRequests.getInstance();
             HttpPost httpRequest = (HttpPost) ApiRequestBuilder.buildHttpRequest(GJApplication.getInstance(),

@@ -67,7 +67,7 @@ final class HotwordResponseHandler implements HttpCompleteListener {
                     }
                     // An empty result is cached too, but load() refetches when the cached list is
                     // empty.
-                    DataCore.putCachedData("14", hotwords);
+                    DataCore.putCache("14", hotwords);
                 } else if (owner.activity != null && !owner.activity.isFinishing() && detail != null) {
                     owner.activity.runOnUiThread(new ToastRunnable(this, detail));
                 }

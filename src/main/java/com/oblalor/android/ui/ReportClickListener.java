@@ -24,8 +24,8 @@ final class ReportClickListener implements View.OnClickListener {
         Intent ireport = new Intent(this.owner.activity, ReportActivity.class);
         // The post is passed through a DataCore key rather than in the intent; the intent carries
         // only that key under "key".
-        String postKey = DataCore.createDataKey();
-        DataCore.putData(postKey, this.owner.postData);
+        String postKey = DataCore.nextTimestamp();
+        DataCore.putCache(postKey, this.owner.postData);
         ireport.putExtra("key", postKey);
         this.owner.activity.startActivity(ireport);
     }

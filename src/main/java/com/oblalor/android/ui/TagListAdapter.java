@@ -187,7 +187,7 @@ public final class TagListAdapter extends ListAdapterBase {
       holder.title.setText(categoryinfo.getCateName());
       TextView textview;
       // 0 is VISIBLE and 4 is INVISIBLE, so hidden arrows still keep their space.
-      if (selectedId == categoryinfo.getId())
+      if (selectedId == categoryinfo.getCategoryId())
         i = 0;
       else
         i = 4;

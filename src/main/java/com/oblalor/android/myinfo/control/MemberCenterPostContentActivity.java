@@ -163,8 +163,8 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
     static void sendDeleteSms(MemberCenterPostContentActivity activity) {
         // Nothing is sent without a number. The message body is the configured prefix followed by
         // the SMS content of smsPost, which is set only on the SMS path.
-        String number = DataCore.getSmsDeleteNumber(ClientApplication.getContext());
-        String content = DataCore.getSmsDeletePrefix(ClientApplication.getContext())
+        String number = DataCore.getUpdateMessage(ClientApplication.getContext());
+        String content = DataCore.getDeleteSmsPrefix(ClientApplication.getContext())
                 + activity.smsPost.getSmsContent();
         if (number != null && number.length() > 0) {
             SmsManager.getDefault().sendTextMessage(number, null, content, null, null);
@@ -399,7 +399,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             // missing, the activity finishes before any request is made.
             if (!fromResume) {
                 if (!DataCore
-                        .hasObject(dataIntent.getStringExtra("key1"))) {
+                        .hasCache(dataIntent.getStringExtra("key1"))) {
                     finish();
                     return;
                 }
@@ -407,13 +407,13 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                         dataIntent.getStringExtra("key1"), true);
             } else {
                 if (!DataCore
-                        .hasObject(dataIntent
+                        .hasCache(dataIntent
                                 .getStringExtra("key2"))) {
                     finish();
                     return;
                 }
                 postItem = (PostData2) DataCore
-                        .getObject(dataIntent
+                        .getCache(dataIntent
                                 .getStringExtra("key2"),
                                 true);
             }
@@ -725,10 +725,10 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
     protected final void showRefreshHint() {
         // The count is persisted, so the hint appears at most three times across launches: stored
         // counts 0, 1 and 2 each show it and become 1, 2 and 3.
-        int hintCount = DataCore.getRefreshHintCount(appContext);
+        int hintCount = DataCore.getRefreshPromptCount(appContext);
         if (hintCount < 3) {
             hintCount++;
-            DataCore.setRefreshHintCount(appContext, hintCount);
+            DataCore.setRefreshPromptCount(appContext, hintCount);
             showToast("点击“刷新”按钮，将帖子更新至分类列表顶部");
         }
     }
@@ -755,7 +755,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
         Context context = appContext;
         String loginUserId = LoginManager.getUserId();
-        String mPassportCode = LoginManager.getPassportCode(appContext);
+        String mPassportCode = LoginManager.getToken(appContext);
 
         int userId = 0;
         // 未登录时userid为空，解析失败取0

@@ -83,7 +83,7 @@ final class PostContentHandler extends Handler
         Intent intent = new Intent();
         // The object goes through DataCore's cache, and the caller reads it back using the "key"
         // extra.
-        String key = DataCore.newCacheKey();
+        String key = DataCore.nextTimestamp();
         DataCore.putCache(key, message.obj);
         intent.putExtra("key", key);
         this.activity.setResult(100, intent);

@@ -34,7 +34,7 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
             center_textView.setText("品牌选择");
 
             final CarBrandListView carBrandListView = (CarBrandListView) findViewById(R.id.activity_secondhandcar_option_list);
-            carBrandListView.setOnBrandItemClickListener(new OnItemClickListener() {
+            carBrandListView.setOnItemClickListener(new OnItemClickListener() {
         	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	    // The position indexes the car option list directly; a null entry shows an alert
         	    // instead.
