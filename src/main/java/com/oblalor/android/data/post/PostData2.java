@@ -79,6 +79,35 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
     }
 
     /**
+     * 由会员中心帖子列表的一项构造（帖子详情页再按这些字段取详情、刷新、删除）。
+     */
+    public PostData2(int cityIndex, int categoryId, int majorCategory, int postId, int userId, String postAt,
+                     String title, int status, String deletedReason, boolean refresh, int puid) {
+        this();
+        setField("city_index", String.valueOf(cityIndex));
+        setField("CategoryId", String.valueOf(categoryId));
+        setField("major_category", String.valueOf(majorCategory));
+        setField("id", String.valueOf(postId));
+        setField("user_id", String.valueOf(userId));
+        setField("post_at", postAt);
+        setField("title", title);
+        setField("status", String.valueOf(status));
+        setField("deleted_reason", deletedReason);
+        setField("refresh", refresh ? "1" : "0");
+        setField("puid", String.valueOf(puid));
+    }
+
+    /** 帖子状态（会员中心的 post state，1、2 可修改，5 不可删除） */
+    public final int getStatus() {
+        return ImageUrlUtils.parseInt(getField("status"), 0);
+    }
+
+    /** 列表项是否可刷新 */
+    public final boolean canRefresh() {
+        return "1".equals(getField("refresh"));
+    }
+
+    /**
      * 从json对象构造该对象。
      *
      * @param jobj

@@ -26,7 +26,6 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.datamodel.Result;
-import com.oblalor.android.data.post.PostDetail;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
@@ -165,7 +164,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         // the SMS content of smsPost, which is set only on the SMS path.
         String number = DataCore.getUpdateMessage(ClientApplication.getContext());
         String content = DataCore.getDeleteSmsPrefix(ClientApplication.getContext())
-                + activity.smsPost.getSmsContent();
+                + activity.smsPost.getPuid();
         if (number != null && number.length() > 0) {
             SmsManager.getDefault().sendTextMessage(number, null, content, null, null);
             activity.showToast(activity.getString(R.string.postContent_show_delete_result_prompt));
@@ -243,7 +242,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SMS)) {
             // 带有短信，则更改UI，隐藏部分Button等！
 
-            smsPost = (PostDetail) DataCore.getCache(
+            smsPost = (PostData2) DataCore.getCache(
                     dataIntent.getStringExtra(EXTRA_POST_SMS), true);
 
             if (smsPost == null) {
@@ -670,7 +669,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (post != null) {
             try {
                 showProgressDialog("请稍等...", true);
-                apiRequests.requestRefresh(getApplicationContext(), sendRefreshCallback, post.getCityId(), post.getCategoryId(),
+                apiRequests.sendCityScopedRequest(getApplicationContext(), sendRefreshCallback, post.getCityIndex(), post.getCategoryId(),
                         post.getMajorCategory(), String.valueOf(post.getId()), String.valueOf(post.getPuid()),
                         ClientParams.getRequestId());
             } catch (Exception e) {
@@ -679,7 +678,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             }
         } else if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SERVICE_SHOP)) {
             showProgressDialog("请稍等...", true);
-            apiRequests.requestRefresh(getApplicationContext(), sendRefreshCallback, cityId, categoryId, majorCategoryId, postId, puid, ClientParams.getRequestId());
+            apiRequests.sendCityScopedRequest(getApplicationContext(), sendRefreshCallback, cityId, categoryId, majorCategoryId, postId, puid, ClientParams.getRequestId());
         } else {
             handler.sendEmptyMessage(260);
         }
@@ -696,7 +695,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                     showProgressDialog("打卡中...", true);
                     String loginUserId = LoginManager.getUserId();
                     ApiRequests apiRequests = ApiRequests.getInstance();
-                    apiRequests.punchCard(appContext,
+                    apiRequests.requestServiceStore(appContext,
                             requestCallback, "card", loginUserId,
                             postId, cityCommonId, -1, -1);
                     ClientApplication.getRecorder().recordEvent(800);
@@ -704,7 +703,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                     showProgressDialog("正在刷新...", true);
 
                     ApiRequests apiRequests = ApiRequests.getInstance();
-                    apiRequests.refreshPost(appContext, requestCallback, post);
+                    apiRequests.requestPostWithUser(appContext, requestCallback, post);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -743,7 +742,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
     private int majorCategoryScriptIndex;
 
     // 以下变量用来获取短信详情
-    public PostDetail smsPost;
+    public PostData2 smsPost;
 
     public final void loadPost() {
         // The handler gets what=2, arg1=0, arg2=2 before the request is issued.
@@ -770,13 +769,13 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                 // then sent with flag 1, so postItem must be non-null on this path.
                 if (TextUtils.isEmpty(loginUserId) || mPassportCode == null) {
                     // 未登录状态,打开用户发布贴
-                    fetchPost(postItem, postItem.getUserId(), 1);
+                    fetchPost(postItem, ImageUrlUtils.parseInt(postItem.getUserId(), 0), 1);
                 } else {
                     // Flag 0 is sent only when the logged-in user owns the post. Viewing someone
                     // else's post sends the owner's id with flag 1.
-                    if (userId != postItem.getUserId()) {
+                    if (userId != ImageUrlUtils.parseInt(postItem.getUserId(), 0)) {
                         // 私有域
-                        fetchPost(postItem, postItem.getUserId(), 1);
+                        fetchPost(postItem, ImageUrlUtils.parseInt(postItem.getUserId(), 0), 1);
                     } else {
                         // 已登录状态
                         fetchPost(postItem, userId, 0);
@@ -813,12 +812,12 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SERVICE_SHOP)) {
             // For service-shop posts the script index from the intent is sent in the position
             // where the other path sends majorCategoryId.
-            apiRequests.fetchPostDetail(appContext,
+            apiRequests.requestPostWithOptions(appContext,
                     fetchPostCallback, postItem, cityId,
                     categoryId, majorCategoryScriptIndex, postIdInt, mPuid,
                     userId, myselfPublic);
         } else {
-            apiRequests.fetchPostDetail(appContext, fetchPostCallback,
+            apiRequests.requestPostWithOptions(appContext, fetchPostCallback,
                     postItem, cityId, categoryId, majorCategoryId, postIdInt, mPuid,
                     userId, myselfPublic);
         }
@@ -835,26 +834,26 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         scrollView.setPostType(35);
         if (smsPost != null) {
             PostContentScrollView view = scrollView;
-            PostDetail post = smsPost;
+            PostData2 post = smsPost;
             Vector<Result> data = post.buildDetailRows();
             Vector<Result> retData = new Vector<Result>();
             for (Result result : data) {
 
                 // 只保留以下类型的行，并去掉均价
-                if (result.type != 0
-                        && result.type != 1
-                        && result.type != 2
-                        && result.type != 3
-                        && result.type != 4
-                        && result.type != 5
-                        && result.type != 8
-                        && result.type != 9
-                        && result.type != 10
-                        && result.type != 11
-                        && result.type != 12
-                        && result.type != 24) {
+                if (result.code != 0
+                        && result.code != 1
+                        && result.code != 2
+                        && result.code != 3
+                        && result.code != 4
+                        && result.code != 5
+                        && result.code != 8
+                        && result.code != 9
+                        && result.code != 10
+                        && result.code != 11
+                        && result.code != 12
+                        && result.code != 24) {
                     continue;
-                } else if (result.key.equals("avg_price")) {
+                } else if (result.title.equals("avg_price")) {
                     continue;
                 }
                 retData.add(result);
@@ -862,14 +861,14 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
             // A missing or non-numeric image_count parses to 0, so no image row is added. For
             // example "3" adds one row of type 5.
-            int imageCount = ImageUrlUtils.parseInt(post.getValue("image_count"), 0);
+            int imageCount = ImageUrlUtils.parseInt(post.getField("image_count"), 0);
             if (imageCount > 0) {
                 // 图片行放在标题行之后
                 Result images = new Result(5);
                 // The image row goes at index 1 when the first unfiltered row has type 1,
                 // otherwise at index 0. The index is checked against the unfiltered list, not the
                 // filtered one.
-                retData.add(data.get(0).type == 1 ? 1 : 0, images);
+                retData.add(data.get(0).code == 1 ? 1 : 0, images);
             }
             view.setData(post, retData);
             scrollView.rebuildItems();
@@ -883,7 +882,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         SubmitCallback submitCallback = new SubmitCallback(this, mFlag);
         try {
             // If the status request cannot be issued, the on/off button is made clickable again.
-            names.changePostStatus(this, submitCallback, puid, mFlag);
+            names.setResumeStatus(this, submitCallback, puid, mFlag);
         } catch (Exception e) {
             e.printStackTrace();
             onoffButton.setClickable(true);

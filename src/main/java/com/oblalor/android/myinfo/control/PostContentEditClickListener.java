@@ -19,6 +19,6 @@ final class PostContentEditClickListener
   {
     // The event is recorded before setTop runs with the activity's current postItem.
     Analytics.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "置顶");
-    MemberCenterPostContentActivity.setTop(this.activity, this.activity.postItem);
+    MemberCenterPostContentActivity.openTopCondition(this.activity, this.activity.postItem);
   }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.post.PostDetail;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.Logger;
 
 /**
@@ -103,7 +103,7 @@ final class PostContentHandler extends Handler
     }
     case 259:
       this.activity.hideLoading();
-      this.activity.smsPost = ((PostDetail)message.obj);
+      this.activity.smsPost = ((PostData2)message.obj);
       this.activity.fillScrollView();
       break;
     case 260:
