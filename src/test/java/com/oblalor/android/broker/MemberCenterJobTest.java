@@ -43,7 +43,6 @@ public class MemberCenterJobTest {
 
         app.step("click post_set_layout");
         assertTrue(app.current() instanceof NotifySetActivity);
-        app.step("click im_message_id");
         app.step("click all_day_push");
         app.step("back");
         assertEquals(24, NotificationSetting.getInstance().endTime);
