@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.ApiRequester;
-import com.oblalor.android.data.ImageDownloader;
-import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.data.PostDataParser;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.StringUtil2;
 
@@ -191,7 +191,7 @@ public class RegisterActivity extends GJLifeActivity {
 
             showErrorPopup(smsCodeEdit, "\u77ed\u4fe1\u9a8c\u8bc1\u5931\u8d25");
         } else {
-            PostDataParser.showToast(RegisterActivity.this, message, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, 1);
         }
     }
 
@@ -208,7 +208,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (errorCode == -8) {
             showErrorPopup(usernameEdit, "\u8be5\u624b\u673a\u53f7\u5df2\u7ecf\u88ab\u6ce8\u518c");
         } else {
-            PostDataParser.showToast(RegisterActivity.this, errorMessage, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, 1);
         }
     }
 
@@ -655,7 +655,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", savedPassword);
 
         setResult(200, backIntent);
-        PostDataParser.showToast(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
         finish();
     }
 
@@ -834,7 +834,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (!TextUtils.isEmpty(captchaUrl)) {
             captchaImageContainer.setVisibility(View.VISIBLE);
             // Size in pixels from 80 x 24 dp, e.g. 160 x 48 at density 2. The same values go into
-            // the query and into the ImageRequest.
+            // the query and into the ImageLoadTask.
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F,
                     getResources().getDisplayMetrics());
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F,
@@ -845,16 +845,16 @@ public class RegisterActivity extends GJLifeActivity {
             String url = MessageFormat.format(
                     captchaUrl + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
                     GJApplication.clientTag, String.valueOf(System.currentTimeMillis()),
-                    PostDataParser.getUuid(this), String.valueOf(width), String.valueOf(height));
-            ImageRequest request = new ImageRequest();
+                    AppDataHelper.getUuid(this), String.valueOf(width), String.valueOf(height));
+            ImageLoadTask request = new ImageLoadTask();
             request.url = url;
-            request.category = "postImage";
-            request.width = width;
-            request.height = height;
+            request.folderName = "postImage";
+            request.requestWidth = width;
+            request.requestHeight = height;
             request.callback = new CaptchaImageCallback(this);
-            ImageDownloader.getInstance().download(request);
+            ImageManager.getInstance().loadAsync(request);
         } else {
-            PostDataParser.showToast(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
+            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
         }
     }
 
@@ -869,7 +869,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", password);
 
         setResult(200, backIntent);
-        PostDataParser.showToast(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
         if (referrer != null && referrer.length() > 0) {
             // 当referrer不为空，跳登陆页面
 

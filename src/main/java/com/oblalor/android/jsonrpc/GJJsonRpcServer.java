@@ -22,8 +22,8 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.control.ListIntentBuilder;
 import com.oblalor.android.control.ListParams;
-import com.oblalor.android.data.ImageLoader2;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.html5.Storage;
 import com.oblalor.android.html5.VoiceHelper;
@@ -349,7 +349,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String model = mHtml5Activity.getResources().getString(R.string.model);
         String agency = GJApplication.getAgency();
         String contentType = "json2";
-        String userId = com.oblalor.android.data.PostDataParser.getUserId(mHtml5Activity);
+        String userId = com.oblalor.android.data.AppDataHelper.getUuid(mHtml5Activity);
         String token = com.oblalor.android.lib.login.LoginManager.getToken(mHtml5Activity);
         String mac = getMac();
         String os = "android@" + GJApplication.versionId;
@@ -394,13 +394,13 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
      * 获取城市相关信息
      */
     public JSONObject getCityInfo(JsonRpcRequest req) {
-        com.oblalor.android.data.model.GeographyData sc = com.oblalor.android.data.PostDataParser.getCity(mHtml5Activity);
+        com.oblalor.android.data.city.CityNode sc = com.oblalor.android.data.AppDataHelper.getCityInfo(mHtml5Activity);
 
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("city_id", sc.cityId);
-            obj.put("city_name", sc.cityName);
+            obj.put("city_id", sc.rowId);
+            obj.put("city_name", sc.name);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -565,10 +565,10 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                     String url = req.params.optString("url");
                     // 加载图片
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        ImageRequest request = new ImageRequest();
+                        ImageLoadTask request = new ImageLoadTask();
                         request.url = imageUrl;
                         request.callback = new WeixinShareCallback(this, title, url, req);
-                        ImageLoader2.getInstance().load(request);
+                        ImageManager.getInstance().loadAsync(request);
                     }
                 }
             }
@@ -643,12 +643,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
         }
         else {
-            ImageRequest request = new ImageRequest();
+            ImageLoadTask request = new ImageLoadTask();
             request.url = img;
-            request.category = "postImage";
+            request.folderName = "postImage";
             request.callback = new PostImageCallback(this, shareContent, shareDialog);
-            ImageLoader2.getInstance()
-                    .load(request);
+            ImageManager.getInstance()
+                    .loadAsync(request);
 
         }
 

@@ -90,17 +90,28 @@ public final class VersionedFilter implements Serializable {
     }
 
     /**
+     * Drops every group with this key.
+     */
+    public void removeGroup(final String key) {
+        for (int i = filters.size() - 1; i >= 0; i--) {
+            if (filters.get(i).key.equals(key)) {
+                filters.remove(i);
+            }
+        }
+    }
+
+    /**
      * Builds options from the local category tree: a leading "不限" with value -1, then one per
      * subcategory, all keyed majorScriptIndex. An unknown category gives an empty list.
      */
     public static ArrayList getMajorOptions(final int cateId) {
         ArrayList majorOptions = new ArrayList();
-        Category majorCategory = DataCore.findCategory(DataCore.getCategories(), cateId);
+        FilterItem majorCategory = DataCore.getCategory(cateId);
         if (majorCategory != null) {
-            Vector majorSubCategories = majorCategory.getSubCategories();
+            Vector majorSubCategories = majorCategory.getSubItems();
             majorOptions.add(new FilterOption("不限", "-1", "majorScriptIndex"));
             for (int i = 0; i < majorSubCategories.size(); i++) {
-                Category majorOptionCategory = (Category) majorSubCategories.get(i);
+                FilterItem majorOptionCategory = (FilterItem) majorSubCategories.get(i);
 
                 majorOptions.add(new FilterOption(majorOptionCategory.getName(), String.valueOf(majorOptionCategory.getId()), "majorScriptIndex"));
             }
