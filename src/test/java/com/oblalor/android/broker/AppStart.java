@@ -101,6 +101,12 @@ public class AppStart {
         bindServices();
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup());
         settle(3000);
+        // the splash waits on the network: give it time until it moves on or asks the user
+        long end = System.currentTimeMillis() + 20000;
+        while (current() instanceof LaunchActivity && !current().isFinishing() && dialog() == null
+                && System.currentTimeMillis() < end) {
+            settle(500);
+        }
     }
 
     /** As the system does: bindService on one of the app's services hands over that service's binder. */
