@@ -267,6 +267,13 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
         }
     }// end loadBrandData
 
+    /**
+     * 品牌列表中一行被点击时的通知
+     */
+    public final void setOnBrandItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
+        pinnedListView.setOnItemClickListener(listener);
+    }
+
     public final OptionDataSecondhandCarList getCarList() {
         return carList;
     }
