@@ -542,6 +542,58 @@ public final class ApiRequests {
     }
 
     /**
+     * 刷新帖子 (RefreshPost)，把帖子更新到分类列表顶部
+     */
+    public final void requestRefresh(Context cxtContext, HttpCompleteListener onHttpCompleteListener, int nCityScriptIndex,
+                                     int nCategoryId, int nMajorCategoryScriptIndex, String strPostId, String strPuid, String strSeqId) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("cityScriptIndex", String.valueOf(nCityScriptIndex));
+        mapParams.put("categoryId", String.valueOf(nCategoryId));
+        mapParams.put("majorCategoryScriptIndex", String.valueOf(nMajorCategoryScriptIndex));
+        mapParams.put("postId", URLEncoder.encode(strPostId));
+        mapParams.put("puid", URLEncoder.encode(strPuid));
+        mapParams.put("loginId", URLEncoder.encode(LoginManager.getLoginId()));
+        mapParams.put("SeqID", URLEncoder.encode(strSeqId));
+        submit(buildRequest(cxtContext, mapParams, "json2", "RefreshPost", true), onHttpCompleteListener);
+    }
+
+    /**
+     * 获取帖子详情 (GetPost)；myselfPublic 为 0 时取自己的帖子（含未审核），为 1 时按他人帖子取
+     */
+    public final void fetchPostDetail(Context cxtContext, HttpCompleteListener onHttpCompleteListener, PostData2 post,
+                                      int nCityScriptIndex, int nCategoryId, int nMajorCategoryScriptIndex, int nPostId,
+                                      String strSeqId, int nUserId, int nMyselfPublic) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("cityScriptIndex", String.valueOf(nCityScriptIndex));
+        mapParams.put("categoryId", String.valueOf(nCategoryId));
+        mapParams.put("majorCategoryScriptIndex", String.valueOf(nMajorCategoryScriptIndex));
+        mapParams.put("postID", String.valueOf(nPostId));
+        if (post != null) {
+            mapParams.put("puid", URLEncoder.encode(post.getPuid()));
+        }
+        mapParams.put("userId", String.valueOf(nUserId));
+        mapParams.put("myselfPublic", String.valueOf(nMyselfPublic));
+        mapParams.put("SeqID", URLEncoder.encode(strSeqId));
+        HttpUriRequest request = buildRequest(cxtContext, mapParams, "json2", "GetPost", true);
+        request.setHeader("Accept-Encoding", "gzip");
+        submit(request, onHttpCompleteListener);
+    }
+
+    /**
+     * 删除帖子 (DeletePost)，参数同 RefreshPost
+     */
+    public final void deletePost(Context cxtContext, HttpCompleteListener onHttpCompleteListener, PostData2 post) {
+        Map<String, String> mapParams = new HashMap<String, String>();
+        mapParams.put("cityScriptIndex", String.valueOf(post.getCityIndex()));
+        mapParams.put("categoryId", String.valueOf(post.getCategoryId()));
+        mapParams.put("majorCategoryScriptIndex", String.valueOf(post.getMajorCategory()));
+        mapParams.put("postId", URLEncoder.encode(post.getId()));
+        mapParams.put("puid", URLEncoder.encode(post.getPuid()));
+        mapParams.put("loginId", URLEncoder.encode(LoginManager.getLoginId()));
+        submit(buildRequest(cxtContext, mapParams, "json2", "DeletePost", true), onHttpCompleteListener);
+    }
+
+    /**
      * Builds a form-encoded POST for the interface named in strInterface. The five interfaces
      * listed below go to postsUrl; every other name goes to dataShareMirrorUrl. Values in
      * mapParams are joined as given, so callers must URL-encode them first. HashMap gives no key

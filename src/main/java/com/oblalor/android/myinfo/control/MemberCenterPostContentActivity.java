@@ -669,7 +669,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (post != null) {
             try {
                 showProgressDialog("请稍等...", true);
-                apiRequests.sendCityScopedRequest(getApplicationContext(), sendRefreshCallback, post.getCityIndex(), post.getCategoryId(),
+                apiRequests.requestRefresh(getApplicationContext(), sendRefreshCallback, post.getCityIndex(), post.getCategoryId(),
                         post.getMajorCategory(), String.valueOf(post.getId()), String.valueOf(post.getPuid()),
                         ClientParams.getRequestId());
             } catch (Exception e) {
@@ -678,7 +678,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             }
         } else if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SERVICE_SHOP)) {
             showProgressDialog("请稍等...", true);
-            apiRequests.sendCityScopedRequest(getApplicationContext(), sendRefreshCallback, cityId, categoryId, majorCategoryId, postId, puid, ClientParams.getRequestId());
+            apiRequests.requestRefresh(getApplicationContext(), sendRefreshCallback, cityId, categoryId, majorCategoryId, postId, puid, ClientParams.getRequestId());
         } else {
             handler.sendEmptyMessage(260);
         }
@@ -812,12 +812,12 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
         if (null != extraFrom && extraFrom.equals(EXTRA_FROM_SERVICE_SHOP)) {
             // For service-shop posts the script index from the intent is sent in the position
             // where the other path sends majorCategoryId.
-            apiRequests.requestPostWithOptions(appContext,
+            apiRequests.fetchPostDetail(appContext,
                     fetchPostCallback, postItem, cityId,
                     categoryId, majorCategoryScriptIndex, postIdInt, mPuid,
                     userId, myselfPublic);
         } else {
-            apiRequests.requestPostWithOptions(appContext, fetchPostCallback,
+            apiRequests.fetchPostDetail(appContext, fetchPostCallback,
                     postItem, cityId, categoryId, majorCategoryId, postIdInt, mPuid,
                     userId, myselfPublic);
         }
