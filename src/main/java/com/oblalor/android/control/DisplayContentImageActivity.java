@@ -346,7 +346,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         final String key = intent.getStringExtra("key");
         // The image list is passed as a DataCore cache key rather than in the intent. An invalid
         // key, a missing entry or an empty list closes the screen.
-        if (!DataCore.isKeyValid(key)) {
+        if (!DataCore.hasCache(key)) {
             finish();
             return;
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.post.PostData2;
@@ -115,7 +116,7 @@ public class ReportActivity extends GJLifeActivity {
     }
 
     static void logFeedback(ReportActivity activity) {
-        DataCore.logEvent("", "", "feedback");
+        Analytics.logEvent(activity, "feedback");
     }
 
     @Override

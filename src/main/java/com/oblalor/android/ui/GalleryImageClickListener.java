@@ -31,8 +31,8 @@ final class GalleryImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         view.pendingIndex = index;
         Intent intent = new Intent(view.getContext(), DisplayContentImageActivity.class);
-        String key = DataCore.generateKey();
-        DataCore.putData(key, imageUrls);
+        String key = DataCore.nextTimestamp();
+        DataCore.putCache(key, imageUrls);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", index);
         view.activity.startActivityForResult(intent, 1);
