@@ -109,8 +109,8 @@ final class DetailLoadCallback extends HttpResponseHandler {
     public final void onComplete(HttpRequestEntry entry) {
         // Refreshes only when onHttpComplete replaced extra with the post.
         if ((entry.extra instanceof PostData2)) {
-            activity.postScrollView.setPost(activity.postData, PostContentActivity.buildPostItemsFor(activity, activity.postData));
-            activity.postScrollView.refresh();
+            activity.postScrollView.setData(activity.postData, activity.buildPostItems(activity.postData));
+            activity.postScrollView.rebuildItems();
             activity.runOnUiThread(new DetailRefreshTask(this));
         }
     }

@@ -17,6 +17,6 @@ final class PostCancelListener implements DialogInterface.OnCancelListener {
      */
     public final void onCancel(DialogInterface dialog) {
         ClientApplication.getAnalyticsTracker().trackEvent(38, "36");
-        PostContentActivity.setPostingCancelled(handler.activity, true);
+        handler.activity.voteSubmitting = true;
     }
 }

@@ -152,8 +152,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	private String cityName;
 	int networkState;
 
-	private void clearFeedbackDraft() {
-		DataCore.saveDraft("", "", "feedback");
+	void clearFeedbackDraft() {
+		DataCore.savePhoneAndContent("", "", "feedback");
 	}
 
 	void callPhone(String number) {
@@ -686,7 +686,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		commentInfo.cityName = areaInfo != null ? areaInfo.name : "null";
 
 		Intent intent = new Intent(this, CalledCommentActivity.class);
-		String tag = DataCore.newCacheKey();
+		String tag = DataCore.nextTimestamp();
 		DataCore.putCache(tag, commentInfo);
 		intent.putExtra("key", tag);
 		startActivity(intent);
@@ -717,7 +717,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		anaMap.put("小类名", commentInfo.subCategoryName);
 		anaMap.put("地区名", commentInfo.cityName);
 
-		String tag = DataCore.newCacheKey();
+		String tag = DataCore.nextTimestamp();
 		DataCore.putCache(tag, commentInfo);
 
 		Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -945,7 +945,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	/**
 	 * State 0 shows content, 1 shows the no-data view and 2 shows the loading view.
 	 */
-	private void switchViewState(int tag) {
+	void switchViewState(int tag) {
 		switch (tag) {
 		case 0:
 			postScrollView.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			// The first draft entry fills the contact field and the second fills the issue text.
 			// clearFeedbackDraft blanks both under the "feedback" key.
-			String[] feedbackTexts = DataCore.getDraft("feedback");
+			String[] feedbackTexts = DataCore.getPhoneAndContent("feedback");
 
 			votePostEdittextNumber.setText(feedbackTexts[0]);
 
@@ -1159,22 +1159,22 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 
 		// The credit footer stays hidden until updateCreditView decides to show it.
-		commentInfo = postData.commentInfo;
+		commentInfo = postData.commentOwner;
 
 		footerCreditLayout.setVisibility(View.GONE);
 
-		DataCore.markViewed(postData.getPuid());
+		DataCore.addRssAlertKey(postData.getPuid());
 
 		Vector items = buildPostItems(postData);
 
 		postScrollView.setData(postData, items);
 
-		postScrollView.refreshViews();
+		postScrollView.rebuildItems();
 
 		// Types 21, 33 and 32 are not written to browse history.
 		if (fromType != 21 && fromType != 33 &&
 				fromType != 32) {
-			postData.saveTo(mContext, "browsehistory");
+			postData.saveBrowseHistory(mContext, "browsehistory");
 		}
 
 		// Unselected posts always request the detail sign, except for type 32. Selected posts
@@ -1244,9 +1244,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// toast appears.
 			boolean isOnline = postData.getField("UserStatus").equals("1");
 			if (isOnline) {
-				boolean tipShown = DataCore.isOnlineTipShown(this);
+				boolean tipShown = DataCore.isAlertOnlineShown(this);
 				if (!tipShown) {
-					DataCore.setOnlineTipShown(this, true);
+					DataCore.markAlertOnlineShown(this, true);
 					Toast toast = new Toast(this);
 					LinearLayout toastRoot = (LinearLayout) LayoutInflater.from(this).inflate(
 							R.layout.custom_toast_view, (ViewGroup) null);
@@ -1284,7 +1284,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		return false;
 	}
 
-	private Vector buildPostItems(PostData2 postData) {
+	Vector buildPostItems(PostData2 postData) {
 		postData.setStep(fromType);
 		Vector data = postData.buildDetailRows();
 		postData.markEdited(1);

@@ -46,7 +46,7 @@ final class PostContentHandler extends Handler {
                 // shown.
                 case 8:
                     if (!activity.callInitiated) {
-                        PostContentActivity.setPostingInProgress(activity, true);
+                        activity.callInitiated = true;
                         ApiRequests.getInstance();
                         final HttpCompleteListener callback = new RssDetailCallback(this);
                         final String agent = ClientParams.getParams();
@@ -61,10 +61,10 @@ final class PostContentHandler extends Handler {
                             ApiRequests.sendCityScopedRequest(activity.mContext, callback, activity.rssPost.interval * 100 + activity.rssPost.level,
                                     activity.rssPost.priority, majorCateg, activity.rssCategory.puid, null, agent);
                         } else {
-                            PostContentActivity.switchViewState(activity, 1);
+                            activity.switchViewState(1);
                         }
                     } else {
-                        PostContentActivity.switchViewState(activity, 1);
+                        activity.switchViewState(1);
                     }
                     break;
                 case 536870911:
@@ -91,7 +91,7 @@ final class PostContentHandler extends Handler {
                     break;
                 case 4:
                     activity.networkState = msg.arg1;
-                    PostContentActivity.refreshNetworkState(activity);
+                    activity.showNetworkErrorDialog();
                     break;
                 case 12: {
                     int statusCode = msg.arg1;

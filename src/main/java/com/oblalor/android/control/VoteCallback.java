@@ -33,7 +33,7 @@ final class VoteCallback implements HttpCompleteListener {
             stateMessage.arg1 = entry.state;
             activity.messageHandler.sendMessage(stateMessage);
         } else {
-            PostContentActivity.onVoteSuccess(activity);
+            activity.clearFeedbackDraft();
             DataCore.showToast(context, activity.getString(R.string.postContent_thanks_for_vote));
         }
         Message progressMessage = activity.messageHandler.obtainMessage(3);
