@@ -1058,7 +1058,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		return dialog;
 	}
 
-	private void sendSms(String number, String smsBody) {
+	void sendSms(String number, String smsBody) {
 		// SMS goes only to mobiles: an optional "+", an optional "86", then "1" and ten digits,
 		// such as "+8613812345678".
 		if (number == null || !number.matches("\\+?(86)?1\\d{10}")) {
