@@ -193,7 +193,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// without throwing.
 			startActivityForResult(new Intent("android.intent.action.CALL", uri), 0);
 			if (phoneCallHelper != null) {
-				phoneCallHelper.onCallStarted();
+				phoneCallHelper.startTracking();
 			}
 		} catch (ActivityNotFoundException e) {
 			toast("抱歉，您的设备不支持拨打电话");
@@ -890,7 +890,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		message.arg1 = 0;
 		messageHandler.sendMessage(message);
 
-		ApiRequests.postVote(context,
+		ApiRequests.submitReport(context,
 				callback, postData.getUniqueId(), voteNumber, voteContent,
 				clientVersionTime);
 
@@ -1310,8 +1310,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		switch (requestCode) {
 		case 0:
 			if (phoneCallHelper != null) {
-				if (!phoneCallHelper.isFinished()) {
-					long elapsed = System.currentTimeMillis() - phoneCallHelper.getStartTime();
+				if (phoneCallHelper.isActive()) {
+					long elapsed = System.currentTimeMillis() - phoneCallHelper.getLastUpdateTime();
 					// The rating screen opens only if the call helper has not finished and the
 					// call began at least CommentPost.defaultPageSize seconds ago. The elapsed
 					// milliseconds are floored to whole seconds, so a call started 29,999 ms ago
