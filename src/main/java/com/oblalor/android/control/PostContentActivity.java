@@ -44,7 +44,7 @@ import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostDataStore;
 import com.oblalor.android.data.status.UserStatusManager;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
@@ -168,7 +168,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				categoryId + "," + subCategoryId + "," + postData.getField("biz_post_type") + ","
 						+ getResources().getString(R.string.versionId) + ","
 						+ GJApplication.getChannelId());
-		CallHistory.add(mContext, postData);
+		CallRecord.saveRecord(mContext, postData);
 		String extension = getString(R.string.zhuan);
 		boolean hasExtension = number.contains(extension);
 		// A number containing the R.string.zhuan marker has the marker replaced by the pause
@@ -728,7 +728,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	private void loadDetailSign() {
 		String cid = postData.getPuid();
 		ApiRequests.getInstance();
-		ApiRequests.requestDetailSign(
+		ApiRequests.requestByStrings(
 				new DetailSignCallback(this, cid), cid, postData.getField("d_sign"));
 	}
 
@@ -976,7 +976,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		ApiRequests.getInstance();
 
 		CollectCallback callback = new CollectCallback(this);
-		ApiRequests.addFavorite(mContext,
+		ApiRequests.requestWithStrings(mContext,
 				callback, pageType, uid, postId, null);
 
 	}
@@ -1117,7 +1117,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				if (rssPost.type.intValue() >= 0) {
 					// The first id argument packs two values: interval * 100 + level. For example,
 					// interval 3 and level 2 give 302.
-					ApiRequests.fetchRssPost(mContext,
+					ApiRequests.sendCityScopedRequest(mContext,
 							callback, rssPost.interval.intValue()
 									* 100
 									+ rssPost.level.intValue(),
@@ -1129,7 +1129,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					PostData2 p = postData;
 					int majorType = p.getMajorCategory();
 
-					ApiRequests.fetchRssPost(mContext,
+					ApiRequests.sendCityScopedRequest(mContext,
 							callback, rssPost.interval.intValue()
 									* 100
 									+ rssPost.level.intValue(),
