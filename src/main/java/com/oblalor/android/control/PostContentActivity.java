@@ -1110,7 +1110,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// method returns here. Nothing below runs until the content is loaded again.
 			if (!status.isRead) {
 				ApiRequests.getInstance();
-				NetworkCallback callback = new NetworkCallback(this);
+				RssDetailCallback callback = new RssDetailCallback((PostContentHandler) messageHandler);
 				String clientVersionTime = ClientParams.getVersionTime();
 				// A non-negative subscription type is sent as the minor category. Otherwise the
 				// post's own major category is used.
