@@ -250,7 +250,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		titleBar = new SearchSuggestionPopup(findViewById(R.id.titlebar),
 				centerEdit, fromActivity);
 		titleBar.setCallback(this);
-		titleBar.setCategoryId(categoryId);
+		titleBar.categoryId = categoryId;
 		titleBar.subcategoryId = subcategoryId;
 		titleBar.listSource = listSource;
 
@@ -582,7 +582,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 				createAdapter();
 				this.keyword = text;
 				reloadData(true);
-				titleBar.hidePopup();
+				titleBar.dismiss();
 
 				// 保存搜索关键字;
 				HistoryDatabase.getInstance().saveKeyword(categoryId, keyword);
@@ -611,7 +611,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 				}
 			} else {
 				// 进入输入状态
-				titleBar.showPopup();
+				titleBar.showSuggestions();
 				centerEdit.setText("");
 				centerEdit.setAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.slide_in_right));
@@ -630,7 +630,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			rightImageBtn2.setVisibility(View.GONE);
 			adjustTitleLayout();
 			// 进入输入状态
-			titleBar.showPopup();
+			titleBar.showSuggestions();
 			centerEdit.setText("");
 			centerEdit.setAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.slide_in_right));
@@ -680,7 +680,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 						5);
 			}
 		} else if (id == R.id.center_edit) {
-			titleBar.showPopup();
+			titleBar.showSuggestions();
 		} else if (id == R.id.nodata_btn) {
 		} else if (id == R.id.center_text_container) {
 			FilterPopupWindow fpw = categoryPopup.getPopupWindow();
@@ -859,7 +859,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	protected void onDestroy() {
 		CacheManager.getInstance().clearWithPrefix("generic_");
 		if (titleBar != null) {
-			titleBar.destroy();
+			titleBar.stopThread();
 		}
 		if (listSource != 14) {
 			ImageManager.getInstance().clearCache();
@@ -915,7 +915,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	@SuppressWarnings("unchecked")
-	private void trackClick(String evtId) {
+	void trackClick(String evtId) {
 		String referFrom = null;
 		Map params = new HashMap();
 		if (listSource == 2) {
@@ -980,7 +980,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 					&& centerEdit.getText().length() == 0) {
 				super.onBackPressed();
 			} else if (listLoaded) {
-				titleBar.hidePopup();
+				titleBar.dismiss();
 				return;
 			}
 		}
@@ -1162,7 +1162,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		keywordSubmitted = true;
 		centerEdit.setText(kw);
 		centerEdit.setSelection(kw.length());
-		titleBar.hidePopup();
+		titleBar.dismiss();
 
 		// The keyword is saved after the reload starts. The stored value is the one that was just
 		// loaded.

@@ -12,6 +12,6 @@ final class CategoryRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.titleBar.refresh();
+		activity.titleBar.showSuggestions();
 	}
 }

@@ -27,7 +27,7 @@ final class CategorySearchEditorListener implements TextView.OnEditorActionListe
             if (activity.listSource == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
             }
-            CategoryPostListActivity.trackClick(activity, "bn_search_enter");
+            activity.trackClick("bn_search_enter");
             activity.rightImageBtn.performClick();
             // The keyboard is hidden only when the box has text.
             if (activity.centerEdit.getText().length() != 0) {

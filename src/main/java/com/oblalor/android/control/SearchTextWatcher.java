@@ -24,7 +24,7 @@ final class SearchTextWatcher implements TextWatcher {
             activity.keywordSubmitted = false;
             return;
         }
-        activity.mTitleBar.onSearchTextChanged(editable.toString());
+        activity.titleBar.setKeyword(editable.toString());
     }
 
     @Override

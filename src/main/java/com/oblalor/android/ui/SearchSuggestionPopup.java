@@ -37,6 +37,9 @@ public final class SearchSuggestionPopup extends ListPopupWindow
     Activity activity;
     public int categoryId;
     public int channel;
+    // 列表的小类和来源，由列表页设置
+    public int subcategoryId;
+    public int listSource;
     int fromType;
     SuggestionCallback callback;
     EditText searchInput;
