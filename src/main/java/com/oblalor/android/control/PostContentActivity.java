@@ -44,7 +44,7 @@ import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostDataStore;
 import com.oblalor.android.data.status.UserStatusManager;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
@@ -152,8 +152,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	private String cityName;
 	int networkState;
 
-	private void clearFeedbackDraft() {
-		DataCore.saveDraft("", "", "feedback");
+	void clearFeedbackDraft() {
+		DataCore.savePhoneAndContent("", "", "feedback");
 	}
 
 	void callPhone(String number) {
@@ -168,7 +168,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				categoryId + "," + subCategoryId + "," + postData.getField("biz_post_type") + ","
 						+ getResources().getString(R.string.versionId) + ","
 						+ GJApplication.getChannelId());
-		CallHistory.add(mContext, postData);
+		CallRecord.saveRecord(mContext, postData);
 		String extension = getString(R.string.zhuan);
 		boolean hasExtension = number.contains(extension);
 		// A number containing the R.string.zhuan marker has the marker replaced by the pause
@@ -193,7 +193,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// without throwing.
 			startActivityForResult(new Intent("android.intent.action.CALL", uri), 0);
 			if (phoneCallHelper != null) {
-				phoneCallHelper.onCallStarted();
+				phoneCallHelper.startTracking();
 			}
 		} catch (ActivityNotFoundException e) {
 			toast("抱歉，您的设备不支持拨打电话");
@@ -686,7 +686,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		commentInfo.cityName = areaInfo != null ? areaInfo.name : "null";
 
 		Intent intent = new Intent(this, CalledCommentActivity.class);
-		String tag = DataCore.newCacheKey();
+		String tag = DataCore.nextTimestamp();
 		DataCore.putCache(tag, commentInfo);
 		intent.putExtra("key", tag);
 		startActivity(intent);
@@ -717,7 +717,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		anaMap.put("小类名", commentInfo.subCategoryName);
 		anaMap.put("地区名", commentInfo.cityName);
 
-		String tag = DataCore.newCacheKey();
+		String tag = DataCore.nextTimestamp();
 		DataCore.putCache(tag, commentInfo);
 
 		Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -728,7 +728,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	private void loadDetailSign() {
 		String cid = postData.getPuid();
 		ApiRequests.getInstance();
-		ApiRequests.requestDetailSign(
+		ApiRequests.requestByStrings(
 				new DetailSignCallback(this, cid), cid, postData.getField("d_sign"));
 	}
 
@@ -890,7 +890,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		message.arg1 = 0;
 		messageHandler.sendMessage(message);
 
-		ApiRequests.postVote(context,
+		ApiRequests.submitReport(context,
 				callback, postData.getUniqueId(), voteNumber, voteContent,
 				clientVersionTime);
 
@@ -945,7 +945,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	/**
 	 * State 0 shows content, 1 shows the no-data view and 2 shows the loading view.
 	 */
-	private void switchViewState(int tag) {
+	void switchViewState(int tag) {
 		switch (tag) {
 		case 0:
 			postScrollView.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		ApiRequests.getInstance();
 
 		CollectCallback callback = new CollectCallback(this);
-		ApiRequests.addFavorite(mContext,
+		ApiRequests.requestWithStrings(mContext,
 				callback, pageType, uid, postId, null);
 
 	}
@@ -1040,7 +1040,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			// The first draft entry fills the contact field and the second fills the issue text.
 			// clearFeedbackDraft blanks both under the "feedback" key.
-			String[] feedbackTexts = DataCore.getDraft("feedback");
+			String[] feedbackTexts = DataCore.getPhoneAndContent("feedback");
 
 			votePostEdittextNumber.setText(feedbackTexts[0]);
 
@@ -1058,7 +1058,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		return dialog;
 	}
 
-	private void sendSms(String number, String smsBody) {
+	void sendSms(String number, String smsBody) {
 		// SMS goes only to mobiles: an optional "+", an optional "86", then "1" and ten digits,
 		// such as "+8613812345678".
 		if (number == null || !number.matches("\\+?(86)?1\\d{10}")) {
@@ -1110,14 +1110,14 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// method returns here. Nothing below runs until the content is loaded again.
 			if (!status.isRead) {
 				ApiRequests.getInstance();
-				NetworkCallback callback = new NetworkCallback(this);
+				RssDetailCallback callback = new RssDetailCallback((PostContentHandler) messageHandler);
 				String clientVersionTime = ClientParams.getVersionTime();
 				// A non-negative subscription type is sent as the minor category. Otherwise the
 				// post's own major category is used.
 				if (rssPost.type.intValue() >= 0) {
 					// The first id argument packs two values: interval * 100 + level. For example,
 					// interval 3 and level 2 give 302.
-					ApiRequests.fetchRssPost(mContext,
+					ApiRequests.sendCityScopedRequest(mContext,
 							callback, rssPost.interval.intValue()
 									* 100
 									+ rssPost.level.intValue(),
@@ -1129,7 +1129,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					PostData2 p = postData;
 					int majorType = p.getMajorCategory();
 
-					ApiRequests.fetchRssPost(mContext,
+					ApiRequests.sendCityScopedRequest(mContext,
 							callback, rssPost.interval.intValue()
 									* 100
 									+ rssPost.level.intValue(),
@@ -1159,22 +1159,22 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 
 		// The credit footer stays hidden until updateCreditView decides to show it.
-		commentInfo = postData.commentInfo;
+		commentInfo = postData.commentOwner;
 
 		footerCreditLayout.setVisibility(View.GONE);
 
-		DataCore.markViewed(postData.getPuid());
+		DataCore.addRssAlertKey(postData.getPuid());
 
 		Vector items = buildPostItems(postData);
 
 		postScrollView.setData(postData, items);
 
-		postScrollView.refreshViews();
+		postScrollView.rebuildItems();
 
 		// Types 21, 33 and 32 are not written to browse history.
 		if (fromType != 21 && fromType != 33 &&
 				fromType != 32) {
-			postData.saveTo(mContext, "browsehistory");
+			postData.saveBrowseHistory(mContext, "browsehistory");
 		}
 
 		// Unselected posts always request the detail sign, except for type 32. Selected posts
@@ -1244,9 +1244,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// toast appears.
 			boolean isOnline = postData.getField("UserStatus").equals("1");
 			if (isOnline) {
-				boolean tipShown = DataCore.isOnlineTipShown(this);
+				boolean tipShown = DataCore.isAlertOnlineShown(this);
 				if (!tipShown) {
-					DataCore.setOnlineTipShown(this, true);
+					DataCore.markAlertOnlineShown(this, true);
 					Toast toast = new Toast(this);
 					LinearLayout toastRoot = (LinearLayout) LayoutInflater.from(this).inflate(
 							R.layout.custom_toast_view, (ViewGroup) null);
@@ -1284,7 +1284,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		return false;
 	}
 
-	private Vector buildPostItems(PostData2 postData) {
+	Vector buildPostItems(PostData2 postData) {
 		postData.setStep(fromType);
 		Vector data = postData.buildDetailRows();
 		postData.markEdited(1);
@@ -1310,8 +1310,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		switch (requestCode) {
 		case 0:
 			if (phoneCallHelper != null) {
-				if (!phoneCallHelper.isFinished()) {
-					long elapsed = System.currentTimeMillis() - phoneCallHelper.getStartTime();
+				if (phoneCallHelper.isActive()) {
+					long elapsed = System.currentTimeMillis() - phoneCallHelper.getLastUpdateTime();
 					// The rating screen opens only if the call helper has not finished and the
 					// call began at least CommentPost.defaultPageSize seconds ago. The elapsed
 					// milliseconds are floored to whole seconds, so a call started 29,999 ms ago
