@@ -831,7 +831,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
                 .findViewById(R.id.scrollView);
         // The post type is set even when there is no SMS detail. The rows are rebuilt only when
         // smsPost is present.
-        scrollView.setPostType(35);
+        scrollView.setFromType(35);
         if (smsPost != null) {
             PostContentScrollView view = scrollView;
             PostData2 post = smsPost;
