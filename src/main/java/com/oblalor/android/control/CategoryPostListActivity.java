@@ -139,7 +139,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	InputMethodManager inputMethodManager;
 
 	/**
-	 * Cleared before onCreate to skip preInit.
+	 * Cleared before onCreate to skip enabling hardware acceleration.
 	 */
 	protected boolean initPending = true;
 
@@ -176,9 +176,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		GJApplication.getAnalyticsTracker().track(556);
 
 		mDefaultOpenAnimationIn = R.anim.activity_slide_in_right;
-		// preInit must run before super.onCreate. It is skipped when initPending has been cleared.
+		// Hardware acceleration must be set before super.onCreate. It is skipped when initPending has been cleared.
 		if (initPending) {
-			preInit();
+			enableHardwareAcceleration();
 		}
 		super.onCreate(savedInstanceState);
 

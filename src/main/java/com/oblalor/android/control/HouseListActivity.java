@@ -30,7 +30,7 @@ public class HouseListActivity extends PostListBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initBeforeCreate();
+        enableHardwareAcceleration();
         super.onCreate(savedInstanceState);
         if (!mApplicationStopedUnexpectedly) {
             loadFilters();

@@ -29,7 +29,7 @@ public class RssPostListActivity extends PostListBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initBeforeCreate();
+        enableHardwareAcceleration();
         super.onCreate(savedInstanceState);
         if (!this.mApplicationStopedUnexpectedly) {
             String subscriberKey = getIntent().getStringExtra("extra_subscriber");
