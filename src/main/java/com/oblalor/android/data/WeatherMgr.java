@@ -1,5 +1,6 @@
 package com.oblalor.android.data;
 
+import com.oblalor.android.lib.util.CityHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.location.GeographyData;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.datamodel.WeatherData;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public final class WeatherMgr {
     private static ArrayList<WeatherListener> listeners;
 
     static {
-    	UPDATE_WEATHER_ACTION = com.oblalor.android.AppConstants.ACTION_PREFIX + ".action.UPDATE_WEATHER";
+    	UPDATE_WEATHER_ACTION = com.oblalor.android.AppConstants.basePackage + ".action.UPDATE_WEATHER";
         listeners = new ArrayList<WeatherListener>();
     }
 
@@ -47,17 +48,17 @@ public final class WeatherMgr {
         }
         CommonCategoryParams params = new CommonCategoryParams();
         params.cityId = com.oblalor.android.lib.util.StringUtils.parseInt(
-                PostDataParser.getCurrentCity(GJApplication.getAppContext()).cityId, 12);
+                CityHelper.getCurrentCity(GJApplication.getAppContext()).rowId, 12);
         params.categoryId = 0;
-        com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = CategoryInfoStore.getCategoryInfo(params, null);
+        com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = com.oblalor.android.DataCore.findCategoryIn(
+                com.oblalor.android.DataCore.getCategoryVersions(), params.categoryId);
         com.oblalor.android.lib.b.ApiRequest req = new com.oblalor.android.lib.b.ApiRequest();
         req.interfaceName = "CommonCategoryInfo";
         req.addParam("cityId", String.valueOf(params.cityId));
         req.addParam("categoryId", String.valueOf(params.categoryId));
         // Sends the version of locally stored category info when one exists, otherwise an empty
         // string.
-        req.addParam("version", categoryInfo != null && !TextUtils.isEmpty(categoryInfo.version) ? categoryInfo.version
-                : "");
+        req.addParam("version", categoryInfo != null ? String.valueOf(categoryInfo.getValue()) : "");
         req.listener = new WeatherResponseHandler(listener);
         com.oblalor.android.lib.b.NetworkQueue.getInstance().enqueue(req);
     }
@@ -86,8 +87,8 @@ public final class WeatherMgr {
                 if (cacheroot != null && !cacheroot.exists()) {
                     cacheroot.mkdirs();
                 }
-                GeographyData gd = PostDataParser.getCurrentCity(GJApplication.getAppContext());
-                String gid = null != gd ? gd.cityId : "-1";
+                CityNode gd = CityHelper.getCurrentCity(GJApplication.getAppContext());
+                String gid = null != gd ? gd.rowId : "-1";
                 File cachefile = new File(cacheroot, gid);
                 com.oblalor.android.lib.util.FileUtils.writeFile(result, cachefile.getAbsolutePath());
             } catch (FileNotFoundException e) {
