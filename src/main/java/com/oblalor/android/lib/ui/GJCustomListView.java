@@ -11,12 +11,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.oblalor.android.ui.BasePostAdapter;
+
 /**
  * 带“加载更多”底栏的列表：滚动到最后一项时通知ListRefreshListener加载下一页。
  * 底栏状态：0 空闲，1 正在加载，2 加载失败（点击重试）；setLastPage()后不再加载。
  */
 public class GJCustomListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener,
-		ListLoadState {
+		ListLoadState, PostAdapterView {
 
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_LOADING = 1;
@@ -76,6 +78,31 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		mFooterState = STATE_IDLE;
 		updateFooter();
 		super.setAdapter(adapter);
+	}
+
+	@Override
+	public void setPostAdapter(BasePostAdapter adapter) {
+		setAdapter(adapter);
+	}
+
+	@Override
+	public void scrollToPosition(int position) {
+		setSelection(position);
+	}
+
+	@Override
+	public int getHeaderCount() {
+		return getHeaderViewsCount();
+	}
+
+	@Override
+	public int getFirstVisibleIndex() {
+		return getFirstVisiblePosition();
+	}
+
+	@Override
+	public int getLastVisibleIndex() {
+		return getLastVisiblePosition();
 	}
 
 	public int getFooterState() {
