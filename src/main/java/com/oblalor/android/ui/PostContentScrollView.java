@@ -114,7 +114,7 @@ public class PostContentScrollView extends ScrollView
         WeiboShare.register(activity.getApplicationContext());
     }
 
-    public final void setContentType(int i)
+    public final void setFromType(int i)
     {
         contentType = i;
     }
