@@ -49,8 +49,8 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
             // slot, which onColumnItemClick casts back.
             this.items = new FilterNode(null, null, nodes, null);
             this.popup = new com.oblalor.android.ui.FilterPopupWindow(activity, activity.findViewById(R.id.mask));
-            this.popup.setOnColumnItemClickListener(this);
-            this.popup.setData(items, 1);
+            this.popup.setSelectionListener(this);
+            this.popup.setRootItem(items, 1);
         }
 
     }
@@ -64,7 +64,7 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
      * anchor must already be laid out or the width is 0.
      */
     public final void showPopup() {
-        popup.setSelectedItem(selectedItem);
+        popup.selectPath(selectedItem);
         popup.show(this.parentView, this.anchorView.getWidth());
     }
 
@@ -76,9 +76,9 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
         // not reload. selectedItem starts null, so the first pick always applies.
         if (item != null && !item.equals(selectedItem)) {
             selectedItem = item;
-            activity.centerText.setText(selectedItem.getTitle());
+            activity.centerText.setText(selectedItem.getText());
             activity.subcategoryId = ((com.oblalor.android.data.datamodel.FilterItem) selectedItem.getData()).getId();
-            activity.subcategoryName = selectedItem.getTitle();
+            activity.subcategoryName = selectedItem.getText();
             // Old filters belong to the previous subcategory, so they are cleared before the
             // filters are reloaded and the list is refetched.
             activity.selectedFilters.clear();

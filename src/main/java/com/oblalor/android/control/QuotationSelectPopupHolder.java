@@ -39,8 +39,8 @@ final class QuotationSelectPopupHolder implements com.oblalor.android.ui.OnColum
         // Each child node carries its MinorCategory as data, which onColumnItemClick casts back.
         this.items = new FilterNode(null, null, nodes, null);
         this.popup = new com.oblalor.android.ui.FilterPopupWindow(activity, activity.findViewById(R.id.mask));
-        this.popup.setOnColumnItemClickListener(this);
-        this.popup.setData(items, 1);
+        this.popup.setSelectionListener(this);
+        this.popup.setRootItem(items, 1);
     }
 
     public final FilterPopupWindow getPopup() {
@@ -51,7 +51,7 @@ final class QuotationSelectPopupHolder implements com.oblalor.android.ui.OnColum
      * The popup width follows the anchor's current width. A view that is not laid out yet gives 0.
      */
     public final void showPopup() {
-        popup.setSelectedItem(selectedItem);
+        popup.selectPath(selectedItem);
         popup.show(this.parentView, this.anchorView.getWidth());
     }
 
