@@ -26,7 +26,7 @@ import com.oblalor.android.util.TextJoiner;
 
 /**
  * Detail screen for one post. It shows a cached PostData2 when given, or fetches one by puid or
- * postid. With a PostNavigator, pulling down or up moves to the previous or next post.
+ * postid. With a navigator, pulling down or up moves to the previous or next post.
  */
 public class PostDetailActivity extends BaseDetailActivity {
 
@@ -50,7 +50,7 @@ public class PostDetailActivity extends BaseDetailActivity {
 
     DetailViewHelper detailHelper;
 
-    PostNavigator postFetcher;
+    ItemNavigatorApi postFetcher;
 
     TranslateAnimation slideInAnimation;
 
@@ -99,7 +99,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                 applyIntent(intent);
                 String fetcherKey = this.getIntent().getStringExtra("extra_post_simple_fetcher");
                 if (!TextUtils.isEmpty(fetcherKey)) {
-                    this.postFetcher = (PostNavigator) CacheStore.get(fetcherKey, true);
+                    this.postFetcher = (ItemNavigatorApi) CacheStore.get(fetcherKey, true);
                 }
 
                 // Sets the content view and looks up all views, so it must run before any use of
@@ -114,7 +114,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     this.bindNextPost();
                     pullRefreshView.setPullDownListener(new PullDownListener(this));
                     pullRefreshView.setPullUpListener(new PullUpListener(this));
-                    this.postFetcher.setNavigateListener(new PostFetchCallback(this));
+                    this.postFetcher.setListener(new PostFetchCallback(this));
                 } else {
                     pullRefreshView.setMode(PullRefreshMode.DISABLED);
                 }
@@ -163,7 +163,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         // Detaches the navigator callback so it stops calling into this destroyed activity.
         if(postFetcher != null)
         {
-            postFetcher.setNavigateListener(null);
+            postFetcher.setListener(null);
         }
 
     }
@@ -209,7 +209,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      */
     final void setImResult() {
         PostData2 previousPost;
-        if((previousPost = postFetcher.getPrevious())!= null)
+        if((previousPost = postFetcher.peekPrevious())!= null)
         {
             pullRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
             pullRefreshView.getHeaderLayout().setReleaseLabel("松开即显示");
@@ -228,7 +228,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      */
     final void bindNextPost() {
         PostData2 nextPost;
-        if ((nextPost = this.postFetcher.getNext()) != null) {
+        if ((nextPost = this.postFetcher.peekNext()) != null) {
             this.pullRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
             this.pullRefreshView.getFooterLayout().setReleaseLabel("松开即显示");
             this.pullRefreshView.setFooterText(nextPost.getField("title"));

@@ -16,7 +16,7 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.BaseDetailActivity;
-import com.oblalor.android.control.PostNavigator;
+import com.oblalor.android.control.ItemNavigatorApi;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.details.view.ImageGalleryHelper;
 import com.oblalor.android.lib.b.HttpRequestEntry;
@@ -48,7 +48,7 @@ public class PostDetailActivity extends BaseDetailActivity {
   private TextView titleText;
   private View mainView;
   private LinearLayout actionLayout;
-  PostNavigator postNavigator;
+  ItemNavigatorApi postNavigator;
 
   @Override
   public void onCreate(Bundle bundle) {
@@ -72,7 +72,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       applyIntent(intent);
       final String st = getIntent().getStringExtra("extra_post_simple_fetcher");
       if (!TextUtils.isEmpty(st)) {
-        postNavigator = (PostNavigator) CacheStore.get(st, true);
+        postNavigator = (ItemNavigatorApi) CacheStore.get(st, true);
       }
       requestFavorite();
 
@@ -163,7 +163,7 @@ public class PostDetailActivity extends BaseDetailActivity {
  * "已经到顶啦".
  */
 final void setImResult() {
-    PostData2 ci = this.postNavigator.getPreviousPost();
+    PostData2 ci = this.postNavigator.peekPrevious();
     if (ci != null) {
     	refreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
       refreshView.getHeaderLayout().setReleaseLabel("松开即显示");
@@ -181,7 +181,7 @@ final void setImResult() {
  * other state leaves the footer as it was.
  */
 final void updateFooterPost() {
-    PostData2 ci = this.postNavigator.getNextPost();
+    PostData2 ci = this.postNavigator.peekNext();
     if (ci != null) {
       refreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
       refreshView.getFooterLayout().setReleaseLabel("松开即显示");
