@@ -13,6 +13,6 @@ final class PostActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Uses the adapter's expanded row; the entry there must be a PostItem, or the cast throws.
         PostItem item = (PostItem) adapter.mContent.get(adapter.expandedPosition);
-        adapter.activity.onPostAction(item);
+        adapter.activity.refreshPost(item);
     }
 }

@@ -28,10 +28,10 @@ final class AuditPostItemClickListener implements AdapterView.OnItemClickListene
         Object data = this.fragment.adapter.getItem(position);
         if (data != null && (data instanceof PostItem)) {
             PostItem post = (PostItem) data;
-            this.fragment.memberCenter.selectedCityId = post.getCityId();
-            this.fragment.memberCenter.selectedPuid = post.puid;
-            this.fragment.memberCenter.selectedStatus = post.status;
-            this.fragment.memberCenter.selectedPost = new PostData2(Integer.valueOf(post.getCityCompositeSi()), post.getCategorySi(), post.getMajorCategorySi(), post.getPostId(), post.getUserId(), post.postTime, post.title, post.getPostState(), post.deletedReason, post.refresh, post.getPuid());
+            this.fragment.memberCenter.cityId = post.getCityId();
+            this.fragment.memberCenter.puid = post.puid;
+            this.fragment.memberCenter.status = post.status;
+            this.fragment.memberCenter.postData = new PostData2(Integer.valueOf(post.getCityCompositeSi()), post.getCategorySi(), post.getMajorCategorySi(), post.getPostId(), post.getUserId(), post.postTime, post.title, post.getPostState(), post.deletedReason, post.refresh, post.getPuid());
             Message msg = new Message();
             // 6 is the message code the member center handler receives for a tapped post.
             msg.what = 6;

@@ -31,11 +31,11 @@ final class MemberCenterCallback implements HttpCompleteListener {
                     // Code 0 is success, which clears the refresh flag on the selected post and on
                     // its list row.
                     if (result != null && result.code == 0) {
-                        if (this.activity.selectedPost != null) {
-                            this.activity.selectedPost.setRefresh(false);
+                        if (this.activity.postData != null) {
+                            this.activity.postData.setRefresh(false);
                         }
                         // Clear the refresh flag of the post the result belongs to.
-                        for (PostItem post : (Vector<PostItem>) this.activity.postListFragment.adapter.getContents()) {
+                        for (PostItem post : (Vector<PostItem>) this.activity.myPostsFragment.adapter.getContents()) {
                             // result.data carries the post id as a string. Only the first matching
                             // row is updated, then the adapter is redrawn.
                             if (result != null && result.data != null && post != null && result.data.equals(String.valueOf(post.getPostId()))) {

@@ -129,10 +129,10 @@ final class MemberCenterHandler extends Handler
           this.activity.myPostsFragment.addPost((PostData2)message.obj);
           break;
         case 1:
-          this.activity.deletedPostFragment.addPost((PostData2)message.obj);
+          this.activity.deletedPostFragment.removePost((PostData2)message.obj);
           break;
         case 2:
-          this.activity.auditPostFragment.addPost((PostData2)message.obj);
+          this.activity.auditPostFragment.removePost((PostData2)message.obj);
           break;
         default:
           break;

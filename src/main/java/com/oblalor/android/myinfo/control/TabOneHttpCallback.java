@@ -49,7 +49,7 @@ final class TabOneHttpCallback
         {
           // A nonzero state goes to the handler as arg1 of message 1, which picks the error dialog
           // text.
-          MemberCenterActivity.resetLoadState(this.fragment.memberCenter, 0);
+          MemberCenterActivity.setLoadState(this.fragment.memberCenter, 0);
           Message message = new Message();
           message.what = 1;
           message.arg1 = entry.state;
@@ -95,7 +95,7 @@ final class TabOneHttpCallback
           }
           else
           {
-            MemberCenterActivity.resetLoadState(this.fragment.memberCenter, 0);
+            MemberCenterActivity.setLoadState(this.fragment.memberCenter, 0);
             Message message = new Message();
             message.what = 1;
             message.arg1 = entry.state;

@@ -49,7 +49,7 @@ final class TabZeroHttpCallback
         {
           // A nonzero state goes to the handler as arg1 of message 1, which picks the error dialog
           // text.
-          MemberCenterActivity.resetLoadState(this.fragment.activity, 0);
+          MemberCenterActivity.setLoadState(this.fragment.activity, 0);
           Message message = new Message();
           message.what = 1;
           message.arg1 = entry.state;
@@ -93,7 +93,7 @@ final class TabZeroHttpCallback
           }
           else
           {
-            MemberCenterActivity.resetLoadState(this.fragment.activity, 0);
+            MemberCenterActivity.setLoadState(this.fragment.activity, 0);
             Message message = new Message();
             message.what = 1;
             message.arg1 = entry.state;
