@@ -57,7 +57,7 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         this.contentView = inflater.inflate(R.layout.myinfo_member_center_isauditpost_content, (ViewGroup) null);
         this.auditLayout = (LinearLayout) this.contentView.findViewById(R.id.isauditPostLinearLayout);
         this.progressLayout = (LinearLayout) this.contentView.findViewById(R.id.progressBarLinearLayout);
@@ -70,8 +70,8 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void onResume() {
+        super.onResume();
         this.visible = true;
         // Reloads only when tab 2 is current. Restarting at page 1 makes UpdatePostListRunnable
         // clear the old rows.
@@ -83,8 +83,8 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onPause() {
+        super.onPause();
         this.visible = false;
         // Clearing the flags lets the next show or scroll start a new request.
         this.loading = false;
@@ -152,10 +152,10 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onRelease() {
+    public final void p() {
         // The adapter is rebuilt by UpdatePostListRunnable on the next successful load.
         this.listView = null;
         this.adapter = null;
-        super.onRelease();
+        super.p();
     }
 }

@@ -58,7 +58,7 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         this.contentView = inflater.inflate(R.layout.myinfo_member_center_isdelpost_content, (ViewGroup) null);
         this.deletedLayout = (LinearLayout) this.contentView.findViewById(R.id.isdelPostLinearLayout);
         this.progressLayout = (LinearLayout) this.contentView.findViewById(R.id.progressBarLinearLayout);
@@ -71,8 +71,8 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void onResume() {
+        super.onResume();
         this.visible = true;
         // Reloads only when tab 1 is current. Restarting at page 1 lets the first page replace the
         // old rows.
@@ -84,8 +84,8 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onPause() {
+        super.onPause();
         this.visible = false;
         // Clearing the flags lets the next show or scroll start a new request.
         this.loading = false;
@@ -152,10 +152,10 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void onRelease() {
+    public final void p() {
         // After release, listView and adapter are null until the content is set up again.
         this.listView = null;
         this.adapter = null;
-        super.onRelease();
+        super.p();
     }
 }
