@@ -298,13 +298,13 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			}
 		} else if (listSource != 2) {
 
-			FilterItem largeCategoryItem = DataCore.findCategory(
-					DataCore.getCategories(), categoryId);
+			FilterItem largeCategoryItem = DataCore.getSubCategory(
+					DataCore.getCategoryVersions(), categoryId);
 
 			FilterItem smallCategoryItem = null;
 			if (largeCategoryItem != null) {
-				smallCategoryItem = DataCore.findCategory(
-						largeCategoryItem.getSubcategories(), subcategoryId);
+				smallCategoryItem = DataCore.getSubCategory(
+						largeCategoryItem.getSubItems(), subcategoryId);
 			}
 
 			centerText.setText(subcategoryName);
@@ -314,7 +314,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			// && binds tighter than ||, so category 14 always gets the publish and search pair,
 			// whatever the publishable flags say.
 			if (smallCategoryItem != null && largeCategoryItem != null
-					&& largeCategoryItem.isPublishable() && smallCategoryItem.isPublishable()
+					&& largeCategoryItem.isExpanded() && smallCategoryItem.isExpanded()
 					|| categoryId == 14) {
 				rightImageBtn.setVisibility(View.GONE);
 				rightImageBtn1.setVisibility(View.VISIBLE);
@@ -518,8 +518,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 		// Analytics read the first changed option, so an empty change list is skipped.
 		if (data.size() > 0) {
-			FilterItem largeCategoryItem = DataCore.findCategory(
-					DataCore.getCategories(), categoryId);
+			FilterItem largeCategoryItem = DataCore.getSubCategory(
+					DataCore.getCategoryVersions(), categoryId);
 			// 统计
 			if (listSource == 2) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -589,7 +589,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 				titleBar.historyDirty = true;
 
 				FilterItem largeCategoryItem = DataCore
-						.findCategory(DataCore.getCategories(), categoryId);
+						.getSubCategory(DataCore.getCategoryVersions(), categoryId);
 				String subcategoryName = this.subcategoryName != null ? this.subcategoryName
 						: "";
 				// 统计
@@ -637,14 +637,14 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		} else if (id == R.id.right_image_btn1) {
 			// 跳转发布页面
 			FilterItem largeCategoryItem = DataCore
-					.findCategory(DataCore.getCategories(), categoryId);
+					.getSubCategory(DataCore.getCategoryVersions(), categoryId);
 			FilterItem smallCategoryItem = null;
 
 			final Map<String, String> map = new HashMap<String, String>();
 
 			if (largeCategoryItem != null) {
-				smallCategoryItem = DataCore.findCategory(largeCategoryItem
-						.getSubcategories(), subcategoryId);
+				smallCategoryItem = DataCore.getSubCategory(largeCategoryItem
+						.getSubItems(), subcategoryId);
 			}
 
 			if (largeCategoryItem != null && smallCategoryItem == null) {
@@ -683,11 +683,11 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			titleBar.showSuggestions();
 		} else if (id == R.id.nodata_btn) {
 		} else if (id == R.id.center_text_container) {
-			FilterPopupWindow fpw = categoryPopup.getPopupWindow();
+			FilterPopupWindow fpw = categoryPopup.getPopup();
 			// The category popup reopens only if more than 500 ms have passed since its last
 			// dismissal.
 			if (SystemClock.elapsedRealtime() - fpw.getDismissTime() > 500L) {
-				categoryPopup.show();
+				categoryPopup.showPopup();
 			}
 		} else if(id == -2) {
 			switchListMode(listMode == 0 ? displayStyle : 0);
@@ -719,7 +719,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 							 FilterItem smallCategoryItem) {
 		if (!PublishState.isPublishing) {
 			if ((largeCategoryItem != null)
-					&& (largeCategoryItem.isPublishable()
+					&& (largeCategoryItem.isExpanded()
 					&& (largeCategoryItem.getId() == 14))) {
 				Intent startIntent = new Intent(this.mContext,
 						TemplateActivity.class);
@@ -729,7 +729,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 						3);
 				startActivity(startIntent);
 			} else if (largeCategoryItem != null && smallCategoryItem != null
-					&& largeCategoryItem.isPublishable() && smallCategoryItem.isPublishable()) {
+					&& largeCategoryItem.isExpanded() && smallCategoryItem.isExpanded()) {
 				if (largeCategoryItem.getId() == 4
 						|| largeCategoryItem.getId() == 5) {
 					Context context = mContext;
@@ -890,9 +890,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 						+ actType);
 			}
 			// An open category popup is closed first, and that back press is consumed.
-			if (categoryPopup != null && categoryPopup.getPopupWindow() != null
-					&& categoryPopup.getPopupWindow().isShowing()) {
-				categoryPopup.getPopupWindow().dismiss();
+			if (categoryPopup != null && categoryPopup.getPopup() != null
+					&& categoryPopup.getPopup().isShowing()) {
+				categoryPopup.getPopup().dismiss();
 				return true;
 			}
 		}
@@ -934,7 +934,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			String category = null;
 			if (listSource != 2) {
 				FilterItem largeCategoryItem = DataCore
-						.findCategory(DataCore.getCategories(), categoryId);
+						.getSubCategory(DataCore.getCategoryVersions(), categoryId);
 				category = largeCategoryItem == null ? "" : largeCategoryItem
 						.getName();
 			} else {
@@ -1015,11 +1015,11 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		} else if (requestCode == 5
 				&& resultCode == RESULT_OK) {
 			FilterItem largeCategoryItem = DataCore
-					.findCategory(DataCore.getCategories(), categoryId);
+					.getSubCategory(DataCore.getCategoryVersions(), categoryId);
 			FilterItem smallCategoryItem = null;
 			if (largeCategoryItem != null) {
-				smallCategoryItem = DataCore.findCategory(largeCategoryItem
-						.getSubcategories(), subcategoryId);
+				smallCategoryItem = DataCore.getSubCategory(largeCategoryItem
+						.getSubItems(), subcategoryId);
 			}
 
 			openPublish(largeCategoryItem, smallCategoryItem);

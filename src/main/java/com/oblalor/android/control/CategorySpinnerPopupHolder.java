@@ -76,9 +76,9 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
         // not reload. selectedItem starts null, so the first pick always applies.
         if (item != null && !item.equals(selectedItem)) {
             selectedItem = item;
-            activity.centerText.setText(selectedItem.getTitle());
+            activity.centerText.setText(selectedItem.getText());
             activity.subcategoryId = ((com.oblalor.android.data.datamodel.FilterItem) selectedItem.getData()).getId();
-            activity.subcategoryName = selectedItem.getTitle();
+            activity.subcategoryName = selectedItem.getText();
             // Old filters belong to the previous subcategory, so they are cleared before the
             // filters are reloaded and the list is refetched.
             activity.selectedFilters.clear();

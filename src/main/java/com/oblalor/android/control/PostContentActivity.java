@@ -281,8 +281,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			categoryId = postData.getCategoryId();
 			subCategoryId = postData.getMajorCategory();
-			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.findCategory(
-					DataCore.getCategories(), categoryId);
+			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.getSubCategory(
+					DataCore.getCategoryVersions(), categoryId);
 			categoryNameText = categoryInfo == null ? "" : categoryInfo.getName();
 			// For category 14, or an unknown category, the minor name comes from the post field
 			// instead of the category tree.
@@ -291,7 +291,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				subCategoryNameText = postData.getField("minor_category_name");
 			} else {
 				com.oblalor.android.data.datamodel.FilterItem subCategoryInfo = categoryInfo
-						.getChild(subCategoryId);
+						.findSubItemById(subCategoryId);
 				subCategoryNameText = subCategoryInfo == null ? "" : subCategoryInfo
 						.getName();
 			}

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.data.datamodel.FilterItem;
+import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.FileUtils;
 
@@ -98,7 +98,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         localContentValues.put("categoryId", Integer.valueOf(localHistoryFilter.id));
         // category 14 stores the selected major script index in place of a subcategory
         if ((localHistoryFilter.id == 14) && (localHistoryFilter.conditions != null)) {
-            FilterItem scriptIndex = (FilterItem) localHistoryFilter.conditions.get("majorScriptIndex");
+            FilterOption scriptIndex = (FilterOption) localHistoryFilter.conditions.get("majorScriptIndex");
             // This changes the caller's filter: name becomes the script index value, or "-1" when
             // none is selected.
             localHistoryFilter.name = scriptIndex == null ? "-1" : scriptIndex.value;
