@@ -739,7 +739,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 					if (city != null) {
 						// Example: cityCode 12 with type 3 gives districtId 1203. The value stays
 						// 0 when there is no current city.
-						districId = city.cityCode * 100 + city.type;
+						districId = com.oblalor.android.lib.util.NumberUtils.parseInt(city.cityCode, 0) * 100 + city.type;
 					}
 
 					if (this != null) {

@@ -60,6 +60,18 @@ public final class ImageManager {
     }
 
     /**
+     * 清空内存缓存。
+     */
+    public void clearCache() {
+        cacheLock.writeLock().lock();
+        try {
+            memoryCache.clear();
+        } finally {
+            cacheLock.writeLock().unlock();
+        }
+    }
+
+    /**
      * 释放硬盘缓存对象。
      */
     public void releaseDiskCache() {

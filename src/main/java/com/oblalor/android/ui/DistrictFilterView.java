@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
 import com.oblalor.android.data.city.CityNode;
@@ -24,7 +25,7 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
     public DistrictFilterView(Context context) {
     	super(context);
 
-		districtProvider = DataCore.getCityTree(getContext());
+		districtProvider = AppDataHelper.getCityInfo(getContext());
 	}
 
 	/**

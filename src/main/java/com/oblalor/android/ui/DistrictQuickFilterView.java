@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.content.Context;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
 import com.oblalor.android.data.datamodel.FilterOption;
@@ -22,7 +23,7 @@ public class DistrictQuickFilterView extends QuickFilterView {
 
 	@Override
 	protected final FilterItem loadRootItem() {
-		return DataCore.getCityTree(getContext());
+		return AppDataHelper.getCityInfo(getContext());
 	}
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -66,7 +67,7 @@ public final class GeographyPickerDialog {
 
             // The adapter starts at this root item. Back navigation compares against this same
             // instance to decide when to hide the back button.
-            this.defaultItem = DataCore.getGeographyRoot(GJApplication.getInstance());  // 设置根节点
+            this.defaultItem = AppDataHelper.getCityInfo(GJApplication.getInstance());  // 设置根节点
             this.adapter = new GeographyListAdapter(this, this.context, defaultItem);
             this.adapter.setItemSelectListener(new GeographyPickListener(this));  // 点击事件监听器
 

@@ -6,6 +6,8 @@ package com.oblalor.android.lib.ui;
 public interface ListLoadState {
     void setLoadState(int state);
 
+    int getState();
+
     void finishLoadMore();
 
     void setNoMoreData();
