@@ -749,7 +749,7 @@ public class PostTitleListActivity extends GJLifeActivity
             ArrayList rssItems = new ArrayList();
             for (int i = 0; i < size; ++i) {
                 RssItem rssItem = (RssItem) items.get(i);
-                PostData2 post = PostDataStore.getPost(mContext, "rss", subscriber.timestamp, rssItem.puid);
+                PostData2 post = PostDataStore.load(mContext, "rss", subscriber.timestamp, rssItem.puid);
                 if ((post == null) || (TextUtils.isEmpty(post.getPuid()))) {
                     SubscriptionManager.deleteItem(rssItem.identifier);
                 } else {

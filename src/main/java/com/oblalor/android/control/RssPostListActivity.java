@@ -45,7 +45,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                     ArrayList validItems = new ArrayList();
                     for (int i = 0; i < len; i = i + 1) {
                         RssItem item = (RssItem) items.get(i);
-                        PostData2 post = PostDataStore.loadPost(mContext, "rss", subscriber.timestamp, item.puid);
+                        PostData2 post = PostDataStore.load(mContext, "rss", subscriber.timestamp, item.puid);
                         // An item whose post cannot be loaded or has an empty puid is deleted from
                         // storage, not just left out of the list.
                         if ((post != null) && (!TextUtils.isEmpty(post.getPuid()))) {
