@@ -55,7 +55,7 @@ import com.oblalor.android.lib.util.ClientParams;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.api.XiaoquDetailResult;
-import com.oblalor.android.net.HttpRequest;
+import com.oblalor.android.api.XiaoquRequest;
 import com.oblalor.android.rss.store.RssItem;
 import com.oblalor.android.rss.store.RssUnreadCounter;
 import com.oblalor.android.rss.store.SubscribeRecord;
@@ -382,11 +382,11 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// The xiaoqu view shows the loading state until the detail request calls back, and
 			// pull paging stays disabled.
 			switchViewState(2);
-			HttpRequest request = new HttpRequest();
+			XiaoquRequest request = new XiaoquRequest();
 			request.city = xiaoquCity;
 			request.pinyin = xiaoquPinyin;
-			request.callback = new DetailLoadCallback(this, XiaoquDetailResult.class);
-			HttpService.getInstance().execute(request);
+			request.listener = new XiaoquLoadCallback(this, XiaoquDetailResult.class);
+			HttpService.getInstance().submit(request);
 			pullToRefreshView.setMode(PullRefreshMode.DISABLED);
 		} else {
 			String fetcherKey = (getIntent().getStringExtra("extra_post_simple_fetcher"));

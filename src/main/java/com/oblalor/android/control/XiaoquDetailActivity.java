@@ -93,7 +93,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         XiaoquRequest request = new XiaoquRequest();
         request.city = city;
         request.pinyin = pinyin;
-        request.callback = new XiaoquDetailCallback(this, XiaoquDetail.class);
+        request.listener = new XiaoquDetailCallback(this, XiaoquDetail.class);
         NetworkQueue.getInstance().enqueue(request);
     }
 
