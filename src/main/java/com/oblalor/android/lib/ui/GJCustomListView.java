@@ -102,6 +102,11 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
+	public int getState() {
+		return mFooterState;
+	}
+
+	@Override
 	public void finishLoadMore() {
 		onRefreshComplete();
 	}

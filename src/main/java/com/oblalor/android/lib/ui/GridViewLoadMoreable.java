@@ -67,6 +67,10 @@ public class GridViewLoadMoreable extends GridView implements ListLoadState, Pos
 		return getLastVisiblePosition();
 	}
 
+	public int getState() {
+		return loadState;
+	}
+
 	@Override
 	public void setLoadState(int state) {
 		loadState = state;

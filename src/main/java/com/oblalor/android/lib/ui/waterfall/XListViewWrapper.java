@@ -150,6 +150,10 @@ public class XListViewWrapper extends ScrollView implements ListLoadState, PostA
 		return adapter == null ? -1 : adapter.getCount() - 1;
 	}
 
+	public int getState() {
+		return loadState;
+	}
+
 	@Override
 	public void setLoadState(int state) {
 		loadState = state;
