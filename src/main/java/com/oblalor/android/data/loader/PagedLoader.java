@@ -1,5 +1,7 @@
 package com.oblalor.android.data.loader;
 
+import com.oblalor.android.data.post.CacheManager;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -60,6 +62,13 @@ public abstract class PagedLoader {
 	protected abstract void fetchPage();
 
 	public abstract String getCacheKey();
+
+	/**
+	 * Every post loaded so far: the list CacheManager keeps under getCacheKey().
+	 */
+	public final java.util.Vector getPosts() {
+		return CacheManager.getInstance().getList(getCacheKey());
+	}
 
 	public boolean canLoadMore() {
 		return true;

@@ -77,7 +77,7 @@ public final class CacheManager {
         }
     }
 
-    private Vector getList(String key) {
+    public synchronized Vector getList(String key) {
         Vector list = lists.get(key);
         if (list == null) {
             list = new Vector();
