@@ -344,13 +344,13 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 	            int subCount = (records == null ? 0 : records.size());
 	            // The subscription cap is the length of subscriptionSlots; with 5 slots and 5
 	            // records, only the toast is shown.
-	            if (subCount < RssReceiver.subscriptionSlots.length) {
+	            if (subCount < RssReceiver.RSS_UPDATE_ACTIONS.length) {
 	            	if (filterPanel.isBelowSelectionLimit())
 	            		showTooManyConditionsDialog();
 	            	else
 	            		subscribe();
 	            } else {
-	            	DataCore.showToast(getApplicationContext(), "订阅已满，您最多能添加" + RssReceiver.subscriptionSlots.length + "条订阅!");
+	            	DataCore.showToast(getApplicationContext(), "订阅已满，您最多能添加" + RssReceiver.RSS_UPDATE_ACTIONS.length + "条订阅!");
 	            }
 			}
 		}

@@ -927,9 +927,9 @@ public class PostTitleListActivity extends GJLifeActivity
             if (emptyStateType == 2) {
                 Vector items = PostTable.querySubscriptions((String) null);
                 // The number of subscriptions is capped at the length of subscriptionSlots.
-                if ((items != null) && (items.size() >= RssReceiver.subscriptionSlots.length)) {
+                if ((items != null) && (items.size() >= RssReceiver.RSS_UPDATE_ACTIONS.length)) {
                     DataCore.showToast(getApplicationContext(),
-                            "订阅已满，您最多能添加" + RssReceiver.subscriptionSlots.length + "条订阅!");
+                            "订阅已满，您最多能添加" + RssReceiver.RSS_UPDATE_ACTIONS.length + "条订阅!");
                 } else {
                     if ((filterData != null) && (filterData.parent != null)) {
                         subscriber = new SubscribeRecord();
