@@ -34,7 +34,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
                 }
                 // the post is handed over through DataCore under a generated key
                 String key = DataCore.newDataKey();
-                DataCore.putData(key, item);
+                DataCore.putCache(key, item);
                 intent.putExtra("extra_post", key);
                 intent.putExtra("extra_from", 21);
                 // Request code 2 sends the detail screen's result back to CollectActivity.

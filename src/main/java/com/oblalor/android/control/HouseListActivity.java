@@ -58,7 +58,7 @@ public class HouseListActivity extends PostListBaseActivity {
         } else if (sourceFrom == 16) {
             // The post is looked up in DataCore under the key passed as the extra, not passed
             // directly.
-            relatedPost = (PostData2) DataCore.getData(getIntent().getStringExtra("extra_post"), true);
+            relatedPost = (PostData2) DataCore.getCache(getIntent().getStringExtra("extra_post"), true);
         }
 
         return true;

@@ -81,10 +81,10 @@ public class SearchActivity extends CategoryPostListActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.right_text_btn) {
             Intent intent = new Intent(this, SearchCategroyActivity.class);
-            String summary = DataCore.generateKey();
+            String summary = DataCore.nextTimestamp();
             // The category list goes to the picker through DataCore under a generated key, not as
             // an Intent extra. SearchCategroyActivity reads it back from "extra_result".
-            DataCore.putData(summary, sortCategories);
+            DataCore.putCache(summary, sortCategories);
             intent.putExtra("extra_result", summary);
             // Category 4 is sent as 5 for the picker's selected mark, and any other id passes
             // through unchanged. Request code 100 is the one onActivityResult checks.
@@ -265,7 +265,7 @@ public class SearchActivity extends CategoryPostListActivity {
                 CategoryInfo categoryInfo = null;
                 String sortSummary = data.getStringExtra("extra_picked_summary");
                 if (sortSummary != null) {
-                    categoryInfo = (CategoryInfo) DataCore.getData(sortSummary, true);
+                    categoryInfo = (CategoryInfo) DataCore.getCache(sortSummary, true);
                 }
                 if (categoryInfo != null) {
                     Vector oldCategories = sortCategories;

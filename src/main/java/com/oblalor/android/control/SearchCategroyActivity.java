@@ -45,7 +45,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         categoryListView.setOnItemClickListener(new SearchCategoryItemClickListener(this, categoryAdapter));
 
         String summary = getIntent().getStringExtra("extra_result");
-        Vector categories = (Vector) DataCore.getData(summary, false);
+        Vector categories = (Vector) DataCore.getCache(summary, false);
         categoryAdapter.setContents(categories);
         categoryListView.setAdapter(categoryAdapter);
     }

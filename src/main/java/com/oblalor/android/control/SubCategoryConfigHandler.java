@@ -28,7 +28,7 @@ final class SubCategoryConfigHandler extends HttpResponseHandler {
             // A config without groups is not cached, so the previous copy stays in memory and on
             // disk.
             if (config.getGroups() != null) {
-                DataCore.putData("last_category_versions_new" + activity.categoryId, config);
+                DataCore.putCache("last_category_versions_new" + activity.categoryId, config);
                 InputStream stream = dataresult.getResponseStream();
                 try {
                     // Same key and path as SubCategoryResponseHandler, so each handler overwrites

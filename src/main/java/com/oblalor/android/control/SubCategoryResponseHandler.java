@@ -28,7 +28,7 @@ final class SubCategoryResponseHandler extends HttpResponseHandler {
             activity.categoryInfo = dataresult.data;
             // The memory key and the file name both end in categoryId, so each category keeps its
             // own copy.
-            DataCore.putData("last_category_versions_new" + activity.categoryId, activity.categoryInfo);
+            DataCore.putCache("last_category_versions_new" + activity.categoryId, activity.categoryInfo);
             InputStream stream = dataresult.getResponseStream();
             // A failed file write is only logged. The in-memory copy and the adapter still update.
             if (stream != null) {

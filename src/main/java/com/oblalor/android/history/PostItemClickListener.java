@@ -34,7 +34,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 if (callRecord1 != null) {
                     PostData2 localPostData2 = callRecord1.record;
                     if (localPostData2 != null) {
-                        String key = DataCore.generateKey();
+                        String key = DataCore.nextTimestamp();
                         DataCore.put(key, localPostData2);
                         localIntent1.putExtra("key", key);
                         fragment.startActivity(localIntent1);
@@ -61,13 +61,13 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 // PostContentActivity for a result with request code 2 and extra_from 22.
                 if (callRecord.post.getCategoryId() == 2 || callRecord.post.getCategoryId() == 3) {
                     Intent intent = new Intent(fragment.activity, JobsPostContentActivity.class);
-                    String key = DataCore.generateKey();
+                    String key = DataCore.nextTimestamp();
                     DataCore.put(key, callRecord.record);
                     intent.putExtra("extra_post", key);
                     fragment.startActivity(intent);
                 } else {
                     Intent intent = new Intent(fragment.activity, PostContentActivity.class);
-                    String key = DataCore.generateKey();
+                    String key = DataCore.nextTimestamp();
                     DataCore.put(key, (Object) fragment.cachedRecords.get(position));
                     intent.putExtra("extra_post", key);
                     intent.putExtra("extra_from", 22);

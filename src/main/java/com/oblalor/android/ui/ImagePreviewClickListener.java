@@ -23,7 +23,7 @@ final class ImagePreviewClickListener implements View.OnClickListener {
         // The photo list is passed through a DataCore key. The preview opens at image 0, started
         // for a result with request code 1.
         String postKey = DataCore.createDataKey();
-        DataCore.putData(postKey, this.owner.photoList);
+        DataCore.putCache(postKey, this.owner.photoList);
         intent.putExtra("key", postKey);
         intent.putExtra("imageIndex", 0);
         this.owner.activity.startActivityForResult(intent, 1);

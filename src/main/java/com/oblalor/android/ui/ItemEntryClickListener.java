@@ -22,8 +22,8 @@ final class ItemEntryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(owner.activity, HouseListActivity.class);
-        String key = DataCore.generateKey();
-        DataCore.putData(key, owner.postData);
+        String key = DataCore.nextTimestamp();
+        DataCore.putCache(key, owner.postData);
         intent.putExtra("extra_from", 16);
         intent.putExtra("extra_post", key);
         owner.activity.startActivity(intent);

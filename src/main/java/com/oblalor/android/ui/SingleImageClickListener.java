@@ -22,8 +22,8 @@ final class SingleImageClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(owner.getContext(), DisplayContentImageActivity.class);
-        String key = DataCore.generateKey();
-        DataCore.putData(key, owner.photoList);
+        String key = DataCore.nextTimestamp();
+        DataCore.putCache(key, owner.photoList);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", 0);
         owner.activity.startActivityForResult(intent, 1);

@@ -105,7 +105,7 @@ final class TagItemClickListener implements
 		{
 			Intent intent = new Intent();
 			intent.setClass(adapter.mContext, GjOperateActivity.class);
-			String s = DataCore.generateKey();
+			String s = DataCore.nextTimestamp();
 			DataCore.putObject(s, itemdata);
 			intent.putExtra("obj", s);
 			adapter.activity.startActivity(intent);

@@ -30,7 +30,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         // The post is handed over through DataCore under a fresh key, because only the key string
         // travels in the Intent. Request code 1 tags the result.
         String key = DataCore.newDataKey();
-        DataCore.putData(key, data);
+        DataCore.putCache(key, data);
         intent.putExtra("key", key);
         activity.startActivityForResult(intent, 1);
     }

@@ -35,8 +35,8 @@ final class GalleryImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         outer.mPendingScrollIndex = index;
         Intent intent = new Intent(outer.mContext, DisplayContentImageActivity.class);
-        String key = DataCore.generateKey();
-        DataCore.putData(key, imageUrls);
+        String key = DataCore.nextTimestamp();
+        DataCore.putCache(key, imageUrls);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", index);
         outer.mActivity.startActivityForResult(intent, 1);
