@@ -2,6 +2,7 @@ package com.oblalor.android.ui;
 
 import android.content.Context;
 
+import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
