@@ -8,7 +8,7 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.api.PriceFilterResult;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.PostListCache;
+import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostListLoader;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.util.Logger;
@@ -91,7 +91,7 @@ public class HouseListActivity extends PostListBaseActivity {
         if (sourceFrom == 15 || sourceFrom == 33) {
             // The cached list is dropped so the load fetches fresh results for the current
             // filters.
-            PostListCache.getInstance().remove("xiaoqu_post_");
+            CacheManager.getInstance().clearWithPrefix("xiaoqu_post_");
             XiaoquParams p = new XiaoquParams();
             p.cityDomain = cityDomain;
             p.xiaoquPinyin = xiaoquPinyin;
@@ -115,7 +115,7 @@ public class HouseListActivity extends PostListBaseActivity {
             setDataLoader(dataLoader);
             dataLoader.load();
         } else if (sourceFrom == 16) {
-            PostListCache.getInstance().remove("related_post_");
+            CacheManager.getInstance().clearWithPrefix("related_post_");
             HttpClient p = new HttpClient();
             p.relatedPost = relatedPost;
             PostListLoader dataLoader = new PostListLoader();
@@ -136,7 +136,7 @@ public class HouseListActivity extends PostListBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Both keys are cleared because this activity may have filled either one.
-        PostListCache.getInstance().remove("xiaoqu_post_");
-        PostListCache.getInstance().remove("related_post_");
+        CacheManager.getInstance().clearWithPrefix("xiaoqu_post_");
+        CacheManager.getInstance().clearWithPrefix("related_post_");
     }
 }
