@@ -64,7 +64,7 @@ final class QuotationSelectPopupHolder implements com.oblalor.android.ui.OnColum
             selectedItem = item;
             MinorCategory minorCategory = (MinorCategory) selectedItem.getData();
             activity.titleText.setText(minorCategory.name);
-            QuotationActivity.selectShop(activity, minorCategory);
+            QuotationActivity.loadQuotationDetail(activity, minorCategory);
         }
     }
 

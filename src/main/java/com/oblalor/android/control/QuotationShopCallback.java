@@ -33,8 +33,8 @@ final class QuotationShopCallback extends HttpResponseHandler {
                 activity.categoryList = result.categories;
                 // The title has to be set up from categoryList before the first shop is selected,
                 // which loads that shop's prices.
-                QuotationActivity.setupShopTitle(activity);
-                QuotationActivity.selectShop(activity, (MinorCategory) activity.categoryList.get(0));
+                QuotationActivity.setupCategoryTitle(activity);
+                QuotationActivity.loadQuotationDetail(activity, (MinorCategory) activity.categoryList.get(0));
                 return;
             }
             activity.toast("请求失败，请稍后再试");

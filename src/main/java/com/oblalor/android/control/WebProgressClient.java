@@ -11,7 +11,7 @@ final class WebProgressClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webview, int i) {
-        activity.updateProgress(i);
+        WebMapActivity.showLoadingProgress(activity, i);
         // At 100 the script is injected and the status text hidden. The title shows only when
         // content is non-empty, but its colours are always set.
         if (i == 100) {
