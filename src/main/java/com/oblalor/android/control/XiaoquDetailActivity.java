@@ -12,7 +12,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.api.XiaoquRequest;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.model.XiaoquDetail;
+import com.oblalor.android.api.XiaoquDetailResult;
 import com.oblalor.android.ui.XiaoquDetailView;
 
 /**
@@ -93,12 +93,12 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         XiaoquRequest request = new XiaoquRequest();
         request.city = city;
         request.pinyin = pinyin;
-        request.listener = new XiaoquDetailCallback(this, XiaoquDetail.class);
+        request.listener = new XiaoquDetailCallback(this, XiaoquDetailResult.class);
         NetworkQueue.getInstance().enqueue(request);
     }
 
     // Shows the loaded detail, or the error view when the post has no name
-    void onXiaoquDetailLoaded(XiaoquDetail detail) {
+    void onXiaoquDetailLoaded(XiaoquDetailResult detail) {
         // The check reads the inherited post field. detail itself is passed on unchecked.
         if (post != null && !TextUtils.isEmpty(post.getField("name"))) {
             xiaoquDetailView = new XiaoquDetailView(this, detailContainer, bottomBar, scrollView, showOtherInfo);
