@@ -436,7 +436,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		if (postList != null) {
 			if (!TextUtils.isEmpty(latLng) || selectedFilters.containsKey("latlng")) {
 				// replace district filter if latlng exists
-				FilterGroup districtGroup = postList.findGroup("district_id");
+				FilterGroup districtGroup = postList.findFilter("district_id");
 				if (districtGroup != null) {
 					postList.filters.remove(districtGroup);
 					FilterOption selectedLatLng =
@@ -513,8 +513,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	@Override
-	public void onFilterChanged(ArrayList data) {
-		super.onFilterChanged(data);
+	public void onResult(ArrayList data) {
+		super.onResult(data);
 
 		// Analytics read the first changed option, so an empty change list is skipped.
 		if (data.size() > 0) {
