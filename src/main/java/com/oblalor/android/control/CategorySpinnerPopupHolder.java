@@ -49,8 +49,8 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
             // slot, which onColumnItemClick casts back.
             this.items = new FilterNode(null, null, nodes, null);
             this.popup = new com.oblalor.android.ui.FilterPopupWindow(activity, activity.findViewById(R.id.mask));
-            this.popup.setOnColumnItemClickListener(this);
-            this.popup.setData(items, 1);
+            this.popup.setSelectionListener(this);
+            this.popup.setRootItem(items, 1);
         }
 
     }
@@ -64,7 +64,7 @@ final class CategorySpinnerPopupHolder implements com.oblalor.android.ui.OnColum
      * anchor must already be laid out or the width is 0.
      */
     public final void showPopup() {
-        popup.setSelectedItem(selectedItem);
+        popup.selectPath(selectedItem);
         popup.show(this.parentView, this.anchorView.getWidth());
     }
 
