@@ -639,7 +639,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             ClientApplication.getStats().record(12, param);
 
-            final String locStr = post.getLocation();
+            final String locStr = post.getLatLng();
             // The location is expected as "lat,lng", so "39.9,116.4" gives lat 39.9 and lng 116.4.
             // A missing value, fewer than two parts, a number that fails to parse, or a disabled
             // map all end in the same location error toast.
@@ -1086,7 +1086,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 		// "A-B-2室1厅".
 		if(isFromIm && null != post) {
 			String imgUrl = post.getField("thumb_img");
-			String price = post.getPrice();
+			String price = post.getPriceText();
 			String address = post.getField("street_name");
 			String residential = post.getField("xiaoqu");
 			if(!TextUtils.isEmpty(residential)) {
