@@ -108,6 +108,15 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         return "1".equals(getField("refresh"));
     }
 
+    public final void setRefresh(final boolean refresh) {
+        setField("refresh", refresh ? "1" : "0");
+    }
+
+    /** 会员中心列表中的同一条帖子（puid 相同） */
+    public final boolean matches(final com.oblalor.android.myinfo.adapter.PostItem item) {
+        return item != null && String.valueOf(item.getPuid()).equals(getPuid());
+    }
+
     /**
      * 从json对象构造该对象。
      *
