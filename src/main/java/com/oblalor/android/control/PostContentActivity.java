@@ -93,7 +93,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	PullToRefreshCustom pullToRefreshView;
 
 	PostContentScrollView postScrollView;
-	SimplePostFetcher postPager;
+	ItemNavigatorApi postPager;
 	boolean noNextPost;
 
 	ProgressDialog progressDialog;
@@ -395,7 +395,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			if (!TextUtils.isEmpty(fetcherKey)
 					&& DataCore.hasCache(fetcherKey)) {
 				pullToRefreshView.setMode(PullRefreshMode.BOTH);
-				postPager = (SimplePostFetcher) DataCore.getCache(fetcherKey, true);
+				postPager = (ItemNavigatorApi) DataCore.getCache(fetcherKey, true);
 				postPager.setListener(new PagerUpdateListener(this));
 				pullToRefreshView.setOnRefreshListener(new PostRefreshListener(this));
 				pullToRefreshView.setOnPullEventListener(new PostPullListener(this));
@@ -601,7 +601,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	final void updatePreviousHeader() {
-		PostData2 post = postPager.getPreviousPost();
+		PostData2 post = postPager.peekPrevious();
 		if (post != null) {
 			pullToRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
 			pullToRefreshView.getHeaderLayout().setReleaseLabel("松开即显示");
@@ -614,7 +614,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	final void updateNextFooter() {
-		PostData2 post = postPager.getNextPost();
+		PostData2 post = postPager.peekNext();
 		if (post != null) {
 			noNextPost = false;
 			pullToRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
