@@ -225,7 +225,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                         "bn_classify_list_subscribe", map);
                 getApplicationContext();
                 final Vector vector = PostTable.querySubscriptions((String) null);
-                if ((vector != null ? vector.size() : 0) < RssReceiver.SUBSCRIPTION_LIMITS.length) {
+                if ((vector != null ? vector.size() : 0) < RssReceiver.RSS_UPDATE_ACTIONS.length) {
                     if (hasLessThanTwoFilters(filterPanel.collectParams())) {
                         showTooManyConditionsDialog();
                     } else {
@@ -235,7 +235,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                     DataCore.showToast(
                             getApplicationContext(),
                             "订阅已满，您最多能添加"
-                                    + RssReceiver.SUBSCRIPTION_LIMITS.length
+                                    + RssReceiver.RSS_UPDATE_ACTIONS.length
                                     + "条订阅!");
                 }
             }
@@ -364,14 +364,14 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                 if (value != null) {
                     record.receiver = value;
                     final String key = node.cityCode + "-" + value;
-                    record.description = node.getByKey(key).cityCode;
+                    record.description = node.getByKey(key).name;
                     // 区下面的streetOption
                     final FilterOption streetOption = (FilterOption) map
                             .get("street_id");
                     if (streetOption != null && streetOption.value != null
                             && !streetOption.value.equals("-1")) {
                         record.category = streetOption.value;
-                        record.label = node.findOption(key, record.category).rowId;
+                        record.label = node.findOption(key, record.category).name;
                     } else {
                         record.category = "";
                         record.label = "";
