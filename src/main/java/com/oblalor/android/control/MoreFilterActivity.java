@@ -210,7 +210,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             } else {
                 ClientApplication.getAnalyticsTracker().logEvent(113);
                 final HashMap map = new HashMap();
-                final FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(),
+                final FilterItem category = DataCore.getSubCategory(DataCore.getCategoryVersions(),
                         categoryId);
                 final String category_name = category == null ? "" : category.getName();
                 map.put("大类名称", category_name);
