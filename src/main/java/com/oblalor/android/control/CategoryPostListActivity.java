@@ -749,7 +749,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 					PostRequest req = new PostRequest();
 					req.phone = phone;
 					req.categoryId = String.valueOf(largeCategoryItem.getId());
-					req.subcategoryId = String
+					req.subCategoryId = String
 							.valueOf(smallCategoryItem.getId());
 					req.districtId = String.valueOf(districId);
 

@@ -1039,7 +1039,7 @@ public class PostTitleListActivity extends GJLifeActivity
                         showProgressDialog("正在加载");
                     }
                     PostRequest request = new PostRequest();
-                    request.userId = loginId;
+                    request.loginId = loginId;
                     request.categoryId = String.valueOf(category.getId());
                     request.subCategoryId = String.valueOf(subCategory.getId());
                     request.typeCode = String.valueOf(typeCode);

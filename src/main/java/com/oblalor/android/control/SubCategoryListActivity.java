@@ -397,7 +397,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             appDeclareRequest.subCategoryId = String.valueOf(minor.getId());
             appDeclareRequest.cityId = String.valueOf(cityId);
 
-            appDeclareRequest.handler = new AppDeclareHandler(this, ApiResult.class, minor);
+            appDeclareRequest.callback = new AppDeclareHandler(this, ApiResult.class, minor);
             HttpService.getInstance().submit(appDeclareRequest);
 
         } else {
