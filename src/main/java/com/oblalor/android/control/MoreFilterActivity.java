@@ -181,8 +181,8 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             progressDialog = showProgressDialog("内容获取中...");
             postLoader.clear();
             final HashMap filterParams = filterPanel.collectParams();
-            postLoader.getParams().filterParams = filterParams;
-            postLoader.getParams().sourceType = -1;
+            postLoader.getRequest().filterParams = filterParams;
+            postLoader.getRequest().sourceType = -1;
             final HistoryFilter hf = new HistoryFilter();
             final CityNode node = AppDataHelper.getCityInfo(getBaseContext());
             hf.id = categoryId;
@@ -280,7 +280,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
      */
     final void subscribeRss() {
         final HashMap params = filterPanel.collectParams();
-        final String keyword = postLoader != null ? postLoader.getParams().keyword : filterEditText
+        final String keyword = postLoader != null ? postLoader.getRequest().keyword : filterEditText
                 .getText().toString();
         final SubscribeRecord record = buildSubscriber(this, subscriber, categoryId,
                 subCategoryId, categoryName, filters, params, keyword);
