@@ -25,6 +25,10 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
 
     ScrollView scrollView;
 
+    LinearLayout detailContainer;
+
+    View bottomBar;
+
     LinearLayout loadingLayout;
 
     View errorView;
@@ -73,6 +77,8 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         scrollView = (ScrollView) findViewById(R.id.xiaoqu_scroll);
         loadingLayout = (LinearLayout) findViewById(R.id.xiaoqu_loading);
         errorView = findViewById(R.id.xiaoqu_error);
+        detailContainer = (LinearLayout) findViewById(R.id.detail_container);
+        bottomBar = findViewById(R.id.bottom_bar);
         progressView = findViewById(R.id.xiaoqu_progress);
 
         detailLayout = (LinearLayout) findViewById(R.id.xiaoqu_detail);
