@@ -40,7 +40,7 @@ import com.oblalor.im.ImUtils;
 import com.oblalor.im.activity.BaseActivity;
 import com.oblalor.im.listener.ConversationListener;
 import com.oblalor.im.model.Conversation;
-import com.oblalor.im.model.dao.ConversationDao;
+import com.oblalor.im.model.db.ConversationDao;
 
 import java.util.Vector;
 

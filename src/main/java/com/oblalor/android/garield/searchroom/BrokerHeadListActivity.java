@@ -22,7 +22,7 @@ import com.oblalor.im.ImListenerRegistry;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.ConversationUpdateListener;
 import com.oblalor.im.model.Conversation;
-import com.oblalor.im.model.dao.ConversationDao;
+import com.oblalor.im.model.db.ConversationDao;
 
 import java.util.ArrayList;
 import java.util.Iterator;

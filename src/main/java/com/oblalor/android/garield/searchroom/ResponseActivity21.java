@@ -644,11 +644,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     @Override
     public final void onConversationChanged(Conversation conv) {
         boolean matches = true;
-        // Conversations without a talk or requestId are ignored. Without a subscribe request,
+        // Conversations without a requestInfo or requestId are ignored. Without a subscribe request,
         // every other conversation counts as not matching.
-        if (conv != null && conv.talk != null && conv.talk.requestId != null) {
+        if (conv != null && conv.requestInfo != null && conv.requestInfo.requestId != null) {
             if (this.subscribeRequest != null) {
-                if (!conv.talk.requestId.equals(this.subscribeRequest.requestId)) {
+                if (!conv.requestInfo.requestId.equals(this.subscribeRequest.requestId)) {
                     matches = false;
                 }
             } else {
@@ -662,11 +662,11 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     public final void onConversationsChanged(List conversations) {
         if (conversations != null && conversations.size() > 0) {
             // Walks from the end and posts one runnable per conversation, stopping after the first
-            // match. Each entry must have a talk with a non-null requestId.
+            // match. Each entry must have a requestInfo with a non-null requestId.
             for (int i = conversations.size() - 1; i >= 0; i--) {
                 boolean matches;
                 if (this.subscribeRequest != null) {
-                    matches = ((Conversation) conversations.get(i)).talk.requestId.equals(this.subscribeRequest.requestId);
+                    matches = ((Conversation) conversations.get(i)).requestInfo.requestId.equals(this.subscribeRequest.requestId);
                 } else {
                     matches = false;
                 }
