@@ -55,7 +55,7 @@ import com.oblalor.android.lib.util.ClientParams;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.api.XiaoquDetailResult;
-import com.oblalor.android.net.HttpRequest;
+import com.oblalor.android.api.XiaoquRequest;
 import com.oblalor.android.rss.store.RssItem;
 import com.oblalor.android.rss.store.RssUnreadCounter;
 import com.oblalor.android.rss.store.SubscribeRecord;
@@ -281,8 +281,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			categoryId = postData.getCategoryId();
 			subCategoryId = postData.getMajorCategory();
-			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.findCategory(
-					DataCore.getCategories(), categoryId);
+			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.getSubCategory(
+					DataCore.getCategoryVersions(), categoryId);
 			categoryNameText = categoryInfo == null ? "" : categoryInfo.getName();
 			// For category 14, or an unknown category, the minor name comes from the post field
 			// instead of the category tree.
@@ -291,7 +291,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				subCategoryNameText = postData.getField("minor_category_name");
 			} else {
 				com.oblalor.android.data.datamodel.FilterItem subCategoryInfo = categoryInfo
-						.getChild(subCategoryId);
+						.findSubItemById(subCategoryId);
 				subCategoryNameText = subCategoryInfo == null ? "" : subCategoryInfo
 						.getName();
 			}
@@ -382,11 +382,11 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// The xiaoqu view shows the loading state until the detail request calls back, and
 			// pull paging stays disabled.
 			switchViewState(2);
-			HttpRequest request = new HttpRequest();
+			XiaoquRequest request = new XiaoquRequest();
 			request.city = xiaoquCity;
 			request.pinyin = xiaoquPinyin;
-			request.callback = new DetailLoadCallback(this, XiaoquDetailResult.class);
-			HttpService.getInstance().execute(request);
+			request.listener = new XiaoquLoadCallback(this, XiaoquDetailResult.class);
+			HttpService.getInstance().submit(request);
 			pullToRefreshView.setMode(PullRefreshMode.DISABLED);
 		} else {
 			String fetcherKey = (getIntent().getStringExtra("extra_post_simple_fetcher"));
