@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * 求职者的简历列表回复：{"status","userId","createResumeFlag","resumeStatusFlag","data":[简历...]}。
- * 列表各项保持为 JSONObject。
+ * 列表各项为 ResumeItem。
  */
 public class JobResult {
 
@@ -33,7 +33,8 @@ public class JobResult {
         JSONArray array = json.optJSONArray("data");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                data.add(array.opt(i));
+                JSONObject item = array.optJSONObject(i);
+                data.add(item == null ? null : new ResumeItem(item));
             }
         }
         items = data;

@@ -97,11 +97,11 @@ final class PostContentHandler extends Handler {
                 if (i == 0) {
                     // The favourite count goes up by one only when DataCore.hasCompany is false
                     // for this post.
-                    if (!DataCore.hasCompany(activity.postInfo.getPostId())) {
+                    if (!DataCore.hasCompany(activity.postInfo.getId())) {
                         int count = LoginManager
                                 .getFavoriteNum(activity.appContext) + 1;
                         DataCore.getHasPhone(activity.postInfo
-                                .getPostId());
+                                .getId());
                         LoginManager.setFavoriteNum(
                                 activity.appContext, count);
                     }

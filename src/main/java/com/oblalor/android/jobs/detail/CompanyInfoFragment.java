@@ -163,11 +163,11 @@ public final class CompanyInfoFragment extends AppStateGuardFragment
 			// 当前图片数量不为0,显示图片
 			if (ImageUrlUtils.parseInt(
 					post.getField("image_count"), 0) > 0) {
-				adapter.hideListDivider = true;
+				adapter.mHideListDivider = true;
 				Result imageRow = new Result(5);
 				items.add(imageRow);
 			} else {
-				adapter.hideListDivider = false;
+				adapter.mHideListDivider = false;
 			}
 
 			creditLayout.setOnClickListener(new CreditClickListener2(this));

@@ -56,6 +56,6 @@ final class PhoneClickListener implements View.OnClickListener {
             }
         }
 
-        ((JobsPostContentActivity) fragment.getHostActivity()).showCallDialog();
+        ((JobsPostContentActivity) fragment.getActivity()).showCallDialog();
     }
 }

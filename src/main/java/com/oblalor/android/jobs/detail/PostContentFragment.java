@@ -113,9 +113,9 @@ public final class PostContentFragment extends AppStateGuardFragment {
         int imageCount = ImageUrlUtils.parseIntOrDefault(post.getField("image_count"), 0);
 
         if (imageCount > 0) {
-            adapter.hideListDivider = true;
+            adapter.mHideListDivider = true;
         } else {
-            adapter.hideListDivider = false;
+            adapter.mHideListDivider = false;
         }
 
         // Any status code other than 1 marks the post's user as viewed.
@@ -150,15 +150,15 @@ public final class PostContentFragment extends AppStateGuardFragment {
             return;
         }
         // Empty text and the literal string "null" both show as blank.
-        contactText.setText(TextUtils.isEmpty(activity.commentInfo.contact) ? ""
-                : "null".equalsIgnoreCase(activity.commentInfo.contact) ? "" : activity.commentInfo.contact);
+        contactText.setText(TextUtils.isEmpty(activity.commentInfo.userName) ? ""
+                : "null".equalsIgnoreCase(activity.commentInfo.userName) ? "" : activity.commentInfo.userName);
         companyNameText.setText(TextUtils.isEmpty(activity.commentInfo.companyName) ? ""
                 : "null".equalsIgnoreCase(activity.commentInfo.companyName) ? "" : activity.commentInfo.companyName);
         creditRatingBar.setNumStars(5);
         // creditRating must parse as an integer; Integer.valueOf throws NumberFormatException
         // otherwise.
-        creditRatingBar.setRating(Integer.valueOf(activity.commentInfo.creditRating));
-        creditText.setText(activity.commentInfo.ratingCount + "人评价");
+        creditRatingBar.setRating(Integer.valueOf(activity.commentInfo.creditRate));
+        creditText.setText(activity.commentInfo.total + "人评价");
 
         activity.runOnUiThread(new FooterDelayRunnable(this));
     }
