@@ -43,7 +43,7 @@ public class XiaoquPriceResult extends HttpResult {
 	private ArrayList timeLabels;
 
 	/**
-	 * Written by j and k respectively. Neither is reset between calls.
+	 * Written by getMaxPrice and getMinPrice respectively. Neither is reset between calls.
 	 */
 	private int maxPrice;
 	private int minPrice;
@@ -76,7 +76,7 @@ public class XiaoquPriceResult extends HttpResult {
 								// 1341072000000.
 								hr.timestamp *= 1000;
 								// "yyMM" yields four digits, two for year and two for month, and
-								// i() splits them at index 2.
+								// getTimeLabelMapString() splits them at index 2.
 								hr.key = CityHelper.formatDate(hr.timestamp, "yyMM");
 								avgPrices.add(hr.type);
 								timeLabels.add(hr.key);
@@ -100,6 +100,13 @@ public class XiaoquPriceResult extends HttpResult {
 			return false;
 		}
 
+	}
+
+	/**
+	 * The chart needs at least one price.
+	 */
+	public final boolean isAvailable() {
+		return isSuccess() && prices.size() > 0;
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class PostContentScrollView extends ScrollView
         WeiboShare.register(activity.getApplicationContext());
     }
 
-    public final void setContentType(int i)
+    public final void setFromType(int i)
     {
         contentType = i;
     }
@@ -807,7 +807,7 @@ public class PostContentScrollView extends ScrollView
                 view1.setTag(itemholder36);
                 ItemHolder itemholder37 = (ItemHolder)view1.getTag();
                 itemholder37.weixinShareButton.setOnClickListener(new WeixinShareClickListener(this));
-                itemholder37.sinaShareButton.setOnClickListener(new SinaShareClickListener(this));
+                itemholder37.sinaShareButton.setOnClickListener(new ShareClickListener(this));
                 itemholder37.systemShareButton.setOnClickListener(new SystemShareClickListener(this));
                 break;
             }
@@ -863,7 +863,7 @@ public class PostContentScrollView extends ScrollView
      * trendData must be set before this is called. The chart is shown only when the data reports
      * itself available, otherwise the web view is hidden.
      */
-    private void setupTrendChart(ItemHolder itemholder)
+    void setupTrendChart(ItemHolder itemholder)
     {
         if (trendData.isAvailable())
         {
