@@ -72,8 +72,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
     int fromType = -1;
     int categoryId = -1;
     int subcategoryId = -1;
-    String categoryName = "";
-    String subcategoryName = "";
+    public String categoryName = "";
+    public String subcategoryName = "";
     private boolean company;
     boolean progressShown;
     int errorType;

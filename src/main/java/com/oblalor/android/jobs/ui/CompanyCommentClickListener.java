@@ -26,31 +26,31 @@ final class CompanyCommentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Statistics events are sent only when selectedIndex is 1, and then only for category ids
         // 2 and 3.
-        if (outer.selectedIndex == 1) {
-            if (outer.postData.getCategoryId() == 2) {
+        if (outer.mSelectedIndex == 1) {
+            if (outer.mPostData.getCategoryId() == 2) {
                 GJApplication.getStatistics().onEvent(590);
-            } else if (outer.postData.getCategoryId() == 3) {
+            } else if (outer.mPostData.getCategoryId() == 3) {
                 GJApplication.getStatistics().onEvent(593);
             }
 
             HashMap<String, String> map = new HashMap<String, String>();
             // A category that is not found gives an empty name, not null.
-            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.postData.getCategoryId());
-            String subName = ((JobsPostContentActivity) outer.activity).getSubcategoryName();
+            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
+            String subName = ((JobsPostContentActivity) outer.mActivity).getSubcategoryName();
             String name = category == null ? "" : category.getName();
             map.put("大类名称", name);
             map.put("小类名称", subName);
         }
 
         // 公司其他评论列表
-        Intent intent = new Intent(outer.activity, JobsActivityCompanyCommentList.class);
-        intent.putExtra("cate_id", outer.postData.getCategoryId());
+        Intent intent = new Intent(outer.mActivity, JobsActivityCompanyCommentList.class);
+        intent.putExtra("cate_id", outer.mPostData.getCategoryId());
         // company_id is sent as an int, with 0 passed as the parse default.
-        intent.putExtra("extra_company_id", ImageUrlUtils.parseInt(outer.postData
+        intent.putExtra("extra_company_id", ImageUrlUtils.parseInt(outer.mPostData
                 .getField("company_id"), 0));
         // The adapter's activity must be a JobsPostContentActivity for this cast.
-        intent.putExtra("extra_subcategory_name", ((JobsPostContentActivity) outer.activity)
+        intent.putExtra("extra_subcategory_name", ((JobsPostContentActivity) outer.mActivity)
                 .getSubcategoryName());
-        outer.activity.startActivity(intent);
+        outer.mActivity.startActivity(intent);
     }
 }

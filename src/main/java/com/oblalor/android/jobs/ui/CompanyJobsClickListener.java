@@ -25,30 +25,30 @@ final class CompanyJobsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Events are sent only when selectedIndex is 1: 591 for category 2, 594 for category 3.
-        if (outer.selectedIndex == 1) {
-            if (outer.postData.getCategoryId() == 2) {
+        if (outer.mSelectedIndex == 1) {
+            if (outer.mPostData.getCategoryId() == 2) {
                 GJApplication.getStatistics().onEvent(591);
-            } else if (outer.postData.getCategoryId() == 3) {
+            } else if (outer.mPostData.getCategoryId() == 3) {
                 GJApplication.getStatistics().onEvent(594);
             }
 
             HashMap<String, String> map = new HashMap<String, String>();
-            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.postData.getCategoryId());
-            String subName = ((JobsPostContentActivity) outer.activity).getSubcategoryName();
+            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
+            String subName = ((JobsPostContentActivity) outer.mActivity).getSubcategoryName();
             String name = category == null ? "" : category.getName();
             map.put("大类名称", name);
             map.put("小类名称", subName);
         }
 
         // 公司其他职位列表
-        Intent intent = new Intent(outer.activity, CompanyJobListActivity.class);
+        Intent intent = new Intent(outer.mActivity, CompanyJobListActivity.class);
         // The post id and the company id are both sent as ints, with 0 passed as the parse
         // default.
-        int jobId = ImageUrlUtils.parseInt(outer.postData.getId(), 0);
+        int jobId = ImageUrlUtils.parseInt(outer.mPostData.getId(), 0);
         intent.putExtra("extra_title", "公司其他职位信息");
         intent.putExtra("extra_job_post_id", jobId);
-        intent.putExtra("extra_company_id", ImageUrlUtils.parseInt(outer.postData
+        intent.putExtra("extra_company_id", ImageUrlUtils.parseInt(outer.mPostData
                 .getField("company_id"), 0));
-        outer.activity.startActivity(intent);
+        outer.mActivity.startActivity(intent);
     }
 }

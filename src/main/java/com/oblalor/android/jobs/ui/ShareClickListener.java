@@ -25,48 +25,48 @@ final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GJApplication.getStatistics().onEvent(736);
         StringBuffer sb = new StringBuffer();
-        if (outer.postData.getDistrictStreet() != null && outer.postData.getDistrictStreet().length() > 0) {
+        if (outer.mPostData.getDistrictStreet() != null && outer.mPostData.getDistrictStreet().length() > 0) {
             sb.append("区域:");
-            sb.append(outer.postData.getDistrictStreet());
+            sb.append(outer.mPostData.getDistrictStreet());
             sb.append("\n");
         }
         // Unlike the WeChat text, the default text is added only when a contact person exists, and
         // is joined to it with a comma instead of a line break.
-        if (outer.postData.getPerson() != null && outer.postData.getPerson().length() > 0) {
+        if (outer.mPostData.getPerson() != null && outer.mPostData.getPerson().length() > 0) {
             sb.append("联系人:");
-            sb.append(outer.postData.getPerson());
+            sb.append(outer.mPostData.getPerson());
             sb.append(",");
             // The replaced text is written back to the adapter, as in the WeChat share.
-            outer.defaultText = outer.defaultText.replace("电　　话", "电话");
-            sb.append(outer.defaultText);
+            outer.mDefaultText = outer.mDefaultText.replace("电　　话", "电话");
+            sb.append(outer.mDefaultText);
         }
         String content = sb.toString();
 
         Bitmap bmp = null;
-        if (outer.firstImageUrl != null) {
+        if (outer.mCurrentImageUrl != null) {
             ImageLoadTask imageLoadTask = new ImageLoadTask();
             imageLoadTask.folderName = "postImage";
-            imageLoadTask.url = outer.firstImageUrl;
+            imageLoadTask.url = outer.mCurrentImageUrl;
             bmp = ImageManager.getInstance().loadBitmap(imageLoadTask);
         }
 
         if (bmp == null) {
-            bmp = BitmapFactory.decodeResource(outer.activity.getResources(), R.drawable.icon_share);// 设置分享图标
+            bmp = BitmapFactory.decodeResource(outer.mActivity.getResources(), R.drawable.icon_share);// 设置分享图标
         }
 
-        if (outer.categoryPath == null || outer.categoryPath.length() == 0) {
-            outer.categoryPath = "生活分享";
+        if (outer.mCategoryPath == null || outer.mCategoryPath.length() == 0) {
+            outer.mCategoryPath = "生活分享";
         }
 
-        String postUrl = outer.postData.getField("detail_url");
+        String postUrl = outer.mPostData.getField("detail_url");
         if (postUrl == null || postUrl.length() == 0) {
             postUrl = "http://wap.example";
         }
 
         // A new WeiboShare is built on each click, and all four fields are set before share() is
         // called.
-        WeiboShare weiboShare = new WeiboShare(outer.activity);
-        weiboShare.title = outer.categoryPath;
+        WeiboShare weiboShare = new WeiboShare(outer.mActivity);
+        weiboShare.title = outer.mCategoryPath;
         weiboShare.content = content;
         weiboShare.image = bmp;
         weiboShare.url = postUrl;

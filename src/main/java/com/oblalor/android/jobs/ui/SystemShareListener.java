@@ -31,8 +31,8 @@ final class SystemShareListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("大类名称", ((JobsPostContentActivity) outer.activity).categoryName);
-        map.put("小类名称", ((JobsPostContentActivity) outer.activity).subcategoryName);
+        map.put("大类名称", ((JobsPostContentActivity) outer.mActivity).categoryName);
+        map.put("小类名称", ((JobsPostContentActivity) outer.mActivity).subcategoryName);
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         // Typed as image so that chooser targets accept the EXTRA_STREAM file attached below; the
@@ -40,23 +40,23 @@ final class SystemShareListener implements View.OnClickListener {
         intent.setType("image/*");
         StringBuffer sb = new StringBuffer();
         sb.append("【");
-        if (outer.categoryPath != null && outer.categoryPath.length() > 0) {
-            sb.append("【" + outer.categoryPath + "】");
+        if (outer.mCategoryPath != null && outer.mCategoryPath.length() > 0) {
+            sb.append("【" + outer.mCategoryPath + "】");
         }
-        if (outer.postData.getDistrictStreet() != null && outer.postData.getDistrictStreet().length() > 0) {
-            sb.append("区域:" + outer.postData.getDistrictStreet());
+        if (outer.mPostData.getDistrictStreet() != null && outer.mPostData.getDistrictStreet().length() > 0) {
+            sb.append("区域:" + outer.mPostData.getDistrictStreet());
         }
-        if (outer.postData.getPerson() != null && outer.postData.getPerson().length() > 0) {
-            sb.append("，联系人:" + outer.postData.getPerson());
+        if (outer.mPostData.getPerson() != null && outer.mPostData.getPerson().length() > 0) {
+            sb.append("，联系人:" + outer.mPostData.getPerson());
         }
-        if (outer.defaultText != null && outer.defaultText.length() > 0) {
-            sb.append("，" + outer.defaultText);
+        if (outer.mDefaultText != null && outer.mDefaultText.length() > 0) {
+            sb.append("，" + outer.mDefaultText);
         }
         // The detail link follows the closing bracket with no separator, and is left out when
         // detail_url is empty.
         sb.append("】");
 
-        String postUrl = outer.postData.getField("detail_url");
+        String postUrl = outer.mPostData.getField("detail_url");
         if (postUrl != null && postUrl.length() > 0) {
             sb.append(postUrl);
         }
@@ -65,9 +65,9 @@ final class SystemShareListener implements View.OnClickListener {
 
         Bitmap bmp = null;
         ImageLoadTask imageLoadTask = new ImageLoadTask();
-        if (outer.firstImageUrl != null) {
+        if (outer.mCurrentImageUrl != null) {
             imageLoadTask.folderName = "postImage";
-            imageLoadTask.url = outer.firstImageUrl;
+            imageLoadTask.url = outer.mCurrentImageUrl;
             // The cache path is read before loading, but the file is attached only when the bitmap
             // loaded.
             String fileUrl = imageLoadTask.getCachePath();
@@ -82,7 +82,7 @@ final class SystemShareListener implements View.OnClickListener {
         // postImage folder on external storage and reused after that. Any failure leaves the
         // intent without an image.
         if (bmp == null) {
-            AssetManager assetManager = outer.activity.getAssets();
+            AssetManager assetManager = outer.mActivity.getAssets();
             try {
                 InputStream istr = assetManager.open("icon_share.png");
                 String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + AppConfig.rootDirName
@@ -99,6 +99,6 @@ final class SystemShareListener implements View.OnClickListener {
         // setFlags replaces any flags set earlier on this intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        outer.activity.startActivity(Intent.createChooser(intent, "分享"));
+        outer.mActivity.startActivity(Intent.createChooser(intent, "分享"));
     }
 }

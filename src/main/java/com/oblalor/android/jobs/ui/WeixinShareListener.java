@@ -29,57 +29,57 @@ final class WeixinShareListener implements View.OnClickListener {
         GJApplication.getStatistics().onEvent(543);
         // Without WeChat installed only a toast is shown; if installed but the API is unsupported,
         // the click only records the statistics event.
-        if (!WeixinShareHelper.getInstance(outer.activity).isWeixinInstalled()) {
-            AppDataHelper.showToastWithDuration(outer.activity, "您还未安装微信，请先安装", 1);
-        } else if (WeixinShareHelper.getInstance(outer.activity).isApiSupported()) {
+        if (!WeixinShareHelper.getInstance(outer.mActivity).isWeixinInstalled()) {
+            AppDataHelper.showToastWithDuration(outer.mActivity, "您还未安装微信，请先安装", 1);
+        } else if (WeixinShareHelper.getInstance(outer.mActivity).isApiSupported()) {
             // 跳转支持微信界面
-            Intent intent = new Intent(outer.activity, WeiXinHandlerActivity.class);
+            Intent intent = new Intent(outer.mActivity, WeiXinHandlerActivity.class);
             // The handler activity is started before the share request below is sent.
-            outer.activity.startActivity(intent);
+            outer.mActivity.startActivity(intent);
             // 微信分享
             StringBuffer sb = new StringBuffer();
-            if (outer.postData.getDistrictStreet() != null && outer.postData.getDistrictStreet().length() > 0) {
+            if (outer.mPostData.getDistrictStreet() != null && outer.mPostData.getDistrictStreet().length() > 0) {
                 sb.append("区域:");
-                sb.append(outer.postData.getDistrictStreet());
+                sb.append(outer.mPostData.getDistrictStreet());
                 sb.append("\n");
             }
-            if (outer.postData.getPerson() != null && outer.postData.getPerson().length() > 0) {
+            if (outer.mPostData.getPerson() != null && outer.mPostData.getPerson().length() > 0) {
                 sb.append("联系人:");
-                sb.append(outer.postData.getPerson());
+                sb.append(outer.mPostData.getPerson());
                 sb.append("\n");
             }
 
-            if (outer.defaultText != null && outer.defaultText.length() > 0) {
+            if (outer.mDefaultText != null && outer.mDefaultText.length() > 0) {
                 // The cleaned text is written back to the adapter, so later shares also get "电话"
                 // with the full-width spaces removed.
-                outer.defaultText = outer.defaultText.replace("电　　话", "电话");
-                sb.append(outer.defaultText);
+                outer.mDefaultText = outer.mDefaultText.replace("电　　话", "电话");
+                sb.append(outer.mDefaultText);
             }
             String content = sb.toString();
 
             // Falls back to the bundled share icon when there is no first image URL or the bitmap
             // cannot be loaded.
             Bitmap bmp = null;
-            if (outer.firstImageUrl != null) {
+            if (outer.mCurrentImageUrl != null) {
                 ImageLoadTask imageLoadTask = new ImageLoadTask();
                 imageLoadTask.folderName = "postImage";
-                imageLoadTask.url = outer.firstImageUrl;
+                imageLoadTask.url = outer.mCurrentImageUrl;
                 bmp = ImageManager.getInstance().loadBitmap(imageLoadTask);
             }
 
             if (bmp == null) {
-                bmp = BitmapFactory.decodeResource(outer.activity.getResources(), R.drawable.icon_share);
+                bmp = BitmapFactory.decodeResource(outer.mActivity.getResources(), R.drawable.icon_share);
             }
-            if (outer.categoryPath == null || outer.categoryPath.length() == 0) {
+            if (outer.mCategoryPath == null || outer.mCategoryPath.length() == 0) {
                 // Stored on the adapter, so an empty category path stays filled for every later
                 // share.
-                outer.categoryPath = "生活分享";
+                outer.mCategoryPath = "生活分享";
             }
-            String postUrl = outer.postData.getField("detail_url");
+            String postUrl = outer.mPostData.getField("detail_url");
             if (postUrl == null || postUrl.length() == 0) {
                 postUrl = "http://wap.example";
             }
-            WeixinShareHelper.getInstance(outer.activity).shareWebPage(outer.categoryPath, content, bmp, postUrl);
+            WeixinShareHelper.getInstance(outer.mActivity).shareWebPage(outer.mCategoryPath, content, bmp, postUrl);
         }
     }
 }
