@@ -458,7 +458,7 @@ public final class PostContentAdapter extends ListAdapterBase {
                                 if (i == 0) {
                                     mCurrentImageUrl = task.url;
                                 }
-                                task.category = "postImage";
+                                task.folderName = "postImage";
                                 ImageManager.getInstance().display(task, imageView, mLoadingBitmap, mFailedBitmap);
                                 imageView.setOnClickListener(new GalleryImageClickListener(this, i, imageUrls));
                             }

@@ -67,8 +67,8 @@ final class ShareClickListener implements View.OnClickListener {
         // called.
         WeiboShare weiboShare = new WeiboShare(outer.mActivity);
         weiboShare.title = outer.mCategoryPath;
-        weiboShare.content = content;
-        weiboShare.image = bmp;
+        weiboShare.description = content;
+        weiboShare.thumbnail = bmp;
         weiboShare.url = postUrl;
         weiboShare.share();
     }

@@ -85,7 +85,7 @@ final class SystemShareListener implements View.OnClickListener {
             AssetManager assetManager = outer.mActivity.getAssets();
             try {
                 InputStream istr = assetManager.open("icon_share.png");
-                String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + AppConfig.rootDirName
+                String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + AppConfig.appName
                         + File.separator + "postImage" + File.separator + "icon_share";
                 File f = new File(filePath);
                 if (!f.exists()) {

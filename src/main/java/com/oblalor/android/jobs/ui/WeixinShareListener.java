@@ -11,7 +11,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.weixin.WeiXinHandlerActivity;
-import com.oblalor.android.weixin.WeixinShareHelper;
+import com.oblalor.android.weixin.WeixinHelper;
 
 /**
  * Shares the adapter's post as a WeChat web page: title from the category path, text from area,
@@ -29,9 +29,9 @@ final class WeixinShareListener implements View.OnClickListener {
         GJApplication.getStatistics().onEvent(543);
         // Without WeChat installed only a toast is shown; if installed but the API is unsupported,
         // the click only records the statistics event.
-        if (!WeixinShareHelper.getInstance(outer.mActivity).isWeixinInstalled()) {
+        if (!WeixinHelper.getInstance(outer.mActivity).isWeixinInstalled()) {
             AppDataHelper.showToastWithDuration(outer.mActivity, "您还未安装微信，请先安装", 1);
-        } else if (WeixinShareHelper.getInstance(outer.mActivity).isApiSupported()) {
+        } else if (WeixinHelper.getInstance(outer.mActivity).isApiSupported()) {
             // 跳转支持微信界面
             Intent intent = new Intent(outer.mActivity, WeiXinHandlerActivity.class);
             // The handler activity is started before the share request below is sent.
@@ -79,7 +79,7 @@ final class WeixinShareListener implements View.OnClickListener {
             if (postUrl == null || postUrl.length() == 0) {
                 postUrl = "http://wap.example";
             }
-            WeixinShareHelper.getInstance(outer.mActivity).shareWebPage(outer.mCategoryPath, content, bmp, postUrl);
+            WeixinHelper.getInstance(outer.mActivity).share(outer.mCategoryPath, content, bmp, postUrl);
         }
     }
 }
