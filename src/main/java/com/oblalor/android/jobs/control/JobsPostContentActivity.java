@@ -110,7 +110,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
         // Posts opened from a company's job list don't offer that list again.
         showCompanyOtherJobs = !intent.getBooleanExtra("company_other_jobs", false);
         company = intent.getBooleanExtra("isCompany", false);
-        FilterItem category = DataCore.findCategory(DataCore.getCategories(), categoryId);
+        FilterItem category = DataCore.getSubCategory(DataCore.getCategoryVersions(), categoryId);
         categoryName = category == null ? "" : category.getName();
         if (subcategoryName == null) {
             FilterItem sub = getPostModel();
@@ -182,8 +182,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
     /** The sub-category of the post in the category tree, or null. */
     public FilterItem getPostModel() {
-        FilterItem category = DataCore.findCategory(DataCore.getCategories(), categoryId);
-        return category == null ? null : category.getChild(subcategoryId);
+        FilterItem category = DataCore.getSubCategory(DataCore.getCategoryVersions(), categoryId);
+        return category == null ? null : category.findSubItemById(subcategoryId);
     }
 
     /** Company-version posts (opened from a company's resume list) have no phone or resume bar. */

@@ -35,7 +35,7 @@ final class CompanyCommentClickListener implements View.OnClickListener {
 
             HashMap<String, String> map = new HashMap<String, String>();
             // A category that is not found gives an empty name, not null.
-            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
+            FilterItem category = DataCore.getSubCategory(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
             String subName = ((JobsPostContentActivity) outer.mActivity).getSubcategoryName();
             String name = category == null ? "" : category.getName();
             map.put("大类名称", name);

@@ -33,7 +33,7 @@ final class CompanyJobsClickListener implements View.OnClickListener {
             }
 
             HashMap<String, String> map = new HashMap<String, String>();
-            FilterItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
+            FilterItem category = DataCore.getSubCategory(DataCore.getCategoryVersions(), outer.mPostData.getCategoryId());
             String subName = ((JobsPostContentActivity) outer.mActivity).getSubcategoryName();
             String name = category == null ? "" : category.getName();
             map.put("大类名称", name);
