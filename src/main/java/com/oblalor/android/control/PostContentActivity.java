@@ -55,7 +55,7 @@ import com.oblalor.android.lib.util.ClientParams;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.api.XiaoquDetailResult;
-import com.oblalor.android.net.HttpRequest;
+import com.oblalor.android.api.XiaoquRequest;
 import com.oblalor.android.rss.store.RssItem;
 import com.oblalor.android.rss.store.RssUnreadCounter;
 import com.oblalor.android.rss.store.SubscribeRecord;
@@ -93,7 +93,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	PullToRefreshCustom pullToRefreshView;
 
 	PostContentScrollView postScrollView;
-	SimplePostFetcher postPager;
+	ItemNavigatorApi postPager;
 	boolean noNextPost;
 
 	ProgressDialog progressDialog;
@@ -281,8 +281,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			categoryId = postData.getCategoryId();
 			subCategoryId = postData.getMajorCategory();
-			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.findCategory(
-					DataCore.getCategories(), categoryId);
+			com.oblalor.android.data.datamodel.FilterItem categoryInfo = DataCore.getSubCategory(
+					DataCore.getCategoryVersions(), categoryId);
 			categoryNameText = categoryInfo == null ? "" : categoryInfo.getName();
 			// For category 14, or an unknown category, the minor name comes from the post field
 			// instead of the category tree.
@@ -291,7 +291,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				subCategoryNameText = postData.getField("minor_category_name");
 			} else {
 				com.oblalor.android.data.datamodel.FilterItem subCategoryInfo = categoryInfo
-						.getChild(subCategoryId);
+						.findSubItemById(subCategoryId);
 				subCategoryNameText = subCategoryInfo == null ? "" : subCategoryInfo
 						.getName();
 			}
@@ -382,11 +382,11 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// The xiaoqu view shows the loading state until the detail request calls back, and
 			// pull paging stays disabled.
 			switchViewState(2);
-			HttpRequest request = new HttpRequest();
+			XiaoquRequest request = new XiaoquRequest();
 			request.city = xiaoquCity;
 			request.pinyin = xiaoquPinyin;
-			request.callback = new DetailLoadCallback(this, XiaoquDetailResult.class);
-			HttpService.getInstance().execute(request);
+			request.listener = new XiaoquLoadCallback(this, XiaoquDetailResult.class);
+			HttpService.getInstance().submit(request);
 			pullToRefreshView.setMode(PullRefreshMode.DISABLED);
 		} else {
 			String fetcherKey = (getIntent().getStringExtra("extra_post_simple_fetcher"));
@@ -395,7 +395,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			if (!TextUtils.isEmpty(fetcherKey)
 					&& DataCore.hasCache(fetcherKey)) {
 				pullToRefreshView.setMode(PullRefreshMode.BOTH);
-				postPager = (SimplePostFetcher) DataCore.getCache(fetcherKey, true);
+				postPager = (ItemNavigatorApi) DataCore.getCache(fetcherKey, true);
 				postPager.setListener(new PagerUpdateListener(this));
 				pullToRefreshView.setOnRefreshListener(new PostRefreshListener(this));
 				pullToRefreshView.setOnPullEventListener(new PostPullListener(this));
@@ -601,7 +601,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	final void updatePreviousHeader() {
-		PostData2 post = postPager.getPreviousPost();
+		PostData2 post = postPager.peekPrevious();
 		if (post != null) {
 			pullToRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
 			pullToRefreshView.getHeaderLayout().setReleaseLabel("松开即显示");
@@ -614,7 +614,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	final void updateNextFooter() {
-		PostData2 post = postPager.getNextPost();
+		PostData2 post = postPager.peekNext();
 		if (post != null) {
 			noNextPost = false;
 			pullToRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");

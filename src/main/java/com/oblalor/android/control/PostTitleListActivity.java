@@ -749,7 +749,7 @@ public class PostTitleListActivity extends GJLifeActivity
             ArrayList rssItems = new ArrayList();
             for (int i = 0; i < size; ++i) {
                 RssItem rssItem = (RssItem) items.get(i);
-                PostData2 post = PostDataStore.getPost(mContext, "rss", subscriber.timestamp, rssItem.puid);
+                PostData2 post = PostDataStore.load(mContext, "rss", subscriber.timestamp, rssItem.puid);
                 if ((post == null) || (TextUtils.isEmpty(post.getPuid()))) {
                     SubscriptionManager.deleteItem(rssItem.identifier);
                 } else {
@@ -927,9 +927,9 @@ public class PostTitleListActivity extends GJLifeActivity
             if (emptyStateType == 2) {
                 Vector items = PostTable.querySubscriptions((String) null);
                 // The number of subscriptions is capped at the length of subscriptionSlots.
-                if ((items != null) && (items.size() >= RssReceiver.subscriptionSlots.length)) {
+                if ((items != null) && (items.size() >= RssReceiver.RSS_UPDATE_ACTIONS.length)) {
                     DataCore.showToast(getApplicationContext(),
-                            "订阅已满，您最多能添加" + RssReceiver.subscriptionSlots.length + "条订阅!");
+                            "订阅已满，您最多能添加" + RssReceiver.RSS_UPDATE_ACTIONS.length + "条订阅!");
                 } else {
                     if ((filterData != null) && (filterData.parent != null)) {
                         subscriber = new SubscribeRecord();
@@ -1039,7 +1039,7 @@ public class PostTitleListActivity extends GJLifeActivity
                         showProgressDialog("正在加载");
                     }
                     PostRequest request = new PostRequest();
-                    request.userId = loginId;
+                    request.loginId = loginId;
                     request.categoryId = String.valueOf(category.getId());
                     request.subCategoryId = String.valueOf(subCategory.getId());
                     request.typeCode = String.valueOf(typeCode);
