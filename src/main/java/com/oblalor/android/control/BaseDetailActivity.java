@@ -35,7 +35,7 @@ import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.a.MapLauncher;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.data.e.DataListener;
+import com.oblalor.android.data.DataListener;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.e.OperateCard;
 import com.oblalor.android.data.e.RequestManager;
@@ -82,6 +82,17 @@ public class BaseDetailActivity extends GJLifeActivity {
     public static ArrayList filterLabels = new ArrayList();
 
     private JSONObject dataJson;
+
+    /** A key (or label) paired with its label (or value), as filterLabels and detailItems hold them. */
+    static class FilterItem {
+        String key;
+        String label;
+
+        FilterItem(String key, String label) {
+            this.key = key;
+            this.label = label;
+        }
+    }
 
     static {
         filterLabels.add(new FilterItem("new_old", "新旧程度　"));
@@ -311,8 +322,8 @@ public class BaseDetailActivity extends GJLifeActivity {
 			// screen.
 			post.commentOwner.categoryId = categoryId;
 			post.commentOwner.subCategoryId = subCategoryId;
-			post.commentOwner.bigCategoryName = bigCategoryName;
-			post.commentOwner.smallCategoryName = smallCategoryName;
+			post.commentOwner.categoryName = bigCategoryName;
+			post.commentOwner.subCategoryName = smallCategoryName;
 			post.commentOwner.cityName = cityInfo != null ? cityInfo.name : "null";
 
 			final Intent intent = new Intent(this,
@@ -423,8 +434,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                 if (hasOwnerInfo == 1) {
                     post.commentOwner = CallCommentManager
                             .parseOwnerInfo(ownerJson);
-                    post.commentOwner.postId = post.getId();
-                    post.commentOwner.phoneNumbers = post.getPhones();
+                    post.commentOwner.puid = post.getPuid();
+                    post.commentOwner.ownerPhones = post.getPhones();
                 }
             }
 
@@ -839,11 +850,11 @@ public class BaseDetailActivity extends GJLifeActivity {
             
             post.commentOwner.categoryId = categoryId;
             post.commentOwner.subCategoryId = subCategoryId;
-            post.commentOwner.bigCategoryName = bigCategoryName;
-            post.commentOwner.smallCategoryName = smallCategoryName;
+            post.commentOwner.categoryName = bigCategoryName;
+            post.commentOwner.subCategoryName = smallCategoryName;
             post.commentOwner.cityName = cityInfo != null ? cityInfo.name : "null";
             
-            GJApplication.getStats().record(739, post.commentOwner.bigCategoryName + "," + post.commentOwner.smallCategoryName + "," + post.commentOwner.cityName);
+            GJApplication.getStats().record(739, post.commentOwner.categoryName + "," + post.commentOwner.subCategoryName + "," + post.commentOwner.cityName);
             
             // The extra statistics record is written only for category 5.
             if (categoryId == 5 && post != null) {
@@ -857,8 +868,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             }
             
             HashMap trackValue = new HashMap();
-			trackValue.put("大类名", post.commentOwner.bigCategoryName);
-			trackValue.put("小类名", post.commentOwner.smallCategoryName);
+			trackValue.put("大类名", post.commentOwner.categoryName);
+			trackValue.put("小类名", post.commentOwner.subCategoryName);
 			trackValue.put("地区名", post.commentOwner.cityName);
 
             Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -1139,9 +1150,9 @@ public class BaseDetailActivity extends GJLifeActivity {
 		other.type = post.getUserType();
 
         if (post.commentOwner != null) {
-            other.ownerName = post.commentOwner.ownerName;
+            other.ownerName = post.commentOwner.userName;
             other.ownerId = post.commentOwner.ownerId;
-            other.ownerAvatar = post.commentOwner.ownerAvatar;
+            other.ownerAvatar = post.commentOwner.userHeadUrl;
         }
 
 		// Only the first phone number is used, with spaces removed.
