@@ -33,7 +33,7 @@ import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.a.MapLauncher;
+import com.oblalor.android.data.loader.MapNavigator;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.DataListener;
 import com.oblalor.android.data.post.PostData2;
@@ -343,7 +343,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (post != null) {
             String postId = post.getId();
             if (!TextUtils.isEmpty(postId)) {
-                CacheStore.requestDetail(this, postId, post.getCityId(), post
+                CacheStore.requestDetail(this, postId, post.getCityIndex(), post
                         .getCategoryId(), post.getMajorCategory(),
                         new DetailRequestListener(this));
             }
@@ -650,7 +650,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             ClientApplication.getStats().record(12, param);
 
-            final String locStr = post.getLocation();
+            final String locStr = post.getField("latlng");
             // The location is expected as "lat,lng", so "39.9,116.4" gives lat 39.9 and lng 116.4.
             // A missing value, fewer than two parts, a number that fails to parse, or a disabled
             // map all end in the same location error toast.
@@ -665,11 +665,11 @@ public class BaseDetailActivity extends GJLifeActivity {
                             // ignore the arguments.
                             if (categoryId == 11
                                     || categoryId == 8) {
-                                MapLauncher.show(lat, lng, post
+                                MapNavigator.openMapLocation(lat, lng, post
                                         .getField("CompanyNameText"), post
                                         .getField("CompanyAddress"), this);
                             } else {
-                                MapLauncher.show(lat, lng, companyName,
+                                MapNavigator.openMapLocation(lat, lng, companyName,
                                         companyAddr, this);
                             }
                         } else {
@@ -1097,7 +1097,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 		// "A-B-2室1厅".
 		if(isFromIm && null != post) {
 			String imgUrl = post.getField("thumb_img");
-			String price = post.getPrice();
+			String price = post.getPriceText();
 			String address = post.getField("street_name");
 			String residential = post.getField("xiaoqu");
 			if(!TextUtils.isEmpty(residential)) {
