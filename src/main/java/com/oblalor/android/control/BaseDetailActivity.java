@@ -650,7 +650,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             ClientApplication.getStats().record(12, param);
 
-            final String locStr = post.getField("latlng");
+            final String locStr = post.getLatLng();
             // The location is expected as "lat,lng", so "39.9,116.4" gives lat 39.9 and lng 116.4.
             // A missing value, fewer than two parts, a number that fails to parse, or a disabled
             // map all end in the same location error toast.
