@@ -94,6 +94,49 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
+    /** Confirm button of the single-number call dialog: dials the number. */
+    static final class CallConfirmListener implements android.content.DialogInterface.OnClickListener {
+        final BaseDetailActivity activity;
+        final String number;
+
+        CallConfirmListener(BaseDetailActivity activity, String number) {
+            this.activity = activity;
+            this.number = number;
+        }
+
+        public final void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dialPhone(number);
+        }
+    }
+
+    /** A number picked in the phone chooser: mode 0 dials it, mode 1 texts it as smsSeller does. */
+    static final class PhoneItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        final BaseDetailActivity activity;
+        final String[] phones;
+        final int mode;
+        final android.content.Context context;
+        final Dialog dialog;
+
+        PhoneItemClickListener(BaseDetailActivity activity, String[] phones, int mode,
+                android.content.Context context, Dialog dialog) {
+            this.activity = activity;
+            this.phones = phones;
+            this.mode = mode;
+            this.context = context;
+            this.dialog = dialog;
+        }
+
+        public final void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            dialog.dismiss();
+            if (mode == 0) {
+                activity.dialPhone(phones[position]);
+            } else {
+                activity.sendSms(phones[position], String.format(context.getString(R.string.SMS_BODY_FORMAT),
+                        activity.post.getField("title")));
+            }
+        }
+    }
+
     static {
         filterLabels.add(new FilterItem("new_old", "新旧程度　"));
         filterLabels.add(new FilterItem("brand", "品　　牌　"));
