@@ -94,6 +94,21 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
+    /** Message 4 refreshes the page through onDetailRefresh. */
+    static final class RefreshHandler extends Handler {
+        final BaseDetailActivity activity;
+
+        RefreshHandler(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void handleMessage(Message msg) {
+            if (msg.what == 4) {
+                activity.onDetailRefresh();
+            }
+        }
+    }
+
     /** Confirm button of the single-number call dialog: dials the number. */
     static final class CallConfirmListener implements android.content.DialogInterface.OnClickListener {
         final BaseDetailActivity activity;
@@ -1111,7 +1126,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         showAlertDialog(
                 "分享赢大奖",
                 message, null);
-        setDialogOneButtonText("知道了");
+        setDialogRightButtonText("知道了");
     }
 
     @Override
