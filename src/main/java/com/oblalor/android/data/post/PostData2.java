@@ -1737,6 +1737,16 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         return fields;
     }
 
+    /** Extra parts of the detail page by kind: 4 share info, 5 operate card, 6 attribute rows. */
+    private transient HashMap infos;
+
+    public final void putInfo(int kind, Object info) {
+        if (infos == null) {
+            infos = new HashMap();
+        }
+        infos.put(Integer.valueOf(kind), info);
+    }
+
     @Override
     public final void markEdited(final int flag) {
         // editFlag becomes 1 on every call. buildDetailRows reads it for type-22 rows.
