@@ -31,7 +31,6 @@ import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
 import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.GJPhoneService;
-import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
 import com.oblalor.android.data.loader.MapNavigator;
 import com.oblalor.android.data.city.CityNode;
@@ -620,7 +619,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (fromType == 24) {
                 return;
             }
-            favoriteButton.setText(FavoriteUtils.isFavorite(post)
+            favoriteButton.setText(post.getFavoriteStatus() == 1
                     ? "取消收藏" : "　收藏　");
             favoriteButton.setVisibility(View.VISIBLE);
         }
@@ -667,12 +666,12 @@ public class BaseDetailActivity extends GJLifeActivity {
 
         // A post already in favorites is removed with act 2 and its favorite ids. Otherwise it is
         // added with act 1 and its puid.
-        if (FavoriteUtils.isFavorite(post)) {
+        if (post.getFavoriteStatus() == 1) {
             // 统计
             GJApplication.getStats().record(857, param);
 
             // /POSTID 取消收藏
-            String delId = FavoriteUtils.getFavoriteIds(post);
+            String delId = post.getFavoriteId();
             PostData2 targetPost = post;
             ApiRequest params = new ApiRequest();
             params.interfaceName = "ManageUserFavorite";
@@ -690,7 +689,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             params.interfaceName = "ManageUserFavorite";
             params.addParam("act", "1");
             params.addParam("loginId", LoginManager.getLoginId());
-            params.addParam("puid", FavoriteUtils.getPuid(targetPost));
+            params.addParam("puid", targetPost.getPuid());
             params.listener = new FavoriteFailListener(this, targetPost);
             NetworkQueue.getInstance().add(params);
         }
