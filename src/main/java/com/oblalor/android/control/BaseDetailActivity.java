@@ -297,8 +297,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (fromType == 1) {
                 String param = TextJoiner.join(String.valueOf(categoryId),
                         String.valueOf(subCategoryId), post.getId(),
-                        post.getField("biz_post_type"), PostDataParser
-                                .getCityParam(this), NetworkUtils
+                        post.getField("biz_post_type"),
+                                CityHelper.getCurrent(), NetworkUtils
                                 .getNetworkType());
 
                 GJApplication.getStats().record(502, param);
@@ -857,8 +857,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                 final String param = TextJoiner.join(String
                         .valueOf(categoryId), String
                         .valueOf(subCategoryId), post.getId(), post
-                        .getField("biz_post_type"), PostDataParser
-                        .getCityParam(this),
+                        .getField("biz_post_type"),
+                        CityHelper.getCurrent(),
                         CategoryPostListActivity
                                 .getFromTypeParam(fromType), NetworkUtils
                                 .getNetworkType());
