@@ -41,7 +41,7 @@ import com.oblalor.android.data.e.RequestManager;
 import com.oblalor.android.data.e.ShareInfo;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.f.TextJoiner;
-import com.oblalor.android.history.HistoryRecorder;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
@@ -803,7 +803,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             DensityUtil2.trackEvent(this, "bn_classify_details_tel", valueMap);
             
             // 历史浏览记录
-            HistoryRecorder.record(mContext, post);
+            CallRecord.saveRecord(mContext, post);
 
             String phone = number;
             // "转" in a number is replaced by SEPARATOR_TEXT before the tel: URI is built.
