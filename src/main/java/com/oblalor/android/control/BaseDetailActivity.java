@@ -93,6 +93,29 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
+    /**
+     * Connection to GJPhoneService: the phone monitor reports to uiHandler, and the page gets the
+     * CallRecorder that onDestroy drops together with the connection.
+     */
+    static final class PhoneServiceConnection implements android.content.ServiceConnection {
+        final BaseDetailActivity activity;
+
+        PhoneServiceConnection(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onServiceConnected(ComponentName name, android.os.IBinder binder) {
+            com.oblalor.android.comment.PhoneStateMonitor monitor = (com.oblalor.android.comment.PhoneStateMonitor) binder;
+            monitor.setHandler(activity.uiHandler);
+            monitor.registerListener();
+            activity.commentManager = new CallRecorder();
+            activity.commentManager.bindHandler(activity.uiHandler);
+        }
+
+        public final void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
     /** Message 4 refreshes the page through onDetailRefresh. */
     static final class RefreshHandler extends Handler {
         final BaseDetailActivity activity;
