@@ -116,6 +116,21 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
+    /** The phone monitor's call-ended message (536870911) offers the post-call comment. */
+    static final class UiHandler extends Handler {
+        final BaseDetailActivity activity;
+
+        UiHandler(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void handleMessage(Message msg) {
+            if (msg.what == 536870911) {
+                activity.showCommentIfEligible();
+            }
+        }
+    }
+
     /** Message 4 refreshes the page through onDetailRefresh. */
     static final class RefreshHandler extends Handler {
         final BaseDetailActivity activity;
