@@ -782,7 +782,6 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
-    @Override
     public void callPhone(PostData2 data) {
         if (data != null) {
             ClientApplication.getStats().record(449,
