@@ -31,18 +31,17 @@ import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
 import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.GJPhoneService;
-import com.oblalor.android.data.FavoriteUtils;
 import com.oblalor.android.data.PostDataParser;
-import com.oblalor.android.data.a.MapLauncher;
+import com.oblalor.android.data.loader.MapNavigator;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.data.e.DataListener;
+import com.oblalor.android.data.DataListener;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.e.OperateCard;
 import com.oblalor.android.data.e.RequestManager;
 import com.oblalor.android.data.e.ShareInfo;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.f.TextJoiner;
-import com.oblalor.android.history.HistoryRecorder;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
@@ -82,6 +81,113 @@ public class BaseDetailActivity extends GJLifeActivity {
     public static ArrayList filterLabels = new ArrayList();
 
     private JSONObject dataJson;
+
+    /** A key (or label) paired with its label (or value), as filterLabels and detailItems hold them. */
+    static class FilterItem {
+        String key;
+        String label;
+
+        FilterItem(String key, String label) {
+            this.key = key;
+            this.label = label;
+        }
+    }
+
+    /**
+     * Connection to GJPhoneService: the phone monitor reports to uiHandler, and the page gets the
+     * CallRecorder that onDestroy drops together with the connection.
+     */
+    static final class PhoneServiceConnection implements android.content.ServiceConnection {
+        final BaseDetailActivity activity;
+
+        PhoneServiceConnection(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onServiceConnected(ComponentName name, android.os.IBinder binder) {
+            com.oblalor.android.comment.PhoneStateMonitor monitor = (com.oblalor.android.comment.PhoneStateMonitor) binder;
+            monitor.setHandler(activity.uiHandler);
+            monitor.registerListener();
+            activity.commentManager = new CallRecorder();
+            activity.commentManager.bindHandler(activity.uiHandler);
+        }
+
+        public final void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
+    /** The phone monitor's call-ended message (536870911) offers the post-call comment. */
+    static final class UiHandler extends Handler {
+        final BaseDetailActivity activity;
+
+        UiHandler(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void handleMessage(Message msg) {
+            if (msg.what == 536870911) {
+                activity.showCommentIfEligible();
+            }
+        }
+    }
+
+    /** Message 4 refreshes the page through onDetailRefresh. */
+    static final class RefreshHandler extends Handler {
+        final BaseDetailActivity activity;
+
+        RefreshHandler(BaseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void handleMessage(Message msg) {
+            if (msg.what == 4) {
+                activity.onDetailRefresh();
+            }
+        }
+    }
+
+    /** Confirm button of the single-number call dialog: dials the number. */
+    static final class CallConfirmListener implements android.content.DialogInterface.OnClickListener {
+        final BaseDetailActivity activity;
+        final String number;
+
+        CallConfirmListener(BaseDetailActivity activity, String number) {
+            this.activity = activity;
+            this.number = number;
+        }
+
+        public final void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dialPhone(number);
+        }
+    }
+
+    /** A number picked in the phone chooser: mode 0 dials it, mode 1 texts it as smsSeller does. */
+    static final class PhoneItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        final BaseDetailActivity activity;
+        final String[] phones;
+        final int mode;
+        final android.content.Context context;
+        final Dialog dialog;
+
+        PhoneItemClickListener(BaseDetailActivity activity, String[] phones, int mode,
+                android.content.Context context, Dialog dialog) {
+            this.activity = activity;
+            this.phones = phones;
+            this.mode = mode;
+            this.context = context;
+            this.dialog = dialog;
+        }
+
+        public final void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            dialog.dismiss();
+            if (mode == 0) {
+                activity.dialPhone(phones[position]);
+            } else {
+                activity.sendSms(phones[position], String.format(context.getString(R.string.SMS_BODY_FORMAT),
+                        activity.post.getField("title")));
+            }
+        }
+    }
 
     static {
         filterLabels.add(new FilterItem("new_old", "新旧程度　"));
@@ -229,8 +335,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (fromType == 1) {
                 String param = TextJoiner.join(String.valueOf(categoryId),
                         String.valueOf(subCategoryId), post.getId(),
-                        post.getField("biz_post_type"), PostDataParser
-                                .getCityParam(this), NetworkUtils
+                        post.getField("biz_post_type"),
+                                CityHelper.getCurrent(), NetworkUtils
                                 .getNetworkType());
 
                 GJApplication.getStats().record(502, param);
@@ -311,8 +417,8 @@ public class BaseDetailActivity extends GJLifeActivity {
 			// screen.
 			post.commentOwner.categoryId = categoryId;
 			post.commentOwner.subCategoryId = subCategoryId;
-			post.commentOwner.bigCategoryName = bigCategoryName;
-			post.commentOwner.smallCategoryName = smallCategoryName;
+			post.commentOwner.categoryName = bigCategoryName;
+			post.commentOwner.subCategoryName = smallCategoryName;
 			post.commentOwner.cityName = cityInfo != null ? cityInfo.name : "null";
 
 			final Intent intent = new Intent(this,
@@ -332,7 +438,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (post != null) {
             String postId = post.getId();
             if (!TextUtils.isEmpty(postId)) {
-                CacheStore.requestDetail(this, postId, post.getCityId(), post
+                CacheStore.requestDetail(this, postId, post.getCityIndex(), post
                         .getCategoryId(), post.getMajorCategory(),
                         new DetailRequestListener(this));
             }
@@ -423,8 +529,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                 if (hasOwnerInfo == 1) {
                     post.commentOwner = CallCommentManager
                             .parseOwnerInfo(ownerJson);
-                    post.commentOwner.postId = post.getId();
-                    post.commentOwner.phoneNumbers = post.getPhones();
+                    post.commentOwner.puid = post.getPuid();
+                    post.commentOwner.ownerPhones = post.getPhones();
                 }
             }
 
@@ -551,7 +657,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             if (fromType == 24) {
                 return;
             }
-            favoriteButton.setText(FavoriteUtils.isFavorite(post)
+            favoriteButton.setText(post.getFavoriteStatus() == 1
                     ? "取消收藏" : "　收藏　");
             favoriteButton.setVisibility(View.VISIBLE);
         }
@@ -598,12 +704,12 @@ public class BaseDetailActivity extends GJLifeActivity {
 
         // A post already in favorites is removed with act 2 and its favorite ids. Otherwise it is
         // added with act 1 and its puid.
-        if (FavoriteUtils.isFavorite(post)) {
+        if (post.getFavoriteStatus() == 1) {
             // 统计
             GJApplication.getStats().record(857, param);
 
             // /POSTID 取消收藏
-            String delId = FavoriteUtils.getFavoriteIds(post);
+            String delId = post.getFavoriteId();
             PostData2 targetPost = post;
             ApiRequest params = new ApiRequest();
             params.interfaceName = "ManageUserFavorite";
@@ -621,7 +727,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             params.interfaceName = "ManageUserFavorite";
             params.addParam("act", "1");
             params.addParam("loginId", LoginManager.getLoginId());
-            params.addParam("puid", FavoriteUtils.getPuid(targetPost));
+            params.addParam("puid", targetPost.getPuid());
             params.listener = new FavoriteFailListener(this, targetPost);
             NetworkQueue.getInstance().add(params);
         }
@@ -654,11 +760,11 @@ public class BaseDetailActivity extends GJLifeActivity {
                             // ignore the arguments.
                             if (categoryId == 11
                                     || categoryId == 8) {
-                                MapLauncher.show(lat, lng, post
+                                MapNavigator.openMapLocation(lat, lng, post
                                         .getField("CompanyNameText"), post
                                         .getField("CompanyAddress"), this);
                             } else {
-                                MapLauncher.show(lat, lng, companyName,
+                                MapNavigator.openMapLocation(lat, lng, companyName,
                                         companyAddr, this);
                             }
                         } else {
@@ -676,7 +782,6 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
     }
 
-    @Override
     public void callPhone(PostData2 data) {
         if (data != null) {
             ClientApplication.getStats().record(449,
@@ -735,7 +840,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             DensityUtil2.trackEvent(this, "bn_classify_details_tel", valueMap);
             
             // 历史浏览记录
-            HistoryRecorder.record(mContext, post);
+            CallRecord.saveRecord(mContext, post);
 
             String phone = number;
             // "转" in a number is replaced by SEPARATOR_TEXT before the tel: URI is built.
@@ -789,8 +894,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                 final String param = TextJoiner.join(String
                         .valueOf(categoryId), String
                         .valueOf(subCategoryId), post.getId(), post
-                        .getField("biz_post_type"), PostDataParser
-                        .getCityParam(this),
+                        .getField("biz_post_type"),
+                        CityHelper.getCurrent(),
                         CategoryPostListActivity
                                 .getFromTypeParam(fromType), NetworkUtils
                                 .getNetworkType());
@@ -839,11 +944,11 @@ public class BaseDetailActivity extends GJLifeActivity {
             
             post.commentOwner.categoryId = categoryId;
             post.commentOwner.subCategoryId = subCategoryId;
-            post.commentOwner.bigCategoryName = bigCategoryName;
-            post.commentOwner.smallCategoryName = smallCategoryName;
+            post.commentOwner.categoryName = bigCategoryName;
+            post.commentOwner.subCategoryName = smallCategoryName;
             post.commentOwner.cityName = cityInfo != null ? cityInfo.name : "null";
             
-            GJApplication.getStats().record(739, post.commentOwner.bigCategoryName + "," + post.commentOwner.smallCategoryName + "," + post.commentOwner.cityName);
+            GJApplication.getStats().record(739, post.commentOwner.categoryName + "," + post.commentOwner.subCategoryName + "," + post.commentOwner.cityName);
             
             // The extra statistics record is written only for category 5.
             if (categoryId == 5 && post != null) {
@@ -857,8 +962,8 @@ public class BaseDetailActivity extends GJLifeActivity {
             }
             
             HashMap trackValue = new HashMap();
-			trackValue.put("大类名", post.commentOwner.bigCategoryName);
-			trackValue.put("小类名", post.commentOwner.smallCategoryName);
+			trackValue.put("大类名", post.commentOwner.categoryName);
+			trackValue.put("小类名", post.commentOwner.subCategoryName);
 			trackValue.put("地区名", post.commentOwner.cityName);
 
             Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -1057,7 +1162,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         showAlertDialog(
                 "分享赢大奖",
                 message, null);
-        setDialogOneButtonText("知道了");
+        setDialogRightButtonText("知道了");
     }
 
     @Override
@@ -1139,9 +1244,9 @@ public class BaseDetailActivity extends GJLifeActivity {
 		other.type = post.getUserType();
 
         if (post.commentOwner != null) {
-            other.ownerName = post.commentOwner.ownerName;
+            other.ownerName = post.commentOwner.userName;
             other.ownerId = post.commentOwner.ownerId;
-            other.ownerAvatar = post.commentOwner.ownerAvatar;
+            other.ownerAvatar = post.commentOwner.userHeadUrl;
         }
 
 		// Only the first phone number is used, with spaces removed.
