@@ -1207,4 +1207,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	Runnable searchRunnable = new CategoryPostListFocusTask(this);
+
+	/** The "fromType" extra as the stats records it. */
+	public static String getFromTypeParam(int fromType) {
+		return String.valueOf(fromType);
+	}
 }
