@@ -1,6 +1,9 @@
 package com.oblalor.android.api;
 
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResult;
+
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,6 +14,17 @@ public class ApiResult extends HttpResult {
 	public int code = -1;
 	public String message;
 	public String detail;
+	public String data;
+
+    /** Reads a finished reply body; null when there is none. */
+    public static ApiResult parse(InputStream is) {
+        HttpRequestEntry entry = new HttpRequestEntry();
+        entry.extra = is;
+        ApiResult result = new ApiResult();
+        result.setRequestEntry(entry);
+        result.parse();
+        return result.hasResponse() ? result : null;
+    }
 
     /**
      * success is only set to true for Code 0. On a JSON error it stays false.
@@ -28,6 +42,7 @@ public class ApiResult extends HttpResult {
 				}
 				message = json.optString("Message");
 				detail = json.optString("Detail");
+				data = json.optString("Data", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,7 +1,7 @@
 package com.oblalor.android.myinfo.control;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.data.datamodel.ApiResult;
+import com.oblalor.android.api.ApiResult;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.myinfo.adapter.PostItem;
