@@ -28,6 +28,7 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.GridViewLoadMoreable;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.ui.ListLoadState;
 import com.oblalor.android.lib.ui.PostAdapterView;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
@@ -81,6 +82,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     private ImageView noDataButtonIcon;
 
     PagedLoader dataLoader;
+    private Object currentTask;
     ItemNavigator simpleFetcher;
     public boolean companyOtherJobs = false;
 
@@ -368,6 +370,26 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     }
 
     protected void reloadData(boolean reloadAll) {
+    }
+
+    /** Marks the running request as cancelled; its result is then dropped. */
+    protected final void cancelCurrentTask() {
+        if (currentTask instanceof HttpRequestEntry) {
+            ((HttpRequestEntry) currentTask).cancelled = true;
+        }
+        currentTask = null;
+    }
+
+    protected final void setCurrentTask(Object task) {
+        currentTask = task;
+    }
+
+    /** 11 shows the loading view in place of the list. */
+    protected final void setPageState(int state) {
+        if (state == 11) {
+            hideAllViews();
+            loadingContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     protected final void setDataLoader(PagedLoader loader) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.data.request.PostListRequest;
-import com.oblalor.android.data.request.RequestManager;
 
 public class UserPostListActivity extends PostListBaseActivity {
 
@@ -40,11 +40,11 @@ public class UserPostListActivity extends PostListBaseActivity {
             int subcategoryId = getIntent().getIntExtra("extra_subcategory_id", -1);
             GJApplication.getTracker().track(2008, String.valueOf(subcategoryId));
         }
-        loadPosts(true);
+        reloadData(true);
     }
 
     @Override
-    protected final void loadPosts(boolean showProgress) {
+    protected final void reloadData(boolean showProgress) {
         // Cancel first so at most one request is current. It is registered as current before it is
         // built and executed.
         cancelCurrentTask();
@@ -54,7 +54,7 @@ public class UserPostListActivity extends PostListBaseActivity {
         request.categoryId = categoryId;
         setCurrentTask(request);
         request.build();
-        RequestManager.getInstance().execute(request.getRequest());
+        HttpService.getInstance().submit(request.getRequest());
 
         if (showProgress) {
             setPageState(11);

@@ -119,12 +119,12 @@ public class WaterFallAcitivity extends PostListBaseActivity {
         findCompanyButton.setOnClickListener(new FindCompanyClickListener(this));
 
         // The post request is sent before the cache lookup.
-        loadPosts(true);
+        reloadData(true);
         loadFromCache();
     }
 
     @Override
-    protected final void loadPosts(boolean isFirst) {
+    protected final void reloadData(boolean isFirst) {
         cancelCurrentTask();
 
         FilterRequest request = new FilterRequest();

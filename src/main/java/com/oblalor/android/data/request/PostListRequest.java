@@ -1,0 +1,26 @@
+package com.oblalor.android.data.request;
+
+import com.oblalor.android.lib.b.ApiRequest;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+
+/**
+ * The posts one user (userId with his phone number) has published in a category; -1 is any
+ * category.
+ */
+public class PostListRequest extends ApiRequest {
+    public String userId;
+    public String phoneNumber;
+    public int categoryId;
+
+    public final void build() {
+        interfaceName = "GetUserPostList";
+        addParam("userId", userId);
+        addParam("phone", phoneNumber);
+        addParam("categoryId", String.valueOf(categoryId));
+        prepare();
+    }
+
+    public final HttpRequestEntry getRequest() {
+        return this;
+    }
+}
