@@ -784,7 +784,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			// Without comment info the spacer is removed and the phone service is released,
 			// because no rating flow can follow a call.
 			if (bottomSpacer != null) {
-				postScrollView.removeFooterView(bottomSpacer);
+				postScrollView.removeItemView(bottomSpacer);
 			}
 			unbindPhoneService();
 		}
@@ -799,7 +799,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 							.dipToPx(46)));
 			bottomSpacer.setTag("bottom");
 		} else {
-			ViewGroup inner = postScrollView.getContentLayout();
+			ViewGroup inner = postScrollView.getContentContainer();
 			int count = inner.getChildCount();
 			// Once the spacer exists, the last child of the content layout is checked. If its tag
 			// is "bottom", the spacer is already attached and is not added twice. This needs the
@@ -809,7 +809,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				return;
 			}
 		}
-		postScrollView.addFooterView(bottomSpacer);
+		postScrollView.addItemView(bottomSpacer);
 	}
 
 	@Override
@@ -1327,7 +1327,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				// The default of -1 means no image index was returned, and it is ignored.
 				int index = data.getIntExtra("extra_last_shown_image_index", -1);
 				if (index >= 0)
-					postScrollView.showImage(index);
+					postScrollView.refreshAt(index);
 			}
 
 			break;

@@ -81,6 +81,7 @@ public class PostContentScrollView extends ScrollView
     boolean expanded;
     XiaoquPriceResult trendData;
     private int chartWidth;
+    private ContentChangeListener contentChangeListener;
     GJActivity activity;
 
     public PostContentScrollView(Context context, AttributeSet attrset)
@@ -159,7 +160,14 @@ public class PostContentScrollView extends ScrollView
                 if (view != null)
                     contentContainer.addView(view);
             } while (true);
+            if (contentChangeListener != null)
+                contentChangeListener.onContentChanged();
         }
+    }
+
+    public final void setOnCommentPanelListener(ContentChangeListener listener)
+    {
+        contentChangeListener = listener;
     }
 
     public final void addItemView(View view)
