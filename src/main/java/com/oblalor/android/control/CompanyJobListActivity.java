@@ -38,12 +38,12 @@ public class CompanyJobListActivity extends PostListBaseActivity {
         CompanyJobListCallback callback = new CompanyJobListCallback(this, params);
         // The callback is registered as data loader and on params before load() starts.
         setDataLoader(callback);
-        params.setCallback(callback);
+        params.setListener(callback);
         callback.load();
 
         if (forceReload) {
             clearList();
-            progressView.setVisibility(View.VISIBLE);
+            loadingContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -29,7 +29,8 @@ final class CompanyJobListCallback extends PagedLoader implements HttpCompleteLi
         housedataresult = null;
         CompanyJobParams params = (CompanyJobParams) httprequestentry;
         HttpResult httpresult = new HttpResult();
-        httpresult.setRequest(params);
+        httpresult.setRequestEntry(params);
+        httpresult.parse();
         if (httpresult.isHttpSuccess()) {
             housedataresult = HouseDataResult.parse(httpresult.getResponseContent());
         }
@@ -64,11 +65,11 @@ final class CompanyJobListCallback extends PagedLoader implements HttpCompleteLi
     }
 
     @Override
-    protected final void loadNextPage() {
+    protected final void fetchPage() {
         // The index advances before execute, so the shared request object carries the page being
         // fetched.
         request.pageIndex = 1 + request.pageIndex;
-        HttpService.getInstance().execute(request);
+        HttpService.getInstance().submit(request);
     }
 
     @Override

@@ -370,6 +370,26 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     protected void reloadData(boolean reloadAll) {
     }
 
+    protected boolean initialized;
+
+    /**
+     * Runs before onCreate; a company's job list opens its posts as that company's other jobs.
+     */
+    protected final void beforeCreate() {
+        companyOtherJobs = true;
+    }
+
+    protected final void resetList() {
+        if (dataLoader != null)
+            dataLoader.reset();
+    }
+
+    protected final void clearList() {
+        if (postAdapter != null)
+            postAdapter.setItems(new Vector());
+        hideAllViews();
+    }
+
     protected final void setDataLoader(PagedLoader loader) {
         this.dataLoader = loader;
         this.dataLoader.addListener(new PostListDataListener(this));
