@@ -95,12 +95,11 @@ final class PostContentHandler extends Handler {
                 int i = msg.arg1;
                 String str = (String) msg.obj;
                 if (i == 0) {
-                    // The favourite count goes up by one only when DataCore.hasCompany is false
-                    // for this post.
-                    if (!DataCore.hasCompany(activity.postInfo.getId())) {
+                    // The favourite count goes up by one only when the post is not collected yet.
+                    if (!DataCore.hasCreditAlertKey(activity.postInfo.getId())) {
                         int count = LoginManager
                                 .getFavoriteNum(activity.appContext) + 1;
-                        DataCore.getHasPhone(activity.postInfo
+                        DataCore.addCreditAlertKey(activity.postInfo
                                 .getId());
                         LoginManager.setFavoriteNum(
                                 activity.appContext, count);

@@ -22,10 +22,10 @@ final class ReportClickListener implements View.OnClickListener {
         ClientApplication.getAnalyticsTracker().trackEvent(131);
         Intent intent = new Intent(owner.activity, ReportActivity.class);
         // 将帖子数据传递给报错页面
-        String key = DataCore.createReportKey();
+        String key = DataCore.nextTimestamp();
         // Only the generated key travels in the intent. ReportActivity looks the post up in
         // DataCore under that key.
-        DataCore.storeReportData(key, owner.post);
+        DataCore.putCache(key, owner.post);
         intent.putExtra("key", key);
         owner.startActivity(intent);
     }
