@@ -1,0 +1,37 @@
+package com.oblalor.android.jobs.control;
+
+import android.os.Bundle;
+
+import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.jobs.category.JobsApi;
+
+/**
+ * 公司评论列表页面。
+ */
+public class JobsActivityCompanyCommentList extends GJLifeActivity {
+    /**
+     * 公司ID。
+     */
+    int companyId;
+
+    /**
+     * 获取评论授权时传给接口的公司ID。
+     */
+    int authParams;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        companyId = getIntent().getIntExtra("extra_company_id", 0);
+        authParams = companyId;
+    }
+
+    /**
+     * 请求评论授权，结果交给CompanyCommentAuthCallback。
+     */
+    static void requestCommentAuth(JobsActivityCompanyCommentList list, int companyId) {
+        list.showProgressDialog("正在获取评论授权信息...");
+        JobsApi.getInstance().requestJudgeCommentAuthority(list, companyId,
+                new CompanyCommentAuthCallback(list));
+    }
+}
