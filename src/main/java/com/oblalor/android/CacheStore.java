@@ -7,6 +7,8 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.data.model.UpdateInfo;
+import com.oblalor.android.e.PostDetailRequester;
+import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.Analytics;
 
 /**
@@ -124,6 +126,15 @@ public final class CacheStore {
     public static boolean isMapEnabled() {
         UpdateInfo info = (UpdateInfo) AppDataHelper.getCache("gJUpdateInfo", false);
         return info != null && Boolean.TRUE.equals(info.getEnableMap());
+    }
+
+    /**
+     * 按帖子 Id 取详情（GetPost），结果交给 listener。
+     */
+    public static void requestDetail(Context context, String postId, int cityIndex, int categoryId,
+            int majorCategory, HttpCompleteListener listener) {
+        PostDetailRequester.requestPostDetail(context, listener, null, cityIndex, categoryId, majorCategory, postId,
+                null, null, 0);
     }
 
     public static boolean isTipShown(Context context) {

@@ -1240,7 +1240,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
 		ImUser other = new ImUser();
 		other.id = post.getPuid();
-		other.name = post.getUserName();
+		other.name = post.getPerson();
 		other.type = post.getUserType();
 
         if (post.commentOwner != null) {

@@ -1669,6 +1669,24 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         return getField("user_id");
     }
 
+    public final int getUserType() {
+        return ImageUrlUtils.parseInt(getField("user_type"), 0);
+    }
+
+    /**
+     * 列表缩略图地址：thumb_img，相对路径先补上图片主机；没有时为空串。
+     */
+    public final String getThumbUrl(Context context) {
+        String img = getField("thumb_img");
+        if (TextUtils.isEmpty(img)) {
+            return "";
+        }
+        if (!img.startsWith("http://")) {
+            img = "http://image.example/" + img;
+        }
+        return ImageUrlUtils.getThumbUrl(img, PostData2.thumbWidth, PostData2.thumbHeight, true);
+    }
+
     public final String getId() {
         return getField("id");
     }
@@ -1745,6 +1763,10 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
             infos = new HashMap();
         }
         infos.put(Integer.valueOf(kind), info);
+    }
+
+    public final Object getInfo(int kind) {
+        return infos == null ? null : infos.get(Integer.valueOf(kind));
     }
 
     @Override

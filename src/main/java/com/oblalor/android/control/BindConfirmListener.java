@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.oblalor.android.myinfo.control.PhoneCreditActivity;
+
+/**
+ * "去绑定" on the detail page's contact prompt: opens the phone binding screen.
+ */
+final class BindConfirmListener implements DialogInterface.OnClickListener {
+    final BaseDetailActivity activity;
+
+    BindConfirmListener(BaseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(activity, PhoneCreditActivity.class));
+    }
+}
