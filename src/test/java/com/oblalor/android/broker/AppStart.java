@@ -145,6 +145,10 @@ public class AppStart {
             if (v instanceof CompoundButton) {
                 ((CompoundButton) v).toggle();
             } else {
+                // a tap lands on the nearest clickable view, as on a device
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 v.performClick();
             }
         } else if (p[0].equals("longclick")) {

@@ -84,7 +84,8 @@ public class HouseAgentPostListActivityTest {
             }
         });
 
-        assertEquals("已取消推广", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消推广", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview))
+                .getText().toString());
         assertEquals(second.getField("house_id"), ((PostData2) activity.adapter.getItem(0)).getField("house_id"));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -140,7 +141,7 @@ public class TemplateActivityTest {
     private void addPhoto(final TemplateActivity activity) throws Exception {
         File photo = new File(activity.getCacheDir(), "house.jpg");
         FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         ArrayList<Uri> uris = new ArrayList<Uri>();
         uris.add(Uri.fromFile(photo));
