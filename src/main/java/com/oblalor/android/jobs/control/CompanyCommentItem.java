@@ -22,9 +22,9 @@ public final class CompanyCommentItem {
      */
     public CompanyCommentItem(JobsActivitySubmitCompanyComment activity, int rating, int sortOrder, String content, boolean checked) {
         this.activity = activity;
-        this.rating = 1;
+        this.rating = rating;
         this.sortOrder = sortOrder;
         this.content = content;
-        this.checked = false;
+        this.checked = checked;
     }
 }
