@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.umeng.a.a_2;
 
 /**
- * Records the tap, then switches the main pager to page 0.
+ * Records the tap, then switches the main pager to page 1, the all-category fragment.
  */
 final class AllPostClickListener implements View.OnClickListener
 {
@@ -24,6 +24,6 @@ final class AllPostClickListener implements View.OnClickListener
         ClientApplication.getAnalyticsTracker().trackEvent(436);
         if (GJApplication.crashReportingEnabled)
             a_2.a(activity, "FullTime_bn_allPost");
-        activity.viewPager.a(0);
+        activity.viewPager.a(1);
     }
 }

@@ -27,7 +27,7 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
-        Object itemObject = fragment.categoryAdapter.getContents().get(pos);
+        Object itemObject = fragment.adapter.getContents().get(pos);
         // Only CategoryItem rows react; null rows and rows of other types are ignored.
         if (itemObject == null
                 || !(itemObject instanceof CategoryItem)) {
@@ -39,13 +39,13 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
         Object tag = view.getTag(R.id.tag_first);
         if (tag != null && (tag instanceof Integer)) {
             int index = ((Integer) tag).intValue();
-            CategoryItem categoryItem = (CategoryItem) fragment.categoryAdapter.getContents().get(index);
-            SubCategoryGroup sct = categoryItem.getSubCategoryGroup();
+            CategoryItem categoryItem = (CategoryItem) fragment.adapter.getContents().get(index);
+            SubCategoryGroup sct = categoryItem.getChildren();
             // With no category model, or with a sub-category group, nothing happens.
             if (fragment.categoryModel != null && sct == null) {
                 // Without a listener the fragment starts the post list itself. With one, the
                 // choice is handed over with null extras.
-                if (fragment.subCategoryListener == null) {
+                if (fragment.clickListener == null) {
                     // Label of the form "name,city全部职位": the hot-list format with a different
                     // source.
                     String str = categoryItem.getName() + ","
@@ -59,15 +59,15 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
                             "FullTime_sort", map);
                     Intent intent = new Intent(fragment.activity,
                             CategoryPostListActivity.class);
-                    intent.putExtra("extra_category_id", fragment.categoryModel.getCategoryId());
+                    intent.putExtra("extra_category_id", fragment.categoryModel.getId());
                     intent.putExtra("extra_subcategory_id",
-                            Integer.valueOf(categoryItem.getSubCategoryId()));
+                            Integer.valueOf(categoryItem.getScriptIndex()));
                     intent.putExtra("extra_subcategory_name",
                             categoryItem.getName());
                     fragment.a(intent);
                 } else {
-                    fragment.subCategoryListener.onSubCategorySelected(categoryItem.getName(),
-                            categoryItem.getSubCategoryId(), null, null);
+                    fragment.clickListener.selectCategory(categoryItem.getName(),
+                            categoryItem.getScriptIndex(), null, null);
                 }
             }
         }

@@ -44,7 +44,7 @@ final class HotPositionItemClickListener implements AdapterView.OnItemClickListe
         Analytics.reportEvent(parent.activity,
                 "FullTime_sort", map);
         Intent intent = new Intent(parent.activity, CategoryPostListActivity.class);
-        intent.putExtra("extra_category_id", parent.categoryModel.getCategoryId());
+        intent.putExtra("extra_category_id", parent.categoryModel.getId());
         // The sub-category id comes from the item's script index, passed as a boxed Integer.
         intent.putExtra("extra_subcategory_id",
                 Integer.valueOf(hotCategoryItem.getScriptIndex()));

@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.umeng.a.a_2;
 
 /**
- * Records the tap, then switches the main pager to page 1.
+ * Records the tap, then switches the main pager to page 0, the hot-category fragment.
  */
 final class HotPostClickListener implements View.OnClickListener
 {
@@ -24,6 +24,6 @@ final class HotPostClickListener implements View.OnClickListener
         ClientApplication.getAnalyticsTracker().trackEvent(437);
         if (GJApplication.crashReportingEnabled)
             a_2.a(activity, "FullTime_bn_hotPost");
-        activity.viewPager.a(1);
+        activity.viewPager.a(0);
     }
 }

@@ -23,7 +23,7 @@ import com.oblalor.android.jobs.category.TopCategoryList;
 import com.oblalor.android.jobs.ui.ImageItemAdapter;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.util.AnimUtils;
-import com.oblalor.android.lib.util.EventLogger;
+import com.umeng.a.a_2;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -69,7 +69,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             GJApplication.getAnalyticsTracker().trackEvent(438, s);
             HashMap hashmap1 = new HashMap();
             hashmap1.put("\u6807\u7b7e\u540d\u79f0", s);
-            EventLogger.logEvent(fragment.activity, "FullTime_hotTag", hashmap1);
+            a_2.a(fragment.activity, "FullTime_hotTag", hashmap1);
             Intent intent = new Intent(fragment.activity, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", fragment.categoryModel.getId());
             intent.putExtra("extra_subcategory_id", -2);
@@ -153,7 +153,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
         firstTagText.setFocusable(true);
         firstTagText.requestFocus();
         firstTagText.setFocusableInTouchMode(true);
-        FilterGroup filtergroup = hotcategory.getFilterGroup();
+        FilterGroup filtergroup = hotcategory.getKeywordInfo();
         if (filtergroup != null && filtergroup.options != null && filtergroup.options.size() > 0)
         {
             int i = 0;
@@ -165,7 +165,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
                 {
                     if (i == 0)
                     {
-                        firstTagText.setText(filteroption.text);
+                        firstTagText.setText(filteroption.name);
                         firstTagLayout.setVisibility(View.VISIBLE);
                         // Each entry gets a listener holding its own option, which replaces the
                         // listener from any earlier bind.
@@ -174,14 +174,14 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
                     } else
                     if (i == 1)
                     {
-                        secondTagText.setText(filteroption.text);
+                        secondTagText.setText(filteroption.name);
                         secondTagLayout.setVisibility(View.VISIBLE);
                         SecondEntryClickListener secondentryclicklistener = new SecondEntryClickListener(this, filteroption);
                         secondTagLayout.setOnClickListener(secondentryclicklistener);
                     } else
                     if (i == 2)
                     {
-                        thirdTagText.setText(filteroption.text);
+                        thirdTagText.setText(filteroption.name);
                         thirdTagLayout.setVisibility(View.VISIBLE);
                         ThirdEntryClickListener thirdentryclicklistener = new ThirdEntryClickListener(this, filteroption);
                         thirdTagLayout.setOnClickListener(thirdentryclicklistener);
@@ -190,7 +190,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
                 i++;
             }
         }
-        TopCategoryList topcategorylist = hotcategory.getTopCategoryList();
+        TopCategoryList topcategorylist = hotcategory.getTopList();
         // Unlike the part-time screen, an empty item list is also passed to the adapter.
         if (topcategorylist != null && topcategorylist.items != null)
         {

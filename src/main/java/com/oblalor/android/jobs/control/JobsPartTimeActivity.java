@@ -181,7 +181,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
                 firstTopText.setFocusable(true);
                 firstTopText.requestFocus();
                 firstTopText.setFocusableInTouchMode(true);
-                FilterGroup filtergroup = hotcategory.getFilterGroup();
+                FilterGroup filtergroup = hotcategory.getKeywordInfo();
                 // Only options at indexes 0 to 2 are bound. A null option leaves its entry as it
                 // was, so options [a, null, c] fill the first and third entries.
                 if (filtergroup != null && filtergroup.options != null && filtergroup.options.size() > 0)
@@ -195,31 +195,31 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
                         {
                             if (i == 0)
                             {
-                                firstTopText.setText(filteroption.text);
+                                firstTopText.setText(filteroption.name);
                                 HashMap hashmap = new HashMap(1);
                                 hashmap.put(filteroption.key, filteroption);
                                 // Each entry carries two tags keyed by layout ids. One is the
                                 // option text and the other a one-entry map from option key to
                                 // option, which onClick reads back.
-                                firstTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.text);
+                                firstTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.name);
                                 firstTopLayout.setTag(R.id.top_hot_linearLayout02, hashmap);
                                 firstTopLayout.setVisibility(View.VISIBLE);
                             } else
                             if (i == 1)
                             {
-                                secondTopText.setText(filteroption.text);
+                                secondTopText.setText(filteroption.name);
                                 HashMap hashmap3 = new HashMap(1);
                                 hashmap3.put(filteroption.key, filteroption);
-                                secondTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.text);
+                                secondTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.name);
                                 secondTopLayout.setTag(R.id.top_hot_linearLayout02, hashmap3);
                                 secondTopLayout.setVisibility(View.VISIBLE);
                             } else
                             if (i == 2)
                             {
-                                thirdTopText.setText(filteroption.text);
+                                thirdTopText.setText(filteroption.name);
                                 HashMap hashmap5 = new HashMap(1);
                                 hashmap5.put(filteroption.key, filteroption);
-                                thirdTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.text);
+                                thirdTopLayout.setTag(R.id.top_hot_linearLayout01, filteroption.name);
                                 thirdTopLayout.setTag(R.id.top_hot_linearLayout02, hashmap5);
                                 thirdTopLayout.setVisibility(View.VISIBLE);
                             }
@@ -227,7 +227,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
                         i++;
                     }
                 }
-                TopCategoryList topcategorylist = hotcategory.getTopCategoryList();
+                TopCategoryList topcategorylist = hotcategory.getTopList();
                 if (topcategorylist != null && topcategorylist.items != null && !topcategorylist.items.isEmpty())
                 {
                     Vector vector = topcategorylist.items;

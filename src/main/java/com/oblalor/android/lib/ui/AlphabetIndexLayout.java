@@ -58,6 +58,11 @@ public class AlphabetIndexLayout extends LinearLayout implements View.OnTouchLis
 		listView.setOnItemClickListener(listener);
 	}
 
+	/** 1显示右侧索引条，0不显示 */
+	public void setMode(int mode) {
+		indexBar.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+	}
+
 	/** 索引条上每组一个字 */
 	public void setSections(List sections) {
 		indexBar.removeAllViews();
