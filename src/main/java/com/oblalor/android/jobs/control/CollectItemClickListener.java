@@ -29,7 +29,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         Intent intent = new Intent(activity, JobsPostContentHTML5Activity.class);
         // The post is handed over through DataCore under a fresh key, because only the key string
         // travels in the Intent. Request code 1 tags the result.
-        String key = DataCore.newDataKey();
+        String key = DataCore.nextTimestamp();
         DataCore.putCache(key, data);
         intent.putExtra("key", key);
         activity.startActivityForResult(intent, 1);

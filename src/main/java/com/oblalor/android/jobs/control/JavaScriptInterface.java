@@ -85,8 +85,8 @@ public class JavaScriptInterface {
             }
             Intent intent = new Intent(mContext,
                     DisplayContentImageActivity.class);
-            String key = DataCore.createCacheKey();
-            DataCore.cacheObject(key, vector);
+            String key = DataCore.nextTimestamp();
+            DataCore.putCache(key, vector);
             intent.putExtra("key", key);
             int imageIndex = 0;
             try {

@@ -109,17 +109,17 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 
         Intent intent = getIntent();
         String key = intent.getStringExtra("key");
-        if (!DataCore.isValidKey(key)) {
+        if (!DataCore.hasCache(key)) {
             finish();
             return;
         }
         String key1 = intent.getStringExtra("key1");
         if (key1 != null) {
             subCategory = (FilterItem) DataCore
-                    .loadCachedObject(key1, false);
+                    .getCache(key1, false);
         }
 
-        currentPost = (PostData2) DataCore.loadCachedObject(
+        currentPost = (PostData2) DataCore.getCache(
                 key, false);
         if (currentPost == null) {
             finish();

@@ -46,8 +46,8 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
                 if (ImageUrlUtils.parseIntOrDefault(post.getField("errorStatus"), 0) == 0) {
                     // The post is stored under a fresh key and only the key travels in the Intent;
                     // this screen reads it from "key".
-                    String nextKey = DataCore.nextKey();
-                    DataCore.savePost(nextKey, post);
+                    String nextKey = DataCore.nextTimestamp();
+                    DataCore.putCache(nextKey, post);
                     intent.putExtra("key", nextKey);
                     this.fragment.startActivityForResult(intent, 1);
                 } else {
@@ -59,8 +59,8 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
             PostData2 post = (PostData2) this.fragment.adapter.getData().get(position);
             if (post != null) {
                 if (ImageUrlUtils.parseIntOrDefault(post.getField("errorStatus"), 0) == 0) {
-                    String nextKey2 = DataCore.nextKey();
-                    DataCore.savePost(nextKey2, post);
+                    String nextKey2 = DataCore.nextTimestamp();
+                    DataCore.putCache(nextKey2, post);
                     // The native screen expects the same key under "extra_post" instead.
                     intent.putExtra("extra_post", nextKey2);
                     this.fragment.startActivityForResult(intent, 1);

@@ -25,8 +25,8 @@ final class ResumeItemClickListener implements AdapterView.OnItemClickListener {
         if (post != null) {
             if (post.getFields() != null)
                 post.getFields().put("CategoryId", "8");
-            String s = DataCore.newPostKey();
-            DataCore.savePost(s, post);
+            String s = DataCore.nextTimestamp();
+            DataCore.putCache(s, post);
             intent.putExtra("extra_post", s);
             intent.putExtra("isCompany", true);
             fragment.startActivity(intent);

@@ -39,9 +39,9 @@ final class ResumeItemClickListener2 implements AdapterView.OnItemClickListener 
             intent.putExtra("userId_post", ResumeListFragment.userId);
             intent.putExtra("fromResume", true);
             intent.putExtra("resumeStatus", jobOption.resumeStatus);
-            String nextKey = DataCore.nextKey();
+            String nextKey = DataCore.nextTimestamp();
             // Unparsable postId and userId become 0, but an unparsable puid becomes -1.
-            DataCore.savePost(nextKey, new PostSummary(jobOption.cityId, jobOption.categoryId, jobOption.majorCategoryId,
+            DataCore.putCache(nextKey, new PostSummary(jobOption.cityId, jobOption.categoryId, jobOption.majorCategoryId,
                     ImageUrlUtils.parseIntOrDefault(jobOption.postId, 0), ImageUrlUtils.parseIntOrDefault(ResumeListFragment.userId, 0), "",
                     jobOption.title, jobOption.viewCount, "", jobOption.createTime, ImageUrlUtils.parseIntOrDefault(jobOption.puid, -1)));
             intent.putExtra("key2", nextKey);
