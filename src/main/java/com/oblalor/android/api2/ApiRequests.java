@@ -538,8 +538,12 @@ public final class ApiRequests {
         mHttpPost.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, mHttpPost);
         httpRequestEntry.setListener(onHttpCompleteListener);
+        userJobListEntry = httpRequestEntry;
         HttpService.getInstance().submit(httpRequestEntry);
     }
+
+    /** The last GetUserJobList request, so that JobsApi.cancelResumeQuery can cancel it. */
+    public HttpRequestEntry userJobListEntry;
 
     /**
      * 刷新帖子 (RefreshPost)，把帖子更新到分类列表顶部

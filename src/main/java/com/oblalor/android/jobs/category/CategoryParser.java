@@ -63,4 +63,20 @@ public final class CategoryParser {
         }
         return demain;
     }
+
+    /**
+     * Reads "status" from the reply, 0 on empty input, malformed JSON or a missing status.
+     */
+    public static int readStatusCode(InputStream inputStream) {
+        int status = 0;
+        String statusString = StreamUtils.readStream(inputStream);
+        if (!TextUtils.isEmpty(statusString)) {
+            try {
+                status = new JSONObject(statusString).optInt("status", 0);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return status;
+    }
 }

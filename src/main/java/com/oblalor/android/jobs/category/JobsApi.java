@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.login.LoginManager;
@@ -75,6 +76,16 @@ public final class JobsApi {
                 request);
         entry.setListener(listener);
         HttpService.getInstance().submit(entry);
+    }
+
+    /**
+     * Cancels the resume list request (GetUserJobList) still running, so its reply is dropped.
+     */
+    public void cancelResumeQuery() {
+        HttpRequestEntry entry = ApiRequests.getInstance().userJobListEntry;
+        if (entry != null) {
+            entry.cancelled = true;
+        }
     }
 
     public void requestJudgeCommentAuthority(Context context,

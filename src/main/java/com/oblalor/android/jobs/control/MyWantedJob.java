@@ -191,7 +191,7 @@ public class MyWantedJob extends GJLifeActivity
             if (deliverTab.resumed)
             {
                 Logger.debug("taylor", "refreshData");
-                deliverTab.refreshData();
+                deliverTab.refresh();
             }
             return;
 

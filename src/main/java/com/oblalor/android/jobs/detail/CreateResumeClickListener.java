@@ -22,10 +22,10 @@ final class CreateResumeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GJApplication.featureEnabled) {
-            a_2.a(this.fragment.activity, "MyInformation_CreateResume");
+            a_2.a(this.fragment.wantedJob, "MyInformation_CreateResume");
         }
         ClientApplication.getStatistics().logEvent(455);
-        Intent intent = new Intent(this.fragment.activity, TemplateActivity.class);
+        Intent intent = new Intent(this.fragment.wantedJob, TemplateActivity.class);
         intent.putExtra("categoryid", -5);
         this.fragment.startActivityForResult(intent, 0);
     }

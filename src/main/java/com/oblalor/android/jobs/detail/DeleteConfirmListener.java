@@ -19,6 +19,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        DeliverFragment.requestDelete(handler.fragment, post);
+        DeliverFragment.deleteDeliver(handler.fragment, post);
     }
 }

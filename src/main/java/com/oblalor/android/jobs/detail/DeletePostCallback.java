@@ -77,7 +77,7 @@ final class DeletePostCallback extends HttpResponseHandler
 					{
 						// 网络错误,加载失败
 						owner.hideProgress();
-						owner.initCategories();
+						ResumeListFragment.updateResumeList(owner);
 						owner.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					}
 				}
@@ -87,7 +87,7 @@ final class DeletePostCallback extends HttpResponseHandler
 					if (!owner.activity.isFinishing())
 					{
 						owner.hideProgress();
-						owner.initCategories();
+						ResumeListFragment.updateResumeList(owner);
 						// 弹出提示窗口
 						owner.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 					}

@@ -79,7 +79,7 @@ public final class DeliverFragment extends AppStateGuardFragment {
      */
     static void updateDeliverViews(DeliverFragment fragment) {
         // The global resume count decides between the empty layout and the delivery detail layout.
-        if (ResumeStatus.resumeCount > 0) {
+        if (ResumeListFragment.resumeCount > 0) {
             if (fragment.emptyLayout != null) {
                 fragment.emptyLayout.setVisibility(View.GONE);
             }
@@ -111,7 +111,7 @@ public final class DeliverFragment extends AppStateGuardFragment {
             }
             // Only a createResumeFlag of exactly "0" hides the create-resume entry. Null or any
             // other value shows it.
-            if (ResumeStatus.createResumeFlag != null && ResumeStatus.createResumeFlag.contentEquals("0")) {
+            if (ResumeListFragment.createResumeFlag != null && ResumeListFragment.createResumeFlag.contentEquals("0")) {
                 fragment.createResumeLayout.setVisibility(View.GONE);
             } else {
                 fragment.createResumeLayout.setVisibility(View.VISIBLE);

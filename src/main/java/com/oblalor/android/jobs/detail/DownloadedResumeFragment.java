@@ -142,7 +142,7 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set here because onCreateView passes it to the adapter, and onCreate runs first.
-        activity = (MyWantedJob) getHostActivity();
+        activity = (MyWantedJob) getActivity();
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        rootView = getHostActivity().getLayoutInflater().inflate(R.layout.jobs_fragment_resume_is_downloaded, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.jobs_fragment_resume_is_downloaded, null);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.item_progress_large);
         listContainer = (LinearLayout) rootView.findViewById(R.id.download_company_scroll);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.download_company_null);

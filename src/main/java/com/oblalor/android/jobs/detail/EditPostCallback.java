@@ -18,7 +18,7 @@ import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.template.control.TemplateActivity;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.Vector;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ final class EditPostCallback extends HttpResponseHandler
 								int currentCityID = postData.getCityIndex();
 								int category = postData.getCategoryId();
 								
-								FilterItem firstFilterItem = DataCore.findCachedCategory(category);
+								FilterItem firstFilterItem = DataCore.getCategory(category);
 								// Stays null for categories 14, 11, 8 and 2, which are judged on
 								// the first-level category alone.
 								FilterItem secondFilterItem = null;
@@ -95,8 +95,8 @@ final class EditPostCallback extends HttpResponseHandler
 									int intentionID = postData.getMajorCategory();
 									if (firstFilterItem != null)
 									{
-										ArrayList<FilterItem> items = firstFilterItem.getSubItems();
-										secondFilterItem = DataCore.findCategoryIn(items, intentionID);
+										Vector items = firstFilterItem.getSubItems();
+										secondFilterItem = DataCore.getSubCategory(items, intentionID);
 									}
 								}
 

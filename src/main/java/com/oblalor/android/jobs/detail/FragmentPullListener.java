@@ -14,7 +14,7 @@ final class FragmentPullListener implements ListRefreshListener {
     }
 
     @Override
-    public final void onLoadMore(boolean flag) {
+    public final void onRefresh(boolean flag) {
         DownloadedResumeFragment.loadMore(fragment, flag);
     }
 }

@@ -27,19 +27,19 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Post type 1 lists the collected posts, otherwise the submitted ones
-        if (this.fragment.postType == 1) {
+        if (this.fragment.type == 1) {
             if (GJApplication.featureEnabled) {
-                a_2.a(this.fragment.activity, "MyInformation_InterestingPosts");
+                a_2.a(this.fragment.wantedJob, "MyInformation_InterestingPosts");
             }
             ClientApplication.getStatistics().logEvent(460);
         } else if (GJApplication.featureEnabled) {
-            a_2.a(this.fragment.activity, "MyInformation_SubmitedPosts");
+            a_2.a(this.fragment.wantedJob, "MyInformation_SubmitedPosts");
         }
         if (GJApplication.featureEnabled) {
-            Intent intent = new Intent(this.fragment.activity, JobsPostContentHTML5Activity.class);
+            Intent intent = new Intent(this.fragment.wantedJob, JobsPostContentHTML5Activity.class);
             // position indexes the adapter data directly, with no header offset as in
             // ResumeItemClickListener2.
-            PostData2 post = (PostData2) this.fragment.adapter.getData().get(position);
+            PostData2 post = (PostData2) this.fragment.adapter.getItems().get(position);
             if (post != null) {
                 // A missing or unparsable errorStatus counts as 0, so only a nonzero status shows
                 // the expired-post toast.
@@ -51,12 +51,12 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
                     intent.putExtra("key", nextKey);
                     this.fragment.startActivityForResult(intent, 1);
                 } else {
-                    this.fragment.activity.toast("该帖子已过期");
+                    this.fragment.wantedJob.toast("该帖子已过期");
                 }
             }
         } else {
-            Intent intent = new Intent(this.fragment.activity, JobsPostContentActivity.class);
-            PostData2 post = (PostData2) this.fragment.adapter.getData().get(position);
+            Intent intent = new Intent(this.fragment.wantedJob, JobsPostContentActivity.class);
+            PostData2 post = (PostData2) this.fragment.adapter.getItems().get(position);
             if (post != null) {
                 if (ImageUrlUtils.parseIntOrDefault(post.getField("errorStatus"), 0) == 0) {
                     String nextKey2 = DataCore.nextTimestamp();
@@ -65,7 +65,7 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
                     intent.putExtra("extra_post", nextKey2);
                     this.fragment.startActivityForResult(intent, 1);
                 } else {
-                    this.fragment.activity.toast("该帖子已过期");
+                    this.fragment.wantedJob.toast("该帖子已过期");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.detail;
 import com.oblalor.android.lib.ui.ListRefreshListener;
 
 /**
- * Forwards the list's load-more callback, flag included, to DeliverFragment.onPullRefresh.
+ * Forwards the list's load-more callback, flag included, to DeliverFragment.loadNextPage.
  */
 final class ListPullListener implements ListRefreshListener {
     final DeliverFragment fragment;
@@ -13,7 +13,7 @@ final class ListPullListener implements ListRefreshListener {
     }
 
     @Override
-    public final void onLoadMore(boolean flag) {
-        DeliverFragment.onPullRefresh(fragment, flag);
+    public final void onRefresh(boolean flag) {
+        DeliverFragment.loadNextPage(fragment, flag);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.datamodel.PostSummary;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
@@ -41,9 +41,9 @@ final class ResumeItemClickListener2 implements AdapterView.OnItemClickListener 
             intent.putExtra("resumeStatus", jobOption.resumeStatus);
             String nextKey = DataCore.nextTimestamp();
             // Unparsable postId and userId become 0, but an unparsable puid becomes -1.
-            DataCore.putCache(nextKey, new PostSummary(jobOption.cityId, jobOption.categoryId, jobOption.majorCategoryId,
-                    ImageUrlUtils.parseIntOrDefault(jobOption.postId, 0), ImageUrlUtils.parseIntOrDefault(ResumeListFragment.userId, 0), "",
-                    jobOption.title, jobOption.viewCount, "", jobOption.createTime, ImageUrlUtils.parseIntOrDefault(jobOption.puid, -1)));
+            DataCore.putCache(nextKey, new PostData2(jobOption.cityId, jobOption.categoryId, jobOption.majorCategoryId,
+                    ImageUrlUtils.parseIntOrDefault(jobOption.postId, 0), ImageUrlUtils.parseIntOrDefault(ResumeListFragment.userId, 0), jobOption.createTime,
+                    jobOption.title, jobOption.resumeStatus, "", false, ImageUrlUtils.parseIntOrDefault(jobOption.puid, -1)));
             intent.putExtra("key2", nextKey);
             // Started from the activity, not the fragment, so the result reaches MyWantedJob under
             // 900, the same value as the fragment's requestCode.

@@ -56,7 +56,7 @@ final class ResumeListCallback extends HttpResponseHandler {
                             boolean flag;
                             Vector vector;
                             if (fragment.pageData != null && fragment.pageData.items != null) {
-                                fragment.totalCount = fragment.pageData.total;
+                                fragment.totalCount = fragment.pageData.totalCount;
                                 // totalCount and pageCount come from the server total; for
                                 // example, a total of 25 gives 3 pages.
                                 fragment.pageCount = DownloadedResumeFragment.countPages(fragment, fragment.totalCount, fragment.pageSize);
@@ -129,7 +129,7 @@ final class ResumeListCallback extends HttpResponseHandler {
                                 if (fragment.pageResult.firstPage) {
                                     if (fragment.loadStatus == 0) {
                                         fragment.listView.onRefreshComplete();
-                                        fragment.listView.resetList();
+                                        fragment.listView.enableLoadMore();
                                         fragment.listView.setAdapter(fragment.adapter);
                                     } else {
                                         fragment.listView.onRefreshComplete();

@@ -14,7 +14,7 @@ import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.AppStateGuardFragment;
 import com.oblalor.android.jobs.category.JobResult;
-import com.oblalor.android.jobs.category.JobsRequests;
+import com.oblalor.android.jobs.category.JobsApi;
 import com.oblalor.android.jobs.category.ResumeItem;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.jobs.ui.ResumeListAdapter;
@@ -35,6 +35,9 @@ public final class ResumeListFragment extends AppStateGuardFragment {
     public static String resumeFlag;
     public static String userId;
     public static int resumeCount = 0;
+    public static String createResumeFlag;
+    /** Bumped by MyWantedJob when a delivery returns to the deliver tab. */
+    public static int refreshCount = 0;
     public View rootView;
     MyWantedJob activity;
     private LinearLayout progressLayout;
@@ -147,6 +150,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
         } else {
             userId = jobResult.userId;
             resumeFlag = jobResult.resumeStatusFlag;
+            createResumeFlag = jobResult.createResumeFlag;
             fragment.resumes = jobResult.resumes;
             Message message = fragment.handler.obtainMessage(16, 0, 0, null);
             fragment.handler.sendMessage(message);
@@ -158,7 +162,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
      */
     static void refreshResume(ResumeListFragment fragment, int position) {
         ResumeItem resumeItem = (ResumeItem) fragment.resumes.elementAt(position);
-        JobsRequests requests = JobsRequests.getInstance();
+        JobsApi requests = JobsApi.getInstance();
         RefreshCallback callback = new RefreshCallback(fragment);
         if (resumeItem != null) {
             int postId = ImageUrlUtils.parseIntOrDefault(resumeItem.postId, 0);

@@ -27,11 +27,11 @@ final class ResumeMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         int what = message.what;
-        // Messages are handled only while fragment.active is false; otherwise they are dropped.
-        if (!fragment.active) {
+        // Messages are handled only until the fragment is destroyed; after that they are dropped.
+        if (!fragment.destroyed) {
             switch (what) {
                 default:
-                    DeliverFragment.updateEmptyState(fragment);
+                    DeliverFragment.updateDeliverViews(fragment);
                     fragment.hideProgress();
                     break;
                 case 33:
@@ -40,7 +40,7 @@ final class ResumeMessageHandler extends Handler {
                     fragment.pageNo = message.arg2;
                     Object obj = message.obj;
                     if (obj == null) {
-                        DeliverFragment.updateEmptyState(fragment);
+                        DeliverFragment.updateDeliverViews(fragment);
                         fragment.hideProgress();
                     } else {
                         // The stream is read twice: first for the data bundle, then, after a
@@ -66,13 +66,13 @@ final class ResumeMessageHandler extends Handler {
                                     fragment.wantedJob.setEditEnabled(false);
                                     fragment.wantedJob.updateEditVisibility();
                                 } else {
-                                    fragment.deliveredCount = fragment.deliverInfo.total;
+                                    fragment.deliveredCount = fragment.deliverInfo.totalCount;
                                     fragment.wantedJob.setEditEnabled(true);
                                     fragment.wantedJob.updateEditVisibility();
                                 }
                                 // loadedCount holds the page count, rounded up from total and
                                 // pageSize.
-                                fragment.loadedCount = DeliverFragment.pageCount(fragment.deliverInfo.total, fragment.pageSize);
+                                fragment.loadedCount = DeliverFragment.pageCount(fragment.deliverInfo.totalCount, fragment.pageSize);
                                 int size = fragment.deliverInfo.items.size();
                                 if (size > 0) {
                                     int limit = fragment.pageSize;
@@ -113,25 +113,25 @@ final class ResumeMessageHandler extends Handler {
                                     if (!emptyItems.contains("\u62B1\u6B49\uFF0C\u6CA1\u6709\u76F8\u5173\u4FE1\u606F"))
                                         emptyItems.add("\u62B1\u6B49\uFF0C\u6CA1\u6709\u76F8\u5173\u4FE1\u606F");
                                     fragment.listStatus = 4;
-                                    fragment.adapter.setItems(emptyItems);
+                                    fragment.adapter.setContent(emptyItems);
                                 } else
                                 if (fragment.deliverList.resultCode == -3 || fragment.deliverList.resultCode == -2)
                                     fragment.wantedJob.showAlertDialog("\u62B1\u6B49\uFF0C\u60A8\u7684\u7F51\u7EDC\u65E0\u6CD5\u8FDE\u901A\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u540E\u91CD\u8BD5\uFF01");
                                 else
                                     fragment.wantedJob.showAlertDialog("\u62B1\u6B49\uFF0C\u670D\u52A1\u5668\u6B63\u5728\u7EF4\u62A4\uFF0C\u8BF7\u60A8\u7A0D\u540E\u91CD\u8BD5\u3002");
                                 fragment.listView.onRefreshComplete();
-                                DeliverFragment.updateEmptyState(fragment);
+                                DeliverFragment.updateDeliverViews(fragment);
                             } else
                             if (fragment.deliverList.resultCode == 2) {
                                 // Result code 2 only updates the footer, and only during a
                                 // load-more.
                                 if (fragment.loadingMore)
                                     fragment.listView.setFooterState(fragment.deliverList.listState);
-                                DeliverFragment.updateEmptyState(fragment);
+                                DeliverFragment.updateDeliverViews(fragment);
                             } else
                             if (fragment.deliverList.resultCode == 1 && !fragment.loadingMore) {
                                 // Result code 1 outside a load-more only toggles the empty view.
-                                DeliverFragment.updateEmptyState(fragment);
+                                DeliverFragment.updateDeliverViews(fragment);
                             } else {
                                 // Otherwise the page is rendered as in ResumeListCallback: page 1
                                 // resets or replaces the list, and later pages append.
@@ -139,30 +139,30 @@ final class ResumeMessageHandler extends Handler {
                                 if (fragment.deliverList.firstPage) {
                                     if (fragment.listStatus == 0) {
                                         fragment.listView.onRefreshComplete();
-                                        fragment.listView.resetList();
+                                        fragment.listView.enableLoadMore();
                                         fragment.listView.setAdapter(fragment.adapter);
                                     } else {
                                         fragment.listView.onRefreshComplete();
                                     }
-                                    fragment.adapter.setItems(fragment.deliverList.items);
+                                    fragment.adapter.setContent(fragment.deliverList.items);
                                     fragment.listView.setSelection(0);
                                 } else {
-                                    fragment.adapter.appendItems(fragment.deliverList.items);
+                                    fragment.adapter.appendContent(fragment.deliverList.items);
                                     if (fragment.listStatus != 0)
                                         fragment.listView.onRefreshComplete();
                                 }
                                 fragment.listView.setFooterState(0);
                                 fragment.hideProgress();
-                                DeliverFragment.updateEmptyState(fragment);
+                                DeliverFragment.updateDeliverViews(fragment);
                             }
                         } else {
-                            DeliverFragment.updateEmptyState(fragment);
+                            DeliverFragment.updateDeliverViews(fragment);
                         }
                     }
                     break;
 
                 case 32:
-                    DeliverFragment.updateEmptyState(fragment);
+                    DeliverFragment.updateDeliverViews(fragment);
                     fragment.hideProgress();
                     break;
 
@@ -178,7 +178,7 @@ final class ResumeMessageHandler extends Handler {
                             PostData2 postdata = (PostData2) message.obj;
                             // Without the post there is nothing to retry, so no dialog appears.
                             if (postdata != null)
-                                ((MyWantedJob) fragment.getHostActivity())
+                                ((MyWantedJob) fragment.getActivity())
                                         .showConfirmDialog("\u5220\u9664\u8BB0\u5F55\u5931\u8D25\uFF01\u8BF7\u91CD\u8BD5\u3002",
                                                 new DeleteConfirmListener(this, postdata));
                             break;

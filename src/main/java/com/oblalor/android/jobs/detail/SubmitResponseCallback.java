@@ -33,7 +33,7 @@ final class SubmitResponseCallback extends HttpResponseHandler {
                     // A "Code" entry marks an error response carrying a message
                     if (!jSONObject.isNull("Code")) {
                         String string = jSONObject.getString("Message");
-                        this.fragment.activity.toast(string);
+                        this.fragment.wantedJob.toast(string);
                         Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
                         this.fragment.handler.sendMessage(obtainMessage);
                     } else {
@@ -49,15 +49,15 @@ final class SubmitResponseCallback extends HttpResponseHandler {
                     e.printStackTrace();
                 }
             } else if (result.resultCode != -2 && result.resultCode != -3) {
-                if (!this.fragment.activity.isFinishing()) {
+                if (!this.fragment.wantedJob.isFinishing()) {
                     Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
                     this.fragment.handler.sendMessage(obtainMessage);
-                    this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+                    this.fragment.wantedJob.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
-            } else if (!this.fragment.activity.isFinishing()) {
+            } else if (!this.fragment.wantedJob.isFinishing()) {
                 Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
                 this.fragment.handler.sendMessage(obtainMessage);
-                this.fragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
+                this.fragment.wantedJob.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.detail;
 
 import android.os.Message;
 
-import com.oblalor.android.jobs.category.JobPost;
+import com.oblalor.android.jobs.category.ResumeItem;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -20,13 +20,13 @@ final class ToggleRequestCallback extends HttpResponseHandler
 	 * Fragment whose activity shows the dialogs and whose handler receives the result messages.
 	 */
 	final ResumeListFragment owner;
-	final JobPost post;
+	final ResumeItem post;
 	final int position;
 
 	/**
 	 * position is sent back as arg1 of the result messages.
 	 */
-	ToggleRequestCallback(ResumeListFragment fragment, JobPost job, int selectedPostion)
+	ToggleRequestCallback(ResumeListFragment fragment, ResumeItem job, int selectedPostion)
 	{
 		owner = fragment;
 		post = job;
@@ -47,15 +47,15 @@ final class ToggleRequestCallback extends HttpResponseHandler
 				if (is != null && entry.state == 0)
 				{
 					// 切换状态
-					if (post.status == 1)
+					if (post.resumeStatus == 1)
 					{
 						// Status flips locally between 1 and 2 before the body is read. Any other
 						// status is left as it is.
-						post.status = 2;
+						post.resumeStatus = 2;
 					}
-					else if (post.status == 2)
+					else if (post.resumeStatus == 2)
 					{
-						post.status = 1;
+						post.resumeStatus = 1;
 					}
 					String jsonData = StreamUtils.streamToString(is);
 					try

@@ -24,8 +24,24 @@ final class JobItemViewHolder {
 	LinearLayout footerLayout;
 	TextView footerText;
 	ImageView iconImage;
-	ImageView arrowImage;
+	LinearLayout arrowImage;
 	ImageView checkImage;
+	TextView titleLayout;
+	TextView titleLetter;
+	TextView contentText;
+	LinearLayout contentText2;
+	LinearLayout firstLetter;
+	LinearLayout fourthRow;
+	LinearLayout lineImage;
+	LinearLayout thirdRow;
+	TextView headerText;
+	LinearLayout scrollLayout;
+	TextView gridView;
+	ImageView icon1;
+	LinearLayout firstRow;
+	ImageView icon2;
+	LinearLayout secondRow;
+	ImageView icon3;
 	final ResumeListAdapter owner;
 
 	JobItemViewHolder(ResumeListAdapter owner) {

@@ -32,6 +32,11 @@ public final class ResumeListAdapter extends ListAdapterBase {
 
     int expandState;
 
+    /**
+     * Row whose action area was opened last.
+     */
+    int expandePosition = -1;
+
     Handler handler;
 
     /**
@@ -170,4 +175,24 @@ public final class ResumeListAdapter extends ListAdapterBase {
         return v;
     }
 
+    /**
+     * 开启、关闭简历：message 22 with the row position and the new status.
+     */
+    static void updateOptionState(ResumeListAdapter adapter, int position, int status) {
+        adapter.handler.sendMessage(adapter.handler.obtainMessage(22, position, status, null));
+    }
+
+    /**
+     * 修改简历：message 23 with the row position.
+     */
+    static void onCategoryClick(ResumeListAdapter adapter, int position) {
+        adapter.handler.sendMessage(adapter.handler.obtainMessage(23, position, 0, null));
+    }
+
+    /**
+     * 删除简历：message 24 with the row position; the fragment asks for confirmation.
+     */
+    static void onCategoryToggle(ResumeListAdapter adapter, int position) {
+        adapter.handler.sendMessage(adapter.handler.obtainMessage(24, position, 0, null));
+    }
 }

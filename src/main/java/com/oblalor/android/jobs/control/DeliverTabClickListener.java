@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+/**
+ * Tab 1 of MyWantedJob: shows its page and highlights the tab.
+ */
+final class DeliverTabClickListener implements View.OnClickListener {
+    final MyWantedJob activity;
+
+    DeliverTabClickListener(MyWantedJob activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.viewPager.a(1);
+        MyWantedJob.access$5100(activity, 1);
+    }
+}

@@ -1,0 +1,42 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+
+import com.oblalor.android.jobs.detail.DeliverFragment;
+import com.oblalor.android.jobs.detail.DownloadedResumeFragment;
+import com.oblalor.android.jobs.detail.ResumeListFragment;
+
+/**
+ * Three pages of MyWantedJob: resumes, delivered resumes, downloaded resumes. The fragments are
+ * kept in the activity's fields.
+ */
+final class MyJobPagerAdapter extends q {
+    final MyWantedJob activity;
+
+    MyJobPagerAdapter(MyWantedJob activity, l manager) {
+        super(manager);
+        this.activity = activity;
+        activity.resumeTab = new ResumeListFragment();
+        activity.deliverTab = new DeliverFragment();
+        activity.downloadTab = new DownloadedResumeFragment();
+    }
+
+    @Override
+    public final int b() {
+        return 3;
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        switch (position) {
+        case 1:
+            return activity.deliverTab;
+        case 2:
+            return activity.downloadTab;
+        default:
+            return activity.resumeTab;
+        }
+    }
+}

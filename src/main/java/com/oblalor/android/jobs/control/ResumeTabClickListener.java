@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+/**
+ * Tab 0 of MyWantedJob: shows its page and highlights the tab.
+ */
+final class ResumeTabClickListener implements View.OnClickListener {
+    final MyWantedJob activity;
+
+    ResumeTabClickListener(MyWantedJob activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.viewPager.a(0);
+        MyWantedJob.access$5100(activity, 0);
+    }
+}
