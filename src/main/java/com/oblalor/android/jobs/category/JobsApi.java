@@ -183,6 +183,19 @@ public final class JobsApi {
     }
 
     /*
+     * 获取全职类别（GetFullTimeCategory），params 原样拼到 url 上
+     */
+    public void requestFulltimeCategory(Context context,
+            HttpCompleteListener listener, Map<String, String> params) {
+        HttpUriRequest request = buildUrlRequest(context, params,
+                "json2", "GetFullTimeCategory");
+        request.setHeader("Accept-Encoding", "gzip");
+        HttpRequestEntry entry = new HttpRequestEntry(0, request);
+        entry.setListener(listener);
+        HttpService.getInstance().submit(entry);
+    }
+
+    /*
      * 获取首页热点职位接口
      */
     public void requestWantedHotPv(Context context,

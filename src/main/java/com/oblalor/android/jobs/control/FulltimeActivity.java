@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.FulltimeDataCache;
-import com.oblalor.android.jobs.data.FulltimeCategory;
 import com.oblalor.android.jobs.data.FulltimeData;
+import com.oblalor.android.jobs.data.JobCategoryGroup;
 import com.oblalor.android.jobs.data.JobsDataManager;
 import com.oblalor.android.jobs.ui.FulltimeCustomGridView;
-import com.oblalor.android.jobs.ui.FulltimeImageAdapter;
+import com.oblalor.android.jobs.ui.ImageItemAdapter;
 import com.oblalor.android.lib.util.AnimUtils;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class FulltimeActivity extends GJLifeActivity {
         }
         // Cached data is shown at once and the request still runs. The callback is built with true
         // here and false below, so it can tell whether cached content is already on screen.
-        FulltimeData fulltimeData = FulltimeDataCache.loadFulltimeData(mContext);
+        FulltimeData fulltimeData = FulltimeDataCache.getFulltimeData(mContext);
         if (fulltimeData != null) {
             showFulltimeData(fulltimeData);
             FulltimeDataCallback cb = new FulltimeDataCallback(this, true, paras);
@@ -149,7 +149,7 @@ public class FulltimeActivity extends GJLifeActivity {
                         R.layout.fulltime_image_header, null);
                 GridView gridView = (GridView) view
                         .findViewById(R.id.fulltime_image_grid);
-                FulltimeImageAdapter imageAdapter = new FulltimeImageAdapter(
+                ImageItemAdapter imageAdapter = new ImageItemAdapter(
                         this);
                 gridView.setAdapter(imageAdapter);
                 gridView.setOnItemClickListener(new FulltimeImageItemClickListener(this, imageAdapter)
@@ -160,12 +160,12 @@ public class FulltimeActivity extends GJLifeActivity {
                 contentContainer.addView(view);
             }
         }
-        if ((fulltimeData.categories != null) && (fulltimeData.categories.size() > 0)) {
+        if ((fulltimeData.groups != null) && (fulltimeData.groups.size() > 0)) {
             // Capacity equals the category count, but null categories are skipped, so the list may
             // end up shorter.
             categoryViews = new ArrayList(
-                    fulltimeData.categories.size());
-            for (int i = 0; i < fulltimeData.categories.size(); i++) {
+                    fulltimeData.groups.size());
+            for (int i = 0; i < fulltimeData.groups.size(); i++) {
                 view = LayoutInflater.from(this).inflate(
                         R.layout.fulltime_kind_item, null);
                 TextView kindNameView = (TextView) view
@@ -175,17 +175,17 @@ public class FulltimeActivity extends GJLifeActivity {
                 View dividerView = view.findViewById(R.id.fulltime_kind_divider);
                 // Only the last category's item shows a divider. If that category is null, its
                 // view is never added and no divider appears.
-                if (i == fulltimeData.categories.size() - 1) {
+                if (i == fulltimeData.groups.size() - 1) {
                     dividerView.setVisibility(View.VISIBLE);
                 } else {
                     dividerView.setVisibility(View.GONE);
                 }
-                FulltimeCategory category = (FulltimeCategory) fulltimeData.categories
+                JobCategoryGroup category = (JobCategoryGroup) fulltimeData.groups
                         .get(i);
                 if (category != null) {
                     kindNameView.setText(category.name);
                     customGridView
-                            .setup(this, category.items,
+                            .setup(this, category.categories,
                                     categoryViews, latLng, fromResumeHtml5, from);
                     categoryViews.add(customGridView);
                     contentContainer.addView(view);
