@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
 
@@ -29,7 +28,7 @@ import java.util.Vector;
  * Shows one location on a Baidu map, centered on the "lat" and "lng" extras. It adds an optional
  * title bubble above the point and a navigation button.
  */
-public class AddressMapActivity extends GJActivity implements View.OnClickListener {
+public class AddressMapActivity extends GJLifeActivity implements View.OnClickListener {
     MapView mMapView;
     BaiduMap mBaiduMap;
     LatLng center;

@@ -141,7 +141,7 @@ public class PayBalanceActivity extends GJLifeActivity
                 Button button = (Button)linearlayout.findViewById(R.id.pay_button);
                 button.setText("\u786E\u8BA4\uFF0C\u4ED8\u6B3E");
                 // The listener receives the url passed in the launch intent.
-                button.setOnClickListener(new PayClickListener(this, url));
+                button.setOnClickListener(new BalancePayClickListener(this, url));
             }
         }
     }

@@ -32,7 +32,7 @@ final class PayClickListener implements View.OnClickListener {
             errorView.setVisibility(View.VISIBLE);
             return;
         }
-        boolean passed = PayActivity.checkAmount(activity, amount);
+        boolean passed = PayActivity.isValidAmount(activity, amount);
         if (passed) {
             // The amount is passed on as the raw entered text, and this screen stays open.
             Intent intent = new Intent(activity, PayWebActivity.class);

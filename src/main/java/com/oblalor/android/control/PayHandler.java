@@ -29,7 +29,7 @@ final class PayHandler extends Handler {
                 return;
             // A network error hides the progress, shows a toast and closes the screen.
             case 2:
-                PayActivity.setProgressVisible(activity, false);
+                PayActivity.showProgress(activity, false);
                 activity.toast("请求网络错误！");
                 activity.finish();
                 return;

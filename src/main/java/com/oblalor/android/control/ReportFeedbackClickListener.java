@@ -2,7 +2,9 @@ package com.oblalor.android.control;
 
 import android.content.DialogInterface;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.lib.util.Analytics;
+
+import java.util.HashMap;
 
 /**
  * Dialog button that sends feedback with the category and post ids and the fixed text "feedback".
@@ -16,6 +18,9 @@ final class ReportFeedbackClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DataCore.submitFeedback(activity.categoryId, activity.postId, "feedback");
+        HashMap params = new HashMap();
+        params.put("categoryId", activity.categoryId);
+        params.put("postId", activity.postId);
+        Analytics.trackEvent(activity, "feedback", params);
     }
 }

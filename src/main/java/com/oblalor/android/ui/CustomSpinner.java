@@ -53,6 +53,10 @@ public class CustomSpinner extends Spinner {
         dropDownDialog = null;
     }
 
+    public void setCustomMode(boolean showCancel) {
+        this.showCancel = showCancel;
+    }
+
     @Override
     public void setPrompt(CharSequence prompt) {
         super.setPrompt(prompt);
