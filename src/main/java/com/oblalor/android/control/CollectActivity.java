@@ -140,7 +140,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
                     listView.onRefreshComplete();
                 } else {
                     listView.onRefreshComplete();
-                    listView.updateRefreshTime();
+                    listView.enableLoadMore();
                     listView.setAdapter(collectAdapter);
                     listView.setFooterState(0);
                 }
@@ -231,7 +231,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
         } else {
             if (hasLocalData) {
                 listView.onRefreshComplete();
-                listView.updateRefreshTime();
+                listView.enableLoadMore();
                 listView.setFooterState(0);
             } else {
                 listView.onRefreshComplete();

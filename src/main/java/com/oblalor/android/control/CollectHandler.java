@@ -46,7 +46,7 @@ final class CollectHandler extends Handler {
             case 0: {
                 activity.rightTextBtn.setVisibility(0);
                 Vector vector = (Vector) message.obj;
-                activity.setNoMoreData(true);
+                CollectActivity.setLoadRequested(activity, true);
                 if (vector != null) {
                     activity.fillList(vector, flag);
                     activity.updateEmptyView();
@@ -54,7 +54,7 @@ final class CollectHandler extends Handler {
                 }
                 if (flag) {
                     activity.fillList(null, true);
-                    activity.setEmpty(false);
+                    CollectActivity.reinitListView(activity, false);
                     return;
                 } else {
                     activity.listView.onRefreshComplete();
@@ -81,11 +81,11 @@ final class CollectHandler extends Handler {
             // No data: a refresh clears the list, and in every case the no-data view is shown.
             case 2:
                 activity.rightTextBtn.setVisibility(8);
-                activity.setNoMoreData(true);
+                CollectActivity.setLoadRequested(activity, true);
                 Logger.debug("CollectActivity", "isRefresh = " + flag);
                 if (flag) {
                     activity.fillList(null, true);
-                    activity.setEmpty(false);
+                    CollectActivity.reinitListView(activity, false);
                 }
                 activity.noDataView.setVisibility(0);
                 return;

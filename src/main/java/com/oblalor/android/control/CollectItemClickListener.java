@@ -33,7 +33,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
                     intent = new Intent(activity, PostContentActivity.class);
                 }
                 // the post is handed over through DataCore under a generated key
-                String key = DataCore.newDataKey();
+                String key = DataCore.nextTimestamp();
                 DataCore.putCache(key, item);
                 intent.putExtra("extra_post", key);
                 intent.putExtra("extra_from", 21);

@@ -38,14 +38,14 @@ final class CollectListCallback implements HttpCompleteListener {
 
                 default:
                     if (activity.pageIndex == 1) {
-                        activity.setRefreshing(false);
+                        CollectActivity.clearNetworkCache(activity, false);
                     }
                     activity.handler.obtainMessage(1122867, 2, activity.pageIndex).sendToTarget();
                     return;
                 }
             }
             if (activity.pageIndex == 1) {
-                activity.setRefreshing(false);
+                CollectActivity.clearNetworkCache(activity, false);
             }
             if (databundle != null && databundle.items != null) {
                 // 20 posts per page

@@ -22,6 +22,7 @@ import com.oblalor.android.AppConstants;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.common.HttpRequestBuilder;
+import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.data.datamodel.FilterCondition;
 import com.oblalor.android.data.datamodel.Option;
@@ -248,7 +249,7 @@ public class GJMapActivity extends MapActivity {
         IS_CATEGORY_LOAD = true;
         // Category 7 and major category 5 must match the categoryId and majorCategoryScriptIndex
         // sent in buildRequestJson.
-        SearchFilter search = SearchFilter.loadCached(this, 7, 5);
+        SearchFilter search = SearchFilter.loadFromCache(this, 7, 5);
 
         if (null != search) {
 
@@ -266,10 +267,10 @@ public class GJMapActivity extends MapActivity {
                 if (filterContainer.getChildAt(i) instanceof CustomSpinner) {
                     CustomSpinner spinner = (CustomSpinner) filterContainer.getChildAt(i);
                     final FilterCondition searchFilter = SearchFilter
-                            .findCondition((String) spinner.getTag(), search.getConditions());
+                            .findConditionByName((String) spinner.getTag(), search.getConditions());
                     if (searchFilter != null) {
                         spinner.setAdapter(new FilterButtonAdapter(searchFilter.getName(), this, SearchFilter
-                                .getOptionNames(searchFilter)));
+                                .getOptionValues(searchFilter)));
                         spinner.setOnItemSelectedListener(new MapItemSelectedListener(this));
                     } else {
                         spinner.setVisibility(View.GONE);
@@ -279,8 +280,10 @@ public class GJMapActivity extends MapActivity {
             }
         } else {
             // 加载服务器端的分类筛选数据
-            ApiRequests.getInstance().requestCategoryFilters(this, new MapDetailCallback(this), 7, 5,
-                    AppDataHelper.getCityInfo(getApplicationContext()));
+            HttpRequestEntry filterRequest = new HttpRequestEntry(0, ApiRequestBuilder.buildMajorCategoryFilterRequest(
+                    this, 7, 5, AppDataHelper.getCityInfo(getApplicationContext()), null));
+            filterRequest.setListener(new MapDetailCallback(this));
+            HttpService.getInstance().submit(filterRequest);
 
         }
 
@@ -296,7 +299,7 @@ public class GJMapActivity extends MapActivity {
         // Returns null when there is no filter data, no spinner with this tag, no selection, "不限"
         // (no limit) selected, or an unknown option name. Callers treat null as "no filter".
         if (filterModel != null) {
-            FilterCondition filterCondition = SearchFilter.findCondition(str, filterModel.getConditions());
+            FilterCondition filterCondition = SearchFilter.findConditionByName(str, filterModel.getConditions());
             int childCount = filterContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 if (filterContainer.getChildAt(i) instanceof CustomSpinner) {
@@ -305,7 +308,7 @@ public class GJMapActivity extends MapActivity {
                             && str.equals(customSpinner.getTag().toString())) {
                         String selectedStr = customSpinner.getSelectedItem().toString();
                         if (!"不限".equals(selectedStr)) {
-                            Option option = filterCondition.findOption(selectedStr);
+                            Option option = filterCondition.findByName(selectedStr);
                             if (option != null) {
                                 return option.getValue();
                             }

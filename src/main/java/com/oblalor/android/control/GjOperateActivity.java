@@ -213,23 +213,23 @@ public class GjOperateActivity extends GJLifeActivity
         }
 
         String objKey = intent.getStringExtra("obj");
-        if (!DataCore.containsObject(objKey)) {
+        if (!DataCore.hasCache(objKey)) {
             finish();
             return;
         }
-        currentItem = (ItemData) DataCore.getObject(intent.getStringExtra("obj"), true);
+        currentItem = (ItemData) DataCore.getCache(intent.getStringExtra("obj"), true);
         if (currentItem != null) {
             if (currentItem != null) {
-                centerText.setText(currentItem.getName());
+                centerText.setText(currentItem.getTitle());
                 // The item name picks the banner background: one exact name gets its own drawable
                 // and every other name gets the second one.
-                if (currentItem.getName().equals("\u82f9\u679c\u4e13\u533a")) {
+                if (currentItem.getTitle().equals("\u82f9\u679c\u4e13\u533a")) {
                     bannerLayout.setBackgroundResource(R.drawable.secondhand_yunyin_lable_anjia);
                 } else {
                     bannerLayout.setBackgroundResource(R.drawable.secondhand_yunyin_lable_baobao);
                 }
-                descTitle.setText(currentItem.getName());
-                descSubtitle.setText(currentItem.getDescription());
+                descTitle.setText(currentItem.getTitle());
+                descSubtitle.setText(currentItem.getShortTitle());
             }
             loadItems();
         }
@@ -271,32 +271,32 @@ public class GjOperateActivity extends GJLifeActivity
             return;
         }
         showLoading();
-        childItems = currentItem.getChildren();
+        childItems = currentItem.getItems();
         // Labels and images are indexed by child position, so at most ten children fit the ten
         // label and layout slots.
         for (int j = 0; j < childItems.size(); j++) {
 
-            ((TextView) labelViews.elementAt(j)).setText(((ItemData) childItems.elementAt(j)).getName());
-            Logger.debug("lijia", ((ItemData) childItems.elementAt(j)).getName());
+            ((TextView) labelViews.elementAt(j)).setText(((ItemData) childItems.elementAt(j)).getTitle());
+            Logger.debug("lijia", ((ItemData) childItems.elementAt(j)).getTitle());
         }
         for (int i = 0; i < childItems.size(); i++) {
-            String url = ((ItemData) childItems.elementAt(i)).getImageUrl();
+            String url = ((ItemData) childItems.elementAt(i)).getImgUrl();
 
             LinearLayout layout = (LinearLayout) itemLayouts.elementAt(i);
             if (url != null && layout != null) {
                 ImageLoadTask imgTask = new ImageLoadTask();
                 imgTask.url = url;
-                imgTask.imageType = "actionImage";
+                imgTask.folderName = "actionImage";
                 imgTask.callback = imageLoadListener;
                 // The position goes with the request so that an image arriving later can be
                 // matched to its slot.
-                imgTask.position = i;
+                imgTask.tag = i;
 
-                currentBitmap = ImageManager.getInstance().getCachedBitmap(imgTask);
+                currentBitmap = ImageManager.getInstance().getBitmap(imgTask);
                 // A cached image is collected at once. Otherwise an asynchronous request is made
                 // and imageLoadListener receives the result.
                 if (currentBitmap == null) {
-                    ImageManager.getInstance().requestImage(imgTask);
+                    ImageManager.getInstance().loadAsync(imgTask);
                 } else {
                     bitmaps.add(currentBitmap);
                 }
@@ -343,7 +343,7 @@ public class GjOperateActivity extends GJLifeActivity
         if (currentItem != null) {
             // Children are read again from currentItem on each tap. Click layout n always maps to
             // child index n - 1.
-            childItems = currentItem.getChildren();
+            childItems = currentItem.getItems();
         }
         if (v == clickLayout01) {
             selectedItem = (ItemData) childItems.elementAt(0);
@@ -372,12 +372,12 @@ public class GjOperateActivity extends GJLifeActivity
 
         // The tap is tracked before dispatch, so it is counted even when the type below matches no
         // case.
-        ClientApplication.getTracker().trackClick(806, tempItem.getName());
+        ClientApplication.getTracker().trackClick(806, tempItem.getTitle());
 
         Analytics.trackEvent(mContext, "Operation_Category_Click",
-                "\u4e13\u533a\u540d\u79f0", tempItem.getName());
+                "\u4e13\u533a\u540d\u79f0", tempItem.getTitle());
         // Any type other than 1, 2 or 3 opens nothing.
-        switch (tempItem.getType()) {
+        switch (tempItem.getDataSource()) {
             case 1:// pindao
 
                 Intent intent = new Intent();
@@ -386,8 +386,8 @@ public class GjOperateActivity extends GJLifeActivity
                 intent.setClass(mContext, GjOperateActivity.class);
 
                 String objKey;
-                objKey = DataCore.newKey();
-                DataCore.putObject(objKey, tempItem);
+                objKey = DataCore.nextTimestamp();
+                DataCore.putCache(objKey, tempItem);
                 intent.putExtra("obj", objKey);
                 startActivity(intent);
                 break;
@@ -407,7 +407,7 @@ public class GjOperateActivity extends GJLifeActivity
                             Intent it = new Intent(this, CategoryPostListActivity.class);
                             it.putExtra("extra_category_id", categoryId);
                             it.putExtra("extra_subcategory_id", subcategoryScriptIndex);
-                            it.putExtra("extra_subcategory_name", tempItem.getName());
+                            it.putExtra("extra_subcategory_name", tempItem.getTitle());
                             it.putExtra("extra_filter_params", tempItem.getFilterParams());
                             it.putExtra("extra_query_params", tempItem.getQueryParams());
                             startActivity(it);
@@ -420,9 +420,9 @@ public class GjOperateActivity extends GJLifeActivity
             case 3:
                 // WEB
                 Intent intentWeb = new Intent(this, WebViewActivity.class);
-                intentWeb.putExtra("title", tempItem.getName());
+                intentWeb.putExtra("title", tempItem.getTitle());
                 // The item's URL and name are passed to the web view under "URL" and "title".
-                intentWeb.putExtra("URL", tempItem.getUrl());
+                intentWeb.putExtra("URL", tempItem.getWapUrl());
                 startActivity(intentWeb);
                 break;
         }

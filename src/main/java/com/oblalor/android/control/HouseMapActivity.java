@@ -84,8 +84,8 @@ public class HouseMapActivity extends CategoryPostListActivity {
                 mapPanel.addView(view);
 
                 mapActivity = (GJMapActivity) localActivityManager.getActivity("MapActivity");
-                mapActivity.setHostActivity(this);
-                mapActivity.showAroundArea(latLng);
+                mapActivity.setGjActivity(this);
+                mapActivity.moveToPosition(latLng);
             }
         } else if (id == R.id.center_btn2) {
             GJApplication.getAnalyticsTracker().trackEvent(574);

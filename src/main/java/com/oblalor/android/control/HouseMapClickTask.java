@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Clicks the search button as if the user tapped it.
+ * Clicks the map tab as if the user tapped it.
  */
 final class HouseMapClickTask implements Runnable {
 	final HouseMapActivity activity;
@@ -12,6 +12,6 @@ final class HouseMapClickTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.searchButton.performClick();
+		activity.centerBtn1.performClick();
 	}
 }

@@ -37,7 +37,7 @@ final class MapDetailCallback extends HttpResponseHandler{
             // Failed, unparsed or null results fail the instanceof, so initFilters runs only after
             // a real parse and never for a finishing activity.
             if (httpRequestEntry.extra instanceof SearchFilter) {
-                activity.initFilters();
+                activity.loadCategoryFilters();
             }
         }
     }

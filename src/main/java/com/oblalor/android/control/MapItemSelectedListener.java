@@ -16,7 +16,7 @@ final class MapItemSelectedListener implements  AdapterView.OnItemSelectedListen
      * selection does nothing.
      */
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.requestXiaoquInfo();
+        activity.loadMapPosts();
     }
 
     public void onNothingSelected(AdapterView adapterview) {

@@ -15,13 +15,13 @@ final class MapPostClickListener implements View.OnClickListener{
     public void onClick(View view) {
             // The bounds check stops a stale selectedIndex from throwing after the list shrinks.
             // streetId holds the parsed xiaoqu_id and is sent with the current viewport corners.
-            if(activity.markerOverlay.posts!=null&&activity.selectedIndex>=0&&activity.selectedIndex<activity.markerOverlay.posts.size())
-                GJMapActivity.access$5300(activity,
-                         activity.northWestLat,
-                         activity.northWestLng,
-                         activity.southEastLat,
-                         activity.southEastLng,
-                        ((Location2)activity.markerOverlay.posts.get(activity.selectedIndex)).streetId ,
-                        ((Location2)activity.markerOverlay.posts.get(activity.selectedIndex)).address);
+            if(activity.mapPostOverlay.posts!=null&&activity.index>=0&&activity.index<activity.mapPostOverlay.posts.size())
+                GJMapActivity.openXiaoquHouseList(activity,
+                         activity.blLatitude,
+                         activity.blLongitude,
+                         activity.trLatitude,
+                         activity.trLongitude,
+                        ((Location2)activity.mapPostOverlay.posts.get(activity.index)).streetId ,
+                        ((Location2)activity.mapPostOverlay.posts.get(activity.index)).address);
     }
 }

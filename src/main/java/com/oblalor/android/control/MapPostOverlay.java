@@ -313,7 +313,7 @@ final class MapPostOverlay extends ItemizedOverlay {
            layoutparams.y = layoutparams.y - (markerHeight + DisplayUtils.dipToPx(2f));
            activity.mapView.updateViewLayout(activity.popView, layoutparams);
            activity.txt1.setText(((Location2)posts.get(i)).address);
-           activity.popupText2.setText((new StringBuilder()).append("\u623f\u6e90").append(((Location2)posts.get(i)).districtId).append("\u5957").toString());
+           activity.txt2.setText((new StringBuilder()).append("\u623f\u6e90").append(((Location2)posts.get(i)).districtId).append("\u5957").toString());
            activity.popView.setVisibility(View.VISIBLE);
            activity.index = i;
            activity.mapView.getController().animateTo(activity.mapMainCenterPoint);

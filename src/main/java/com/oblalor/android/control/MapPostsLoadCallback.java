@@ -71,15 +71,15 @@ final class MapPostsLoadCallback extends HttpResponseHandler {
     }
 
     public void onComplete(HttpRequestEntry httpRequestEntry) {
-        activity.progressLayout.setVisibility(View.GONE);
+        activity.progLinear.setVisibility(View.GONE);
         Vector<Location2> vector = (Vector<Location2>)httpRequestEntry.extra;
         // A null result and an empty one both clear the markers.
         if (vector != null && vector.size()>0) {
 
-            activity.markerOverlay.updatePosts(vector);
+            activity.mapPostOverlay.updatePosts(vector);
 
         } else {
-            activity.markerOverlay.updatePosts(new Vector<Location2>());
+            activity.mapPostOverlay.updatePosts(new Vector<Location2>());
         }
     }
 }

@@ -12,6 +12,6 @@ final class MapRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        GJMapActivity.access$5400(activity, false);
+        GJMapActivity.resetCategoryLoad(activity, false);
     }
 }

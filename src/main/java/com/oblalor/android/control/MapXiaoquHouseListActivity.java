@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.oblalor.android.data.post.XiaoquPostLoader;
-import com.oblalor.android.search.XiaoquSearchParams;
+import com.oblalor.android.data.loader.PostListLoader;
 
 /**
  * 小区找房
@@ -26,17 +25,13 @@ public class MapXiaoquHouseListActivity extends PostListBaseActivity {
     protected final void reloadData(final boolean showProgressbar) {
         releaseAdapter();
         final Intent intent = getIntent();
-        final XiaoquSearchParams params = new XiaoquSearchParams();
-        params.northwest = intent.getStringExtra("extra_latlng_northwest");
-        params.southeast = intent.getStringExtra("extra_latlng_southeast");
-        params.xiaoquId = intent.getIntExtra("extra_xiaoqu_id", 0);
-        params.price = intent.getStringExtra("extra_price");
-        params.huxingshi = intent.getStringExtra("extra_huxingshi");
-        params.area = intent.getStringExtra("extra_area");
-
-        final XiaoquPostLoader loader = new XiaoquPostLoader();
-        loader.params = params;
-        params.loader = loader;
+        final PostListLoader loader = new PostListLoader();
+        loader.northWest = intent.getStringExtra("extra_latlng_northwest");
+        loader.southEast = intent.getStringExtra("extra_latlng_southeast");
+        loader.locationId = intent.getIntExtra("extra_xiaoqu_id", 0);
+        loader.price = intent.getStringExtra("extra_price");
+        loader.layoutType = intent.getStringExtra("extra_huxingshi");
+        loader.area = intent.getStringExtra("extra_area");
         setDataLoader(loader);
 
         loader.load();

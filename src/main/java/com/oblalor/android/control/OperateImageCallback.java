@@ -28,7 +28,7 @@ final class OperateImageCallback implements
 			activity.uiHandler.sendMessage(message);
 			return;
 		} else {
-			GjOperateActivity.access$5000(activity);
+			GjOperateActivity.hideLoading(activity);
 			return;
 		}
 	}

@@ -23,7 +23,7 @@ final class OperateMessageHandler extends Handler {
             default:
                 break;
             case 3:
-                GjOperateActivity.access$5000(activity);
+                GjOperateActivity.hideLoading(activity);
                 activity.showDialog(4);
                 break;
 
@@ -42,13 +42,13 @@ final class OperateMessageHandler extends Handler {
                 // arg1 must index itemLayouts and obj must be a Bitmap; OperateImageCallback sends
                 // both.
                 int n = message.arg1;
-                GjOperateActivity.access$5000(activity);
+                GjOperateActivity.hideLoading(activity);
                 LinearLayout layout = (LinearLayout) activity.itemLayouts
                         .elementAt(n);
                 ImageView imageView = (ImageView) layout
                         .findViewById(R.id.img);
                 Bitmap bitmap = (Bitmap) message.obj;
-                GjOperateActivity.access$5100(activity, imageView, bitmap);
+                GjOperateActivity.resizeImage(activity, imageView, bitmap);
                 layout.setBackgroundDrawable(null);
                 imageView.setBackgroundDrawable(new BitmapDrawable(
                         (Bitmap) message.obj));
@@ -56,8 +56,8 @@ final class OperateMessageHandler extends Handler {
 
             }
             case 1:
-                GjOperateActivity.access$5000(activity);
-                GjOperateActivity.access$5200(activity);
+                GjOperateActivity.hideLoading(activity);
+                GjOperateActivity.showCachedBitmaps(activity);
                 break;
         }
     }

@@ -408,14 +408,14 @@ public class PostTitleListActivity extends GJLifeActivity
                 filterData.parent.cityId = subCategoryTag.getId();
             }
             filterData.searchKeyWord = keyword;
-            String filterKey = DataCore.newKey();
-            DataCore.putObject(filterKey, filterData);
+            String filterKey = DataCore.nextTimestamp();
+            DataCore.putCache(filterKey, filterData);
             intent.putExtra("extra_filter_version", filterKey);
         }
         intent.putExtra("extra_from", fromType);
         if (subCategoryTag != null) {
-            String tagKey = DataCore.newKey();
-            DataCore.putObject(tagKey, subCategoryTag);
+            String tagKey = DataCore.nextTimestamp();
+            DataCore.putCache(tagKey, subCategoryTag);
             intent.putExtra("extra_tag", tagKey);
         }
         intent.putExtra("extra_open_anim_in", R.anim.activity_push_up_in);
@@ -478,12 +478,12 @@ public class PostTitleListActivity extends GJLifeActivity
 
         String description = launcher.getStringExtra("extra_tag");
         // Complex objects arrive as DataCore keys. A missing extra leaves the field null.
-        subCategoryTag = description == null ? null : (SecondhandTag) DataCore.getObject(description, true);
+        subCategoryTag = description == null ? null : (SecondhandTag) DataCore.getCache(description, true);
         latLng = launcher.getStringExtra("extra_latlng");
         description = launcher.getStringExtra("extra_filterversion");
-        filterData = description == null ? null : (SearchFilter) DataCore.getObject(description, true);
+        filterData = description == null ? null : (SearchFilter) DataCore.getCache(description, true);
         description = launcher.getStringExtra("extra_action_data");
-        actionData = description == null ? null : (ActionExtra) DataCore.getObject(description, true);
+        actionData = description == null ? null : (ActionExtra) DataCore.getCache(description, true);
 
         this.latLngNorthWest = launcher.getStringExtra("extra_latlng_northwest");
         this.latLngSouthEast = launcher.getStringExtra("extra_latlng_southeast");
@@ -660,7 +660,7 @@ public class PostTitleListActivity extends GJLifeActivity
             noDataButtonPanel.setVisibility(8);
             description = launcher.getStringExtra("subscriber");
             if (description != null) {
-                this.subscriber = ((SubscribeRecord) DataCore.getObject(description, true));
+                this.subscriber = ((SubscribeRecord) DataCore.getCache(description, true));
                 showRssList();
                 SubscriptionManager.markItemsRead(subscriber.timestamp, false);
             }
@@ -843,8 +843,8 @@ public class PostTitleListActivity extends GJLifeActivity
             searchEdit.setAnimation(animInner);
         } else if (viewId == R.id.right_text_btn) { // 分类按钮
             Intent finder = new Intent(this, SearchCategroyActivity.class);
-            String summaryKey = DataCore.newKey();
-            DataCore.putObject(summaryKey, pickedSummaries);
+            String summaryKey = DataCore.nextTimestamp();
+            DataCore.putCache(summaryKey, pickedSummaries);
             finder.putExtra("extra_result", summaryKey);
             // Category 4 is preselected as 5 in the category picker.
             finder.putExtra("extra_selected_category_id", categoryId == 4 ? 5 : categoryId);
@@ -903,7 +903,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 View mapView = localActivityManager.startActivity("MapActivity", intent).getDecorView();
                 mapContainer.addView(mapView);
                 mapActivity = (GJMapActivity) this.localActivityManager.getActivity("MapActivity");
-                mapActivity.setHostActivity(this);
+                mapActivity.setGjActivity(this);
                 mapActivity.showAroundArea(this.latLng);
             }
         } else if (viewId == R.id.center_btn2) {
@@ -1074,17 +1074,17 @@ public class PostTitleListActivity extends GJLifeActivity
             PostData2 pd = rssItem.getPost();
             DataCore.addRssAlertKey(pd.getPuid());
             if (rssItem != null) {
-                String itemKey = DataCore.newKey();
-                DataCore.putObject(itemKey, rssItem);
+                String itemKey = DataCore.nextTimestamp();
+                DataCore.putCache(itemKey, rssItem);
                 finder.putExtra("key2", itemKey);
             }
             if (pd != null) {
-                String postKey = DataCore.newKey();
-                DataCore.putObject(postKey, pd);
+                String postKey = DataCore.nextTimestamp();
+                DataCore.putCache(postKey, pd);
                 finder.putExtra("extra_post", postKey);
             }
-            String subscriberKey = DataCore.newKey();
-            DataCore.putObject(subscriberKey, subscriber);
+            String subscriberKey = DataCore.nextTimestamp();
+            DataCore.putCache(subscriberKey, subscriber);
             finder.putExtra("key3", subscriberKey);
 
             startActivityForResult(finder, 105);
@@ -1102,26 +1102,26 @@ public class PostTitleListActivity extends GJLifeActivity
                     if (companyId != -1) {
                         finder.putExtra("company_other_jobs", true);
                     }
-                    String postKey = DataCore.newKey();
-                    DataCore.putObject(postKey, pd);
+                    String postKey = DataCore.nextTimestamp();
+                    DataCore.putCache(postKey, pd);
                     finder.putExtra("extra_post", postKey);
                     startActivity(finder);
                 } else {
                     Intent finder = new Intent(this, PostContentActivity.class);
                     finder.putExtra("extra_from", fromType);
-                    String postKey = DataCore.newKey();
-                    DataCore.putObject(postKey, pd);
+                    String postKey = DataCore.nextTimestamp();
+                    DataCore.putCache(postKey, pd);
                     finder.putExtra("extra_post", postKey);
                     if (actionData != null) {
-                        String actionKey = DataCore.newKey();
-                        DataCore.putObject(actionKey, actionData);
+                        String actionKey = DataCore.nextTimestamp();
+                        DataCore.putCache(actionKey, actionData);
                         finder.putExtra("extra_action_data", actionKey);
                     }
                     // The pager gets the clicked position, so the content screen can move through
                     // neighbouring posts. Its result comes back under request code 102.
                     postSimpleFetcher.index = position;
-                    String fetcherKey = DataCore.newKey();
-                    DataCore.putObject(fetcherKey, postSimpleFetcher);
+                    String fetcherKey = DataCore.nextTimestamp();
+                    DataCore.putCache(fetcherKey, postSimpleFetcher);
                     finder.putExtra("extra_post_simple_fetcher", fetcherKey);
 
                     this.startActivityForResult(finder, 102);
@@ -1766,13 +1766,13 @@ public class PostTitleListActivity extends GJLifeActivity
         // loader, the data bundle and the selection map are all restored from DataCore keys.
         if ((requestCode == 101) && (resultCode == -1)) {
             String key1 = data.getStringExtra("key1");
-            if ((key1 != null) && (DataCore.hasObject(key1))) {
-                this.filterData = (SearchFilter) DataCore.getObject(data.getStringExtra("extra_filter_version"), true);
+            if ((key1 != null) && (DataCore.hasCache(key1))) {
+                this.filterData = (SearchFilter) DataCore.getCache(data.getStringExtra("extra_filter_version"), true);
                 this.subscribed = false;
                 if ((filterData != null) && (this.filterData.parent != null)) {
                     String key4 = data.getStringExtra("key4");
                     if (key4 != null) {
-                        this.subscriber = ((SubscribeRecord) DataCore.getObject(key4, true));
+                        this.subscriber = ((SubscribeRecord) DataCore.getCache(key4, true));
                         if ((this.subscriber != null) && (SubscriptionManager
                                         .isSupportedCategory(categoryId, subCategoryId))) {
                             this.subscribed = true;
@@ -1782,12 +1782,12 @@ public class PostTitleListActivity extends GJLifeActivity
                         this.listAdapter.setShowExtraField(true);
                     }
 
-                    listRequest = (PostListLoader) DataCore.getObject(key1, true);
+                    listRequest = (PostListLoader) DataCore.getCache(key1, true);
                     this.listRequest.setDataCallback(this.dataListener);
                     this.loadingData = true;
 
                     String key2 = data.getStringExtra("key2");
-                    DataBundle bundle = (DataBundle) DataCore.getObject(key2, true);
+                    DataBundle bundle = (DataBundle) DataCore.getCache(key2, true);
                     // The returned data bundle is fed straight to the listener, so the list shows
                     // the filter screen's results without a new request.
                     this.dataListener.onDataLoaded(bundle);
@@ -1797,7 +1797,7 @@ public class PostTitleListActivity extends GJLifeActivity
                     this.refreshFilterLabels();
 
                     String key3 = data.getStringExtra("extra_selected_object");
-                    HashMap map = (HashMap) DataCore.getObject(key3, true);
+                    HashMap map = (HashMap) DataCore.getCache(key3, true);
                     // Selections are restored 50 ms later, after the labels have been refreshed.
                     refreshListView.postDelayed(new HistoryMapRunnable(this, map), 50L);
                 }
@@ -1810,7 +1810,7 @@ public class PostTitleListActivity extends GJLifeActivity
             if (id != categoryId) {
                 quickFilterContainer.setVisibility(8);
                 String pickSummary = data.getStringExtra("extra_picked_summary");
-                CategoryInfo categoryInfo = pickSummary == null ? null : (CategoryInfo) DataCore.getObject(pickSummary, true);
+                CategoryInfo categoryInfo = pickSummary == null ? null : (CategoryInfo) DataCore.getCache(pickSummary, true);
                 if (categoryInfo != null) {
                     // 单选
                     Vector categoryList = pickedSummaries;

@@ -31,8 +31,8 @@ final class SearchCategoryItemClickListener implements AdapterView.OnItemClickLi
             Intent result = new Intent();
             result.putExtra("extra_category_id", categoryInfo.getId());
             // The picked category is kept in a cache and passed back by its key
-            String categoryName = DataCore.createCacheKey();
-            DataCore.putCacheObject(categoryName, categoryInfo);
+            String categoryName = DataCore.nextTimestamp();
+            DataCore.putCache(categoryName, categoryInfo);
             result.putExtra("extra_picked_summary", categoryName);
             activity.setResult(Activity.RESULT_OK, result);
             activity.finish();

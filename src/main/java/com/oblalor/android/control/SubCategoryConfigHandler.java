@@ -8,7 +8,6 @@ import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,12 +28,12 @@ final class SubCategoryConfigHandler extends HttpResponseHandler {
             // disk.
             if (config.getGroups() != null) {
                 DataCore.putCache("last_category_versions_new" + activity.categoryId, config);
-                InputStream stream = dataresult.getResponseStream();
+                InputStream stream = (InputStream) dataresult.getRequestEntry().extra;
                 try {
                     // Same key and path as SubCategoryResponseHandler, so each handler overwrites
                     // the other's copy.
                     StreamUtils.saveToFile(stream, activity.mContext.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + activity.categoryId);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -60,7 +60,7 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
             if (j == 3) {
                 // HouseMapActivity replaces CategoryPostListActivity only for fromType 3, category
                 // 7 and item 5, and only when the city name contains this substring.
-                if (AppDataHelper.getCityInfo(GJApplication.getInstance()).cityName.indexOf("\u5317\u4EAC") >= 0 && activity.categoryId == 7) {
+                if (AppDataHelper.getCityInfo(GJApplication.getInstance()).name.indexOf("\u5317\u4EAC") >= 0 && activity.categoryId == 7) {
                     if (item.getId() == 5) {
                         intent.setComponent(new ComponentName(activity, HouseMapActivity.class));
                     }

@@ -140,7 +140,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             listView.setOnItemClickListener(new SubCategoryItemClickListener(this));
 
             // 从dataCore获取类别层级数据
-            categoryList = DataCore.getCategories();
+            categoryList = DataCore.getCategoryVersions();
 
             if (null != categoryList && categoryList.size() > 0) {
                 if (categoryId == -2) {
@@ -164,7 +164,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
 
                     // Posted so the indicator is placed after layout. moveIndicator reads
                     // on-screen positions and widths, which are still zero before layout.
-                    lifeTab.post(new TabIndicatorInitializer(this));
+                    lifeTab.post(new ClickTabRunnable(this));
                 } else if (fromType == 3 && 14 == categoryId) {
                     requestCategoryInfo();
                 } else {
@@ -193,7 +193,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         contentLayout.setVisibility(LinearLayout.GONE);
         noContentLayout.setVisibility(LinearLayout.GONE);
 
-        categoryInfo = DataCore.getCategoryConfig(categoryId);
+        categoryInfo = DataCore.getCategoryNewVersion(categoryId);
         if (categoryInfo == null || categoryInfo.getGroups() == null) {
             CategoryConfigRequest request = new CategoryConfigRequest();
             request.categoryId = String.valueOf(categoryId);
@@ -202,7 +202,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
                 request.cityId = currentCity.rowId;// 城市id
             }
             request.version = "";// 版本号
-            request.handler = new CategoryConfigLoadHandler(this, DataResult.class);
+            request.handler = new SubCategoryResponseHandler(this, DataResult.class);
             HttpService.getInstance().submit(request);
         } else {
             setupAdapter();
@@ -214,7 +214,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
                 request.cityId = currentCity.rowId;// 城市id
             }
             request.version = categoryInfo.getVersion();// 版本号
-            request.handler = new CategoryConfigUpdateHandler(this, DataResult.class);
+            request.handler = new SubCategoryConfigHandler(this, DataResult.class);
             HttpService.getInstance().submit(request);
         }
     }
@@ -224,7 +224,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         if (categoryId == -2) {
             categoryId = 5;
         }
-        selectedCategory = DataCore.findCategory(categoryList, categoryId);
+        selectedCategory = DataCore.getSubCategory(categoryList, categoryId);
 
         categoryTitle = selectedCategory.getName();
 
@@ -262,7 +262,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
      * missing category or an empty subitem list only shows the alert.
      */
     private void showSubCategories() {
-        selectedCategory = DataCore.findCategory(categoryList, categoryId);
+        selectedCategory = DataCore.getSubCategory(categoryList, categoryId);
         if (selectedCategory == null) {
             showAlertDialog("页面传递数据有误，请返回上一级重新选择类别哦！");
             return;
@@ -397,7 +397,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             appDeclareRequest.subCategoryId = String.valueOf(minor.getId());
             appDeclareRequest.cityId = String.valueOf(cityId);
 
-            appDeclareRequest.callback = new AppDeclareHandler(this, ApiResult.class, minor);
+            appDeclareRequest.callback = new SubCategoryLoginHandler(this, ApiResult.class, minor);
             HttpService.getInstance().submit(appDeclareRequest);
 
         } else {
@@ -406,7 +406,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         }
     }
 
-    private void openTemplate(FilterItem minor) {
+    void openTemplate(FilterItem minor) {
         Intent intent = new Intent(this, TemplateActivity.class);
         intent.putExtra("categoryid", selectedCategory.getId());
         intent.putExtra("subcategoryid", minor.getId());

@@ -27,7 +27,7 @@ final class SubCategoryLoginHandler extends HttpResponseHandler {
             activity.dismissProgressDialog();
         } catch (Exception e) {}
         if (result.isSuccess()) {
-            activity.onSelectCategorySuccess(item);
+            activity.openTemplate(item);
         } else if (!TextUtils.isEmpty(result.detail)) {
             activity.showAlertDialog(result.detail);
         } else {

@@ -8,7 +8,6 @@ import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,12 +28,12 @@ final class SubCategoryResponseHandler extends HttpResponseHandler {
             // The memory key and the file name both end in categoryId, so each category keeps its
             // own copy.
             DataCore.putCache("last_category_versions_new" + activity.categoryId, activity.categoryInfo);
-            InputStream stream = dataresult.getResponseStream();
+            InputStream stream = (InputStream) dataresult.getRequestEntry().extra;
             // A failed file write is only logged. The in-memory copy and the adapter still update.
             if (stream != null) {
                 try {
                     StreamUtils.saveToFile(stream, activity.mContext.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + activity.categoryId);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
