@@ -136,7 +136,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 
 		String version = intent.getStringExtra("extra_filter_version");
 		if (version != null) {
-			filterVersion = (SearchFilter) DataCore.loadSerialized(version, true);
+			filterVersion = (SearchFilter) DataCore.getCache(version, true);
 			if (filterVersion != null) {
 				// The latlng condition comes from the parent filter; onClick adds it back when the
 				// user's collected filter lacks it.
@@ -147,7 +147,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		
 		String subscriberPath = intent.getStringExtra("extra_subscriber");
 		if (subscriberPath != null) {
-			subscriber = (SubscribeRecord) DataCore.loadSerialized(subscriberPath, true);			
+			subscriber = (SubscribeRecord) DataCore.getCache(subscriberPath, true);			
 
 			// A saved subscription overrides the category, subcategory and name from the intent
 			// extras. buildSubscriber writes payload from filterVersion and iconData from the
@@ -170,7 +170,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		addFilterHistory = intent.getBooleanExtra("extra_add_filter_history", true);
 
 		String tagPath = intent.getStringExtra("extra_tag");
-		tag = tagPath == null ? null : (BaseItem) DataCore.loadSerialized(tagPath, true);
+		tag = tagPath == null ? null : (BaseItem) DataCore.getCache(tagPath, true);
 
 		// finish() only schedules the close, so the rest of onCreate still runs with categoryId at
 		// -1.
@@ -327,7 +327,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 
 				if (from == 1 || from == 4) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					FilterItem c1 = DataCore.findCategoryById(DataCore.getCategoryVersions(), categoryId);
+					FilterItem c1 = DataCore.getCategory(categoryId);
 					map.put("大类名称", c1 == null ? "" : c1.getName());
 					if (c1 != null) {
 						c1 = c1.findSubItemById(subcategoryId);
@@ -463,16 +463,16 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 					// Key is the city code, a dash and the district value; for example city code
 					// 12 and district "5" give "12-5".
 					String keyTown = cityData.cityCode + "-" + town;
-					// description holds the area's cityCode and label the sub-district rowId;
+					// description holds the district name and label the sub-district name;
 					// onCreate reads both back to restore the district selection when the page is
 					// opened with from 6.
-					subscriber.description = cityData.getByKey(keyTown).cityCode;
+					subscriber.description = cityData.getByKey(keyTown).name;
 					String suburb = null;
 					if (conditionTown.getSecondarySelectedOption() != null)
 						suburb = conditionTown.getSecondarySelectedOption().getValue();
 					if (suburb != null) {
 						subscriber.category = suburb;
-						subscriber.label = cityData.findOption(keyTown, suburb).rowId;							
+						subscriber.label = cityData.findOption(keyTown, suburb).name;							
 					} else {
 						subscriber.category = "";
 						subscriber.label = "";

@@ -45,7 +45,7 @@ final class FilterLoadCallback extends HttpResponseHandler {
 					activity.subcategoryId);
 			activity.showContent();
 			activity.filterVersion.parent = new SearchFilter();
-			activity.filterPanel.bind(activity.filterVersion, activity.from);
+			activity.filterPanel.bindFilters(activity.filterVersion, activity.from);
 			return;
 		}
 	}

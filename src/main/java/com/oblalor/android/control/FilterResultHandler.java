@@ -56,7 +56,7 @@ final class FilterResultHandler extends Handler {
 					intent.putExtra("extra_filter_version",
 							s);
 					s = DataCore.nextTimestamp();
-					DataCore.putCache(s, activity.filterPanel.selectedObject);
+					DataCore.putCache(s, activity.filterPanel.paramMap);
 					intent.putExtra("extra_selected_object",
 							s);
 					activity.filterVersion.parent = activity.currentFilter;

@@ -562,7 +562,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
      *
      * @param type 1 无网络没有数据 2 无数据
      */
-    private void showNoData(int type) {
+    void showNoData(int type) {
         noDataContainer.setVisibility(View.VISIBLE);
         // The button panel is shown first so that type 1 shows it again after a type 2 hid it.
         noDataButtonPanel.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class SearchActivity extends CategoryPostListActivity {
     // 请求搜索结果的类别汇总
     void requestSearchCategories() {
         ApiRequests.getInstance();
-        ApiRequests.requestSearchCategories(this, new SearchSuggestCallback(this), categoryId, listType, keyword, 0,
+        ApiRequests.requestCityInfo(this, new SearchSuggestCallback(this), categoryId, cityInfo, keyword, 0,
                 ClientInfo.get());
     }
 
@@ -180,7 +180,7 @@ public class SearchActivity extends CategoryPostListActivity {
         selectedFilters.clear();
     }
 
-    private void applyCategories(Vector categories) {
+    void applyCategories(Vector categories) {
         // A null or empty list, or one in which every entry has size 0, only shows the no-data
         // view and leaves the category unchanged.
         if (categories == null || categories.isEmpty()) {
@@ -218,7 +218,7 @@ public class SearchActivity extends CategoryPostListActivity {
         }
         reloadData(true);
         loadFilters();
-        // searchDone is set only here, so restoreTitleButtons shows the sort button only after a
+        // searchDone is set only here, so onPopupDismissed shows the sort button only after a
         // category has been applied.
         searchDone = true;
         
@@ -240,7 +240,7 @@ public class SearchActivity extends CategoryPostListActivity {
             if (majorCategory.size < 50) {
                 return null;
             }
-            if (DataCore.isValidMajorCategory(majorCategory.categoryId, majorCategory.majorCategoryScriptIndex)) {
+            if (DataCore.isSubCategoryEnabled(majorCategory.categoryId, majorCategory.majorCategoryScriptIndex)) {
                 return majorCategory;
             }
         }
@@ -248,9 +248,9 @@ public class SearchActivity extends CategoryPostListActivity {
     }
 
     @Override
-    public final void restoreTitleButtons() {
+    public final void onPopupDismissed() {
         rightTextBtn.setVisibility(searchDone ? View.VISIBLE : View.GONE);
-        super.restoreTitleButtons();
+        super.onPopupDismissed();
     }
 
     @Override

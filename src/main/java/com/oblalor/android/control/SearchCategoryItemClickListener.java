@@ -29,7 +29,7 @@ final class SearchCategoryItemClickListener implements AdapterView.OnItemClickLi
         if (data instanceof CategoryInfo) {
             CategoryInfo categoryInfo = (CategoryInfo) data;
             Intent result = new Intent();
-            result.putExtra("extra_category_id", categoryInfo.getId());
+            result.putExtra("extra_category_id", categoryInfo.getCategoryId());
             // The picked category is kept in a cache and passed back by its key
             String categoryName = DataCore.nextTimestamp();
             DataCore.putCache(categoryName, categoryInfo);

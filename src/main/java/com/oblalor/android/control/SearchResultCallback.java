@@ -26,12 +26,12 @@ final class SearchResultCallback extends HttpResponseHandler {
     @Override
     public final void onComplete(HttpRequestEntry requestEntry) {
         // The loading view is hidden first, on every path, failures included.
-        activity.hideLoadingView();
+        activity.hideAllViews();
         boolean success = false;
         if (requestEntry.state == 0 && requestEntry.extra != null) {
             InputStream resString = (InputStream) requestEntry.extra;
-            PagedListResult searchResult = ResponseParser.parseSearchResult(StreamUtils.readString(resString));
-            activity.searchResult = searchResult;
+            PagedListResult searchResult = ResponseParser.parseJumpInfo(StreamUtils.readString(resString));
+            activity.pageResult = searchResult;
             if (searchResult != null) {
                 // totalCount is taken as the category id and pageNo as the subcategory id. Both
                 // must be positive before either one is used.
@@ -39,7 +39,7 @@ final class SearchResultCallback extends HttpResponseHandler {
                     if (searchResult.pageNo > 0) {
                         // The subcategory path clears the keyword and pins the filter to that
                         // subcategory before reloading.
-                        if (DataCore.hasSubCategory(searchResult.totalCount, searchResult.pageNo)) {
+                        if (DataCore.isSubCategoryEnabled(searchResult.totalCount, searchResult.pageNo)) {
                             success = true;
                             activity.keyword = "";
                             activity.categoryId = searchResult.totalCount;
@@ -50,7 +50,7 @@ final class SearchResultCallback extends HttpResponseHandler {
                                     "majorScriptIndex"));
                             activity.reloadData(true);
                             activity.loadFilters();
-                        } else if (DataCore.getMajorCategory(DataCore.getRootCategoryId(), searchResult.totalCount) != null) {
+                        } else if (DataCore.findCachedCategory(searchResult.totalCount) != null) {
                             success = true;
                             activity.categoryId = searchResult.totalCount;
                             // -1000 is stored as subcategoryId when only the category itself is
@@ -60,7 +60,7 @@ final class SearchResultCallback extends HttpResponseHandler {
                             activity.reloadData(true);
                             activity.loadFilters();
                         }
-                    } else if (DataCore.getMajorCategory(DataCore.getRootCategoryId(), searchResult.totalCount) != null) {
+                    } else if (DataCore.findCachedCategory(searchResult.totalCount) != null) {
                         success = true;
                         activity.categoryId = searchResult.totalCount;
                         activity.subcategoryId = -1000;
@@ -78,7 +78,7 @@ final class SearchResultCallback extends HttpResponseHandler {
                         activity.applyCategories(searchResult.items);
                     } else {
                         activity.loadingContainer.setVisibility(View.VISIBLE);
-                        SearchActivity.showNoResult(activity);
+                        activity.showNoData(2);
                     }
                 }
             } else {

@@ -24,10 +24,10 @@ final class SearchSuggestCallback extends HttpResponseHandler {
     public final void onComplete(HttpRequestEntry requestEntry) {
         Vector result = null;
         // The loading view is hidden before the reply is checked, so it is also hidden on failure.
-        activity.hideLoadingView();
+        activity.hideAllViews();
         if (requestEntry.state == 0 && requestEntry.extra != null) {
             InputStream resString = (InputStream) requestEntry.extra;
-            result = ResponseParser.parseCategoryList(StreamUtils.readString(resString));
+            result = ResponseParser.parseItemList(StreamUtils.readString(resString));
         }
         if (result != null) {
             activity.applyCategories(result);
