@@ -13,8 +13,8 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.RequestManager;
-import com.oblalor.android.lib.util.ValidationUtils;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.lib.util.ValidateUtils;
 
 /**
  * 反馈页面
@@ -49,7 +49,7 @@ public class FeedBackActivity extends GJLifeActivity {
 			DataCore.showToast(activity.getApplicationContext(), "请输入反馈内容！");
 		} else {
 			String contact = activity.contactEditText.getText().toString().trim();
-			if (!ValidationUtils.isValidContact(contact)) {
+			if (!ValidateUtils.isContactValid(contact)) {
 				DataCore.showToast(activity.getApplicationContext(), "请填写正确的联系方式");
 			} else {
 				// Dialog 0 is the progress dialog, shown before the request starts and dismissed
@@ -60,7 +60,7 @@ public class FeedBackActivity extends GJLifeActivity {
 				String info = content + " , " + context.getResources().getString(R.string.customerId) + " , "
 						+ GJApplication.deviceId + " , " + context.getResources().getString(R.string.model) + " , "
 						+ context.getResources().getString(R.string.versionId);
-				String deviceInfo = DataCore.getDeviceInfo(context);
+				String deviceInfo = android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE;
 				if (deviceInfo != null && deviceInfo.length() > 0) {
 					info = info + " , " + deviceInfo;
 				}
@@ -72,8 +72,8 @@ public class FeedBackActivity extends GJLifeActivity {
 				if (clientTest != null && clientTest.length() > 0) {
 					String fullInfo = info + " , " + clientTest;
 				}
-				FeedBackResultListener listener = new FeedBackResultListener(activity);
-				RequestManager.postFeedback(activity.getApplicationContext(), listener, content, contact);
+				FeedBackHttpListener listener = new FeedBackHttpListener(activity);
+				AppDataHelper.requestFeedback(activity.getApplicationContext(), listener, content, contact);
 			}
 		}
 	}
