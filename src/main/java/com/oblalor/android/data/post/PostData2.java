@@ -73,6 +73,10 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
      */
     public transient Cell[] cells;
     public CommentPost commentOwner;
+    /**
+     * Set once the detail page has merged the post's full fields (GetPostByPuid) into it.
+     */
+    public boolean fullyLoaded;
     private static Calendar calendar = Calendar.getInstance();
 
     public PostData2() {

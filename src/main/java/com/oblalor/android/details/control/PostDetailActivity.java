@@ -27,7 +27,7 @@ import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.request.SignedRequestFactory;
 import com.oblalor.im.ImUtils;
-import com.oblalor.im.data.Conversation;
+import com.oblalor.im.a.Conversation;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -49,6 +49,8 @@ public class PostDetailActivity extends BaseDetailActivity {
   private View mainView;
   private LinearLayout actionLayout;
   ItemNavigatorApi postNavigator;
+  String extraText;
+  boolean loadingFlag;
 
   @Override
   public void onCreate(Bundle bundle) {
@@ -259,7 +261,7 @@ final void updateFooterPost() {
 
     // Posts opened with fromType 24 or 22 are not saved to browsing history.
     if (fromType != 24 && fromType != 22) {
-      post.saveTo(mContext, "browsehistory");
+      post.saveBrowseHistory(mContext, "browsehistory");
     }
 
     // Created once and rebound to each post this activity shows.
@@ -331,8 +333,16 @@ final void updateFooterPost() {
     }
   }
 
-  @Override
-  public final void onDetailLoaded() {
+  /**
+   * Shows another post of the navigator, sliding it in with the given animation.
+   */
+  final void showPost(PostData2 next, TranslateAnimation animation) {
+    post = next;
+    openCalledComment();
+    refreshView.startAnimation(animation);
+  }
+
+  public final void startChat() {
     String uid = post.getUserId();
     if (TextUtils.isEmpty(uid) || uid.equals("0")) {
       Toast.makeText(mContext, "对方暂时不能接收你的消息哦，试试短信或者打电话吧!", Toast.LENGTH_SHORT).show();
@@ -347,7 +357,7 @@ final void updateFooterPost() {
         }
 
         String webimResult = System.currentTimeMillis() + "";
-        ImUtils.putConversation(webimResult, con);
+        CacheStore.put(webimResult, con);
         intent.putExtra("recv_webim_result",
             webimResult);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
