@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.ApiRequester;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.InputValidator;
 import com.oblalor.android.lib.util.StringUtil2;
 
 import java.text.MessageFormat;
@@ -141,7 +143,7 @@ public class RegisterActivity extends GJLifeActivity {
 
     int requestSeq = -1;
 
-    Handler handler = new RegisterHandler(this);
+    Handler handler = new Handler();
 
     //注册的回调函数
     private ResponseListener registerCallback = new RegisterResponseListener(this);
@@ -421,7 +423,7 @@ public class RegisterActivity extends GJLifeActivity {
         smsClearButton.setOnClickListener(new SmsCodeClearClickListener(this));
         smsCodeEdit.setOnFocusChangeListener(new SmsCodeFocusChangeListener(this));
         smsCodeEdit.setOnTouchListener(new SmsCodeTouchListener(this));
-        getCodeButton.setOnClickListener(new GetCodeClickListener(this));
+        getCodeButton.setOnClickListener(new RegisterCodeClickListener(this));
         submitButton.setOnClickListener(new SmsRegisterClickListener(this));
     }
 
@@ -440,8 +442,7 @@ public class RegisterActivity extends GJLifeActivity {
         requestType = "GetCode";
         phoneNumber = usernameEdit.getText().toString().trim();
         GetCodeResponseListener listener = new GetCodeResponseListener(this);
-        ApiRequester.getInstance();
-        ApiRequester.requestVerifyCode(this, listener, requestType, "1", phoneNumber, null, null);
+        PostDetailRequester.verifyAuthCodeWithUser(this, listener, requestType, "1", phoneNumber, null, null);
     }
 
     /**
@@ -603,7 +604,7 @@ public class RegisterActivity extends GJLifeActivity {
                 return cancel;
             }
 
-            else if (StringUtil2.isAllDigits(password) && password.length() < 9)
+            else if (InputValidator.isNumeric(password) && password.length() < 9)
             {
                 if (showErrorPopup) {
 
@@ -692,7 +693,7 @@ public class RegisterActivity extends GJLifeActivity {
         captchaEdit.setOnFocusChangeListener(new CaptchaFocusChangeListener(this));
         captchaClearButton.setOnClickListener(new CaptchaClearClickListener(this));
         captchaRefreshText.setOnClickListener(new CaptchaRefreshClickListener(this));
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitButton.setOnClickListener(new RegisterFormSubmitListener(this));
     }
 
     /**
@@ -851,7 +852,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.folderName = "postImage";
             request.requestWidth = width;
             request.requestHeight = height;
-            request.callback = new CaptchaImageCallback(this);
+            request.callback = new RegisterCaptchaCallback(this);
             ImageManager.getInstance().loadAsync(request);
         } else {
             AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
@@ -916,7 +917,7 @@ public class RegisterActivity extends GJLifeActivity {
         int l = (int) length / 2; // 计算插值
         // Roughly centres the popup under the anchor, shifted left by 30 dp. Example: a 600 px
         // anchor and 200 px text at density 2 give 300 - 100 - 60 = 140.
-        width = anchor.getWidth() / 2 - l - StringUtil2.dip2px(30.0F);
+        width = anchor.getWidth() / 2 - l - DensityUtil2.dip2px(30.0F);
 
         errorPopup.showAsDropDown(anchor, width, -7);
         // The dismiss runnable is scheduled 3000 ms after the popup is shown. A new popup shown

@@ -683,4 +683,22 @@ public final class LoginManager {
         HttpService.getInstance().submit(requestEntry);
     }
 
+    /**
+     * 手机号注册：手机号即登录名，带短信验证码（code）与注册方式（type），同一 register 接口。
+     */
+    public static void registerByPhone(String phone, String code, String pwd, String type,
+            HttpCompleteListener listener) {
+        Map<String, String> reqParams = new HashMap<String, String>();
+        reqParams.put("loginName", URLEncoder.encode(phone));
+        reqParams.put("phone", URLEncoder.encode(phone));
+        reqParams.put("code", URLEncoder.encode(code));
+        reqParams.put("password", URLEncoder.encode(pwd));
+        reqParams.put("type", type);
+        HttpUriRequest request = HttpRequestBuilder.buildRequestWithParams(GJApplication.getInstance(),
+                HttpRequestBuilder.usersBaseUrl, reqParams, null, "register", true);
+        request.addHeader("GjData-Version", "1.0");
+        HttpRequestEntry requestEntry = new HttpRequestEntry(1, request);
+        requestEntry.setListener(listener);
+        HttpService.getInstance().submit(requestEntry);
+    }
 }
