@@ -71,6 +71,11 @@ public class q_2 {
 		return op(ATTACH, fragment);
 	}
 
+	/** attach */
+	public q_2 e(Fragment fragment) {
+		return attach(fragment);
+	}
+
 	/** commit */
 	public int b() {
 		mManager.enqueue(this);

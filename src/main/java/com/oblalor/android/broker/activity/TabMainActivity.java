@@ -20,7 +20,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.oblalor.android.AppConfig;
+import com.oblalor.android.AppConstants;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.fragment.CustomerFragment;
 import com.oblalor.android.broker.fragment.HouseManageFragment;
@@ -58,7 +58,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
     public TabWidget tabWidget;
     
-    MessageListFragment messageListFragment;
+    public MessageListFragment messageListFragment;
 
     TextView messageCountView;
 
@@ -204,11 +204,12 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         MessageNotifier.getInstance().register(this);
         VisitorCounter.getInstance(this).addListener(this);
         VisitorCounter.getInstance(this).paused = false;
-        IntentFilter filter = new IntentFilter(AppConfig.actionPrefix + ".action.NET_RECOVER");
+        IntentFilter filter = new IntentFilter(AppConstants.basePackage + ".action.NET_RECOVER");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(netRecoverReceiver, filter);
         
-        new IntentFilter().addAction("ShareActivity_Msg");
-        registerReceiver(broadcastReceiver, filter);
+        IntentFilter shareFilter = new IntentFilter();
+        shareFilter.addAction("ShareActivity_Msg");
+        registerReceiver(broadcastReceiver, shareFilter);
     }
 
     @Override
