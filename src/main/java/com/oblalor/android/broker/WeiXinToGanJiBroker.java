@@ -86,7 +86,7 @@ public class WeiXinToGanJiBroker extends Activity {
                 PostDetailRequester.getInstance();
                 HttpPost post = SignedRequestFactory.createRequest(appContext, cityId, categoryID, majorCategoryID, puid, locationId);
                 HttpRequestEntry request = new HttpRequestEntry(0, post);
-                request.setCallback(callback);
+                request.setListener(callback);
                 // The post detail arrives later through BrokerResponseCallback; onCreate itself
                 // does nothing more.
                 NetworkQueue.getInstance().add(request);

@@ -5,7 +5,7 @@ import com.oblalor.android.lib.util.Logger;
 /**
  * The push SDK's log output, written to the app's log.
  */
-final class MiPushLogger {
+public final class MiPushLogger {
 	public void log(String content) {
 		Logger.debug("MiPush", content);
 	}

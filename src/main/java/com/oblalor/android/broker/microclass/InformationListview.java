@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.lib.ui.pullrefresh.PullRefreshListener;
 
 /**
  * List with a pull-down header. refreshState 2 means a refresh is running and 3 means idle. The
@@ -25,7 +26,7 @@ public class InformationListview extends ListView implements AbsListView.OnScrol
 
 	private LayoutInflater inflater;
 	private LinearLayout headerView;
-	private RefreshListener refreshListener;
+	private PullRefreshListener refreshListener;
 
 	public InformationListview(Context context) {
 		super(context);
@@ -130,7 +131,7 @@ public class InformationListview extends ListView implements AbsListView.OnScrol
 		return super.onTouchEvent(event);
 	}
 
-	public final void setRefreshListener(RefreshListener headerListener) {
+	public final void setRefreshListener(PullRefreshListener headerListener) {
 		refreshListener = headerListener;
 	}
 

@@ -20,6 +20,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.xiaomi.MiPushLogger;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.net.URLEncoder;
@@ -37,7 +38,7 @@ public class BrokerMiPush extends PushMessageReceiver {
      * receiver.
      */
     private static final String TAG = "BrokerMiPush";
-    public static final String VIEW_MESSAGE_ACTION = com.oblalor.android.AppConstants.PACKAGE_NAME + ".action.VIEW_MESSAGE";
+    public static final String VIEW_MESSAGE_ACTION = com.oblalor.android.AppConstants.basePackage + ".action.VIEW_MESSAGE";
     private static String regId;
 
     static {
