@@ -30,6 +30,9 @@ public class Conversation {
 
     public String extra;
 
+    /** 经纪人给对方起的备注名 */
+    public String remarkName;
+
     private String getPeerId(Context context) {
         if (peer != null) {
             return peer.id;

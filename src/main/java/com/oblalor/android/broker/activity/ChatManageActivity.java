@@ -75,9 +75,10 @@ public class ChatManageActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(this.contactData.remarkName)) {
                     name = this.contactData.remarkName;
                 } else {
-                    name = this.contactData.userName;
+                    name = this.contactData.peer.name;
                 }
                 edit_contact.setHint(name);
+                edit_contact.setFilters(new InputFilter[] { nameFilter });
                 titleText.setText(name);
             }
             RelativeLayout switchLayout = (RelativeLayout) findViewById(R.id.layout_switch_contact);

@@ -104,6 +104,7 @@ public final class ConversationDao {
                 }
                 conversation.unreadCount = cursor.getInt(cursor.getColumnIndex(ConversationValues.UNREAD_COUNT));
                 conversation.extra = cursor.getString(cursor.getColumnIndex(ConversationValues.EXTRA));
+                conversation.remarkName = cursor.getString(cursor.getColumnIndex(ConversationValues.REMARK_NAME));
                 result.add(conversation);
             }
         } finally {
