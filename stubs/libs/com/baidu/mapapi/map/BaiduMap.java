@@ -31,6 +31,10 @@ public class BaiduMap {
 		}
 	}
 
+	public MapStatus getMapStatus() {
+		return new MapStatus(mTarget, mZoom);
+	}
+
 	public void animateMapStatus(MapStatusUpdate update) {
 		setMapStatus(update);
 	}
