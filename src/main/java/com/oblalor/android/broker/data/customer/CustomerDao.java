@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.data.customer;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,6 +48,15 @@ public final class CustomerDao {
             cursor.close();
         }
         return result;
+    }
+
+    public long add(CustomerRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("name", record.name);
+        values.put("phone", record.phone);
+        values.put("demand", record.demand);
+        values.put("time", record.time);
+        return helper.getWritableDatabase().insert("customer", null, values);
     }
 
     public int delete(long id) {
