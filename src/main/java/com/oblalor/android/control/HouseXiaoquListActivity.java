@@ -761,7 +761,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The publish popup gets the first chance at any result and consumes the ones it handles.
 		if (publishController != null
-				&& publishController.handleActivityResult(requestCode, resultCode,
+				&& publishController.onActivityResult(requestCode, resultCode,
 						data)) {
 			return;
 		}

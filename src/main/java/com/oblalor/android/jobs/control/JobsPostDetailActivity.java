@@ -259,7 +259,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         // under request code 5, handled in onActivityResult.
         int popupType = jobspostdetailactivity.categoryId == 2 ? 11 : 8;
         jobspostdetailactivity.publishPopup = new PublishPopupWindow(jobspostdetailactivity, -5, -1, mode);
-        jobspostdetailactivity.publishPopup.setType(popupType);
+        jobspostdetailactivity.publishPopup.setCategory(popupType);
         jobspostdetailactivity.publishPopup.setRequestCode(5);
         jobspostdetailactivity.publishPopup.show();
     }
@@ -375,7 +375,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         // The publish popup sees every result first. When it consumes one, nothing else here runs,
         // not even the superclass handler.
         if (publishPopup != null
-                && publishPopup.handleActivityResult(requestCode, resultCode, resultData)) {
+                && publishPopup.onActivityResult(requestCode, resultCode, resultData)) {
             return;
         }
         if (requestCode == 2) {
