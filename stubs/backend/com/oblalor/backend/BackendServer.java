@@ -769,7 +769,7 @@ public final class BackendServer {
             posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
         }
         return new Reply(200, new JSONObject().put("errCode", 0)
-                .put("page", new JSONObject().put("totalCount", list.size()).put("items", posts)));
+                .put("page", new JSONObject().put("totalCount", list.size()).put("posts", posts)));
     }
 
     private JSONObject houseJson(House h, String base) throws JSONException {
@@ -1028,7 +1028,8 @@ public final class BackendServer {
             }
             sections.put(new JSONObject().put("n", t[1]).put("t", t[2]).put("r", rows));
         }
-        return new Reply(200, new JSONObject().put("c", r.i("categoryId", 7)).put("s", sections));
+        return new Reply(200, new JSONObject().put("categoryId", r.i("categoryId", 7))
+                .put("majorCategoryScriptIndex", r.i("majorCategoryScriptIndex", 0)).put("sections", sections));
     }
 
     private Reply feedback(Req r) throws JSONException {

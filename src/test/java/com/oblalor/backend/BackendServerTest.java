@@ -66,7 +66,7 @@ public class BackendServerTest {
         assertEquals(0, update("9004", 3).getInt("errCode"));
         assertEquals(before - 1, call("/datashare/", "HousingRefreshInfo", refreshInfo).getJSONObject("body").getInt("leftFree"));
         JSONObject first = call("/datashare/", "GetPostList", "ucUserId=500101&listType=2&page=1&pageSize=10")
-                .getJSONObject("page").getJSONArray("items").getJSONObject(0);
+                .getJSONObject("page").getJSONArray("posts").getJSONObject(0);
         assertEquals("9004", first.getString("house_id"));
     }
 

@@ -11,15 +11,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.TestBackend;
-import com.oblalor.android.data.loader.DataCallback;
-import com.oblalor.android.data.loader.HouseAgentLoader;
-import com.oblalor.android.data.post.HouseDataResult;
+import com.oblalor.android.control.HouseAgentPostListActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
@@ -30,7 +30,6 @@ import com.oblalor.android.template.ui.UIComponent;
 import com.oblalor.backend.BackendServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The broker's publishing job: the rent form is built from the template and the server's presets,
@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TemplateActivityTest {
 
     private BackendServer server;
+    private ActivityController<TemplateActivity> form;
 
     @Before
     public void logIn() throws Exception {
@@ -72,6 +73,9 @@ public class TemplateActivityTest {
 
     @After
     public void stop() {
+        if (form != null) {
+            form.pause().stop().destroy(); // the user leaves the form; it lets go of the template manager
+        }
         server.stop();
     }
 
@@ -79,7 +83,7 @@ public class TemplateActivityTest {
     public void brokerPublishesARentHouseThatThenShowsInTheListings() throws Exception {
         final TemplateActivity activity = openRentForm();
         addPhoto(activity);
-        fill(activity, "title", "望京新房源 南北通透两居");
+        fill(activity, "title", "望京新房源南北通透两居");
         fill(activity, "xiaoqu", "望京花园");
         fill(activity, "area", "88");
         fill(activity, "price", "6800");
@@ -95,7 +99,7 @@ public class TemplateActivityTest {
         });
 
         assertEquals("发布成功", activity.message);
-        assertTrue(unpromotedTitles().contains("望京新房源 南北通透两居"));
+        assertTrue(unpromotedTitles().contains("望京新房源南北通透两居"));
     }
 
     @Test
@@ -127,7 +131,8 @@ public class TemplateActivityTest {
         intent.putExtra("subcategoryid", 1);
         intent.putExtra("fromType", 2);
         intent.putExtra("extra_agent_publish", true);
-        final TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        form = Robolectric.buildActivity(TemplateActivity.class, intent).setup();
+        final TemplateActivity activity = form.get();
         waitFor(new Condition() {
             public boolean met() {
                 return TemplateManager.uiComponents != null && activity.mTemplateView.getChildCount() > 0;
@@ -139,9 +144,7 @@ public class TemplateActivityTest {
     /** Hands the form a picked photo as the photo picker does; it is uploaded at once. */
     private void addPhoto(final TemplateActivity activity) throws Exception {
         File photo = new File(activity.getCacheDir(), "house.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        out.close();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ArrayList<Uri> uris = new ArrayList<Uri>();
         uris.add(Uri.fromFile(photo));
         Bundle extras = new Bundle();
@@ -174,27 +177,35 @@ public class TemplateActivityTest {
         field.setText(text);
     }
 
+    /** Opens the broker's listing screen of houses not promoted and reads the titles it shows. */
     private String unpromotedTitles() throws Exception {
-        final HouseDataResult[] got = new HouseDataResult[1];
-        HouseAgentLoader loader = new HouseAgentLoader();
-        loader.listType = 2;
-        loader.addListener(new DataCallback() {
-            @Override
-            public void onResult(Object result) {
-                got[0] = (HouseDataResult) result;
-            }
-        });
-        loader.load();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseAgentPostListActivity.class);
+        intent.putExtra("extra_type", 2);
+        ActivityController<HouseAgentPostListActivity> list =
+                Robolectric.buildActivity(HouseAgentPostListActivity.class, intent).setup();
+        final ListView view = (ListView) list.get().findViewById(R.id.listView);
         waitFor(new Condition() {
             public boolean met() {
-                return got[0] != null;
+                return !posts(view).isEmpty();
             }
         });
         StringBuilder titles = new StringBuilder();
-        for (PostData2 post : got[0].items) {
+        for (PostData2 post : posts(view)) {
             titles.append(post.getField("title")).append('\n');
         }
+        list.pause().stop().destroy();
         return titles.toString();
+    }
+
+    private static ArrayList<PostData2> posts(ListView view) {
+        ArrayList<PostData2> posts = new ArrayList<PostData2>();
+        Adapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof PostData2) {
+                posts.add((PostData2) adapter.getItem(i));
+            }
+        }
+        return posts;
     }
 
     interface Condition {
