@@ -49,7 +49,7 @@ final class CardRequestCallback extends HttpResponseHandler {
                     // This is the same visibility rule as
                     // ServiceShopFragment.updateListVisibility, copied inline, so change both
                     // together.
-                    if (this.fragment.shopInfo == null || this.fragment.shopInfo.posts == null || this.fragment.shopInfo.posts.isEmpty() || this.fragment.adapter == null || this.fragment.adapter.getCount() <= 0) {
+                    if (this.fragment.shopInfo == null || this.fragment.shopInfo.items == null || this.fragment.shopInfo.items.isEmpty() || this.fragment.adapter == null || this.fragment.adapter.getCount() <= 0) {
                         this.fragment.normalLayout.setVisibility(View.GONE);
                         this.fragment.abnormalLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -64,7 +64,7 @@ final class CardRequestCallback extends HttpResponseHandler {
                 this.fragment.hideProgress();
                 // This is the same visibility rule as updateListVisibility, for all other nonzero
                 // states.
-                if (this.fragment.shopInfo == null || this.fragment.shopInfo.posts == null || this.fragment.shopInfo.posts.isEmpty() || this.fragment.adapter == null || this.fragment.adapter.getCount() <= 0) {
+                if (this.fragment.shopInfo == null || this.fragment.shopInfo.items == null || this.fragment.shopInfo.items.isEmpty() || this.fragment.adapter == null || this.fragment.adapter.getCount() <= 0) {
                     this.fragment.normalLayout.setVisibility(View.GONE);
                     this.fragment.abnormalLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -16,7 +16,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.lib.b.HttpCompleteListener;
-import com.oblalor.android.lib.http.RequestEntry;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -211,19 +211,19 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 	public void sendPhoneObtainAuthenCode(Context context) {
 		HttpCompleteListener listener = new HttpCompleteListener() {
 			@Override
-			public void onHttpComplete(RequestEntry caller) {
+			public void onHttpComplete(HttpRequestEntry caller) {
 				// The callback may run off the UI thread, so all UI work is posted through
 				// runOnUiThread.
 				if (!mActivity.isFinishing()) {
-					if (caller.errorCode == 0) {
-						if (caller.result == null
-								|| !(caller.result instanceof InputStream)) {
+					if (caller.state == 0) {
+						if (caller.extra == null
+								|| !(caller.extra instanceof InputStream)) {
 							// A missing or non-stream result returns without a toast, and the
 							// countdown keeps running.
 							return;
 						}
 						try {
-							InputStream is = (InputStream) caller.result;
+							InputStream is = (InputStream) caller.extra;
 							String response = StreamUtils.readString(is);
 							JSONObject obj = new JSONObject(response);
 							String statusStr = obj.getString("status");
@@ -249,7 +249,7 @@ public class PubDecoratePhoneCreditView extends PubBaseView implements
 						mActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								obtainAuthCodeReturnFault(caller.errorCode);
+								obtainAuthCodeReturnFault(caller.state);
 							}
 						});
 					}
