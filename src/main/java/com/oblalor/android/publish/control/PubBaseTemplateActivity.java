@@ -1,21 +1,57 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.control.GJLifeLoginActivity;
+import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.b.HttpService;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.util.CityHelper;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.publish.ui.IPubView;
+import com.oblalor.android.template.data.PostData;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 发布页的基类：标题栏、加载进度和放表单的contentLayout（R.layout.pub_base_template）。
- * 子类把各自的表单加到contentLayout中，或用setContentView换成自己的页面
+ * 子类在addCategoryView中把本类目的表单(serviceLayout)加到contentLayout中，或用setContentView换成自己的页面。
+ * 表单里的每个IPubView先经bindPubView绑定、用上次没发出去的内容(recoveryData)回填；
+ * 点发布时逐个经collectPubView校验并收集，登录后POST到发帖接口，结果交给onPublishResult。
  */
 public class PubBaseTemplateActivity extends GJLifeActivity {
 
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
+
+	/** 未登录时打开登录页用的请求码 */
+	private static final int REQUEST_LOGIN = 1302;
 
 	protected LayoutInflater inflater;
 	public int categoryId;
@@ -31,6 +67,34 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	/** 页面加载中的进度 */
 	protected View progressView;
 
+	/** 本类目的表单，由addCategoryView放进contentLayout */
+	protected LinearLayout serviceLayout;
+	protected TextView titleText;
+	protected Button publishButton;
+	/** 发布并推广 */
+	protected Button promoteButton;
+	protected ScrollView scrollView;
+	/** 帖子的基本参数：城市、类目与登录信息，由loadPostInfo准备 */
+	protected PostData postInfo;
+	/** 上次没有发出去的表单内容，按字段的key回填 */
+	protected HashMap recoveryData = new HashMap();
+	/** 从哪里进入：2为发布入口，发布成功后转到个人中心 */
+	protected int publishMode;
+	/** 点的是“发布并推广” */
+	protected boolean selfPromote;
+	protected int userCityId;
+	/** 发帖用的城市序号（分组序号*100+城市类型） */
+	private int cityScriptIndex;
+	/** 本次发布收集到的表单内容 */
+	private HashMap postData = new HashMap();
+	/** collectPubView的结果：所有字段都通过了校验 */
+	protected boolean allValid;
+	/** 校验失败时滚回到第一个出错字段，只滚一次 */
+	protected boolean needScroll;
+	/** 第一个出错字段之前的高度 */
+	protected int scrollOffset;
+	private boolean posting;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,5 +105,346 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		setContentView(R.layout.pub_base_template);
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 		progressView = findViewById(R.id.progressbar);
+		scrollView = (ScrollView) findViewById(R.id.scroll_view);
+		titleText = (TextView) findViewById(R.id.center_text);
+		publishButton = (Button) findViewById(R.id.submit_button);
+		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
+		Intent intent = getIntent();
+		categoryId = intent.getIntExtra("categoryid", 0);
+		majorCategoryId = categoryId;
+		minorCategoryId = intent.getIntExtra("subcategoryid", 0);
+		publishMode = intent.getIntExtra("fromType", 0);
+		CityNode city = CityHelper.getCurrentCity(this);
+		if (city != null) {
+			userCityId = city.id;
+			cityScriptIndex = city.groupIndex * 100 + city.type;
+		}
+	}
+
+	/** 标题栏、发布按钮，再由addCategoryView放入本类目的表单 */
+	protected void initViews() {
+		initTitle();
+		publishButton.setText("免费发布");
+		publishButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selfPromote = false;
+				submitForm();
+			}
+		});
+		promoteButton.setText("发布并推广");
+		promoteButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selfPromote = true;
+				submitForm();
+			}
+		});
+		addCategoryView();
+	}
+
+	protected void initTitle() {
+		titleText.setText("发布信息");
+	}
+
+	/** 子类把本类目的表单放进contentLayout */
+	protected void addCategoryView() {
+		contentLayout.removeAllViews();
+		serviceLayout = null;
+	}
+
+	/** 读出上次存下的表单内容，再绑定表单 */
+	protected void setupForm() {
+		recoveryData.clear();
+		String saved = draftPrefs().getString(draftKey(), null);
+		if (saved != null) {
+			try {
+				JSONObject json = new JSONObject(saved);
+				for (Iterator it = json.keys(); it.hasNext();) {
+					String key = (String) it.next();
+					recoveryData.put(key, json.getString(key));
+				}
+			} catch (Exception e) {
+				recoveryData.clear();
+			}
+		}
+		loadViews();
+	}
+
+	/** 逐个绑定表单中的字段 */
+	protected void loadViews() {
+		for (IPubView view : pubViews()) {
+			bindPubView((View) view);
+		}
+	}
+
+	/** 表单要重新绑定时（如登录回来后）调用 */
+	protected void reloadContent() {
+		loadViews();
+	}
+
+	/**
+	 * 绑定一个字段（类目、选项、监听），处理了返回true；字段的视图在它自己创建时已建好，基类不处理
+	 */
+	protected boolean bindPubView(View view) {
+		return false;
+	}
+
+	/** 准备帖子的基本参数 */
+	protected void loadPostInfo() {
+		postInfo = new PostData();
+		postInfo.put("city_composite_script_index", String.valueOf(cityScriptIndex));
+		postInfo.put("category_id", String.valueOf(categoryId));
+		postInfo.put("major_category_script_index", String.valueOf(minorCategoryId));
+		postInfo.put("login_id", LoginManager.getLoginId());
+		postInfo.put("LoginName", LoginManager.getLoginName(this));
+		postInfo.put("Token", LoginManager.getToken(this));
+		postInfo.put("SessionId", LoginManager.getSessionId(this));
+	}
+
+	/** 用上次存下的内容回填各字段 */
+	protected void fillRecoveryData() {
+		if (!recoveryData.isEmpty()) {
+			for (IPubView view : pubViews()) {
+				view.ininRecoveryData(recoveryData);
+			}
+		}
+	}
+
+	/** 有表单、不在发布中时才能点发布 */
+	protected void updateSubmitState() {
+		boolean enabled = serviceLayout != null && !posting;
+		publishButton.setEnabled(enabled);
+		promoteButton.setEnabled(enabled);
+	}
+
+	/** 本次发布收集到的表单内容 */
+	protected HashMap getPostData() {
+		return postData;
+	}
+
+	/**
+	 * 校验并收集一个字段，处理了返回true
+	 */
+	protected boolean collectPubView(View view) {
+		IPubView field = (IPubView) view;
+		boolean valid = field.checkData();
+		allValid &= valid;
+		field.loadUserPostData(postData);
+		// 第一个出错的字段之前的高度累加起来，出错时滚回去
+		if (!allValid && needScroll) {
+			scrollView.scrollTo(0, scrollOffset);
+			needScroll = false;
+		} else if (allValid) {
+			scrollOffset += view.getHeight();
+		}
+		return true;
+	}
+
+	/** 校验并收集表单，全部通过后发布 */
+	protected void submitForm() {
+		if (serviceLayout == null || posting) {
+			return;
+		}
+		postData = new HashMap();
+		allValid = true;
+		needScroll = true;
+		scrollOffset = 0;
+		HashMap draft = new HashMap();
+		for (IPubView view : pubViews()) {
+			collectPubView((View) view);
+			view.loadUserSavePostData(draft);
+		}
+		saveDraft(draft);
+		if (allValid) {
+			requestAuthCode();
+		}
+	}
+
+	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
+	protected void requestAuthCode() {
+		if (LoginManager.isLoggedIn(this)) {
+			publish();
+		} else {
+			startActivityForResult(new Intent(this, GJLifeLoginActivity.class), REQUEST_LOGIN);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_LOGIN) {
+			if (resultCode == Activity.RESULT_OK && LoginManager.isLoggedIn(this)) {
+				loadPostInfo();
+				reloadContent();
+				publish();
+			}
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// 有表单时先确认是否放弃；没有表单的子类（用自己的页面）照常返回
+		if (serviceLayout != null) {
+			showAbandonDialog(0);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/** 放弃发布的确认 */
+	protected void showAbandonDialog(int action) {
+		showConfirmDialog(getResources().getString(R.string.dialog_title), "是否放弃发布？",
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						finish();
+					}
+				}, null);
+	}
+
+	/** POST帖子：基本参数加上收集到的表单内容 */
+	private void publish() {
+		if (postInfo == null) {
+			loadPostInfo();
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		flatten(postInfo.getPostData(), params);
+		flatten(postData, params);
+		posting = true;
+		updateSubmitState();
+		showProgressDialog("正在发布...", false);
+		try {
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				if (body.length() > 0) {
+					body.append('&');
+				}
+				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+			}
+			HttpPost request = ApiRequestBuilder.buildPostWithSessionRequest(this, cityScriptIndex, categoryId, minorCategoryId,
+					minorCategoryId, null, 1, 1);
+			StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+			request.setEntity(entity);
+			HttpRequestEntry entry = new HttpRequestEntry(1, request);
+			entry.setListener(new HttpCompleteListener() {
+				@Override
+				public void onHttpComplete(HttpRequestEntry done) {
+					onPublishResponse(done);
+				}
+			});
+			HttpService.getInstance().submit(entry);
+		} catch (Exception e) {
+			onPublishResponse(null);
+		}
+	}
+
+	private void onPublishResponse(HttpRequestEntry entry) {
+		boolean ok = false;
+		String message = "发布失败，请稍后重试";
+		String shareUrl = null;
+		String[] tags = null;
+		String postId = null;
+		String localId = null;
+		String extendUrl = null;
+		try {
+			if (entry != null && entry.extra instanceof InputStream) {
+				JSONObject json = new JSONObject(StreamUtils.readString((InputStream) entry.extra));
+				ok = json.optInt("errCode", json.optInt("status", -1)) == 0;
+				message = json.optString("msg", json.optString("errMessage", message));
+				shareUrl = json.optString("detail_url", null);
+				postId = json.optString("postId", null);
+				localId = json.optString("puid", null);
+				extendUrl = json.optString("extend_url", null);
+				JSONArray array = json.optJSONArray("tags");
+				if (array != null) {
+					tags = new String[array.length()];
+					for (int i = 0; i < tags.length; i++) {
+						tags[i] = array.optString(i);
+					}
+				}
+			}
+		} catch (Exception e) {
+			ok = false;
+		}
+		final boolean success = ok;
+		final String msg = message;
+		final String url = shareUrl;
+		final String[] cards = tags;
+		final String id = postId;
+		final String puid = localId;
+		final String extend = extendUrl;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					onPublishResult(success, msg, url, cards, id, puid, null, extend, false);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 发布结果：成功时删掉存下的表单内容，失败时提示
+	 */
+	protected void onPublishResult(boolean isSuccess, String errorMessage, String shareUrl, String[] tradeCards,
+			String postId, String localId, String payJson, String extendUrl, boolean deliverDesireInfo) {
+		posting = false;
+		dismissProgressDialog();
+		updateSubmitState();
+		if (isSuccess) {
+			draftPrefs().edit().remove(draftKey()).commit();
+			toast("发布成功");
+		} else {
+			toast(errorMessage);
+		}
+	}
+
+	/** serviceLayout中的全部表单字段，按显示顺序 */
+	private ArrayList<IPubView> pubViews() {
+		ArrayList<IPubView> list = new ArrayList<IPubView>();
+		if (serviceLayout != null) {
+			addPubViews(serviceLayout, list);
+		}
+		return list;
+	}
+
+	private static void addPubViews(ViewGroup group, ArrayList<IPubView> list) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof IPubView) {
+				list.add((IPubView) child);
+			} else if (child instanceof ViewGroup) {
+				addPubViews((ViewGroup) child, list);
+			}
+		}
+	}
+
+	/** 字段放进来的值可能是一组键值（如小区的名称和id），展开成一层 */
+	private static void flatten(Map from, Map<String, String> into) {
+		for (Object o : from.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			if (e.getValue() instanceof Map) {
+				flatten((Map) e.getValue(), into);
+			} else if (e.getKey() != null && e.getValue() != null) {
+				into.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+			}
+		}
+	}
+
+	private void saveDraft(HashMap draft) {
+		Map<String, String> values = new HashMap<String, String>();
+		flatten(draft, values);
+		draftPrefs().edit().putString(draftKey(), new JSONObject(values).toString()).commit();
+	}
+
+	private SharedPreferences draftPrefs() {
+		return getSharedPreferences("pub_draft", Context.MODE_PRIVATE);
+	}
+
+	private String draftKey() {
+		return categoryId + "_" + minorCategoryId;
 	}
 }
