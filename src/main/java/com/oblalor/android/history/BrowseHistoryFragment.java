@@ -32,7 +32,7 @@ public final class BrowseHistoryFragment extends AppStateGuardFragment {
     Activity activity;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Inflated with the application context and no parent.
         this.rootView = LayoutInflater.from(ClientApplication.getInstance()).inflate(R.layout.myinfo_history_browse_content, null);
 

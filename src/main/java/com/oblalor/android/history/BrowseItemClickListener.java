@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
@@ -45,8 +45,8 @@ final class BrowseItemClickListener implements AdapterView.OnItemClickListener {
             intent = new Intent(fragment.activity, JobsPostContentActivity.class);
         }
 
-        String idx = DataCore.createKey();
-        DataCore.put(idx, pd);
+        String idx = AppDataHelper.nextTimestamp();
+        AppDataHelper.putCache(idx, pd);
 
         // 通过键传递帖子数据
         intent.putExtra("extra_post", idx);

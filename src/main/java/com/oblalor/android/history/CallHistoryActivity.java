@@ -106,13 +106,13 @@ public class CallHistoryActivity extends GJLifeActivity {
     static void showCallOptions(CallHistoryActivity activity) {
         CallRecord record = (CallRecord) activity.records.elementAt(activity.selectedIndex);
         if (record != null && record.record != null) {
-            if (record.post.getPhones().length > 1) {
+            if (record.record.getPhones().length > 1) {
                 activity.removeDialog(DIALOG_PICK_PHONE_NUMBER);
                 activity.showDialog(DIALOG_PICK_PHONE_NUMBER);
-            } else if (record.post.getPhones().length == 1) {
+            } else if (record.record.getPhones().length == 1) {
                 String phone = activity.selectedRecord.getPhones()[0].replaceAll(" ", "");
                 activity.showConfirmDialog(activity.getString(R.string.postContent_is_call), phone,
-                        new DialConfirmListener(activity, phone), new DialCancelListener(activity));
+                        new DeleteRecordClickListener(activity, phone), new NoOpDialogClickListener(activity));
             } else if (record.record.getPhones().length == 0) {
                 activity.toast("没有留电话号码");
             }
@@ -201,7 +201,7 @@ public class CallHistoryActivity extends GJLifeActivity {
     }
 
     /**
-     * Collects the post of each non-null record for StatusUploadThread. Nothing starts when
+     * Collects the post of each non-null record for UploadStatusThread. Nothing starts when
      * records is null, but an empty list still starts the thread.
      */
     protected final void syncRecords() {
@@ -211,11 +211,11 @@ public class CallHistoryActivity extends GJLifeActivity {
         if (entries != null) {
             for (CallRecord entry : (Vector<CallRecord>) entries) {
                 if (entry != null) {
-                    posts.add(entry.post);
+                    posts.add(entry.record);
                 }
             }
 
-            StatusUploadThread syncThread = new StatusUploadThread(this, posts);
+            UploadStatusThread syncThread = new UploadStatusThread(this, posts);
             syncThread.start();
         }
     }
@@ -353,8 +353,8 @@ public class CallHistoryActivity extends GJLifeActivity {
      */
     public final void deleteCurrentRecord() {
         CallRecord unit = (CallRecord) records.elementAt(selectedIndex);
-        if (unit != null && unit.post != null) {
-            CallRecord.deleteRecord(context, unit.post.getId());
+        if (unit != null && unit.record != null) {
+            CallRecord.deleteRecord(context, unit.record.getId());
             toast("删除成功");
 
             records.remove(selectedIndex);

@@ -87,7 +87,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
     static void showCallOptions(CallHistoryFragment fragment) {
         CallRecord record = (CallRecord) fragment.records.elementAt(fragment.position);
         if (record != null && record.record != null) {
-            if (record.post.getPhones().length > 1) {
+            if (record.record.getPhones().length > 1) {
                 if (fragment.currentRecord != null) {
                     String[] phones = fragment.currentRecord.getPhones();
                     for (int i = 0; i < phones.length; i++) {
@@ -98,13 +98,13 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                             .setText(fragment.a(R.string.pick_number));
                     ListView phoneList = (ListView) customListDialog.findViewById(R.id.listView);
                     phoneList.setAdapter(new SimpleTextAdapter(fragment.activity, Arrays.asList(phones)));
-                    phoneList.setOnItemClickListener(new PhoneListItemClickListener(fragment, phones, customListDialog));
+                    phoneList.setOnItemClickListener(new DialogItemClickListener(fragment, phones, customListDialog));
                     customListDialog.show();
                 }
             } else if (record.record.getPhones().length == 1) {
                 String phone = fragment.currentRecord.getPhones()[0].replaceAll(" ", "");
                 fragment.activity.showConfirmDialog(fragment.a(R.string.postContent_is_call), phone,
-                        new FragmentDialConfirmListener(fragment, phone), new FragmentDialCancelListener(fragment));
+                        new ConfirmDeleteListener(fragment, phone), new CancelDialogListener(fragment));
             } else if (record.record.getPhones().length == 0) {
                 fragment.activity.toast("没有留电话号码");
             }
@@ -112,7 +112,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         this.rootView = LayoutInflater.from(ClientApplication.getInstance()).inflate(R.layout.myinfo_history_call_content, null);
 
         emptyNotice = (TextView) rootView.findViewById(R.id.noCallHistoryNotice);
@@ -228,7 +228,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
     }
 
     /**
-     * Collects the post of every non-null record for FragmentStatusUploadThread; nothing starts
+     * Collects the post of every non-null record for StatusUploadThread; nothing starts
      * when records is null.
      */
     private void syncRecords() {
@@ -238,11 +238,11 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
         if (entries != null) {
             for (CallRecord entry : (Vector<CallRecord>) entries) {
                 if (entry != null) {
-                    posts.add(entry.post);
+                    posts.add(entry.record);
                 }
             }
 
-            FragmentStatusUploadThread syncThread = new FragmentStatusUploadThread(this, posts);
+            StatusUploadThread syncThread = new StatusUploadThread(this, posts);
             syncThread.start();
         }
     }

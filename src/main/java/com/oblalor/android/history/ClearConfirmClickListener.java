@@ -15,7 +15,7 @@ final class ClearConfirmClickListener implements android.content.DialogInterface
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.callFragment.clearAll();
+		activity.callFragment.clearRecords();
 		activity.clearButton.setVisibility(View.GONE);
 	}
 }

@@ -15,8 +15,8 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        if (this.fragment.fragment.clearCallHistory()) {
-            this.fragment.fragment.toast(this.fragment.fragment.getString(R.string.call_history_clear_success));
+        if (this.fragment.activity.clearAllHistory()) {
+            this.fragment.activity.toast(this.fragment.activity.getString(R.string.call_history_clear_success));
         }
     }
 

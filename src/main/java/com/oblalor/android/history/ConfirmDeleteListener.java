@@ -3,7 +3,7 @@ package com.oblalor.android.history;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of a dialog. It passes the keyword fixed at construction to onOptionChosen, the
+ * Confirm button of a dialog. It passes the keyword fixed at construction to dialNumber, the
  * same path a chosen dialog row takes.
  */
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.fragment.onOptionChosen(this.keyword);
+        CallHistoryFragment.dialNumber(this.fragment, this.keyword);
     }
 
     final CallHistoryFragment fragment;

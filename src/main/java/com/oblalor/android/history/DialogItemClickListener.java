@@ -16,7 +16,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
         // The row index picks the label from items, so items must follow the same order as the
         // dialog rows. The option is applied before the dialog is dismissed.
         String str = this.items[paramInt];
-        this.fragment.onOptionChosen(str);
+        CallHistoryFragment.dialNumber(this.fragment, str);
         this.dialog.dismiss();
     }
 

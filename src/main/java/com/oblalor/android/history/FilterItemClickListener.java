@@ -9,7 +9,6 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
-import com.oblalor.android.data.FilterUtils;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 
@@ -45,7 +44,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
         // loadFilters also returns "-1000" for category 14.
         localIntent.putExtra("extra_subcategory_id", ImageUrlUtils.toInt(localHistoryFilter.name, -1000));
         localIntent.putExtra("extra_subcategory_name", localHistoryFilter.category);
-        localIntent.putExtra("extra_preset_applied_filters", FilterUtils.toExtra(localHistoryFilter.conditions));
+        localIntent.putExtra("extra_preset_applied_filters", AppDataHelper.putCacheWithKey(localHistoryFilter.conditions));
         this.fragment.startActivity(localIntent);
     }
 

@@ -14,6 +14,6 @@ final class HistoryActionClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		HistoryActivity.showClearConfirm(activity);
+		HistoryActivity.confirmClear(activity);
 	}
 }

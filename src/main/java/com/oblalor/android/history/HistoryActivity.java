@@ -65,7 +65,7 @@ public class HistoryActivity extends GJLifeActivity {
                     new SearchClearConfirmListener(activity));
         } else if (activity.tabIndex == 3) {
             activity.showConfirmDialog("确认清除拨打历史信息？",
-                    new CallClearConfirmListener(activity));
+                    new ClearConfirmClickListener(activity));
         }
     }
 

@@ -17,7 +17,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
         this.fragment.position = i;
         this.fragment.currentRecord = ((CallRecord) this.fragment.records.elementAt(i)).record;
         ClientApplication.getEventTracker().trackEvent(208);
-        this.fragment.showRecordOptions();
+        CallHistoryFragment.showCallOptions(this.fragment);
     }
 
     final CallHistoryFragment fragment;

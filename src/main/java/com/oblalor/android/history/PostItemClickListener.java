@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.post.PostData2;
@@ -34,8 +34,8 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 if (callRecord1 != null) {
                     PostData2 localPostData2 = callRecord1.record;
                     if (localPostData2 != null) {
-                        String key = DataCore.nextTimestamp();
-                        DataCore.put(key, localPostData2);
+                        String key = AppDataHelper.nextTimestamp();
+                        AppDataHelper.putCache(key, localPostData2);
                         localIntent1.putExtra("key", key);
                         fragment.startActivity(localIntent1);
                     }
@@ -59,16 +59,16 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // Categories 2 and 3 open the jobs content screen. Every other category opens
                 // PostContentActivity for a result with request code 2 and extra_from 22.
-                if (callRecord.post.getCategoryId() == 2 || callRecord.post.getCategoryId() == 3) {
+                if (callRecord.record.getCategoryId() == 2 || callRecord.record.getCategoryId() == 3) {
                     Intent intent = new Intent(fragment.activity, JobsPostContentActivity.class);
-                    String key = DataCore.nextTimestamp();
-                    DataCore.put(key, callRecord.record);
+                    String key = AppDataHelper.nextTimestamp();
+                    AppDataHelper.putCache(key, callRecord.record);
                     intent.putExtra("extra_post", key);
                     fragment.startActivity(intent);
                 } else {
                     Intent intent = new Intent(fragment.activity, PostContentActivity.class);
-                    String key = DataCore.nextTimestamp();
-                    DataCore.put(key, (Object) fragment.cachedRecords.get(position));
+                    String key = AppDataHelper.nextTimestamp();
+                    AppDataHelper.putCache(key, (Object) fragment.cachedRecords.get(position));
                     intent.putExtra("extra_post", key);
                     intent.putExtra("extra_from", 22);
                     fragment.startActivityForResult(intent, 2);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.DataCore;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.post.PostData2;
@@ -35,25 +35,25 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				if (record != null) {
 					PostData2 postData = ((CallRecord) record).record;
 					if (postData != null) {
-						String key = DataCore.newExtraKey();
-						DataCore.cachePostData(key, postData);
+						String key = AppDataHelper.nextTimestamp();
+						AppDataHelper.putCache(key, postData);
 						intent.putExtra("key", key);
 						activity.startActivity(intent);
 					}
 				}
 			} else {
 				ClientApplication.getAnalyticsTracker().trackEvent(207);
-				// Copies every record's post into pendingRecords so that position indexes it the
+				// Copies every record's post into cachedRecords so that position indexes it the
 				// same way as records.
 				if (activity.records != null) {
 					activity.records.trimToSize();
-					if (activity.pendingRecords == null) {
-						activity.pendingRecords = new Vector(0);
+					if (activity.cachedRecords == null) {
+						activity.cachedRecords = new Vector(0);
 					} else {
-						activity.pendingRecords.clear();
+						activity.cachedRecords.clear();
 					}
 					for (CallRecord record : (Vector<CallRecord>) activity.records) {
-						activity.pendingRecords.add(record.record);
+						activity.cachedRecords.add(record.record);
 					}
 				}
 				// Categories 2 and 3 open the jobs screen, loaded by class name; if that class is
@@ -62,8 +62,8 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 					try {
 						Class clazz = Class.forName("com.oblalor.android.jobs.control.JobsPostContentActivity");
 						Intent intent = new Intent(activity, clazz);
-						String key = DataCore.newExtraKey();
-						DataCore.cachePostData(key, item.record);
+						String key = AppDataHelper.nextTimestamp();
+						AppDataHelper.putCache(key, item.record);
 						intent.putExtra("key", key);
 						activity.startActivity(intent);
 						return;
@@ -71,8 +71,8 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 				Intent intent = new Intent(activity, PostContentActivity.class);
-				String key = DataCore.newExtraKey();
-				DataCore.cachePostData(key, (Object) activity.pendingRecords.get(position));
+				String key = AppDataHelper.nextTimestamp();
+				AppDataHelper.putCache(key, (Object) activity.cachedRecords.get(position));
 				intent.putExtra("extra_post", key);
 				intent.putExtra("extra_from", 22);
 				// Request code 2 identifies this launch when its result comes back.

@@ -25,7 +25,7 @@ final class RecordSelectClickListener implements View.OnClickListener {
 			ClientApplication.getAnalyticsTracker().trackEvent(210);
 		} else {
 			ClientApplication.getAnalyticsTracker().trackEvent(208);
-			CallHistoryActivity.callSelectedRecord(activity);
+			CallHistoryActivity.showCallOptions(activity);
 		}
 	}
 }

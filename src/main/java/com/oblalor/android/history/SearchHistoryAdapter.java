@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.DataCore;
-import com.oblalor.android.lib.ui.VectorListAdapter;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
  * Each row shows the keyword and its category name. Items that are not a HistoryItem leave the
  * recycled view's old text in place.
  */
-public final class SearchHistoryAdapter extends VectorListAdapter {
+public final class SearchHistoryAdapter extends ListAdapterBase {
     public SearchHistoryAdapter(Context paramContext, Vector paramVector) {
         super(paramContext, paramVector);
     }
