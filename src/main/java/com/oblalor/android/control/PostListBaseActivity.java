@@ -53,6 +53,10 @@ import java.util.Vector;
 
 public class PostListBaseActivity extends GJLifeActivity implements View.OnClickListener, DataCallback {
 
+    /** 语音搜索界面的请求码和结果码，结果里的 VOICE_RESULT 为识别出的文字 */
+    public static final int REQUEST_VOICE_SEARCH = 1000;
+    public static final int RESULT_VOICE_SEARCH = 1001;
+
     protected View adapterViewContainer;
     protected com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView pullListView;
     protected PullToRefreshCustom pullWaterfallView;

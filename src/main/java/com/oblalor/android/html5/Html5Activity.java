@@ -83,7 +83,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 	public final boolean hidePopupIfShowing() {
 		boolean isShowing = false;
 		if (suggestionPopup != null && suggestionPopup.isShowing()) {
-			suggestionPopup.dismissPopup();
+			suggestionPopup.dismiss();
 			isShowing = true;
 		}
 		return isShowing;
@@ -197,8 +197,8 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 					JSONObject jsonObject = new JSONObject(rightButtonSettings);
 					String icon = jsonObject.optString("icon");
 					String text = jsonObject.optString("text");
-					JSONObject data = jsonObject.optJSONObject("data");
-					updateRightButton("show", icon, text, data);
+					JSONObject btnData = jsonObject.optJSONObject("data");
+					updateRightButton("show", icon, text, btnData);
 				} catch (Exception e) {
 
 				}
@@ -217,7 +217,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				.setSuggestionCount(11);
 		suggestionPopup.yOffset = -1000;
 		suggestionPopup.setAutoShow(false);
-		suggestionPopup.inputMethodMode = 1; // PopupWindow.INPUT_METHOD_NEEDED;
+		suggestionPopup.setInputMethodMode(1); // PopupWindow.INPUT_METHOD_NEEDED;
 
 		shortAnimTime = getResources().getInteger(
 				android.R.integer.config_shortAnimTime);
@@ -304,7 +304,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				searchEditText.setSelected(false);
 				searchEditText.setCursorVisible(false);
 				performSearch();
-				suggestionPopup.dismissPopup();
+				suggestionPopup.dismiss();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -313,14 +313,14 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.search_edit) {
-			suggestionPopup.showPopup();
+			suggestionPopup.showSuggestions();
 		} else if (v.getId() == R.id.right_icon_btn) {
 			String text = searchEditText.getText().toString();
 			if (TextUtils.isEmpty(text != null ? text.trim() : text)) {
 				Toast.makeText(Html5Activity.this, "搜索的内容不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else if (searchMode == 1) {
-				suggestionPopup.dismissPopup();
+				suggestionPopup.dismiss();
 				performSearch();
 			}
 		}
@@ -376,7 +376,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 
 		searchEditText.setText(suggestion);
 		searchEditText.setSelection(suggestion.length());
-		suggestionPopup.dismissPopup();
+		suggestionPopup.dismiss();
 		performSearch();
 	}
 
@@ -429,7 +429,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				if (isShowShare) {
 					rightTextButton.setText("分享");
 					rightTextButton
-							.setOnClickListener(new SearchModeShareClickListener(
+							.setOnClickListener(new TitleShareClickListener(
 									this));
 				}
 			} else {
@@ -462,7 +462,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		if (suggestionPopup != null) {
-			suggestionPopup.release();
+			suggestionPopup.stopThread();
 		}
 		if (shareReceiver != null) {
 			unregisterReceiver(shareReceiver);

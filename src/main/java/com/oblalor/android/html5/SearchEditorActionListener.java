@@ -25,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		if (TextUtils.isEmpty(text.trim())) {
 			Toast.makeText(activity, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.suggestionPopup.dismissPopup();
+			activity.suggestionPopup.dismiss();
 			activity.searchHandler.search(text);
 		}
 		return true;

@@ -15,7 +15,7 @@ final class SearchTermRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.searchEditText.setText(term);
-		activity.suggestionPopup.dismissPopup();
+		activity.suggestionPopup.dismiss();
 		activity.searchHandler.search(term);
 	}
 }

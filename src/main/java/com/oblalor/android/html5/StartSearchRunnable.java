@@ -12,6 +12,6 @@ final class StartSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.suggestionPopup.showPopup();
+		activity.suggestionPopup.showSuggestions();
 	}
 }

@@ -35,7 +35,7 @@ import com.oblalor.android.ui.ShareDialog;
 import com.oblalor.android.ui.ShareContent;
 import com.oblalor.android.weixin.WXPayManager;
 import com.oblalor.android.weixin.WXShareManager;
-import com.oblalor.im.data.upload.AudioUploader;
+import com.oblalor.im.util.ImageUploader;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -242,12 +242,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
         try {
             if (com.oblalor.android.lib.login.LoginManager.isLoggedIn(mHtml5Activity)) {
-                String userName = com.oblalor.android.lib.login.LoginManager.getUserName(mHtml5Activity);
+                String userName = com.oblalor.android.lib.login.LoginManager.getLoginName(mHtml5Activity);
                 String userId = com.oblalor.android.lib.login.LoginManager.getUserId();
 
                 object.put("username", userName);
                 object.put("user_id", userId);
-                object.put("ssid", com.oblalor.android.lib.login.LoginManager.getSsid(mHtml5Activity));
+                object.put("ssid", com.oblalor.android.lib.login.LoginManager.getSessionId(mHtml5Activity));
             } else {
                 object.put("is_error", true);
                 object.put("code", -32001);
@@ -742,7 +742,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 if (com.oblalor.android.lib.login.LoginManager.isLoggedIn(mHtml5Activity)) {
                     JSONObject object = new JSONObject();
                     try {
-                        String userName = com.oblalor.android.lib.login.LoginManager.getUserName(mHtml5Activity);
+                        String userName = com.oblalor.android.lib.login.LoginManager.getLoginName(mHtml5Activity);
                         String userId = com.oblalor.android.lib.login.LoginManager.getUserId();
 
                         object.put("username", userName);
@@ -1034,7 +1034,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
             } else if (TextUtils.equals(action, "upload")) { // 上传
                 String record_id = req.params.optString("record_id");
-                AudioUploader.upload(mRecoud.getFilePath(),
+                ImageUploader.upload(mRecoud.getFilePath(),
                         new AudioUploadCallback(this, req), "audio/amr");
                 jsonObject = null;
 

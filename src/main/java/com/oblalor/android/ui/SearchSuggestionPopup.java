@@ -57,6 +57,14 @@ public final class SearchSuggestionPopup extends ListPopupWindow
     public volatile boolean historyDirty;
     // 获取搜索建议的线程
     private SuggestionThread suggestionThread;
+    // 网页搜索页(Html5Activity)的回调
+    SearchPopupListener listener;
+    // 最多显示的搜索建议条数，0为不限
+    int suggestionCount;
+    // 有新建议时是否自动弹出
+    boolean autoShow;
+    // 弹出时相对输入框的纵向偏移
+    public int yOffset;
     // 热词加载器
     private HotwordLoader hotwordLoader;
     // 热词列表
@@ -127,6 +135,18 @@ public final class SearchSuggestionPopup extends ListPopupWindow
         this.callback = suggestionCallback;
     }
 
+    public final void setListener(SearchPopupListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setSuggestionCount(int count) {
+        this.suggestionCount = count;
+    }
+
+    public final void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
     /**
      * notify wakes the suggestion thread only if it is already waiting. It reads whichever keyword
      * is current when it wakes.
@@ -145,9 +165,12 @@ public final class SearchSuggestionPopup extends ListPopupWindow
         if (isShowing()) {
             update();
         } else {
-            showAsDropDown(anchorView);
+            showAsDropDown(anchorView, 0, yOffset);
             if (callback != null) {
                 callback.onPopupShown();
+            }
+            if (listener != null) {
+                listener.onSearchOpened();
             }
         }
     }
@@ -180,14 +203,24 @@ public final class SearchSuggestionPopup extends ListPopupWindow
                     keyword = null;
                     callback.onClearHistory();
                 }
+                if (listener != null) {
+                    listener.onClearHistory();
+                }
             } else if (item instanceof HistoryItem) {
                 keyword = ((HistoryItem) item).keyword;
+                if (listener != null) {
+                    listener.onHistorySelected((HistoryItem) item);
+                    listener.onSearchTerm(keyword);
+                }
             } else if (item instanceof SuggestionItem) {
                 GJApplication.getAnalyticsTracker().trackEvent(527);
                 if (channel == 2) {
                     GJApplication.getAnalyticsTracker().trackEvent(587);
                 }
                 keyword = ((SuggestionItem) item).text;
+                if (listener != null) {
+                    listener.onSuggestionSelected(keyword);
+                }
             }
 
             if (keyword != null && callback != null) {

@@ -11,12 +11,15 @@ final class SuggestionDismissListener implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Passes the dismissal to the callback. Nothing happens when no callback is set.
+     * Passes the dismissal to the callback and the listener; either may be unset.
      */
     @Override
     public final void onDismiss() {
         if (owner.callback != null) {
             owner.callback.onPopupDismissed();
+        }
+        if (owner.listener != null) {
+            owner.listener.onSearchClosed();
         }
     }
 }

@@ -128,6 +128,9 @@ final class SuggestionThread extends Thread {
                     }
                 }
                 resultList.add(suggestionItem);
+                if (owner.suggestionCount > 0 && resultList.size() >= owner.suggestionCount) {
+                    break;
+                }
             }
             // 来源为37且标签为14时隐藏热词网格
             if (37 == owner.fromType) {

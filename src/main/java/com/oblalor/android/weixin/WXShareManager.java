@@ -3,6 +3,7 @@ package com.oblalor.android.weixin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.f.b_2;
 
@@ -14,11 +15,49 @@ public class WXShareManager {
 
     private static WXShareManager instance;
 
+    private Context context;
+
     public static synchronized WXShareManager getInstance(Context context) {
         if (instance == null) {
             instance = new WXShareManager();
+            instance.context = context.getApplicationContext();
         }
         return instance;
+    }
+
+    /**
+     * 微信客户端在不在本机
+     */
+    public boolean isInstalled() {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean isSupportSend() {
+        return isInstalled();
+    }
+
+    /**
+     * 把文字交给微信客户端分享（timeline 为分享到朋友圈）；客户端不在时什么也不做
+     */
+    public void shareText(String title, String text, boolean timeline) {
+        if (!isInstalled()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setPackage("com.tencent.mm");
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 
     public void handleIntent(Intent intent, b_2 handler) {
