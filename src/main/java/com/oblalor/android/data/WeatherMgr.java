@@ -75,7 +75,7 @@ public final class WeatherMgr {
      * city id, or "-1" when there is no current city. A write failure is only logged; the memory
      * cache has already been updated.
      */
-    static ArrayList<WeatherData> cacheWeather(String result) {
+    public static ArrayList<WeatherData> cacheWeather(String result) {
         ArrayList<WeatherData> wds = parseWeather(result);
         if (wds != null && wds.size() > 0) {
             weatherCache = wds;

@@ -15,7 +15,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.WeatherMgr;
 import com.oblalor.android.data.datamodel.ConstellationData;
 import com.oblalor.android.html5.Html5Activity;
-import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ConstellationActivity extends GJLifeActivity implements
 		TextView cancelBtn = (TextView) findViewById(R.id.right_text_btn);
 		cancelBtn.setVisibility(View.VISIBLE);
 		cancelBtn.setText("取消");
-		cancelBtn.setOnClickListener(new CancelClickListener(this));
+		cancelBtn.setOnClickListener(new ConstellationCancelClickListener(this));
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ConstellationActivity extends GJLifeActivity implements
 		}
 		// The event id tells a change made from the detail page apart from one made from the home
 		// page.
-		DensityUtil2.onEvent(mContext, umengId, "参数1",
+		Analytics.onEvent(mContext, umengId, "参数1",
 				ConstellationData.names[position]);
 
 		finish();
