@@ -87,11 +87,11 @@ final class TagHttpCallback implements HttpCompleteListener {
                                 // 三级标签
                                 if (homeData.getTagPropertyList() != null) {
                                     manager.attributes = homeData
-                                            .getTagPropertyList().getGroups();
+                                            .getTagPropertyList().getProperties();
                                 }
 
                                 // Links each first-level category to the second-level group whose
-                                // key equals the category's getImageUrl(). Each matched tag is
+                                // key equals the category's getId(). Each matched tag is
                                 // then linked to its third-level properties the same way. Null
                                 // entries and empty keys never match.
                                 for (Iterator<Category> iterator = manager.categories
@@ -106,11 +106,11 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                 .next();
                                         if (firstLevel != null
                                                 && !TextUtils.isEmpty(firstLevel
-                                                        .getImageUrl())
+                                                        .getId())
                                                 && tagGroup != null
                                                 && !TextUtils.isEmpty(tagGroup
                                                         .getKey())
-                                                && firstLevel.getImageUrl()
+                                                && firstLevel.getId()
                                                         .equals(tagGroup.getKey())) {
                                             Vector tags = tagGroup.getTags();
                                             // No break follows a match, so if several groups share
@@ -130,12 +130,12 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                     if (tag != null
                                                             && !TextUtils
                                                                     .isEmpty(tag
-                                                                            .getImageUrl())
+                                                                            .getId())
                                                             && tagProperties != null
                                                             && !TextUtils
                                                                     .isEmpty(tagProperties
                                                                             .getKey())
-                                                            && tag.getImageUrl()
+                                                            && tag.getId()
                                                                     .equals(tagProperties
                                                                             .getKey())) {
                                                         Vector properties = tagProperties
@@ -161,11 +161,11 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                 .next();
                                         if (firstLevel != null
                                                 && !TextUtils.isEmpty(firstLevel
-                                                        .getImageUrl())
+                                                        .getId())
                                                 && district != null
                                                 && !TextUtils.isEmpty(district
                                                         .getKey())
-                                                && firstLevel.getImageUrl()
+                                                && firstLevel.getId()
                                                         .equals(district.getKey())) {
                                             Vector areaDistricts = district
                                                     .getItems();
@@ -202,13 +202,13 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                         .next();
                                                 // Ids are compared as integers. An unparseable id
                                                 // becomes 0 and matches any entry whose
-                                                // getImageUrl() also fails to parse, e.g. "abc"
+                                                // getId() also fails to parse, e.g. "abc"
                                                 // equals "xyz".
                                                 if (firstLevel != null
                                                         && ImageUrlUtils
                                                                 .parseIntOrDefault(
                                                                         firstLevel
-                                                                                .getImageUrl(),
+                                                                                .getId(),
                                                                         0) == ImageUrlUtils
                                                                 .parseIntOrDefault(
                                                                         promoItem
@@ -245,7 +245,7 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                                 && ImageUrlUtils
                                                                         .parseIntOrDefault(
                                                                                 secondLevel
-                                                                                        .getImageUrl(),
+                                                                                        .getId(),
                                                                                 0) == ImageUrlUtils
                                                                         .parseIntOrDefault(
                                                                                 promoItem

@@ -22,7 +22,7 @@ final class ImagePreviewClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.owner.activity, DisplayContentImageActivity.class);
         // The photo list is passed through a DataCore key. The preview opens at image 0, started
         // for a result with request code 1.
-        String postKey = DataCore.createDataKey();
+        String postKey = DataCore.nextTimestamp();
         DataCore.putCache(postKey, this.owner.photoList);
         intent.putExtra("key", postKey);
         intent.putExtra("imageIndex", 0);

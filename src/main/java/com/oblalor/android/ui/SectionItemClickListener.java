@@ -107,7 +107,7 @@ final class SectionItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(adapter.mContext, GjOperateActivity.class);
 			String s = DataCore.nextTimestamp();
-			DataCore.putObject(s, itemdata);
+			DataCore.putCache(s, itemdata);
 			intent.putExtra("obj", s);
 			adapter.activity.startActivity(intent);
 		} else

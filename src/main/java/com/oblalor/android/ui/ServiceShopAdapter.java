@@ -222,6 +222,8 @@ public final class ServiceShopAdapter extends ListAdapterBase
     LinearLayout expandedLayout;
     LinearLayout expandButton;
     LinearLayout itemListLayout;
+    /** Position of the row whose bar is open while state is 1. */
+    int expandePosition;
     int state;
     /**
      * Receives messages from the row listeners. The codes are 257 for expand state, 258 for 打卡,

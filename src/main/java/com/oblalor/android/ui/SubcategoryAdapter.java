@@ -107,7 +107,7 @@ public final class SubcategoryAdapter extends ListAdapterBase
                     // The orange "(地图找房)" suffix is added only when the city name contains 北京,
                     // listType is 3, level is 7 and the item id is 5.
                     if (AppDataHelper.getCityInfo(GJApplication.getInstance())
-                            .cityName.indexOf("北京") >= 0 && 3 == this.listType
+                            .name.indexOf("北京") >= 0 && 3 == this.listType
                             && this.level == 7 && filterItem.getId() == 5)
                     {
                         nameView.setText(Html.fromHtml("<font color='#404040'>"

@@ -106,7 +106,7 @@ final class TagItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(adapter.mContext, GjOperateActivity.class);
 			String s = DataCore.nextTimestamp();
-			DataCore.putObject(s, itemdata);
+			DataCore.putCache(s, itemdata);
 			intent.putExtra("obj", s);
 			adapter.activity.startActivity(intent);
 		} else

@@ -65,10 +65,10 @@ public final class PostAdapter extends ListAdapterBase {
                 try {
                     for (int i = 0; i < 4; i++) {
                         if (h.titleViews[i] != null && null != cell[i]) {
-                            h.titleViews[i].setText(cell[i].value);
+                            h.titleViews[i].setText(cell[i].text);
                         }
                     }
-                    if (null != cell[3] && cell[3].style == 1) {
+                    if (null != cell[3] && cell[3].flag == 1) {
                         ColorStateList csl = mContext.getResources().getColorStateList(R.color.text_color_blue_turn_white);
                         h.titleViews[3].setTextColor(csl);
                     }

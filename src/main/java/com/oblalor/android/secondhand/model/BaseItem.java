@@ -55,4 +55,11 @@ public class BaseItem implements Serializable {
 	public FilterItem getParent() {
 		return parent;
 	}
+
+	/**
+	 * The picked item one level down, which pickers preselect; these items keep no pick, so none.
+	 */
+	public com.oblalor.android.lib.ui.FilterItem getSelectedChild() {
+		return null;
+	}
 }
