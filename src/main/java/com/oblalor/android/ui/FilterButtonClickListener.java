@@ -7,8 +7,8 @@ import com.oblalor.android.data.datamodel.FilterCondition;
 import com.oblalor.android.data.datamodel.Option;
 
 /**
- * Option buttons of one filter row: the clicked button becomes the only selected one in its row,
- * which collectFilters reads, and its option name is stored under the condition key.
+ * One button of a FilterPanel button group: it becomes the only selected button of its group,
+ * which collectFilters reads back, and its option name is kept in paramMap under the condition key.
  */
 final class FilterButtonClickListener implements View.OnClickListener {
     final FilterPanel panel;
@@ -21,10 +21,9 @@ final class FilterButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ViewGroup row = (ViewGroup) v.getParent();
-        for (int i = 0, count = row.getChildCount(); i < count; i++) {
-            View child = row.getChildAt(i);
-            child.setSelected(child == v);
+        ViewGroup group = (ViewGroup) v.getParent();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setSelected(group.getChildAt(i) == v);
         }
         panel.paramMap.put(condition.getKey(), ((Option) v.getTag()).getName());
     }
