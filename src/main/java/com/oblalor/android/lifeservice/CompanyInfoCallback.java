@@ -79,7 +79,7 @@ final class CompanyInfoCallback extends HttpResponseHandler {
 		activity.dismissProgressDialog();
 		if (entry.userData instanceof CommentPost) {
 			CommentPost post = (CommentPost) entry.userData;
-			activity.showCommentPost(post);
+			GoodCompanyActivity.openCommentDetail(activity, post);
 		}
 	}
 }

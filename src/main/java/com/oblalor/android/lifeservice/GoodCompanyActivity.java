@@ -49,11 +49,11 @@ public class GoodCompanyActivity extends GJLifeActivity {
 	GJCustomListView listView;
 	LinearLayout progressLayout;
 	CompanyListAdapter adapter;
-	HttpResponseHandler errorCallback = new ErrorCallback(this);
+	HttpResponseHandler errorCallback = new CompanyInfoCallback(this);
 	Handler uiHandler = new CallStateHandler(this);
 	final HttpCompleteListener requestCallback = new ListLoadCallback(this);
-	HttpCompleteListener errorListener = new ErrorListener(this);
-	HttpCompleteListener dataListener = new DataListener(this);
+	HttpCompleteListener errorListener = new ListLoadCallback(this);
+	HttpCompleteListener dataListener = new ListLoadCallback(this);
 	public CommentPost comment;
 	String pendingPhone;
 
@@ -63,8 +63,8 @@ public class GoodCompanyActivity extends GJLifeActivity {
 	 */
 	static void openCommentDetail(GoodCompanyActivity activity, CommentPost comment) {
 		if (comment != null) {
-			String key = DataCore.newKey();
-			DataCore.put(key, comment);
+			String key = DataCore.nextTimestamp();
+			DataCore.putCache(key, comment);
 			Intent intent = new Intent(activity, CommentDetailActivity.class);
 			intent.putExtra("key", key);
 			activity.startActivity(intent);
@@ -151,8 +151,8 @@ public class GoodCompanyActivity extends GJLifeActivity {
 			}
 	        progressLayout = (LinearLayout) findViewById(R.id.progressBarLinearLayout);
 			listView = (GJCustomListView) findViewById(R.id.goodCompanyList);
-			boolean b = listView.isAddMoreView();
-	        listView.setMoreViewTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
+			boolean b = listView.getFooterViewsCount() > 0;
+	        listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 	        listView.setFooterState(0);
 	        listView.setHeaderVisibility(View.GONE);
 	        Logger.log((String) "ganji", (String) ("isAddMoreView:" + b));
@@ -160,7 +160,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 	        adapter = new CompanyListAdapter(this, items);
 			listView.setAdapter(adapter);
 	        listView.setSelected(false);
-			listView.setMoreViewListener(new ListItemClickListener(this));
+			listView.setOnLoadMoreListener(new ListItemClickListener(this));
 	        listView.setOnItemClickListener(new ItemClickListener(this));
 	        bindService(new Intent(this, GJPhoneService.class), phoneServiceConnection, BIND_AUTO_CREATE);
 	        progressLayout.setVisibility(View.VISIBLE);
@@ -248,8 +248,8 @@ public class GoodCompanyActivity extends GJLifeActivity {
          // pass anyway.
          if(comment != null && (comment.commentSource == 102 || comment.ownerId != -1)) {
              Intent intent = new Intent(this, CalledCommentActivity.class);
-             String key = DataCore.newKey();
-             DataCore.put(key, comment);
+             String key = DataCore.nextTimestamp();
+             DataCore.putCache(key, comment);
              intent.putExtra("key", key);
              startActivity(intent);
          }

@@ -29,7 +29,7 @@ final class ListUpdateRunnable implements Runnable {
         }
         else {
         	try {
-        		callback.activity.listView.setLoadMoreFinished();
+        		callback.activity.listView.setLastPage();
 			} catch (Exception e) {
 				Logger.error("lumo", e.getMessage());
 			}

@@ -10,7 +10,7 @@ final class ParseErrorRetryRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (callback.activity.isLoading) {
-			callback.activity.onInitialLoadFailed();
+			callback.activity.showNetworkErrorDialog();
 		} else {
 			callback.activity.toast("网络异常，请稍候重试！");
 			if (callback.activity.query.pageIndex > 0) {

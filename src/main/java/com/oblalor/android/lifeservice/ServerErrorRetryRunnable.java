@@ -12,7 +12,7 @@ final class ServerErrorRetryRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (callback.activity.isLoading) {
-			callback.activity.onInitialLoadFailed();
+			callback.activity.showNetworkErrorDialog();
 		} else {
 			callback.activity.toast(message);
 			if (callback.activity.query.pageIndex > 0) {

@@ -174,6 +174,10 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		mFooter.setVisibility(visibility);
 	}
 
+	/** 列表头的显示；这个列表不带列表头（没有下拉刷新头），没有可显示或隐藏的 */
+	public void setHeaderVisibility(int visibility) {
+	}
+
 	public void setDividerVisibility(int visibility) {
 		if (visibility != View.VISIBLE) {
 			setDivider(null);
