@@ -536,7 +536,7 @@ public class IMChatListFragment extends BaseListFragment implements
 			if (apiConversation != null && tempConversation.peer != null
 					&& apiConversation != null
 					&& apiConversation.peer != null
-					&& tempConversation.peer.id == apiConversation.peer.id) {
+					&& tempConversation.peer.id.equals(apiConversation.peer.id)) {
 				apiConversation.peer = tempConversation.peer;
 				ContentValues contentValues = new ContentValues();
 				ConversationValues.putPeer(

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.im.util.ImLogger;
+import com.oblalor.im.log.ImLogger;
 
 /**
  * 申请开通考核助手

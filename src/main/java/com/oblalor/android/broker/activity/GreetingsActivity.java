@@ -22,7 +22,7 @@ import com.oblalor.im.activity.BaseActivity;
 import com.oblalor.im.model.Conversation;
 import com.oblalor.im.model.ConversationParticipant;
 import com.oblalor.im.model.ConversationPostInfo;
-import com.oblalor.im.util.ImLogger;
+import com.oblalor.im.log.ImLogger;
 
 /**
  * Edits the greeting text and its on/off switch. From "setting" it only saves; from "greeting" it

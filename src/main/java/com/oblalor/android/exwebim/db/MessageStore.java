@@ -9,6 +9,8 @@ import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.im.message.ChatContent;
 import com.oblalor.im.message.ChatMessage;
+import com.oblalor.im.ImListenerRegistry;
+import com.oblalor.im.model.db.ConversationDao;
 
 import java.util.List;
 import java.util.Vector;
@@ -71,6 +73,8 @@ public final class MessageStore {
 				accountId, talk);
 		if (values != null) {
 			ChatDataProvider.getInstance().insertRow(TalkTableHelper.talkUri, values);
+			ImListenerRegistry.getInstance(context).notifyConversationReceived(
+					ConversationDao.getInstance().saveTalk(context, accountId, talk, insertCount));
 		}
 		return insertCount;
 	}
@@ -311,6 +315,8 @@ public final class MessageStore {
 				accountId, talk);
 		if (values != null) {
 			uri = ChatDataProvider.getInstance().insertRow(TalkTableHelper.talkUri, values);
+			ImListenerRegistry.getInstance(context).notifyConversationReceived(
+					ConversationDao.getInstance().saveTalk(context, accountId, talk, 1));
 		}
 		return uri;
 	}

@@ -85,7 +85,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 		stateViews.add(resultView);
 		stateViews.add(emptyView);
 
-		ImListenerRegistry.getInstance((Context) this).registerListener((ConversationUpdateListener) this);
+		ImListenerRegistry.getInstance((Context) this).register((ConversationUpdateListener) this);
 
 		entryView.setOnClickListener(new BrokerCloseClickListener(this));
 
@@ -247,7 +247,7 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	}
 
 	@Override
-	public final void onConversationUpdated(Conversation conversation) {
+	public final void onConversationReceived(Conversation conversation) {
 		// Updates without a request id are ignored. Every other update posts a refresh, and
 		// matches tells it whether the update belongs to this screen's request.
 		if (conversation != null && conversation.requestInfo != null && conversation.requestInfo.requestId != null) {
@@ -257,13 +257,13 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	}
 
 	@Override
-	public final boolean acceptsConversation(Conversation conversation) {
+	public final boolean acceptConversation(Conversation conversation) {
 		// Accepts every conversation; filtering by request id happens in the update callbacks.
 		return true;
 	}
 
 	@Override
-	public final void onConversationsUpdated(List dataList) {
+	public final void onConversationsLoaded(List dataList) {
 		if (dataList == null || dataList.size() <= 0) {
 			return;
 		}

@@ -235,7 +235,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             tvHouseInfo.setText(request.getTitle());
             tvRequestInfo.setText(request.getDescription(getResources()) + ", " + request.getExtraText());
         }
-        ImListenerRegistry.getInstance(this).addListener(this);
+        ImListenerRegistry.getInstance(this).register(this);
         this.tvLookAt.setOnClickListener(this);
         this.btnAction.setOnClickListener(this);
         this.btnCloseTip.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImListenerRegistry.getInstance(this).removeListener(this);
+        ImListenerRegistry.getInstance(this).unregister(this);
     }
 
     static void dispatchCount(ResponseActivity21 activity, int count) {
@@ -642,7 +642,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onConversationChanged(Conversation conv) {
+    public final void onConversationReceived(Conversation conv) {
         boolean matches = true;
         // Conversations without a requestInfo or requestId are ignored. Without a subscribe request,
         // every other conversation counts as not matching.
@@ -659,7 +659,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onConversationsChanged(List conversations) {
+    public final void onConversationsLoaded(List conversations) {
         if (conversations != null && conversations.size() > 0) {
             // Walks from the end and posts one runnable per conversation, stopping after the first
             // match. Each entry must have a requestInfo with a non-null requestId.
@@ -679,7 +679,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     }
 
     @Override
-    public final boolean isInterested(Conversation conv) {
+    public final boolean acceptConversation(Conversation conv) {
         return true;
     }
 

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.exwebim.WebimHelper;
+import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.im.model.Conversation;
 import com.oblalor.im.model.ConversationParticipant;
 import com.oblalor.im.model.ConversationPostInfo;
@@ -67,6 +69,37 @@ public final class ConversationDao {
         return helper.getWritableDatabase().delete(ConversationValues.TABLE,
                 ConversationValues.ACCOUNT + " = ? AND " + ConversationValues.CONVERSATION_ID + " = ?",
                 new String[] { account, conversationId });
+    }
+
+    /**
+     * 存下一段收到或发出的对话后写入它的会话：没有这一行时插入，已有时更新对方、帖子与时间；
+     * 未读数加上 newCount，正在与对方聊天时不加。返回写入后的会话。
+     */
+    public Conversation saveTalk(Context context, String account, ImTalk talk, int newCount) {
+        Conversation conversation = new Conversation();
+        conversation.peer = new ConversationParticipant(talk.getPeerId(context), talk.getPeerName(context));
+        if (talk.post != null) {
+            conversation.postInfo = new ConversationPostInfo();
+            conversation.postInfo.postId = talk.post.id;
+        }
+        String conversationId = conversation.getConversationId(context);
+        if (talk.getSessionKey(context).equals(WebimHelper.currentUserId)) {
+            newCount = 0;
+        }
+        long updateTime = talk.lastMsg != null ? talk.lastMsg.updateTime : System.currentTimeMillis() / 1000L;
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(ConversationValues.ACCOUNT, account);
+        values.put(ConversationValues.CONVERSATION_ID, conversationId);
+        db.insertWithOnConflict(ConversationValues.TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        db.execSQL("UPDATE " + ConversationValues.TABLE + " SET " + ConversationValues.PEER_ID + " = ?, "
+                + ConversationValues.PEER_NAME + " = ?, " + ConversationValues.POST_ID + " = ?, "
+                + ConversationValues.UPDATE_TIME + " = ?, " + ConversationValues.UNREAD_COUNT + " = "
+                + ConversationValues.UNREAD_COUNT + " + ? WHERE " + ConversationValues.ACCOUNT + " = ? AND "
+                + ConversationValues.CONVERSATION_ID + " = ?", new Object[] { conversation.peer.id,
+                conversation.peer.name, talk.post != null ? talk.post.id : null, updateTime, newCount, account,
+                conversationId });
+        return findConversation(account, conversationId);
     }
 
     /**
