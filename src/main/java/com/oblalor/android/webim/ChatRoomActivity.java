@@ -1,6 +1,5 @@
 package com.oblalor.android.webim;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.control.MessageActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.post.PostData2;
@@ -16,11 +14,10 @@ import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.im.activity.IMChatRoomActivity;
-import com.oblalor.im.data.dao.ConversationDao;
-import com.oblalor.im.data.dao.MessageColumns;
-import com.oblalor.im.msg.model.ChatLinkMessage;
-import com.oblalor.im.msg.model.ChatMessage;
-import com.oblalor.im.msg.model.ChatPostMessage;
+import com.oblalor.android.exwebim.db.MessageStore;
+import com.oblalor.im.message.ChatContent;
+import com.oblalor.im.message.RoomLinkContent;
+import com.oblalor.im.message.TextChatItem;
 
 /**
  * Adds post-message navigation, link handling and event tracking to the IM chat room.
@@ -33,12 +30,12 @@ public class ChatRoomActivity extends IMChatRoomActivity {
      */
     int requestPost = 1;
     private int requestPostDetail = 2;
-    private ChatPostMessage lastPostMessage;
+    private RoomLinkContent lastPostMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        defaultBitmap = BitmapFactory.decodeResource(getResources(),
+        noImageBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.chat_default_bitmap);
         View postBtn = findViewById(R.id.chat_post_button);
         if (postBtn != null) {
@@ -46,10 +43,10 @@ public class ChatRoomActivity extends IMChatRoomActivity {
         }
         // When contact is null nothing is tracked. Official accounts always get the list label,
         // and other contacts get the post label only when EXTRA_FROM_POST is true.
-        if (contact != null) {
+        if (chatSession != null) {
             String eventId;
             String label = "列表";
-            if (contact.isOfficialAccount(this)) {
+            if ("0".equals(chatSession.getPeerId(this))) {
                 eventId = "im_ganjidetail_show";
             } else {
                 boolean isFromPost = getIntent().getBooleanExtra("EXTRA_FROM_POST", false);
@@ -61,10 +58,10 @@ public class ChatRoomActivity extends IMChatRoomActivity {
     }
 
     @Override
-    public final boolean isLinkableMessage(ChatLinkMessage message) {
+    public final boolean isLinkableMessage(ChatContent message) {
         boolean b = false;
-        if (message.info != null) {
-            int type = message.info.type;
+        if (message instanceof TextChatItem) {
+            int type = message.status;
             // The same five types get a tracking label in onMessageClick, so the two lists should
             // stay in step.
             if (type == 2 || type == 3 || type == 5 || type == 15 || type == 7) {
@@ -75,15 +72,14 @@ public class ChatRoomActivity extends IMChatRoomActivity {
     }
 
     @Override
-    public final void onMessageClick(View v, ChatMessage message) {
+    public final void onMessageClick(View v, ChatContent message) {
         super.onMessageClick(v, message);
         if (message != null) {
             boolean onlyGoTopList = false;
-            if (message instanceof ChatLinkMessage) {
-                // Opens MessageActivity for any link message, even one whose type matches none of
-                // the branches below.
-                MessageActivity.start(this, message.info.type);
-                int linkType = message.info.type;
+            if (message instanceof TextChatItem) {
+                // super has opened the target of any link message, even one whose type matches none
+                // of the branches below.
+                int linkType = message.status;
                 // Types 2 and 3 are tracked under the same label.
                 if (linkType == 2) {
                     DensityUtil2.trackEvent(this, "im_ganjidetail_link", "跳转目的", "我的帖子");
@@ -96,13 +92,13 @@ public class ChatRoomActivity extends IMChatRoomActivity {
                 } else if (linkType == 7) {
                     DensityUtil2.trackEvent(this, "im_ganjidetail_link", "跳转目的", "我的招聘");
                 }
-            } else if (message instanceof ChatPostMessage) {
-                ChatPostMessage chatPostMessage = (ChatPostMessage) message;
-                if (!TextUtils.isEmpty(chatPostMessage.postId)) {
+            } else if (message instanceof RoomLinkContent) {
+                RoomLinkContent chatPostMessage = (RoomLinkContent) message;
+                if (!TextUtils.isEmpty(chatPostMessage.roomPuid)) {
                     // Only a postId with exactly four underscore-separated parts is checked, and
                     // its third part is the category. For example, "a_b_12_c" opens the jobs page,
                     // while "a_b_5_c" or a three-part id opens the general page.
-                    String[] array = chatPostMessage.postId.split("_");
+                    String[] array = chatPostMessage.roomPuid.split("_");
                     if (array.length == 4) {
                         // Categories 4 and 12 open the jobs detail page
                         int cateId = StringUtils.parseInt(array[2], -1);
@@ -115,15 +111,15 @@ public class ChatRoomActivity extends IMChatRoomActivity {
                 lastPostMessage = chatPostMessage;
                 if (onlyGoTopList) {
                     Intent intent = new Intent(this, JobsPostDetailActivity.class);
-                    intent.putExtra("puid", chatPostMessage.puid);
-                    intent.putExtra("postid", chatPostMessage.postId);
+                    intent.putExtra("puid", chatPostMessage.roomPuid);
+                    intent.putExtra("postid", chatPostMessage.roomPuid);
                     intent.putExtra("extra_from", 22);
                     intent.putExtra("extra_from_im_chatroom", true);
                     startActivityForResult(intent, requestPostDetail);
                 } else {
                     Intent intent = new Intent(this, PostDetailActivity.class);
-                    intent.putExtra("puid", chatPostMessage.puid);
-                    intent.putExtra("postid", chatPostMessage.postId);
+                    intent.putExtra("puid", chatPostMessage.roomPuid);
+                    intent.putExtra("postid", chatPostMessage.roomPuid);
                     intent.putExtra("extra_from", 22);
                     intent.putExtra("extra_from_im_chatroom", true);
                     startActivityForResult(intent, requestPostDetail);
@@ -138,7 +134,7 @@ public class ChatRoomActivity extends IMChatRoomActivity {
         if (requestCode == requestPost) {
             if (resultCode == RESULT_OK) {
                 PostData2 editPostData = (PostData2) AppDataHelper.getCache(data.getStringExtra("extra_post"), true);
-                sendPostMessage(editPostData.getField("title"), editPostData.getField("thumb_img"), editPostData.getField("puid"), editPostData.getLink(this));
+                sendPostMessage(editPostData.getField("title"), editPostData.getField("thumb_img"), editPostData.getField("puid"));
             }
         } else if (requestCode == requestPostDetail) {
             if(resultCode == RESULT_OK && data != null) {
@@ -147,14 +143,11 @@ public class ChatRoomActivity extends IMChatRoomActivity {
                     if(!thumbUrl.startsWith("http://")) {
                         thumbUrl = "http://image.cdn.example/" + thumbUrl ;
                     }
-                    lastPostMessage.thumbUrl = thumbUrl;
+                    lastPostMessage.imgUrl = thumbUrl;
 
-                    ContentValues contentValues = new ContentValues();
-                    // Writes the changed message back to the conversation store, then redraws the
-                    // list.
-                    MessageColumns.fillContentValues(contentValues,lastPostMessage.info);
-                    ConversationDao.getInstance().updateMessage(userId, chatId, this.lastPostMessage.info.id, contentValues);
-                    messageAdapter.notifyDataSetChanged();
+                    // Writes the changed card back to the message store, then redraws the list.
+                    MessageStore.getInstance().replaceContent(this, selfId, peerId, lastPostMessage.msgId, lastPostMessage);
+                    chatAdapter.notifyDataSetChanged();
                 }
             }
             super.onActivityResult(requestCode, resultCode, data);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.action.WebViewActivity;
+import com.oblalor.android.control.MessageActivity;
 import com.oblalor.android.api.ConfirmDealResult;
 import com.oblalor.android.api.InsertTransactionResult;
 import com.oblalor.android.api.UserAgentResult;
@@ -85,9 +86,9 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	private static final int BIND_MY_HOUSE = 2;
 	private static final int BIND_PHONE = 1;
 	public static Hashtable bitmapCache = new Hashtable();
-	ChatDetailAdapter chatAdapter;
+	protected ChatDetailAdapter chatAdapter;
 	ListView chatListView;
-	ImTalk chatSession;
+	protected ImTalk chatSession;
 	ImTalk webimSession;
 	InsertTransactionResult brokerInfo;
 	private ServiceConnection statusConnection;
@@ -110,8 +111,8 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	public static Bitmap noImageBitmap;
 	Context context;
 	boolean hasNewSession;
-	String peerId;
-	String selfId;
+	protected String peerId;
+	protected String selfId;
 	boolean serviceBound;
 	UserStatusService statusService;
 	ImUser peer;
@@ -583,6 +584,31 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			WebimConnection.sendMessage(context, chatSession, imtalk.toJson(),
 					sendCallback);
 		}
+	}
+
+	/**
+	 * 发一条帖子卡片：标题、缩略图与 puid。
+	 */
+	protected final void sendPostMessage(String title, String imgUrl, String puid) {
+		RoomLinkContent content = new RoomLinkContent();
+		content.title = title;
+		content.imgUrl = imgUrl;
+		content.roomPuid = puid;
+		sendMessage(content);
+	}
+
+	/**
+	 * 系统会话中可以点开的消息；点开时调用 onMessageClick。
+	 */
+	protected boolean isLinkableMessage(ChatContent message) {
+		return true;
+	}
+
+	/**
+	 * 点了系统会话中的一条消息：打开消息指向的界面。
+	 */
+	protected void onMessageClick(View v, ChatContent message) {
+		MessageActivity.openMsgTarget(this, message.status);
 	}
 
 	/**

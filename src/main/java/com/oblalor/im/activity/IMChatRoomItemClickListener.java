@@ -3,8 +3,7 @@ package com.oblalor.im.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblalor.android.control.MessageActivity;
-import com.oblalor.im.message.ChatMessage;
+import com.oblalor.im.message.ChatContent;
 
 final class IMChatRoomItemClickListener implements AdapterView.OnItemClickListener {
     final IMChatRoomActivity activity;
@@ -15,10 +14,10 @@ final class IMChatRoomItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The clicked position goes straight to the adapter. A null message is ignored; otherwise
-        // its target is opened.
-        ChatMessage msg = (ChatMessage) activity.chatAdapter.getItem(i);
-        if (msg != null)
-            MessageActivity.openMsgTarget(activity, msg.status);
+        // The clicked position goes straight to the adapter. A null or unlinkable message is
+        // ignored; otherwise the room handles the click.
+        ChatContent msg = (ChatContent) activity.chatAdapter.getItem(i);
+        if (msg != null && activity.isLinkableMessage(msg))
+            activity.onMessageClick(view, msg);
     }
 }

@@ -47,6 +47,11 @@ public abstract class ChatContent implements View.OnLongClickListener, Serializa
     public long msgId = 0;
 
     /**
+     * 所属消息的系统消息类型（sysMsgType），系统会话中点开消息时用到。
+     */
+    public int status;
+
+    /**
      * 发送者ID
      */
     public String senderId;

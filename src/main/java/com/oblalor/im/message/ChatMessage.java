@@ -139,6 +139,7 @@ public final class ChatMessage extends ImMessage {
 					content.isRight = false;
 					content.senderId = message.ownerId;
 					content.msgId = message.msgId;
+					content.status = message.status;
 					contents.add(content);
 					return message;
 				}
@@ -156,6 +157,7 @@ public final class ChatMessage extends ImMessage {
 						content.msgId = message.msgId;
 						content.senderId = message.ownerId;
 						content.text = contentArray.optString(i);
+						content.status = message.status;
 						contents.add(content);
 						continue;
 					}
