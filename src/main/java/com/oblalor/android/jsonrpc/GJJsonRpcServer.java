@@ -35,7 +35,7 @@ import com.oblalor.android.ui.ShareDialog;
 import com.oblalor.android.ui.ShareContent;
 import com.oblalor.android.weixin.WXPayManager;
 import com.oblalor.android.weixin.WXShareManager;
-import com.oblalor.im.data.upload.AudioUploader;
+import com.oblalor.im.util.ImageUploader;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -1034,7 +1034,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
             } else if (TextUtils.equals(action, "upload")) { // 上传
                 String record_id = req.params.optString("record_id");
-                AudioUploader.upload(mRecoud.getFilePath(),
+                ImageUploader.upload(mRecoud.getFilePath(),
                         new AudioUploadCallback(this, req), "audio/amr");
                 jsonObject = null;
 

@@ -27,7 +27,7 @@ import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.request.SignedRequestFactory;
 import com.oblalor.im.ImUtils;
-import com.oblalor.im.data.Conversation;
+import com.oblalor.im.a.Conversation;
 
 import org.apache.http.client.methods.HttpPost;
 
