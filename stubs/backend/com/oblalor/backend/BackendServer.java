@@ -705,7 +705,7 @@ public final class BackendServer {
         int live = live(a).size();
         int promoted = promotedCount(a);
         JSONObject premier = new JSONObject().put("maxLiveCount", a.slots).put("maxCount", a.promotionsADay)
-                .put("leftRefresh", a.refreshLeft).put("premieredCount", promoted).put("liveCount", live)
+                .put("leftRefresh", a.refreshLeft).put("premieredCount", promoted).put("liveCount", promoted)
                 .put("recordCount", a.promotedToday).put("unPremierCount", live - promoted);
         JSONObject privilege = new JSONObject().put("status", 1).put("postType", postType)
                 .put("stat", new JSONObject().put("premier", premier));
@@ -890,7 +890,7 @@ public final class BackendServer {
     private Reply update(int code, String msg, Account a) throws JSONException {
         JSONObject json = new JSONObject().put("errCode", code).put("msg", msg);
         if (a != null) {
-            json.put("currentInfo", new JSONObject().put("liveCount", live(a).size()).put("premieredCount", promotedCount(a)));
+            json.put("currentInfo", new JSONObject().put("liveCount", promotedCount(a)).put("premieredCount", promotedCount(a)));
         }
         return new Reply(200, json);
     }
