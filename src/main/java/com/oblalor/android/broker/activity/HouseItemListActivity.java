@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.ApiManager;
 import com.oblalor.android.api2.ApiRequestBuilder;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.model.HouseItem;
 import com.oblalor.android.broker.presenter.PopularizeSummaryPresenter;
@@ -30,9 +30,9 @@ import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.data.request.HouseListListener;
 import com.oblalor.android.data.request.HouseListRequest;
 import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.net.HttpEngine;
-import com.oblalor.android.lib.net.HttpTask;
+import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.ItemListAdapter;
 import com.oblalor.android.lib.util.Logger;
@@ -218,7 +218,7 @@ public class HouseItemListActivity extends BaseActivity {
             houseListView = (GJCustomListView) findViewById(R.id.gjcLsv_house_list);
             // 8 is View.GONE.
             houseListView.setFooterVisibility(8);
-            houseListView.setListListener(new HouseListViewListener(this));
+            houseListView.setOnRefreshListener(new HouseListViewListener(this));
             // The empty footer is added before setAdapter. Older list views reject addFooterView
             // after an adapter is set.
             houseListView.addFooterView(new View(this));
@@ -408,7 +408,7 @@ public class HouseItemListActivity extends BaseActivity {
             // The old result is dropped before the request, so a pending callback never sits
             // beside a filter from an earlier category.
             activity.secondaryFilter = null;
-            ApiManager.getInstance();
+            ApiRequests.getInstance();
             int listType = activity.popularizeType;
             RelatedBiotopeCallback callback = new RelatedBiotopeCallback(activity);
             int portType = activity.portInfo.portType;
@@ -432,9 +432,9 @@ public class HouseItemListActivity extends BaseActivity {
             HttpPost post = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getAppContext(), map, "json2",
                     "GetRelatedBiotope", true);
             post.setHeader("Accept-Encoding", "gzip");
-            HttpTask task = new HttpTask(0, post);
-            task.setCallback(callback);
-            HttpEngine.getInstance().enqueue(task);
+            HttpRequestEntry task = new HttpRequestEntry(0, post);
+            task.setListener(callback);
+            NetworkQueue.getInstance().enqueue(task);
         }
     }
 
@@ -511,7 +511,7 @@ public class HouseItemListActivity extends BaseActivity {
                 entry.type = Integer.parseInt(item.post.getString("type"));
                 request.items.add(entry);
             }
-            HttpEngine.getInstance().enqueue(request);
+            NetworkQueue.getInstance().enqueue(request);
             return;
         }
         activity.showAlertDialog(activity.getString(R.string.net_bad));

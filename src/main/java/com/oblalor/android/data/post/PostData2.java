@@ -269,6 +269,19 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         return (String) fields.get(key);
     }
 
+    public final String getString(String key) {
+        return getRawField(key);
+    }
+
+    /** 字段不是整数时为 0 */
+    public final int getInt(String key) {
+        try {
+            return Integer.parseInt(getRawField(key));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /**
      * 按字段描述取值，并做占位值替换。
      */

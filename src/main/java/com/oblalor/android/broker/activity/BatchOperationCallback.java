@@ -1,0 +1,39 @@
+package com.oblalor.android.broker.activity;
+
+import com.oblalor.android.lib.b.HttpResponseHandler;
+import com.oblalor.android.lib.b.HttpResult;
+import com.oblalor.android.lib.b.JsonResponse;
+
+/**
+ * 房源操作的结果：成功时退出批量模式并重新取列表，否则提示服务端的说明
+ */
+final class BatchOperationCallback extends HttpResponseHandler {
+    final HouseItemListActivity activity;
+
+    BatchOperationCallback(HouseItemListActivity activity) {
+        super(JsonResponse.class);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete2(HttpResult result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.dismissProgressDialog();
+        JsonResponse response = (JsonResponse) result;
+        if (!response.isSuccess()) {
+            activity.toast("网络异常，请稍后重试");
+        } else if (response.json.optInt("errorCode", -1) == 0) {
+            activity.toast("操作成功");
+            if (activity.batchMode) {
+                activity.batchMode = false;
+                HouseItemListActivity.exitBatchMode(activity);
+            }
+            activity.pageNo = 0;
+            HouseItemListActivity.reloadHouses(activity);
+        } else {
+            activity.toast(response.json.optString("errorMsg", "操作失败"));
+        }
+    }
+}
