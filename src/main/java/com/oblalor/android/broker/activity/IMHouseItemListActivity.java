@@ -115,7 +115,7 @@ public class IMHouseItemListActivity extends BaseActivity {
 
         houseListView = (GJCustomListView) findViewById(R.id.gjcLsv_house_list);
         houseListView.setFooterVisibility(8);
-        houseListView.setListListener(new IMHouseListViewListener(this));
+        houseListView.setOnRefreshListener(new IMHouseListViewListener(this));
         houseListView.setDivider(null);
 
         // A blank footer as tall as postListFloatTextHeight, added before setAdapter.
@@ -152,7 +152,8 @@ public class IMHouseItemListActivity extends BaseActivity {
             houseListRequest.portType = portInfo.portType;
         }
 
-        houseListRequest.majorCategoryIndex = pageNo;
+        houseListRequest.majorCategoryIndex = selectedCategory;
+        houseListRequest.pageIndex = pageNo;
         houseListRequest.execute();
     }
 

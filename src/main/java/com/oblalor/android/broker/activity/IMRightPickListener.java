@@ -1,0 +1,25 @@
+package com.oblalor.android.broker.activity;
+
+import com.oblalor.android.data.datamodel.FilterOption;
+import com.oblalor.android.lib.ui.FilterItem;
+import com.oblalor.android.ui.OnPickListener;
+
+/**
+ * 选了房源类型：从第一页重新取
+ */
+final class IMRightPickListener implements OnPickListener {
+    final IMHouseItemListActivity activity;
+
+    IMRightPickListener(IMHouseItemListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPick(FilterItem item, int position) {
+        FilterOption option = (FilterOption) item;
+        activity.selectedCategory = Integer.parseInt(option.value);
+        activity.rightFilterText.setText(option.name);
+        activity.pageNo = 0;
+        activity.loadHouses();
+    }
+}
