@@ -8,37 +8,33 @@ import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
-import com.oblalor.android.lib.b.NetworkQueue;
+import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.StreamUtils;
+
+import org.apache.http.client.methods.HttpPost;
+import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.client.methods.HttpPost;
-
 /**
- * 经纪人某个端口的一页房源（GetPostList，pi 为端口类型，listType 1 推广中、2 未推广）。
- * 结果在界面线程上交给 HouseListListener。
+ * 经纪人某个端口下的房源列表（GetPostList，pi 为端口类型），一次取一页
  */
 public class HouseListRequest implements HttpCompleteListener {
-    public static final int PAGE_SIZE = 10;
-
-    public int bizScope;
-
+    /** 业务范围，小于0时不限 */
+    public int bizScope = -1;
     public int portType;
-
+    /** 1 推广中，2 未推广；0 不限 */
     public int listType;
-
+    /** 房源小类，0 及以下不限 */
     public int majorCategoryIndex;
-
-    /** 从 0 开始的页号 */
+    /** 从0开始的页号 */
     public int pageIndex;
+    public int pageSize = 10;
 
     private HouseListListener listener;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void setListener(HouseListListener listener) {
         this.listener = listener;
@@ -51,42 +47,52 @@ public class HouseListRequest implements HttpCompleteListener {
         if (majorCategoryIndex > 0) {
             map.put("majorCategoryScriptIndex", String.valueOf(majorCategoryIndex));
         }
-        map.put("bizScope", String.valueOf(bizScope));
         map.put("feeType", "1");
         map.put("pg", "2");
         map.put("pi", String.valueOf(portType));
-        map.put("listType", String.valueOf(listType));
+        if (listType > 0) {
+            map.put("listType", String.valueOf(listType));
+        }
+        if (bizScope >= 0) {
+            map.put("bizScope", String.valueOf(bizScope));
+        }
         map.put("page", String.valueOf(pageIndex + 1));
-        map.put("pageSize", String.valueOf(PAGE_SIZE));
-        HttpPost post = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getAppContext(), map, "json2",
+        map.put("pageSize", String.valueOf(pageSize));
+        HttpPost post = (HttpPost) ApiRequestBuilder.buildApiRequest(GJApplication.getInstance(), map, "json2",
                 "GetPostList", true);
         post.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry entry = new HttpRequestEntry(0, post);
         entry.setListener(this);
-        NetworkQueue.getInstance().enqueue(entry);
+        HttpService.getInstance().submit(entry);
     }
 
     @Override
     public void onHttpComplete(HttpRequestEntry entry) {
-        HouseDataResult result = null;
-        if (entry.state == 0 && entry.extra instanceof InputStream) {
-            result = HouseDataResult.parse(StreamUtils.readString((InputStream) entry.extra));
+        HouseDataResult data = null;
+        if (entry.state == 0) {
+            try {
+                JSONObject json = new JSONObject(StreamUtils.readString((InputStream) entry.extra));
+                if (json.optInt("errCode", -1) == 0) {
+                    data = HouseDataResult.fromJson(json.optJSONObject("page"));
+                }
+            } catch (Exception e) {
+            }
         }
-        if (result == null) {
-            result = new HouseDataResult();
+        if (data == null) {
+            data = new HouseDataResult();
+            data.success = false;
         } else {
-            result.success = true;
-            result.hasMore = (pageIndex + 1) * PAGE_SIZE < result.totalCount;
+            data.success = true;
+            data.hasMore = data.items != null && (pageIndex + 1) * pageSize < data.totalCount;
         }
-        result.page = pageIndex;
-        result.firstPage = pageIndex == 0;
-        result.request = this;
-        final HouseDataResult delivered = result;
-        handler.post(new Runnable() {
+        data.page = pageIndex + 1;
+        data.firstPage = pageIndex == 0;
+        final HouseDataResult result = data;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onHouseListLoaded(HouseListRequest.this, delivered);
+                    listener.onHouseListLoaded(HouseListRequest.this, result);
                 }
             }
         });
