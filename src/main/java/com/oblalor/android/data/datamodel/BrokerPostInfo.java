@@ -24,6 +24,10 @@ public final class BrokerPostInfo {
         return instance;
     }
 
+    public static void setInstance(BrokerPostInfo info) {
+        instance = info;
+    }
+
     public static final class Broker {
         public String id;
         public String inviteCode;

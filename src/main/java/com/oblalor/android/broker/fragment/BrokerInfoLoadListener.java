@@ -1,0 +1,47 @@
+package com.oblalor.android.broker.fragment;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.datamodel.BrokerPostInfo;
+import com.oblalor.android.data.datamodel.PortInfo;
+import com.oblalor.android.data.datamodel.UserInfoListener;
+import com.oblalor.android.data.datamodel.VipUserInfo;
+import com.oblalor.android.lib.login.LoginManager;
+
+import java.util.ArrayList;
+
+/**
+ * 经纪人的会员信息到达后做成新版界面用的 BrokerPostInfo：会员的推广权限即一个推广端口（portType 1），
+ * 推广中/未推广数和剩余可推广数取自推广统计
+ */
+final class BrokerInfoLoadListener implements UserInfoListener {
+
+    @Override
+    public void onLoaded(VipUserInfo result) {
+        if (result == null || !result.isVipUser || result.premierPrivilege == null) {
+            return;
+        }
+        BrokerPostInfo info = new BrokerPostInfo();
+        PortInfo port = new PortInfo();
+        port.id = 1;
+        port.name = "推广端口";
+        port.portType = 1;
+        port.bizScope = -1;
+        port.popularizingCount = result.premierPrivilege.premieredCount;
+        port.unpopularizedCount = result.premierPrivilege.unPremierCount;
+        port.availableCount = result.premierPrivilege.maxLiveCount - result.premierPrivilege.premieredCount;
+        info.ports = new ArrayList();
+        info.ports.add(port);
+        info.broker = new BrokerPostInfo.Broker();
+        info.broker.id = LoginManager.getUserId();
+        info.city = new BrokerPostInfo.City();
+        CityNode city = AppDataHelper.getCityInfo(GJApplication.getInstance());
+        info.city.scriptIndex = city.groupIndex * 100 + city.type;
+        BrokerPostInfo.setInstance(info);
+    }
+
+    @Override
+    public void onFailed() {
+    }
+}

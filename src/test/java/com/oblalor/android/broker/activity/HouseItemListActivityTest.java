@@ -1,0 +1,102 @@
+package com.oblalor.android.broker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.broker.R;
+import com.oblalor.android.broker.TestBackend;
+import com.oblalor.android.broker.model.HouseItem;
+import com.oblalor.android.data.datamodel.BrokerPostInfo;
+import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The v2 house tab takes the broker's promotion port from the member info, and its
+ * "推广中的房源" row lists the houses promoted on that port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseItemListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = TestBackend.start();
+        GJApplication.syncLock = new Object();
+        BrokerPostInfo.setInstance(null);
+        final boolean[] done = new boolean[1];
+        LoginManager.loginByPassword("zhangwei", "abc123", null, 0, new HttpCompleteListener() {
+            @Override
+            public void onHttpComplete(HttpRequestEntry entry) {
+                LoginManager.handleLoginResponse(RuntimeEnvironment.getApplication(), entry, null);
+                done[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean met() {
+                return done[0];
+            }
+        });
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void houseTabOpensThePromotedHousesOfThePort() throws Exception {
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return BrokerPostInfo.getInstance() != null;
+            }
+        });
+
+        main.findViewById(R.id.house_popularizing).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseItemListActivity.class.getName(), intent.getComponent().getClassName());
+
+        final HouseItemListActivity list = Robolectric.buildActivity(HouseItemListActivity.class, intent).setup().get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.houseItems != null && !list.houseItems.isEmpty();
+            }
+        });
+
+        assertEquals("推广中的房源", ((TextView) list.findViewById(R.id.center_text)).getText().toString());
+        assertEquals(2, list.houseItems.size());
+        assertTrue(((HouseItem) list.houseItems.get(0)).post.getFieldOrEmpty("title").length() > 0);
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
