@@ -16,7 +16,7 @@ import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.login.LoginManager;
 
 /**
- * 主界面“房源”页签：推广中/未推广的房源（经纪人第一个收费端口）、免费端口、置顶、成交上报、上传案例、开通考核助手
+ * 主界面“房源”页签：推广中/未推广的房源（经纪人第一个收费端口）、免费端口、置顶、成交上报、开通考核助手
  */
 public class HouseManageFragment extends BaseListFragment implements View.OnClickListener {
 
@@ -32,7 +32,6 @@ public class HouseManageFragment extends BaseListFragment implements View.OnClic
 		view.findViewById(R.id.house_free_port).setOnClickListener(this);
 		view.findViewById(R.id.house_topping).setOnClickListener(this);
 		view.findViewById(R.id.house_submit_deal).setOnClickListener(this);
-		view.findViewById(R.id.house_upload_case).setOnClickListener(this);
 		view.findViewById(R.id.house_apply_port).setOnClickListener(this);
 	}
 
@@ -62,9 +61,6 @@ public class HouseManageFragment extends BaseListFragment implements View.OnClic
 				break;
 			case R.id.house_submit_deal:
 				open("SubmitDealActivity");
-				break;
-			case R.id.house_upload_case:
-				open("TransactionPillActivity");
 				break;
 			case R.id.house_apply_port:
 				open("ApplyDredgePortActivity");
