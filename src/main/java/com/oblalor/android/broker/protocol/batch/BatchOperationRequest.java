@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 对端口房源的批量操作（1 刷新，2 取消推广，3 推广，4 删除）。POST 到数据共享地址，接口 BatchOperateHouse，
+ * 对端口房源的批量操作（与单套房源的更新同义：1 推广，2 取消推广，3 刷新，5 删除）。POST 到数据共享地址，接口 BatchOperateHouse，
  * items 为 [{"houseId":"..","type":n}]。
  */
 public class BatchOperationRequest extends ApiRequest {
-    public static final int OPERATION_REFRESH = 1;
+    public static final int OPERATION_POPULARIZE = 1;
 
     public static final int OPERATION_CANCEL = 2;
 
-    public static final int OPERATION_POPULARIZE = 3;
+    public static final int OPERATION_REFRESH = 3;
 
-    public static final int OPERATION_DELETE = 4;
+    public static final int OPERATION_DELETE = 5;
 
     public String userId;
 
