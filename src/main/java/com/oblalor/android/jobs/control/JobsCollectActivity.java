@@ -34,6 +34,11 @@ public class JobsCollectActivity extends GJLifeActivity implements View.OnClickL
      */
     private int pendingRemoveIndex = -1;
 
+    /**
+     * 收藏文件，与列表中的条目一一对应。
+     */
+    private Vector collectFiles = new Vector();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,6 +82,7 @@ public class JobsCollectActivity extends GJLifeActivity implements View.OnClickL
     final void refreshList() {
         File[] files = getDir("collect", Context.MODE_PRIVATE).listFiles();
         Vector posts = new Vector();
+        collectFiles = new Vector();
         if (files != null) {
             // 文件名为"<毫秒>_<puid>"，倒序即最新的在前。
             Arrays.sort(files);
@@ -84,6 +90,7 @@ public class JobsCollectActivity extends GJLifeActivity implements View.OnClickL
                 Object post = Analytics.readObject(files[i].getAbsolutePath());
                 if (post instanceof PostData2) {
                     posts.add(post);
+                    collectFiles.add(files[i]);
                 }
             }
         }
@@ -131,8 +138,7 @@ public class JobsCollectActivity extends GJLifeActivity implements View.OnClickL
     final void onDialogConfirmed() {
         int index = pendingRemoveIndex;
         pendingRemoveIndex = -1;
-        Object item = listAdapter.getItem(index);
-        if (item instanceof PostData2 && ((PostData2) item).removeCollected(this)) {
+        if (index >= 0 && index < collectFiles.size() && ((File) collectFiles.get(index)).delete()) {
             toast(getString(R.string.cancel_collect_success));
         }
         refreshList();
