@@ -21,7 +21,8 @@ final class RecommendJobsItemClickListener implements AdapterView.OnItemClickLis
             return;
         }
         Bundle job = (Bundle) activity.recommendJobs.get(position);
-        Intent intent = new Intent(activity, JobsPostDetailActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.oblalor.android.jobs.control.JobsPostDetailActivity");
         intent.putExtra("puid", job.getString("puid"));
         intent.putExtra("extra_category_id", activity.categoryId);
         intent.putExtra("extra_subcategory_id", activity.subcategoryId);
