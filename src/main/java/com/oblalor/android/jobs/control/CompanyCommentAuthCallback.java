@@ -43,7 +43,7 @@ final class CompanyCommentAuthCallback extends HttpResponseHandler {
         // Only statusCode 0 with a response stream gets parsed. A null request or any other status
         // shows the failure toast.
         if ((request != null) && (request.statusCode == 0)) {
-            InputStream in = (InputStream) request.response;
+            InputStream in = (InputStream) request.extra;
             if (in == null) {
                 commentList.toast("获取评论授权信息不成功！");
                 return;

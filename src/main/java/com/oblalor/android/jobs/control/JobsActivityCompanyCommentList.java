@@ -1,12 +1,14 @@
 package com.oblalor.android.jobs.control;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.category.JobsApi;
 
 /**
- * 公司评论列表页面。
+ * 公司评论页面：“我要评论”先请求评论授权，授权通过后进入发表评论页。
  */
 public class JobsActivityCompanyCommentList extends GJLifeActivity {
     /**
@@ -24,6 +26,9 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
         super.onCreate(savedInstanceState);
         companyId = getIntent().getIntExtra("extra_company_id", 0);
         authParams = companyId;
+        setContentView(R.layout.jobs_activity_company_comment_list);
+        ((TextView) findViewById(R.id.title_text)).setText("公司评论");
+        findViewById(R.id.jobs_comment_write).setOnClickListener(new WriteCommentClickListener(this));
     }
 
     /**

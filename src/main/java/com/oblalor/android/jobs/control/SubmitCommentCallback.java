@@ -42,7 +42,7 @@ final class SubmitCommentCallback extends HttpResponseHandler {
         // Only statusCode 0 with a response stream is parsed. Any other outcome shows the failure
         // toast.
         if ((request != null) && (request.statusCode == 0)) {
-            InputStream in = (InputStream) request.response;
+            InputStream in = (InputStream) request.extra;
             if (in == null) {
                 activity.toast("提交评论信息不成功！");
                 return;

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +22,37 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubmitCompanyCommentTest {
+
+    @Before
+    public void appStarted() {
+        // Set by the app's start; without it the screens send the user back to the launcher.
+        GJApplication.syncLock = new Object();
+    }
+
+    private static HttpRequestEntry reply(String json) throws Exception {
+        HttpRequestEntry entry = new HttpRequestEntry();
+        entry.extra = new ByteArrayInputStream(json.getBytes("UTF-8"));
+        return entry;
+    }
+
+    @Test
+    public void authorizedUserGetsTheFormAndASubmittedCommentClosesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsActivityCompanyCommentList.class)
+                .putExtra("extra_company_id", 42);
+        JobsActivityCompanyCommentList list = Robolectric
+                .buildActivity(JobsActivityCompanyCommentList.class, intent).setup().get();
+        new CompanyCommentAuthCallback(list).onComplete(reply("{\"Code\":0,\"Message\":\"\"}"));
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(JobsActivitySubmitCompanyComment.class.getName(), form.getComponent().getClassName());
+        assertEquals(42, form.getIntExtra("extra_company_id", 0));
+
+        JobsActivitySubmitCompanyComment screen = Robolectric
+                .buildActivity(JobsActivitySubmitCompanyComment.class, form).setup().get();
+        new SubmitCommentCallback(screen).onComplete(reply("{\"Code\":1,\"Message\":\"请勿重复评论\"}"));
+        assertFalse(screen.isFinishing());
+        new SubmitCommentCallback(screen).onComplete(reply("{\"Code\":0,\"Message\":\"评论成功\"}"));
+        assertTrue(screen.isFinishing());
+    }
 
     @Test
     public void ratingBringsItsReasonsAndTheCommentIsCounted() {
