@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import com.oblalor.android.CacheStore;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.PostDataHelper;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.R;
 import com.oblalor.android.data.FavoriteStore;
@@ -256,7 +257,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         if (pickMode) {
             // Pick mode is checked before the expire flag, so an expired post can still be picked.
             Intent data = new Intent();
-            String cache = PostDataHelper.cachePost(post);
+            String cache = CacheStore.put(post);
             data.putExtra("extra_post", cache);
             setResult(RESULT_OK, data);
             finish();
@@ -274,7 +275,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                 } else {
                     intent = new Intent(this, PostDetailActivity.class);
                 }
-                String cache = PostDataHelper.cachePost(post);
+                String cache = CacheStore.put(post);
                 intent.putExtra("extra_post", cache);
                 intent.putExtra("extra_from", 22);
                 startActivity(intent);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.PostDataHelper;
+import com.oblalor.android.CacheStore;
 import com.oblalor.android.R;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.ui.WaimaiDetailView;
+import com.oblalor.android.details.view.ImageGalleryHelper;
 
 /**
  * 外卖详情页面
@@ -20,7 +20,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
     /**
      * 外卖视图
      */
-    private WaimaiDetailView waimaiView;
+    private ImageGalleryHelper waimaiView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
 
         final Intent intent = getIntent();
         // 取正文字段
-        post = (PostData2)PostDataHelper.getCachedPost(
+        post = (PostData2)CacheStore.get(
                 intent.getStringExtra("extra_post"), true);
         // The post comes from the cache key in "extra_post". If it cannot be found, the screen
         // closes before any layout is set.
@@ -49,9 +49,9 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
         final View rootView = findViewById(R.id.waimai_content);
         ((TextView)findViewById(R.id.title_text)).setText("信息详情");
         // 装配
-        waimaiView = new WaimaiDetailView(this, categoryId, subCategoryId, rootView);
+        waimaiView = new ImageGalleryHelper(this, categoryId, subCategoryId, rootView);
         // 显示数据
-        waimaiView.showPost(post);
+        waimaiView.bindPost(post);
 
     }
 
