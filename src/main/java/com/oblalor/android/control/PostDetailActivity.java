@@ -22,7 +22,7 @@ import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.DetailViewHelper;
-import com.oblalor.android.util.TextJoiner;
+import com.oblalor.android.f.TextJoiner;
 
 /**
  * Detail screen for one post. It shows a cached PostData2 when given, or fetches one by puid or
@@ -61,6 +61,10 @@ public class PostDetailActivity extends BaseDetailActivity {
     SlideAnimationListener slideOutListener;
 
     String postSign;
+
+    String extraText;
+
+    boolean loadingFlag;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,7 +280,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             }
         }
 
-        this.prepareDetailViews();
+        this.updateFavoriteButton();
         String storePuid;
         // The post's own puid is used when store_puid is empty.
         if (TextUtils.isEmpty(storePuid = this.post.getField("store_puid"))) {
@@ -284,7 +288,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         }
 
         // The store request is skipped once storeInfoLoaded is set.
-        if (!this.post.storeInfoLoaded && this.post != null) {
+        if (!this.post.fullyLoaded && this.post != null) {
             PostDetailRequester.getInstance();
             PostDetailRequester.requestStore(new PostLoadCallback(this, storePuid), storePuid, this.post.getField("d_sign"));
         }
@@ -293,12 +297,12 @@ public class PostDetailActivity extends BaseDetailActivity {
         CityNode geography = CacheStore.getCity(this.mContext);
         // The label joins unique id, puid, stat source, stat extra and city name. The city falls
         // back to the cached geography city when cityName is null.
-        String statLabel = TextJoiner.join(this.post.getField("UniqueId"), this.post.getPuid(), this.statSource, this.statExtra, this.cityName == null ? geography.name : this.cityName);
+        String statLabel = TextJoiner.join(this.post.getField("UniqueId"), this.post.getPuid(), this.bigCategoryName, this.smallCategoryName, this.cityName == null ? geography.name : this.cityName);
         GJApplication.getInstance().trackEventWithLabel(19, statLabel);
         CacheStore.markViewed(this.post.getPuid());
         // Posts opened from sources 24 and 22 are not saved to browse history.
         if (this.fromType != 24 && this.fromType != 22) {
-            this.post.saveTo(this.mContext, "browsehistory");
+            this.post.saveBrowseHistory(this.mContext, "browsehistory");
         }
 
         // The helper is created once and reused for later posts.
@@ -336,8 +340,17 @@ public class PostDetailActivity extends BaseDetailActivity {
 
     }
 
+    /**
+     * Shows another post of the navigator, sliding it in with the given animation.
+     */
+    final void showPost(PostData2 next, TranslateAnimation animation) {
+        this.post = next;
+        this.openCalledComment();
+        this.pullRefreshView.startAnimation(animation);
+    }
+
     @Override
-    public final void onDetailReady() {
+    public final void onDetailUpdate() {
         // The header gets phones[0], and list row index-1 gets phones[index]. With three numbers,
         // rows 0 and 1 receive phones[1] and phones[2]. This expects at least one number and one
         // row for each extra number.
@@ -398,7 +411,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             for (int index = 1; index < phones.length; ++index) {
                 TextView itemView;
                 if ((itemView = (TextView) phoneList.getChildAt(index - 1).findViewById(R.id.phone_item_text)) != null) {
-                    itemView.setOnClickListener(new PhoneItemClickListener(this));
+                    itemView.setOnClickListener(new HeaderPhoneClickListener(this));
                 }
             }
         }
