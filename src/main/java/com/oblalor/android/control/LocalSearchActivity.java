@@ -37,7 +37,7 @@ public class LocalSearchActivity extends GJLifeActivity {
 
     com.oblalor.android.ui.LocalSearchAdapter resultAdapter;
 
-    com.oblalor.android.jobs.data.FulltimeData jobDataSource;
+    public com.oblalor.android.jobs.data.FulltimeData jobDataSource;
 
     int fromSource;
 
@@ -74,7 +74,7 @@ public class LocalSearchActivity extends GJLifeActivity {
         hintPanel.setVisibility(8);
         resultPanel.setVisibility(0);
         searchInput.setSelected(true);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new LocalSearchTextWatcher(this));
         backButton.setOnClickListener(new BackButtonClickListener(this));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) resultPanel.getLayoutParams();
         // Match-parent params are the fallback when the panel has none, so the margins below can
