@@ -1,6 +1,8 @@
 package com.oblalor.android.publish.control;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,6 +52,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
 
+	/** 发布中的进度框 */
+	protected static final int DIALOG_POSTING = 1;
 	/** 未登录时打开登录页用的请求码 */
 	private static final int REQUEST_LOGIN = 1302;
 
@@ -129,7 +133,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 			@Override
 			public void onClick(View v) {
 				selfPromote = false;
-				submitForm();
+				onPublishClick();
 			}
 		});
 		promoteButton.setText("发布并推广");
@@ -137,7 +141,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 			@Override
 			public void onClick(View v) {
 				selfPromote = true;
-				submitForm();
+				onPublishClick();
 			}
 		});
 		addCategoryView();
@@ -224,9 +228,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	}
 
 	/**
-	 * 校验并收集一个字段，处理了返回true
+	 * 子类校验并收集自己特有的字段，处理了返回true；没有处理的字段由基类按IPubView校验收集
 	 */
 	protected boolean collectPubView(View view) {
+		return false;
+	}
+
+	private void collectField(View view) {
 		IPubView field = (IPubView) view;
 		boolean valid = field.checkData();
 		allValid &= valid;
@@ -238,11 +246,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		} else if (allValid) {
 			scrollOffset += view.getHeight();
 		}
-		return true;
 	}
 
-	/** 校验并收集表单，全部通过后发布 */
-	protected void submitForm() {
+	/** 校验并收集表单（同时存下草稿），全部通过后提交 */
+	private void onPublishClick() {
 		if (serviceLayout == null || posting) {
 			return;
 		}
@@ -252,13 +259,20 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		scrollOffset = 0;
 		HashMap draft = new HashMap();
 		for (IPubView view : pubViews()) {
-			collectPubView((View) view);
+			if (!collectPubView((View) view)) {
+				collectField((View) view);
+			}
 			view.loadUserSavePostData(draft);
 		}
 		saveDraft(draft);
 		if (allValid) {
-			requestAuthCode();
+			submitForm();
 		}
+	}
+
+	/** 表单已通过校验，提交 */
+	protected void submitForm() {
+		requestAuthCode();
 	}
 
 	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
@@ -304,8 +318,19 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 				}, null);
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_POSTING) {
+			ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setMessage("正在发布...");
+			dialog.setCancelable(false);
+			return dialog;
+		}
+		return super.onCreateDialog(id);
+	}
+
 	/** POST帖子：基本参数加上收集到的表单内容 */
-	private void publish() {
+	protected void publish() {
 		if (postInfo == null) {
 			loadPostInfo();
 		}
@@ -314,7 +339,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		flatten(postData, params);
 		posting = true;
 		updateSubmitState();
-		showProgressDialog("正在发布...", false);
+		showDialog(DIALOG_POSTING);
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {
@@ -369,6 +394,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		} catch (Exception e) {
 			ok = false;
 		}
+		posting = false;
 		final boolean success = ok;
 		final String msg = message;
 		final String url = shareUrl;
@@ -391,8 +417,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	 */
 	protected void onPublishResult(boolean isSuccess, String errorMessage, String shareUrl, String[] tradeCards,
 			String postId, String localId, String payJson, String extendUrl, boolean deliverDesireInfo) {
-		posting = false;
-		dismissProgressDialog();
+		try {
+			dismissDialog(DIALOG_POSTING);
+		} catch (Exception e) {
+		}
 		updateSubmitState();
 		if (isSuccess) {
 			draftPrefs().edit().remove(draftKey()).commit();
@@ -434,7 +462,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		}
 	}
 
-	private void saveDraft(HashMap draft) {
+	/** 存下表单内容，下次打开时回填 */
+	protected void saveDraft(HashMap draft) {
 		Map<String, String> values = new HashMap<String, String>();
 		flatten(draft, values);
 		draftPrefs().edit().putString(draftKey(), new JSONObject(values).toString()).commit();

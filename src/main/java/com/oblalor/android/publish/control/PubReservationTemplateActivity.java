@@ -97,26 +97,26 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 	}
 
 	@Override
-	protected final boolean bindHeaderView(View v) {
+	protected final boolean bindPubView(View v) {
 		boolean isDealed;
 		// The credit view is claimed only when the base class does not handle the view. This is
 		// where prefs gets opened.
-		if (!super.bindHeaderView(v) && v instanceof PubDecoratePhoneCreditView) {
+		if (!super.bindPubView(v) && v instanceof PubDecoratePhoneCreditView) {
 			creditView = (PubDecoratePhoneCreditView) v;
 			creditView.setOwnActivity(this);
 			prefs = getSharedPreferences("ForgotPasswordActivity", Context.MODE_PRIVATE);
 			isDealed = true;
 		} else {
-			isDealed = super.bindHeaderView(v);
+			isDealed = super.bindPubView(v);
 		}
 		return isDealed;
 
 	}
 
 	@Override
-	protected final boolean bindFooterView(View v) {
+	protected final boolean collectPubView(View v) {
 		boolean isDealed;
-		if (!super.bindFooterView(v) && v instanceof PubDecoratePhoneCreditView) {
+		if (!super.collectPubView(v) && v instanceof PubDecoratePhoneCreditView) {
 			// Reads creditView, which bindHeaderView sets, so the header has to be bound before
 			// the footer.
 			allValid &= creditView.checkData();
@@ -131,7 +131,7 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 			}
 			isDealed = true;
 		} else {
-			isDealed = super.bindHeaderView(v);
+			isDealed = super.bindPubView(v);
 		}
 		return isDealed;
 	}
@@ -141,15 +141,15 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 		super.onCreate(savedInstanceState);
 		// After an unexpected stop, state restore and view setup are skipped.
 		if (!mApplicationStopedUnexpectedly) {
-			restoreState();
-			setupViews();
+			initViews();
+			setupForm();
 		}
 	}
 
 	@Override
 	protected final void submitForm() {
 		// The draft is saved before the code request, so it survives a failed request.
-		dataHelper.save(getPostData());
+		saveDraft(getPostData());
 		requestAuthCode();
 	}
 
@@ -184,14 +184,14 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 	}
 
 	@Override
-	protected final void initContentViews() {
-		super.initContentViews();
+	protected final void addCategoryView() {
+		super.addCategoryView();
 		publishButton.setText("免费发布");
 		switch (categoryId) {
 		case 101:
-			extraLayout = (LinearLayout) inflater.inflate(R.layout.pub_reservation_extra,
+			serviceLayout = (LinearLayout) inflater.inflate(R.layout.pub_reservation_extra,
 					null);
-			contentContainer.addView(extraLayout);
+			contentLayout.addView(serviceLayout);
 			ImageView imgView = (ImageView) findViewById(R.id.reservation_image);
 			Bitmap uploadImageBitmap = BitmapFactory.decodeResource(mContext
 					.getResources(), R.drawable.reservation_banner);
@@ -216,8 +216,8 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 	 * 回调函数，返回成功与信息
 	 */
 	@Override
-	protected final void onPostResult(boolean dealing, String title,
-			String message, String[] uploadImgPaths, String posttitle,
+	protected final void onPublishResult(boolean dealing, String message,
+			String shareUrl, String[] uploadImgPaths, String posttitle,
 			String bstid, String vin, String imgurls, boolean check) {
 		// Dialog 1 may never have been shown, so any exception from dismissing it is ignored.
 		try {
@@ -239,20 +239,20 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 	}
 
 	@Override
-	protected final void onRefresh() {
+	protected final void reloadContent() {
 		// Only the base prepareData runs, so no defaults are fetched and there is no refreshState
 		// or updateViews.
-		super.prepareData();
+		super.loadViews();
 	}
 
 	@Override
-	protected final void prepareData() {
-		super.prepareData();
-		if (postDataCache == null) {
-			fetchDefaults();
+	protected final void loadViews() {
+		super.loadViews();
+		if (postInfo == null) {
+			loadPostInfo();
 		}
-		refreshState();
-		updateViews();
+		fillRecoveryData();
+		updateSubmitState();
 	}
 
 	@Override
