@@ -15,11 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.oblalor.android.CacheStore;
 import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
@@ -98,6 +100,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	/** 第一个出错字段之前的高度 */
 	protected int scrollOffset;
 	private boolean posting;
+	/** 修改已发的帖子时为这个帖子，新发布时为null */
+	protected PostData2 editPost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +122,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		majorCategoryId = categoryId;
 		minorCategoryId = intent.getIntExtra("subcategoryid", 0);
 		publishMode = intent.getIntExtra("fromType", 0);
+		String editKey = intent.getStringExtra("extra_editpost_key");
+		if (editKey != null && CacheStore.contains(editKey)) {
+			editPost = (PostData2) CacheStore.get(editKey, true);
+		}
 		CityNode city = CityHelper.getCurrentCity(this);
 		if (city != null) {
 			userCityId = city.id;
@@ -220,6 +228,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		boolean enabled = serviceLayout != null && !posting;
 		publishButton.setEnabled(enabled);
 		promoteButton.setEnabled(enabled);
+	}
+
+	/** 修改中的帖子，新发布时为null */
+	public PostData2 getEditData() {
+		return editPost;
 	}
 
 	/** 本次发布收集到的表单内容 */

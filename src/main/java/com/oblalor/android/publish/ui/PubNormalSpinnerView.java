@@ -14,9 +14,9 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.model.OptionItem;
 import com.oblalor.android.lib.util.InputValidator;
-import com.oblalor.android.publish.model.CategoryList;
 import com.oblalor.android.publish.model.ValueItem;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
+import com.oblalor.android.template.data.GJStoreCategoryList;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 		if (null != CacheStore
 				.get("StoreCategoryList",
 						false)) {
-			Vector sortedlist = ((CategoryList) CacheStore
+			Vector sortedlist = ((GJStoreCategoryList) CacheStore
 					.get("StoreCategoryList", false))
 					.getItems();
 			wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, sortedlist);
