@@ -1028,7 +1028,7 @@ public final class BackendServer {
             }
             sections.put(new JSONObject().put("n", t[1]).put("t", t[2]).put("r", rows));
         }
-        return new Reply(200, new JSONObject().put("categoryId", r.i("categoryId", 7))
+        return new Reply(200, new JSONObject().put("v", version[1]).put("categoryId", r.i("categoryId", 7))
                 .put("majorCategoryScriptIndex", r.i("majorCategoryScriptIndex", 0)).put("sections", sections));
     }
 

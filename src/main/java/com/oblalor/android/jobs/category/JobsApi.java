@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.login.LoginManager;
@@ -75,6 +76,16 @@ public final class JobsApi {
                 request);
         entry.setListener(listener);
         HttpService.getInstance().submit(entry);
+    }
+
+    /**
+     * Cancels the resume list request (GetUserJobList) still running, so its reply is dropped.
+     */
+    public void cancelResumeQuery() {
+        HttpRequestEntry entry = ApiRequests.getInstance().userJobListEntry;
+        if (entry != null) {
+            entry.cancelled = true;
+        }
     }
 
     public void requestJudgeCommentAuthority(Context context,
@@ -167,6 +178,19 @@ public final class JobsApi {
         request.setHeader("Accept-Encoding", "gzip");
         HttpRequestEntry entry = new HttpRequestEntry(0,
                 request);
+        entry.setListener(listener);
+        HttpService.getInstance().submit(entry);
+    }
+
+    /*
+     * 获取全职类别（GetFullTimeCategory），params 原样拼到 url 上
+     */
+    public void requestFulltimeCategory(Context context,
+            HttpCompleteListener listener, Map<String, String> params) {
+        HttpUriRequest request = buildUrlRequest(context, params,
+                "json2", "GetFullTimeCategory");
+        request.setHeader("Accept-Encoding", "gzip");
+        HttpRequestEntry entry = new HttpRequestEntry(0, request);
         entry.setListener(listener);
         HttpService.getInstance().submit(entry);
     }
