@@ -453,6 +453,8 @@ public final class BackendServer {
                 return postTemplates(r);
             case "UploadImages":
                 return upload(r);
+            case "ServiceStoreManage":
+                return serviceStores(r);
             case "YJJY":
                 return feedback(r);
             case "PostPvStat":
@@ -979,6 +981,17 @@ public final class BackendServer {
         }
         return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", h.id)
                 .put("puid", h.puid).put("detail_url", "http://" + r.h("Host") + "/webapp/house/" + h.puid));
+    }
+
+    /** The popularizing center's service-shop tab. Accounts here run no service shop (fuwuDian 0). */
+    private Reply serviceStores(Req r) throws JSONException {
+        if (who(r) == null) {
+            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "请先登录"));
+        }
+        if ("store_list".equals(r.p("act"))) {
+            return new Reply(200, new JSONObject().put("total", 0).put("posts", new JSONArray()));
+        }
+        return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您还没有开通服务店"));
     }
 
     private static int num(String s, int def) {

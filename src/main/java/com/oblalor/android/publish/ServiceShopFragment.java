@@ -20,7 +20,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.ListRefreshListener;
 import com.oblalor.android.lib.util.ImageUrlUtils;
-import com.oblalor.android.lib.util.ParamUtils;
+import com.oblalor.android.lib.util.ClientParams;
 import com.oblalor.android.ui.ServiceShopAdapter;
 
 /**
@@ -79,14 +79,14 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
             // default 0.
             int cityId = ImageUrlUtils.parseInt(item.getField("CityCompositeSI"), -1);
             String puid = item.getField("Puid");
-            ApiRequests.sendPostRequest(activity, callback, cityId, categoryId, majorCategoryId, postId, puid, ParamUtils.getClientParam());
+            ApiRequests.sendCityScopedRequest(activity, callback, cityId, categoryId, majorCategoryId, postId, puid, ClientParams.getClientParams());
         }
     }
 
     void requestPostIdAction(int position) {
         PostData2 item = (PostData2) adapter.getItem(position);
         if (item != null) {
-            ApiRequests.getInstance();
+            ApiRequests apiRequests = ApiRequests.getInstance();
             // The row position goes to the callback so the response can be matched to its row.
             PostIdRequestCallback callback = new PostIdRequestCallback(this, position);
             int categoryId = ImageUrlUtils.parseInt(item.getField("CategoryId"), 0);
@@ -95,7 +95,7 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
             int cityId = ImageUrlUtils.parseInt(item.getField("CityCompositeSI"), -1);
             // A login id that is not numeric is sent as user id 0.
             int userId = ImageUrlUtils.parseInt(LoginManager.getLoginId(), 0);
-            ApiRequests.sendPostIdRequest(activity, callback, null, cityId, categoryId, majorCategoryIndex, postId, ParamUtils.getClientParam(), userId, 0);
+            apiRequests.fetchPostDetail(activity, callback, null, cityId, categoryId, majorCategoryIndex, postId, ClientParams.getClientParams(), userId, 0);
         }
     }
 
