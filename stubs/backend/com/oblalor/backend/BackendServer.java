@@ -53,7 +53,7 @@ public final class BackendServer {
     static final class Account {
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
         boolean broker, frozen, captchaRequired;
-        int districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
+        int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
     }
 
@@ -195,7 +195,8 @@ public final class BackendServer {
                     a.broker = "1".equals(f[5]);
                     a.frozen = "1".equals(f[6]);
                     a.realName = f[7];
-                    a.city = f[8];
+                    a.cityId = Integer.parseInt(f[8].split(":")[0]);
+                    a.city = f[8].split(":")[1];
                     a.districtId = Integer.parseInt(f[9]);
                     a.streetId = Integer.parseInt(f[10]);
                     a.credit = Integer.parseInt(f[11]);
@@ -716,7 +717,7 @@ public final class BackendServer {
             contacts += (t.a.equals(a.loginId) || t.b.equals(a.loginId)) ? 1 : 0;
         }
         JSONObject baseInfo = new JSONObject().put("name", a.realName).put("avatar", base + "/img/avatar_" + a.loginId + ".png")
-                .put("creditScore", a.credit).put("cityId", r.i("cityScriptIndex", 1200) / 100).put("district_id", a.districtId)
+                .put("creditScore", a.credit).put("cityId", a.cityId).put("district_id", a.districtId)
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);

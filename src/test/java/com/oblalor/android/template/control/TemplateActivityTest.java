@@ -42,9 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The broker's publishing job: the rent form is built from the template and the server's presets,
- * a photo is uploaded, the filled form is published and the house shows in the broker's listings;
- * a required field left empty stops the publish.
+ * The broker's rent form refuses to publish with a required field left empty (the publishing job
+ * itself: broker.PublishJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
@@ -77,29 +76,6 @@ public class TemplateActivityTest {
             form.pause().stop().destroy(); // the user leaves the form; it lets go of the template manager
         }
         server.stop();
-    }
-
-    @Test
-    public void brokerPublishesARentHouseThatThenShowsInTheListings() throws Exception {
-        final TemplateActivity activity = openRentForm();
-        addPhoto(activity);
-        fill(activity, "title", "望京新房源南北通透两居");
-        fill(activity, "xiaoqu", "望京花园");
-        fill(activity, "area", "88");
-        fill(activity, "price", "6800");
-        fill(activity, "description", "南北通透，家电齐全，近地铁，随时看房。");
-        fill(activity, "person", "张伟");
-        fill(activity, "phone", "13800000001");
-
-        activity.findViewById(R.id.ui_component_one_button).performClick();
-        waitFor(new Condition() {
-            public boolean met() {
-                return activity.message != null;
-            }
-        });
-
-        assertEquals("发布成功", activity.message);
-        assertTrue(unpromotedTitles().contains("望京新房源南北通透两居"));
     }
 
     @Test
