@@ -53,7 +53,7 @@ public final class BackendServer {
     static final class Account {
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
         boolean broker, frozen, captchaRequired;
-        int districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
+        int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
     }
 
@@ -195,7 +195,8 @@ public final class BackendServer {
                     a.broker = "1".equals(f[5]);
                     a.frozen = "1".equals(f[6]);
                     a.realName = f[7];
-                    a.city = f[8];
+                    a.cityId = Integer.parseInt(f[8].split(":")[0]);
+                    a.city = f[8].split(":")[1];
                     a.districtId = Integer.parseInt(f[9]);
                     a.streetId = Integer.parseInt(f[10]);
                     a.credit = Integer.parseInt(f[11]);
@@ -453,6 +454,8 @@ public final class BackendServer {
                 return postTemplates(r);
             case "UploadImages":
                 return upload(r);
+            case "ServiceStoreManage":
+                return serviceStores(r);
             case "YJJY":
                 return feedback(r);
             case "PostPvStat":
@@ -714,7 +717,7 @@ public final class BackendServer {
             contacts += (t.a.equals(a.loginId) || t.b.equals(a.loginId)) ? 1 : 0;
         }
         JSONObject baseInfo = new JSONObject().put("name", a.realName).put("avatar", base + "/img/avatar_" + a.loginId + ".png")
-                .put("creditScore", a.credit).put("cityId", r.i("cityScriptIndex", 1200) / 100).put("district_id", a.districtId)
+                .put("creditScore", a.credit).put("cityId", a.cityId).put("district_id", a.districtId)
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
@@ -979,6 +982,17 @@ public final class BackendServer {
         }
         return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", h.id)
                 .put("puid", h.puid).put("detail_url", "http://" + r.h("Host") + "/webapp/house/" + h.puid));
+    }
+
+    /** The popularizing center's service-shop tab. Accounts here run no service shop (fuwuDian 0). */
+    private Reply serviceStores(Req r) throws JSONException {
+        if (who(r) == null) {
+            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "请先登录"));
+        }
+        if ("store_list".equals(r.p("act"))) {
+            return new Reply(200, new JSONObject().put("total", 0).put("posts", new JSONArray()));
+        }
+        return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您还没有开通服务店"));
     }
 
     private static int num(String s, int def) {
