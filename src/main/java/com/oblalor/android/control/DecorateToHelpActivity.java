@@ -86,7 +86,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 			decorateData = loadCachedData();
 			// A cache file that parses but has no items counts as a miss and falls through to the
 			// remote request.
-			if (decorateData != null && decorateData.getItems() != null) {
+			if (decorateData != null && decorateData.getSections() != null) {
 				callback.onDataLoaded(decorateData);
 				return;
 			}
@@ -170,7 +170,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 	 */
 	static void showDecorateView(DecorateToHelpActivity activity) {
 		DecorateView view = new DecorateView(activity);
-		view.setData(activity.decorateData);
+		view.bindView(activity.decorateData);
 		activity.contentLayout.addView(view);
 		activity.showContent();
 	}

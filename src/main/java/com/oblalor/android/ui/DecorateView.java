@@ -191,7 +191,7 @@ public class DecorateView extends LinearLayout {
 						textView2.setText(((SectionItem) item).title);
 						com.oblalor.android.data.ImageLoadTask req = new com.oblalor.android.data.ImageLoadTask();
 						// The thumbnail is requested at 80x60dp, converted to pixels.
-						req.url = ImageUrlUtils.buildThumbnailUrl(item.imageUrl, DisplayUtils
+						req.url = ImageUrlUtils.buildImageUrl(item.imageUrl, DisplayUtils
 								.dipToPx(80.0F), DisplayUtils.dipToPx(60.0F), true);
 						req.folderName = "postImage";
 						ImageManager.getInstance().display(req, thumbnail,
