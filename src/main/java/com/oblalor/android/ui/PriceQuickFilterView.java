@@ -54,9 +54,9 @@ public class PriceQuickFilterView extends QuickFilterView {
     public void onClick(View view) {
         long time = SystemClock.elapsedRealtime();
         // skip a repeated click on the same anchor within 500 ms
-        if (anchor != pricePopup.getAnchor() || time - pricePopup.getLastDismissTime() > 500) {
+        if (anchor != pricePopup.getAnchorView() || time - pricePopup.getDismissTime() > 500) {
             pricePopup.setSelectedOption(selectedItem);
-            pricePopup.setAnchor(anchor);
+            pricePopup.showAtAnchor(anchor);
             onPopupOpened();
         }
     }
