@@ -81,7 +81,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
 			boolean thirdOption, boolean resultOption) {
 		activity.noDataLayout.setVisibility(View.GONE);
 		activity.showProgressDialog("加载中...");
-		ApiRequests.getInstance().requestXiaoquList(activity.cityId, activity.xiaoquId, firstOption, activity.areaId,
+		ApiRequests.requestBiotope(activity.cityId, activity.xiaoquId, firstOption, activity.areaId,
 				secondOption, -1, keyword, thirdOption, new XiaoquLoadCallback(activity, resultOption));
 	}
 
