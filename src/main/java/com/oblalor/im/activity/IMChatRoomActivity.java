@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,6 +67,9 @@ import com.oblalor.im.message.ChatContent;
 import com.oblalor.im.message.ChatMessage;
 import com.oblalor.im.message.PicContent;
 import com.oblalor.im.message.RoomLinkContent;
+import com.oblalor.im.message.TextChatItem;
+import com.oblalor.im.model.Conversation;
+import com.oblalor.im.model.db.ConversationDao;
 import com.oblalor.im.message.VoiceChatItem;
 import com.oblalor.im.receiver.MsgReceiver;
 import com.oblalor.im.receiver.NewMessageListener;
@@ -76,6 +81,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
@@ -87,7 +94,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	private static final int BIND_PHONE = 1;
 	public static Hashtable bitmapCache = new Hashtable();
 	protected ChatDetailAdapter chatAdapter;
-	ListView chatListView;
+	protected ListView chatListView;
 	protected ImTalk chatSession;
 	ImTalk webimSession;
 	InsertTransactionResult brokerInfo;
@@ -102,8 +109,8 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	LinearLayout textLayout;
 	private TextView dialButton;
 	private RelativeLayout contentLayout;
-	private TextView titleText;
-	TextView rightTextButton;
+	protected TextView titleText;
+	protected TextView rightTextButton;
 	private TextView nameText;
 	TextView telephoneText;
 	public static Bitmap loadingBitmap;
@@ -129,6 +136,13 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	public String sendBlockedTip;
 	boolean shouldSaveSession;
 	PopupWindow popupWindow;
+	/** 这段对话在会话表中的一行，打开时写入。 */
+	protected Conversation chatRoom;
+	/** 界面可以发消息了（onRoomReady 之后）。 */
+	protected boolean ready;
+	/** 快捷回复：一列常用语，点一条即发出，发出后收起。 */
+	protected View quickReplyPanel;
+	protected ArrayAdapter quickReplyAdapter;
 	ChatMessage pendingMsg;
 	PicContent pendingPicContent;
 	VoiceChatItem pendingVoiceMsg;
@@ -320,7 +334,20 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		HttpService.getInstance().submit(request);
 	}
 
-	private void handleIntent(Intent intent) {
+	/**
+	 * 由 intent 建立这段对话，然后 initChatRoom。
+	 */
+	protected void handleIntent(Intent intent) {
+		if (intent != null) {
+			parseIntent(intent);
+			initChatRoom();
+		}
+	}
+
+	protected void initChatRoom() {
+	}
+
+	protected final void parseIntent(Intent intent) {
 		if (intent != null) {
 			isAgent = intent.getBooleanExtra("is_broker_client", false);
 			Object obj1 = WebimHelper.takePending(
@@ -342,6 +369,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 				// MessageStore, SessionNotifier and WebimHelper.currentUserId all key the
 				// conversation by it.
 				peerId = chatSession.getSessionKey(context);
+				chatRoom = ConversationDao.getInstance().saveTalk(this, selfId, chatSession, 0);
 				// The session key is kept in currentUserId while the room is visible; onStop
 				// clears it and onStart restores it.
 				WebimHelper.currentUserId = peerId;
@@ -386,6 +414,65 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			context.sendBroadcast(intent);
 		}
 		MsgReceiver.cancelNotification(this);
+		onRoomReady();
+	}
+
+	protected void onRoomReady() {
+		ready = true;
+		sendPendingPost();
+	}
+
+	/** 界面可以发消息时，发出打开界面时带来的帖子。 */
+	protected void sendPendingPost() {
+	}
+
+	/** 这段对话收到新消息后，用会话表中更新过的一行替换 chatRoom。 */
+	protected void updateRoom(Conversation conversation) {
+		chatRoom = conversation;
+	}
+
+	protected void onRoomUpdated(Conversation conversation) {
+	}
+
+	/** 服务器第一次回复后，这段对话的会话。 */
+	protected void onRoomLoaded(Conversation conversation) {
+	}
+
+	protected String[] getQuickReplies() {
+		return new String[0];
+	}
+
+	protected void onQuickReplyClick(String content) {
+		sendText(content);
+		quickReplyPanel.setVisibility(View.GONE);
+	}
+
+	/** 点了一张帖子卡片：打开帖子详情。 */
+	public void onPostClick(View view, ChatContent message) {
+		((RoomLinkContent) message).openDetail(this);
+	}
+
+	protected final void sendText(String text) {
+		TextChatItem item = new TextChatItem();
+		item.text = text;
+		sendMessage(item);
+	}
+
+	protected final void sendPost(ChatContent content) {
+		sendMessage(content);
+	}
+
+	/** 收起发图片/房源的弹出窗与快捷回复。 */
+	protected final void hidePanels() {
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
+		quickReplyPanel.setVisibility(View.GONE);
+	}
+
+	protected final void updateSendState(boolean locked) {
+		inputLocked = locked;
+		sendButton.setEnabled(!locked);
 	}
 
 	@Override
@@ -404,7 +491,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		return peer.name;
 	}
 
-	final void initViews() {
+	protected void initViews() {
 		titleText = (TextView) findViewById(R.id.center_text);
 		// The title is set only when peer.name is non-null. The remark wins over the display name,
 		// and an empty peer.name replaces both with the fixed text.
@@ -507,6 +594,13 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		sendButton = (Button) findViewById(R.id.send_text);
 		sendButton.setOnClickListener(new IMChatRoomSendClickListener(this));
 		messageEdit.addTextChangedListener(new IMChatRoomTextWatcher(this));
+		ListView quickReplyList = (ListView) findViewById(R.id.quick_reply_list);
+		quickReplyAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1,
+				new ArrayList(Arrays.asList(getQuickReplies())));
+		quickReplyList.setAdapter(quickReplyAdapter);
+		quickReplyList.setOnItemClickListener(new QuickReplyClickListener(this));
+		quickReplyPanel = quickReplyList;
+		quickReplyPanel.setVisibility(quickReplyAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
 		if(chatSession!=null){
 		boolean isB="0".equals(chatSession.getPeerId(this));
 		if (isB) {
@@ -594,7 +688,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		content.title = title;
 		content.imgUrl = imgUrl;
 		content.roomPuid = puid;
-		sendMessage(content);
+		sendPost(content);
 	}
 
 	/**
@@ -847,6 +941,8 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			// Only messages for the open session are added, as decided by ImTalk.equals. A batch
 			// is added before a single scroll to the end; without a batch, lastMsg is added alone.
 			if (talk.equals(chatSession)) {
+				updateRoom(ConversationDao.getInstance().saveTalk(context, selfId, talk, 0));
+				onRoomUpdated(chatRoom);
 				if (talk.msgs != null && talk.msgs.size() > 0) {
 					talk.getSessionKey(context);
 					int i = talk.msgs.size();
@@ -911,6 +1007,8 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		if (talk != null && activity.titleText != null && !TextUtils.isEmpty(talk.displayName)
 				&& TextUtils.isEmpty(activity.chatSession.remark))
 			activity.titleText.setText(talk.displayName);
+		if (talk != null)
+			activity.onRoomLoaded(ConversationDao.getInstance().saveTalk(activity, activity.selfId, talk, 0));
 	}
 
 	static void startDeal(IMChatRoomActivity activity) {

@@ -124,6 +124,7 @@ public final class ChatMessage extends ImMessage {
 			// optLong yields 0 for an absent or non-numeric "id", so such entries are dropped.
 			if (msgId != 0) {
 				ChatMessage message = new ChatMessage(msgId, talkId, text, updateTime);
+				message.fromUserId = talkId;
 				message.ownerId = ownerId;
 				message.msgType = json.optInt("type");
 				// 系统消息类型

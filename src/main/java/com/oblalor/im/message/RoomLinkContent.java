@@ -102,9 +102,8 @@ public final class RoomLinkContent extends ChatContent implements Serializable {
         if (this.price != null) {
             holder.price.setText(this.price);
         }
-        Context context = view.getContext();
-        // The click listener uses the row view's own context.
-        view.setOnClickListener(new RoomLinkClickListener(this, context));
+        // The click goes to the chat room, which opens the post.
+        view.setOnClickListener(new RoomLinkClickListener(this, host));
         applyBubblePadded(view);
         return view;
     }

@@ -3,6 +3,7 @@ package com.oblalor.im.model;
 import android.content.Context;
 
 import com.oblalor.im.ImUtils;
+import com.oblalor.im.message.ChatMessage;
 
 /**
  * 一个会话：双方、所谈帖子、所属求租请求与未读数。会话 Id 为 "帖子Id-对方Id-自己Id"，
@@ -24,11 +25,17 @@ public class Conversation {
 
     public ConversationPostInfo postInfo;
 
+    /** 最后一条消息（写入会话表时带上，表中不存）。 */
+    public ChatMessage lastMessage;
+
     public RequestInfo requestInfo;
 
     public int unreadCount;
 
     public String extra;
+
+    /** 经纪人给对方起的备注名 */
+    public String remarkName;
 
     private String getPeerId(Context context) {
         if (peer != null) {

@@ -15,13 +15,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.api.PostInfoRequest;
 import com.oblalor.android.broker.BrokerContactRecord;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.helper.BrokerHelper;
 import com.oblalor.android.broker.model.UserStatusInfo;
-import com.oblalor.android.broker.utils.BrokerUtils;
 import com.oblalor.android.data.JsonListParser;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataResult;
@@ -34,17 +32,17 @@ import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.NumberUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.model.PostInfoResult;
-import com.oblalor.im.ImConfig;
-import com.oblalor.im.ImManager;
+import com.oblalor.android.broker.utils.ReplyUtils;
+import com.oblalor.android.exwebim.db.MessageStore;
+import com.oblalor.android.webim.WebImConfig;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.activity.IMChatRoomActivity;
-import com.oblalor.im.data.Conversation;
-import com.oblalor.im.data.db.ChatPostValues;
-import com.oblalor.im.data.db.ConversationDao;
-import com.oblalor.im.data.db.ConversationValues;
 import com.oblalor.im.event.ChatEventBus;
-import com.oblalor.im.msg.model.ChatMessage;
-import com.oblalor.im.msg.model.ChatPostMessage;
+import com.oblalor.im.message.ChatContent;
+import com.oblalor.im.message.RoomLinkContent;
+import com.oblalor.im.model.Conversation;
+import com.oblalor.im.model.db.ConversationDao;
+import com.oblalor.im.model.db.ConversationValues;
 import com.oblalor.im.widget.QuickSendPopup;
 
 import java.util.ArrayList;
@@ -78,7 +76,9 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 	private int contactType;
 
-	private ChatPostMessage selectedHouseMsg;
+	private RoomLinkContent selectedHouseMsg;
+
+	private boolean postSent;
 
 	private int fromSource;
 
@@ -102,22 +102,23 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			return;
 		}
 		centerTextView = (TextView) findViewById(R.id.center_text1);
-		if (chatRoom != null && chatRoom.isAnonymous(this)) {
+		View infoView = findViewById(R.id.person_msg_layout);
+		if (chatRoom != null && chatSession.isAnonymous(this)) {
 			if (infoView != null) {
 				infoView.setVisibility(View.GONE);
 			}
 		}
 		try {
-			if ((chatRoom != null) && chatRoom.isAnonymous(this)) {
+			if ((chatRoom != null) && chatSession.isAnonymous(this)) {
 				centerTextView.setVisibility(View.GONE);
 			} else {
 				centerTextView.setVisibility(View.VISIBLE);
 				// The peer is whichever side is not the current user. If fromUser is me, toUser is
 				// queried.
-				String userId = chatRoom.fromUser.userId;
+				String userId = chatRoom.sender.id;
 				if (userId != null) {
-					if (userId.equals(myUserId)) {
-						userId = chatRoom.toUser.userId;
+					if (userId.equals(selfId)) {
+						userId = chatRoom.receiver.id;
 					}
 				}
 
@@ -125,11 +126,11 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 				// 查询对方的在线状态
 				UserStatusCallback callback = new UserStatusCallback(this);
 				if (!TextUtils.isEmpty(userId)) {
-					StringBuilder url = new StringBuilder(ImConfig.SERVICE_URL).append("?op=getuserstatuss")
+					StringBuilder url = new StringBuilder(WebImConfig.serverUrl).append("?op=getuserstatuss")
 							.append("&userIds=" + userId);
 					HttpPost post = new HttpPost(url.toString());
 					HttpRequestEntry request = new HttpRequestEntry(0, post);
-					request.setCallback(callback);
+					request.setListener(callback);
 					NetworkQueue.getInstance().add(request);
 				}
 			}
@@ -140,18 +141,18 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 		if (!NetworkUtils.isNetworkAvailable(this))
 			return;
-		if (chatRoom != null && chatRoom.post != null && chatRoom.lastMessage != null) {
-			if (chatRoom.lastMessage.replyType == 2) {
+		if (chatRoom != null && chatRoom.postInfo != null && chatRoom.lastMessage != null) {
+			if (chatRoom.lastMessage.msgType == 2) {
 				// 会话列表“提示过案源”
 				premierPrefs = getSharedPreferences("premier_house_post", 0);
 				String premier_house_id = premierPrefs.getString("premier_house_post_id", null);
 				// The post id is stored before requesting, so the matched-house lookup happens
 				// once per post. Reopening a room for the same post skips it.
-				if (premier_house_id == null || !premier_house_id.equals(chatRoom.post.postId)) {
-					if (chatRoom.lastMessage.getMessage().status != 5) {
+				if (premier_house_id == null || !premier_house_id.equals(chatRoom.postInfo.postId)) {
+					if (chatRoom.lastMessage.status != 5) {
 						// 没提示过本条帖子案源
-						premierPrefs.edit().putString("premier_house_post_id", chatRoom.post.postId).commit();
-						requestPostInfo(chatRoom.post.postId, myUserId);
+						premierPrefs.edit().putString("premier_house_post_id", chatRoom.postInfo.postId).commit();
+						requestPostInfo(chatRoom.postInfo.postId, selfId);
 					}
 				}
 			}
@@ -199,11 +200,10 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		// room keeps its own post and last message. Other sources use the base behaviour.
 		if (fromSource == 1
 				|| fromSource == 4) {
-			chatRoom.fromUser = conversation.fromUser;
-			chatRoom.toUser = conversation.toUser;
+			chatRoom.sender = conversation.sender;
+			chatRoom.receiver = conversation.receiver;
 			chatRoom.remarkName = conversation.remarkName;
-			chatRoom.avatar = conversation.avatar;
-			chatRoom.detailJson = conversation.detailJson;
+			chatRoom.extra = conversation.extra;
 		} else {
 			super.updateRoom(conversation);
 		}
@@ -215,13 +215,13 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		if (chatRoom != null) {
 			// 如果聊天室的contact_type 解析失败，默认为0
 			JSONObject jsonDetail;
-			// Unparseable or null detailJson is replaced with a contact detail of type 0, so later
+			// Unparseable or null contact detail (extra) is replaced with a contact detail of type 0, so later
 			// parsing and the manage screen see a valid value.
 			try {
-				jsonDetail = new JSONObject(chatRoom.detailJson);
+				jsonDetail = new JSONObject(chatRoom.extra);
 				contactType = jsonDetail.optInt("contactType");
 			} catch (Exception e) {
-				this.chatRoom.detailJson = BrokerHelper.buildContactDetail(0);
+				this.chatRoom.extra = BrokerHelper.buildContactDetail(0);
 				contactType = 0;
 			}
 
@@ -230,9 +230,9 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 				// For sources 1 and 4, a copy of the room is kept so sendPendingPost can send its
 				// last message.
 				pendingRoom = new Conversation();
-				pendingRoom.fromUser = chatRoom.fromUser;
-				pendingRoom.toUser = chatRoom.toUser;
-				pendingRoom.post = chatRoom.post;
+				pendingRoom.sender = chatRoom.sender;
+				pendingRoom.receiver = chatRoom.receiver;
+				pendingRoom.postInfo = chatRoom.postInfo;
 				pendingRoom.lastMessage = chatRoom.lastMessage;
 				pendingRoom.extra = pendingRoom.extra;
 				if (ready) {
@@ -251,14 +251,14 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			if (quickSendPopup != null) {
 				quickSendPopup.dismiss();
 			}
-			if (conversation.post != null && chatRoom.post != null && conversation.lastMessage.replyType == 2) {
+			if (conversation.postInfo != null && chatRoom.postInfo != null && conversation.lastMessage.msgType == 2) {
 				if (premierPrefs == null) {
 					premierPrefs = getSharedPreferences("premier_house_post", 0);
 				}
 				// Unlike onCreate, there is no check against the stored id here, so every matching
 				// update requests again.
-				premierPrefs.edit().putString("premier_house_post_id", chatRoom.post.postId).commit();
-				requestPostInfo(chatRoom.post.postId, myUserId);
+				premierPrefs.edit().putString("premier_house_post_id", chatRoom.postInfo.postId).commit();
+				requestPostInfo(chatRoom.postInfo.postId, selfId);
 			}
 		}
 	}
@@ -280,15 +280,12 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 	@Override
 	protected final void initViews() {
 		super.initViews();
-		if (messageAdapter != null) {
-			messageAdapter.setEditMode(false);
-		}
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(new RightButtonListener(this));
-		leftButton.setOnClickListener(new LeftButtonListener(this));
-		bottomButton.setOnClickListener(new BottomButtonListener(this));
+		rightTextButton.setVisibility(View.VISIBLE);
+		rightTextButton.setOnClickListener(new RightButtonListener(this));
+		findViewById(R.id.left_image_btn).setOnClickListener(new LeftButtonListener(this));
+		findViewById(R.id.chat_post_button).setOnClickListener(new BottomButtonListener(this));
 		// The list always scrolls to the newest message when items are added.
-		messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		TextView tx = (TextView) findViewById(R.id.self_define_quick_content);
 		tx.setTextColor(getResources().getColor(R.color.broker_default_blue));
 		tx.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -297,7 +294,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 	// 打开房源列表，选择要发送的房源
 	static void openHouseList(BrokerIMChatRoomActivity activity) {
 		Intent intent = new Intent();
-		intent.putExtra("TitleName", activity.peerName);
+		intent.putExtra("TitleName", activity.getPeerName());
 		intent.setClassName(activity, "com.oblalor.android.broker.activity.IMHouseItemListActivity");
 		// Request code 2 is handled in onActivityResult, which sends the chosen houses.
 		activity.startActivityForResult(intent, 2);
@@ -312,9 +309,8 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			for (int i = 0; i < activity.houseInfo.items.size() && i < 2; i++) {
 				PostData2 post = (PostData2) activity.houseInfo.items.get(i);
 				if (post != null) {
-					ChatPostMessage msg = new ChatPostMessage();
-					msg.detailUrl = post.getField("detail_url");
-					msg.thumbUrl = post.getField("thumb_img");
+					RoomLinkContent msg = new RoomLinkContent();
+					msg.imgUrl = post.getField("thumb_img");
 					msg.title = post.getField("title");
 					String summary = post.getField("street_name");
 					String xiaoqu = post.getField("xiaoqu");
@@ -329,10 +325,10 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					if (!StringUtils.isEmpty(ting) && NumberUtils.isNumeric(ting)) {
 						summary = summary + "-" + ting + "厅";
 					}
-					msg.summary = summary;
+					msg.area = summary;
 					msg.price = post.getField("price");
-					msg.companyName = post.getField("CompanyNameText");
-					msg.puid = post.getField("puid");
+					msg.company = post.getField("CompanyNameText");
+					msg.roomPuid = post.getField("puid");
 					activity.sendPost(msg);
 				}
 			}
@@ -386,7 +382,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 
-			// Code 5 comes back from onManageClick. detailJson is rebuilt with only contactType,
+			// Code 5 comes back from onManageClick. The contact detail (extra) is rebuilt with only contactType,
 			// and this branch returns without calling super.onActivityResult.
 			if (requestCode == 5) {
 				if (data != null) {
@@ -395,13 +391,13 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					JSONObject object = new JSONObject();
 					try {
 						object.put("contactType", contactType);
-						chatRoom.detailJson = object.toString();
+						chatRoom.extra = object.toString();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					if (!TextUtils.isEmpty(remark_name)) {
-						titleView.setText(remark_name);
-						peerName = remark_name;// 当前聊天对象的name
+						titleText.setText(remark_name);
+						chatSession.remark = remark_name;// 当前聊天对象的name
 						this.chatRoom.remarkName = remark_name;
 					}
 				}
@@ -419,7 +415,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 						if (dataList != null && dataList.size() > 0) {
 							int size = dataList.size();
 							for (int i = 0; i < size; i++) {
-								ChatPostMessage msg = (ChatPostMessage) dataList.get(i);
+								RoomLinkContent msg = (RoomLinkContent) dataList.get(i);
 								// 跳过为空的数据
 								if (msg != null) {
 									sendPost(msg);
@@ -431,8 +427,8 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			} else if (55 == requestCode) {
 				// Code 55 reloads the quick replies after they were edited.
 				if (quickReplyAdapter != null) {
-					quickReplyAdapter.items = getQuickReplies();
-					quickReplyAdapter.notifyDataSetChanged();
+					quickReplyAdapter.clear();
+					quickReplyAdapter.addAll(getQuickReplies());
 				}
 			} else if (6 == requestCode && resultCode == RESULT_OK) {
 				if (data != null) {
@@ -446,14 +442,12 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 						if (!thumbUrl.startsWith("http://")) {
 							thumbUrl = "http://image.cdn.example/" + thumbUrl;
 						}
-						selectedHouseMsg.thumbUrl = thumbUrl;
+						selectedHouseMsg.imgUrl = thumbUrl;
 					}
 					selectedHouseMsg.price = roomPrice;
-					selectedHouseMsg.summary =  roomArea;
-					ContentValues chatPostValue = new ContentValues();
-					ChatPostValues.fillPost(chatPostValue,selectedHouseMsg.message);
-					ConversationDao.getInstance().updateMessage(myUserId,roomId,selectedHouseMsg.message.id,chatPostValue);
-					messageAdapter.notifyDataSetChanged();
+					selectedHouseMsg.area =  roomArea;
+					MessageStore.getInstance().replaceContent(this, selfId, peerId, selectedHouseMsg.msgId, selectedHouseMsg);
+					chatAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -462,14 +456,14 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 	}
 
 	@Override
-	public final void onPostClick(View view, final ChatMessage message) {
-		if (!(message instanceof ChatPostMessage)) {
+	public final void onPostClick(View view, final ChatContent message) {
+		if (!(message instanceof RoomLinkContent)) {
 			return;
 		}
-		ChatPostMessage chatPostMessage = (ChatPostMessage) message;
+		RoomLinkContent chatPostMessage = (RoomLinkContent) message;
 		boolean isSpecialCate = false;
-		if (!TextUtils.isEmpty(chatPostMessage.postId)) {
-			String[] content = chatPostMessage.postId.split("_");
+		if (!TextUtils.isEmpty(chatPostMessage.roomPuid)) {
+			String[] content = chatPostMessage.roomPuid.split("_");
 			// Post ids with four underscore-separated parts carry the category at index 2; for
 			// example, "a_b_12_c" is category 12. Categories 4 and 12 open nothing on click.
 			if (content.length == 4) {
@@ -483,15 +477,13 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		// 保存被点击的消息
 		this.selectedHouseMsg = chatPostMessage;
 		if (!isSpecialCate) {
-			if (TextUtils.isEmpty(chatPostMessage.puid)) {
-				Intent intent = new Intent(this, WebViewActivity.class);
-				intent.putExtra("URL", chatPostMessage.detailUrl);
-				intent.putExtra("title", "信息详情");
-				startActivity(intent);
+			if (TextUtils.isEmpty(chatPostMessage.roomPuid)) {
+				// A card without puid has no detail to open; openDetail says so.
+				chatPostMessage.openDetail(this);
 			} else {
 				Intent intent = new Intent(this, PostDetailActivity.class);
-				intent.putExtra("puid", chatPostMessage.puid);
-				intent.putExtra("postid", chatPostMessage.postId);
+				intent.putExtra("puid", chatPostMessage.roomPuid);
+				intent.putExtra("postid", chatPostMessage.roomPuid);
 				intent.putExtra("extra_from", 24);// 标记从IM进入的帖子
 				intent.putExtra("extra_from_im_chatroom", true);
 
@@ -509,39 +501,38 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 	@Override
 	protected final String[] getQuickReplies() {
-		return BrokerUtils.getQuickReplies(context);
+		return ReplyUtils.getReplyItems(context);
 	}
 
 	@Override
 	protected final void onRoomLoaded(Conversation conversation) {
 		// The loaded conversation replaces chatRoom only when the current room has no post id. It
-		// keeps the existing detailJson and is written back to the database.
-		if (chatRoom == null || chatRoom.post == null || StringUtils.isEmpty(chatRoom.post.postId)) {
+		// keeps the existing contact detail (extra) and is written back to the database.
+		if (chatRoom == null || chatRoom.postInfo == null || StringUtils.isEmpty(chatRoom.postInfo.postId)) {
 			if (chatRoom != null) {
-				conversation.detailJson = chatRoom.detailJson;
+				conversation.extra = chatRoom.extra;
 			}
 			this.chatRoom = conversation;
 			ContentValues cv = new ContentValues();
-			ConversationValues.fill(myUserId, conversation, cv);
+			ConversationValues.putExtra(selfId, conversation.getConversationId(this), cv, conversation.extra);
 			GJApplication.getInstance();
 			ConversationDao.getInstance()
-					.updateRoom(myUserId, conversation.getRoomKey(GJApplication.getInstance()), cv);
+					.updateConversation(selfId, conversation.getConversationId(GJApplication.getInstance()), cv);
 		}
 	}
 
-	@Override
 	protected final void onManageClick() {
 		DensityUtil2.trackEvent("chat_bn_manage");
 
 		Intent dataIntent = new Intent(this, ChatManageActivity.class);
 		String roomDataKey = ImUtils.generateKey();
-		ImUtils.putData(roomDataKey, chatRoom);
+		ImUtils.cacheConversation(roomDataKey, chatRoom);
 
 			// The room is handed over through ImUtils under a generated key rather than in the
 			// intent. The result returns with request code 5.
 			dataIntent.putExtra("im_data_key", roomDataKey);
 			// 将登入用户ID传递到Manage页面
-			dataIntent.putExtra("im_user_id", myUserId);
+			dataIntent.putExtra("im_user_id", selfId);
 			dataIntent.putExtra("im_contact_type", contactType);
 			startActivityForResult(dataIntent, 5);
 	
@@ -560,10 +551,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					// postSent is reported when the room closes, through postRoomClosed in
 					// onDestroy.
 					postSent = true;
-					ConversationDao.getInstance().saveLastMessage(this, myUserId, roomId, pendingRoom.lastMessage);
-
-					ImManager.getInstance().sendMessage(roomId, pendingRoom.lastMessage.content,
-							pendingRoom.lastMessage.messageType, 1);
+					sendPost(pendingRoom.lastMessage.getContent(0));
 
 					this.runOnUiThread(new PendingPostRunnable(this));
 					pendingRoom = null;
@@ -578,28 +566,18 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		BrokerContactRecord record = new BrokerContactRecord();
 		record.contactType = contactType;
 		
-		// Before the room is closed, the unread count is zeroed and the last message is set to the
-		// newest message shown, so listeners of postRoomClosed see the read state.
+		// Before the room is closed, the unread count is zeroed in the conversation table, so
+		// listeners of postRoomClosed see the read state.
 		if (chatRoom != null) {
 			chatRoom.unreadCount = 0;
-			if (chatRoom.lastMessage != null) {
-				if (messageAdapter != null && messageAdapter.getCount() > 0) {
-					if (chatRoom.lastMessage.unreadList != null) {
-						chatRoom.lastMessage.unreadList.clear();
-					}
-					ChatMessage message = (ChatMessage) messageAdapter.getItem(messageAdapter.getCount() - 1);
-					chatRoom.lastMessage.setLatestMessage(message);
-				} else if (chatRoom.lastMessage.unreadList != null) {
-					// 无消息时，判断清空未读列表
-					chatRoom.lastMessage.unreadList.clear();
-				}
-			}
+			ContentValues values = new ContentValues();
+			ConversationValues.putUnreadCount(values, chatRoom);
+			ConversationDao.getInstance().updateConversation(selfId, chatRoom.getConversationId(this), values);
 		}
 		ChatEventBus.getInstance().postRoomClosed(chatRoom, postSent);
 		super.onDestroy();
 	}
 
-	@Override
 	protected final void initExtraViews() {
 	}
 

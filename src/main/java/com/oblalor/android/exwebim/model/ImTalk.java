@@ -241,6 +241,14 @@ public final class ImTalk implements Serializable, Comparable {
     }
 
     /**
+     * 对方是没有注册的网友（匿名）。
+     */
+    public final boolean isAnonymous(Context context) {
+        ImUser peer = getPeerUser(context);
+        return peer != null && peer.isRegisterUser == 0;
+    }
+
+    /**
      * fromUser must be set. The post is written with only its id, and msgs is always written,
      * possibly as an empty array.
      */

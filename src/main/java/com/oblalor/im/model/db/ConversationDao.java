@@ -73,7 +73,7 @@ public final class ConversationDao {
 
     /**
      * 存下一段收到或发出的对话后写入它的会话：没有这一行时插入，已有时更新对方、帖子与时间；
-     * 未读数加上 newCount，正在与对方聊天时不加。返回写入后的会话。
+     * 未读数加上 newCount，正在与对方聊天时不加。返回写入后的会话，带上双方与最后一条消息。
      */
     public Conversation saveTalk(Context context, String account, ImTalk talk, int newCount) {
         Conversation conversation = new Conversation();
@@ -99,7 +99,15 @@ public final class ConversationDao {
                 + ConversationValues.CONVERSATION_ID + " = ?", new Object[] { conversation.peer.id,
                 conversation.peer.name, talk.post != null ? talk.post.id : null, updateTime, newCount, account,
                 conversationId });
-        return findConversation(account, conversationId);
+        Conversation saved = findConversation(account, conversationId);
+        if (talk.fromUser != null) {
+            saved.sender = new ConversationParticipant(talk.fromUser.userId, talk.fromUser.name);
+        }
+        if (talk.toUser != null) {
+            saved.receiver = new ConversationParticipant(talk.toUser.userId, talk.toUser.name);
+        }
+        saved.lastMessage = talk.lastMsg;
+        return saved;
     }
 
     /**
@@ -137,6 +145,7 @@ public final class ConversationDao {
                 }
                 conversation.unreadCount = cursor.getInt(cursor.getColumnIndex(ConversationValues.UNREAD_COUNT));
                 conversation.extra = cursor.getString(cursor.getColumnIndex(ConversationValues.EXTRA));
+                conversation.remarkName = cursor.getString(cursor.getColumnIndex(ConversationValues.REMARK_NAME));
                 result.add(conversation);
             }
         } finally {
