@@ -28,14 +28,15 @@ public class MessageStoreTest {
                     .append(",\"fromUserId\":\"").append(peer).append("\",\"content\":\"m").append(id)
                     .append("\",\"updateTime\":").append(1700000000 + id).append("}");
         }
-        return ImTalk.parseJson("{\"fromUser\":{\"id\":\"" + peer + "\",\"name\":\"p\"},\"toUser\":{\"id\":\"500101\"},"
+        return ImTalk.parseJson("{\"fromUser\":{\"id\":\"" + peer + "\",\"name\":\"p\"},\"toUser\":{\"id\":\"500109\"},"
                 + "\"talk\":{\"id\":\"" + peer + "\",\"channel\":1009},\"msgs\":[" + msgs + "]}");
     }
 
     @Test
     public void arrivalsAddUpPerTalkAndReadingResets() {
         Application app = RuntimeEnvironment.getApplication();
-        LoginManager.saveUserSession(app, "500101", "zhangwei", "session", "token", null);
+        // an account of its own: the message store outlives a test, and others store talks of 500101
+        LoginManager.saveUserSession(app, "500109", "zhangwei", "session", "token", null);
         String me = WebimHelper.getUserId(app);
         MessageStore store = MessageStore.getInstance();
 
@@ -43,15 +44,15 @@ public class MessageStoreTest {
         store.saveTalk(app, me, talk("700001", 3));
         store.saveTalk(app, me, talk("700002", 4));
 
-        assertEquals(3, MessageStore.deleteTalk(app, me, "700001-500101"));
+        assertEquals(3, MessageStore.deleteTalk(app, me, "700001-500109"));
         assertEquals(4, MessageStore.deleteUserTalks(app, me));
-        assertEquals(3, MessageStore.loadMessages(app, me, "700001-500101").size());
-        assertEquals("m3", MessageStore.loadLastMessage(app, me, "700001-500101").content);
+        assertEquals(3, MessageStore.loadMessages(app, me, "700001-500109").size());
+        assertEquals("m3", MessageStore.loadLastMessage(app, me, "700001-500109").content);
         // the home list reads the same rows
         assertEquals(2, TalkStore.loadTalks(app, me).size());
 
-        MessageStore.updateNewCount(app, me, "700001-500101", -1);
-        assertEquals(0, MessageStore.deleteTalk(app, me, "700001-500101"));
+        MessageStore.updateNewCount(app, me, "700001-500109", -1);
+        assertEquals(0, MessageStore.deleteTalk(app, me, "700001-500109"));
         assertEquals(1, MessageStore.deleteUserTalks(app, me));
         for (Object talk : TalkStore.loadTalks(app, me)) {
             ImTalk t = (ImTalk) talk;
