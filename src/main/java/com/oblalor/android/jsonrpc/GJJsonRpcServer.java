@@ -242,12 +242,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
 
         try {
             if (com.oblalor.android.lib.login.LoginManager.isLoggedIn(mHtml5Activity)) {
-                String userName = com.oblalor.android.lib.login.LoginManager.getUserName(mHtml5Activity);
+                String userName = com.oblalor.android.lib.login.LoginManager.getLoginName(mHtml5Activity);
                 String userId = com.oblalor.android.lib.login.LoginManager.getUserId();
 
                 object.put("username", userName);
                 object.put("user_id", userId);
-                object.put("ssid", com.oblalor.android.lib.login.LoginManager.getSsid(mHtml5Activity));
+                object.put("ssid", com.oblalor.android.lib.login.LoginManager.getSessionId(mHtml5Activity));
             } else {
                 object.put("is_error", true);
                 object.put("code", -32001);
@@ -742,7 +742,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 if (com.oblalor.android.lib.login.LoginManager.isLoggedIn(mHtml5Activity)) {
                     JSONObject object = new JSONObject();
                     try {
-                        String userName = com.oblalor.android.lib.login.LoginManager.getUserName(mHtml5Activity);
+                        String userName = com.oblalor.android.lib.login.LoginManager.getLoginName(mHtml5Activity);
                         String userId = com.oblalor.android.lib.login.LoginManager.getUserId();
 
                         object.put("username", userName);
