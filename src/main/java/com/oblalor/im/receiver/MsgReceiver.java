@@ -19,8 +19,10 @@ import com.oblalor.android.exwebim.WebimHelper;
 import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.exwebim.db.MessageStore;
 import com.oblalor.android.lib.util.Analytics;
+import com.oblalor.im.ImListenerRegistry;
 import com.oblalor.im.message.ChatContent;
 import com.oblalor.im.message.ChatMessage;
+import com.oblalor.im.model.db.ConversationDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +154,9 @@ public class MsgReceiver extends BroadcastReceiver {
                     // the current chat.
                     count = 0;
                 }
+                // the conversation list gets the talk and its new messages too
+                ImListenerRegistry.getInstance(state.receiver.context).notifyConversationReceived(
+                        ConversationDao.getInstance().saveTalk(state.receiver.context, myUserId, talk, count));
                 // 正在与对方聊天时不计未读数
                 if (peerId.equals(WebimHelper.currentUserId)) {
                     // For the peer currently chatted with, unread is set to -1 instead of
