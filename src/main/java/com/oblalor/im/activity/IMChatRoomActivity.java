@@ -61,6 +61,7 @@ import com.oblalor.audio.AudioPlayer;
 import com.oblalor.audio.AudioRecorder;
 import com.oblalor.storage.StoragePaths;
 import com.oblalor.image.ThumbnailLoader;
+import com.oblalor.im.ImUtils;
 import com.oblalor.im.chat.ChatDetailAdapter;
 import com.oblalor.im.message.ChatContent;
 import com.oblalor.im.message.ChatMessage;
@@ -351,6 +352,12 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			isAgent = intent.getBooleanExtra("is_broker_client", false);
 			Object obj1 = WebimHelper.takePending(
 					intent.getStringExtra("recv_webim_result"), true);
+			// The conversation list hands over a conversation instead: its stored talk is opened.
+			Object listed = ImUtils.getDataByKey(intent.getStringExtra("recv_webim_result"), true);
+			if (obj1 == null && listed instanceof Conversation && ((Conversation) listed).peer != null) {
+				String listedPeer = ((Conversation) listed).peer.id;
+				obj1 = SessionStore.findSession(selfId, "0".equals(listedPeer) ? "0-0" : listedPeer + "-" + selfId);
+			}
 			if (obj1 != null && (obj1 instanceof ImTalk)) {
 				chatSession = (ImTalk) obj1;
 				// A session that is not in the store yet counts as new.

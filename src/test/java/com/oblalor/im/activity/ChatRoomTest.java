@@ -21,8 +21,12 @@ import com.oblalor.android.exwebim.model.ImTalk;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.backend.BackendServer;
+import com.oblalor.im.ImUtils;
 import com.oblalor.im.message.ChatMessage;
 import com.oblalor.im.message.TextChatItem;
+import com.oblalor.im.model.Conversation;
+import com.oblalor.im.model.db.ConversationDao;
+import com.oblalor.im.model.db.ConversationValues;
 import com.oblalor.im.receiver.MsgReceiver;
 
 import java.io.OutputStream;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -118,6 +123,37 @@ public class ChatRoomTest {
         });
         assertEquals("好的，周六见", ((TextChatItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).text);
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aConversationOfTheListOpensItsStoredTalk() {
+        // an account of its own: the stores outlive a test, and the other test reads 500101's talks
+        LoginManager.saveUserSession(app, "500107", "lina", "session", "token", null);
+        String me = WebimHelper.getUserId(app);
+        ImTalk talk = ImTalk.parseJson("{\"fromUser\":{\"id\":\"700002\",\"name\":\"王女士\"},"
+                + "\"toUser\":{\"id\":\"" + me + "\"},\"post\":{\"id\":\"8000002_7_1\"},"
+                + "\"talk\":{\"id\":\"2\",\"channel\":1009},\"msgs\":[{\"id\":61,\"fromUserId\":\"700002\","
+                + "\"content\":\"三居什么价？\",\"updateTime\":1700000000}]}");
+        MessageStore.getInstance().saveTalk(app, me, talk);
+        StringBuilder selection = new StringBuilder();
+        ConversationValues.appendAccountSelection(selection, me);
+        Conversation listed = null;
+        for (Object o : ConversationDao.getInstance().query(selection.toString())) {
+            if ("700002".equals(((Conversation) o).peer.id)) {
+                listed = (Conversation) o;
+            }
+        }
+        // as IMChatListFragment hands a tapped conversation to the room
+        ImUtils.cacheConversation("listed", listed);
+        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("is_broker_client", true)
+                .putExtra("recv_webim_result", "listed");
+        ActivityController<IMChatRoomActivity> controller = Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup();
+        IMChatRoomActivity room = controller.get();
+
+        assertEquals("王女士", ((TextView) room.findViewById(R.id.center_text)).getText().toString());
+        ListView list = (ListView) room.findViewById(R.id.listview_chating_room);
+        assertEquals("三居什么价？", ((TextChatItem) list.getAdapter().getItem(0)).text);
+        controller.pause().stop().destroy();
     }
 
     private static List<String> shownTexts(ListView list) {
