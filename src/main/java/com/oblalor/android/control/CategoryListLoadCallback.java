@@ -20,13 +20,13 @@ final class CategoryListLoadCallback extends HttpResponseHandler {
     @Override
     public final void onComplete(HttpRequestEntry request) {
         // Loading is dismissed on both outcomes.
-        activity.dismissLoading();
+        activity.hideContentViews();
         if (request.state == 0 && request.extra != null) {
             Vector vector = ResponseParser.parseItemList(
                     StreamUtils.readToString((InputStream) request.extra));
-            PostTitleListActivity.showItems(activity, vector);
+            activity.handlePickedCategories(vector);
         } else {
-            PostTitleListActivity.showErrorState(activity, 1);
+            activity.showEmptyState(1);
         }
     }
 

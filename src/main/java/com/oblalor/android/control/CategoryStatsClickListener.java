@@ -20,8 +20,8 @@ final class CategoryStatsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The stats entry is tracked for every category type, and only types 1 and 4 build the
         // name map.
-        PostTitleListActivity.trackStatsEntry(activity);
-        if (activity.categoryType == 1 || activity.categoryType == 4) {
+        activity.openFilterActivity();
+        if (activity.fromType == 1 || activity.fromType == 4) {
             HashMap hashmap = new HashMap();
             FilterItem filteritem = DataCore.getCategory(activity.categoryId);
             String categoryName;
@@ -32,7 +32,7 @@ final class CategoryStatsClickListener implements View.OnClickListener {
                 categoryName = filteritem.getName();
             }
             hashmap.put("\u5927\u7C7B\u540D\u79F0", categoryName);
-            hashmap.put("\u5C0F\u7C7B\u540D\u79F0", activity.subcategoryName);
+            hashmap.put("\u5C0F\u7C7B\u540D\u79F0", activity.subCategoryName);
         }
     }
 

@@ -14,9 +14,9 @@ final class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Suggestions close before the text is cleared, then searchRunnable runs.
-        activity.suggestionHelper.dismissSuggestions();
+        activity.searchBar.dismiss();
         activity.searchEdit.setText("");
-        activity.searchRunnable.run();
+        activity.pendingRunnable.run();
     }
 
     private final PostTitleListActivity activity;

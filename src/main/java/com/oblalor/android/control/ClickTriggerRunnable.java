@@ -12,7 +12,7 @@ final class ClickTriggerRunnable implements Runnable {
     @Override
     public final void run() {
         // Taps the trigger button when run as a posted task.
-        activity.triggerButton.performClick();
+        activity.mapTabButton.performClick();
     }
 
     private final PostTitleListActivity activity;

@@ -20,13 +20,13 @@ public final class CursorPageNavigator
     public PostData2 nextItem()
     {
         PostData2 postData2 = null;
-        if(activity.cursorAdapter != null)
+        if(activity.listAdapter != null)
         {
             // Stops at the last row: with 5 rows, index 4 returns null and stays 4.
-            if(index < -1 + activity.cursorAdapter.getCursor().getCount())
+            if(index < -1 + activity.listAdapter.getCursor().getCount())
             {
                 index = 1 + index;
-                postData2 = (PostData2)activity.cursorAdapter.getItem(index + activity.cursorAdapter.getItemOffset());
+                postData2 = (PostData2)activity.listAdapter.getItem(index + activity.listAdapter.getOffset());
             }
         }
         return postData2;
@@ -36,12 +36,12 @@ public final class CursorPageNavigator
     public PostData2 previousItem()
     {
         PostData2 postData2 = null;
-        if(activity.cursorAdapter != null)
+        if(activity.listAdapter != null)
         {
             if(index > 0)
             {
                 index = -1 + index;
-                postData2 = (PostData2)activity.cursorAdapter.getItem(index + activity.cursorAdapter.getItemOffset());
+                postData2 = (PostData2)activity.listAdapter.getItem(index + activity.listAdapter.getOffset());
             }
         }
         return postData2;
@@ -79,18 +79,18 @@ public final class CursorPageNavigator
     @Override
     public void requestMore()
     {
-        if(activity.pageLoader != null)
+        if(activity.listRequest != null)
         {
-            if(activity.pageLoader.hasMore())
+            if(activity.listRequest.canLoadMore())
             {
-                activity.handler.setLoadingState(1);
-                activity.pageLoader.loadMore();
+                activity.listView.setFooterState(1);
+                activity.listRequest.load();
             } else
             {
                 HouseDataResult housedataresult = new HouseDataResult();
                 housedataresult.hasMore = false;
                 if(callback != null)
-                    activity.handler.postDelayed(new NavigatorCallbackTask(this, housedataresult), 300L);
+                    activity.listView.postDelayed(new NavigatorCallbackTask(this, housedataresult), 300L);
             }
         }
     }

@@ -23,7 +23,7 @@ final class DelayedScrollTask extends TimerTask {
             ClientApplication.getInstance().trackEvent(278);
         } else {
             ClientApplication.getInstance().trackEvent(20);
-            if (listener.activity.categoryType == 1 || listener.activity.categoryType == 4) {
+            if (listener.activity.fromType == 1 || listener.activity.fromType == 4) {
                 Analytics.trackEvent(listener.activity, "bn_classify_list_more");
             }
         }

@@ -24,19 +24,19 @@ final class FilterItemClickListener implements View.OnClickListener {
         // elapsedRealtime is monotonic, so clock changes cannot break the 500 ms check.
         long l = SystemClock.elapsedRealtime();
         // 同一锚点 500ms 内的重复点击忽略
-        if (view != activity.categoryMenu.getAnchorView()
-                || l - activity.categoryMenu.getLastShowTime() > 500L) {
-            activity.categoryMenu.setSelectListener(filter);
+        if (view != activity.cascadePopup.getAnchorView()
+                || l - activity.cascadePopup.getDismissTime() > 500L) {
+            activity.cascadePopup.setSelectionListener(filter);
             // With the latlng filter and nothing chosen, the third sub-item becomes the selection,
             // so itemList needs at least three sub-items.
             if (listItem.getKey().equals("latlng") && filter.getSelectedItem() == null) {
-                filter.setSelectedItem((FilterItem) itemList.getSubItems().get(2));
+                filter.setSelectedItem((FilterItem) itemList.getChildren().get(2));
             }
-            activity.categoryMenu.showItems(filter.getDefaultItem(), 1);
-            activity.categoryMenu.setItem(filter.getSelectedItem());
+            activity.cascadePopup.setRootItem(filter.getDefaultItem(), 1);
+            activity.cascadePopup.selectPath(filter.getSelectedItem());
             // The anchor is set last, so the next click on this view is timed against this
             // showing.
-            activity.categoryMenu.setAnchorView(view);
+            activity.cascadePopup.showAtAnchor(view);
         }
     }
 

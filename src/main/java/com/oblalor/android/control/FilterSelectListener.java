@@ -57,9 +57,8 @@ final class FilterSelectListener implements OnColumnItemClickListener {
         ChildItem children;
 
         // The dialog closes even for a null item.
-        activity.dialog.dismiss();
+        activity.cascadePopup.dismiss();
         if (item == null) return;
-        activity.updateViewsVisibility(true);
         // Only react when the selection actually changes
         boolean changed = (selectedItem != null || !(item.getData() instanceof CityNode)
                 && (!(item.getData() instanceof BaseItem) && !(item.getData() instanceof CategoryList)
@@ -72,7 +71,7 @@ final class FilterSelectListener implements OnColumnItemClickListener {
         if (!changed) {
             return;
         }
-        boolean isInCategoryMode = activity.isInCategoryMode();
+        boolean isInCategoryMode = activity.isSearchMode();
         // District picks: a ChildItem is a street under its parent area. Text starting with "全"
         // means the whole district, or the whole city when the data is not an AreaNode. Anything
         // else is dropped without touching the label.
@@ -93,24 +92,22 @@ final class FilterSelectListener implements OnColumnItemClickListener {
                 return;
             }
             // District and latlng filtering are not kept together.
-            SearchFilter.removeConditionByName("latlng", activity.filterHolder.searchFilter.getConditions());
-            activity.hintView.setVisibility(8);
-            activity.initSearchState();
+            SearchFilter.removeConditionByName("latlng", activity.filterData.parent.getConditions());
             FilterCondition valueHolderCondition2 = SearchFilter.findConditionByName(condition.getKey(),
-                    activity.filterHolder.searchFilter.getConditions());
+                    activity.filterData.parent.getConditions());
             if (valueHolderCondition2 == null) {
                 valueHolderCondition2 = new FilterCondition();
                 valueHolderCondition2.setName(condition.getName());
                 valueHolderCondition2.setKey(condition.getKey());
                 valueHolderCondition2.setType(condition.getType());
-                activity.filterHolder.searchFilter.getConditions().add(valueHolderCondition2);
+                activity.filterData.parent.getConditions().add(valueHolderCondition2);
             }
             // Both levels and both indexes are reset first, so picking a district alone clears an
             // earlier street.
             valueHolderCondition2.setSelectedOption(null);
             valueHolderCondition2.setSecondarySelectedOption(null);
-            activity.searchState.districtIndex = -1;
-            activity.searchState.streetIndex = -1;
+            activity.appState.selectedIndex = -1;
+            activity.appState.lastSelectedIndex = -1;
             int tag;
             if (areaNode != null) {
                 Option option = new Option();
@@ -118,26 +115,25 @@ final class FilterSelectListener implements OnColumnItemClickListener {
                 valueHolderCondition2.setSelectedOption(option);
                 valueHolderCondition2.setSecondarySelectedOption(null);
                 // indexOf gives -1 when the node is not in the list.
-                tag = activity.searchState.districtList.indexOf(areaNode);
-                activity.filterHolder.searchFilter.selectedValues.put("district", String.valueOf(tag));
-                activity.searchState.districtIndex = tag;
+                tag = activity.appState.children.indexOf(areaNode);
+                activity.filterData.parent.selectedValues.put("district", String.valueOf(tag));
+                activity.appState.selectedIndex = tag;
             }
             if (children != null) {
                 Option option2 = new Option();
                 option2.setValue(String.valueOf(children.id));
                 valueHolderCondition2.setSecondarySelectedOption(option2);
                 tag = areaNode.children.indexOf(children);
-                activity.filterHolder.searchFilter.selectedValues.put("street", String.valueOf(tag));
-                activity.searchState.streetIndex = tag;
+                activity.filterData.parent.selectedValues.put("street", String.valueOf(tag));
+                activity.appState.lastSelectedIndex = tag;
             }
             // The title falls back from street to district to city name.
-            String name = children != null ? children.name : areaNode != null ? areaNode.name : activity.searchState.cityName;
-            activity.titleText.setText(name);
-            activity.initSortRelatedViews(true);
+            String name = children != null ? children.name : areaNode != null ? areaNode.name : activity.appState.name;
+            activity.districtTextView.setText(name);
             // State is saved before onFilterChanged runs.
-            DataCore.saveSearchState(activity.getApplicationContext(), activity.searchState);
+            DataCore.saveCityInfo(activity.getApplicationContext(), activity.appState);
             activity.onFilterChanged(condition.getName());
-        } else if (activity.categoryType == 14 && !isInCategoryMode && condition.getKey().equals("majorScriptIndex")) {
+        } else if (activity.categoryId == 14 && !isInCategoryMode && condition.getKey().equals("majorScriptIndex")) {
             if (!(item.getData() instanceof BaseItem) && !(item.getData() instanceof CategoryList)) return;
             if (item.getData() instanceof BaseItem) {
                 BaseItem baseItem = (BaseItem) item.getData();
@@ -153,30 +149,30 @@ final class FilterSelectListener implements OnColumnItemClickListener {
             Option option3 = new Option();
             option3.setName(num);
             option3.setValue(key);
-            activity.updateFilterCondition(condition, option3);
-            activity.subTitleText.setText(num);
+            activity.selectFilterOption(condition, option3);
+            activity.majorTextView.setText(num);
         } else {
             boolean flag = false;
             // Switching category drops every condition and both area indexes before the new major
             // script id is applied.
-            if (activity.isInCategoryMode() && condition.getKey().equals("majorScriptIndex") && (item.getData() instanceof Option)) {
-                if (!(activity.filterHolder == null || activity.filterHolder.searchFilter == null)) {
-                    activity.filterHolder.searchFilter.getConditions().clear();
+            if (activity.isSearchMode() && condition.getKey().equals("majorScriptIndex") && (item.getData() instanceof Option)) {
+                if (!(activity.filterData == null || activity.filterData.parent == null)) {
+                    activity.filterData.parent.getConditions().clear();
                 }
-                activity.searchState.districtIndex = -1;
-                activity.searchState.streetIndex = -1;
+                activity.appState.selectedIndex = -1;
+                activity.appState.lastSelectedIndex = -1;
                 Option option4 = (Option) item.getData();
-                activity.majorScriptId = ImageUrlUtils.parseInt(option4.getValue(), -1000);
+                activity.subCategoryId = ImageUrlUtils.parseInt(option4.getValue(), -1000);
                 // -1 is folded into -1000, the value passed to parseInt as its second argument.
-                if (activity.majorScriptId == -1) {
-                    activity.majorScriptId = -1000;
+                if (activity.subCategoryId == -1) {
+                    activity.subCategoryId = -1000;
                 }
                 flag = true;
             }
-            activity.applyFilterSelection(condition, column, item.getText());
+            activity.selectFilterOptionAt(condition, column, item.getText());
             // Reload only after the selection is applied, and not while a reload is pending.
-            if (flag && !activity.reloadPending) {
-                activity.reloadData();
+            if (flag && !activity.suppressFilterUpdate) {
+                activity.loadList(true);
             }
         }
         key = item.getText();

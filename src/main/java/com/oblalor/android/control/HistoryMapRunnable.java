@@ -15,7 +15,7 @@ final class HistoryMapRunnable implements Runnable {
     @Override
     public final void run() {
         // Applies the captured map only when the task runs.
-        PostTitleListActivity.applyHistoryMap(activity, map);
+        activity.restoreSelectedItems(map);
     }
 
     private final PostTitleListActivity activity;

@@ -12,7 +12,7 @@ final class HistoryRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Closes the suggestions popup when run as a posted task.
-        activity.suggestionHelper.dismissSuggestions();
+        activity.searchBar.dismiss();
     }
 
     private final PostTitleListActivity activity;

@@ -15,13 +15,13 @@ final class ListScrollListener implements ListRefreshListener {
     }
 
     @Override
-    public final void onLoadMore(boolean flag) {
+    public final void onRefresh(boolean flag) {
         // The delayed stat is scheduled only when state is 0, checked before state becomes 1.
         if (activity.listView.getFooterState() == 0) {
             (new Timer()).schedule(new DelayedScrollTask(this, flag), 1000L);
         }
         activity.listView.setFooterState(1);
-        activity.postListLoader.load();
+        activity.listRequest.load();
         // refreshCount is static, so it counts across activity instances. From the fourth load on,
         // the rating prompt shows each time.
         PostTitleListActivity.refreshCount++;

@@ -19,9 +19,9 @@ final class PostListHttpCallback extends HttpResponseHandler {
     @Override
     public final void onHttpComplete(HttpRequestEntry entry) {
         if (entry.state == 0 && entry.extra != null) {
-            SearchFilter searchfilter = ResponseParser.parseSearchFilter((InputStream) entry.extra);
+            SearchFilter searchfilter = ResponseParser.readObjectModel((InputStream) entry.extra);
             if (searchfilter != null) {
-                searchfilter.saveToCache(activity, activity.categoryId, activity.subcategoryId);
+                searchfilter.saveToCache(activity, activity.categoryId, activity.subCategoryId);
             }
             entry.extra = searchfilter;
         }
@@ -33,7 +33,7 @@ final class PostListHttpCallback extends HttpResponseHandler {
         // Skipped while finishing, or when extra is not a SearchFilter, which covers failed
         // requests and parse failures.
         if (!activity.isFinishing() && (entry.extra instanceof SearchFilter)) {
-            PostTitleListActivity.applySearchFilter(activity, (SearchFilter) entry.extra);
+            activity.applyFilterData((SearchFilter) entry.extra);
         }
     }
 

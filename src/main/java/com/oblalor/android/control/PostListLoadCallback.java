@@ -23,13 +23,13 @@ final class PostListLoadCallback extends HttpResponseHandler {
     @Override
     public final void onComplete(HttpRequestEntry request) {
         // Loading is dismissed first, so no branch below leaves the spinner up.
-        activity.dismissLoading();
+        activity.hideContentViews();
         // Success needs state 0 and a body; anything else shows error state 1.
         if (request.state == 0 && request.extra != null) {
             PagedListResult pagedlistresult = ResponseParser
-                    .parsePagedResult(StreamUtils.readToString((InputStream) request.extra));
+                    .parseJumpInfo(StreamUtils.readToString((InputStream) request.extra));
             // The result is stored even when parsing gave null.
-            activity.pagedResult = pagedlistresult;
+            activity.jobCategory = pagedlistresult;
             if (pagedlistresult != null) {
                 boolean flag = false;
                 // Here totalCount and pageNo are read as a category id and a subcategory id. A
@@ -38,55 +38,51 @@ final class PostListLoadCallback extends HttpResponseHandler {
                     // A positive pageNo is tried as a subcategory first. If that pair is unknown,
                     // only the category is switched.
                     if (pagedlistresult.pageNo > 0) {
-                        if (DataCore.hasSubcategory(pagedlistresult.totalCount,
+                        if (DataCore.isSubCategoryEnabled(pagedlistresult.totalCount,
                                 pagedlistresult.pageNo)) {
                             flag = true;
                             // The keyword is cleared only when switching to a subcategory.
                             activity.keyword = "";
-                            activity.resetFilters();
+                            activity.resetFilterState();
                             activity.categoryId = pagedlistresult.totalCount;
-                            activity.subcategoryId = pagedlistresult.pageNo;
-                            PostTitleListActivity.reloadData(activity, true);
-                            activity.updateTitle();
+                            activity.subCategoryId = pagedlistresult.pageNo;
+                            activity.loadList(true);
+                            activity.loadFilterData();
                         } else
-                        if (DataCore.findCategory(DataCore.getCategoryList(),
-                                pagedlistresult.totalCount) != null) {
+                        if (DataCore.findCachedCategory(pagedlistresult.totalCount) != null) {
                             flag = true;
-                            activity.resetFilters();
+                            activity.resetFilterState();
                             activity.categoryId = pagedlistresult.totalCount;
-                            activity.subcategoryId = -1000;
-                            PostTitleListActivity.reloadData(activity, true);
-                            activity.updateTitle();
+                            activity.subCategoryId = -1000;
+                            activity.loadList(true);
+                            activity.loadFilterData();
                         }
                     } else {
-                        if (DataCore.findCategory(DataCore.getCategoryList(),
-                                pagedlistresult.totalCount) != null) {
+                        if (DataCore.findCachedCategory(pagedlistresult.totalCount) != null) {
                             flag = true;
-                            activity.resetFilters();
+                            activity.resetFilterState();
                             activity.categoryId = pagedlistresult.totalCount;
-                            activity.subcategoryId = -1000;
-                            PostTitleListActivity.reloadData(activity, true);
-                            activity.updateTitle();
+                            activity.subCategoryId = -1000;
+                            activity.loadList(true);
+                            activity.loadFilterData();
                         }
                     }
                 }
                 // flag is true only when a reload started, and then these items are not shown.
                 if (!flag) {
                     if (pagedlistresult.items != null) {
-                        PostTitleListActivity.showItems(activity, pagedlistresult.items);
+                        activity.handlePickedCategories(pagedlistresult.items);
                     } else {
                         // Null items show the empty view in list mode 1.
-                        activity.emptyView.setVisibility(View.VISIBLE);
-                        PostTitleListActivity.setListMode(activity, 1);
-                        PostTitleListActivity.updateEmptyState(activity);
+                        activity.showEmptyState(3);
                     }
                 }
             } else {
                 // A body that does not parse gives error state 3, while a failed request gives 1.
-                PostTitleListActivity.showErrorState(activity, 3);
+                activity.showEmptyState(3);
             }
         } else {
-            PostTitleListActivity.showErrorState(activity, 1);
+            activity.showEmptyState(1);
         }
     }
 

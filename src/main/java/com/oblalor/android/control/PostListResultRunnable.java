@@ -46,14 +46,14 @@ final class PostListResultRunnable implements Runnable {
         PostListLoader postlistloader = (PostListLoader) dataBundle.loader;
         // Results from a replaced loader, or arriving while finishing, are dropped entirely,
         // including the paging report.
-        if (postlistloader == listener.activity.postListLoader && !listener.activity.isFinishing()) {
-            listener.activity.refreshHeader.stopRefreshing();
-            listener.activity.dismissLoading();
+        if (postlistloader == listener.activity.listRequest && !listener.activity.isFinishing()) {
+            listener.activity.refreshListView.onRefreshComplete();
+            listener.activity.hideContentViews();
             // For statuses 4 and 5, page 0 shows error state 1, and any other page shows the list
             // in state 2.
             if (dataBundle.status == 4 || dataBundle.status == 5) {
                 if (dataBundle.page == 0) {
-                    PostTitleListActivity.showErrorState(listener.activity,1);
+                    listener.activity.showEmptyState(1);
                 } else {
                     listener.activity.listView.setVisibility(View.VISIBLE);
                     listener.activity.listView.setFooterState(2);
@@ -63,8 +63,7 @@ final class PostListResultRunnable implements Runnable {
                 // Other pages end loading with a no-more-data toast.
                 if (dataBundle.status == 1) {
                     if (dataBundle.page == 0) {
-                        PostTitleListActivity.showErrorState(listener.activity,
-                                listener.activity.isSearchResult ? 2 : 3);
+                        listener.activity.showEmptyState(listener.activity.subscribed ? 2 : 3);
                     } else {
                         listener.activity.listView.setVisibility(View.VISIBLE);
                         listener.activity.listView.onRefreshComplete();
@@ -79,45 +78,33 @@ final class PostListResultRunnable implements Runnable {
                         if (dataBundle.status == 3) {
                             listener.activity.listView.onRefreshComplete();
                         }
-                        PostTitleListActivity.onListDataChanged(listener.activity);
+                        listener.activity.addFooterSpacer();
                         boolean matched;
                         // Status 0 sets the adapter, scrolls to the top and stamps the update
                         // time.
                         if (dataBundle.page == 0) {
-                            listener.activity.listView.setAdapter(listener.activity.postAdapter);
+                            listener.activity.listView.setAdapter(listener.activity.listAdapter);
                             listener.activity.listView.setSelection(0);
-                            listener.activity.refreshHeader.setLastUpdateText
+                            listener.activity.refreshListView.setLastUpdatedLabel
                                     ("上次更新："+CityHelper.formatDate("MM-dd HH:mm"));
                             // Only status 3 checks the current search filter for a latlng condition.
                             // Any null in the chain makes matched false.
                             if (dataBundle.status == 3) {
-                                matched = listener.activity.searchParams != null &&
-                                        listener.activity.searchParams.filter != null &&
+                                matched = listener.activity.listRequest != null &&
+                                        listener.activity.listRequest.filter != null &&
                                         SearchFilter.findConditionByName("latlng",
-                                                listener.activity.searchParams.filter.getConditions()) != null;
+                                                listener.activity.listRequest.filter.getConditions()) != null;
                             } else {
                                 matched = false;
                             }
                             // The distance hint is skipped for category types 3, 12 and 13.
-                            if (listener.activity.categoryType != 3 &&
-                                    listener.activity.categoryType != 12 &&
-                                    listener.activity.categoryType != 13 && matched) {
-                                PostTitleListActivity.showDistanceHint(listener.activity);
+                            if (listener.activity.fromType != 3 &&
+                                    listener.activity.fromType != 12 &&
+                                    listener.activity.fromType != 13 && matched) {
+                                listener.activity.toast("以下是按距离排序的附近信息");
                             }
                         }
-                        listener.activity.postAdapter.prepareData();
-                        // needsRebind rebuilds the adapter from these items and a fresh cursor for
-                        // the loader's cache key. Otherwise the existing cursor is requeried, so
-                        // it must already be set.
-                        if (listener.activity.needsRebind) {
-                            PostTitleListActivity.resetAdapter(listener.activity, false);
-                            listener.activity.postAdapter.clearItems();
-                            listener.activity.postAdapter.setItems(dataBundle.items);
-                            listener.activity.cursor = CacheManager.getInstance().queryCursor(postlistloader.getCacheKey());
-                            listener.activity.postAdapter.changeCursor(listener.activity.cursor);
-                        } else {
-                            listener.activity.cursor.requery();
-                        }
+                        listener.activity.listAdapter.refresh();
                         listener.activity.listView.setFooterState(0);
                         Vector vector = dataBundle.items;
                         // Mode 0 is Context.MODE_PRIVATE.
@@ -167,7 +154,7 @@ final class PostListResultRunnable implements Runnable {
             }
             // The paging listener, if set, gets the page and a copy of the items; null items
             // become an empty list.
-            if (listener.activity.pagingHelper.getResultListener() != null) {
+            if (listener.activity.postSimpleFetcher.getCallback() != null) {
                 HouseDataResult housedataresult = new HouseDataResult();
                 housedataresult.resultCode = dataBundle.page;
                 housedataresult.items = new ArrayList();
@@ -178,7 +165,7 @@ final class PostListResultRunnable implements Runnable {
                 if (dataBundle.status != 4 && dataBundle.status != 5)
                     flag = true;
                 housedataresult.hasMore = flag;
-                listener.activity.pagingHelper.getResultListener().onResult(housedataresult);
+                listener.activity.postSimpleFetcher.getCallback().onLoaded(housedataresult);
             }
         }
     }

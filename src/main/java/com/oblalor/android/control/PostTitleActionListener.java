@@ -28,7 +28,7 @@ final class PostTitleActionListener implements ActionListener {
             this.activity.startActivityForResult(intent, 8738);
             return;
         }
-        PostTitleListActivity.setActionRunning(true);
+        PostTitleListActivity.needsRefresh = true;
         ActionHelper.openAction(this.activity, action);
     }
 }

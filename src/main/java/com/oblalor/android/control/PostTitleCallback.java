@@ -12,8 +12,8 @@ final class PostTitleCallback implements ActionDataCallback {
     @Override
     public void onActionDataLoaded(ActionData actionData) {
         // The data goes into the static field first, so the reload posted 500 ms later reads it.
-        PostTitleListActivity.currentActionData = actionData;
-        activity.handler.postDelayed(new PostTitleReloadTask(this), 500L);
+        PostTitleListActivity.pendingAction = actionData;
+        activity.listView.postDelayed(new PostTitleReloadTask(this), 500L);
     }
 
     final PostTitleListActivity activity;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.SecondhandTagLoader;
+import com.oblalor.android.data.SecondhandTagManager;
 import com.oblalor.android.lib.ui.FilterItem;
 import com.oblalor.android.secondhand.model.HomeData;
 
@@ -28,35 +28,35 @@ final class PostTitleCategoryClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         long now = SystemClock.elapsedRealtime();
         // Ignore clicks on the same anchor within 500 ms of the last one
-        if ((view == activity.categoryTabs.getAnchorView()) && (now - activity.categoryTabs.getLastShowTime() <= 500L))
+        if ((view == activity.cascadePopup.getAnchorView()) && (now - activity.cascadePopup.getDismissTime() <= 500L))
             return;
-        activity.categoryTabs.setFilterListener(item);
+        activity.cascadePopup.setSelectionListener(item);
         // Without pager, cached secondhand tags are used. If none are cached, the popup shows in
         // loading state and the tags load asynchronously.
         if (pager == null) {
             HomeData homeData = DataCore.loadSecondhandTags();
             if (homeData != null) {
                 item.setDefaultItem(homeData.getCategoryList());
-                activity.categoryTabs.setItems(item.getDefaultItem(), 2);
-                activity.categoryTabs.setSelection(item.getSelection());
-                activity.categoryTabs.showAt(view);
+                activity.cascadePopup.setRootItem(item.getDefaultItem(), 2);
+                activity.cascadePopup.selectPath(item.getSelectedItem());
+                activity.cascadePopup.showAtAnchor(view);
             } else {
-                activity.categoryTabs.showAt(view);
-                activity.categoryTabs.showLoading();
-                SecondhandTagLoader.getInstance().load(new SecondhandTagCallback(this));
+                activity.cascadePopup.showAtAnchor(view);
+                activity.cascadePopup.showProgress();
+                SecondhandTagManager.getInstance().addListener(new SecondhandTagCallback(this));
             }
         } else {
             // Select id is 2 when there is no current category or its type is "0", and 1
             // otherwise.
             int selectId = -1;
-            if (activity.currentCategory != null) {
-                selectId = activity.currentCategory.getType().equals("0") ? 2 : 1;
+            if (activity.subCategoryTag != null) {
+                selectId = activity.subCategoryTag.getLevel().equals("0") ? 2 : 1;
             } else {
                 selectId = 2;
             }
-            activity.categoryTabs.setItems(item.getDefaultItem(), selectId);
-            activity.categoryTabs.setSelection(item.getSelection());
-            activity.categoryTabs.showAt(view);
+            activity.cascadePopup.setRootItem(item.getDefaultItem(), selectId);
+            activity.cascadePopup.selectPath(item.getSelectedItem());
+            activity.cascadePopup.showAtAnchor(view);
         }
     }
 }

@@ -21,11 +21,11 @@ final class PostTitleClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         long now = SystemClock.elapsedRealtime();
         // Ignore clicks on the same anchor within 500 ms of the last one
-        if ((view == activity.categoryTabs.getAnchorView()) && (now - activity.categoryTabs.getLastShowTime() <= 500L))
+        if ((view == activity.cascadePopup.getAnchorView()) && (now - activity.cascadePopup.getDismissTime() <= 500L))
             return;
-        activity.categoryTabs.setFilterListener(item);
-        activity.categoryTabs.setItems(item.getDefaultItem(), 2);
-        activity.categoryTabs.setSelection(item.getSelection());
-        activity.categoryTabs.showAt(view);
+        activity.cascadePopup.setSelectionListener(item);
+        activity.cascadePopup.setRootItem(item.getDefaultItem(), 2);
+        activity.cascadePopup.selectPath(item.getSelectedItem());
+        activity.cascadePopup.showAtAnchor(view);
     }
 }

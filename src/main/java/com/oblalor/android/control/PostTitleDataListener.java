@@ -1,9 +1,9 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.DataLoadListener;
+import com.oblalor.android.data.DataListener;
 import com.oblalor.android.secondhand.model.HomeData;
 
-final class PostTitleDataListener implements DataLoadListener {
+final class PostTitleDataListener implements DataListener {
     final PostTitleListActivity activity;
     final FilterSelectListener item;
 

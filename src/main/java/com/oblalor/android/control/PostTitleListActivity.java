@@ -31,7 +31,6 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.action.ActionData;
 import com.oblalor.android.action.ActionDataCallback;
-import com.oblalor.android.action.ActionExtra;
 import com.oblalor.android.action.ActionHelper;
 import com.oblalor.android.action.ActionView;
 import com.oblalor.android.action.ActionListener;
@@ -43,10 +42,9 @@ import com.oblalor.android.data.city.AreaNode;
 import com.oblalor.android.data.city.ChildItem;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.datamodel.CategoryInfo;
-import com.oblalor.android.data.datamodel.CategoryItem;
 import com.oblalor.android.data.datamodel.FilterCondition;
 import com.oblalor.android.data.datamodel.MajorCategory;
-import com.oblalor.android.data.datamodel.MatchedCategory;
+import com.oblalor.android.data.datamodel.PagedListResult;
 import com.oblalor.android.data.datamodel.Option;
 import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.data.loader.DataCallback;
@@ -62,14 +60,13 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.ui.FilterItem;
-import com.oblalor.android.lib.ui.FilterTreeNode;
+import com.oblalor.android.lib.ui.FilterNode;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
-import com.oblalor.android.lib.util.CommonUtil;
-import com.oblalor.android.lib.util.DebugConfig;
+import com.oblalor.android.lib.util.Analytics;
+import com.oblalor.android.lib.util.ClientInfo;
 import com.oblalor.android.lib.util.NumberUtils;
-import com.oblalor.android.lib.util.RequestUtil;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.request.PostRequest;
 import com.oblalor.android.api.ApiResult;
@@ -80,7 +77,7 @@ import com.oblalor.android.rss.store.RssItem;
 import com.oblalor.android.rss.store.SubscribeRecord;
 import com.oblalor.android.rss.store.SubscriptionManager;
 import com.oblalor.android.secondhand.model.HomeData;
-import com.oblalor.android.secondhand.data.SecondhandTag;
+import com.oblalor.android.secondhand.model.BaseItem;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.ui.CascadePopupWindow;
@@ -139,7 +136,7 @@ public class PostTitleListActivity extends GJLifeActivity
     TextView majorTextView;
 
     // 没有数据
-    private View noDataContainer;
+    View noDataContainer;
     private TextView noDataText;
     private TextView noDataTipText;
     private View noDataButtonPanel;
@@ -191,11 +188,11 @@ public class PostTitleListActivity extends GJLifeActivity
     private LinearLayout mapContainer;
 
     // 筛选
-    MatchedCategory jobCategory;
+    PagedListResult jobCategory;
     SearchFilter filterData;
-    private ActionExtra actionData;
+    private Object actionData;
     // 搜索辅助信息
-    SecondhandTag subCategoryTag;
+    BaseItem subCategoryTag;
     private String latLng;
     private String latLngNorthWest;
     private String latLngSouthEast;
@@ -272,7 +269,7 @@ public class PostTitleListActivity extends GJLifeActivity
         bottomActionListener = new PostTitleActionListener(this);
         dataListener = new PostListResultListener(this);
         searchListener = new SearchHistoryActionListener(this);
-        pendingRunnable = new PostTitleRunnable(this);
+        pendingRunnable = new FocusSearchRunnable(this);
         fetchCallback = new PostListHttpCallback(this);
     }
 
@@ -315,19 +312,19 @@ public class PostTitleListActivity extends GJLifeActivity
         if (!suppressFilterUpdate) {
             loadList(true);
         }
-        CategoryItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), categoryId);
+        com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
         if (fromType == 2) {
             HashMap classifyInfo = new HashMap();
             classifyInfo.put("大类名", category == null ? "" : category.getName());
             classifyInfo.put("所点的筛选条件", condition.getName());
-            CommonUtil.trackEvent(this, "bn_search_filter", classifyInfo);
+            Analytics.trackEvent(this, "bn_search_filter", classifyInfo);
         }
         if (fromType == 3 || fromType == 13) {
             HashMap classifyInfo = new HashMap();
             classifyInfo.put("大类名称", category == null ? "" : category.getName());
             classifyInfo.put("小类名称", subCategoryName);
             classifyInfo.put("距离值", optionName);
-            CommonUtil.trackEvent(this, "bn_nearby_distance", classifyInfo);
+            Analytics.trackEvent(this, "bn_nearby_distance", classifyInfo);
         }
         logFilterEvent(condition.getName());
     }
@@ -353,12 +350,27 @@ public class PostTitleListActivity extends GJLifeActivity
         }
         if (fromType == 2) {
             HashMap classifyInfo = new HashMap();
-            CategoryItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), categoryId);
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
             classifyInfo.put("大类名", category == null ? "" : category.getName());
             classifyInfo.put("所点的筛选条件", condition.getName());
-            CommonUtil.trackEvent(this, "bn_search_filter", classifyInfo);
+            Analytics.trackEvent(this, "bn_search_filter", classifyInfo);
         }
         logFilterEvent(condition.getName());
+    }
+
+    // 加载更多的次数（各实例共用），第四次起提示去评分
+    static int refreshCount;
+
+    void showRatingPrompt() {
+        showConfirmDialog("评分", "喜欢这个应用吗？去给个好评吧！", new RatingPromptListener(this), null);
+    }
+
+    // 区域等筛选项变化后重新加载列表并记录
+    void onFilterChanged(String conditionName) {
+        if (!suppressFilterUpdate) {
+            loadList(true);
+        }
+        logFilterEvent(conditionName);
     }
 
     // 按筛选页返回的选择恢复快捷筛选按钮的选中项
@@ -382,7 +394,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 Iterator iterator = root.getChildren().iterator();
                 while (iterator.hasNext()) {
                     FilterItem item = (FilterItem) iterator.next();
-                    if (item.getName().equals(selected)) {
+                    if (item.getText().equals(selected)) {
                         listener.setSelectedItem(item);
                         break;
                     }
@@ -424,8 +436,8 @@ public class PostTitleListActivity extends GJLifeActivity
 
     // 按关键字请求各分类的结果数
     void requestCategoryCounts() {
-        ApiRequests.getInstance().requestCategoryCounts(this, new CategoryCountCallback(this), categoryId,
-                appState, keyword, 0, RequestUtil.getCommonParams());
+        ApiRequests.requestCityInfo(this, new CategoryListLoadCallback(this), categoryId,
+                appState, keyword, 0, ClientInfo.get());
     }
 
     void removeFooterSpacer() {
@@ -440,7 +452,7 @@ public class PostTitleListActivity extends GJLifeActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Debug builds always throw here, so this screen only runs in non-debug builds.
-        if (DebugConfig.isDebug) {
+        if (AppDataHelper.debugMode) {
             throw new RuntimeException("PostTitleListActivity is deprecated!");
         }
 
@@ -478,12 +490,12 @@ public class PostTitleListActivity extends GJLifeActivity
 
         String description = launcher.getStringExtra("extra_tag");
         // Complex objects arrive as DataCore keys. A missing extra leaves the field null.
-        subCategoryTag = description == null ? null : (SecondhandTag) DataCore.getCache(description, true);
+        subCategoryTag = description == null ? null : (BaseItem) DataCore.getCache(description, true);
         latLng = launcher.getStringExtra("extra_latlng");
         description = launcher.getStringExtra("extra_filterversion");
         filterData = description == null ? null : (SearchFilter) DataCore.getCache(description, true);
         description = launcher.getStringExtra("extra_action_data");
-        actionData = description == null ? null : (ActionExtra) DataCore.getCache(description, true);
+        actionData = description == null ? null : DataCore.getCache(description, true);
 
         this.latLngNorthWest = launcher.getStringExtra("extra_latlng_northwest");
         this.latLngSouthEast = launcher.getStringExtra("extra_latlng_southeast");
@@ -550,14 +562,14 @@ public class PostTitleListActivity extends GJLifeActivity
         tabIndicator = findViewById(R.id.tab_indicator);
 
         refreshListView = ((PullToRefreshListView) findViewById(R.id.listView));
-        refreshListView.setPullEnabled(false);
+        refreshListView.setPullRefreshEnabled(false);
         refreshListView.setOnRefreshListener(new PullRefreshListener(this));
 
         // 信息列表
         listView = ((GJCustomListView) refreshListView.getRefreshableView());
         listView.setOnItemClickListener(this);
 
-        listView.setOnScrollListener(new ListScrollListener(this));
+        listView.setOnRefreshListener(new ListScrollListener(this));
 
         this.showLoadingState(1);
         bottomActionLayout = ((LinearLayout) findViewById(R.id.bottom_action_layout));
@@ -588,7 +600,7 @@ public class PostTitleListActivity extends GJLifeActivity
         this.searchBar = new SearchSuggestionPopup(findViewById(R.id.titlebar), searchEdit, fromActivity);
         this.searchBar.setCallback(searchListener);
         searchBar.setTabId(categoryId);
-        searchBar.mode = subCategoryId;
+        searchBar.subcategoryId = subCategoryId;
         searchBar.channel = fromType;
         this.shortAnimTime = getResources().getInteger(17694720);
 
@@ -675,12 +687,10 @@ public class PostTitleListActivity extends GJLifeActivity
             }
             loadList(true);
         } else {
-            CategoryItem category = DataCore.findCategoryById(DataCore
-                    .getCategoryVersions(), categoryId);
-            CategoryItem subCategory = null;
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
+            com.oblalor.android.data.datamodel.FilterItem subCategory = null;
             if (category != null) {
-                subCategory = DataCore.findCategoryById(category
-                        .getSubItems(), subCategoryId);
+                subCategory = DataCore.getSubCategory(category.getSubItems(), subCategoryId);
             }
             categoryName = category == null ? "" : category.getName();
             centerText.setText(this.subCategoryName);
@@ -722,7 +732,7 @@ public class PostTitleListActivity extends GJLifeActivity
             String categoryStr = category == null ? "" : category.getName();
             classifyInfo.put("大类名称", categoryStr);
             classifyInfo.put("小类名称", subCategoryName);
-            CommonUtil.trackEvent(this, "classify_list_show", classifyInfo);
+            Analytics.trackEvent(this, "classify_list_show", classifyInfo);
             GJApplication.getAnalyticsTracker().logAction(501, categoryStr + "," + subCategoryName);
         }
 
@@ -761,7 +771,7 @@ public class PostTitleListActivity extends GJLifeActivity
             this.listAdapter.setItems(rssItems);
             this.listView.setAdapter(listAdapter);
             this.listView.setSelection(0);
-            this.listView.notifyDataRefreshed();
+            this.listView.onRefreshComplete();
             refreshListView.setMode(PullRefreshMode.DISABLED);
         }
     }
@@ -795,8 +805,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 HistoryDatabase.getInstance().saveKeyword(this.categoryId, keyword);
                 searchBar.historyDirty = true;
 
-                CategoryItem category = DataCore.findCategoryById(DataCore
-                        .getCategoryVersions(), categoryId);
+                com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
                 String subCategoryStr = "";
                 if (subCategoryName != null) {
                     subCategoryStr = subCategoryName;
@@ -807,7 +816,7 @@ public class PostTitleListActivity extends GJLifeActivity
                     HashMap classifyInfo = new HashMap();
                     classifyInfo.put("大类名称", category == null ? "" : category.getName());
                     classifyInfo.put("小类名称", subCategoryStr);
-                    CommonUtil.trackEvent(this, "bn_classify_list_search",
+                    Analytics.trackEvent(this, "bn_classify_list_search",
                             classifyInfo);
 
                     GJApplication.getAnalyticsTracker().logAction(548,
@@ -851,16 +860,14 @@ public class PostTitleListActivity extends GJLifeActivity
             startActivityForResult(finder, 100);
 
             GJApplication.getAnalyticsTracker().logAction(529);
-            CommonUtil.trackEvent(this, "bn_search_sort");
+            Analytics.trackEvent(this, "bn_search_sort");
 
         } else if (viewId == R.id.right_image_btn1) {//右上发布
-            CategoryItem category = DataCore.findCategoryById(DataCore
-                    .getCategoryVersions(), categoryId);
-            CategoryItem subCategory = null;
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
+            com.oblalor.android.data.datamodel.FilterItem subCategory = null;
             HashMap classifyInfo = new HashMap();
             if (category != null) {
-                subCategory = DataCore.findCategoryById(category
-                        .getSubItems(), subCategoryId);
+                subCategory = DataCore.getSubCategory(category.getSubItems(), subCategoryId);
             }
             if ((category != null) && (subCategory == null)) {
                 ClientApplication.getAnalyticsTracker().logAction(550, category.getName());
@@ -873,7 +880,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 classifyInfo.put("大类名称", category.getName());
                 classifyInfo.put("小类名称", subCategory.getName());
             }
-            CommonUtil.trackEvent(mContext, "bn_classify_list_publish", classifyInfo);
+            Analytics.trackEvent(mContext, "bn_classify_list_publish", classifyInfo);
 
             // Without saved credentials the login screen opens under request code 5.
             // onActivityResult calls startPublish again after a successful login.
@@ -904,7 +911,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 mapContainer.addView(mapView);
                 mapActivity = (GJMapActivity) this.localActivityManager.getActivity("MapActivity");
                 mapActivity.setGjActivity(this);
-                mapActivity.showAroundArea(this.latLng);
+                mapActivity.moveToPosition(this.latLng);
             }
         } else if (viewId == R.id.center_btn2) {
             GJApplication.getAnalyticsTracker().logAction(574);
@@ -933,7 +940,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 } else {
                     if ((filterData != null) && (filterData.parent != null)) {
                         subscriber = new SubscribeRecord();
-                        subscriber.payload = CommonUtil.serialize(filterData);
+                        subscriber.payload = Analytics.serialize(filterData);
                         // The city info file is optional. If it cannot be read, extraData stays
                         // unset and the subscription is still saved.
                         try {
@@ -947,7 +954,7 @@ public class PostTitleListActivity extends GJLifeActivity
                         subscriber.priority = categoryId;
                         subscriber.type = subCategoryId;
                         subscriber.title = subCategoryName;
-                        subscriber.iconData = CommonUtil.serialize(filterData.parent);
+                        subscriber.iconData = Analytics.serialize(filterData.parent);
                         subscriber.count = appState.id;
                         subscriber.interval = appState.groupIndex;
                         subscriber.name = "";
@@ -964,7 +971,7 @@ public class PostTitleListActivity extends GJLifeActivity
                                 subscriber.receiver = districtId;
                                 // Example: city code 12 and district 5 give the lookup key "12-5".
                                 String districtKey = appState.cityCode + "-" + districtId;
-                                subscriber.description = appState.getByKey(districtKey).cityCode;
+                                subscriber.description = appState.getByKey(districtKey).name;
 
                                 String subDistrictId = null;
                                 if (condition.getSecondarySelectedOption() != null) {
@@ -973,7 +980,7 @@ public class PostTitleListActivity extends GJLifeActivity
                                 if (subDistrictId != null) {
                                     subscriber.category = subDistrictId;
                                     subscriber.label = appState.findOption(
-                                            districtKey, subDistrictId).rowId;
+                                            districtKey, subDistrictId).name;
                                 }
                             }
                         }
@@ -1015,7 +1022,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * information first. Any other expanded category and subcategory opens the template screen
      * directly.
      */
-    private void startPublish(CategoryItem category, CategoryItem subCategory) {
+    private void startPublish(com.oblalor.android.data.datamodel.FilterItem category, com.oblalor.android.data.datamodel.FilterItem subCategory) {
         if (!AppState.templateOpened) {
             if ((category != null) && (category.isExpanded())
                     && (category.getId() == 14)) {// 二手
@@ -1129,7 +1136,7 @@ public class PostTitleListActivity extends GJLifeActivity
 
                 if (pd != null) {
                     if (!TextUtils.isEmpty(pd.getPuid())) {
-                        DataCore.reportPostClick(this,
+                        DataCore.postPvStat(this,
                                 NumberUtils.parseInt(pd.getPuid(), 0),
                                 pd.getDistrictId(), pd.getCategoryId(),
                                 pd.getMajorCategory(), new EmptyHttpListener(this));
@@ -1202,7 +1209,7 @@ public class PostTitleListActivity extends GJLifeActivity
     }
 
     // 加载数据核心
-    private void loadList(boolean needLoadingStatus) {
+    void loadList(boolean needLoadingStatus) {
         if ((this.categoryId > 0) || (fromType == 31)) {
             loadingData = true;
             // Mode 14 queries by map bounds and the house filters instead of by category and
@@ -1234,7 +1241,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 }
             }
 
-            listRequest.setDataCallback(this.dataListener);
+            listRequest.addListener(this.dataListener);
             listRequest.load();
             // The adapter and cursor are created only once, on the first load. Later loads reuse
             // them, keyed by the first loader's cache key. Setting cursor back to null is the only
@@ -1331,7 +1338,7 @@ public class PostTitleListActivity extends GJLifeActivity
     }
 
     // ＝＝＝＝＝＝＝＝＝辅助方法＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-    private void applyFilterData(SearchFilter filter) {
+    void applyFilterData(SearchFilter filter) {
 
         SearchFilter parentFilter = this.filterData;
         this.filterData = filter;
@@ -1468,7 +1475,7 @@ public class PostTitleListActivity extends GJLifeActivity
                                 } else {
                                     // No tag list is cached yet. defaultItem stays null here, and
                                     // the listener is handed to the asynchronous loader.
-                                    SecondhandTagManager.getInstance().load(
+                                    SecondhandTagManager.getInstance().addListener(
                                         new PostTitleDataListener(this,
                                             listener));
                                 }
@@ -1493,12 +1500,12 @@ public class PostTitleListActivity extends GJLifeActivity
                             if (extra != null) {
                                 for (int j = 0, extraSize = extra.size(); j < extraSize; ++j) {
                                     Option option = (Option) extra.get(j);
-                                    FilterTreeNode item = new FilterTreeNode(
+                                    FilterNode item = new FilterNode(
                                             option.getName(), null, null, option);
                                     rootItems.add(item);
                                 }
                             }
-                            final FilterTreeNode root = new FilterTreeNode(null, null, rootItems, null);
+                            final FilterNode root = new FilterNode(null, null, rootItems, null);
                             FilterSelectListener listener = new FilterSelectListener(this, tv, filterItem);
                             // Preselects the option matching the launch subcategory. Its index j
                             // is recorded in the parent's selectedValues, and the flag is raised
@@ -1511,9 +1518,9 @@ public class PostTitleListActivity extends GJLifeActivity
                                     for (int j = 0; j < rootItems.size(); ++j) {
                                         FilterItem item = (FilterItem) rootItems
                                             .get(j);
-                                        if (item.getName().equals(name)) {
+                                        if (item.getText().equals(name)) {
                                             this.suppressFilterUpdate = true;
-                                            listener.setSelectedItem(item, j);
+                                            listener.setSelectedItem(item);
                                             if ((this.filterData != null)
                                                 && (this.filterData.parent != null)) {
                                                 this.filterData.parent.selectedValues
@@ -1783,14 +1790,14 @@ public class PostTitleListActivity extends GJLifeActivity
                     }
 
                     listRequest = (PostListLoader) DataCore.getCache(key1, true);
-                    this.listRequest.setDataCallback(this.dataListener);
+                    this.listRequest.addListener(this.dataListener);
                     this.loadingData = true;
 
                     String key2 = data.getStringExtra("key2");
                     DataBundle bundle = (DataBundle) DataCore.getCache(key2, true);
                     // The returned data bundle is fed straight to the listener, so the list shows
                     // the filter screen's results without a new request.
-                    this.dataListener.onDataLoaded(bundle);
+                    this.dataListener.onResult(bundle);
 
                     this.searchEdit.setText(this.filterData.searchKeyWord);
                     this.keyword = this.filterData.searchKeyWord;
@@ -1826,12 +1833,12 @@ public class PostTitleListActivity extends GJLifeActivity
                 listView.setSelection(position);
             }
         } else if ((resultCode == -1) && (requestCode == 5)) {
-            CategoryItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), categoryId);
-            CategoryItem subcategory = category == null ? null : DataCore.findCategoryById(category.getSubItems(), subCategoryId);
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
+            com.oblalor.android.data.datamodel.FilterItem subcategory = category == null ? null : DataCore.getSubCategory(category.getSubItems(), subCategoryId);
             startPublish(category, subcategory);
         } else if ((requestCode == 102) && (resultCode == -1)) {
             // The pager callback is cleared before the list scrolls back to the returned position.
-            postSimpleFetcher.setCallback(null);
+            postSimpleFetcher.setListener(null);
             listView.postDelayed(new ScrollToSelectionRunnable(this), 100L);
         }
     }
@@ -1840,7 +1847,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * Only categories with a nonzero size are kept for the picker. The new categoryId and
      * subcategory come from the first entry and its first enabled subcategory.
      */
-    private void handlePickedCategories(Vector categoryList) {
+    void handlePickedCategories(Vector categoryList) {
         if ((categoryList == null) || (categoryList.isEmpty())) {
             showEmptyState(3);
         } else {
@@ -1929,7 +1936,7 @@ public class PostTitleListActivity extends GJLifeActivity
     /**
      * Records the type for the no-data button. Type 3 shows only the message and hides the button.
      */
-    private void showEmptyState(int type) {
+    void showEmptyState(int type) {
         noDataContainer.setVisibility(0);
         noDataButtonPanel.setVisibility(0);
         emptyStateType = type;
@@ -1957,7 +1964,7 @@ public class PostTitleListActivity extends GJLifeActivity
         }
     }
 
-    private void logClassifyEvent(String tag) {
+    void logClassifyEvent(String tag) {
         HashMap classifyInfo = new HashMap();
         String entry = null;
         if (fromType == 2) {
@@ -1971,12 +1978,11 @@ public class PostTitleListActivity extends GJLifeActivity
         }
         if (entry != null) {
             classifyInfo.put("来源", entry);
-            CategoryItem category;
+            com.oblalor.android.data.datamodel.FilterItem category;
             if (fromType == 2) {
                 category = null;
             } else {
-                category = DataCore.findCategoryById(
-                                DataCore.getCategoryVersions(), categoryId);
+                category = DataCore.getCategory(categoryId);
             }
 
             String categoryStr = category == null ? "" : category.getName();
@@ -1994,13 +2000,13 @@ public class PostTitleListActivity extends GJLifeActivity
             }
             classifyInfo.put("小类名称(tag)",
                     smallCategory == null ? "" : smallCategory);
-            CommonUtil.trackEvent(this, tag, classifyInfo);
+            Analytics.trackEvent(this, tag, classifyInfo);
         }
     }
 
     private void logFilterEvent(String source) {
         if ((fromType == 1) || (fromType == 4)) {
-            CategoryItem category = DataCore.findCategoryById(DataCore.getCategoryVersions(), categoryId);
+            com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
             String bigCategory = category == null ? "" : category.getName();
             String smallCategory;
             if (subCategoryTag == null) {

@@ -11,6 +11,6 @@ final class PostTitleRefreshRunnable implements Runnable {
      * Lets refreshList be posted or scheduled as a Runnable.
      */
     public final void run() {
-        activity.refreshList();
+        activity.searchBar.showSuggestions();
     }
 }

@@ -11,7 +11,7 @@ final class PostTitleReloadTask implements Runnable {
 
     @Override
     public void run() {
-        postTitleCallback.activity.reload();
+        postTitleCallback.activity.showBottomAction();
     }
 
     final PostTitleCallback postTitleCallback;

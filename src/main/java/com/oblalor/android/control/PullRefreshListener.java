@@ -16,7 +16,7 @@ final class PullRefreshListener implements com.oblalor.android.lib.ui.pullrefres
     public final void onRefresh() {
         // Pull-to-refresh reloads with false, unlike the true used for keyword and category
         // changes.
-        PostTitleListActivity.reloadData(activity, false);
+        activity.loadList(false);
         GJApplication.getAnalyticsTracker().trackEvent(549);
     }
 

@@ -12,7 +12,7 @@ final class ReloadListRunnable implements Runnable {
     @Override
     public final void run() {
         // Refreshes the list with false, so it can be posted as a task.
-        PostTitleListActivity.refreshList(activity, false);
+        activity.loadList(false);
     }
 
     private final PostTitleListActivity activity;

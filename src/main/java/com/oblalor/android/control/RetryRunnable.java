@@ -12,7 +12,7 @@ final class RetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs searchRunnable directly on the calling thread.
-        activity.searchRunnable.run();
+        activity.pendingRunnable.run();
     }
 
     private final PostTitleListActivity activity;

@@ -12,7 +12,7 @@ final class ScrollToSelectionRunnable implements Runnable {
     @Override
     public final void run() {
         // Header views shift adapter positions, so their count is added.
-        int i = activity.pagingHelper.selectedPosition + activity.listView.getHeaderViewsCount();
+        int i = activity.postSimpleFetcher.index + activity.listView.getHeaderViewsCount();
         // Scrolls only when the row is outside the visible range minus its first and last rows.
         // For example, with rows 5 to 12 visible, rows 6 to 11 cause no scroll.
         if (i >= activity.listView.getFirstVisiblePosition() + 1

@@ -25,11 +25,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // 66 is KeyEvent.KEYCODE_ENTER.
         if (i == EditorInfo.IME_ACTION_SEARCH || keyevent.getKeyCode() == 66) {
             GJApplication.getAnalyticsTracker().trackEvent(528);
-            if (activity.categoryType == 2) {
+            if (activity.fromType == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
             }
-            PostTitleListActivity.trackClick(activity, "bn_search_enter");
-            activity.searchSubmitButton.performClick();
+            activity.logClassifyEvent("bn_search_enter");
+            activity.searchButton.performClick();
             // The keyboard stays up when the box is empty.
             if (activity.searchEdit.getText().length() != 0) {
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.

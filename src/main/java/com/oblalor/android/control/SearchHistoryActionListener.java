@@ -22,9 +22,9 @@ final class SearchHistoryActionListener implements SuggestionCallback {
     public final void onClearHistory() {
         // Clears saved keywords, empties the box with suggestions suppressed, and confirms with a
         // toast.
-        PostTitleListActivity.trackClick(activity, "bn_search_clean");
+        activity.logClassifyEvent("bn_search_clean");
         HistoryDatabase.getInstance().clearKeywords();
-        activity.suggestionHelper.suppressSuggest = true;
+        activity.searchBar.historyDirty = true;
         activity.searchEdit.setText("");
         AppDataHelper.showToast(GJApplication.getInstance(),
                 activity.getResources().getString(R.string.clear_historydata_successed));
@@ -32,18 +32,18 @@ final class SearchHistoryActionListener implements SuggestionCallback {
 
     @Override
     public final void onKeywordSelected(String s) {
-        PostTitleListActivity.trackClick(activity, "bn_search_associate");
+        activity.logClassifyEvent("bn_search_associate");
         // Filters reset and the list reloads for the chosen keyword before the box text is
         // updated.
-        activity.resetFilters();
+        activity.resetFilterState();
         activity.keyword = s;
-        PostTitleListActivity.reloadData(activity, true);
+        activity.loadList(true);
         // Set just before setText so the text watcher skips the suggestion request for this
         // change.
-        activity.suppressNextSearch = true;
+        activity.hasKeywordExtra = true;
         activity.searchEdit.setText(s);
         activity.searchEdit.setSelection(s.length());
-        activity.suggestionHelper.showSuggestions();
+        activity.searchBar.dismiss();
         // The keyword is saved under the current category id.
         HistoryDatabase.getInstance().saveKeyword(activity.categoryId, activity.keyword);
     }
@@ -52,31 +52,31 @@ final class SearchHistoryActionListener implements SuggestionCallback {
     public final void onPopupDismissed() {
         // Restores the collapsed search bar. Each visibility below derives from the one set before
         // it, so the order matters.
-        activity.clearSearchButton.setVisibility(activity.searchEdit.
+        activity.centerInputContainer.setVisibility(activity.searchEdit.
                 getText().length() == 0 ? View.GONE : View.VISIBLE);
         // 0 is View.VISIBLE, so the hint shows only when the clear button is hidden, which means
         // the box is empty.
-        activity.searchHintLayout.setVisibility(activity.clearSearchButton.
+        activity.centerTextContainer.setVisibility(activity.centerInputContainer.
                 getVisibility() == 0 ? View.GONE : View.VISIBLE);
-        activity.searchHeaderLayout.setVisibility(activity.searchExpanded ? View.VISIBLE : View.GONE);
-        activity.searchSubmitButton.setVisibility(activity.searchHeaderLayout.
+        activity.categoryButton.setVisibility(activity.categoryChosen ? View.VISIBLE : View.GONE);
+        activity.searchButton.setVisibility(activity.categoryButton.
                 getVisibility() == 0 ? View.GONE : View.VISIBLE);
-        activity.searchSubmitButton.setBackgroundResource(R.drawable.g_green_btn);
+        activity.searchButton.setBackgroundResource(R.drawable.g_green_btn);
         // With an empty box and search history, the filter bar replaces the submit button.
-        if (activity.searchHintLayout.getVisibility() == 0 && activity.hasSearchHistory) {
-            activity.filterLayout.setVisibility(View.VISIBLE);
-            activity.filterHint.setVisibility(View.VISIBLE);
-            activity.searchSubmitButton.setVisibility(View.GONE);
-            activity.showSearchFilter();
+        if (activity.centerTextContainer.getVisibility() == 0 && activity.publishVisible) {
+            activity.publishButton.setVisibility(View.VISIBLE);
+            activity.closeSearchButton.setVisibility(View.VISIBLE);
+            activity.searchButton.setVisibility(View.GONE);
+            activity.adjustSideHideWidths();
         }
         activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
         // Emptying the box while the loader's filter has a type drops the keyword and reloads with
         // an empty keyword.
-        if (activity.searchEdit.getText().length() == 0 && activity.postListLoader != null &&
-                activity.postListLoader.filter != null && !TextUtils.isEmpty(activity.postListLoader.filter.type)) {
-            activity.resetFilters();
+        if (activity.searchEdit.getText().length() == 0 && activity.listRequest != null &&
+                activity.listRequest.filter != null && !TextUtils.isEmpty(activity.listRequest.filter.searchKeyWord)) {
+            activity.resetFilterState();
             activity.keyword = activity.searchEdit.getText().toString();
-            PostTitleListActivity.reloadData(activity, true);
+            activity.loadList(true);
         }
     }
 
@@ -84,17 +84,17 @@ final class SearchHistoryActionListener implements SuggestionCallback {
     public final void onPopupShown() {
         // Expands search by hiding the hint and header and showing submit, then posts
         // searchRunnable after focusDelay.
-        activity.clearSearchButton.setVisibility(View.VISIBLE);
-        activity.searchHintLayout.setVisibility(View.GONE);
-        activity.searchHeaderLayout.setVisibility(View.GONE);
-        activity.searchSubmitButton.setVisibility(View.VISIBLE);
-        activity.searchSubmitButton.setBackgroundResource(R.drawable.g_green_btn2);
-        activity.searchEdit.postDelayed(activity.searchRunnable, activity.focusDelay);
+        activity.centerInputContainer.setVisibility(View.VISIBLE);
+        activity.centerTextContainer.setVisibility(View.GONE);
+        activity.categoryButton.setVisibility(View.GONE);
+        activity.searchButton.setVisibility(View.VISIBLE);
+        activity.searchButton.setBackgroundResource(R.drawable.g_green_btn2);
+        activity.searchEdit.postDelayed(activity.pendingRunnable, activity.shortAnimTime);
     }
 
     @Override
     public final void onSuggestionFilled() {
-        PostTitleListActivity.trackClick(activity, "bn_search_add");
+        activity.logClassifyEvent("bn_search_add");
     }
 
     private final PostTitleListActivity activity;

@@ -21,10 +21,10 @@ final class SearchTextWatcher2 implements TextWatcher {
                 : View.GONE);
         // suppressNextSearch skips exactly one suggestion request and then resets. It is set just
         // before programmatic setText calls.
-        if (activity.suppressNextSearch) {
-            activity.suppressNextSearch = false;
+        if (activity.hasKeywordExtra) {
+            activity.hasKeywordExtra = false;
         } else {
-            activity.suggestionHelper.requestSuggestions(editable.toString());
+            activity.searchBar.setKeyword(editable.toString());
         }
     }
 

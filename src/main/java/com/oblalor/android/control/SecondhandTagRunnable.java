@@ -20,15 +20,15 @@ final class SecondhandTagRunnable implements Runnable {
         // A null result or one with an empty version counts as failure, so the menu closes and an
         // alert is shown.
         if ((cd == null) || TextUtils.isEmpty(cd.getVersion())) {
-            callback.loader.activity.categoryMenu.dismiss();
+            callback.loader.activity.cascadePopup.dismiss();
             callback.loader.activity.showAlertDialog("获取二手标签失败，请稍后再试");
             return;
         } else {
             // The fetched list is stored on the item first, because the menu reads it back from
             // the item.
-            callback.loader.item.setItemList(cd.getCategoryList());
-            callback.loader.activity.categoryMenu.showItems(callback.loader.item.getItemList(), 2);
-            callback.loader.activity.categoryMenu.setItem(callback.loader.item.getHeader());
+            callback.loader.item.setDefaultItem(cd.getCategoryList());
+            callback.loader.activity.cascadePopup.setRootItem(callback.loader.item.getDefaultItem(), 2);
+            callback.loader.activity.cascadePopup.selectPath(callback.loader.item.getSelectedItem());
             return;
         }
     }
