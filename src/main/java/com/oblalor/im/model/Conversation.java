@@ -3,6 +3,7 @@ package com.oblalor.im.model;
 import android.content.Context;
 
 import com.oblalor.im.ImUtils;
+import com.oblalor.im.message.ChatMessage;
 
 /**
  * 一个会话：双方、所谈帖子、所属求租请求与未读数。会话 Id 为 "帖子Id-对方Id-自己Id"，
@@ -23,6 +24,9 @@ public class Conversation {
     public ConversationParticipant peer;
 
     public ConversationPostInfo postInfo;
+
+    /** 最后一条消息（写入会话表时带上，表中不存）。 */
+    public ChatMessage lastMessage;
 
     public RequestInfo requestInfo;
 

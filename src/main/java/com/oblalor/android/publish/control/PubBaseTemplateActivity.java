@@ -1,6 +1,8 @@
 package com.oblalor.android.publish.control;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,11 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.oblalor.android.CacheStore;
 import com.oblalor.android.api2.ApiRequestBuilder;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
@@ -50,6 +54,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
 
+	/** 发布中的进度框 */
+	protected static final int DIALOG_POSTING = 1;
 	/** 未登录时打开登录页用的请求码 */
 	private static final int REQUEST_LOGIN = 1302;
 
@@ -94,6 +100,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	/** 第一个出错字段之前的高度 */
 	protected int scrollOffset;
 	private boolean posting;
+	/** 修改已发的帖子时为这个帖子，新发布时为null */
+	protected PostData2 editPost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +122,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		majorCategoryId = categoryId;
 		minorCategoryId = intent.getIntExtra("subcategoryid", 0);
 		publishMode = intent.getIntExtra("fromType", 0);
+		String editKey = intent.getStringExtra("extra_editpost_key");
+		if (editKey != null && CacheStore.contains(editKey)) {
+			editPost = (PostData2) CacheStore.get(editKey, true);
+		}
 		CityNode city = CityHelper.getCurrentCity(this);
 		if (city != null) {
 			userCityId = city.id;
@@ -129,7 +141,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 			@Override
 			public void onClick(View v) {
 				selfPromote = false;
-				submitForm();
+				onPublishClick();
 			}
 		});
 		promoteButton.setText("发布并推广");
@@ -137,7 +149,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 			@Override
 			public void onClick(View v) {
 				selfPromote = true;
-				submitForm();
+				onPublishClick();
 			}
 		});
 		addCategoryView();
@@ -218,15 +230,24 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		promoteButton.setEnabled(enabled);
 	}
 
+	/** 修改中的帖子，新发布时为null */
+	public PostData2 getEditData() {
+		return editPost;
+	}
+
 	/** 本次发布收集到的表单内容 */
 	protected HashMap getPostData() {
 		return postData;
 	}
 
 	/**
-	 * 校验并收集一个字段，处理了返回true
+	 * 子类校验并收集自己特有的字段，处理了返回true；没有处理的字段由基类按IPubView校验收集
 	 */
 	protected boolean collectPubView(View view) {
+		return false;
+	}
+
+	private void collectField(View view) {
 		IPubView field = (IPubView) view;
 		boolean valid = field.checkData();
 		allValid &= valid;
@@ -238,11 +259,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		} else if (allValid) {
 			scrollOffset += view.getHeight();
 		}
-		return true;
 	}
 
-	/** 校验并收集表单，全部通过后发布 */
-	protected void submitForm() {
+	/** 校验并收集表单（同时存下草稿），全部通过后提交 */
+	private void onPublishClick() {
 		if (serviceLayout == null || posting) {
 			return;
 		}
@@ -252,13 +272,20 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		scrollOffset = 0;
 		HashMap draft = new HashMap();
 		for (IPubView view : pubViews()) {
-			collectPubView((View) view);
+			if (!collectPubView((View) view)) {
+				collectField((View) view);
+			}
 			view.loadUserSavePostData(draft);
 		}
 		saveDraft(draft);
 		if (allValid) {
-			requestAuthCode();
+			submitForm();
 		}
+	}
+
+	/** 表单已通过校验，提交 */
+	protected void submitForm() {
+		requestAuthCode();
 	}
 
 	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
@@ -304,8 +331,19 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 				}, null);
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_POSTING) {
+			ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setMessage("正在发布...");
+			dialog.setCancelable(false);
+			return dialog;
+		}
+		return super.onCreateDialog(id);
+	}
+
 	/** POST帖子：基本参数加上收集到的表单内容 */
-	private void publish() {
+	protected void publish() {
 		if (postInfo == null) {
 			loadPostInfo();
 		}
@@ -314,7 +352,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		flatten(postData, params);
 		posting = true;
 		updateSubmitState();
-		showProgressDialog("正在发布...", false);
+		showDialog(DIALOG_POSTING);
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {
@@ -369,6 +407,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		} catch (Exception e) {
 			ok = false;
 		}
+		posting = false;
 		final boolean success = ok;
 		final String msg = message;
 		final String url = shareUrl;
@@ -391,8 +430,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 	 */
 	protected void onPublishResult(boolean isSuccess, String errorMessage, String shareUrl, String[] tradeCards,
 			String postId, String localId, String payJson, String extendUrl, boolean deliverDesireInfo) {
-		posting = false;
-		dismissProgressDialog();
+		try {
+			dismissDialog(DIALOG_POSTING);
+		} catch (Exception e) {
+		}
 		updateSubmitState();
 		if (isSuccess) {
 			draftPrefs().edit().remove(draftKey()).commit();
@@ -434,7 +475,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		}
 	}
 
-	private void saveDraft(HashMap draft) {
+	/** 存下表单内容，下次打开时回填 */
+	protected void saveDraft(HashMap draft) {
 		Map<String, String> values = new HashMap<String, String>();
 		flatten(draft, values);
 		draftPrefs().edit().putString(draftKey(), new JSONObject(values).toString()).commit();
