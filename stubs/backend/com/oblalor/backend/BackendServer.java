@@ -52,6 +52,9 @@ public final class BackendServer {
 
     static final class Account {
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
+        String inviteCode, invitedBy, shopLocation, shopAddress;
+        int portRemind = 1;
+        List<String[]> deals = new ArrayList<String[]>();
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
@@ -105,6 +108,12 @@ public final class BackendServer {
     private final List<String[]> feedbackTypes = new ArrayList<String[]>();
     private final List<String[]> geo = new ArrayList<String[]>();
     private final List<String[]> templates = new ArrayList<String[]>();
+    private final List<String[]> clubEvents = new ArrayList<String[]>();
+    private final List<String[]> xiaoqus = new ArrayList<String[]>();
+    private final List<String[]> jobs = new ArrayList<String[]>();
+    /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
+    private final Map<String, String[]> trades = new HashMap<String, String[]>();
+    private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
     /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
@@ -262,6 +271,18 @@ public final class BackendServer {
                     break;
                 case "template":
                     templates.add(f);
+                    break;
+                case "invitecode":
+                    accounts.get(f[1]).inviteCode = f[2];
+                    break;
+                case "clubevent":
+                    clubEvents.add(0, f); // newest last in the file, first in the list
+                    break;
+                case "xiaoqu":
+                    xiaoqus.add(f);
+                    break;
+                case "job":
+                    jobs.add(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -462,6 +483,38 @@ public final class BackendServer {
                 return pvStat(r);
             case "CollectPushRegId":
                 return pushRegister(r);
+            case "GetPost":
+                return postDetail(r);
+            case "GetPostListByStatus":
+                return postsByStatus(r);
+            case "BatchOperateHouse":
+                return batchOperate(r);
+            case "DeletePost":
+                return deletePost(r);
+            case "GetUserPostList":
+                return userPosts(r);
+            case "CheckPostPermission":
+                return postPermission(r);
+            case "InputInviteCode":
+                return inviteCode(r);
+            case "BrokerPortCheckRemind":
+                return portRemind(r);
+            case "GetBrokerClubEvents":
+                return clubEvents(r);
+            case "SaveBrokerShopLocation":
+                return shopLocation(r);
+            case "SubmitBrokerDeal":
+                return submitDeal(r);
+            case "SearchHousingRequest":
+                return housingRequest(r);
+            case "GetBiotope":
+                return biotopeSearch(r);
+            case "XiaoquModel":
+                return xiaoquInfo(r);
+            case "ReportPhoneCall":
+                return phoneCall(r);
+            case "GetCompanyOtherJobs":
+                return companyJobs(r);
             case "GetTradingStickyOption":
             case "CreateStickyOrder":
             case "GetTradingStickyInfo":
@@ -476,6 +529,7 @@ public final class BackendServer {
             case "AndroidInterFace":
                 return pollNotices(r);
             default:
+                System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
         }
     }
@@ -496,7 +550,7 @@ public final class BackendServer {
                 }
             }
         }
-        String id = r.p("ucUserId") != null ? r.p("ucUserId") : r.p("loginId");
+        String id = r.p("ucUserId") != null ? r.p("ucUserId") : r.p("loginId") != null ? r.p("loginId") : r.p("userId");
         return id == null ? null : accounts.get(id);
     }
 
@@ -829,34 +883,40 @@ public final class BackendServer {
         if (h == null || h.deleted || !h.owner.equals(loginId)) {
             return update(404, "房源不存在", a);
         }
-        switch (r.i("operationType", 0)) {
+        Object[] result = operate(a, h, r.i("operationType", 0), r);
+        return update((Integer) result[0], (String) result[1], a);
+    }
+
+    /** One house operation: {errCode, msg}. operationType as in postUpdate. */
+    private Object[] operate(Account a, House h, int operationType, Req r) {
+        switch (operationType) {
             case 1:
                 if (h.promoted) {
-                    return update(2, "该房源已在推广中", a);
+                    return new Object[] {2, "该房源已在推广中"};
                 }
                 if (promotedCount(a) >= a.slots) {
-                    return update(3, "您已占满" + a.slots + "个推广位！", a);
+                    return new Object[] {3, "您已占满" + a.slots + "个推广位！"};
                 }
                 if (a.promotedToday >= a.promotionsADay) {
-                    return update(4, "每日最多累计推广" + a.promotionsADay + "套房源", a);
+                    return new Object[] {4, "每日最多累计推广" + a.promotionsADay + "套房源"};
                 }
                 h.promoted = true;
                 a.promotedToday++;
-                return update(0, "推广成功", a);
+                return new Object[] {0, "推广成功"};
             case 2:
                 if (!h.promoted) {
-                    return update(2, "该房源未在推广", a);
+                    return new Object[] {2, "该房源未在推广"};
                 }
                 h.promoted = false;
-                return update(0, "已取消推广", a);
+                return new Object[] {0, "已取消推广"};
             case 3:
                 if (a.refreshLeft <= 0) {
-                    return update(5, "今日刷新次数已用完", a);
+                    return new Object[] {5, "今日刷新次数已用完"};
                 }
                 a.refreshLeft--;
                 h.refreshed++;
                 h.postAt = now();
-                return update(0, "刷新成功", a);
+                return new Object[] {0, "刷新成功"};
             case 4:
                 List<Integer> times = new ArrayList<Integer>();
                 for (int i = 1; r.p("times[" + i + "]") != null; i++) {
@@ -866,7 +926,7 @@ public final class BackendServer {
                             times.add(t);
                         }
                     } catch (NumberFormatException e) {
-                        return update(6, "预约时间有误", a);
+                        return new Object[] {6, "预约时间有误"};
                     }
                 }
                 int added = 0;
@@ -874,19 +934,19 @@ public final class BackendServer {
                     added += h.times.contains(t) ? 0 : 1;
                 }
                 if (added > a.refreshLeft) {
-                    return update(5, "剩余刷新次数不足", a);
+                    return new Object[] {5, "剩余刷新次数不足"};
                 }
                 a.refreshLeft -= added;
                 h.times = times;
                 h.repeat = r.i("repeat", 0);
                 h.scheduledAt = now();
-                return update(0, "预约刷新成功", a);
+                return new Object[] {0, "预约刷新成功"};
             case 5:
                 h.deleted = true;
                 h.promoted = false;
-                return update(0, "删除成功", a);
+                return new Object[] {0, "删除成功"};
             default:
-                return update(400, "不支持的操作", a);
+                return new Object[] {400, "不支持的操作"};
         }
     }
 
@@ -993,6 +1053,353 @@ public final class BackendServer {
             return new Reply(200, new JSONObject().put("total", 0).put("posts", new JSONArray()));
         }
         return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您还没有开通服务店"));
+    }
+
+    // ---------------------------------------------------------------- broker tools, trades, xiaoqu
+
+    /** The topping screen's list. status: 0 all, 1 deleted, 2 under review, 3 showing, 4 topped, 5 promoted. */
+    private Reply postsByStatus(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return new Reply(200, new JSONObject().put("errCode", 403).put("msg", "对不起，你不是房产经纪人"));
+        }
+        int status = r.i("status", 0);
+        int category = r.i("categoryId", 7);
+        List<House> list = new ArrayList<House>();
+        for (House h : houses.values()) {
+            // nothing is under review or bought to the top here: 2 and 4 list none
+            boolean match = status == 0 ? !h.deleted : status == 1 ? h.deleted : status == 3 ? !h.deleted
+                    : status == 5 && !h.deleted && h.promoted;
+            if (h.owner.equals(a.loginId) && category == 7 && match) {
+                list.add(h);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
+        return new Reply(200, page(list, Math.max(1, r.i("pageIndex", 1)), Math.max(1, r.i("pageSize", 10)),
+                "http://" + r.h("Host")).put("errCode", 0));
+    }
+
+    /** One house's detail by puid or post id (deleted ones too: the owner's own copy says so). */
+    private Reply postDetail(Req r) throws JSONException {
+        for (House h : houses.values()) {
+            if (h.puid.equals(r.p("puid")) || h.id.equals(r.p("postID"))) {
+                String base = "http://" + r.h("Host");
+                Account owner = accounts.get(h.owner);
+                JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
+                return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
+                        .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
+                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
+    }
+
+    private JSONObject page(List<House> list, int page, int size, String base) throws JSONException {
+        JSONArray posts = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            posts.put(houseJson(list.get(i), base));
+        }
+        return new JSONObject().put("totalCount", list.size()).put("posts", posts);
+    }
+
+    /** The port list's batch actions: the house update's operation on each item, stopping at the first refusal. */
+    private Reply batchOperate(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker || a.token == null) {
+            return tool(401, "登录已失效，请重新登录");
+        }
+        JSONArray items;
+        try {
+            items = new JSONArray(String.valueOf(r.p("items")));
+        } catch (JSONException e) {
+            return tool(1, "请选择房源");
+        }
+        int operation = r.i("operationType", 0);
+        if (items.length() == 0 || operation == 4) {
+            return tool(1, items.length() == 0 ? "请选择房源" : "不支持的操作");
+        }
+        int done = 0;
+        for (int i = 0; i < items.length(); i++) {
+            House h = houses.get(items.getJSONObject(i).optString("houseId"));
+            if (h == null || h.deleted || !h.owner.equals(a.loginId)) {
+                return tool(404, (done > 0 ? "已处理" + done + "套，" : "") + "房源不存在");
+            }
+            Object[] result = operate(a, h, operation, r);
+            if ((Integer) result[0] != 0) {
+                return tool((Integer) result[0], (done > 0 ? "已处理" + done + "套，" : "") + result[1]);
+            }
+            done++;
+        }
+        return tool(0, "");
+    }
+
+    /** The {"errorCode","errorMsg"} answer of the broker tools (batch, invite code, port remind, club, deal). */
+    private static Reply tool(int code, String msg) throws JSONException {
+        return new Reply(200, new JSONObject().put("errorCode", code).put("errorMsg", msg));
+    }
+
+    /** Member center: delete one of the user's posts, by puid or post id. */
+    private Reply deletePost(Req r) throws JSONException {
+        Account a = who(r);
+        for (House h : houses.values()) {
+            if (a != null && h.owner.equals(a.loginId) && !h.deleted
+                    && (h.puid.equals(r.p("puid")) || h.id.equals(r.p("postId")))) {
+                h.deleted = true;
+                h.promoted = false;
+                return new Reply(200, new JSONObject().put("status", 0));
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在或已删除"));
+    }
+
+    /** The posts a user has published (categoryId -1 = any), by account id or phone. */
+    private Reply userPosts(Req r) throws JSONException {
+        Account a = accounts.get(String.valueOf(r.p("userId")));
+        for (Account each : accounts.values()) {
+            if (a == null && !each.phone.isEmpty() && each.phone.equals(r.p("phone"))) {
+                a = each;
+            }
+        }
+        int category = r.i("categoryId", -1);
+        List<House> list = new ArrayList<House>();
+        if (a != null && (category == -1 || category == 7)) {
+            list = live(a);
+            list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
+        }
+        return new Reply(200, page(list, 1, Math.max(1, list.size()), "http://" + r.h("Host")).put("status", 0));
+    }
+
+    /** Before publishing: houses (category 7) only from brokers with that post type; frozen accounts never. */
+    private Reply postPermission(Req r) throws JSONException {
+        Account a = who(r);
+        if (a != null && a.frozen) {
+            return new Reply(200, new JSONObject().put("Code", 100).put("Message", "您的帐户已被冻结"));
+        }
+        if (r.i("categoryId", 0) == 7 && (a == null || !a.broker || !a.postTypes.contains(r.i("subCategoryId", 0)))) {
+            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您没有发布此类房源的权限"));
+        }
+        return new Reply(200, new JSONObject().put("Code", 0).put("Message", ""));
+    }
+
+    /** A broker enters the invite code of the broker who invited him, once, and not his own. */
+    private Reply inviteCode(Req r) throws JSONException {
+        Account a = who(r);
+        String code = String.valueOf(r.p("inviteCode")).trim();
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        if (a.invitedBy != null) {
+            return tool(3, "您已填写过邀请码");
+        }
+        if (code.equalsIgnoreCase(String.valueOf(a.inviteCode))) {
+            return tool(2, "不能填写自己的邀请码");
+        }
+        for (Account each : accounts.values()) {
+            if (each.broker && code.equalsIgnoreCase(String.valueOf(each.inviteCode))) {
+                a.invitedBy = each.loginId;
+                return tool(0, "");
+            }
+        }
+        return tool(1, "邀请码无效");
+    }
+
+    /** The port check reminder switch: action get reads it, set stores value (1 on, 0 off). */
+    private Reply portRemind(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        if ("set".equals(r.p("action"))) {
+            int value = r.i("value", -1);
+            if (value != 0 && value != 1) {
+                return tool(1, "参数错误");
+            }
+            a.portRemind = value;
+        }
+        return new Reply(200, new JSONObject().put("errorCode", 0).put("value", a.portRemind));
+    }
+
+    /** The broker club's events, newest first. */
+    private Reply clubEvents(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        JSONArray events = new JSONArray();
+        for (String[] e : clubEvents) {
+            events.put(new JSONObject().put("id", Integer.parseInt(e[1])).put("title", e[2]).put("time", e[3])
+                    .put("url", "http://" + r.h("Host") + e[4]));
+        }
+        return new Reply(200, new JSONObject().put("errorCode", 0).put("events", events));
+    }
+
+    /** The broker's shop position ("lat,lng") and address. */
+    private Reply shopLocation(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        if (!String.valueOf(r.p("shopLocation")).matches("-?\\d+(\\.\\d+)?,-?\\d+(\\.\\d+)?")) {
+            return tool(1, "店铺位置有误");
+        }
+        a.shopLocation = r.p("shopLocation");
+        a.shopAddress = r.p("shopAddress");
+        return tool(0, "");
+    }
+
+    /** A closed deal: commission, a day not in the future and an uploaded evidence image. */
+    private Reply submitDeal(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        double commission;
+        try {
+            commission = Double.parseDouble(String.valueOf(r.p("commission")));
+        } catch (NumberFormatException e) {
+            commission = 0;
+        }
+        if (commission <= 0) {
+            return tool(1, "佣金填写有误");
+        }
+        LocalDate when;
+        try {
+            when = LocalDate.parse(String.valueOf(r.p("dealTime")));
+        } catch (RuntimeException e) {
+            return tool(2, "成交时间有误");
+        }
+        if (when.isAfter(LocalDate.now())) {
+            return tool(2, "成交时间不能晚于今天");
+        }
+        String evidence = r.p("evidenceUrl");
+        if (evidence == null || !images.containsKey(evidence.substring(evidence.lastIndexOf('/') + 1))) {
+            return tool(3, "请上传成交凭证");
+        }
+        a.deals.add(new String[] {r.p("commission"), r.p("dealTime"), evidence});
+        return tool(0, "");
+    }
+
+    /** Trades between a broker (agentId) and a house seeker (userId) in chat, by act. */
+    private Reply housingRequest(Req r) throws JSONException {
+        String act = String.valueOf(r.p("act"));
+        String base = "http://" + r.h("Host");
+        Object data;
+        if (act.equals("getMatchedHouses")) {
+            Account agent = accounts.get(String.valueOf(r.p("userId")));
+            House post = houses.get(String.valueOf(r.p("postId")));
+            List<House> list = new ArrayList<House>();
+            if (agent != null) {
+                for (House h : live(agent)) {
+                    if (post == null || (h.type == post.type && h.districtId == post.districtId)) {
+                        list.add(h);
+                    }
+                }
+            }
+            JSONObject page = page(list, 1, 10, base);
+            data = new JSONObject().put("count", list.size()).put("posts", page.getJSONArray("posts"));
+        } else {
+            Account agent = accounts.get(String.valueOf(r.p("agentId")));
+            String user = r.p("userId");
+            if (agent == null || !agent.broker || user == null || user.isEmpty() || user.equals(agent.loginId)) {
+                return new Reply(200, new JSONObject().put("success", 0).put("errMessage", "交易双方有误"));
+            }
+            String[] trade = trades.get(agent.loginId + "|" + user);
+            if (act.equals("getUserAgentTransaction")) {
+                data = new JSONObject().put("status", trade == null ? 0 : Integer.parseInt(trade[0]))
+                        .put("url", trade == null ? "" : trade[1]);
+            } else if (act.equals("insertAgentUserTransaction") || act.equals("confirmAgentUserTransaction")) {
+                if (trade == null) {
+                    trade = new String[] {"1", base + "/webapp/deal/" + (nextId++), ""};
+                    trades.put(agent.loginId + "|" + user, trade);
+                }
+                if (r.p("phone") != null) {
+                    trade[2] = r.p("phone");
+                }
+                data = trade[1];
+            } else {
+                return new Reply(200, new JSONObject().put("success", 0).put("errMessage", "unknown act " + act));
+            }
+        }
+        return new Reply(200, new JSONObject().put("success", 1)
+                .put("data", new JSONObject().put("SearchHousingRequest", new JSONObject().put(act, data))));
+    }
+
+    /** Xiaoqu search for publishing and the xiaoqu list: by district, street and keyword. */
+    private Reply biotopeSearch(Req r) throws JSONException {
+        int district = r.i("districtId", -1);
+        int street = r.i("streetId", -1);
+        String keyword = r.p("keyword") == null ? "" : r.p("keyword").trim();
+        JSONArray data = new JSONArray();
+        JSONArray biotopes = new JSONArray();
+        for (String[] x : xiaoqus) {
+            if ((district == -1 || Integer.parseInt(x[4]) == district) && (street == -1 || Integer.parseInt(x[5]) == street)
+                    && (keyword.isEmpty() || x[2].contains(keyword) || x[3].startsWith(keyword.toLowerCase()))) {
+                String districtName = district(Integer.parseInt(x[4]))[3];
+                data.put(new JSONObject().put("id", x[1]).put("name", districtName + " " + x[2]).put("pinyin", x[3])
+                        .put("latlng", x[6]));
+                biotopes.put(new JSONObject().put("id", Integer.parseInt(x[1])).put("name", x[2]));
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("biotopes", biotopes));
+    }
+
+    /** One xiaoqu's base info (act getXiaoquBaseInfoByCityPinyin) with the photos of its houses. */
+    private Reply xiaoquInfo(Req r) throws JSONException {
+        for (String[] x : xiaoqus) {
+            if (x[3].equals(r.p("pinyin"))) {
+                String base = "http://" + r.h("Host");
+                int count = 0;
+                JSONArray photos = new JSONArray();
+                for (House h : houses.values()) {
+                    if (!h.deleted && h.xiaoquId == Integer.parseInt(x[1])) {
+                        count++;
+                        photos.put(new JSONObject().put("image", h.images.isEmpty() ? base + "/img/house_" + h.id + ".png" : h.images.get(0)));
+                    }
+                }
+                JSONObject info = new JSONObject().put("id", x[1]).put("name", x[2]).put("pinyin", x[3])
+                        .put("district_name", district(Integer.parseInt(x[4]))[3])
+                        .put("street_name", street(Integer.parseInt(x[4]), Integer.parseInt(x[5])))
+                        .put("latlng", x[6]).put("address", x[7]).put("house_count", count);
+                return new Reply(200, new JSONObject().put("success", 1).put("data", new JSONObject()
+                        .put("XiaoquModel", new JSONObject().put("getXiaoquBaseInfoByCityPinyin", info))
+                        .put("XiaoquPhotoModel", new JSONObject().put("getXiaoquPhotoInfoByXiaoquId4Mobile", photos))));
+            }
+        }
+        return new Reply(200, new JSONObject().put("success", 0).put("errMessage", "小区不存在"));
+    }
+
+    /** A caller dialled the number of a post: counted per post. */
+    private Reply phoneCall(Req r) throws JSONException {
+        for (House h : houses.values()) {
+            if (h.puid.equals(r.p("puid")) && !h.deleted) {
+                phoneCalls.merge(h.puid, 1, Integer::sum);
+                return new Reply(200, new JSONObject().put("status", 0).put("data", phoneCalls.get(h.puid)));
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
+    }
+
+    /** A company's job posts other than the one shown (companyId, postId; pageIndex from 0). */
+    private Reply companyJobs(Req r) throws JSONException {
+        JSONObject args = r.json();
+        String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
+        String shown = args.has("postId") ? args.optString("postId") : String.valueOf(r.p("postId"));
+        int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
+        int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
+        List<String[]> list = new ArrayList<String[]>();
+        for (String[] j : jobs) {
+            if (j[1].equals(company) && !j[3].equals(shown)) {
+                list.add(j);
+            }
+        }
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
+            String[] j = list.get(i);
+            posts.put(new JSONObject().put("puid", j[3]).put("PostID", j[3]).put("title", j[4]).put("CompanyNameText", j[2])
+                    .put("price", j[5]).put("company_id", j[1]));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("totalCount", list.size()).put("posts", posts));
     }
 
     private static int num(String s, int def) {

@@ -225,7 +225,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
             // position.
             LinearLayout expandContainer = (LinearLayout) v.getTag(R.layout.item_house_agent_post_list);
             int pos = (Integer) v.getTag(R.id.btn);
-            actionHelper.expand(expandContainer, v, pos);
+            actionHelper.toggle(expandContainer, v, pos);
 
             if (actionHelper.expandedPosition != -1) {
                 // stick last visible item to the bottom

@@ -13,7 +13,7 @@ public class CompanyJobParams extends ApiRequest {
     public int pageSize = 20;
 
     public CompanyJobParams() {
-        interfaceName = "GetCompanyJobList";
+        interfaceName = "GetCompanyOtherJobs";
     }
 
     @Override

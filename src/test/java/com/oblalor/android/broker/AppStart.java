@@ -145,11 +145,17 @@ public class AppStart {
             if (v instanceof CompoundButton) {
                 ((CompoundButton) v).toggle();
             } else {
-                // a tap lands on the nearest clickable view, as on a device
-                while (!v.isClickable() && v.getParent() instanceof View) {
+                // a tap lands on the nearest clickable view, as on a device; on a list row it picks the row
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    v.performClick();
+                }
             }
         } else if (p[0].equals("longclick")) {
             View v = find(p[1]);
