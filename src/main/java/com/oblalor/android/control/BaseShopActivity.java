@@ -110,8 +110,8 @@ public abstract class BaseShopActivity extends GJLifeActivity {
         introLayout = (LinearLayout) findViewById(R.id.oh);
         descriptionView = (FoldTextView) findViewById(R.id.iu);
 
-        descriptionView.a("展开全部");
-        descriptionView.a(new FoldListener(this));
+        descriptionView.setMoreText("展开全部");
+        descriptionView.setListener(new FoldListener(this));
 
         // Empty view.
         emptyView = (View) findViewById(R.id.dc);
@@ -121,7 +121,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
         contentLayout = (LinearLayout) findViewById(R.id.sZ);
 
         callLayout = (LinearLayout) findViewById(R.id.tm);
-        callLayout.setOnClickListener(new CallClickListener(this));
+        callLayout.setOnClickListener(new PhoneClickListener(this, 2029, null));
     }
 
     protected final void bindShop(ShopInfo shopInfo) {
@@ -131,16 +131,16 @@ public abstract class BaseShopActivity extends GJLifeActivity {
             ImageLoadTask request;
             // Determine whether an thumbnail exists.
             request = new ImageLoadTask();
-            if (TextUtils.isEmpty(shopInfo.d) == false) {
+            if (TextUtils.isEmpty(shopInfo.photo) == false) {
                 // Make url.
-                if (shopInfo.d.startsWith("http://") == false) {
+                if (shopInfo.photo.startsWith("http://") == false) {
                     if (GJApplication.testMode) {
-                        shopInfo.d = "http://image3.cdn.example/" + shopInfo.d;
+                        shopInfo.photo = "http://image3.cdn.example/" + shopInfo.photo;
                     } else {
-                        shopInfo.d = "http://image1.cdn.example/" + shopInfo.d;
+                        shopInfo.photo = "http://image1.cdn.example/" + shopInfo.photo;
                     }
                 }
-                request.url = StringUtils.a(shopInfo.d, 90, 120);
+                request.url = StringUtils.buildImageUrl(shopInfo.photo, 90, 120, false);
                 request.folderName = "postImage";
                 ImageManager.getInstance().display(request, thumbnailView, defaultBitmap, placeholderBitmap);
             } else {
@@ -148,21 +148,21 @@ public abstract class BaseShopActivity extends GJLifeActivity {
             }
 
             // Names longer than 5 characters are shortened.
-            String agentName = shopInfo.a;
+            String agentName = shopInfo.name;
             // Names over five characters are cut, e.g. "ABCDEFG" becomes "ABCDE...". An empty name
             // or the text "null" shows the placeholder name.
             setTextOrDefault(agentNameView, !TextUtils.isEmpty(agentName) && agentName.length() > 5
                     ? agentName.substring(0, 5) + "..." : agentName, "示例经纪人");
-            levelLayout.setVisibility(visibilityOf(shopInfo.p));
-            honorLayout.setVisibility(visibilityOf(shopInfo.q));
+            levelLayout.setVisibility(visibilityOf(shopInfo.showLevel));
+            honorLayout.setVisibility(visibilityOf(shopInfo.showHonor));
 
             // A rating like "4.5", an empty value or null all become 0, because parseInt accepts
             // only whole numbers.
-            int intRatingValue = parseIntOr(shopInfo.e, 0);
+            int intRatingValue = parseIntOr(shopInfo.rating, 0);
             ratingBar.setRating(intRatingValue);
-            setTextOrDefault(companyView, shopInfo.b, "公司名称");
+            setTextOrDefault(companyView, shopInfo.company, "公司名称");
 
-            String phone = shopInfo.l;
+            String phone = shopInfo.phone;
             if (phoneLayout != null) {
                 if (activity != null && !TextUtils.isEmpty(phone)) {
                     phoneLayout.setEnabled(true);
@@ -184,11 +184,11 @@ public abstract class BaseShopActivity extends GJLifeActivity {
                 commentLayout.setOnClickListener(new CommentClickListener(this, 2031, brokerUid));
             }
 
-            int commentCount = parseIntOr(shopInfo.m, 0);
+            int commentCount = parseIntOr(shopInfo.commentCount, 0);
             setTextOrDefault(commentCountView, "评价（" + commentCount + "）", "评价（0）");
             // With zero comments, extraView is not touched and keeps whatever text it had.
             if (commentCount != 0) {
-                setTextOrDefault(extraView, shopInfo.n, "");
+                setTextOrDefault(extraView, shopInfo.commentSummary, "");
             }
 
             if (chatLayout != null) {
@@ -200,30 +200,30 @@ public abstract class BaseShopActivity extends GJLifeActivity {
                 chatLayout.setOnClickListener(new ChatClickListener(this, 2035));
             }
 
-            // This must run before the certification check below, which depends on postEntity.e. A
+            // This must run before the certification check below, which depends on postEntity.callComment. A
             // new record is created only when brokerUid parses to a non-zero number.
             if (postEntity != null) {
-                if (null != postEntity.e) {
-                    postEntity.e.c = 1;
+                if (null != postEntity.callComment) {
+                    postEntity.callComment.c = 1;
                 } else {
                     int uid = parseIntOr(brokerUid, 0);
                     if (uid != 0) {
                         CallCommentManager callCommentStatistics = new CallCommentManager();
                         callCommentStatistics.b = uid;
                         callCommentStatistics.c = 1;
-                        postEntity.e = callCommentStatistics;
+                        postEntity.callComment = callCommentStatistics;
                     }
                 }
             }
 
             // The badge shows only when the post has call-comment data, the comment count is above
-            // 0, and shopInfo.f is "1".
+            // 0, and shopInfo.certified is "1".
             boolean commentDisabled = (postEntity == null
-                    || postEntity.e == null
+                    || postEntity.callComment == null
                     || this.shopInfo == null
-                    || parseIntOr(this.shopInfo.m, 0) <= 0) ? true : false;
+                    || parseIntOr(this.shopInfo.commentCount, 0) <= 0) ? true : false;
             boolean isBrokerCertified = (this.shopInfo != null
-                    && "1".equals(this.shopInfo.f)) ? true : false;
+                    && "1".equals(this.shopInfo.certified)) ? true : false;
             boolean isGJCheck = (commentDisabled || !isBrokerCertified) ? false : true;
             if (isGJCheck) {
                 certLayout.setVisibility(View.VISIBLE);
@@ -231,8 +231,8 @@ public abstract class BaseShopActivity extends GJLifeActivity {
                 certLayout.setVisibility(View.GONE);
             }
 
-            String address = shopInfo.j;
-            String subAddress = shopInfo.k;
+            String address = shopInfo.district;
+            String subAddress = shopInfo.street;
             String text;
             // Examples: "A" and "B" give "A-B"; a blank main part and "B" give "B"; both blank
             // give "".
@@ -247,8 +247,8 @@ public abstract class BaseShopActivity extends GJLifeActivity {
 
             // Hidden for an empty description or the text "null"; otherwise it is shown with 200
             // passed to the fold view.
-            if (TextUtils.isEmpty(shopInfo.o)
-                    || "null".equals(shopInfo.o)) {
+            if (TextUtils.isEmpty(shopInfo.introduction)
+                    || "null".equals(shopInfo.introduction)) {
                 // Gone.
                 introLayout.setVisibility(View.GONE);
             } else {
@@ -256,7 +256,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
                 introLayout.setVisibility(View.VISIBLE);
 
                 // Bind view.
-                descriptionView.a(shopInfo.o, 200);
+                descriptionView.setContent(shopInfo.introduction, 200);
             }
         }
     }

@@ -44,7 +44,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
     TextView balanceText;
     TextView priceText;
     /**
-     * Its a field is sent as "count" in the order JSON. It must be set before the pay button
+     * Its quantity is sent as "count" in the order JSON. It must be set before the pay button
      * submits.
      */
     PayPackage refreshInfo;
@@ -70,7 +70,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
             detailScroll = ((ScrollView) findViewById(R.id.bj));
             priceText = ((TextView) findViewById(R.id.AK));
             balanceText = ((TextView) findViewById(R.id.AF));
-            payButton.setOnClickListener(new PayClickListener(this));
+            payButton.setOnClickListener(new RefreshPayClickListener(this));
             // 获取刷新选项信息
             loadRefreshOptions();
             ClientApplication.getTracker().trackEvent(900);
@@ -106,12 +106,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
         // hideAll runs first, so only the header stays visible behind the dialog.
         if (finish) {
             showConfirmDialog(
-                    getResources().getString(R.string.A),
+                    getResources().getString(R.string.alertTitle),
                     message,
                     new ResultConfirmListener(this),
                     new ResultCancelListener(this)).setOnKeyListener(new ResultKeyListener(this));
         } else {
-            showAlertDialog(getResources().getString(R.string.A),
+            showAlertDialog(getResources().getString(R.string.alertTitle),
                     message,
                     new ResultOkListener(this));
         }
@@ -137,12 +137,12 @@ public class BuyRefreshActivity extends GJLifeActivity {
     protected final void showPromptDialog(String message, final boolean finish) {
         if (finish) {
             showConfirmDialog(
-                    getResources().getString(R.string.A),
+                    getResources().getString(R.string.alertTitle),
                     message,
                     new PromptConfirmListener(this),
                     new PromptCancelListener(this)).setOnKeyListener(new DialogKeyListener(this));
         } else {
-            showAlertDialog(getResources().getString(R.string.A),
+            showAlertDialog(getResources().getString(R.string.alertTitle),
                     message,
                     new PromptOkListener(this));
         }
@@ -156,7 +156,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
      */
     final String buildRequestJson() {
         JSONObject jsonObject = new JSONObject();
-        // If CacheStore.g returns null, the body is "{}". If a put fails, the error is logged and
+        // If CacheStore.getCity returns null, the body is "{}". If a put fails, the error is logged and
         // the partly filled object is still sent.
         if (CacheStore.getCity(mContext) != null) {
             try {
@@ -164,9 +164,9 @@ public class BuyRefreshActivity extends GJLifeActivity {
                 jsonObject.put("cityid", cityId);
                 jsonObject.put("userid", userId);
                 jsonObject.put("categoryid", categoryId);
-                jsonObject.put("count", refreshInfo.a);
+                jsonObject.put("count", refreshInfo.quantity);
             } catch (Exception e) {
-                Logger.a("common", e);
+                Logger.error("common", e);
             }
         }
         return jsonObject.toString();
@@ -254,7 +254,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         switch (id) {
             case 1:
                 ProgressDialog progress = new ProgressDialog(this);
-                progress.setMessage(getString(R.string.aG));
+                progress.setMessage(getString(R.string.posting));
                 // Cancelable, so the back key can dismiss it while the order request is in flight.
                 progress.setCancelable(true);
                 dialog = progress;

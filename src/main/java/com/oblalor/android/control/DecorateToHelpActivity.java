@@ -67,7 +67,7 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 		TextView findCompanyBtn = (TextView) this.findViewById(R.id.rightButton);
 		findCompanyBtn.setVisibility(View.VISIBLE);
 		findCompanyBtn.setText("找公司");
-		findCompanyBtn.setOnClickListener(new FindCompanyListener(this));
+		findCompanyBtn.setOnClickListener(new FindCompanyClickListener(this));
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);

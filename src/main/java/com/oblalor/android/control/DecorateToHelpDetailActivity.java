@@ -12,7 +12,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.AdDetail;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.http.RequestParams;
+import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.e.PostDetailRequester;
@@ -83,7 +83,7 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 		contentScroll.setVisibility(View.GONE);
 		contactLayout.setVisibility(View.GONE);
 
-		RequestParams reqParams = new RequestParams();
+		ApiRequest reqParams = new ApiRequest();
 		reqParams.interfaceName = "FitmentDetail";
 		reqParams.addParam("postId", postId2);
 		// A user who is not logged in is sent as an empty userId.
@@ -91,7 +91,7 @@ public class DecorateToHelpDetailActivity extends BaseDetailActivity implements
 				"userId",
 				LoginManager.isLoggedIn(this) ? LoginManager
 						.getUserId() : "");
-		reqParams.responseListener = new DetailResponseListener(this, JsonResponse.class);
+		reqParams.listener = new DetailResponseListener(this, JsonResponse.class);
 
 		NetworkQueue.getInstance().enqueue(reqParams);
 	}

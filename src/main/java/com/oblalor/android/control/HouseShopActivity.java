@@ -51,7 +51,7 @@ public class HouseShopActivity extends BaseShopActivity {
 
     // 按分类展示房源套数，只显示类型为 "5" 和 "100" 且数量不为 0 的分类
     static void showShopCategories(HouseShopActivity activity) {
-        activity.showShopInfo(activity.shopInfo);
+        activity.bindShop(activity.shopInfo);
         activity.shopContainer.removeAllViews();
         // The container stays invisible unless at least one row is added, so an empty list or
         // all-zero counts show nothing.
@@ -62,14 +62,14 @@ public class HouseShopActivity extends BaseShopActivity {
             for (int index = 0; index < activity.shops.size(); index++) {
                 ShopCategory category = (ShopCategory) activity.shops.get(index);
                 // Counts that fail to parse count as 0, so those categories are skipped.
-                if (category != null && parseIntOrDefault(category.count, 0) != 0) {
+                if (category != null && parseIntOr(category.count, 0) != 0) {
                     View view;
                     if (category == null) {
                         view = null;
                     } else if (!"5".equals(category.type) && !"100".equals(category.type)) {
                         view = null;
                     } else {
-                        view = LayoutInflater.from(activity.activityContext).inflate(
+                        view = LayoutInflater.from(activity.activity).inflate(
                                 com.oblalor.android.R.layout.item_house_shop, null);
                         TextView nameText = (TextView) view.findViewById(com.oblalor.android.R.id.shop_name);
                         TextView countText = (TextView) view.findViewById(com.oblalor.android.R.id.shop_post_count);
@@ -78,7 +78,7 @@ public class HouseShopActivity extends BaseShopActivity {
                         setTextOrDefault(countText, new StringBuilder(String.valueOf(category.count)).append("套").toString(),
                                 "0套");
                         if (view != null) {
-                            if (activity.activityContext != null && category != null) {
+                            if (activity.activity != null && category != null) {
                                 view.setEnabled(true);
                             } else {
                                 view.setEnabled(false);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
+import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.data.datamodel.Equipment;
@@ -73,6 +74,8 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
      */
     public transient Cell[] cells;
     public CommentPost commentOwner;
+    /** 拨打统计：经纪人 uid 和是否拨打过（店铺页设置） */
+    public CallCommentManager callComment;
     /**
      * Set once the detail page has merged the post's full fields (GetPostByPuid) into it.
      */

@@ -53,10 +53,6 @@ public final class Logger {
         Log.e(tag, String.valueOf(e.getMessage()), e);
     }
 
-    public static void a(String tag, Throwable e) {
-        error(tag, e);
-    }
-
     public static void log(String tag, Throwable e) {
         error(tag, e);
     }
