@@ -193,48 +193,6 @@ public class FilterPanel2 extends LinearLayout {
 	}
 
 	/**
-	 * 更多筛选页的筛选项(FilterWidget)：有选项的组用价格下拉，没有选项的组用输入框
-	 */
-	public ArrayList filterWidgets = new ArrayList();
-
-	public final void setFilters(ArrayList f, HashMap values) {
-		for (int i = 0, size = f.size(); i < size; i++) {
-			com.oblalor.android.data.datamodel.FilterGroup filterGroup = (com.oblalor.android.data.datamodel.FilterGroup) f.get(i);
-			FilterWidget widget = filterGroup.options == null || filterGroup.options.isEmpty()
-					? new InputFilterView(getContext()) : new PriceFilterView(getContext());
-			ArrayList af = new ArrayList();
-			af.add(filterGroup);
-			widget.bind(af);
-			widget.fillValues(values);
-			filterWidgets.add(widget);
-			addView((View) widget);
-		}
-	}
-
-	public final boolean checkValid() {
-		for (Iterator itr = filterWidgets.iterator(); itr.hasNext();) {
-			if (!((FilterWidget) itr.next()).validate()) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	public final HashMap getAppliedFilters() {
-		HashMap values = new HashMap();
-		for (Iterator itr = filterWidgets.iterator(); itr.hasNext();) {
-			ArrayList items = ((FilterWidget) itr.next()).getValues();
-			if (items != null) {
-				for (Iterator sub = items.iterator(); sub.hasNext();) {
-					com.oblalor.android.data.datamodel.FilterOption item = (com.oblalor.android.data.datamodel.FilterOption) sub.next();
-					values.put(item.key, item);
-				}
-			}
-		}
-		return values;
-	}
-
-	/**
 	 * There is no searchKeyWord entry, unlike FilterPanel.
 	 */
 	private static String[] groupKeys = { "latlng,district_id,minor_category,tag,", "price,agent,deal_type,",
