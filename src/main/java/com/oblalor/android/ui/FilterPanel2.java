@@ -133,6 +133,46 @@ public class FilterPanel2 extends LinearLayout {
 	}
 
 	/**
+	 * “更多筛选”页的筛选项：有选项的组用价格区间控件，其余用输入框
+	 */
+	public ArrayList filterWidgets = new ArrayList();
+
+	public final void setFilters(ArrayList groups, HashMap applied) {
+		for (int i = 0; i < groups.size(); i++) {
+			com.oblalor.android.data.datamodel.FilterGroup group = (com.oblalor.android.data.datamodel.FilterGroup) groups.get(i);
+			FilterWidget widget = group.options != null && group.options.size() > 0
+					? (FilterWidget) new PriceFilterView(getContext()) : new InputFilterView(getContext());
+			ArrayList one = new ArrayList();
+			one.add(group);
+			widget.bind(one);
+			widget.fillValues(applied);
+			addView((View) widget);
+			filterWidgets.add(widget);
+		}
+	}
+
+	public final boolean checkValid() {
+		for (int i = 0; i < filterWidgets.size(); i++) {
+			if (!((FilterWidget) filterWidgets.get(i)).validate()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public final HashMap getAppliedFilters() {
+		HashMap applied = new HashMap();
+		for (int i = 0; i < filterWidgets.size(); i++) {
+			ArrayList values = ((FilterWidget) filterWidgets.get(i)).getValues();
+			for (int j = 0; values != null && j < values.size(); j++) {
+				com.oblalor.android.data.datamodel.FilterOption option = (com.oblalor.android.data.datamodel.FilterOption) values.get(j);
+				applied.put(option.key, option);
+			}
+		}
+		return applied;
+	}
+
+	/**
 	 * 收集过滤器中选中的过滤条件, 存储到Map中
 	 */
 	public final HashMap collectParams() {
