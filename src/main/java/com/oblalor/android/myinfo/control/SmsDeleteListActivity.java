@@ -40,7 +40,7 @@ public class SmsDeleteListActivity extends GJLifeActivity {
     static void showSmsList(SmsDeleteListActivity activity, Vector vector) {
         activity.adapterReady = false;
         activity.listView.setAdapter(activity.adapter);
-        activity.adapter.setItems(vector);
+        activity.adapter.appendPosts(vector);
     }
 
     @Override
