@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.datamodel.Xiaoqu;
 import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.data.model.UpdateInfo;
 import com.oblalor.android.e.PostDetailRequester;
@@ -151,5 +152,25 @@ public final class CacheStore {
     public static Notification prepareNotification(int type, int extra, Notification notification,
             NotificationSetting setting) {
         return Analytics.applySettings(type, notification, setting);
+    }
+
+    /**
+     * “我的小区”：DataCore.saveXiaoqu 存下的小区，先取内存缓存，再读偏好；没有选过时为 null。
+     */
+    public static Xiaoqu loadXiaoQuData(Context context) {
+        Xiaoqu xiaoqu = (Xiaoqu) get("myXiaoqu", false);
+        android.content.SharedPreferences sp = context.getSharedPreferences("xiaoqu", 0);
+        if (xiaoqu == null && sp.contains("id")) {
+            xiaoqu = new Xiaoqu();
+            xiaoqu.id = sp.getString("id", null);
+            xiaoqu.name = sp.getString("name", null);
+            xiaoqu.pinyin = sp.getString("pinyin", "");
+            xiaoqu.latLng = sp.getString("latlng", null);
+            xiaoqu.firstLetter = sp.getString("firstLetter", null);
+            xiaoqu.cityScriptIndex = sp.getInt("cityScriptIndex", 0);
+            xiaoqu.showHeader = sp.getBoolean("showDivider", true);
+            put("myXiaoqu", xiaoqu);
+        }
+        return xiaoqu;
     }
 }

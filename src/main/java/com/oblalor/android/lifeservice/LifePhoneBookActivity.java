@@ -2,6 +2,7 @@ package com.oblalor.android.lifeservice;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
@@ -10,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.q_2;
 import android.view.View;
@@ -32,8 +34,9 @@ import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.comment.CallRecorder;
 import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.comment.PhoneStateMonitor;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.datamodel.XiaoQuData;
+import com.oblalor.android.data.datamodel.Xiaoqu;
 import com.oblalor.android.lib.ui.BoldTextView;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.ui.SimpleTextAdapter;
@@ -63,7 +66,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 	 * next onCreate starts on that tab.
 	 */
 	private String currentTab = "lvnearby";
-	private XiaoQuData xiaoQuData = null;
+	private Xiaoqu xiaoQuData = null;
 
 	private Drawable nearbyIcon = null;
 	private Drawable nearbyIconSelected = null;
@@ -336,6 +339,29 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 	CallRecorder callRecorder = null;
 	Handler uiHandler = new UiHandler(this);
 	private ServiceConnection phoneServiceConnection = null;
+
+	/**
+	 * Connection to GJPhoneService: the phone monitor reports to uiHandler, and the page gets the
+	 * CallRecorder that onDestroy drops together with the connection.
+	 */
+	static final class PhoneServiceConnection implements ServiceConnection {
+		final LifePhoneBookActivity activity;
+
+		PhoneServiceConnection(LifePhoneBookActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onServiceConnected(ComponentName name, IBinder service) {
+			PhoneStateMonitor monitor = (PhoneStateMonitor) service;
+			monitor.setHandler(activity.uiHandler);
+			monitor.registerListener();
+			activity.callRecorder = new CallRecorder();
+			activity.callRecorder.setHandler(activity.uiHandler);
+		}
+
+		public final void onServiceDisconnected(ComponentName name) {
+		}
+	}
 
 	final void openCalledComments() {
 		// Nothing opens when commentId is -1. The comment travels through CacheStore under a new
