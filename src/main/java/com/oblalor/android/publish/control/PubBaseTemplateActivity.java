@@ -118,7 +118,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		publishButton = (Button) findViewById(R.id.submit_button);
 		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
 		Intent intent = getIntent();
-		categoryId = intent.getIntExtra("categoryid", 0);
+		categoryId = intent.getIntExtra("categoryid", categoryId);
 		majorCategoryId = categoryId;
 		minorCategoryId = intent.getIntExtra("subcategoryid", 0);
 		publishMode = intent.getIntExtra("fromType", 0);
@@ -133,9 +133,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		}
 	}
 
-	/** 标题栏、发布按钮，再由addCategoryView放入本类目的表单 */
+	/** 发布按钮、标题栏，再由addCategoryView放入本类目的表单 */
 	protected void initViews() {
-		initTitle();
 		publishButton.setText("免费发布");
 		publishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -152,6 +151,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 				onPublishClick();
 			}
 		});
+		initTitle();
 		addCategoryView();
 	}
 
