@@ -45,14 +45,21 @@ public class TaskRequest extends ApiRequest {
             addParam("puid", puid);
         }
         if (params != null) {
-            for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
-                Map.Entry e = (Map.Entry) it.next();
-                if (e.getKey() != null && e.getValue() != null) {
-                    addParam(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
-                }
-            }
+            addParams(params);
         }
         setListener(callback);
         super.prepare();
+    }
+
+    /** 字段放进来的值可能是一组键值（如金额和单位），展开成一层 */
+    private void addParams(Map map) {
+        for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            if (e.getValue() instanceof Map) {
+                addParams((Map) e.getValue());
+            } else if (e.getKey() != null && e.getValue() != null) {
+                addParam(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+            }
+        }
     }
 }

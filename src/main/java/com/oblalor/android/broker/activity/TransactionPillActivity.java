@@ -9,14 +9,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.oblalor.android.data.datamodel.DealCaseModel;
+import com.oblalor.android.data.datamodel.KeyValue;
 import com.oblalor.android.lib.b.JsonResponse;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
+import com.oblalor.android.publish.ui.Pub1InputView1Spinner;
 import com.oblalor.android.request.TaskRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public class TransactionPillActivity extends PubBaseTemplateActivity {
 	boolean useLocalTemplate;
@@ -209,6 +212,21 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 	protected final void onFormFilled(boolean ret, String name, String valueText, String[] values, String text, String cmd, String tab, String cn, boolean isValid) {}
 
 	protected final void onCaseLoaded(DealCaseModel dealCase) {
+		// The unit spinners of the "amount + unit" fields take their choices from the case
+		// template, text to value, under the field's name.
+		HashMap choices = new HashMap();
+		for (DealCaseModel.Field field : dealCase.fields) {
+			LinkedHashMap options = new LinkedHashMap();
+			for (KeyValue option : field.options) {
+				options.put(option.text, option.value);
+			}
+			choices.put(field.name, options);
+		}
+		for (int i = 0; i < serviceLayout.getChildCount(); i++) {
+			if (serviceLayout.getChildAt(i) instanceof Pub1InputView1Spinner) {
+				((Pub1InputView1Spinner) serviceLayout.getChildAt(i)).initOwnData(choices, this);
+			}
+		}
 	}
 
 	protected final void onCleared() {}
