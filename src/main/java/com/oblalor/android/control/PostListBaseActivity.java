@@ -74,7 +74,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     protected ArrayList filterViews = new ArrayList();
     protected HashMap selectedFilters = new HashMap();
 
-    private String title;// 列表页标题
+    protected String title;// 列表页标题
     private Vector fixedPosts;// 列表页固定信息
     private ArrayList filters;
 

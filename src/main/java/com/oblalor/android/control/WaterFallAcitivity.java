@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.api.FilterRequest;
 import com.oblalor.android.data.FilterDataManager;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.VersionedFilter;
+import com.oblalor.android.data.post.PostLoader;
 import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.request.PostListRequest;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -44,20 +45,20 @@ public class WaterFallAcitivity extends PostListBaseActivity {
     }
 
     @Override
-    protected final boolean parseQueryParams() {
+    protected final boolean parseIntent() {
         boolean success = false;
         // do/while(false) lets a failing super call break straight to return false. success is set
         // only after every step has run.
         do {
-            if (!super.parseQueryParams()) {
+            if (!super.parseIntent()) {
                 break;
             }
 
             // A non-empty incoming title is saved in previousQuery before it is replaced.
-            if (!TextUtils.isEmpty(pageTitle)) {
-                previousQuery = pageTitle;
+            if (!TextUtils.isEmpty(title)) {
+                previousQuery = title;
             }
-            pageTitle = "图库";
+            title = "图库";
 
             // Expected shape: {"FitmentList":{"queryFilters":[{"name":…,"value":…}]}}. Missing
             // keys are skipped. A repeated name overwrites the earlier entry.
@@ -90,9 +91,9 @@ public class WaterFallAcitivity extends PostListBaseActivity {
     }
 
     @Override
-    protected final void loadFromCache() {
-        if (filterEnabled) {
-            filterBarView.setVisibility(View.GONE);
+    protected final void loadFilters() {
+        if (supportFilter) {
+            quickFilterContainer.setVisibility(View.GONE);
 
             // When cached data exists it is shown at once and a refresh is requested. Otherwise
             // the result arrives via the callback and loading holds the started flag.
@@ -100,7 +101,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
 
             if (data == null) {
                 FilterDataManager.requestFilter(5, 10001, null, null,
-                        new SearchResultCallback(this));
+                        new WaterFallFilterCallback(this));
                 loading = true;
             } else {
                 showResult(data);
@@ -110,8 +111,8 @@ public class WaterFallAcitivity extends PostListBaseActivity {
     }
 
     @Override
-    protected final void initView() {
-        super.initView();
+    protected final void initViews() {
+        super.initViews();
 
         TextView findCompanyButton = (TextView) findViewById(R.id.right_text_btn);
         findCompanyButton.setVisibility(View.VISIBLE);
@@ -120,20 +121,23 @@ public class WaterFallAcitivity extends PostListBaseActivity {
 
         // The post request is sent before the cache lookup.
         reloadData(true);
-        loadFromCache();
+        loadFilters();
     }
 
     @Override
     protected final void reloadData(boolean isFirst) {
         cancelCurrentTask();
 
-        FilterRequest request = new FilterRequest();
+        PostListRequest request = new PostListRequest();
+        request.categoryId = 5;
+        request.subcategoryId = 10001;
+        request.listMode = listMode;
         // The request refers to the same map, so later changes to selectedFilters are visible to
         // it.
         request.filters = selectedFilters;
-        PostListLoader loader = new PostListLoader(this, request);
-        setCurrentTask(loader);
-        loader.execute();
+        PostLoader loader = new PostLoader(request);
+        setDataLoader(loader);
+        loader.load();
 
         // The progress state is shown only on the first load.
         if (isFirst) {
@@ -157,9 +161,9 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                 // search, even if it has no matching option.
                 for (int i = this.searchResult.filters.size() - 1; i >= 0; i--) {
                     FilterGroup tmpGp = (FilterGroup) this.searchResult.filters.get(i);
-                    if (tmpGp.name.equals(filterEntry.getKey())) {
+                    if (tmpGp.key.equals(filterEntry.getKey())) {
                         FilterOption fo = tmpGp
-                                .findOption(filterEntry.getValue().name);
+                                .findOption(filterEntry.getValue().value);
                         if (fo != null) {
                             filterEntry.setValue(fo);
                         }
@@ -167,7 +171,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                     }
                 }
             }
-            super.setFilterGroups(data.filters);
+            super.showFilters(data.filters);
         }
     }
 }
