@@ -8,15 +8,14 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
-import com.oblalor.android.data.CityHelper;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.http.RequestParams;
+import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.ui.pullrefresh.PullRefreshMode;
 import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
+import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.ui.PostListAdapter;
 
 import org.json.JSONObject;
 
@@ -48,27 +47,20 @@ public class HighSalaryJobListActivity extends PostListBaseActivity {
         subcategoryId = getIntent().getIntExtra("extra_subcategory_id", -1);
 
         // 禁用下拉刷新
-        pullRefreshView.setMode(PullRefreshMode.DISABLED);
+        pullListView.setMode(PullRefreshMode.DISABLED);
         // 拉取数据
-        loadData(true);
+        reloadData(true);
     }
 
     @Override
-    public final PostListAdapter createAdapter() {
-        PostListAdapter result = super.createAdapter();
-        result.setListener(new HighSalaryLoadMoreListener(this));
-        return result;
-    }
-
-    @Override
-    protected final void loadData(boolean refresh) {
+    protected final void reloadData(boolean refresh) {
         // 如果是顶端刷新
         if (refresh) {
             // The load state is changed only on a refresh, not when loading more.
-            setLoadState(11);
+            setPageState(11);
         }
 
-        RequestParams params = new RequestParams();
+        ApiRequest params = new ApiRequest();
         params.interfaceName = "getHighSalaryPostList";
         // If building the JSON throws, the request is still sent, but without "jsonArgs".
         try {
@@ -76,26 +68,29 @@ public class HighSalaryJobListActivity extends PostListBaseActivity {
             json.put("customerId", GJApplication.customerId);
             json.put("categoryId", categoryId);
             json.put("majorCategoryScriptIndex", subcategoryId);
-            json.put("cityId", CityHelper.getCurrentCity(this).cityId);
+            json.put("cityId", CityHelper.getCurrentCity(this).rowId);
             params.addParam("jsonArgs", json.toString());
         } catch (Exception e) {
         }
 
         // 设置回调
-        params.listener = new JobListCallback(this);
+        JobListCallback callback = new JobListCallback(this);
+        setDataLoader(callback);
+        params.listener = callback;
+        callback.load();
         NetworkQueue.getInstance().enqueue(params);
     }
 
     @Override
-    public final void onListItemClick(View view, int i, long id) {
+    public final void onItemClick(int i) {
         int index = i;
         // 减去头部的数量
         if (listMode == 0) {
             // The click position includes header rows, so the header count is subtracted before
             // indexing the adapter. A list mode other than 0 or 1 uses the raw position.
-            index = index - ((ListView)getListView()).getHeaderViewsCount();
+            index = index - ((ListView)getCurrentListView()).getHeaderViewsCount();
         } else if (listMode == 1) {
-            index = index - ((XListViewWrapper)getListView()).getHeaderCount();
+            index = index - ((XListViewWrapper)getCurrentListView()).getHeaderCount();
         }
         PostData2 post = (PostData2)postAdapter.getItem(index);
         // 打点统计
