@@ -22,7 +22,7 @@ import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.http.RequestParams;
+import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.AdapterViewFactory;
 import com.oblalor.android.lib.util.DateUtils;
@@ -132,7 +132,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             }
 
             // 访问网络
-            RequestParams params = new RequestParams();
+            ApiRequest params = new ApiRequest();
             params.interfaceName = "UserFavorites";
             params.addParam("ucenterUserID", LoginManager.getLoginId());
             // Only the first page of up to 50 favorites is requested.
@@ -318,7 +318,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             removeLocalFavorites();
         } else {
             suids.deleteCharAt(0);
-            RequestParams params = new RequestParams();
+            ApiRequest params = new ApiRequest();
             params.interfaceName = "ManageUserFavorite";
             params.addParam("act", "2");
             params.addParam("loginId", LoginManager.getLoginId());

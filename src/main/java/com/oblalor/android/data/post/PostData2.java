@@ -428,6 +428,13 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         return getField("favorite_id");
     }
 
+    /**
+     * 1 when the post has expired; 0 when the field is missing or unparsable.
+     */
+    public final int getExpireFlag() {
+        return ImageUrlUtils.parseInt(getField("expire_flag"), 0);
+    }
+
     public final Cell[] buildCells() {
         // The result always has 7 non-null cells: 0-3 and 6 hold fields, 4 the distance, 5 the
         // thumbnail. With no template, all 7 stay blank.
