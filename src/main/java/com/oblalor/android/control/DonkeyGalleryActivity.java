@@ -28,7 +28,7 @@ import com.oblalor.android.data.datamodel.RecommendApp;
 import com.oblalor.android.data.datamodel.ToolItem;
 import com.oblalor.android.data.datamodel.ToolsConfig;
 import com.oblalor.android.lib.b.HttpCompleteListener;
-import com.oblalor.android.lib.location.GeoPoint;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.ui.RecommendAppAdapter;
 import com.oblalor.android.ui.ToolsGridAdapter;
@@ -170,7 +170,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 	 * "u?a=1&lat=30.5&lng=114.3&distance=500".
 	 */
 	static void openToolWithLocation(DonkeyGalleryActivity activity,
-			int position, GeoPoint location) {
+			int position, LocationInfo location) {
 		// Closes the progress dialog before leaving for the web page.
 		if (activity.dialog != null && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
