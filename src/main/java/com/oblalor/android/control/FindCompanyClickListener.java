@@ -18,7 +18,7 @@ final class FindCompanyClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, CategoryPostListActivity.class);
 		intent.putExtra("extra_category_id", 5);
-		intent.putExtra("extra_title", "装修公司");
+		intent.putExtra("extra_subcategory_name", "装修公司");
 		intent.putExtra("extra_keyword", "装修公司");
 		activity.startActivity(intent);
 	}
