@@ -55,6 +55,8 @@ public final class BackendServer {
         String inviteCode, invitedBy, shopLocation, shopAddress;
         int portRemind = 1;
         List<String[]> deals = new ArrayList<String[]>();
+        /** Deal cases: xiaoqu, amount, unit, commission, unit. */
+        List<String[]> dealCases = new ArrayList<String[]>();
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
@@ -505,6 +507,8 @@ public final class BackendServer {
                 return shopLocation(r);
             case "SubmitBrokerDeal":
                 return submitDeal(r);
+            case "BrokerTask":
+                return dealCase(r);
             case "SearchHousingRequest":
                 return housingRequest(r);
             case "GetBiotope":
@@ -1277,6 +1281,31 @@ public final class BackendServer {
             return tool(3, "请上传成交凭证");
         }
         a.deals.add(new String[] {r.p("commission"), r.p("dealTime"), evidence});
+        return tool(0, "");
+    }
+
+    /** A deal case (TaskRequest categoryId 7): xiaoqu, amount and commission, each with unit 1 (元) or 2 (万元). */
+    private Reply dealCase(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        String xiaoqu = r.p("xiaoqu_name") == null ? "" : r.p("xiaoqu_name").trim();
+        if (xiaoqu.length() < 2 || xiaoqu.length() > 20) {
+            return tool(1, "成交小区有误");
+        }
+        for (String key : new String[] {"price", "brokerage"}) {
+            double amount;
+            try {
+                amount = Double.parseDouble(String.valueOf(r.p(key)));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0 || !("1".equals(r.p(key + "_unit")) || "2".equals(r.p(key + "_unit")))) {
+                return tool(2, "price".equals(key) ? "成交金额有误" : "成交佣金有误");
+            }
+        }
+        a.dealCases.add(new String[] {xiaoqu, r.p("price"), r.p("price_unit"), r.p("brokerage"), r.p("brokerage_unit")});
         return tool(0, "");
     }
 

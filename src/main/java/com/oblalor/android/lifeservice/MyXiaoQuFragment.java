@@ -11,9 +11,9 @@ import com.oblalor.android.data.datamodel.Xiaoqu;
 public class MyXiaoQuFragment extends NearbyFragment {
 
 	@Override
-	String getLatLng() {
+	void locate() {
 		Xiaoqu xiaoqu = CacheStore.loadXiaoQuData(ClientApplication.getAppContext());
-		return xiaoqu == null ? null : xiaoqu.latLng;
+		load(xiaoqu == null ? null : xiaoqu.latLng);
 	}
 
 	@Override

@@ -8,16 +8,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.AppStateGuardFragment;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.lib.a.GeoPoint2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
+import com.oblalor.android.lib.location.LocationInfo;
+import com.oblalor.android.lib.location.LocationService;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.ui.SimpleTextAdapter;
 
@@ -39,10 +39,17 @@ public class NearbyFragment extends AppStateGuardFragment {
 	Vector companies = new Vector();
 	int state;
 
-	/** "lat,lng" of the place the list is around; null while it is unknown. */
-	String getLatLng() {
-		GeoPoint2 point = DataCore.getLocationInfo();
-		return point == null ? null : point.getLatitude() + "," + point.getLongitude();
+	/** Finds the place the list is around ("lat,lng") and loads it: here the device's location. */
+	void locate() {
+		LocationService.getInstance().requestLocation(new LocationService.Callback() {
+			public void onLocated(LocationInfo location) {
+				load(location.getLatitude() + "," + location.getLongitude());
+			}
+
+			public void onFailed() {
+				load(null);
+			}
+		});
 	}
 
 	int getCityScriptIndex() {
@@ -59,7 +66,7 @@ public class NearbyFragment extends AppStateGuardFragment {
 		stateView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (state == activity.stateNetworkError) {
-					load();
+					locate();
 				}
 			}
 		});
@@ -79,11 +86,10 @@ public class NearbyFragment extends AppStateGuardFragment {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		load();
+		locate();
 	}
 
-	final void load() {
-		String latlng = getLatLng();
+	final void load(String latlng) {
 		if (latlng == null || "0,0".equals(latlng)) {
 			showState(activity.stateNoService);
 			return;
