@@ -86,8 +86,11 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 		useLocalTemplate = true;
 
 		super.onCreate(savedInstanceState);
-		initViews();
-		parseCaseJson();
+		// After an unexpected stop the base sets up no views, so there is no form to fill.
+		if (!mApplicationStopedUnexpectedly) {
+			initViews();
+			parseCaseJson();
+		}
 	}
 
 	protected final void onEmptyState() {}
