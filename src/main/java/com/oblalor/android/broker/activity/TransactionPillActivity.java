@@ -109,7 +109,7 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 		promoteButton.setVisibility(View.GONE);
 
 		// Inflated with no parent, so layout params on the layout's root are not applied until it
-		// is added to contentContainer.
+		// is added to contentLayout.
 		serviceLayout = (LinearLayout) inflater.inflate(com.oblalor.android.broker.R.layout.activity_transaction_pill, null);
 		resultView = serviceLayout.findViewById(com.oblalor.android.broker.R.id.result_view);
 		contentLayout.addView(serviceLayout);
@@ -192,7 +192,7 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 
 		TaskRequest request = new TaskRequest(this, null, 7 , 0xffffffff, 2, 1);
 
-		// The form values go out as request parameters, and the callback reads the reply into an
+		// The form values go out as request parameters, and the callback reads the reply into a
 		// JsonResponse that is handed back to this activity.
 		request.setParams(getPostData());
 		request.callback = new UploadCallback(this, JsonResponse.class);
