@@ -152,4 +152,11 @@ public final class CacheStore {
             NotificationSetting setting) {
         return Analytics.applySettings(type, notification, setting);
     }
+
+    /**
+     * 类目的职位类别列表，由发布页载入模板时存下（键 "resume_position_" + 类目id），没有时为 null。
+     */
+    public static com.oblalor.android.publish.entity.ResumePositionConfig getResumePositionConfig(int categoryId) {
+        return (com.oblalor.android.publish.entity.ResumePositionConfig) get("resume_position_" + categoryId, false);
+    }
 }

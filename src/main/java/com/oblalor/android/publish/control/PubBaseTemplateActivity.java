@@ -28,7 +28,10 @@ import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.ui.IPubView;
+import com.oblalor.android.publish.ui.PubOnclickView;
+import com.oblalor.android.publish.ui.ResumePositionDialog$OnResumePositionPickListener;
 import com.oblalor.android.template.data.PostData;
 
 import java.io.InputStream;
@@ -49,7 +52,8 @@ import org.json.JSONObject;
  * 表单里的每个IPubView先经bindPubView绑定、用上次没发出去的内容(recoveryData)回填；
  * 点发布时逐个经collectPubView校验并收集，登录后POST到发帖接口，结果交给onPublishResult。
  */
-public class PubBaseTemplateActivity extends GJLifeActivity {
+public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePositionDialog$OnResumePositionPickListener,
+		PubOnclickView.OnAreaPickListener {
 
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
@@ -299,6 +303,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultListener != null) {
+			ActivityResultListener listener = resultListener;
+			resultListener = null;
+			listener.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		if (requestCode == REQUEST_LOGIN) {
 			if (resultCode == Activity.RESULT_OK && LoginManager.isLoggedIn(this)) {
 				loadPostInfo();
@@ -350,6 +360,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		flatten(postInfo.getPostData(), params);
 		flatten(postData, params);
+		flatten(extraParams, params);
 		posting = true;
 		updateSubmitState();
 		showDialog(DIALOG_POSTING);
@@ -488,5 +499,46 @@ public class PubBaseTemplateActivity extends GJLifeActivity {
 
 	private String draftKey() {
 		return categoryId + "_" + minorCategoryId;
+	}
+
+	/** 模板中各选项字段的选项（字段key -> 有序的 值:文字） */
+	protected HashMap optionsMap = new HashMap();
+	/** 选中的职位所属的二级类目id */
+	protected String majorCategory;
+	/** 表单字段之外要一起提交的参数（key -> 一组键值） */
+	private HashMap extraParams = new HashMap();
+	/** 表单字段打开的页面的结果由它接收 */
+	private ActivityResultListener resultListener;
+
+	/** 打开页面，结果交给listener（不再走本页的onActivityResult） */
+	public void startActivityForResult(Intent intent, int requestCode, ActivityResultListener listener) {
+		resultListener = listener;
+		startActivityForResult(intent, requestCode);
+	}
+
+	protected HashMap getExtraParams() {
+		return extraParams;
+	}
+
+	/** 选了职位类别：提交其二级类目(major_category)与职位(tag) */
+	@Override
+	public void onPickData(String key, CategoryItem item) {
+		if (item == null) {
+			return;
+		}
+		majorCategory = item.majorCategoryId;
+		HashMap<String, String> values = new HashMap<String, String>();
+		if (item.majorCategoryId != null) {
+			values.put("major_category", item.majorCategoryId);
+		}
+		if (item.tagId != null) {
+			values.put("tag", item.tagId);
+		}
+		extraParams.put(key, values);
+	}
+
+	/** 选了区域；区和街道已由字段自己提交，子类需要时覆盖 */
+	@Override
+	public void onPickAreaData(int districtId, int streetId) {
 	}
 }

@@ -6,14 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MyServiceShopActivity;
+import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.loader.PostDetailRequester;
 import com.oblalor.android.publish.ui.Pub1InputView;
 import com.oblalor.android.publish.ui.PubNormalSpinnerView;
 import com.oblalor.android.publish.ui.PubOnclickView;
@@ -36,11 +35,10 @@ public class PubServiceTemplateActivity extends PubBaseTemplateActivity {
         super.onCreate(savedInstanceState);
         if (!mApplicationStopedUnexpectedly) {
             initViews();
-            // The template request uses the major category's index from CacheStore together with
-            // minorCategoryId, and the result comes back through CategoryLoadCallback.
+            // The template request uses the major category together with minorCategoryId, and the
+            // result comes back through CategoryLoadCallback.
             PostDetailRequester.getInstance().requestTemplate(mContext, new CategoryLoadCallback(this),
-                    CacheStore.getCategory(majorCategoryId).getIndex(),
-                    minorCategoryId);
+                    majorCategoryId, minorCategoryId);
         }
     }
 

@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.CacheStore;
-import com.oblalor.android.data.geography.GeographyData;
-import com.oblalor.android.data.geography.DistrictData;
-import com.oblalor.android.data.geography.StreetData;
+import com.oblalor.android.data.city.AreaNode;
+import com.oblalor.android.data.city.ChildItem;
+import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
@@ -31,11 +31,10 @@ import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.ListAdapterBase;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.control.ActivityResultListener;
-import com.oblalor.android.publish.control.OptionActivitySecondhandCarBrandList;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
-import com.oblalor.android.publish.control.PubJianliTemplateActivity;
-import com.oblalor.android.ui.AreaPickerDialog;
-import com.oblalor.android.ui.GeographyPickListener;
+import com.oblalor.android.template.control.OptionActivitySecondhandCarBrandList;
+import com.oblalor.android.ui.GeographyPickCallback;
+import com.oblalor.android.ui.GeographyPickerDialog;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -43,7 +42,7 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-public class PubOnclickView extends PubBaseView implements IPubView, ResumePositionDialog.OnResumePositionPickListener {
+public class PubOnclickView extends PubBaseView implements IPubView, ResumePositionDialog$OnResumePositionPickListener {
 
     TextView onclickTextView;
     Dialog mDialog;
@@ -222,18 +221,13 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
      * @param view
      */
     private void selectArea(View view) {
-        GeographyData geography = null;
-        if (mCategoryId == 11 || mCategoryId == 8) {
-            geography = GeographyData.create(true, false, true, false);
-        } else {
-            geography = GeographyData.create(false, false, false, true);
-        }
+        CityNode geography = CacheStore.getCity(this.mActivity);
 
-        AreaPickerDialog dlg = new AreaPickerDialog(this.mActivity, geography);
-        dlg.setOnPickListener(new GeographyPickListener() {
+        GeographyPickerDialog dlg = new GeographyPickerDialog(this.mActivity, geography);
+        dlg.setCallback(new GeographyPickCallback() {
 
             @Override
-            public void onPickGeography(GeographyData geographyData, DistrictData districtData, StreetData streetData) {
+            public void onPickGeography(CityNode geographyData, AreaNode districtData, ChildItem streetData) {
                 if (districtData != null) {
                     String streetName = (null == streetData) ? "不限" : streetData.name;
                     // A district with no street is stored as street -1 and shown as "不限".
@@ -248,10 +242,10 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                 } else {
                     // No district means the whole city. District and street are both sent as -1,
                     // and the city name is saved in the street-name slot.
-                    onclickTextView.setText("全" + geographyData.cityName);
+                    onclickTextView.setText("全" + geographyData.name);
                     loadUserComboData(KEY_DISTRICT, KEY_STREET, "", "-1", "-1", "");
                     loadUserSaveComboData(KEY_DISTRICT, KEY_STREET, KEY_DISTRICT_NAME, KEY_CITY_NAME
-                            , "-1", "-1", "", geographyData.cityName);
+                            , "-1", "-1", "", geographyData.name);
                     mAreaListener.onPickAreaData(-1, -1);
                 }
                 // Re-runs validation so the error marker follows the new text.
@@ -259,14 +253,14 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
             }
 
         });
-        dlg.showPicker();
+        dlg.show();
     }
     @SuppressWarnings("unused")
     private void pickCarDistrict(View onclickTextView) {
         Vector list = null;
-        GeographyData geography = CacheStore.getGeography(this.mActivity);
+        CityNode geography = CacheStore.getCity(this.mActivity);
         if (null != geography)
-            list = geography.districts;
+            list = geography.children;
         // No dialog is shown if the cached geography has no districts.
         if (list != null && list.size() > 0) {
             mDialog = createDialog(new ReadableSpinnerAdapter(mActivity, list));
@@ -507,7 +501,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                 i = new Intent(this.mActivity, FulltimeActivity.class);
                 i.putExtra("extra_from", 1);
             }
-            ((PubJianliTemplateActivity) mActivity).startActivityForResult(i,
+            mActivity.startActivityForResult(i,
                     104, new ActivityResultListener() {
 
                         @Override
@@ -532,7 +526,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                                             onclickTextView.getText().toString(), "");
                                     checkData();
                                 } else {
-                                    ((PubJianliTemplateActivity) mActivity).toast("获取职位信息失败，请重新选择");
+                                    mActivity.toast("获取职位信息失败，请重新选择");
                                 }
                             }
                         }
@@ -631,11 +625,11 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
         return hashmap;
     }
 
-    public void setOnPickListener(ResumePositionDialog.OnResumePositionPickListener li) {
+    public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener li) {
         this.mListener = li;
     }
 
-    ResumePositionDialog.OnResumePositionPickListener mListener;
+    ResumePositionDialog$OnResumePositionPickListener mListener;
 
     public void setOnAreaPickListener(OnAreaPickListener li) {
         this.mAreaListener = li;
@@ -750,7 +744,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
 
             if (textview != null) {
                 Vector vector = mContent;
-                // Items are either Strings or DistrictData. The item is stored as the row's tag,
+                // Items are either Strings or AreaNode. The item is stored as the row's tag,
                 // so onItemClick can read it back by type.
                 if (vector.get(i) instanceof String) {
                     String str = (String) vector.get(i);
@@ -758,10 +752,10 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                         textview.setText(str);
                         view.setTag(str);
                     }
-                } else if (vector.get(i) instanceof DistrictData) {
-                    DistrictData district = (DistrictData) vector.get(i);
+                } else if (vector.get(i) instanceof AreaNode) {
+                    AreaNode district = (AreaNode) vector.get(i);
                     if (district != null) {
-                        textview.setText(district.getDisplayName());
+                        textview.setText(district.getName());
                         view.setTag(district);
                     }
                 }
@@ -791,14 +785,14 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
                     loadUserSaveComboData(key, "", "", "", tag + " ", "",
                             "", "");
                 }
-            } else if (view.getTag() instanceof DistrictData) {
-                DistrictData district = (DistrictData) view.getTag();
+            } else if (view.getTag() instanceof AreaNode) {
+                AreaNode district = (AreaNode) view.getTag();
                 if (district != null) {
-                    onclickTextView.setText(district.getDisplayName());
+                    onclickTextView.setText(district.getName());
                     // A district picked from this list always means any street, so the street is
                     // sent as -1.
                     loadUserComboData(KEY_DISTRICT, KEY_STREET, "", "" + district.id, "-1", "");
-                    loadUserSaveComboData(KEY_DISTRICT, KEY_STREET, KEY_DISTRICT_NAME, "", "" + district.id, "-1", district.getDisplayName(), "");
+                    loadUserSaveComboData(KEY_DISTRICT, KEY_STREET, KEY_DISTRICT_NAME, "", "" + district.id, "-1", district.getName(), "");
                 }
             }
             checkData();

@@ -9,9 +9,15 @@ import java.util.HashMap;
  */
 public class PostData implements ReleasableItem {
 	private HashMap postData = new HashMap();
+	/** 发布后自助推广页的地址（服务类模板给出） */
+	public String promoteUrl;
 
 	public void put(CharSequence key, String value) {
 		postData.put(key.toString(), value);
+	}
+
+	public String getPromoteUrl() {
+		return promoteUrl;
 	}
 
 	public HashMap getPostData() {
