@@ -159,4 +159,14 @@ public final class CacheStore {
     public static com.oblalor.android.publish.entity.ResumePositionConfig getResumePositionConfig(int categoryId) {
         return (com.oblalor.android.publish.entity.ResumePositionConfig) get("resume_position_" + categoryId, false);
     }
+
+    /** 二手发布的品牌与型号，由发布页取回后存下，没有时为 null。 */
+    public static com.oblalor.android.publish.model.BrandTypeData getBrandTypeData() {
+        return (com.oblalor.android.publish.model.BrandTypeData) get("pub_brand_type_data", false);
+    }
+
+    /** 二手发布的标签树，由发布页取回后存下，没有时为 null。 */
+    public static com.oblalor.android.publish.a.PubCategoryTree getCategoryTree() {
+        return (com.oblalor.android.publish.a.PubCategoryTree) get("pub_category_tree", false);
+    }
 }
