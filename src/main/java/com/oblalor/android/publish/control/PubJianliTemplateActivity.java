@@ -20,7 +20,7 @@ import com.oblalor.android.e.PostDetailRequester;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
-import com.oblalor.android.publish.model.CategoryItem;
+import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.ui.Pub1InputView1CheckPhone;
 import com.oblalor.android.publish.ui.PubHorizontalScrollView;
 import com.oblalor.android.publish.ui.PubJobAddPhotoView;
