@@ -155,6 +155,23 @@ public final class CacheStore {
     }
 
     /**
+     * 类目的职位类别列表，由发布页载入模板时存下（键 "resume_position_" + 类目id），没有时为 null。
+     */
+    public static com.oblalor.android.publish.entity.ResumePositionConfig getResumePositionConfig(int categoryId) {
+        return (com.oblalor.android.publish.entity.ResumePositionConfig) get("resume_position_" + categoryId, false);
+    }
+
+    /** 二手发布的品牌与型号，由发布页取回后存下，没有时为 null。 */
+    public static com.oblalor.android.publish.model.BrandTypeData getBrandTypeData() {
+        return (com.oblalor.android.publish.model.BrandTypeData) get("pub_brand_type_data", false);
+    }
+
+    /** 二手发布的标签树，由发布页取回后存下，没有时为 null。 */
+    public static com.oblalor.android.publish.a.PubCategoryTree getCategoryTree() {
+        return (com.oblalor.android.publish.a.PubCategoryTree) get("pub_category_tree", false);
+    }
+
+    /**
      * “我的小区”：DataCore.saveXiaoqu 存下的小区，先取内存缓存，再读偏好；没有选过时为 null。
      */
     public static Xiaoqu loadXiaoQuData(Context context) {
