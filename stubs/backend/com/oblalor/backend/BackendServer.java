@@ -1025,10 +1025,21 @@ public final class BackendServer {
             h.xiaoquId = num(p.get("xiaoqu_id"), h.xiaoqu.hashCode() & 0xffff);
             h.districtId = num(p.get("district_id"), a.districtId);
             h.streetId = num(p.get("street_id"), a.streetId);
+            for (String[] x : xiaoqus) {
+                if (x[2].equals(h.xiaoqu) && p.get("xiaoqu_id") == null) {
+                    // a known xiaoqu typed by name: its id and place
+                    h.xiaoquId = Integer.parseInt(x[1]);
+                    h.districtId = Integer.parseInt(x[4]);
+                    h.streetId = Integer.parseInt(x[5]);
+                }
+            }
             h.rooms = num(p.get("huxing_shi"), 0);
             h.halls = num(p.get("huxing_ting"), 0);
             h.area = num(p.get("area"), 0);
             h.price = p.getOrDefault("price", "");
+            if (h.price.matches("\\d+(\\.\\d+)?")) {
+                h.price += type == 5 ? "万元" : "元/月"; // the form sends the number, the lists show the unit
+            }
             h.postAt = now();
             String base = "http://" + r.h("Host");
             for (String key : new String[] {"images", "image"}) {

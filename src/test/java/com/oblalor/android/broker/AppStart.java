@@ -184,6 +184,16 @@ public class AppStart {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             current().startActivity(intent);
+        } else if (p[0].equals("photo")) {
+            // the app's photo picker hands back one picked photo (a small plain JPEG) to the screen
+            File photo = new File(current().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", photo);
+            ArrayList<android.net.Uri> uris = new ArrayList<android.net.Uri>();
+            uris.add(android.net.Uri.fromFile(photo));
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putSerializable("photoUrisList", uris);
+            shadowOf(current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(extras));
         } else if (p[0].equals("wait")) {
             settle(Long.parseLong(p[1]));
         } else if (p[0].equals("shot")) {
@@ -307,10 +317,21 @@ public class AppStart {
     }
 
     View find(String idName) {
+        // ID#N: the N-th shown view with that id, in the order the screen print lists them
+        int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 0;
+        idName = nth > 0 ? idName.substring(0, idName.indexOf('#')) : idName;
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) {
             throw new IllegalArgumentException("no view id " + idName);
+        }
+        if (nth > 0) {
+            List<View> found = new ArrayList<View>();
+            shown(dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView(), id, found);
+            if (found.size() < nth) {
+                throw new IllegalArgumentException("view " + idName + "#" + nth + " is not on the screen");
+            }
+            return found.get(nth - 1);
         }
         Dialog d = dialog();
         View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
@@ -356,6 +377,20 @@ public class AppStart {
             text = sb.toString().trim();
         }
         return text;
+    }
+
+    private static void shown(View v, int id, List<View> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), id, into);
+            }
+        }
     }
 
     private void texts(View v, String indent) {
