@@ -1391,11 +1391,11 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
     }
 
-    /** A company's job posts other than the one shown (companyId, postId; pageIndex from 0). */
+    /** A company's job posts other than the one shown (companyId, postId or id; pageIndex from 0), as params or jsonArgs. */
     private Reply companyJobs(Req r) throws JSONException {
         JSONObject args = r.json();
         String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
-        String shown = args.has("postId") ? args.optString("postId") : String.valueOf(r.p("postId"));
+        String shown = args.has("postId") ? args.optString("postId") : args.has("id") ? args.optString("id") : String.valueOf(r.p("postId"));
         int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
         int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
         List<String[]> list = new ArrayList<String[]>();

@@ -92,6 +92,43 @@ public class BackendServerTest {
         assertFalse(call("/backend/", "GetNotRecvMsgs", sync).toString().contains("\"id\":" + id));
     }
 
+    @Test
+    public void batchOperationStopsAtTheFirstHouseTheLimitsRefuse() throws Exception {
+        logIn();
+        JSONObject reply = call("/datashare/", "BatchOperateHouse", "userId=500101&operationType=1&portType=1"
+                + "&items=[{\"houseId\":\"9003\",\"type\":5},{\"houseId\":\"9004\",\"type\":3}]");
+        assertEquals(3, reply.getInt("errorCode"));
+        assertTrue(reply.getString("errorMsg").startsWith("已处理1套"));
+        String promoted = call("/datashare/", "GetPostList", "ucUserId=500101&listType=1&page=1&pageSize=10").toString();
+        assertTrue(promoted.contains("\"house_id\":\"9003\""));
+        assertFalse(promoted.contains("\"house_id\":\"9004\""));
+    }
+
+    @Test
+    public void inviteCodeIsAnotherBrokersAndTakenOnce() throws Exception {
+        logIn();
+        assertEquals(2, call("/datashare/", "InputInviteCode", "userId=500101&inviteCode=ZW8K2Q").getInt("errorCode"));
+        assertEquals(0, call("/datashare/", "InputInviteCode", "userId=500101&inviteCode=LN5T7M").getInt("errorCode"));
+        assertEquals(3, call("/datashare/", "InputInviteCode", "userId=500101&inviteCode=LN5T7M").getInt("errorCode"));
+    }
+
+    @Test
+    public void confirmedDealIsTheTradeStatusOfBothSides() throws Exception {
+        String info = "act=getUserAgentTransaction&userId=700002&agentId=500101&role=agent";
+        assertEquals(0, trade(info).getInt("status"));
+        String url = call("/datashare/", "SearchHousingRequest", "act=confirmAgentUserTransaction&userId=700002&agentId=500101")
+                .getJSONObject("data").getJSONObject("SearchHousingRequest").getString("confirmAgentUserTransaction");
+        JSONObject after = trade(info);
+        assertEquals(1, after.getInt("status"));
+        assertEquals(url, after.getString("url"));
+        assertEquals(0, trade("act=getUserAgentTransaction&userId=700001&agentId=500101&role=agent").getInt("status"));
+    }
+
+    private JSONObject trade(String body) throws Exception {
+        return call("/datashare/", "SearchHousingRequest", body).getJSONObject("data")
+                .getJSONObject("SearchHousingRequest").getJSONObject("getUserAgentTransaction");
+    }
+
     private void logIn() throws Exception {
         HttpURLConnection c = login("zhangwei", "abc123", null);
         assertEquals(200, c.getResponseCode());
