@@ -52,7 +52,7 @@ public final class BackendServer {
 
     static final class Account {
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
-        String inviteCode, invitedBy, shopLocation, shopAddress;
+        String inviteCode, invitedBy, shopLocation, shopAddress, company, introduction;
         int portRemind = 1;
         List<String[]> deals = new ArrayList<String[]>();
         boolean broker, frozen, captchaRequired;
@@ -274,6 +274,10 @@ public final class BackendServer {
                     break;
                 case "invitecode":
                     accounts.get(f[1]).inviteCode = f[2];
+                    break;
+                case "shop":
+                    accounts.get(f[1]).company = f[2];
+                    accounts.get(f[1]).introduction = f[3];
                     break;
                 case "clubevent":
                     clubEvents.add(0, f); // newest last in the file, first in the list
@@ -513,6 +517,8 @@ public final class BackendServer {
                 return xiaoquInfo(r);
             case "ReportPhoneCall":
                 return phoneCall(r);
+            case "GetBrokerShop":
+                return brokerShop(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":
@@ -1378,6 +1384,30 @@ public final class BackendServer {
             }
         }
         return new Reply(200, new JSONObject().put("success", 0).put("errMessage", "小区不存在"));
+    }
+
+    /** A broker's shop page: his card and how many houses he has for sale (type "5") and to rent ("100"). */
+    private Reply brokerShop(Req r) throws JSONException {
+        Account a = accounts.get(String.valueOf(r.p("user_id")));
+        if (a == null || !a.broker) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "店铺不存在"));
+        }
+        int sale = 0;
+        int rent = 0;
+        for (House h : live(a)) {
+            sale += h.type == 5 ? 1 : 0;
+            rent += h.type == 5 ? 0 : 1;
+        }
+        JSONObject shop = new JSONObject().put("name", a.realName).put("company", a.company == null ? "" : a.company)
+                .put("photo", "http://" + r.h("Host") + "/img/avatar_" + a.loginId + ".png")
+                .put("rating", String.format("%.1f", a.credit / 20.0)).put("certified", "1")
+                .put("district", district(a.districtId)[3]).put("street", street(a.districtId, a.streetId))
+                .put("phone", a.phone).put("commentCount", "0").put("commentSummary", "")
+                .put("introduction", a.introduction == null ? "" : a.introduction).put("showLevel", "0").put("showHonor", "0");
+        JSONArray categories = new JSONArray()
+                .put(new JSONObject().put("type", "5").put("name", "二手房").put("count", String.valueOf(sale)))
+                .put(new JSONObject().put("type", "100").put("name", "租房").put("count", String.valueOf(rent)));
+        return new Reply(200, new JSONObject().put("status", 0).put("shop", shop).put("categories", categories));
     }
 
     /** A caller dialled the number of a post: counted per post. */
