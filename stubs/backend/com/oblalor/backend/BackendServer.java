@@ -517,6 +517,8 @@ public final class BackendServer {
                 return xiaoquInfo(r);
             case "ReportPhoneCall":
                 return phoneCall(r);
+            case "GetUserProfile":
+                return postContact(r);
             case "GetBrokerShop":
                 return brokerShop(r);
             case "GetCompanyOtherJobs":
@@ -527,6 +529,9 @@ public final class BackendServer {
             case "GetStickyPostAvgPv":
                 return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "支付服务暂不可用，订单未支付")
                         .put("errDetail", "unpaid"));
+            case "SelfRefreshOptions":
+            case "SelfCreateRefreshOrder":
+                return tool(1, "支付服务暂不可用，订单未支付");
             // IM backend
             case "GetNotRecvMsgs":
                 return undelivered(r);
@@ -1408,6 +1413,21 @@ public final class BackendServer {
                 .put(new JSONObject().put("type", "5").put("name", "二手房").put("count", String.valueOf(sale)))
                 .put(new JSONObject().put("type", "100").put("name", "租房").put("count", String.valueOf(rent)));
         return new Reply(200, new JSONObject().put("status", 0).put("shop", shop).put("categories", categories));
+    }
+
+    /** A post's contact phone, for a viewer whose own phone is bound (the detail page asks after binding). */
+    private Reply postContact(Req r) throws JSONException {
+        Account viewer = who(r);
+        House h = houses.get(String.valueOf(r.p("postId")));
+        Account owner = h == null || h.deleted ? null : accounts.get(h.owner);
+        if (viewer == null || viewer.phone.isEmpty()) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "请先绑定手机"));
+        }
+        if (owner == null) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("phone", owner.phone)
+                .put("person", owner.realName)));
     }
 
     /** A caller dialled the number of a post: counted per post. */
