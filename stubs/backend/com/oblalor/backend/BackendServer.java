@@ -1196,10 +1196,10 @@ public final class BackendServer {
     private Reply postPermission(Req r) throws JSONException {
         Account a = who(r);
         if (a != null && a.frozen) {
-            return new Reply(200, new JSONObject().put("Code", 100).put("Message", "您的帐户已被冻结"));
+            return new Reply(200, new JSONObject().put("Code", 100).put("Message", "您的帐户已被冻结").put("Detail", "您的帐户已被冻结"));
         }
         if (r.i("categoryId", 0) == 7 && (a == null || !a.broker || !a.postTypes.contains(r.i("subCategoryId", 0)))) {
-            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您没有发布此类房源的权限"));
+            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您没有发布此类房源的权限").put("Detail", "您没有发布此类房源的权限"));
         }
         return new Reply(200, new JSONObject().put("Code", 0).put("Message", ""));
     }
