@@ -111,6 +111,7 @@ public final class BackendServer {
     private final List<String[]> clubEvents = new ArrayList<String[]>();
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
+    private final List<String[]> tools = new ArrayList<String[]>();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -287,6 +288,9 @@ public final class BackendServer {
                     break;
                 case "job":
                     jobs.add(f);
+                    break;
+                case "tool":
+                    tools.add(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -519,6 +523,8 @@ public final class BackendServer {
                 return phoneCall(r);
             case "GetUserProfile":
                 return postContact(r);
+            case "GetToolsConfig":
+                return toolsConfig(r);
             case "GetBrokerShop":
                 return brokerShop(r);
             case "GetCompanyOtherJobs":
@@ -1428,6 +1434,33 @@ public final class BackendServer {
         }
         return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("phone", owner.phone)
                 .put("person", owner.realName)));
+    }
+
+    /** The toolbox: native tools (type 1, with their rates) and web tools (a page here), newest config version. */
+    private Reply toolsConfig(Req r) throws JSONException {
+        String base = "http://" + r.h("Host");
+        JSONArray list = new JSONArray();
+        String dataVersion = "0";
+        for (String[] t : tools) {
+            dataVersion = t[1];
+            JSONObject data = new JSONObject();
+            if (t[5].startsWith("/")) {
+                data.put("url", base + t[5]);
+            } else {
+                for (String rates : t[5].split(";")) {
+                    JSONArray values = new JSONArray();
+                    for (String v : rates.substring(rates.indexOf('=') + 1).split(",")) {
+                        values.put(Double.parseDouble(v));
+                    }
+                    data.put(rates.substring(0, rates.indexOf('=')), values);
+                }
+            }
+            list.put(new JSONObject().put("id", Integer.parseInt(t[2])).put("name", t[3]).put("type", t[4])
+                    .put("logoUrl", base + "/img/tool_" + t[2] + ".png").put("toolData", data).put("thirdPartUrl", ""));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("errMessage", "").put("errDetail", "")
+                .put("data", new JSONObject().put("dataVersion", dataVersion).put("toolsConfig", list)
+                        .put("recommendApp", new JSONArray())));
     }
 
     /** A caller dialled the number of a post: counted per post. */
