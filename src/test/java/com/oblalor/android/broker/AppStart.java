@@ -142,6 +142,9 @@ public class AppStart {
             ((TextView) find(p[1])).setText(p.length > 2 ? read(p[2]) : "");
         } else if (p[0].equals("click")) {
             View v = find(p[1]);
+            if (!v.isShown()) {
+                throw new IllegalArgumentException("view " + p[1] + " is hidden: a user can't tap it");
+            }
             if (v instanceof CompoundButton) {
                 ((CompoundButton) v).toggle();
             } else {
