@@ -19,13 +19,12 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.data.JobsDataManager;
 import com.oblalor.android.jobs.data.PostDetailData;
 import com.oblalor.android.jobs.data.ResumeListData;
-import com.oblalor.android.jobs.helper.JobsDetailHelper;
-import com.oblalor.android.jobs.helper.JobsImageHelper;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PublishPopupWindow;
 import com.oblalor.android.e.PostDetailRequester;
+import com.oblalor.android.ui.DetailViewHelper;
 import com.oblalor.android.ui.ResumeChooseDialog;
 import com.oblalor.android.ui.ResumeChooseListener;
 import com.oblalor.android.ui.ResumeSelectDialog;
@@ -46,7 +45,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
      * 0 means the job tab; any other value means the company tab, as selectTab treats it.
      */
     public int currentTab;
-    JobsDetailHelper detailHelper;
+    DetailViewHelper detailHelper;
     private TextView jobTabLabel;
     private RelativeLayout jobTab;
     LinearLayout loadingLayout;
@@ -54,7 +53,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
      * Holds postId of the loaded detail at the moment it is submitted.
      */
     String postSign;
-    JobsImageHelper imageHelper;
+    DetailViewHelper imageHelper;
     ResumeSelectDialog resumeDialog;
     private HttpCompleteListener responseListener;
     private LinearLayout submitLayout;
@@ -68,6 +67,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
     String sign;
     ViewPager pager;
     LinearLayout contentLayout;
+    String extraText;
 
     /**
      * One submit listener is created here and shared by every submitResume call.
@@ -108,7 +108,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
             loadDetail();
             // Visits opened with extra_from 24 or 22 are not written to browse history.
             if (fromType != 24 && fromType != 22) {
-                post.saveTo(mContext, "browsehistory");
+                post.saveBrowseHistory(mContext, "browsehistory");
             }
             // initViews must run before selectTab, which reads jobTab and companyTab.
             initViews();
@@ -155,7 +155,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         loadingLayout = (LinearLayout) findViewById(R.id.jobs_detail_loading);
         errorLayout = (LinearLayout) findViewById(R.id.jobs_detail_error);
         submitLayout = (LinearLayout) findViewById(R.id.jobs_detail_submit);
-        submitLayout.setOnClickListener(new SubmitClickListener(this));
+        submitLayout.setOnClickListener(new ResumeDeliverClickListener(this));
     }
 
     /**
@@ -350,8 +350,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         postSign = object.postId;
         String jobNo = object.jobNo;
         int cityId = object.cityId;
-        String key = post.getPostKey();
-        int typeValue = post.getTypeValue();
+        String key = post.getId();
+        int typeValue = post.getCityIndex();
         // Resume type is 4 when the post's own category is 2, else 12. The branch below tests the
         // activity's categoryId instead.
         int resumeType = post.getCategoryId() == 2 ? 4
@@ -383,8 +383,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
                 // -1 when the viewer returned no index.
                 int pictures = resultData.getIntExtra(
                         "extra_last_shown_image_index", -1);
-                if (imageHelper != null && imageHelper.imageViewer != null) {
-                    imageHelper.imageViewer.setCurrentImage(pictures);
+                if (imageHelper != null) {
+                    imageHelper.showImage(pictures);
                 }
             }
         } else if (requestCode == 4) {
@@ -404,9 +404,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
                                     .getCityInfo(GJApplication.getInstance());
                         }
                         // Packs the two codes: major 12 and minor 3 give 1203.
-                        int cityId = cityInfo.majorCode * 100 + cityInfo.minorCode;
-                        String key = post.getPostKey();
-                        int typeValue = post.getTypeValue();
+                        int cityId = cityInfo.groupIndex * 100 + cityInfo.type;
+                        String key = post.getId();
+                        int typeValue = post.getCityIndex();
                         int resumeType = categoryId == 2 ? 4
                                 : 12;
                         JobsDataManager.getInstance().submitResume(mContext, postId,

@@ -26,4 +26,27 @@ public final class JobsDataManager {
     public void requestFulltimeData(Context context, HttpCompleteListener listener, Map<String, String> params) {
         JobsApi.getInstance().requestFulltimeCategory(context, listener, params);
     }
+
+    /**
+     * 投递简历（SendResume）：resumeId/resumeType/resumeCity name the resume, postId/postCity the job,
+     * jobCategory is 4 for full-time and 12 for part-time jobs.
+     */
+    public void submitResume(Context context, String resumeId, String resumeType, int resumeCity,
+            String postId, int postCity, int jobCategory, HttpCompleteListener listener) {
+        JobsApi.getInstance().requestSendResume(context, resumeId, resumeType, resumeCity, postId,
+                postCity, jobCategory, listener);
+    }
+
+    /** Same, for the resume picked in the resume dialog. */
+    public void submitResume(Context context, String resumeId, String resumeType, int resumeCity,
+            String postId, int postCity, int jobCategory, HttpCompleteListener listener,
+            PostDetailData selected) {
+        if (selected != null) {
+            submitResume(context, selected.postId, selected.jobNo, selected.cityId, postId, postCity,
+                    jobCategory, listener);
+        } else {
+            submitResume(context, resumeId, resumeType, resumeCity, postId, postCity, jobCategory,
+                    listener);
+        }
+    }
 }
