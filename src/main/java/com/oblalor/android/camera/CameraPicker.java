@@ -152,6 +152,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
         // The same action string is used in onDestroy to stop this service, so both must change
         // together.
         Intent serviceIntent = new Intent(AppConstants.basePackage + ".camera.action.CameraService");
+        serviceIntent.setPackage(getPackageName());
         startService(serviceIntent);
     }
 
@@ -403,6 +404,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
         photoUri = null;
 
         Intent serviceIntent = new Intent(AppConstants.basePackage + ".camera.action.CameraService");
+        serviceIntent.setPackage(getPackageName());
         stopService(serviceIntent);
         System.gc();
     }
