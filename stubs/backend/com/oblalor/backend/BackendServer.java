@@ -52,9 +52,11 @@ public final class BackendServer {
 
     static final class Account {
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
-        String inviteCode, invitedBy, shopLocation, shopAddress;
+        String inviteCode, invitedBy, shopLocation, shopAddress, company, introduction;
         int portRemind = 1;
         List<String[]> deals = new ArrayList<String[]>();
+        /** Deal cases: xiaoqu, amount, unit, commission, unit. */
+        List<String[]> dealCases = new ArrayList<String[]>();
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
@@ -111,6 +113,7 @@ public final class BackendServer {
     private final List<String[]> clubEvents = new ArrayList<String[]>();
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
+    private final List<String[]> tools = new ArrayList<String[]>();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -275,6 +278,10 @@ public final class BackendServer {
                 case "invitecode":
                     accounts.get(f[1]).inviteCode = f[2];
                     break;
+                case "shop":
+                    accounts.get(f[1]).company = f[2];
+                    accounts.get(f[1]).introduction = f[3];
+                    break;
                 case "clubevent":
                     clubEvents.add(0, f); // newest last in the file, first in the list
                     break;
@@ -283,6 +290,9 @@ public final class BackendServer {
                     break;
                 case "job":
                     jobs.add(f);
+                    break;
+                case "tool":
+                    tools.add(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -505,6 +515,8 @@ public final class BackendServer {
                 return shopLocation(r);
             case "SubmitBrokerDeal":
                 return submitDeal(r);
+            case "BrokerTask":
+                return dealCase(r);
             case "SearchHousingRequest":
                 return housingRequest(r);
             case "GetBiotope":
@@ -513,6 +525,12 @@ public final class BackendServer {
                 return xiaoquInfo(r);
             case "ReportPhoneCall":
                 return phoneCall(r);
+            case "GetUserProfile":
+                return postContact(r);
+            case "GetToolsConfig":
+                return toolsConfig(r);
+            case "GetBrokerShop":
+                return brokerShop(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":
@@ -521,6 +539,9 @@ public final class BackendServer {
             case "GetStickyPostAvgPv":
                 return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "支付服务暂不可用，订单未支付")
                         .put("errDetail", "unpaid"));
+            case "SelfRefreshOptions":
+            case "SelfCreateRefreshOrder":
+                return tool(1, "支付服务暂不可用，订单未支付");
             // IM backend
             case "GetNotRecvMsgs":
                 return undelivered(r);
@@ -1025,10 +1046,21 @@ public final class BackendServer {
             h.xiaoquId = num(p.get("xiaoqu_id"), h.xiaoqu.hashCode() & 0xffff);
             h.districtId = num(p.get("district_id"), a.districtId);
             h.streetId = num(p.get("street_id"), a.streetId);
+            for (String[] x : xiaoqus) {
+                if (x[2].equals(h.xiaoqu) && p.get("xiaoqu_id") == null) {
+                    // a known xiaoqu typed by name: its id and place
+                    h.xiaoquId = Integer.parseInt(x[1]);
+                    h.districtId = Integer.parseInt(x[4]);
+                    h.streetId = Integer.parseInt(x[5]);
+                }
+            }
             h.rooms = num(p.get("huxing_shi"), 0);
             h.halls = num(p.get("huxing_ting"), 0);
             h.area = num(p.get("area"), 0);
             h.price = p.getOrDefault("price", "");
+            if (h.price.matches("\\d+(\\.\\d+)?")) {
+                h.price += type == 5 ? "万元" : "元/月"; // the form sends the number, the lists show the unit
+            }
             h.postAt = now();
             String base = "http://" + r.h("Host");
             for (String key : new String[] {"images", "image"}) {
@@ -1174,10 +1206,10 @@ public final class BackendServer {
     private Reply postPermission(Req r) throws JSONException {
         Account a = who(r);
         if (a != null && a.frozen) {
-            return new Reply(200, new JSONObject().put("Code", 100).put("Message", "您的帐户已被冻结"));
+            return new Reply(200, new JSONObject().put("Code", 100).put("Message", "您的帐户已被冻结").put("Detail", "您的帐户已被冻结"));
         }
         if (r.i("categoryId", 0) == 7 && (a == null || !a.broker || !a.postTypes.contains(r.i("subCategoryId", 0)))) {
-            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您没有发布此类房源的权限"));
+            return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您没有发布此类房源的权限").put("Detail", "您没有发布此类房源的权限"));
         }
         return new Reply(200, new JSONObject().put("Code", 0).put("Message", ""));
     }
@@ -1280,6 +1312,31 @@ public final class BackendServer {
         return tool(0, "");
     }
 
+    /** A deal case (TaskRequest categoryId 7): xiaoqu, amount and commission, each with unit 1 (元) or 2 (万元). */
+    private Reply dealCase(Req r) throws JSONException {
+        Account a = who(r);
+        if (a == null || !a.broker) {
+            return tool(401, "请先登录");
+        }
+        String xiaoqu = r.p("xiaoqu_name") == null ? "" : r.p("xiaoqu_name").trim();
+        if (xiaoqu.length() < 2 || xiaoqu.length() > 20) {
+            return tool(1, "成交小区有误");
+        }
+        for (String key : new String[] {"price", "brokerage"}) {
+            double amount;
+            try {
+                amount = Double.parseDouble(String.valueOf(r.p(key)));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0 || !("1".equals(r.p(key + "_unit")) || "2".equals(r.p(key + "_unit")))) {
+                return tool(2, "price".equals(key) ? "成交金额有误" : "成交佣金有误");
+            }
+        }
+        a.dealCases.add(new String[] {xiaoqu, r.p("price"), r.p("price_unit"), r.p("brokerage"), r.p("brokerage_unit")});
+        return tool(0, "");
+    }
+
     /** Trades between a broker (agentId) and a house seeker (userId) in chat, by act. */
     private Reply housingRequest(Req r) throws JSONException {
         String act = String.valueOf(r.p("act"));
@@ -1369,6 +1426,72 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("success", 0).put("errMessage", "小区不存在"));
     }
 
+    /** A broker's shop page: his card and how many houses he has for sale (type "5") and to rent ("100"). */
+    private Reply brokerShop(Req r) throws JSONException {
+        Account a = accounts.get(String.valueOf(r.p("user_id")));
+        if (a == null || !a.broker) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "店铺不存在"));
+        }
+        int sale = 0;
+        int rent = 0;
+        for (House h : live(a)) {
+            sale += h.type == 5 ? 1 : 0;
+            rent += h.type == 5 ? 0 : 1;
+        }
+        JSONObject shop = new JSONObject().put("name", a.realName).put("company", a.company == null ? "" : a.company)
+                .put("photo", "http://" + r.h("Host") + "/img/avatar_" + a.loginId + ".png")
+                .put("rating", String.format("%.1f", a.credit / 20.0)).put("certified", "1")
+                .put("district", district(a.districtId)[3]).put("street", street(a.districtId, a.streetId))
+                .put("phone", a.phone).put("commentCount", "0").put("commentSummary", "")
+                .put("introduction", a.introduction == null ? "" : a.introduction).put("showLevel", "0").put("showHonor", "0");
+        JSONArray categories = new JSONArray()
+                .put(new JSONObject().put("type", "5").put("name", "二手房").put("count", String.valueOf(sale)))
+                .put(new JSONObject().put("type", "100").put("name", "租房").put("count", String.valueOf(rent)));
+        return new Reply(200, new JSONObject().put("status", 0).put("shop", shop).put("categories", categories));
+    }
+
+    /** A post's contact phone, for a viewer whose own phone is bound (the detail page asks after binding). */
+    private Reply postContact(Req r) throws JSONException {
+        Account viewer = who(r);
+        House h = houses.get(String.valueOf(r.p("postId")));
+        Account owner = h == null || h.deleted ? null : accounts.get(h.owner);
+        if (viewer == null || viewer.phone.isEmpty()) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "请先绑定手机"));
+        }
+        if (owner == null) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("phone", owner.phone)
+                .put("person", owner.realName)));
+    }
+
+    /** The toolbox: native tools (type 1, with their rates) and web tools (a page here), newest config version. */
+    private Reply toolsConfig(Req r) throws JSONException {
+        String base = "http://" + r.h("Host");
+        JSONArray list = new JSONArray();
+        String dataVersion = "0";
+        for (String[] t : tools) {
+            dataVersion = t[1];
+            JSONObject data = new JSONObject();
+            if (t[5].startsWith("/")) {
+                data.put("url", base + t[5]);
+            } else {
+                for (String rates : t[5].split(";")) {
+                    JSONArray values = new JSONArray();
+                    for (String v : rates.substring(rates.indexOf('=') + 1).split(",")) {
+                        values.put(Double.parseDouble(v));
+                    }
+                    data.put(rates.substring(0, rates.indexOf('=')), values);
+                }
+            }
+            list.put(new JSONObject().put("id", Integer.parseInt(t[2])).put("name", t[3]).put("type", t[4])
+                    .put("logoUrl", base + "/img/tool_" + t[2] + ".png").put("toolData", data).put("thirdPartUrl", ""));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("errMessage", "").put("errDetail", "")
+                .put("data", new JSONObject().put("dataVersion", dataVersion).put("toolsConfig", list)
+                        .put("recommendApp", new JSONArray())));
+    }
+
     /** A caller dialled the number of a post: counted per post. */
     private Reply phoneCall(Req r) throws JSONException {
         for (House h : houses.values()) {
@@ -1380,11 +1503,11 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
     }
 
-    /** A company's job posts other than the one shown (companyId, postId; pageIndex from 0). */
+    /** A company's job posts other than the one shown (companyId, postId or id; pageIndex from 0), as params or jsonArgs. */
     private Reply companyJobs(Req r) throws JSONException {
         JSONObject args = r.json();
         String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
-        String shown = args.has("postId") ? args.optString("postId") : String.valueOf(r.p("postId"));
+        String shown = args.has("postId") ? args.optString("postId") : args.has("id") ? args.optString("id") : String.valueOf(r.p("postId"));
         int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
         int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
         List<String[]> list = new ArrayList<String[]>();

@@ -122,7 +122,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		publishButton = (Button) findViewById(R.id.submit_button);
 		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
 		Intent intent = getIntent();
-		categoryId = intent.getIntExtra("categoryid", 0);
+		categoryId = intent.getIntExtra("categoryid", categoryId);
 		majorCategoryId = categoryId;
 		minorCategoryId = intent.getIntExtra("subcategoryid", 0);
 		publishMode = intent.getIntExtra("fromType", 0);
@@ -137,9 +137,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		}
 	}
 
-	/** 标题栏、发布按钮，再由addCategoryView放入本类目的表单 */
+	/** 发布按钮、标题栏，再由addCategoryView放入本类目的表单 */
 	protected void initViews() {
-		initTitle();
 		publishButton.setText("免费发布");
 		publishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,6 +155,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				onPublishClick();
 			}
 		});
+		initTitle();
 		addCategoryView();
 	}
 
