@@ -1120,6 +1120,7 @@ public final class BackendServer {
                 JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
                 return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
+                        .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
             }

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -99,6 +100,8 @@ public class AppStart {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         bindServices();
+        // a phone with its storage card in
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup());
         settle(3000);
         // the splash waits on the network: give it time until it moves on or asks the user
