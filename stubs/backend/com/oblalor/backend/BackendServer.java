@@ -60,6 +60,8 @@ public final class BackendServer {
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
+        /** The service-shop posts the broker created (生活服务, category 5): store_list rows. */
+        List<JSONObject> shopPosts = new ArrayList<JSONObject>();
     }
 
     static final class House {
@@ -610,7 +612,7 @@ public final class BackendServer {
     }
 
     private Reply loggedIn(Account a) throws JSONException {
-        JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", 0);
+        JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", "").put("bizInfo", biz);
         Reply reply = new Reply(200, new JSONObject().put("LoginId", a.loginId).put("LoginName", a.loginName)
@@ -1020,6 +1022,9 @@ public final class BackendServer {
             }
         }
         int type = r.i("major_category_script_index", 0);
+        if (a.broker && categoryId == 5) {
+            return openShop(a, p);
+        }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));
         }
@@ -1076,13 +1081,33 @@ public final class BackendServer {
                 .put("puid", h.puid).put("detail_url", "http://" + r.h("Host") + "/webapp/house/" + h.puid));
     }
 
-    /** The popularizing center's service-shop tab. Accounts here run no service shop (fuwuDian 0). */
+    /** A broker's 生活服务 post (创建店铺) is his service shop; the same publish sent again opens none. */
+    private Reply openShop(Account a, Map<String, String> p) throws JSONException {
+        String title = p.get("title");
+        if (title == null || title.trim().isEmpty()) {
+            return new Reply(200, new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写标题"));
+        }
+        JSONObject shop = null;
+        for (JSONObject each : a.shopPosts) {
+            if (each.optString("PostSession").equals(p.get("post_session_id"))) {
+                shop = each;
+            }
+        }
+        if (shop == null) {
+            shop = new JSONObject().put("PostId", String.valueOf(nextId++)).put("PostSession", p.get("post_session_id"))
+                    .put("Title", title.trim()).put("PostState", "显示中").put("CanCard", 0).put("CanEdit", 0).put("CanDelete", 0);
+            a.shopPosts.add(0, shop);
+        }
+        return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", shop.getString("PostId")));
+    }
+
+    /** The popularizing center's service-shop tab. It lists the shops the broker opened (fuwuDian 1 once he has one). */
     private Reply serviceStores(Req r) throws JSONException {
         if (who(r) == null) {
             return new Reply(200, new JSONObject().put("Code", 1).put("Message", "请先登录"));
         }
         if ("store_list".equals(r.p("act"))) {
-            return new Reply(200, new JSONObject().put("total", 0).put("posts", new JSONArray()));
+            return new Reply(200, new JSONObject().put("total", who(r).shopPosts.size()).put("posts", new JSONArray(who(r).shopPosts)));
         }
         return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您还没有开通服务店"));
     }
