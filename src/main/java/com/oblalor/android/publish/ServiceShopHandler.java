@@ -85,6 +85,11 @@ final class ServiceShopHandler extends Handler {
         fragment.pageCount = fragment.getPageCount(page.totalCount, fragment.maxPageSize);
         fragment.autoRefreshing = false;
         fragment.listView.setFooterState(0);
+        if (fragment.pageIndex >= fragment.pageCount) {
+            fragment.listView.setLastPage();
+        } else {
+            fragment.listView.enableLoadMore();
+        }
         fragment.updateListVisibility();
     }
 }
