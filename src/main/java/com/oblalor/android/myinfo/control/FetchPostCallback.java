@@ -1,57 +1,19 @@
 package com.oblalor.android.myinfo.control;
 
-import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.lib.b.HttpRequestEntry;
-import com.oblalor.android.lib.b.HttpResponseHandler;
-import com.oblalor.android.lib.util.StreamUtils;
-
-import java.io.InputStream;
-
-import org.json.JSONObject;
-
 /**
- * Result of the GetPost sent by loadPost: the post in "data" is shown (message 259); no answer
- * opens the no-response dialog (5) with 重试/取消, a reply without data shows its errDetail (258).
+ * Result of the GetPost sent by loadPost: read as PostDetailCallback reads it, except that no answer
+ * opens the no-response dialog (5) with 重试/取消.
  */
-final class FetchPostCallback extends HttpResponseHandler {
-
-    final MemberCenterPostContentActivity activity;
-    private String body;
+final class FetchPostCallback extends PostDetailCallback {
 
     FetchPostCallback(MemberCenterPostContentActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onHttpComplete(HttpRequestEntry entry) {
-        body = entry.state == 0 && entry.extra instanceof InputStream
-                ? StreamUtils.readString((InputStream) entry.extra) : null;
-        super.onHttpComplete(entry);
-    }
-
-    @Override
-    public void onComplete(HttpRequestEntry entry) {
-        if (activity.isFinishing()) {
-            return;
-        }
-        activity.handler.obtainMessage(2, 1, 0).sendToTarget();
-        if (body == null) {
-            activity.hideLoading();
-            activity.errorType = 1;
-            activity.handler.obtainMessage(8, 5, 0).sendToTarget();
-            return;
-        }
-        try {
-            JSONObject root = new JSONObject(body);
-            JSONObject data = root.optJSONObject("data");
-            if (data != null) {
-                activity.handler.obtainMessage(259, new PostData2(data)).sendToTarget();
-            } else {
-                String detail = root.optString("errDetail");
-                activity.handler.obtainMessage(258, detail.length() > 0 ? detail : "获取帖子详情失败").sendToTarget();
-            }
-        } catch (Exception e) {
-            activity.handler.obtainMessage(258, "获取帖子详情失败").sendToTarget();
-        }
+    void onNoAnswer() {
+        activity.hideLoading();
+        activity.errorType = 1;
+        activity.handler.obtainMessage(8, 5, 0).sendToTarget();
     }
 }

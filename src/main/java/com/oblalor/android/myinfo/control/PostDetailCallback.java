@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Result of the by-puid GetPost: the post in "data" is shown (message 259); no answer gives 257,
  * a reply without data shows its errDetail (258).
  */
-final class PostDetailCallback extends HttpResponseHandler {
+class PostDetailCallback extends HttpResponseHandler {
 
     final MemberCenterPostContentActivity activity;
     private String body;
@@ -29,6 +29,10 @@ final class PostDetailCallback extends HttpResponseHandler {
         super.onHttpComplete(entry);
     }
 
+    void onNoAnswer() {
+        activity.handler.sendEmptyMessage(257);
+    }
+
     @Override
     public void onComplete(HttpRequestEntry entry) {
         if (activity.isFinishing()) {
@@ -36,7 +40,7 @@ final class PostDetailCallback extends HttpResponseHandler {
         }
         activity.handler.obtainMessage(2, 1, 0).sendToTarget();
         if (body == null) {
-            activity.handler.sendEmptyMessage(257);
+            onNoAnswer();
             return;
         }
         try {
