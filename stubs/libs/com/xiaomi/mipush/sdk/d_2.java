@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi push SDK's client (obfuscated com.xiaomi.mipush.sdk.d_2): each call succeeds and its result is broadcast to the app's push receivers.
+// Stand-in for the Xiaomi push SDK's client (obfuscated com.xiaomi.mipush.sdk.d_2): each call succeeds and its result is broadcast to the app's push receivers; deliver() is the push service handing the app a message.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -38,6 +38,21 @@ public class d_2 {
 	/** unsetAlias */
 	public static void e(Context context, String alias, String category) {
 		sendResult(context, "unset-alias", alias);
+	}
+
+	/**
+	 * The push service delivers one message (its text, JSON) to the app: as the SDK does, to the
+	 * first receiver the app's manifest declares for {@link PushMessageReceiver#ACTION}.
+	 */
+	public static void deliver(Context context, String content) {
+		Intent intent = new Intent(PushMessageReceiver.ACTION);
+		intent.setPackage(context.getPackageName());
+		java.util.List<android.content.pm.ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+		if (!receivers.isEmpty()) {
+			intent.setClassName(context.getPackageName(), receivers.get(0).activityInfo.name);
+		}
+		intent.putExtra(PushMessageReceiver.EXTRA_CONTENT, content);
+		context.sendBroadcast(intent);
 	}
 
 	private static void sendResult(Context context, String command, String argument) {

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -69,6 +71,9 @@ public class AppStart {
     private final Map<ActivityController<?>, Integer> requestCodes = new HashMap<>();
     private final Map<ActivityController<?>, ActivityController<? extends Activity>> parents = new HashMap<>();
     private ActivityController<? extends Activity> finished;
+    /** The last request the current screen sent out of the app (camera, gallery), for "photo". */
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideFrom;
     private BackendServer server;
     private int toasts;
     private int shots;
@@ -149,7 +154,8 @@ public class AppStart {
                 throw new IllegalArgumentException("view " + p[1] + " is hidden: a user can't tap it");
             }
             if (v instanceof CompoundButton) {
-                ((CompoundButton) v).toggle();
+                // a tap on a check box toggles it and runs its click listener
+                v.performClick();
             } else {
                 // a tap lands on the nearest clickable view, as on a device; on a list row it picks the row
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
@@ -186,26 +192,128 @@ public class AppStart {
                 a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (p[0].equals("start")) {
-            // like "adb shell am start -n": opens a screen of the app by its class name
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            current().startActivity(intent);
+            Intent intent = amStart(line);
+            if (intent != null) {
+                current().startActivity(intent);
+            }
         } else if (p[0].equals("photo")) {
-            // the app's photo picker hands back one picked photo (a small plain JPEG) to the screen
-            File photo = new File(current().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
-                    "jpg", photo);
-            ArrayList<android.net.Uri> uris = new ArrayList<android.net.Uri>();
-            uris.add(android.net.Uri.fromFile(photo));
-            android.os.Bundle extras = new android.os.Bundle();
-            extras.putSerializable("photoUrisList", uris);
-            shadowOf(current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(extras));
+            photo();
+        } else if (p[0].equals("hold")) {
+            // touch down on the view, keep the finger there MS milliseconds, lift it
+            View v = find(p[1]);
+            long down = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN,
+                    v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            long end = System.currentTimeMillis() + Long.parseLong(p[2]);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                follow();
+                Thread.sleep(50);
+            }
+            long up = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP,
+                    v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        } else if (p[0].equals("push")) {
+            // the push service delivers one message (its JSON text) to the app
+            com.xiaomi.mipush.sdk.d_2.deliver(RuntimeEnvironment.getApplication(), line.substring(4).trim());
+        } else if (p[0].equals("notification")) {
+            // the user opens the newest notification in the status bar
+            android.app.Notification newest = null;
+            for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                newest = newest == null || n.when >= newest.when ? n : newest;
+            }
+            if (newest == null || newest.contentIntent == null) {
+                throw new IllegalArgumentException("no notification to open");
+            }
+            newest.contentIntent.send();
         } else if (p[0].equals("wait")) {
             settle(Long.parseLong(p[1]));
         } else if (p[0].equals("shot")) {
             shot(p[1]);
         } else {
             throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /**
+     * "start CLASS [--es KEY TEXT] [--ei KEY N] [--el KEY N] [--ez KEY true|false] [-d URI]", like
+     * "adb shell am start -n": the intent for a screen of the app that its manifest declares
+     * (TEXT with spaces in quotes); null, after am's error, for a class the manifest does not declare.
+     */
+    private Intent amStart(String line) throws Exception {
+        List<String> t = new ArrayList<String>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(line);
+        while (m.find()) {
+            t.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = new ComponentName(app.getPackageName(), t.get(1));
+        try {
+            app.getPackageManager().getActivityInfo(cn, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            // am refuses it and the phone stays as it was
+            System.out.println("  Error: Activity class {" + cn.flattenToShortString() + "} does not exist.");
+            return null;
+        }
+        Intent intent = new Intent().setComponent(cn).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 2; i < t.size(); i++) {
+            String o = t.get(i);
+            if (o.equals("-d")) {
+                intent.setData(android.net.Uri.parse(t.get(++i)));
+            } else if (o.equals("--es")) {
+                intent.putExtra(t.get(++i), t.get(++i));
+            } else if (o.equals("--ei")) {
+                intent.putExtra(t.get(++i), Integer.parseInt(t.get(++i)));
+            } else if (o.equals("--el")) {
+                intent.putExtra(t.get(++i), Long.parseLong(t.get(++i)));
+            } else if (o.equals("--ez")) {
+                intent.putExtra(t.get(++i), Boolean.parseBoolean(t.get(++i)));
+            } else {
+                throw new IllegalArgumentException("Error: unknown option " + o);
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * The user picks one photo (a small plain JPEG) for the screen's photo request: a camera or
+     * gallery request the app sent out of itself gets what the camera (its "data" thumbnail, or the
+     * file at EXTRA_OUTPUT) or the gallery (the photo's URI) answers; the app's own photo picker
+     * hands back its "photoUrisList"; a screen with neither gets the picker's answer under code 1
+     * (the publish form).
+     */
+    private void photo() throws Exception {
+        File photo = new File(current().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", photo);
+        if (outside != null && outsideFrom == current()) {
+            Intent asked = outside.intent;
+            Intent answer = new Intent();
+            if ("android.media.action.IMAGE_CAPTURE".equals(asked.getAction())) {
+                android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (out != null) {
+                    Files.copy(photo.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } else {
+                    answer.putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+                }
+            } else {
+                answer.setData(android.net.Uri.fromFile(photo));
+            }
+            int code = outside.requestCode;
+            outside = null;
+            shadowOf(current()).callOnActivityResult(code, Activity.RESULT_OK, answer);
+            return;
+        }
+        ArrayList<android.net.Uri> uris = new ArrayList<android.net.Uri>();
+        uris.add(android.net.Uri.fromFile(photo));
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("photoUrisList", uris);
+        if (current() instanceof com.oblalor.android.camera.CameraPicker && requestCodes.get(stack.get(stack.size() - 1)) != null) {
+            current().setResult(Activity.RESULT_OK, new Intent().putExtras(extras));
+            current().finish();
+        } else {
+            shadowOf(current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(extras));
         }
     }
 
@@ -248,6 +356,10 @@ public class AppStart {
             Class<? extends Activity> cls = resolve(started.intent);
             if (cls == null) {
                 System.out.println("  (started outside the app: " + started.intent + ")");
+                if (started.requestCode >= 0) {
+                    outside = started;
+                    outsideFrom = current();
+                }
                 continue;
             }
             ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
@@ -322,25 +434,47 @@ public class AppStart {
         return null;
     }
 
+    /** The popup window showing over the current screen, if any (its window's root view). */
+    View popup() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i);
+            android.content.Context c = v.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams && v.isShown() && c == current()
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     View find(String idName) {
         // ID#N: the N-th shown view with that id, in the order the screen print lists them
         int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 0;
         idName = nth > 0 ? idName.substring(0, idName.indexOf('#')) : idName;
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
+        // android:NAME is one of Android's own ids (android:text1)
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName.replaceFirst("^android:", ""), "id",
+                idName.startsWith("android:") ? "android" : RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) {
             throw new IllegalArgumentException("no view id " + idName);
         }
+        View popup = popup();
         if (nth > 0) {
             List<View> found = new ArrayList<View>();
-            shown(dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView(), id, found);
+            shown(popup != null ? popup : dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView(), id, found);
             if (found.size() < nth) {
                 throw new IllegalArgumentException("view " + idName + "#" + nth + " is not on the screen");
             }
             return found.get(nth - 1);
         }
         Dialog d = dialog();
-        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        View v = popup != null ? popup.findViewById(id) : null;
+        if (v == null && d != null) {
+            v = d.getWindow().getDecorView().findViewById(id);
+        }
         if (v == null) {
             v = current().getWindow().getDecorView().findViewById(id);
         }
@@ -362,6 +496,11 @@ public class AppStart {
         if (d != null) {
             System.out.println("  [dialog]");
             texts(d.getWindow().getDecorView(), "    ");
+        }
+        View popup = popup();
+        if (popup != null) {
+            System.out.println("  [popup]");
+            texts(popup, "    ");
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -438,7 +577,8 @@ public class AppStart {
 
     private String idName(int id) {
         try {
-            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+            android.content.res.Resources r = RuntimeEnvironment.getApplication().getResources();
+            return ("android".equals(r.getResourcePackageName(id)) ? "android:" : "") + r.getResourceEntryName(id);
         } catch (Exception e) {
             return null;
         }
