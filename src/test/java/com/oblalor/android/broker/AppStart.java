@@ -76,6 +76,7 @@ public class AppStart {
     private Activity outsideFrom;
     private BackendServer server;
     private int toasts;
+    private long notified;
     private int shots;
 
     @Test
@@ -501,6 +502,14 @@ public class AppStart {
         if (popup != null) {
             System.out.println("  [popup]");
             texts(popup, "    ");
+        }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) a
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (n.when > notified) {
+                notified = n.when;
+                System.out.println("  [notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
