@@ -106,7 +106,16 @@ public class AppStart {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         bindServices();
-        // a phone with its storage card in
+        // a phone with its storage card in, and a location fix (GPS and network) in 北京 望京
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location fix = new android.location.Location(provider);
+            fix.setLatitude(39.9968);
+            fix.setLongitude(116.4700);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup());
         settle(3000);
