@@ -1,0 +1,60 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.oblalor.android.broker.activity.HouseItemListActivity;
+import com.oblalor.android.broker.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The broker's listings: promote, refresh and stop promoting, one by one and in a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingsJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void refreshStopAndPromoteFromTheHomeCounts() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("click popularizing_layout");
+        app.step("click btn_cancel");
+        app.step("click expand_refresh_button");
+        app.step("click right_btn");
+        app.step("click expand_delete_button");
+        app.step("click right_btn");
+        assertEquals(1, ((android.widget.ListView) app.find("listView")).getAdapter().getCount() - 2);
+        app.step("back");
+        assertTrue(app.current() instanceof MainActivity);
+        assertEquals("4", text(app, "left_refresh_count"));
+        assertEquals("1", text(app, "popularizing_count_view"));
+        assertEquals("3", text(app, "unpopularize_count_view"));
+        app.step("click unpopularize_layout");
+        app.step("click btn");
+        app.step("back");
+        assertEquals("2", text(app, "popularizing_count_view"));
+        assertEquals("2", text(app, "unpopularize_count_view"));
+    }
+
+    @Test
+    public void batchRefreshOfTheChosenHouseFromTheHouseTab() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.broker.activity.TabMainActivity");
+        app.step("click house_popularizing");
+        assertTrue(app.current() instanceof HouseItemListActivity);
+        app.step("click right_text_btn");
+        app.step("click cb_select_all");
+        app.step("click cb_house_select#1");
+        app.step("click txt_batch_refresh");
+        assertEquals("操作成功", app.toastText());
+        assertEquals("三里屯SOHO开间 近地铁", text(app, "txt_house_title#1"));
+        assertEquals("已刷新 1 次  推广订单 0", text(app, "txt_house_count#1"));
+        assertEquals("已刷新 0 次  推广订单 0", text(app, "txt_house_count#2"));
+    }
+}
