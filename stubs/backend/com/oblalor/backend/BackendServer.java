@@ -122,6 +122,8 @@ public final class BackendServer {
     /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
+    /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
+    private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
     private String[] version;
     private long nextId = 10000;
     private LocalDate day;
@@ -444,6 +446,10 @@ public final class BackendServer {
         if (path.equals("/captcha")) {
             return captchaImage(r);
         }
+        if (path.equals("/pay")) {
+            // the billing stand-in: no payment can be made here, the order stays unpaid
+            return new Reply(200, "<html><body>支付服务暂不可用，订单" + r.p("order_id") + "未支付</body></html>");
+        }
         if (path.startsWith("/img/")) {
             return image(path.substring(5));
         }
@@ -536,11 +542,13 @@ public final class BackendServer {
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":
+                return stickyOptions(r);
             case "CreateStickyOrder":
+                return stickyOrder(r);
             case "GetTradingStickyInfo":
+                return stickyOrderInfo(r);
             case "GetStickyPostAvgPv":
-                return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "支付服务暂不可用，订单未支付")
-                        .put("errDetail", "unpaid"));
+                return stickyAvgPv(r);
             case "SelfRefreshOptions":
             case "SelfCreateRefreshOrder":
                 return tool(1, "支付服务暂不可用，订单未支付");
@@ -614,7 +622,7 @@ public final class BackendServer {
     private Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
-                .put("remainResumeNum", 0).put("payUrl", "").put("bizInfo", biz);
+                .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);
         Reply reply = new Reply(200, new JSONObject().put("LoginId", a.loginId).put("LoginName", a.loginName)
                 .put("IsPhone", a.phone.isEmpty() ? "0" : "1").put("wapSessionId", a.sessionId).put("extUserInfo", ext));
         reply.headers.put("SessionId", a.sessionId);
@@ -861,7 +869,9 @@ public final class BackendServer {
                 .put("post_at", String.valueOf(h.postAt)).put("detail_url", base + "/webapp/house/" + h.puid)
                 .put("history_count", String.valueOf(h.history)).put("yesterday_count", String.valueOf(h.yesterday))
                 .put("premier", h.promoted ? "1" : "0").put("refreshed", String.valueOf(h.refreshed))
-                .put("ordering", String.valueOf(h.times.size()));
+                .put("ordering", String.valueOf(h.times.size())).put("id", h.id).put("CategoryId", "7")
+                .put("major_category", String.valueOf(h.type)).put("user_id", h.owner)
+                .put("city_index", String.valueOf(accounts.get(h.owner).cityId));
     }
 
     private Reply biotopes(Req r) throws JSONException {
@@ -1190,6 +1200,139 @@ public final class BackendServer {
             done++;
         }
         return tool(0, "");
+    }
+
+    // ---------------------------------------------------------------- topping (置顶)
+
+    private static final String[] STICKY_TYPES = {"普通置顶", "高级置顶"};
+    private static final int[] STICKY_DAYS = {3, 7, 15};
+
+    /**
+     * The house's topping areas: its city, district and street, each {name, text, value, price a day}.
+     * Values are geo codes (district = city * 100 + id, street = city * 10000 + id), so they sort city first.
+     */
+    private List<String[]> stickyGeos(House h) {
+        int city = accounts.get(h.owner).cityId;
+        List<String[]> geos = new ArrayList<String[]>();
+        geos.add(new String[] {"city", accounts.get(h.owner).city, String.valueOf(city), "20"});
+        geos.add(new String[] {"district", district(h.districtId)[3], String.valueOf(city * 100 + h.districtId), "10"});
+        geos.add(new String[] {"street", street(h.districtId, h.streetId), String.valueOf(city * 10000 + h.streetId), "5"});
+        return geos;
+    }
+
+    /** Price of topping in the chosen areas (a bit mask over stickyGeos) for type 1 or 2 (twice the price) and days. */
+    private static int stickyPrice(List<String[]> geos, int mask, int type, int days) {
+        int perDay = 0;
+        for (int i = 0; i < geos.size(); i++) {
+            if ((mask & (1 << i)) != 0) {
+                perDay += Integer.parseInt(geos.get(i)[3]);
+            }
+        }
+        return perDay * type * days;
+    }
+
+    /** GetTradingStickyOption: the post's types, days, category and areas, and the price of each choice. */
+    private Reply stickyOptions(Req r) throws JSONException {
+        House h = houses.get(r.json().optString("post_id"));
+        if (h == null || h.deleted) {
+            return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONArray()));
+        }
+        String cate = "1_" + h.type;
+        List<String[]> geos = stickyGeos(h);
+        JSONObject data = new JSONObject().put("puid", h.puid).put("source_num", 1);
+        for (int t = 1; t <= STICKY_TYPES.length; t++) {
+            data.append("types", new JSONObject().put("text", STICKY_TYPES[t - 1]).put("value", String.valueOf(t)));
+        }
+        for (int d : STICKY_DAYS) {
+            data.append("days", new JSONObject().put("day_text", String.valueOf(d)));
+        }
+        data.append("cates", new JSONObject().put("name", "major")
+                .put("text", h.type == 1 ? "整租房" : h.type == 3 ? "合租房" : "二手房").put("value", cate));
+        for (String[] g : geos) {
+            data.append("geos", new JSONObject().put("name", g[0]).put("text", g[1]).put("value", g[2]));
+        }
+        JSONObject prices = new JSONObject();
+        for (int mask = 1; mask < 1 << geos.size(); mask++) {
+            StringBuilder geo = new StringBuilder();
+            for (int i = 0; i < geos.size(); i++) {
+                if ((mask & (1 << i)) != 0) {
+                    geo.append(geo.length() == 0 ? "" : "_").append(geos.get(i)[2]);
+                }
+            }
+            for (int t = 1; t <= STICKY_TYPES.length; t++) {
+                for (int d : STICKY_DAYS) {
+                    prices.put(t + "-" + cate + "-" + geo + "-" + d,
+                            new JSONObject().put("price", stickyPrice(geos, mask, t, d)));
+                }
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", data.put("price_list", prices)));
+    }
+
+    /** CreateStickyOrder: an unpaid order for the owner's post, at the price the choice costs. */
+    private Reply stickyOrder(Req r) throws JSONException {
+        JSONObject args = r.json();
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (each.token != null && each.token.equals(args.optString("token"))) {
+                a = each;
+            }
+        }
+        House h = null;
+        for (House each : houses.values()) {
+            if (each.puid.equals(args.optString("puid")) && !each.deleted) {
+                h = each;
+            }
+        }
+        if (a == null || h == null || !h.owner.equals(a.loginId)) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", a == null ? "请先登录" : "帖子不存在")
+                    .put("data", new JSONObject()));
+        }
+        List<String[]> geos = stickyGeos(h);
+        int mask = 0;
+        for (int i = 0; i < geos.size(); i++) {
+            if (geos.get(i)[2].equals(args.optString(geos.get(i)[0]))) {
+                mask |= 1 << i;
+            }
+        }
+        int type = args.optInt("type", 0);
+        int days = args.optInt("days", 0);
+        if (mask == 0 || type < 1 || type > STICKY_TYPES.length || days <= 0
+                || !String.valueOf((float) stickyPrice(geos, mask, type, days)).equals(args.optString("price"))) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "置顶条件有误")
+                    .put("data", new JSONObject()));
+        }
+        String id = String.valueOf(nextId++);
+        stickyOrders.put(id, new String[] {id, a.loginId, h.puid, String.valueOf(stickyPrice(geos, mask, type, days)), h.title});
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("order_id", id)
+                .put("notice_url", url() + "/pay/notice")));
+    }
+
+    /** GetTradingStickyInfo: the order, still waiting for payment, and where to pay it. */
+    private Reply stickyOrderInfo(Req r) throws JSONException {
+        String[] o = stickyOrders.get(r.json().optString("order_id"));
+        if (o == null) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "订单不存在"));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("id", Integer.parseInt(o[0]))
+                .put("pay_status", 0).put("pay_amount", o[3]).put("post_title", o[4]).put("balance", 0.0)
+                .append("payinfos", new JSONObject().put("name", "网上支付").put("url", url() + "/pay?order_id=" + o[0]))));
+    }
+
+    /** GetStickyPostAvgPv: the average visits of the city's posts of that kind. */
+    private Reply stickyAvgPv(Req r) throws JSONException {
+        JSONObject args = r.json();
+        int visits = 0;
+        int count = 0;
+        for (House h : houses.values()) {
+            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex")
+                    && accounts.get(h.owner).cityId == args.optInt("city_id")) {
+                visits += h.history;
+                count++;
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 0)
+                .put("data", new JSONObject().put("avg_pv", count == 0 ? 0 : visits / count)));
     }
 
     /** The {"errorCode","errorMsg"} answer of the broker tools (batch, invite code, port remind, club, deal). */

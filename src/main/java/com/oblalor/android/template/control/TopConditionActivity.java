@@ -950,9 +950,9 @@ public class TopConditionActivity extends GJLifeActivity implements
             public void onClick(final View v) {
                 ClientApplication.getInstance().recordEvent(732);
                 // "-" means no price has been computed yet, and "0.0" means an empty tag
-                // selection. Both block the order.
+                // selection. Both block the order (a price such as "60.0" does not).
                 if (!TopConditionActivity.this.price_value.contains("-")
-                        && !TopConditionActivity.this.price_value.contains("0.0")) {
+                        && !TopConditionActivity.this.price_value.equals("0.0")) {
                     String city_ids = "";
                     // 对最普通的发布置顶条件选择
                     final HashMap params = new HashMap();
