@@ -89,10 +89,9 @@ public final class SubscriptionManager
   {
     if (cachedCategories == null)
     {
-      String path = context.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data";
-      if (new File(path).exists())
+      // The list DataCore reads (copied from the bundled asset on first use).
       {
-        Vector allCategories = (Vector) Analytics.readObject(path);
+        Vector allCategories = DataCore.getCategoryVersions();
         if ((allCategories != null) && (allCategories.size() > 0))
         {
           cachedCategories = new Vector();
