@@ -1,11 +1,13 @@
 package com.oblalor.android.broker.activity;
 
+import com.oblalor.android.broker.fragment.BrokerInfoLoadListener;
+import com.oblalor.android.data.datamodel.VipUserInfo;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.lib.b.JsonResponse;
 
 /**
- * 房源操作的结果：成功时退出批量模式并重新取列表，否则提示服务端的说明
+ * 房源操作的结果：成功时退出批量模式并重新取列表和端口统计，否则提示服务端的说明
  */
 final class BatchOperationCallback extends HttpResponseHandler {
     final HouseItemListActivity activity;
@@ -32,6 +34,16 @@ final class BatchOperationCallback extends HttpResponseHandler {
             }
             activity.pageNo = 0;
             HouseItemListActivity.reloadHouses(activity);
+            VipUserInfo.fetchUserInfo(null, new BrokerInfoLoadListener(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.loadPortInfo();
+                        activity.initSummaryPresenter();
+                        activity.refreshSummary();
+                    }
+                }
+            }));
         } else {
             activity.toast(response.json.optString("errorMsg", "操作失败"));
         }

@@ -538,6 +538,7 @@ public class HouseItemListActivity extends BaseActivity {
         houseListRequest.portType = portInfo.portType;
         houseListRequest.listType = popularizeType;
         houseListRequest.majorCategoryIndex = selectedCategory;
+        houseListRequest.biotopeId = selectedBizIndex;
         houseListRequest.pageIndex = pageNo;
         houseListRequest.execute();
     }

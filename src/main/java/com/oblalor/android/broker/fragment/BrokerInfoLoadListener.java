@@ -13,9 +13,18 @@ import java.util.ArrayList;
 
 /**
  * 经纪人的会员信息到达后做成新版界面用的 BrokerPostInfo：会员的推广权限即一个推广端口（portType 1），
- * 推广中/未推广数和剩余可推广数取自推广统计
+ * 推广中/未推广数和剩余可推广数取自推广统计；做好后执行 then（房源操作后重算统计条用）
  */
-final class BrokerInfoLoadListener implements UserInfoListener {
+public final class BrokerInfoLoadListener implements UserInfoListener {
+    private final Runnable then;
+
+    public BrokerInfoLoadListener() {
+        this(null);
+    }
+
+    public BrokerInfoLoadListener(Runnable then) {
+        this.then = then;
+    }
 
     @Override
     public void onLoaded(VipUserInfo result) {
@@ -39,6 +48,9 @@ final class BrokerInfoLoadListener implements UserInfoListener {
         CityNode city = AppDataHelper.getCityInfo(GJApplication.getInstance());
         info.city.scriptIndex = city.groupIndex * 100 + city.type;
         BrokerPostInfo.setInstance(info);
+        if (then != null) {
+            then.run();
+        }
     }
 
     @Override

@@ -30,6 +30,8 @@ public class HouseListRequest implements HttpCompleteListener {
     public int listType;
     /** 房源小类，0 及以下不限 */
     public int majorCategoryIndex;
+    /** 小区 id，0 及以下不限 */
+    public int biotopeId;
     /** 从0开始的页号 */
     public int pageIndex;
     public int pageSize = 10;
@@ -46,6 +48,9 @@ public class HouseListRequest implements HttpCompleteListener {
         map.put("categoryId", String.valueOf(7));
         if (majorCategoryIndex > 0) {
             map.put("majorCategoryScriptIndex", String.valueOf(majorCategoryIndex));
+        }
+        if (biotopeId > 0) {
+            map.put("biotopeId", String.valueOf(biotopeId));
         }
         map.put("feeType", "1");
         map.put("pg", "2");

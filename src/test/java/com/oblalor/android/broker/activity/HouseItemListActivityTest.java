@@ -13,6 +13,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.TestBackend;
 import com.oblalor.android.broker.model.HouseItem;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
+import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.login.LoginManager;
@@ -83,6 +84,60 @@ public class HouseItemListActivityTest {
         assertEquals("推广中的房源", ((TextView) list.findViewById(R.id.center_text)).getText().toString());
         assertEquals(2, list.houseItems.size());
         assertTrue(((HouseItem) list.houseItems.get(0)).post.getFieldOrEmpty("title").length() > 0);
+    }
+
+    @Test
+    public void xiaoquFilterListsOnlyThatXiaoqusHouses() throws Exception {
+        houseTabOpensThePromotedHousesOfThePort();
+        final HouseItemListActivity list = (HouseItemListActivity) Robolectric.buildActivity(HouseItemListActivity.class,
+                new Intent().putExtra("key_port_id", 1).putExtra("key_popularize_type", 1)).setup().get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.houseItems.size() == 2;
+            }
+        });
+
+        list.findViewById(R.id.v_right_filter).performClick();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.loadingDialog.isShowing();
+            }
+        });
+        int soho = -1;
+        for (int i = 0; i < list.secondaryFilter.options.size(); i++) {
+            if ("三里屯SOHO".equals(((FilterOption) list.secondaryFilter.options.get(i)).name)) {
+                soho = i;
+            }
+        }
+        list.loadingDialog.onItemClick(null, null, soho, soho);
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.houseItems.size() == 1;
+            }
+        });
+        assertEquals("三里屯SOHO", ((HouseItem) list.houseItems.get(0)).post.getFieldOrEmpty("xiaoqu"));
+        assertEquals("三里屯SOHO", list.rightFilterText.getText().toString());
+    }
+
+    @Test
+    public void summaryIsRecountedAfterPromotingAHouse() throws Exception {
+        houseTabOpensThePromotedHousesOfThePort();
+        final HouseItemListActivity list = (HouseItemListActivity) Robolectric.buildActivity(HouseItemListActivity.class,
+                new Intent().putExtra("key_port_id", 1).putExtra("key_popularize_type", 2)).setup().get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.houseItems.size() == 2;
+            }
+        });
+        assertTrue(list.bottomFloatText.getText().toString().startsWith("未推广 2 套"));
+
+        list.findViewById(R.id.btn_house_op1).performClick();
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.bottomFloatText.getText().toString().startsWith("未推广 1 套");
+            }
+        });
+        assertEquals(1, list.houseItems.size());
     }
 
     interface Condition {
