@@ -60,6 +60,8 @@ public final class BackendServer {
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
+        /** Free ports: id, name, bizScope. */
+        List<String[]> freePorts = new ArrayList<String[]>();
         /** The service-shop posts the broker created (生活服务, category 5): store_list rows. */
         List<JSONObject> shopPosts = new ArrayList<JSONObject>();
     }
@@ -283,6 +285,13 @@ public final class BackendServer {
                 case "shop":
                     accounts.get(f[1]).company = f[2];
                     accounts.get(f[1]).introduction = f[3];
+                    break;
+                case "freeport":
+                    accounts.get(f[1]).freePorts.add(new String[] {f[2], f[3], f[4]});
+                    break;
+                case "shoplocation":
+                    accounts.get(f[1]).shopLocation = f[2];
+                    accounts.get(f[1]).shopAddress = f[3];
                     break;
                 case "clubevent":
                     clubEvents.add(0, f); // newest last in the file, first in the list
@@ -798,8 +807,17 @@ public final class BackendServer {
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
+        JSONArray ports = new JSONArray();
+        for (String[] p : a.freePorts) {
+            ports.put(new JSONObject().put("id", Integer.parseInt(p[0])).put("name", p[1]).put("portType", 0)
+                    .put("bizScope", Integer.parseInt(p[2])));
+        }
+        JSONObject brokerInfo = new JSONObject().put("ports", ports).put("inviteCode", a.inviteCode)
+                .put("canInputInviteCode", a.invitedBy == null).put("shopName", a.company)
+                .put("shopLocation", a.shopLocation).put("shopAddress", a.shopAddress)
+                .put("latestId", clubEvents.isEmpty() ? 0 : Integer.parseInt(clubEvents.get(0)[1]));
         return new Reply(200, new JSONObject().put("isFangvipUser", true).put("realName", a.realName).put("phone", a.phone)
-                .put("premierPrivilege", privilege).put("baseInfo", baseInfo));
+                .put("premierPrivilege", privilege).put("baseInfo", baseInfo).put("brokerInfo", brokerInfo));
     }
 
     private String[] district(int id) {

@@ -51,6 +51,11 @@ public final class VipUserInfo implements Serializable {
     public AgentBaseInfo baseInfo;
 
     /**
+     * 新版界面的经纪人资料（端口、邀请码、店铺、最新俱乐部活动），JSON 文本.
+     */
+    public String brokerInfo;
+
+    /**
      * 加载时间.
      */
     public long loadedAtMillis;
@@ -104,6 +109,7 @@ public final class VipUserInfo implements Serializable {
             if (this.isVipUser) {
                 this.realName = jsonObj.optString("realName");
                 this.phone = jsonObj.optString("phone");
+                this.brokerInfo = jsonObj.optString("brokerInfo");
 
                 JSONObject privilegeJson = jsonObj.optJSONObject("premierPrivilege");
                 if (privilegeJson != null) {
