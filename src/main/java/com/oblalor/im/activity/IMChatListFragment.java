@@ -67,6 +67,11 @@ public class IMChatListFragment extends BaseListFragment implements
 		chatRoomClassName = name;
 	}
 
+	/** 经纪人端的列表打开的聊天室是经纪人一方（is_broker_client）。 */
+	protected boolean isBrokerClient() {
+		return false;
+	}
+
 	private ConversationListener listener;
 
 	@Override
@@ -587,6 +592,7 @@ public class IMChatListFragment extends BaseListFragment implements
 						.cacheConversation(recvTime, conversation);
 				intent.putExtra("recv_webim_result",
 						recvTime);
+				intent.putExtra("is_broker_client", isBrokerClient());
 				startActivity(intent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

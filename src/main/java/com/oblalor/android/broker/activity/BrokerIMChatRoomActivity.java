@@ -284,6 +284,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		rightTextButton.setOnClickListener(new RightButtonListener(this));
 		findViewById(R.id.left_image_btn).setOnClickListener(new LeftButtonListener(this));
 		findViewById(R.id.chat_post_button).setOnClickListener(new BottomButtonListener(this));
+		findViewById(R.id.chat_post_button).setVisibility(View.VISIBLE);
 		// The list always scrolls to the newest message when items are added.
 		chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		TextView tx = (TextView) findViewById(R.id.self_define_quick_content);

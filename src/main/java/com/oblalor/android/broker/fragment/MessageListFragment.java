@@ -25,6 +25,11 @@ public class MessageListFragment extends IMChatListFragment {
 	}
 
 	@Override
+	protected boolean isBrokerClient() {
+		return true;
+	}
+
+	@Override
 	protected void onUnreadChanged(int unreadCount) {
 		if (getActivity() instanceof TabMainActivity) {
 			((TabMainActivity) getActivity()).updateUnreadCount();
