@@ -35,6 +35,7 @@ import com.oblalor.im.model.db.ConversationDao;
 import com.oblalor.im.model.db.ConversationValues;
 import com.oblalor.im.request.RecentTalkUserLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class IMChatListFragment extends BaseListFragment implements
@@ -169,6 +170,17 @@ public class IMChatListFragment extends BaseListFragment implements
 		return true;
 	}
 
+	/** 列表里只留 acceptConversation 接受的会话，同新到的会话一样。 */
+	private List accepted(List conversations) {
+		List list = new ArrayList();
+		for (int i = 0; conversations != null && i < conversations.size(); i++) {
+			if (acceptConversation((Conversation) conversations.get(i))) {
+				list.add(conversations.get(i));
+			}
+		}
+		return list;
+	}
+
 	@Override
 	public void onConversationReceived(Conversation conversation) {
 		if (conversation != null) {
@@ -211,7 +223,7 @@ public class IMChatListFragment extends BaseListFragment implements
 		@Override
 		public void run() {
 			if (adapter != null) {
-				adapter.setConversations(mConversations);
+				adapter.setConversations(accepted(mConversations));
 				unreadCount = adapter.getUnreadCount();
 				onUnreadChanged(unreadCount);
 				updateEmptyView();
@@ -277,7 +289,7 @@ public class IMChatListFragment extends BaseListFragment implements
 
 		result = dao.query(selection.toString());
 
-		adapter.setConversations(result);
+		adapter.setConversations(accepted(result));
 
 		unreadCount = adapter.getUnreadCount();
 
