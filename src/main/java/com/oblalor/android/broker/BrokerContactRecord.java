@@ -1,8 +1,10 @@
 package com.oblalor.android.broker;
 
+import com.oblalor.android.broker.data.customer.CustomerRecord;
+
 /**
- * 聊天对象的联系人记录：联系人类型（1 为重点联系人）。
+ * 聊天对象的联系人记录：存进“我的客户”的客户，加上联系人类型（1 为重点联系人）。
  */
-public class BrokerContactRecord {
+public class BrokerContactRecord extends CustomerRecord {
 	public int contactType;
 }

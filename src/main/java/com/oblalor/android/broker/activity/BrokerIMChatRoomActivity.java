@@ -18,6 +18,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.PostInfoRequest;
 import com.oblalor.android.broker.BrokerContactRecord;
 import com.oblalor.android.broker.R;
+import com.oblalor.android.broker.data.customer.CustomerDao;
 import com.oblalor.android.broker.helper.BrokerHelper;
 import com.oblalor.android.broker.model.UserStatusInfo;
 import com.oblalor.android.data.JsonListParser;
@@ -34,6 +35,7 @@ import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.model.PostInfoResult;
 import com.oblalor.android.broker.utils.ReplyUtils;
 import com.oblalor.android.exwebim.db.MessageStore;
+import com.oblalor.android.exwebim.model.ImUser;
 import com.oblalor.android.webim.WebImConfig;
 import com.oblalor.im.ImUtils;
 import com.oblalor.im.activity.IMChatRoomActivity;
@@ -566,6 +568,18 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 	protected void onDestroy() {
 		BrokerContactRecord record = new BrokerContactRecord();
 		record.contactType = contactType;
+		// A customer who talked about a post is kept in 我的客户 (one record a customer).
+		if (chatRoom != null && chatRoom.peer != null && chatSession != null && chatSession.post != null
+				&& !TextUtils.isEmpty(chatSession.post.id) && !chatSession.isAnonymous(this)) {
+			ImUser customer = chatSession.fromUser != null && selfId.equals(chatSession.fromUser.userId)
+					? chatSession.toUser : chatSession.fromUser;
+			record.peerId = chatRoom.peer.id;
+			record.name = TextUtils.isEmpty(chatRoom.remarkName) ? chatRoom.peer.name : chatRoom.remarkName;
+			record.phone = customer != null ? customer.phone : null;
+			record.demand = chatSession.post.title;
+			record.time = System.currentTimeMillis();
+			CustomerDao.getInstance().save(record);
+		}
 		
 		// Before the room is closed, the unread count is zeroed in the conversation table, so
 		// listeners of postRoomClosed see the read state.

@@ -38,6 +38,7 @@ public final class CustomerDao {
             while (cursor.moveToNext()) {
                 CustomerRecord record = new CustomerRecord();
                 record.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                record.peerId = cursor.getString(cursor.getColumnIndex("peer"));
                 record.name = cursor.getString(cursor.getColumnIndex("name"));
                 record.phone = cursor.getString(cursor.getColumnIndex("phone"));
                 record.demand = cursor.getString(cursor.getColumnIndex("demand"));
@@ -59,6 +60,19 @@ public final class CustomerDao {
         return helper.getWritableDatabase().insert("customer", null, values);
     }
 
+    /** 同一聊天对方已存过时更新那一条，否则新加一条 */
+    public void save(CustomerRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("peer", record.peerId);
+        values.put("name", record.name);
+        values.put("phone", record.phone);
+        values.put("demand", record.demand);
+        values.put("time", record.time);
+        if (helper.getWritableDatabase().update("customer", values, "peer = ?", new String[] { record.peerId }) == 0) {
+            helper.getWritableDatabase().insert("customer", null, values);
+        }
+    }
+
     public int delete(long id) {
         return helper.getWritableDatabase().delete("customer", "_id = ?", new String[] { String.valueOf(id) });
     }
@@ -70,8 +84,8 @@ public final class CustomerDao {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE customer (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone TEXT,"
-                    + " demand TEXT, time INTEGER)");
+            db.execSQL("CREATE TABLE customer (_id INTEGER PRIMARY KEY AUTOINCREMENT, peer TEXT, name TEXT,"
+                    + " phone TEXT, demand TEXT, time INTEGER)");
         }
 
         @Override

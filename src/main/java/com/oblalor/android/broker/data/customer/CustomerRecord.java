@@ -6,6 +6,9 @@ package com.oblalor.android.broker.data.customer;
 public class CustomerRecord {
     public long id;
 
+    /** 聊天对方的用户 id，同一客户只存一条 */
+    public String peerId;
+
     public String name;
 
     public String phone;
