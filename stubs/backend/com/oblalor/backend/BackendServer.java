@@ -1161,11 +1161,13 @@ public final class BackendServer {
                 String base = "http://" + r.h("Host");
                 Account owner = accounts.get(h.owner);
                 JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
-                return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
+                JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
-                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
+                // the detail screens read "data", the WeChat link screen the first of "posts"
+                return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));

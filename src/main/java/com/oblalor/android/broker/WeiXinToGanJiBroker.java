@@ -60,6 +60,10 @@ public class WeiXinToGanJiBroker extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weixin_to_broker);
         appContext = getApplicationContext();
+        // The WeChat link this screen is opened with, ?data={"categoryID":..,"majorCategoryID":..,"cityID":..,"puid":..}.
+        if (getIntent() != null && getIntent().getData() != null) {
+            uri = getIntent().getData();
+        }
         // 打开该界面，解析数据
         if(uri != null) {
             List<String> data = uri.getQueryParameters("data");
