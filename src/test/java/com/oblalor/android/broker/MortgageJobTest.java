@@ -1,0 +1,34 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.oblalor.android.calculator.CalculateActivity;
+import com.oblalor.android.calculator.CalculateResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MortgageJobTest {
+
+    @Test
+    public void emptyAmountRefusedThenMonthlyPaymentFromAmountYearsAndRate() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.calculator.CalculateActivity");
+        app.step("click calc_button#1");
+        assertTrue(app.current() instanceof CalculateActivity);
+        assertEquals("请正确填写贷款金额和年限", app.toastText());
+
+        app.step("type calc_commercial_amount 100");
+        app.step("click calc_button#1");
+        assertTrue(app.current() instanceof CalculateResultActivity);
+        // 1,000,000 at 4.9% a year over 240 months, equal instalments: 6544.4 a month
+        assertEquals("240（月）", ((TextView) app.find("row_value#6")).getText().toString());
+        assertEquals("6544.4（元）", ((TextView) app.find("row_value#7")).getText().toString());
+    }
+}
