@@ -123,6 +123,8 @@ public final class BackendServer {
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
     private String[] version;
+    /** The general classifieds app's calls and posts. */
+    final GeneralApp general = new GeneralApp(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -297,7 +299,9 @@ public final class BackendServer {
                     tools.add(f);
                     break;
                 default:
-                    throw new IOException("unknown seed record: " + line);
+                    if (!general.seed(f, now)) {
+                        throw new IOException("unknown seed record: " + line);
+                    }
             }
         }
         rollDay();
@@ -552,6 +556,10 @@ public final class BackendServer {
             case "AndroidInterFace":
                 return pollNotices(r);
             default:
+                Reply general = this.general.route(r, iface);
+                if (general != null) {
+                    return general;
+                }
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
         }
