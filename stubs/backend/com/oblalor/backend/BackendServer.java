@@ -127,6 +127,8 @@ public final class BackendServer {
     /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
     private String[] version;
+    /** The general classifieds app's calls and posts. */
+    final GeneralApp general = new GeneralApp(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -308,7 +310,9 @@ public final class BackendServer {
                     tools.add(f);
                     break;
                 default:
-                    throw new IOException("unknown seed record: " + line);
+                    if (!general.seed(f, now)) {
+                        throw new IOException("unknown seed record: " + line);
+                    }
             }
         }
         rollDay();
@@ -569,6 +573,10 @@ public final class BackendServer {
             case "AndroidInterFace":
                 return pollNotices(r);
             default:
+                Reply general = this.general.route(r, iface);
+                if (general != null) {
+                    return general;
+                }
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
         }
