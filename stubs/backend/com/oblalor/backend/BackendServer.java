@@ -95,7 +95,7 @@ public final class BackendServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
     private final Random random = new Random();
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, House> houses = new LinkedHashMap<String, House>();
     private final Map<String, String> imNames = new HashMap<String, String>();
     private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
@@ -116,6 +116,7 @@ public final class BackendServer {
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final JobsBackend jobsPart = new JobsBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -297,7 +298,9 @@ public final class BackendServer {
                     tools.add(f);
                     break;
                 default:
-                    throw new IOException("unknown seed record: " + line);
+                    if (!jobsPart.seed(f, now)) {
+                        throw new IOException("unknown seed record: " + line);
+                    }
             }
         }
         rollDay();
@@ -454,6 +457,10 @@ public final class BackendServer {
                 }
             }
             return new Reply(200, "ok");
+        }
+        Reply jobsReply = jobsPart.route(r);
+        if (jobsReply != null) {
+            return jobsReply;
         }
         String iface = r.iface == null ? "" : r.iface;
         switch (iface) {

@@ -1,0 +1,442 @@
+package com.oblalor.backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
+ * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
+ * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
+ * (GetUserJobList, SendResume, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
+ * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
+ */
+final class JobsBackend {
+
+    static final class Category {
+        String kind, group, scriptIndex, name, pinyin;
+        List<String[]> tags = new ArrayList<String[]>();
+    }
+
+    static final class Company {
+        String id, name, description;
+        List<String[]> comments = new ArrayList<String[]>(); // {user name, time, ctype, reasons, content}
+    }
+
+    static final class Wanted {
+        String puid, companyId, title, salary, person, phone, description;
+        int category, major, tag, views;
+        long postAt;
+    }
+
+    private final BackendServer server;
+    private final List<Category> categories = new ArrayList<Category>();
+    private final Map<String, Company> companies = new LinkedHashMap<String, Company>();
+    private final Map<String, Wanted> wanted = new LinkedHashMap<String, Wanted>();
+    /** Resumes by owner loginId: {resume id, name, type (4 全职, 12 兼职), audit status, city id}. */
+    private final Map<String, List<String[]>> resumes = new HashMap<String, List<String[]>>();
+    /** Deliveries, newest first: {user loginId, resume id, wanted puid, time}. */
+    private final List<String[]> deliveries = new ArrayList<String[]>();
+
+    JobsBackend(BackendServer server) {
+        this.server = server;
+    }
+
+    /** Takes a seed record of this part; false when the record is not one. */
+    boolean seed(String[] f, long now) {
+        switch (f[0]) {
+            case "jobcat":
+                Category c = new Category();
+                c.kind = f[1];
+                c.group = f[2];
+                c.scriptIndex = f[3];
+                c.name = f[4];
+                c.pinyin = f[5];
+                for (String t : f[6].split(",")) {
+                    if (!t.isEmpty()) {
+                        c.tags.add(t.split(":"));
+                    }
+                }
+                categories.add(c);
+                return true;
+            case "company":
+                Company co = new Company();
+                co.id = f[1];
+                co.name = f[2];
+                co.description = f[3];
+                companies.put(co.id, co);
+                return true;
+            case "wanted":
+                Wanted w = new Wanted();
+                w.puid = f[1];
+                w.companyId = f[2];
+                w.category = Integer.parseInt(f[3]);
+                w.major = Integer.parseInt(f[4]);
+                w.tag = Integer.parseInt(f[5]);
+                w.title = f[6];
+                w.salary = f[7];
+                w.person = f[8];
+                w.phone = f[9];
+                w.postAt = now - Integer.parseInt(f[10]) * 86400L;
+                w.description = f[11];
+                wanted.put(w.puid, w);
+                return true;
+            case "resume":
+                List<String[]> list = resumes.get(f[1]);
+                if (list == null) {
+                    list = new ArrayList<String[]>();
+                    resumes.put(f[1], list);
+                }
+                list.add(new String[] {f[2], f[3], f[4], f[5], f[6]});
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The reply to a jobs call, or null when the call is not one of them. */
+    BackendServer.Reply route(BackendServer.Req r) throws JSONException {
+        String iface = r.iface == null ? "" : r.iface;
+        switch (iface) {
+            case "GetFullTimeCategory":
+                return fullTime(r);
+            case "GetWantedHotPv":
+                return hot(r);
+            case "GetWantedTagList":
+                return tagList();
+            case "SearchPostsByJson2":
+                return list(r);
+            case "GetPostByPuid":
+                return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : null;
+            case "JudgeCompanyCommentAuthority":
+                return judgeComment(r);
+            case "CreateCompanyComment":
+                return createComment(r);
+            case "GetUserJobList":
+                return userResumes(r);
+            case "SendResume":
+                return sendResume(r);
+            case "GetUserFindJobList":
+                return delivered(r);
+            default:
+                return null;
+        }
+    }
+
+    /** The signed-in user of a jobs call: user_id / userid / findjob_user_id with its token. */
+    private BackendServer.Account user(BackendServer.Req r) {
+        JSONObject args = r.json();
+        String id = args.optString("user_id", args.optString("userid", args.optString("findjob_user_id", "")));
+        BackendServer.Account a = server.accounts.get(id);
+        String token = args.optString("token", String.valueOf(r.h("Token")));
+        return a != null && a.token != null && a.token.equals(token) ? a : null;
+    }
+
+    private static BackendServer.Reply ok(Object body) {
+        return new BackendServer.Reply(200, body);
+    }
+
+    private static BackendServer.Reply code(int code, String message) throws JSONException {
+        return ok(new JSONObject().put("Code", code).put("Message", message));
+    }
+
+    private int postCount(Category c) {
+        int n = 0;
+        for (Wanted w : wanted.values()) {
+            if (w.category == ("full".equals(c.kind) ? 2 : 3) && String.valueOf(w.major).equals(c.scriptIndex)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Version of the category list: changes whenever the categories do. */
+    private String version() {
+        int h = 0;
+        for (Category c : categories) {
+            h = 31 * h + (c.group + c.name + c.tags.size()).hashCode();
+        }
+        return String.valueOf(Math.abs(h));
+    }
+
+    private List<Category> kind(String kind) {
+        List<Category> list = new ArrayList<Category>();
+        for (Category c : categories) {
+            if (c.kind.equals(kind)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The categories of a kind, those with the most posts first. */
+    private List<Category> hottest(String kind) {
+        List<Category> list = kind(kind);
+        Collections.sort(list, new Comparator<Category>() {
+            @Override
+            public int compare(Category a, Category b) {
+                return postCount(b) - postCount(a);
+            }
+        });
+        return list;
+    }
+
+    private static JSONObject hotItem(Category c, String type) throws JSONException {
+        return new JSONObject().put("name", c.name).put("script_index", c.scriptIndex).put("type", type).put("url", "");
+    }
+
+    /** {"version", "images":[hot...], "data":[{"name", "categories":[{"id","name","search_key","tags"}]}]}; no data when version is current. */
+    private BackendServer.Reply fullTime(BackendServer.Req r) throws JSONException {
+        String version = version();
+        JSONObject reply = new JSONObject().put("version", version);
+        if (version.equals(r.p("version"))) {
+            return ok(reply.put("data", new JSONArray()));
+        }
+        JSONArray images = new JSONArray();
+        for (Category c : hottest("full")) {
+            if (images.length() < 6 && postCount(c) > 0) {
+                images.put(hotItem(c, "0"));
+            }
+        }
+        Map<String, JSONArray> groups = new LinkedHashMap<String, JSONArray>();
+        for (Category c : kind("full")) {
+            if (!groups.containsKey(c.group)) {
+                groups.put(c.group, new JSONArray());
+            }
+            JSONArray tags = new JSONArray();
+            for (String[] t : c.tags) {
+                tags.put(new JSONObject().put("id", Integer.parseInt(t[0])).put("name", t[1]).put("search_key", t[1]));
+            }
+            groups.get(c.group).put(new JSONObject().put("id", Integer.parseInt(c.scriptIndex)).put("name", c.name)
+                    .put("search_key", c.pinyin).put("tags", tags));
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, JSONArray> g : groups.entrySet()) {
+            data.put(new JSONObject().put("name", g.getKey()).put("categories", g.getValue()));
+        }
+        return ok(reply.put("images", images).put("data", data));
+    }
+
+    /** Hot categories: part-time (pflag=1) with its tags as a filter group, else full-time with hot names. */
+    private BackendServer.Reply hot(BackendServer.Req r) throws JSONException {
+        boolean part = "1".equals(r.p("pflag"));
+        JSONArray top = new JSONArray();
+        JSONArray names = new JSONArray();
+        JSONArray options = new JSONArray();
+        for (Category c : hottest(part ? "part" : "full")) {
+            top.put(hotItem(c, part ? "1" : "0"));
+            names.put(c.name);
+            for (String[] t : c.tags) {
+                options.put(new JSONObject().put("n", t[1]).put("v", t[0]));
+            }
+        }
+        JSONObject reply = new JSONObject().put("top", top);
+        if (part) {
+            reply.put("keyword", new JSONObject().put("n", "热门标签").put("f", "tag").put("vs", options));
+        } else {
+            reply.put("keyword", names);
+        }
+        return ok(reply);
+    }
+
+    /** All full-time categories by pinyin, each with its tags. */
+    private BackendServer.Reply tagList() throws JSONException {
+        List<Category> list = kind("full");
+        Collections.sort(list, new Comparator<Category>() {
+            @Override
+            public int compare(Category a, Category b) {
+                return a.pinyin.compareTo(b.pinyin);
+            }
+        });
+        JSONArray data = new JSONArray();
+        for (Category c : list) {
+            JSONArray tags = new JSONArray();
+            for (String[] t : c.tags) {
+                tags.put(new JSONObject().put("tag_id", t[0]).put("tag_name", t[1]));
+            }
+            data.put(new JSONObject().put("name", c.name).put("category_id", "2").put("script_index", c.scriptIndex)
+                    .put("pinyin", c.pinyin).put("url", "").put("data", tags));
+        }
+        return ok(new JSONObject().put("version", version()).put("data", data));
+    }
+
+    private JSONObject post(Wanted w) throws JSONException {
+        Company co = companies.get(w.companyId);
+        return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
+                .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
+                .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
+                .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("description", w.description).put("d_sign", "");
+    }
+
+    /** A page of job posts of category 2 or 3 (jsonArgs of PostLoader), by major category, tag and keyword; null for other categories. */
+    private BackendServer.Reply list(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        int category = args.optInt("categoryId", -1);
+        if (category != 2 && category != 3) {
+            return null;
+        }
+        int major = args.optInt("majorCategoryScriptIndex", -1);
+        String keyword = args.optString("keyword", "");
+        String tag = null;
+        JSONArray filters = args.optJSONArray("queryFilters");
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            if ("tag".equals(filters.getJSONObject(i).optString("name"))) {
+                tag = filters.getJSONObject(i).optString("value");
+            }
+        }
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.category == category && (major < 0 || w.major == major) && (tag == null || tag.equals(String.valueOf(w.tag)))
+                    && (keyword.isEmpty() || w.title.contains(keyword))) {
+                found.add(w);
+            }
+        }
+        int page = Math.max(0, args.optInt("pageIndex", 0));
+        int size = Math.max(1, args.optInt("pageSize", 20));
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            posts.put(post(found.get(i)));
+        }
+        return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
+    }
+
+    /** A job's detail with its company's description and comments; each call counts a view. */
+    private BackendServer.Reply detail(Wanted w) throws JSONException {
+        w.views++;
+        Company co = companies.get(w.companyId);
+        JSONObject data = new JSONObject().put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
+                .put("description", w.description).put("CompanyDescription", co == null ? "" : co.description);
+        int others = 0;
+        for (Wanted each : wanted.values()) {
+            if (each.companyId.equals(w.companyId) && !each.puid.equals(w.puid)) {
+                others++;
+            }
+        }
+        data.put("otherJobFlag", others > 0 ? "1" : "0");
+        if (co != null) {
+            int[] counts = new int[3];
+            for (String[] c : co.comments) {
+                int k = Integer.parseInt(c[2]) - 1;
+                if (k >= 0 && k < 3) {
+                    counts[k]++;
+                }
+            }
+            JSONObject comments = new JSONObject()
+                    .put("postivePercent", co.comments.isEmpty() ? "0" : String.valueOf(counts[0] * 100 / co.comments.size()))
+                    .put("statistic", new JSONObject().put("positive_comment", String.valueOf(counts[0]))
+                            .put("moderate_comment", String.valueOf(counts[1])).put("negative_comment", String.valueOf(counts[2])));
+            if (!co.comments.isEmpty()) {
+                String[] last = co.comments.get(co.comments.size() - 1);
+                comments.put("lastComment", new JSONObject().put("username", last[0]).put("time", last[1])
+                        .put("comment_content", last[4].isEmpty() ? last[3] : last[4]));
+            }
+            data.put("comments", comments);
+        }
+        return ok(new JSONObject().put("data", data));
+    }
+
+    /** Signed-in users may comment on a known company. */
+    private BackendServer.Reply judgeComment(BackendServer.Req r) throws JSONException {
+        if (user(r) == null) {
+            return code(1, "请先登录后再评论");
+        }
+        if (!companies.containsKey(r.json().optString("company_id"))) {
+            return code(2, "该公司不存在");
+        }
+        return code(0, "可以评论");
+    }
+
+    /** Stores the comment (ctype 1 好评, 2 中评, 3 差评); the text is required. */
+    private BackendServer.Reply createComment(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        if (a == null) {
+            return code(1, "请先登录后再评论");
+        }
+        JSONObject args = r.json();
+        Company co = companies.get(args.optString("company_id"));
+        if (co == null) {
+            return code(2, "该公司不存在");
+        }
+        String content = args.optString("comment_content", "").trim();
+        if (content.isEmpty()) {
+            return code(3, "请填写评论内容");
+        }
+        String time = java.time.LocalDate.now().toString();
+        co.comments.add(new String[] {a.realName, time, args.optString("ctype", "1"), args.optString("comment_reasons", ""), content});
+        return code(0, "评论成功");
+    }
+
+    private JSONObject resume(String owner, String[] res) throws JSONException {
+        return new JSONObject().put("resume_id", res[0]).put("resume_name", res[1]).put("resume_token", res[0])
+                .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
+                .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[1])
+                .put("city_id", Integer.parseInt(res[4])).put("online_status", 1).put("user_id", owner);
+    }
+
+    /** The signed-in user's resumes: {"status","userId","createResumeFlag","resumeStatusFlag","data"}. */
+    private BackendServer.Reply userResumes(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        if (a == null) {
+            return code(1, "请先登录");
+        }
+        List<String[]> list = resumes.containsKey(a.loginId) ? resumes.get(a.loginId) : new ArrayList<String[]>();
+        JSONArray data = new JSONArray();
+        for (String[] res : list) {
+            data.put(resume(a.loginId, res));
+        }
+        return ok(new JSONObject().put("status", "0").put("userId", a.loginId).put("createResumeFlag", list.size() < 3 ? "1" : "0")
+                .put("resumeStatusFlag", "0").put("data", data));
+    }
+
+    /** Delivers one of the user's resumes to a job; a job takes a user's resume once. */
+    private BackendServer.Reply sendResume(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        if (a == null) {
+            return ok(new JSONObject().put("status", 1).put("errMessage", "请先登录"));
+        }
+        JSONObject args = r.json();
+        String puid = args.optString("wanted_id");
+        if (!wanted.containsKey(puid)) {
+            return ok(new JSONObject().put("status", 2).put("errMessage", "该职位已关闭"));
+        }
+        for (String[] d : deliveries) {
+            if (d[0].equals(a.loginId) && d[2].equals(puid)) {
+                return ok(new JSONObject().put("status", 3).put("errMessage", "您已投递过该职位"));
+            }
+        }
+        deliveries.add(0, new String[] {a.loginId, args.optString("findjob_id"), puid, String.valueOf(System.currentTimeMillis() / 1000)});
+        return ok(new JSONObject().put("status", 0).put("errMessage", "投递成功"));
+    }
+
+    /** The jobs the signed-in user delivered a resume to, a page of 10 from page 1: {"status","total","posts"}. */
+    private BackendServer.Reply delivered(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        if (a == null) {
+            return code(1, "请先登录");
+        }
+        JSONObject args = r.json();
+        int page = Math.max(1, args.optInt("page", 1));
+        int size = Math.max(1, args.optInt("pagesize", 10));
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        for (String[] d : deliveries) {
+            if (d[0].equals(a.loginId) && wanted.containsKey(d[2])) {
+                mine.add(post(wanted.get(d[2])).put("wanted_puid", d[2]).put("resume_id", d[1]).put("deliver_time", d[3]));
+            }
+        }
+        JSONArray posts = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            posts.put(mine.get(i));
+        }
+        return ok(new JSONObject().put("status", 0).put("total", mine.size()).put("posts", posts));
+    }
+}
