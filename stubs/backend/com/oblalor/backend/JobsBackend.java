@@ -105,6 +105,9 @@ final class JobsBackend {
 
     /** The reply to a jobs call, or null when the call is not one of them. */
     BackendServer.Reply route(BackendServer.Req r) throws JSONException {
+        if (r.path.endsWith("/wanted/mobile/wanted_detail.php")) {
+            return page(wanted.get(r.p("puid")));
+        }
         String iface = r.iface == null ? "" : r.iface;
         switch (iface) {
             case "GetFullTimeCategory":
@@ -275,7 +278,23 @@ final class JobsBackend {
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
                 .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
-                .put("description", w.description).put("d_sign", "");
+                .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
+    }
+
+    /** The job's web page that the html5 detail screen shows (webapp wanted_detail.php?puid=...). */
+    private BackendServer.Reply page(Wanted w) {
+        if (w == null) {
+            BackendServer.Reply reply = new BackendServer.Reply(404, "<html><body>该职位不存在</body></html>");
+            reply.type = "text/html; charset=utf-8";
+            return reply;
+        }
+        w.views++;
+        Company co = companies.get(w.companyId);
+        BackendServer.Reply reply = new BackendServer.Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + w.title
+                + "</title></head><body><h1>" + w.title + "</h1><p>" + w.salary + "</p><p>" + (co == null ? "" : co.name)
+                + "</p><p>" + w.description + "</p><p>" + w.person + " " + w.phone + "</p><p>浏览" + w.views + "次</p></body></html>");
+        reply.type = "text/html; charset=utf-8";
+        return reply;
     }
 
     /** A page of job posts of category 2 or 3 (jsonArgs of PostLoader), by major category, tag and keyword; null for other categories. */
@@ -380,7 +399,7 @@ final class JobsBackend {
         return new JSONObject().put("resume_id", res[0]).put("resume_name", res[1]).put("resume_token", res[0])
                 .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
                 .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[1])
-                .put("city_id", Integer.parseInt(res[4])).put("online_status", 1).put("user_id", owner);
+                .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
     }
 
     /** The signed-in user's resumes: {"status","userId","createResumeFlag","resumeStatusFlag","data"}. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.login.LoginManager;
 
 /**
@@ -59,7 +60,7 @@ public class Html5ResumeHomeActivity extends Html5Activity {
 			Intent intent = new Intent(Html5ResumeHomeActivity.this, Html5ResumeMyCenterActivity.class);
 			intent.putExtra("extra_show_title", true);
 			intent.putExtra("extra_title", "我的招聘");
-			intent.putExtra("extra_url", "http://sta.example/ng/app/client/common/index.html#app/client/app/zp/resume/view/icenter_page.js");
+			intent.putExtra("extra_url", HttpRequestBuilder.webappUrl + "/ng/app/client/common/index.html#app/client/app/zp/resume/view/icenter_page.js");
 			startActivity(intent);
 		} else {
 			startActivityForResult(new Intent("com.oblalor.android.action.LoginActivity"), 1);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.common.HttpRequestBuilder;
 
 /**
  * Title-bar screen for the resume center; adds a "简历库" button that opens Html5ResumeHomeActivity
@@ -37,7 +38,7 @@ public class Html5ResumeMyCenterActivity extends Html5Activity {
             intent.putExtra("extra_show_right_text_btn", false);
             intent.putExtra("extra_searchbox_hint", "请输入职位或关键词");
             intent.putExtra("extra_url",
-                    "http://static.example/ng/app/client/common/index.html#app/client/app/zp/resume/view/index_page.js");
+                    HttpRequestBuilder.webappUrl + "/ng/app/client/common/index.html#app/client/app/zp/resume/view/index_page.js");
             startActivity(intent);
         } else {
             super.onClick(v);
