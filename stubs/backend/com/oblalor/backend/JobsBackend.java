@@ -44,6 +44,8 @@ final class JobsBackend {
     private final Map<String, Wanted> wanted = new LinkedHashMap<String, Wanted>();
     /** Resumes by owner loginId: {resume id, name, type (4 全职, 12 兼职), audit status, city id}. */
     private final Map<String, List<String[]>> resumes = new HashMap<String, List<String[]>>();
+    /** Resume downloads by companies: {owner loginId, company id, resume id, time}. */
+    private final List<String[]> downloads = new ArrayList<String[]>();
     /** Deliveries, newest first: {user loginId, resume id, wanted puid, time}. */
     private final List<String[]> deliveries = new ArrayList<String[]>();
 
@@ -98,6 +100,9 @@ final class JobsBackend {
                 }
                 list.add(new String[] {f[2], f[3], f[4], f[5], f[6]});
                 return true;
+            case "resumedownload":
+                downloads.add(new String[] {f[1], f[2], f[3], String.valueOf(now - Integer.parseInt(f[4]) * 86400L)});
+                return true;
             default:
                 return false;
         }
@@ -130,6 +135,8 @@ final class JobsBackend {
                 return sendResume(r);
             case "GetUserFindJobList":
                 return delivered(r);
+            case "GetResumeDownloadedRecords":
+                return downloaded(r);
             default:
                 return null;
         }
@@ -457,5 +464,29 @@ final class JobsBackend {
             posts.put(mine.get(i));
         }
         return ok(new JSONObject().put("status", 0).put("total", mine.size()).put("posts", posts));
+    }
+
+    /** The companies that downloaded the signed-in user's resumes, a page from pageIndex 0: {"total","posts"}. */
+    private BackendServer.Reply downloaded(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        if (a == null) {
+            return code(1, "请先登录");
+        }
+        JSONObject args = r.json();
+        int page = Math.max(0, args.optInt("pageIndex", 0));
+        int size = Math.max(1, args.optInt("pageSize", 10));
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        for (String[] d : downloads) {
+            Company co = companies.get(d[1]);
+            if (d[0].equals(a.loginId) && co != null) {
+                mine.add(new JSONObject().put("title", co.name).put("CompanyNameText", co.name).put("company_id", co.id)
+                        .put("resume_id", d[2]).put("post_at", d[3]));
+            }
+        }
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
+            posts.put(mine.get(i));
+        }
+        return ok(new JSONObject().put("total", mine.size()).put("posts", posts));
     }
 }
