@@ -116,6 +116,7 @@ public final class BackendServer {
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final LifeServiceCalls life = new LifeServiceCalls();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -295,6 +296,9 @@ public final class BackendServer {
                     break;
                 case "tool":
                     tools.add(f);
+                    break;
+                case "lifeservice":
+                    life.seed(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -551,6 +555,8 @@ public final class BackendServer {
                 return deleteTalks(r);
             case "AndroidInterFace":
                 return pollNotices(r);
+            case "SearchLifePostList":
+                return life.search(r);
             default:
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");

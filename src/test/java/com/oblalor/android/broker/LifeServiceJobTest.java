@@ -1,0 +1,44 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.lifeservice.LifePhoneBookActivity;
+import com.oblalor.android.lifeservice.XiaoQuListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeServiceJobTest {
+
+    private static String row(AppStart app, int i) {
+        ListView list = (ListView) app.find("listView#1");
+        return String.valueOf(list.getAdapter().getItem(i));
+    }
+
+    @Test
+    public void picksMyXiaoquAndListsTheServicesAroundIt() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.lifeservice.LifePhoneBookActivity");
+        app.step("click myXiaoQuTab");
+        assertTrue(app.current() instanceof XiaoQuListActivity);
+        app.step("click xiaoquSearchInput");
+        app.step("type center_edit 三里屯");
+        app.step("click right_image_btn");
+        assertEquals("三里屯SOHO", ((TextView) app.find("activity_city_listview_item_textview")).getText().toString());
+        app.step("click activity_city_listview_item_textview");
+        assertTrue(app.current() instanceof LifePhoneBookActivity);
+        assertEquals(1, ((ListView) app.find("listView#1")).getCount());
+        assertEquals("三里屯快修  郑师傅", row(app, 0));
+
+        // the pick is kept: the phone book opened again starts on it
+        app.step("back");
+        app.step("start com.oblalor.android.lifeservice.LifePhoneBookActivity");
+        assertEquals("三里屯快修  郑师傅", row(app, 0));
+    }
+}
