@@ -117,6 +117,7 @@ public final class BackendServer {
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final LifeServiceCalls life = new LifeServiceCalls();
+    private final GeneralPublishCalls general = new GeneralPublishCalls();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -299,6 +300,9 @@ public final class BackendServer {
                     break;
                 case "lifeservice":
                     life.seed(f);
+                    break;
+                case "servicecategory":
+                    general.seed(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -557,6 +561,10 @@ public final class BackendServer {
                 return pollNotices(r);
             case "SearchLifePostList":
                 return life.search(r);
+            case "GetServiceTemplate":
+                return general.serviceTemplate(r);
+            case "GetPostsByAppId":
+                return general.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
@@ -1030,6 +1038,10 @@ public final class BackendServer {
         int type = r.i("major_category_script_index", 0);
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
+        }
+        if (categoryId != 7) {
+            nextId += 2;
+            return general.publish(a, p, categoryId, nextId - 2);
         }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));

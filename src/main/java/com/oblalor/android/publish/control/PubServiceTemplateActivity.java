@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.oblalor.android.CacheStore;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.control.MyServiceShopActivity;
 import com.oblalor.android.e.PostDetailRequester;
@@ -51,10 +52,11 @@ public class PubServiceTemplateActivity extends PubBaseTemplateActivity {
         if (view instanceof PubNormalSpinnerView) {
             PubNormalSpinnerView spinnerView = (PubNormalSpinnerView) view;
             String key = spinnerView.getKey();
-            // The minor category spinner fills its own service options instead of using
-            // optionsMap. A recovered value saved under "minor_category" is copied to the
+            // The minor category spinner fills its own service options (the store categories the
+            // app has loaded) instead of using optionsMap; without them it takes the template's.
+            // A recovered value saved under "minor_category" is copied to the
             // "minor_category_id" key so that ininRecoveryData below finds it.
-            if (TextUtils.equals(key, "minor_category_id")) {
+            if (TextUtils.equals(key, "minor_category_id") && CacheStore.get("StoreCategoryList", false) != null) {
                 spinnerView.initServiceData();
                 if (recoveryData.containsKey("minor_category")) {
                     recoveryData.put(key,

@@ -172,7 +172,10 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                         R.layout.pub_form_cat14, null);
                 break;
         }
-        contentLayout.addView(serviceLayout);
+        // A category without a form (none given) shows no form; publishing stays off.
+        if (serviceLayout != null) {
+            contentLayout.addView(serviceLayout);
+        }
     }
 
     /**
