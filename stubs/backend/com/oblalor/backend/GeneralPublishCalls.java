@@ -67,13 +67,13 @@ final class GeneralPublishCalls {
                 .put("postId", post[0]).put("puid", post[7]));
     }
 
-    /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: newest first. */
+    /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: newest first; PostState 2 is 已发布. */
     BackendServer.Reply userPosts(BackendServer.Req r, BackendServer.Account a) throws JSONException {
         JSONArray all = new JSONArray();
         if (a != null && r.i("isDeleted", 0) == 0) {
             for (JSONObject shop : a.shopPosts) {
                 all.put(new JSONObject().put("PostID", shop.getString("PostId")).put("CategorySI", 5)
-                        .put("UserID", a.loginId).put("Title", shop.getString("Title")).put("PostState", shop.optString("PostState")));
+                        .put("UserID", a.loginId).put("Title", shop.getString("Title")).put("PostState", 2));
             }
             List<String[]> mine = new ArrayList<String[]>();
             for (String[] post : posts.values()) {
@@ -83,7 +83,7 @@ final class GeneralPublishCalls {
             }
             for (String[] post : mine) {
                 all.put(new JSONObject().put("PostID", post[0]).put("CategorySI", post[2]).put("MajorCategorySI", post[3])
-                        .put("UserID", post[1]).put("Title", post[5]).put("PostTime", post[6]).put("PostState", "显示中")
+                        .put("UserID", post[1]).put("Title", post[5]).put("PostTime", post[6]).put("PostState", 2)
                         .put("puid", post[7]).put("CityId", a.cityId));
             }
         }

@@ -1,0 +1,55 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.publish.control.PubServiceTemplateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeneralPublishJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void publishesAGeneralAndAServicePostAndListsThem() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.publish.control.PubTemplateActivity --ei categoryid 14 --ei subcategoryid 1 --ei fromType 2");
+        app.step("type inputEdit#1 九成新自行车");
+        app.step("type inputEdit#2 300");
+        app.step("type inputEdit#3 骑了半年，车况很好");
+        app.step("type inputEdit#4 张伟");
+        app.step("type inputEdit#5 13800000001");
+        app.step("click submit_button");
+        assertTrue(app.current() instanceof MemberCenterActivity);
+        assertEquals("九成新自行车", text(app, "MCItemTitle#1"));
+        app.step("back");
+
+        app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
+        assertEquals("搬家", ((TextView) ((AdapterView<?>) app.find("customSpinner")).getSelectedView()).getText().toString());
+        app.step("type inputEdit#2 专业搬家，准时守信");
+        app.step("type inputEdit#3 周师傅");
+        app.step("type inputEdit#4 13900000101");
+        app.step("click submit_button");
+        // the title is missing: the form says so and sends nothing
+        assertTrue(app.current() instanceof PubServiceTemplateActivity);
+        assertEquals(View.VISIBLE, app.find("errorView#1").getVisibility());
+        app.step("type inputEdit#1 望京顺达搬家");
+        app.step("click submit_button");
+        assertTrue(app.current().isFinishing() || !(app.current() instanceof PubServiceTemplateActivity));
+
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        assertEquals("望京顺达搬家", text(app, "MCItemTitle#1"));
+        assertEquals("九成新自行车", text(app, "MCItemTitle#2"));
+    }
+}
