@@ -119,6 +119,8 @@ public final class BackendServer {
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final JobsBackend jobsPart = new JobsBackend(this);
+    private final LifeServiceCalls life = new LifeServiceCalls();
+    private final GeneralPublishCalls publishing = new GeneralPublishCalls();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -309,6 +311,12 @@ public final class BackendServer {
                     break;
                 case "tool":
                     tools.add(f);
+                    break;
+                case "lifeservice":
+                    life.seed(f);
+                    break;
+                case "servicecategory":
+                    publishing.seed(f);
                     break;
                 default:
                     if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
@@ -577,6 +585,12 @@ public final class BackendServer {
                 return deleteTalks(r);
             case "AndroidInterFace":
                 return pollNotices(r);
+            case "SearchLifePostList":
+                return life.search(r);
+            case "GetServiceTemplate":
+                return publishing.serviceTemplate(r);
+            case "GetPostsByAppId":
+                return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
                 Reply general = this.general.route(r, iface);
                 if (general != null) {
@@ -1065,6 +1079,10 @@ public final class BackendServer {
         int type = r.i("major_category_script_index", 0);
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
+        }
+        if (categoryId != 7) {
+            nextId += 2;
+            return publishing.publish(a, p, categoryId, nextId - 2);
         }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));
