@@ -86,6 +86,8 @@ public final class BackendServer {
         JSONArray contents;
         int type;
         boolean delivered;
+        /** The IM channels whose client acknowledged it (1009 the broker's IM, 0 the old web IM). */
+        Set<Integer> acked = new HashSet<Integer>();
     }
 
     private static final String HEARTBEAT = "<script>window.parent.GJ.webim.cometMgr.recvHeartbeatMsg();</script>";
@@ -1146,7 +1148,8 @@ public final class BackendServer {
                 return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
-                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
+                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
+                        .put("user_id", h.owner).put("person", owner == null ? "" : owner.realName).put("images", images)
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
             }
         }
@@ -1738,8 +1741,8 @@ public final class BackendServer {
             int acked = 0;
             for (String id : String.valueOf(ids).split(",")) {
                 for (Msg m : msgs) {
-                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered) {
-                        m.delivered = true;
+                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered
+                            && m.acked.add(Integer.valueOf(String.valueOf(r.p("channel")).replaceAll("\\D", "0")))) {
                         acked++;
                     }
                 }
@@ -1765,7 +1768,7 @@ public final class BackendServer {
             return new Reply(200, new JSONObject().put("errorno", 1).put("errormsg", "会话参数错误"));
         }
         JSONObject post = talkJson.optJSONObject("post");
-        String postId = post == null ? "" : post.optString("id");
+        String postId = post == null ? "" : post.optString("id").split("_")[0]; // id or key id_7_type_0
         Talk talk = null;
         for (Talk t : talks) {
             if (pairKey(t.a, t.b).equals(pairKey(from, to)) && (postId.isEmpty() || t.postId.equals(postId))) {
@@ -1790,12 +1793,13 @@ public final class BackendServer {
         String base = "http://" + r.h("Host");
         List<Msg> one = new ArrayList<Msg>();
         one.add(m);
-        push(to, talkJson(talk, to, one, base));
-        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base)));
+        int channel = talkJson.has("talk") ? talkJson.getJSONObject("talk").optInt("channel", 1009) : 1009;
+        push(to, talkJson(talk, to, one, base, channel));
+        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base, channel)));
     }
 
     /** A talk as the given user sees it: the peer is fromUser for received messages. */
-    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base) throws JSONException {
+    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base, int channel) throws JSONException {
         String peer = t.a.equals(viewer) ? t.b : t.a;
         Msg last = list.get(0);
         JSONObject json = new JSONObject();
@@ -1809,7 +1813,7 @@ public final class BackendServer {
         json.put("talk", new JSONObject().put("id", String.valueOf(t.id)).put("fromTalkId", String.valueOf(t.id))
                 .put("toTalkId", String.valueOf(t.id)).put("fromUserId", last.from).put("toUserId", last.to)
                 .put("postId", t.postId).put("updateTime", last.time).put("msgCount", list.size())
-                .put("msgNewCount", list.size()).put("channel", 1009).put("name", imNames.get(peer))
+                .put("msgNewCount", list.size()).put("channel", channel).put("name", imNames.get(peer))
                 .put("avatar", base + "/img/avatar_" + peer + ".png"));
         JSONArray array = new JSONArray();
         for (Msg m : list) {
@@ -1837,6 +1841,7 @@ public final class BackendServer {
 
     private Reply undelivered(Req r) throws JSONException {
         String user = r.json().optString("userid");
+        int channel = r.json().optInt("channel", 0); // the old web IM asks without a channel
         String base = "http://" + r.h("Host");
         JSONArray data = new JSONArray();
         for (Talk t : talks) {
@@ -1845,12 +1850,12 @@ public final class BackendServer {
             }
             List<Msg> list = new ArrayList<Msg>();
             for (Msg m : msgs) {
-                if (m.talk == t && m.to.equals(user) && !m.delivered) {
+                if (m.talk == t && m.to.equals(user) && !m.delivered && !m.acked.contains(channel)) {
                     list.add(0, m); // newest first
                 }
             }
             if (!list.isEmpty()) {
-                data.put(talkJson(t, user, list, base));
+                data.put(talkJson(t, user, list, base, channel));
             }
         }
         return new Reply(200, new JSONObject().put("params", new JSONObject().put("data", data)

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * webim.db with the talks table and the messages table.
+ * The old web IM's store (provider.webim) with the talks table and the messages table. It has a
+ * file of its own: exwebim.db.WebimDbHelper (provider.exwebim) keeps webim.db at version 5 with
+ * other columns under the same table names.
  */
 final class WebimDbHelper extends SQLiteOpenHelper {
 
 	final WebimProvider provider;
 
 	WebimDbHelper(WebimProvider provider, Context context) {
-		super(context, "webim.db", null, 1);
+		super(context, "webim_old.db", null, 1);
 		this.provider = provider;
 	}
 
