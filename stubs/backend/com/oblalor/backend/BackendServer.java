@@ -97,8 +97,8 @@ public final class BackendServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
     private final Random random = new Random();
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-    private final Map<String, House> houses = new LinkedHashMap<String, House>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final Map<String, House> houses = new LinkedHashMap<String, House>();
     private final Map<String, String> imNames = new HashMap<String, String>();
     private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
     private final List<Talk> talks = new ArrayList<Talk>();
@@ -112,12 +112,13 @@ public final class BackendServer {
     private final Map<String, Set<String>> noticesSent = new HashMap<String, Set<String>>();
     private final List<String[]> notices = new ArrayList<String[]>();
     private final List<String[]> feedbackTypes = new ArrayList<String[]>();
-    private final List<String[]> geo = new ArrayList<String[]>();
+    final List<String[]> geo = new ArrayList<String[]>();
     private final List<String[]> templates = new ArrayList<String[]>();
     private final List<String[]> clubEvents = new ArrayList<String[]>();
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -292,6 +293,9 @@ public final class BackendServer {
                 case "xiaoqu":
                     xiaoqus.add(f);
                     break;
+                case "seeker":
+                    seeker.seed(f);
+                    break;
                 case "job":
                     jobs.add(f);
                     break;
@@ -442,6 +446,10 @@ public final class BackendServer {
         }
         if (path.startsWith("/webim/")) {
             return webim(r);
+        }
+        Reply seekerReply = seeker.route(r);
+        if (seekerReply != null) {
+            return seekerReply;
         }
         if (path.equals("/captcha")) {
             return captchaImage(r);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 
@@ -32,6 +33,7 @@ final class FilterPanelHelper {
             final FilterGroup group = (FilterGroup) o;
             final TextView row = new TextView(helper.activity);
             row.setText(group.title);
+            row.setId(R.id.filter_text);
             row.setPadding(16, 16, 16, 16);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -167,6 +167,12 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         photoView.setOnClickListener(new PhotoViewClickListener(this));
         addressLayout.setOnClickListener(new AddressClickListener(this));
         priceView.setOnClickListener(new PriceClickListener(this));
+        findViewById(R.id.submit_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmPublish(PublicRequestActivity.this);
+            }
+        });
         if (getIntent() != null) {
             category = getIntent().getIntExtra("extra_category", -1);
             // A missing extra_category closes the screen. helper is still created before returning

@@ -1,19 +1,24 @@
 package com.oblalor.android.garield.searchroom;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.b.HttpCompleteListener;
+import com.oblalor.android.lib.util.StreamUtils;
+
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds the screens of one housing-request submit and the SMS verification, submits the request
- * with the verified phone and closes the screens once it went through.
+ * with the verified phone and closes the screens once it went through. The reply is
+ * {"status":0|n,"errDetail":"…"}: only status 0 verifies; a refusal (a wrong code) is told.
  */
 final class SearchRoomRequestManager implements HttpCompleteListener {
 	private static SearchRoomRequestManager instance;
@@ -69,7 +74,14 @@ final class SearchRoomRequestManager implements HttpCompleteListener {
 	@Override
 	public void onHttpComplete(HttpRequestEntry entry) {
 		final SubmitCallback target = callback;
-		final boolean ok = entry.state == 0;
+		org.json.JSONObject reply = null;
+		try {
+			reply = entry.state == 0 ? new org.json.JSONObject(StreamUtils.readString((InputStream) entry.extra)) : null;
+		} catch (Exception e) {
+			reply = null;
+		}
+		final boolean ok = reply != null && reply.optInt("status", -1) == 0;
+		final String refusal = reply == null ? "网络连接失败，请稍后重试" : reply.optString("errDetail");
 		if (activities.isEmpty()) {
 			return;
 		}
@@ -81,6 +93,7 @@ final class SearchRoomRequestManager implements HttpCompleteListener {
 						activity.finish();
 					}
 				} else if (target != null) {
+					Toast.makeText(activities.get(activities.size() - 1), refusal, Toast.LENGTH_SHORT).show();
 					target.onCountdownFinished();
 				}
 			}
