@@ -420,6 +420,7 @@ public class AppStart {
         try {
             return (Class<? extends Activity>) Class.forName(cn.getClassName());
         } catch (ClassNotFoundException e) {
+            System.out.println("  (not in the build: " + cn.getClassName() + ")");
             return null;
         }
     }
