@@ -21,6 +21,9 @@ public class HomeJobTest {
         app.step("type Password abc123");
         app.step("click BtnMenulogin");
         assertTrue(app.current() instanceof MainActivity);
+        // the start's check offers the newer version (the app is 1.0, the stand-in's newest 2.4.0): later
+        assertEquals("发现新版本", text(app, "title"));
+        app.step("click left_btn");
         return app;
     }
 

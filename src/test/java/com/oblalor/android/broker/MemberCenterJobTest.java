@@ -5,17 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblalor.android.broker.activity.AboutActivity;
 import com.oblalor.android.broker.activity.FeedbackActivity;
 import com.oblalor.android.broker.activity.LoginActivity;
 import com.oblalor.android.broker.activity.MemberCenterActivity;
 import com.oblalor.android.broker.activity.NotifySetActivity;
+import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.model.NotificationSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterJobTest {
@@ -50,5 +53,15 @@ public class MemberCenterJobTest {
         app.step("click logout_button");
         app.step("click right_btn");
         assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void checkVersionOffersTheNewest() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("click right_image_btn");
+        app.step("click check_version_layout");
+        assertEquals("发现新版本", ((TextView) app.find("title")).getText().toString());
+        assertEquals("修复已知问题，提升聊天稳定性", ((TextView) app.find("message")).getText().toString());
+        assertEquals("2.4.0", AppDataHelper.getUpdateInfo(RuntimeEnvironment.getApplication()).getVersion());
     }
 }
