@@ -166,6 +166,17 @@ public final class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** The contents (JSON) of the IM messages sent to the given user, oldest first. */
+    public synchronized List<String> contentsTo(String user) {
+        List<String> list = new ArrayList<String>();
+        for (Msg m : msgs) {
+            if (m.to.equals(user)) {
+                list.add(m.contents.toString());
+            }
+        }
+        return list;
+    }
+
     public void stop() {
         http.stop(0);
         timer.shutdownNow();
