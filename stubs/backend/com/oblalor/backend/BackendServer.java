@@ -95,7 +95,7 @@ public final class BackendServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
     private final Random random = new Random();
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, House> houses = new LinkedHashMap<String, House>();
     private final Map<String, String> imNames = new HashMap<String, String>();
     private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
@@ -103,7 +103,7 @@ public final class BackendServer {
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final Map<String, List<Socket>> sockets = new HashMap<String, List<Socket>>();
     private final Map<String, String> captchas = new HashMap<String, String>();
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Set<String> smsVerified = new HashSet<String>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -575,12 +575,12 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- accounts and login
 
-    private static Reply userError(int code, String message) throws JSONException {
+    static Reply userError(int code, String message) throws JSONException {
         return new Reply(400, new JSONArray().put(new JSONObject().put("Code", code).put("Message", message)));
     }
 
     /** The caller's account: by the Token header, else by the ucUserId / loginId parameter. */
-    private Account who(Req r) {
+    Account who(Req r) {
         String token = r.h("Token");
         if (token != null) {
             for (Account a : accounts.values()) {
@@ -627,7 +627,7 @@ public final class BackendServer {
         return loggedIn(a);
     }
 
-    private Reply loggedIn(Account a) throws JSONException {
+    Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);

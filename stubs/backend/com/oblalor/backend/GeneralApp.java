@@ -20,7 +20,7 @@ final class GeneralApp {
 
     static final class Post {
         String puid, title, price, district, owner, description;
-        int category, major, images, priceValue;
+        int category, major, images, priceValue, views;
         long postAt;
         boolean deleted;
     }
@@ -64,6 +64,18 @@ final class GeneralApp {
             case "getFastCommonFilter":
             case "GetMajorCategoryFilter":
                 return filters(r);
+            case "GetPostByPuid":
+                return detail(r);
+            case "ManageUserFavorite":
+                return manageFavorite(r);
+            case "UserFavorites":
+                return favorites(r);
+            case "CommonSearchHotWord":
+                return hotWords();
+            case "GetPostsByAppId":
+                return myPosts(r);
+            case "register":
+                return register(r);
             default:
                 return null;
         }
@@ -80,6 +92,7 @@ final class GeneralApp {
                 .put("PostAtText", ago(p.postAt)).put("post_at", String.valueOf(p.postAt))
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
+                .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
                 .put("UserID", p.owner);
     }
 
@@ -159,5 +172,136 @@ final class GeneralApp {
                 .put(new JSONObject().put("n", "价格").put("f", "price").put("vs", bands));
         return new BackendServer.Reply(200, new JSONObject().put("v", String.valueOf(posts.size())).put("cid", category)
                 .put("msi", major).put("fs", groups));
+    }
+
+    private static BackendServer.Reply status(int status, String detail) throws JSONException {
+        return new BackendServer.Reply(200, new JSONObject().put("status", status).put("errDetail", detail));
+    }
+
+    /** {"status":0,"data":{the post's full fields, ThumbImageUrls comma-separated, view_times}}. */
+    private BackendServer.Reply detail(BackendServer.Req r) throws JSONException {
+        Post p = posts.get(r.p("puid"));
+        if (p == null || p.deleted) {
+            return status(1, "信息不存在或已删除");
+        }
+        JSONObject data = json(p, "http://" + r.h("Host"));
+        p.views++;
+        return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("data", data
+                .put("UserStatus", "0").put("view_times", String.valueOf(p.views))));
+    }
+
+    /** act 1 adds the puid to the user's favourites, 2 removes the favoriteIds (puids, comma-separated). */
+    private BackendServer.Reply manageFavorite(BackendServer.Req r) throws JSONException {
+        String user = r.p("loginId");
+        if (user == null || user.isEmpty() || !server.accounts.containsKey(user)) {
+            return status(1, "请先登录");
+        }
+        List<String> list = favorites.get(user);
+        if (list == null) {
+            favorites.put(user, list = new ArrayList<String>());
+        }
+        if (r.i("act", 1) == 1) {
+            Post p = posts.get(r.p("puid"));
+            if (p == null || p.deleted) {
+                return status(1, "信息不存在或已删除");
+            }
+            if (list.contains(p.puid)) {
+                return status(2, "已收藏过该信息");
+            }
+            list.add(0, p.puid);
+            return status(0, "收藏成功");
+        }
+        for (String puid : String.valueOf(r.p("favoriteIds")).split(",")) {
+            list.remove(puid.trim());
+        }
+        return status(0, "已取消收藏");
+    }
+
+    /** {"total":n,"posts":[...]}: the user's favourites, newest first. */
+    private BackendServer.Reply favorites(BackendServer.Req r) throws JSONException {
+        String user = r.p("ucenterUserID");
+        List<String> list = favorites.containsKey(user) ? favorites.get(user) : new ArrayList<String>();
+        JSONArray out = new JSONArray();
+        for (String puid : list) {
+            Post p = posts.get(puid);
+            if (p != null) {
+                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0"));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("total", out.length()).put("posts", out));
+    }
+
+    /** {"status":0,"data":{"14":{"words":"w1,w2,..."}}}: the words of the second-hand posts' titles, most posted first. */
+    private BackendServer.Reply hotWords() throws JSONException {
+        Map<String, Integer> count = new LinkedHashMap<String, Integer>();
+        for (Post p : posts.values()) {
+            if (p.category == 14 && !p.deleted) {
+                String word = p.title.split(" ")[0];
+                count.put(word, count.containsKey(word) ? count.get(word) + 1 : 1);
+            }
+        }
+        List<String> words = new ArrayList<String>(count.keySet());
+        java.util.Collections.sort(words, (x, y) -> count.get(y) - count.get(x));
+        return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("errDetail", "")
+                .put("data", new JSONObject().put("14", new JSONObject().put("words", String.join(",", words)))));
+    }
+
+    /** {"total":n,"posts":[...]}: the user's posts, live (isDeleted 0) or deleted (1); none under audit (2). */
+    private BackendServer.Reply myPosts(BackendServer.Req r) throws JSONException {
+        String user = r.p("ucenterUserID");
+        int deleted = r.i("isDeleted", 0);
+        int page = Math.max(1, r.i("pageIndex", 1));
+        int size = Math.max(1, r.i("pageSize", 20));
+        List<Post> mine = new ArrayList<Post>();
+        for (Post p : posts.values()) {
+            if (p.owner.equals(user) && (deleted == 1 ? p.deleted : deleted == 0 && !p.deleted)) {
+                mine.add(p);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            Post p = mine.get(i);
+            out.put(new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
+                    .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
+                    .put("UserID", p.owner).put("PostTime", String.valueOf(p.postAt)).put("Title", p.title)
+                    .put("DeletedReason", p.deleted ? "用户删除" : "").put("PostState", p.deleted ? "1" : "0")
+                    .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));
+    }
+
+    /**
+     * Phone registration on /users/ (loginName = phone, code = the SMS code sent to it): a new
+     * account, answered as a login; errors as [{Code, Message}] (-8: the number is taken).
+     */
+    private BackendServer.Reply register(BackendServer.Req r) throws JSONException {
+        String phone = r.p("phone") != null ? r.p("phone") : r.p("loginName");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return BackendServer.userError(-1, "请输入正确的手机号");
+        }
+        for (BackendServer.Account each : server.accounts.values()) {
+            if (phone.equals(each.phone) || phone.equals(each.loginName)) {
+                return BackendServer.userError(-8, "该手机号已注册");
+            }
+        }
+        String code = r.p("code");
+        if (code == null || !code.equals(server.smsCodes.get(phone))) {
+            return BackendServer.userError(-3, "短信验证码错误");
+        }
+        String password = r.p("password");
+        if (password == null || password.length() < 6) {
+            return BackendServer.userError(-4, "密码为6-16个字符");
+        }
+        server.smsCodes.remove(phone);
+        BackendServer.Account a = new BackendServer.Account();
+        a.loginId = String.valueOf(600000 + server.accounts.size() + 1);
+        a.loginName = phone;
+        a.phone = phone;
+        a.password = password;
+        a.realName = phone;
+        a.sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+        a.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        server.accounts.put(a.loginId, a);
+        return server.loggedIn(a);
     }
 }

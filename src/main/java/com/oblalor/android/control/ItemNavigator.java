@@ -22,9 +22,10 @@ final class ItemNavigator implements ItemNavigatorApi {
 
     @Override
     public final PostData2 nextItem() {
-        // Moves forward only while index is below cursor count minus 1. At the end, or with no
-        // adapter, it returns null and leaves index unchanged.
-        if ((this.activity.postAdapter != null) && (this.index < this.activity.postAdapter.getCursor().getCount() - 1)) {
+        // Moves forward only while index is below the post count minus 1 (posts from the adapter's
+        // list or its cursor). At the end, or with no adapter, it returns null and leaves index
+        // unchanged.
+        if ((this.activity.postAdapter != null) && (this.index < this.activity.postAdapter.getCount() - this.activity.postAdapter.getOffset() - 1)) {
             this.index += 1;
             return (PostData2) this.activity.postAdapter.getItem(this.activity.postAdapter.getOffset() + this.index);
         }
