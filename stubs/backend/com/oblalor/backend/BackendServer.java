@@ -107,7 +107,7 @@ public final class BackendServer {
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final Map<String, List<Socket>> sockets = new HashMap<String, List<Socket>>();
     private final Map<String, String> captchas = new HashMap<String, String>();
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Set<String> smsVerified = new HashSet<String>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -624,12 +624,12 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- accounts and login
 
-    private static Reply userError(int code, String message) throws JSONException {
+    static Reply userError(int code, String message) throws JSONException {
         return new Reply(400, new JSONArray().put(new JSONObject().put("Code", code).put("Message", message)));
     }
 
     /** The caller's account: by the Token header, else by the ucUserId / loginId parameter. */
-    private Account who(Req r) {
+    Account who(Req r) {
         String token = r.h("Token");
         if (token != null) {
             for (Account a : accounts.values()) {
@@ -676,7 +676,7 @@ public final class BackendServer {
         return loggedIn(a);
     }
 
-    private Reply loggedIn(Account a) throws JSONException {
+    Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);
