@@ -137,6 +137,8 @@ final class JobsBackend {
                 return delivered(r);
             case "GetResumeDownloadedRecords":
                 return downloaded(r);
+            case "GetCompanyOtherJobs":
+                return companyJobs(r);
             default:
                 return null;
         }
@@ -488,5 +490,28 @@ final class JobsBackend {
             posts.put(mine.get(i));
         }
         return ok(new JSONObject().put("total", mine.size()).put("posts", posts));
+    }
+
+    /** A company's other job posts (jsonArgs of PostListLoader: companyId, postId, pageIndex, pageSize); null for companies not of the jobs part. */
+    private BackendServer.Reply companyJobs(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
+        if (!companies.containsKey(company)) {
+            return null;
+        }
+        String shown = args.has("postId") ? args.optString("postId") : args.optString("id", String.valueOf(r.p("postId")));
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.companyId.equals(company) && !w.puid.equals(shown)) {
+                found.add(w);
+            }
+        }
+        int page = Math.max(0, args.optInt("pageIndex", 0));
+        int size = Math.max(1, args.optInt("pageSize", 20));
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            posts.put(post(found.get(i)));
+        }
+        return ok(new JSONObject().put("status", 0).put("totalCount", found.size()).put("posts", posts));
     }
 }
