@@ -124,6 +124,7 @@ final class JobsBackend {
             case "SearchPostsByJson2":
                 return list(r);
             case "GetPostByPuid":
+            case "GetPost":
                 return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : null;
             case "JudgeCompanyCommentAuthority":
                 return judgeComment(r);
@@ -338,11 +339,11 @@ final class JobsBackend {
         return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 
-    /** A job's detail with its company's description and comments; each call counts a view. */
+    /** A job's detail (its post fields, GetPost; with its company's description and comments, GetPostByPuid); each call counts a view. */
     private BackendServer.Reply detail(Wanted w) throws JSONException {
         w.views++;
         Company co = companies.get(w.companyId);
-        JSONObject data = new JSONObject().put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
+        JSONObject data = post(w).put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
                 .put("description", w.description).put("CompanyDescription", co == null ? "" : co.description);
         int others = 0;
         for (Wanted each : wanted.values()) {
