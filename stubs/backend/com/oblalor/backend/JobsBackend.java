@@ -284,10 +284,12 @@ final class JobsBackend {
 
     private JSONObject post(Wanted w) throws JSONException {
         Company co = companies.get(w.companyId);
+        long days = (System.currentTimeMillis() / 1000 - w.postAt) / 86400;
         return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
                 .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("PostAtText", days == 0 ? "今天" : days + "天前")
                 .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
     }
 
@@ -507,8 +509,8 @@ final class JobsBackend {
                 found.add(w);
             }
         }
-        int page = Math.max(0, args.optInt("pageIndex", 0));
-        int size = Math.max(1, args.optInt("pageSize", 20));
+        int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
+        int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
         JSONArray posts = new JSONArray();
         for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
             posts.put(post(found.get(i)));

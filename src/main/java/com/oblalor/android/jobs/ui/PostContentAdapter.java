@@ -556,8 +556,8 @@ public final class PostContentAdapter extends ListAdapterBase {
 
                     // 公司id无效时隐藏公司其它职位入口
                     int companyId = ImageUrlUtils.parseInt(mPostData.getField("company_id"), 0);
-                    // The entry is also hidden while mShowCompanyJobs is true.
-                    if (mShowCompanyJobs || companyId <= 0) {
+                    // The entry is also hidden unless mShowCompanyJobs is set (not for posts opened from that list).
+                    if (!mShowCompanyJobs || companyId <= 0) {
                         tag.shareDivider.setVisibility(View.GONE);
                         tag.shareLayout.setVisibility(View.GONE);
                     } else {
