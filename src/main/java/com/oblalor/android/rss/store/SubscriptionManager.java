@@ -679,7 +679,7 @@ public final class SubscriptionManager
         PostListRequest postRequest = new PostListRequest();
         postRequest.categoryId = record.priority;
         postRequest.subCategoryId = record.type;
-        postRequest.filters = (HashMap) Analytics.deserialize(record.payload);
+        postRequest.filters = (HashMap) Analytics.deserialize(record.iconData);
         // Request type 0 asks for 10 posts; any other type asks for 50.
         postRequest.pageSize = request.filterType == 0 ? 10 : 50;
         url = postRequest.build();
@@ -713,7 +713,7 @@ public final class SubscriptionManager
       // "A_B_X_k".
       String conditions = new StringBuilder().append(TextUtils.isEmpty(record.description) ? "" : record.description)
           .append(TextUtils.isEmpty(record.label) ? "" : "_" + record.label).toString();
-      HashMap filters = (HashMap) Analytics.deserialize(record.payload);
+      HashMap filters = (HashMap) Analytics.deserialize(record.iconData);
       if (filters != null)
       {
         for (String key : (Set<String>) filters.keySet())
