@@ -1,0 +1,74 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oblalor.android.garield.searchroom.IntentHistoryActivity;
+import com.oblalor.android.garield.searchroom.PublicRequestActivity;
+import com.oblalor.android.garield.searchroom.ResponseActivity21;
+import com.oblalor.android.garield.searchroom.ValidateMsmCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The house seeker's job: a rent request is published (the form asks again while the price is
+ * missing), the phone is verified by SMS (a wrong code is refused), and the request in the history
+ * opens the brokers' answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseSeekerJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void publishedRequestIsVerifiedListedAndAnsweredByBrokers() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.current().startActivity(new Intent(app.current(), PublicRequestActivity.class).putExtra("extra_category", 1));
+        app.step("wait 500");
+        assertEquals("发布租房需求", text(app, "title_text"));
+        app.step("click filter_text#1");
+        app.step("click android:id/text1#2");
+        app.step("click submit_button");
+        assertEquals("请您选择房屋户型/价格/区域", text(app, "message"));
+        app.step("wait 2500");
+        app.step("click filter_text#2");
+        app.step("click android:id/text1#4");
+        app.step("click filter_text#3");
+        app.step("click android:id/text1#2");
+        app.step("click price_layout");
+        app.step("click android:id/text1#3");
+        app.step("click submit_button");
+        app.step("click right_btn");
+
+        assertTrue(app.current() instanceof ValidateMsmCodeActivity);
+        app.step("type phone_edit 13912345678");
+        app.step("click send_code_btn");
+        app.step("type code_edit 000000");
+        app.step("click submit_btn");
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof ValidateMsmCodeActivity);
+        app.step("type code_edit " + app.server().smsCode("13912345678"));
+        app.step("click submit_btn");
+        assertTrue(!(app.current() instanceof ValidateMsmCodeActivity) && !(app.current() instanceof PublicRequestActivity));
+
+        app.current().startActivity(new Intent(app.current(), IntentHistoryActivity.class));
+        app.step("wait 500");
+        assertEquals("海淀-中关村 海淀,中关村,两室 4000-6000元", text(app, "android:id/text1#1"));
+        app.step("click android:id/text1#1");
+        assertTrue(app.current() instanceof ResponseActivity21);
+        // the brokers' rent houses, newest first, and how many brokers answered
+        assertEquals("李娜", text(app, "nick_name#1"));
+        assertEquals("中关村东路一居", text(app, "post_title#1"));
+        assertEquals("张伟", text(app, "nick_name#3"));
+        assertTrue(text(app, "request_info_text").endsWith("2位经纪人已响应"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.oblalor.android.webim.IMChatRoomActivity;
+import com.oblalor.android.webim.IMUserListActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The old web IM beside the broker's own: after login its talk list (业务信息) holds the customers'
+ * waiting talks from its own store, and a talk opens a chat whose answer reaches the customer
+ * through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebimJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void oldTalkListOpensAChatWhoseAnswerReachesTheCustomer() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.webim.IMUserListActivity");
+        assertTrue(app.current() instanceof IMUserListActivity);
+        assertEquals("陈女士", text(app, "webim_talk_user_name#1"));
+        assertEquals("我可以今天去看一下吗？", text(app, "webim_talk_msg_content#1"));
+        assertEquals("刘先生", text(app, "webim_talk_user_name#2"));
+
+        app.step("click webim_talk_user_name#1");
+        assertTrue(app.current() instanceof IMChatRoomActivity);
+        assertEquals("我可以今天去看一下吗？", text(app, "textview_reveivecontent"));
+        app.step("type send_msg_edittext 可以，今天下午四点在小区门口见");
+        app.step("click send_msg_button_layout");
+
+        // the customer (700002) now has the answer waiting for him at the stand-in
+        HttpURLConnection c = (HttpURLConnection) new URL(app.server().url() + "/backend/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("interface", "GetNotRecvMsgs");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("jsonArgs={\"userid\":700002}".getBytes(StandardCharsets.UTF_8));
+        }
+        String waiting = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(waiting, waiting.contains("可以，今天下午四点在小区门口见") && waiting.contains("\"fromUserId\":\"500101\""));
+    }
+}
