@@ -43,6 +43,10 @@ public class ChatTestActivity extends Activity implements Runnable {
      */
     public Handler handler = new ChatMessageHandler(this);
 
+    /** The chat server the test screen talks to. */
+    public static String host = "192.168.38.193";
+    public static int port = 9999;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +56,7 @@ public class ChatTestActivity extends Activity implements Runnable {
         sendButton = (Button) findViewById(R.id.Button02);
 
         try {
-            socket = new Socket("192.168.38.193", 9999);
+            socket = new Socket(host, port);
             reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             output = socket.getOutputStream();
         } catch (IOException e) {

@@ -72,6 +72,8 @@ public final class TestBackend {
         ImNetworkManager.serverUrl = s + "/webim/index.php";
         ImNetworkManager.serverHost = server.host();
         ImNetworkManager.serverPort = server.imPort();
+        com.oblalor.im.test.ChatTestActivity.host = server.host();
+        com.oblalor.im.test.ChatTestActivity.port = server.imPort();
         com.oblalor.android.webim.PollingAlarm.apiBaseUrl = s + "/backend/";
         com.oblalor.android.webim.PollingAlarm.backupApiBaseUrl = s + "/backend/";
         WebImConfig.backendUrl = s + "/backend/";
