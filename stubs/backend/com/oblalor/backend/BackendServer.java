@@ -60,6 +60,8 @@ public final class BackendServer {
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
+        /** Free ports: id, name, bizScope. */
+        List<String[]> freePorts = new ArrayList<String[]>();
         /** The service-shop posts the broker created (生活服务, category 5): store_list rows. */
         List<JSONObject> shopPosts = new ArrayList<JSONObject>();
     }
@@ -118,6 +120,9 @@ public final class BackendServer {
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final JobsBackend jobsPart = new JobsBackend(this);
+    private final LifeServiceCalls life = new LifeServiceCalls();
+    private final GeneralPublishCalls publishing = new GeneralPublishCalls();
     private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
@@ -125,7 +130,11 @@ public final class BackendServer {
     /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
+    /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
+    private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
     private String[] version;
+    /** The general classifieds app's calls and posts. */
+    final GeneralApp general = new GeneralApp(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -287,6 +296,13 @@ public final class BackendServer {
                     accounts.get(f[1]).company = f[2];
                     accounts.get(f[1]).introduction = f[3];
                     break;
+                case "freeport":
+                    accounts.get(f[1]).freePorts.add(new String[] {f[2], f[3], f[4]});
+                    break;
+                case "shoplocation":
+                    accounts.get(f[1]).shopLocation = f[2];
+                    accounts.get(f[1]).shopAddress = f[3];
+                    break;
                 case "clubevent":
                     clubEvents.add(0, f); // newest last in the file, first in the list
                     break;
@@ -302,8 +318,16 @@ public final class BackendServer {
                 case "tool":
                     tools.add(f);
                     break;
+                case "lifeservice":
+                    life.seed(f);
+                    break;
+                case "servicecategory":
+                    publishing.seed(f);
+                    break;
                 default:
-                    throw new IOException("unknown seed record: " + line);
+                    if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
+                        throw new IOException("unknown seed record: " + line);
+                    }
             }
         }
         rollDay();
@@ -454,6 +478,10 @@ public final class BackendServer {
         if (path.equals("/captcha")) {
             return captchaImage(r);
         }
+        if (path.equals("/pay")) {
+            // the billing stand-in: no payment can be made here, the order stays unpaid
+            return new Reply(200, "<html><body>支付服务暂不可用，订单" + r.p("order_id") + "未支付</body></html>");
+        }
         if (path.startsWith("/img/")) {
             return image(path.substring(5));
         }
@@ -464,6 +492,10 @@ public final class BackendServer {
                 }
             }
             return new Reply(200, "ok");
+        }
+        Reply jobsReply = jobsPart.route(r);
+        if (jobsReply != null) {
+            return jobsReply;
         }
         String iface = r.iface == null ? "" : r.iface;
         switch (iface) {
@@ -546,11 +578,13 @@ public final class BackendServer {
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":
+                return stickyOptions(r);
             case "CreateStickyOrder":
+                return stickyOrder(r);
             case "GetTradingStickyInfo":
+                return stickyOrderInfo(r);
             case "GetStickyPostAvgPv":
-                return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "支付服务暂不可用，订单未支付")
-                        .put("errDetail", "unpaid"));
+                return stickyAvgPv(r);
             case "SelfRefreshOptions":
             case "SelfCreateRefreshOrder":
                 return tool(1, "支付服务暂不可用，订单未支付");
@@ -561,7 +595,17 @@ public final class BackendServer {
                 return deleteTalks(r);
             case "AndroidInterFace":
                 return pollNotices(r);
+            case "SearchLifePostList":
+                return life.search(r);
+            case "GetServiceTemplate":
+                return publishing.serviceTemplate(r);
+            case "GetPostsByAppId":
+                return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
+                Reply general = this.general.route(r, iface);
+                if (general != null) {
+                    return general;
+                }
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
         }
@@ -624,7 +668,7 @@ public final class BackendServer {
     private Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
-                .put("remainResumeNum", 0).put("payUrl", "").put("bizInfo", biz);
+                .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);
         Reply reply = new Reply(200, new JSONObject().put("LoginId", a.loginId).put("LoginName", a.loginName)
                 .put("IsPhone", a.phone.isEmpty() ? "0" : "1").put("wapSessionId", a.sessionId).put("extUserInfo", ext));
         reply.headers.put("SessionId", a.sessionId);
@@ -808,8 +852,17 @@ public final class BackendServer {
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
+        JSONArray ports = new JSONArray();
+        for (String[] p : a.freePorts) {
+            ports.put(new JSONObject().put("id", Integer.parseInt(p[0])).put("name", p[1]).put("portType", 0)
+                    .put("bizScope", Integer.parseInt(p[2])));
+        }
+        JSONObject brokerInfo = new JSONObject().put("ports", ports).put("inviteCode", a.inviteCode)
+                .put("canInputInviteCode", a.invitedBy == null).put("shopName", a.company)
+                .put("shopLocation", a.shopLocation).put("shopAddress", a.shopAddress)
+                .put("latestId", clubEvents.isEmpty() ? 0 : Integer.parseInt(clubEvents.get(0)[1]));
         return new Reply(200, new JSONObject().put("isFangvipUser", true).put("realName", a.realName).put("phone", a.phone)
-                .put("premierPrivilege", privilege).put("baseInfo", baseInfo));
+                .put("premierPrivilege", privilege).put("baseInfo", baseInfo).put("brokerInfo", brokerInfo));
     }
 
     private String[] district(int id) {
@@ -871,7 +924,9 @@ public final class BackendServer {
                 .put("post_at", String.valueOf(h.postAt)).put("detail_url", base + "/webapp/house/" + h.puid)
                 .put("history_count", String.valueOf(h.history)).put("yesterday_count", String.valueOf(h.yesterday))
                 .put("premier", h.promoted ? "1" : "0").put("refreshed", String.valueOf(h.refreshed))
-                .put("ordering", String.valueOf(h.times.size()));
+                .put("ordering", String.valueOf(h.times.size())).put("id", h.id).put("CategoryId", "7")
+                .put("major_category", String.valueOf(h.type)).put("user_id", h.owner)
+                .put("city_index", String.valueOf(accounts.get(h.owner).cityId));
     }
 
     private Reply biotopes(Req r) throws JSONException {
@@ -1035,6 +1090,10 @@ public final class BackendServer {
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
         }
+        if (categoryId != 7) {
+            nextId += 2;
+            return publishing.publish(a, p, categoryId, nextId - 2);
+        }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));
         }
@@ -1153,12 +1212,14 @@ public final class BackendServer {
                 String base = "http://" + r.h("Host");
                 Account owner = accounts.get(h.owner);
                 JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
-                return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
+                JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
-                        .put("user_id", h.owner).put("person", owner == null ? "" : owner.realName).put("images", images)
-                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
+                        .put("person", owner == null ? "" : owner.realName).put("images", images)
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
+                // the detail screens read "data", the WeChat link screen the first of "posts"
+                return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
@@ -1201,6 +1262,139 @@ public final class BackendServer {
             done++;
         }
         return tool(0, "");
+    }
+
+    // ---------------------------------------------------------------- topping (置顶)
+
+    private static final String[] STICKY_TYPES = {"普通置顶", "高级置顶"};
+    private static final int[] STICKY_DAYS = {3, 7, 15};
+
+    /**
+     * The house's topping areas: its city, district and street, each {name, text, value, price a day}.
+     * Values are geo codes (district = city * 100 + id, street = city * 10000 + id), so they sort city first.
+     */
+    private List<String[]> stickyGeos(House h) {
+        int city = accounts.get(h.owner).cityId;
+        List<String[]> geos = new ArrayList<String[]>();
+        geos.add(new String[] {"city", accounts.get(h.owner).city, String.valueOf(city), "20"});
+        geos.add(new String[] {"district", district(h.districtId)[3], String.valueOf(city * 100 + h.districtId), "10"});
+        geos.add(new String[] {"street", street(h.districtId, h.streetId), String.valueOf(city * 10000 + h.streetId), "5"});
+        return geos;
+    }
+
+    /** Price of topping in the chosen areas (a bit mask over stickyGeos) for type 1 or 2 (twice the price) and days. */
+    private static int stickyPrice(List<String[]> geos, int mask, int type, int days) {
+        int perDay = 0;
+        for (int i = 0; i < geos.size(); i++) {
+            if ((mask & (1 << i)) != 0) {
+                perDay += Integer.parseInt(geos.get(i)[3]);
+            }
+        }
+        return perDay * type * days;
+    }
+
+    /** GetTradingStickyOption: the post's types, days, category and areas, and the price of each choice. */
+    private Reply stickyOptions(Req r) throws JSONException {
+        House h = houses.get(r.json().optString("post_id"));
+        if (h == null || h.deleted) {
+            return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONArray()));
+        }
+        String cate = "1_" + h.type;
+        List<String[]> geos = stickyGeos(h);
+        JSONObject data = new JSONObject().put("puid", h.puid).put("source_num", 1);
+        for (int t = 1; t <= STICKY_TYPES.length; t++) {
+            data.append("types", new JSONObject().put("text", STICKY_TYPES[t - 1]).put("value", String.valueOf(t)));
+        }
+        for (int d : STICKY_DAYS) {
+            data.append("days", new JSONObject().put("day_text", String.valueOf(d)));
+        }
+        data.append("cates", new JSONObject().put("name", "major")
+                .put("text", h.type == 1 ? "整租房" : h.type == 3 ? "合租房" : "二手房").put("value", cate));
+        for (String[] g : geos) {
+            data.append("geos", new JSONObject().put("name", g[0]).put("text", g[1]).put("value", g[2]));
+        }
+        JSONObject prices = new JSONObject();
+        for (int mask = 1; mask < 1 << geos.size(); mask++) {
+            StringBuilder geo = new StringBuilder();
+            for (int i = 0; i < geos.size(); i++) {
+                if ((mask & (1 << i)) != 0) {
+                    geo.append(geo.length() == 0 ? "" : "_").append(geos.get(i)[2]);
+                }
+            }
+            for (int t = 1; t <= STICKY_TYPES.length; t++) {
+                for (int d : STICKY_DAYS) {
+                    prices.put(t + "-" + cate + "-" + geo + "-" + d,
+                            new JSONObject().put("price", stickyPrice(geos, mask, t, d)));
+                }
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", data.put("price_list", prices)));
+    }
+
+    /** CreateStickyOrder: an unpaid order for the owner's post, at the price the choice costs. */
+    private Reply stickyOrder(Req r) throws JSONException {
+        JSONObject args = r.json();
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (each.token != null && each.token.equals(args.optString("token"))) {
+                a = each;
+            }
+        }
+        House h = null;
+        for (House each : houses.values()) {
+            if (each.puid.equals(args.optString("puid")) && !each.deleted) {
+                h = each;
+            }
+        }
+        if (a == null || h == null || !h.owner.equals(a.loginId)) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", a == null ? "请先登录" : "帖子不存在")
+                    .put("data", new JSONObject()));
+        }
+        List<String[]> geos = stickyGeos(h);
+        int mask = 0;
+        for (int i = 0; i < geos.size(); i++) {
+            if (geos.get(i)[2].equals(args.optString(geos.get(i)[0]))) {
+                mask |= 1 << i;
+            }
+        }
+        int type = args.optInt("type", 0);
+        int days = args.optInt("days", 0);
+        if (mask == 0 || type < 1 || type > STICKY_TYPES.length || days <= 0
+                || !String.valueOf((float) stickyPrice(geos, mask, type, days)).equals(args.optString("price"))) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "置顶条件有误")
+                    .put("data", new JSONObject()));
+        }
+        String id = String.valueOf(nextId++);
+        stickyOrders.put(id, new String[] {id, a.loginId, h.puid, String.valueOf(stickyPrice(geos, mask, type, days)), h.title});
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("order_id", id)
+                .put("notice_url", url() + "/pay/notice")));
+    }
+
+    /** GetTradingStickyInfo: the order, still waiting for payment, and where to pay it. */
+    private Reply stickyOrderInfo(Req r) throws JSONException {
+        String[] o = stickyOrders.get(r.json().optString("order_id"));
+        if (o == null) {
+            return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "订单不存在"));
+        }
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("id", Integer.parseInt(o[0]))
+                .put("pay_status", 0).put("pay_amount", o[3]).put("post_title", o[4]).put("balance", 0.0)
+                .append("payinfos", new JSONObject().put("name", "网上支付").put("url", url() + "/pay?order_id=" + o[0]))));
+    }
+
+    /** GetStickyPostAvgPv: the average visits of the city's posts of that kind. */
+    private Reply stickyAvgPv(Req r) throws JSONException {
+        JSONObject args = r.json();
+        int visits = 0;
+        int count = 0;
+        for (House h : houses.values()) {
+            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex")
+                    && accounts.get(h.owner).cityId == args.optInt("city_id")) {
+                visits += h.history;
+                count++;
+            }
+        }
+        return new Reply(200, new JSONObject().put("status", 0)
+                .put("data", new JSONObject().put("avg_pv", count == 0 ? 0 : visits / count)));
     }
 
     /** The {"errorCode","errorMsg"} answer of the broker tools (batch, invite code, port remind, club, deal). */
