@@ -117,7 +117,7 @@ public final class BackendServer {
     final List<String[]> geo = new ArrayList<String[]>();
     private final List<String[]> templates = new ArrayList<String[]>();
     private final List<String[]> clubEvents = new ArrayList<String[]>();
-    private final List<String[]> xiaoqus = new ArrayList<String[]>();
+    final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final JobsBackend jobsPart = new JobsBackend(this);

@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * geo records, and the seeker options), the price choices of a house category
  * (GetMajorCategoryFilter for category 7), housing requests (HouseSubscribe: publish, list) and the
  * houses answering a request (LanrenSubscribe: the brokers' live houses of the request's category in
- * its district; push on/off). Seeded from the "seeker" records of seed.txt.
+ * its district; push on/off) and the place at a point of the map (SearchCityByLocation: the nearest
+ * xiaoqu). Seeded from the "seeker" records of seed.txt.
  */
 final class HouseSeekerBackend {
 
@@ -77,6 +78,9 @@ final class HouseSeekerBackend {
             return new BackendServer.Reply(200, new JSONObject().put("v", "1").put("cid", 7)
                     .put("msi", r.i("majorCategoryScriptIndex", -1)).put("fs", fs));
         }
+        if (iface.equals("SearchCityByLocation")) {
+            return place(r);
+        }
         if (iface.equals("HouseSubscribe")) {
             return subscribe(r);
         }
@@ -135,6 +139,35 @@ final class HouseSeekerBackend {
         q.districtId = r.i("districtId", 0);
         requests.put(q.id, q);
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("requestId", q.id));
+    }
+
+    /**
+     * The place at a map point: the nearest xiaoqu's address, its city and its district's code
+     * (city id * 100 + district id), as SearchCallback reads them.
+     */
+    private BackendServer.Reply place(BackendServer.Req r) throws JSONException {
+        String[] at = String.valueOf(r.p("coordinate")).split(",");
+        if (at.length != 2 || server.xiaoqus.isEmpty()) {
+            return new BackendServer.Reply(200, new JSONObject().put("code", -1));
+        }
+        String[] nearest = null;
+        double best = Double.MAX_VALUE;
+        for (String[] x : server.xiaoqus) {
+            String[] ll = x[6].split(",");
+            double d = Math.hypot(Double.parseDouble(ll[0]) - Double.parseDouble(at[0]), Double.parseDouble(ll[1]) - Double.parseDouble(at[1]));
+            if (d < best) {
+                best = d;
+                nearest = x;
+            }
+        }
+        BackendServer.Account city = server.accounts.values().iterator().next();
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (String.valueOf(a.districtId).equals(nearest[4])) {
+                city = a;
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("cityName", city.city).put("address", nearest[7])
+                .put("code", city.cityId * 100 + Integer.parseInt(nearest[4])));
     }
 
     /** The brokers' live houses of the request's category in its district (0: any), newest first. */
