@@ -124,7 +124,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 	protected int listSource;
 
-	private String filterParams;
+	String filterParams;
 
 	private String queryParams;
 
@@ -149,11 +149,17 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 	private boolean defaultFiltersApplied;
 
-	private PostLoader postLoader;
+	PostLoader postLoader;
 
 	private CategorySpinnerPopupHolder categoryPopup;
 
 	private int resumeCount = 0;
+
+	/** Where the current search was started, for the search statistics */
+	protected String searchEventFrom;
+
+	/** The title's page: 0 the results, 1 the search input with its suggestions */
+	protected int currentTab;
 
 	static {
 		categoryDescriptions.put(2,
@@ -1038,7 +1044,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	@Override
-	protected final void refreshListState(HouseDataResult result) {
+	protected void refreshListState(HouseDataResult result) {
 		super.refreshListState(result);
 
 		// The category 7 toast is shown at most once per install. It triggers on the first item
@@ -1154,7 +1160,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	@Override
-	public final void onKeywordSelected(String kw) {
+	public void onKeywordSelected(String kw) {
 		trackClick("bn_search_associate");
 		createAdapter();
 		this.keyword = kw;
@@ -1176,6 +1182,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		rightTextBtn.setVisibility(View.GONE);
 		rightImageBtn.setVisibility(View.VISIBLE);
 		rightImageBtn.setBackgroundResource(R.drawable.g_green_btn2);
+		onTabSelected(1);
 		// The search task runs after the popup's animation time.
 		centerEdit.postDelayed(searchRunnable, shortAnimTime);
 	}
@@ -1196,6 +1203,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		}
 		inputMethodManager.hideSoftInputFromWindow(centerEdit.getWindowToken(),
 				0);
+		onTabSelected(0);
 		// 清空关键字后重新加载不带关键字的列表
 		if (centerEdit.getText().length() == 0
 				&& postLoader != null
@@ -1204,6 +1212,10 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			this.keyword = centerEdit.getText().toString();
 			reloadData(true);
 		}
+	}
+
+	protected void onTabSelected(int tab) {
+		currentTab = tab;
 	}
 
 	Runnable searchRunnable = new CategoryPostListFocusTask(this);

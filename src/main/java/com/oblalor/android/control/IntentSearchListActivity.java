@@ -12,14 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.CacheStore;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.e.PostDetailRequester;
-import com.oblalor.android.api.RequestBuilder;
-import com.oblalor.android.data.datamodel.CategoryMatch;
-import com.oblalor.android.data.datamodel.CategorySummary;
+import com.oblalor.android.api2.ApiRequestBuilder;
+import com.oblalor.android.data.datamodel.CategoryInfo;
+import com.oblalor.android.data.datamodel.MajorCategory;
 import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.data.post.HouseDataResult;
+import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -55,19 +57,19 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
 
         // Mode 2 turns the filter bar off, because categories are chosen with the category button
         // instead.
-        if (listMode == 2 && filterBar != null) {
-            filterBar.setFilterEnabled(false);
+        if (listSource == 2) {
+            supportFilter = false;
         }
 
-        if ((listMode == 1 || listMode == 4 || listMode == 3) && ClientApplication.intentSearchEnabled
-                && listAdapter != null) {
+        if ((listSource == 1 || listSource == 4 || listSource == 3) && ClientApplication.intentSearchEnabled
+                && postAdapter != null) {
             final View headerView = LayoutInflater.from(mContext).inflate(
                     com.oblalor.android.R.layout.search_all_hint,
                     (LinearLayout) findViewById(com.oblalor.android.R.id.header_container), false);
 
             // For mainCategory 2 the header is inflated but never attached, so the hint view
             // exists but never appears.
-            if (mainCategory != 2) {
+            if (categoryId != 2) {
                 ((LinearLayout) findViewById(com.oblalor.android.R.id.header_container)).addView(headerView);
                 
             }
@@ -76,9 +78,9 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
             searchHintText = (TextView) headerView.findViewById(com.oblalor.android.R.id.search_all_text);
             searchHintView.setOnClickListener(new SearchHintClickListener(this));
             // If text is already in the search box, the hint is filled from it right away.
-            if (!"".equals(searchInput.getText().toString().trim())) {
-                searchKeyword = searchInput.getText().toString().trim();
-                searchHintText.setText(Html.fromHtml("在全部分类中搜索<font color='#FF7733'>" + searchKeyword + "</font>"));
+            if (!"".equals(centerEdit.getText().toString().trim())) {
+                keyword = centerEdit.getText().toString().trim();
+                searchHintText.setText(Html.fromHtml("在全部分类中搜索<font color='#FF7733'>" + keyword + "</font>"));
                 searchHintView.setVisibility(View.VISIBLE);
             } else {
                 searchHintView.setVisibility(View.GONE);
@@ -95,31 +97,31 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    protected final void initHeader() {
-        super.initHeader();
+    protected final void initTitle() {
+        super.initTitle();
 
-        if (listMode != 2) {
+        if (listSource != 2) {
             return;
         }
 
-        showState(31);
-        actionButton.setImageResource(com.oblalor.android.R.drawable.ic_category);
-        categoryText.setText("类别");
+        hideAllViews();
+        rightImageBtn.setImageResource(com.oblalor.android.R.drawable.ic_category);
+        rightTextBtn.setText("类别");
         // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
         getWindow().setSoftInputMode(2);
 
         final String inputKeyword = getIntent().getStringExtra("extra_keyword");
         if (!TextUtils.isEmpty(inputKeyword)) {
-            keywordPreset = true;
-            searchInput.setText(inputKeyword);
-            searchInput.setCursorVisible(false);
+            keywordSubmitted = true;
+            centerInputContainer.setVisibility(View.VISIBLE);
+            centerEdit.setText(inputKeyword);
+            centerEdit.setCursorVisible(false);
             // A preset keyword starts the search at once, and hasSearched marks it as started.
-            actionButton.performClick();
-            hasSearched = true;
+            rightImageBtn.performClick();
+            listLoaded = true;
         }
 
         onTabSelected(0);
-        selectPage(0);
     }
 
     @Override
@@ -128,12 +130,12 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         if (view.getId() == com.oblalor.android.R.id.retry_button) {
             searchEventFrom = "点击重试搜索";
         }
-        if (listMode != 2) {
+        if (listSource != 2) {
             super.onClick(view);
             return;
 
         } else {
-            if (id == com.oblalor.android.R.id.category_button) {
+            if (id == com.oblalor.android.R.id.right_text_btn) {
                 Intent i = new Intent(this, SearchCategroyActivity.class);
                 // The category list goes to the picker through CacheStore under a fresh key, not
                 // inside the intent.
@@ -152,78 +154,72 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    protected final void requestPosts(boolean loadMore) {
+    protected final void reloadData(boolean loadMore) {
         if (ClientApplication.intentSearchEnabled) {
             // Until a category is picked, the keyword search across categories runs. After that
             // the parent's normal post request runs.
-            if ((!categorySelected) && (canSearch())) {
+            if ((categoryId == -1) && (!TextUtils.isEmpty(keyword))) {
                 hasResults = false;
-                SearchResultCallback p = new SearchResultCallback(this);
+                IntentSearchCallback p = new IntentSearchCallback(this);
 
                 PostDetailRequester.getInstance();
-                HttpPost request = RequestBuilder.buildSearchRequest(this,
-                        this.categoryId, cityInfo.cityId, this.searchKeyword);
+                HttpPost request = ApiRequestBuilder.buildWebSearchCountRequest(this,
+                        this.categoryId, cityInfo, this.keyword, null);
                 HttpRequestEntry pr = new HttpRequestEntry(0, request);
                 pr.setListener(p);
                 NetworkQueue.getInstance().enqueue(pr);
 
-                noResultView.setVisibility(View.GONE);
-                hasSearched = true;
+                noDataContainer.setVisibility(View.GONE);
+                listLoaded = true;
                 // loadMore only changes the state shown; the search request is the same either
                 // way.
                 if (loadMore) {
-                    showState(11);
+                    setPageState(11);
                 }
             } else {
-                super.requestPosts(loadMore);
+                super.reloadData(loadMore);
             }
             // The hint is refreshed after either branch.
             updateSearchHint();
         } else {
-            super.requestPosts(loadMore);
+            super.reloadData(loadMore);
         }
     }
 
     @Override
-    protected final void onResultsLoaded(final HouseDataResult s) {
-        super.onResultsLoaded(s);
+    protected final void refreshListState(final HouseDataResult s) {
+        super.refreshListState(s);
         if (ClientApplication.intentSearchEnabled) {
             updateSearchHint();
         }
     }
 
     @Override
-    protected final void resetFilters() {
-        if (listMode != 2) {
-            super.resetFilters();
+    protected final void createAdapter() {
+        if (listSource != 2) {
+            super.createAdapter();
             return;
         }
 
         // In mode 2 a reset clears the category to -1 / -1000 and unsets categorySelected, so the
         // next requestPosts searches categories again.
         categoryId = -1;
-        subCategoryId = -1000;
+        subcategoryId = -1000;
         filterParams = null;
-        filterValues.clear();
-
-        categorySelected = false;
+        selectedFilters.clear();
     }
 
     @Override
-    public final void onKeywordSet(final String keyword) {
-        super.onKeywordSet(keyword);
+    public final void onKeywordSelected(final String keyword) {
+        super.onKeywordSelected(keyword);
         updateSearchHint();
     }
 
-    @Override
     public final void startSearch(final String keyword, final String from) {
-        logEvent("Search_all", listMode, "搜索建议点去全部分类搜");
+        trackClick("Search_all");
 
-        saveKeyword(-1, keyword);
-        SearchIntentParams params = new SearchIntentParams();
-        params.context = this;
-        params.type = 2;
-        Intent i = SearchIntentFactory.createIntent(params);
+        HistoryDatabase.getInstance().saveKeyword(-1, keyword);
+        Intent i = new Intent(this, IntentSearchListActivity.class);
         i.putExtra("extra_keyword", keyword);
         i.putExtra("SEARCH_EVENT_FROM", TextUtils.isEmpty(from) ? "" : from);
         i.putExtra("extra_from", 2);
@@ -237,7 +233,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
             return;
         }
 
-        if (listMode != 1 && listMode != 4 && listMode != 3) {
+        if (listSource != 1 && listSource != 4 && listSource != 3) {
             if (searchHintView != null) {
                 searchHintView.setVisibility(View.GONE);
             }
@@ -246,9 +242,9 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
 
         // The current request's keyword takes precedence over the typed one, so the hint matches
         // the results on screen.
-        String keyword = searchKeyword;
-        if (currentRequest != null && currentRequest.getSearchInfo() != null) {
-            keyword = currentRequest.getSearchInfo().keyword;
+        String keyword = this.keyword;
+        if (postLoader != null) {
+            keyword = postLoader.getRequest().keyword;
         }
 
         if (!TextUtils.isEmpty(keyword)) {
@@ -281,41 +277,41 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         // A null or empty summary list shows the empty state and leaves the stored categories
         // unchanged.
         if (categories == null || categories.isEmpty()) {
-            showState(22);
+            showNoData(2);
             return;
         }
         this.categories = new Vector();
         int size = categories.size();
         for (int i = 0; i < size; ++i) {
-            CategorySummary item = (CategorySummary) categories.get(i);
+            CategoryInfo item = (CategoryInfo) categories.get(i);
             // Only summaries that have posts are kept for the picker.
-            if (item.getPostCount() > 0) {
+            if (item.getSize() > 0) {
                 this.categories.add(item);
             }
         }
         size = this.categories.size();
         if (size > 0) {
-            CategorySummary category = (CategorySummary) categories.get(0);
+            CategoryInfo category = (CategoryInfo) categories.get(0);
             categoryId = category.getCategoryId();
-            subCategoryId = category.getSubCategoryId();
-            filterValues.clear();
+            subcategoryId = -1000;
+            selectedFilters.clear();
             // A qualifying match replaces the summary's own category ids.
-            if (category.matches != null && category.matches.size() > 0) {
-                CategoryMatch category_secondary = pickCategory(category.matches);
+            if (category.majorCategories != null && category.majorCategories.size() > 0) {
+                MajorCategory category_secondary = pickCategory(category.majorCategories);
                 if (category_secondary != null) {
                     categoryId = category_secondary.categoryId;
-                    subCategoryId = category_secondary.subCategoryId;
+                    subcategoryId = category_secondary.majorCategoryScriptIndex;
                 }
             }
 
             // The ids must be set before requestPosts so the request uses them. hasResults must be
             // set before onTabSelected so the category text shows on tab 0.
-            requestPosts(true);
-            updateHeader();
+            reloadData(true);
+            loadFilters();
             hasResults = true;
             onTabSelected(currentTab);
         } else {
-            showState(22);
+            showNoData(2);
         }
 
     }
@@ -324,13 +320,13 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
      * Returns the first match, in list order, with weight of at least 50 and an available
      * category, or null.
      */
-    private static CategoryMatch pickCategory(ArrayList arraylist) {
-        CategoryMatch category = null;
+    private static MajorCategory pickCategory(ArrayList arraylist) {
+        MajorCategory category = null;
         for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-            CategoryMatch category_secondary = (CategoryMatch) iterator.next();
-            if (category_secondary.weight >= 50
-                    && CacheStore.isCategoryAvailable(category_secondary.categoryId,
-                            category_secondary.subCategoryId)) {
+            MajorCategory category_secondary = (MajorCategory) iterator.next();
+            if (category_secondary.size >= 50
+                    && DataCore.isSubCategoryEnabled(category_secondary.categoryId,
+                            category_secondary.majorCategoryScriptIndex)) {
                 category = category_secondary;
                 break;
             }
@@ -343,31 +339,31 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     protected final void onTabSelected(int tabIndex) {
         super.onTabSelected(tabIndex);
 
-        if (listMode == 2) {
+        if (listSource == 2) {
             // Tab 0 hides the action button and shows the category text only once there are
             // results. Tab 1 does the reverse.
             if (this.currentTab == 0) {
-                actionButton.setVisibility(View.GONE);
-                categoryText.setVisibility(!hasResults ? View.GONE : View.VISIBLE);
+                rightImageBtn.setVisibility(View.GONE);
+                rightTextBtn.setVisibility(!hasResults ? View.GONE : View.VISIBLE);
             } else if (this.currentTab == 1) {
-                actionButton.setVisibility(View.VISIBLE);
-                categoryText.setVisibility(View.GONE);
+                rightImageBtn.setVisibility(View.VISIBLE);
+                rightTextBtn.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (listMode != 2) {
+        if (listSource != 2) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // -1 is RESULT_OK. Picking the category that is already shown does nothing.
             if (requestCode == 100 && resultCode == -1
                     && data.getIntExtra("extra_category_id", -1) != categoryId) {
-                noResultView.setVisibility(View.GONE);
+                noDataContainer.setVisibility(View.GONE);
                 String pickedCategory = data.getStringExtra("extra_picked_summary");
-                CategorySummary category = pickedCategory == null ? null
-                        : (CategorySummary) CacheStore.getObject(pickedCategory, true);
+                CategoryInfo category = pickedCategory == null ? null
+                        : (CategoryInfo) CacheStore.getObject(pickedCategory, true);
 
                 if (category != null) {
                     // applyCategories replaces the list with the single picked summary. The full

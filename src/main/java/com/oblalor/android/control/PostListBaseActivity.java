@@ -476,6 +476,11 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         if (simpleFetcher.getListener() != null) {
             simpleFetcher.getListener().onLoaded(dataModel);
         }
+        onDataChanged(dataModel);
+    }
+
+    /** Runs after each result of the list's loader has been shown. */
+    protected void onDataChanged(HouseDataResult dataModel) {
     }
 
     /**
