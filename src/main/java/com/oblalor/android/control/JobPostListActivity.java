@@ -11,9 +11,10 @@ import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.jobs.data.PostDetailData;
-import com.oblalor.android.jobs.data.ResumeListResult;
+import com.oblalor.android.jobs.category.JobsApi;
+import com.oblalor.android.jobs.data.ResumeListData;
+import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.http.RequestParams;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PublishPopupWindow;
@@ -22,6 +23,8 @@ import com.oblalor.android.ui.JobListAdapter;
 import com.oblalor.android.ui.ResumeChooseDialog;
 import com.oblalor.android.ui.ResumeChooseListener;
 
+import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -63,8 +66,9 @@ public class JobPostListActivity extends IntentSearchListActivity
 
         // Batch selection works only with a JobListAdapter; with any other adapter nothing is ever
         // selected.
-        if (listAdapter instanceof JobListAdapter) {
-            ((JobListAdapter) listAdapter).setBatchSelectListener(this);
+        postAdapter = new JobListAdapter(this);
+        if (postAdapter instanceof JobListAdapter) {
+            ((JobListAdapter) postAdapter).setBatchSelectListener(this);
         }
     }
 
@@ -99,10 +103,10 @@ public class JobPostListActivity extends IntentSearchListActivity
     }
 
     @Override
-    protected final void onPostData(Object data) {
+    final void onPostsLoaded(Object data) {
         HouseDataResult dataSource = (HouseDataResult) data;
         // Results of an older request, or results that arrive after finishing, are dropped.
-        if (dataSource.request != currentRequest || isFinishing()) {
+        if (dataSource.loader != dataLoader || isFinishing()) {
             return;
         }
 
@@ -112,7 +116,7 @@ public class JobPostListActivity extends IntentSearchListActivity
             hideBatchButton();
         }
 
-        super.onPostData(data);
+        super.onPostsLoaded(data);
     }
 
     static void showPublishResume(JobPostListActivity activity, int type) {
@@ -136,21 +140,21 @@ public class JobPostListActivity extends IntentSearchListActivity
         }
     }
 
-    static void showResumeChooser(JobPostListActivity activity, ResumeListResult result) {
+    static void showResumeChooser(JobPostListActivity activity, ResumeListData result) {
         Vector resumes = result.resumes;
         // A null or empty resume list shows no dialog.
         if (resumes != null && resumes.size() != 0) {
             ResumeChooseDialog dialog = new ResumeChooseDialog(activity);
-            dialog.setResumeChooseListener(activity);
-            dialog.setup(activity, "请选择您的简历", "投递",
+            dialog.setListener(activity);
+            dialog.setContent(activity, "请选择您的简历", "投递",
                     "创建新简历", resumes);
             // Result mode 1 offers both buttons; any other mode shows only a single send button.
-            if (result.mode == 1) {
-                dialog.positiveButton.setOnClickListener(new ResumePositiveListener(activity, dialog));
-                dialog.negativeButton.setOnClickListener(new ResumeNegativeListener(activity, dialog));
+            if (result.canCreate == 1) {
+                dialog.firstButton.setOnClickListener(new ResumePositiveListener(activity, dialog));
+                dialog.secondButton.setOnClickListener(new ResumeNegativeListener(activity, dialog));
             } else {
-                dialog.doubleButtonPanel.setVisibility(View.GONE);
-                dialog.singleButtonPanel.setVisibility(View.VISIBLE);
+                dialog.buttonsLayout.setVisibility(View.GONE);
+                dialog.singleButtonLayout.setVisibility(View.VISIBLE);
                 dialog.singleButton.setText("投递");
                 dialog.singleButton.setOnClickListener(new ResumeSingleListener(activity, dialog));
             }
@@ -159,7 +163,7 @@ public class JobPostListActivity extends IntentSearchListActivity
     }
 
     static void sendSelectedResume(JobPostListActivity activity, PostDetailData resume) {
-        activity.sendResume(resume.resumeId, resume.resumeType, String.valueOf(resume.cityId));
+        activity.sendResume(resume.postId, resume.jobNo, String.valueOf(resume.cityId));
     }
 
     @Override
@@ -198,7 +202,7 @@ public class JobPostListActivity extends IntentSearchListActivity
     }
 
     @Override
-    public final void setSelectedJob(PostDetailData job) {
+    public final void onPostDetailLoaded(PostDetailData job) {
         // A null job is ignored, so the last selected job is kept.
         if (job != null) {
             selectedJob = job;
@@ -221,8 +225,8 @@ public class JobPostListActivity extends IntentSearchListActivity
             json.put("findjob_city", cityId);
 
             JSONArray wantedInfos = new JSONArray();
-            if (listAdapter instanceof JobListAdapter) {
-                JobListAdapter adapter = (JobListAdapter) listAdapter;
+            if (postAdapter instanceof JobListAdapter) {
+                JobListAdapter adapter = (JobListAdapter) postAdapter;
 
                 for (Map.Entry entry : (Set<Map.Entry>) adapter.getSelectedItems()
                         .entrySet()) {
@@ -233,7 +237,7 @@ public class JobPostListActivity extends IntentSearchListActivity
                     // 职位ID
                     wantedInfo.put("wanted_id", listItemData.getId());
                     // 城市id
-                    wantedInfo.put("wanted_city", listItemData.getCityId());
+                    wantedInfo.put("wanted_city", listItemData.getCityIndex());
                     // 职位分类
                     wantedInfo.put("wanted_category",
                             listItemData.getCategoryId() == 2 ? 4 : 12);
@@ -246,13 +250,13 @@ public class JobPostListActivity extends IntentSearchListActivity
 
                 showProgressDialog("正在提交请求...");
 
-                RequestParams params = new RequestParams();
-                params.methodName = "SendResume";
-                params.addParam("jsonArgs", json.toString());
+                Map params = new HashMap();
+                params.put("jsonArgs", URLEncoder.encode(json.toString()));
+                HttpRequestEntry entry = new HttpRequestEntry(0, JobsApi.buildPostRequest(this, params, "json2", "SendResume", true));
 
-                params.listener = new SendResumeCallback(this, adapter);
+                entry.setListener(new SendResumeCallback(this, adapter));
 
-                NetworkQueue.getInstance().enqueue(params);
+                NetworkQueue.getInstance().enqueue(entry);
                 return;
             }
         } catch (Exception e) {
@@ -261,8 +265,8 @@ public class JobPostListActivity extends IntentSearchListActivity
 
     @Override
     public final void updateButtonVisibility() {
-        if (listAdapter instanceof JobListAdapter) {
-            JobListAdapter adapter = (JobListAdapter) listAdapter;
+        if (postAdapter instanceof JobListAdapter) {
+            JobListAdapter adapter = (JobListAdapter) postAdapter;
             // Shown only while at least one item is selected.
             batchResumeButton.setVisibility(adapter.getSelectedItems().size() > 0 ? View.VISIBLE
                     : View.GONE);
@@ -273,8 +277,8 @@ public class JobPostListActivity extends IntentSearchListActivity
 
     final void hideBatchButton() {
         batchResumeButton.setVisibility(View.GONE);
-        if (listAdapter instanceof JobListAdapter) {
-            JobListAdapter adapter = (JobListAdapter) listAdapter;
+        if (postAdapter instanceof JobListAdapter) {
+            JobListAdapter adapter = (JobListAdapter) postAdapter;
             // Clearing the selection and notifying redraws the list with no items checked.
             adapter.getSelectedItems().clear();
             adapter.notifyDataSetChanged();

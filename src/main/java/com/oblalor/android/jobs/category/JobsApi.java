@@ -266,7 +266,7 @@ public final class JobsApi {
         HttpService.getInstance().submit(entry);
     }
 
-    private static HttpUriRequest buildPostRequest(Context context,
+    public static HttpUriRequest buildPostRequest(Context context,
             Map<String, String> params, String contentFormat, String interface2,
             boolean mirror) {
         // The builder made here is not used; RefreshPost also goes to the mirror url below
