@@ -122,6 +122,9 @@ public final class BackendServer {
     /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
+    /** Resumes delivered to jobs: {loginId, resume id, job id, job city, job category}. */
+    public final List<String[]> deliveries = new ArrayList<String[]>();
+    private final ResumeHandler resumeHandler = new ResumeHandler(this);
     private String[] version;
     private long nextId = 10000;
     private LocalDate day;
@@ -295,6 +298,9 @@ public final class BackendServer {
                     break;
                 case "tool":
                     tools.add(f);
+                    break;
+                case "resume":
+                    resumeHandler.seed(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -533,6 +539,9 @@ public final class BackendServer {
                 return toolsConfig(r);
             case "GetBrokerShop":
                 return brokerShop(r);
+            case "GetUserResumeList":
+            case "SendResume":
+                return resumeHandler.route(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":

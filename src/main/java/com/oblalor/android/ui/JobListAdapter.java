@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.oblalor.android.broker.R;
@@ -55,11 +56,12 @@ public class JobListAdapter extends BasePostAdapter {
     protected void bindView(View convertView, final PostData2 post) {
         rows.bindView(((ViewGroup) convertView).getChildAt(1), post);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.cb_select);
+        check.setOnCheckedChangeListener(null);
         check.setChecked(selectedItems.containsKey(post.getId()));
-        check.setOnClickListener(new View.OnClickListener() {
+        check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                if (((CheckBox) v).isChecked()) {
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (checked) {
                     selectedItems.put(post.getId(), post);
                 } else {
                     selectedItems.remove(post.getId());

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.broker.R;
 import com.oblalor.android.jobs.data.PostDetailData;
 
 import java.util.Vector;
@@ -42,12 +43,15 @@ public class ResumeChooseDialog extends Dialog {
         buttonsLayout = new LinearLayout(context);
         firstButton = new Button(context);
         secondButton = new Button(context);
+        firstButton.setId(R.id.left_btn);
+        secondButton.setId(R.id.right_btn);
         buttonsLayout.addView(firstButton);
         buttonsLayout.addView(secondButton);
         root.addView(buttonsLayout);
         singleButtonLayout = new LinearLayout(context);
         singleButtonLayout.setVisibility(View.GONE);
         singleButton = new Button(context);
+        singleButton.setId(R.id.submit_button);
         singleButtonLayout.addView(singleButton);
         root.addView(singleButtonLayout);
         setContentView(root);

@@ -1,0 +1,83 @@
+package com.oblalor.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the job seekers' resume calls of the app's servers: GetUserResumeList lists the
+ * caller's resumes (seed section "resume") and SendResume delivers one of them to one job or, with
+ * "isbatch", to each job in "wantedInfos"; the server keeps each delivery in deliveries. An error
+ * reply is {"Code", "Message"}, as the reading classes check.
+ */
+final class ResumeHandler {
+    private final BackendServer server;
+    /** resume|resume id|owner loginId|type|city id|title */
+    private final List<String[]> resumes = new ArrayList<String[]>();
+
+    ResumeHandler(BackendServer server) {
+        this.server = server;
+    }
+
+    void seed(String[] f) {
+        resumes.add(f);
+    }
+
+    BackendServer.Reply route(BackendServer.Req r) throws JSONException {
+        return "SendResume".equals(r.iface) ? send(r) : list(r);
+    }
+
+    private BackendServer.Reply list(BackendServer.Req r) throws JSONException {
+        String user = r.p("user_id");
+        if (user == null || user.isEmpty()) {
+            return error(1, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[] f : resumes) {
+            if (f[2].equals(user)) {
+                data.put(new JSONObject().put("resume_id", f[1]).put("resume_type", f[3])
+                        .put("city_id", Integer.parseInt(f[4])).put("title", f[5]));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("createResumeFlag", 1).put("data", data));
+    }
+
+    private BackendServer.Reply send(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        String user = args.optString("findjob_user_id");
+        String resume = args.optString("findjob_id");
+        String[] own = null;
+        for (String[] f : resumes) {
+            if (f[1].equals(resume) && f[2].equals(user)) {
+                own = f;
+            }
+        }
+        if (own == null) {
+            return error(2, "简历不存在");
+        }
+        JSONArray wanted = args.optJSONArray("wantedInfos");
+        if (wanted == null) {
+            wanted = new JSONArray().put(args);
+        }
+        int sent = 0;
+        for (int i = 0; i < wanted.length(); i++) {
+            JSONObject job = wanted.getJSONObject(i);
+            if (!job.optString("wanted_id").isEmpty()) {
+                server.deliveries.add(new String[] {user, resume, job.optString("wanted_id"),
+                        job.optString("wanted_city"), job.optString("wanted_category")});
+                sent++;
+            }
+        }
+        if (sent == 0) {
+            return error(3, "请选择要投递的职位");
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("count", sent));
+    }
+
+    private static BackendServer.Reply error(int code, String message) throws JSONException {
+        return new BackendServer.Reply(200, new JSONObject().put("Code", code).put("Message", message));
+    }
+}
