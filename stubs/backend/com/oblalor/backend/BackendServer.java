@@ -126,7 +126,7 @@ public final class BackendServer {
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
     /** Resumes delivered to jobs: {loginId, resume id, job id, job city, job category}. */
     public final List<String[]> deliveries = new ArrayList<String[]>();
-    private final ResumeHandler resumeHandler = new ResumeHandler(this);
+    private final JobsHandler jobsHandler = new JobsHandler(this, jobs);
     private String[] version;
     private long nextId = 10000;
     private LocalDate day;
@@ -302,7 +302,7 @@ public final class BackendServer {
                     tools.add(f);
                     break;
                 case "resume":
-                    resumeHandler.seed(f);
+                    jobsHandler.seed(f);
                     break;
                 default:
                     throw new IOException("unknown seed record: " + line);
@@ -468,6 +468,9 @@ public final class BackendServer {
             return new Reply(200, "ok");
         }
         String iface = r.iface == null ? "" : r.iface;
+        if (jobsHandler.handles(r)) {
+            return jobsHandler.route(r);
+        }
         switch (iface) {
             // users API
             case "userLogin":
@@ -545,9 +548,6 @@ public final class BackendServer {
                 return toolsConfig(r);
             case "GetBrokerShop":
                 return brokerShop(r);
-            case "GetUserResumeList":
-            case "SendResume":
-                return resumeHandler.route(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
             case "GetTradingStickyOption":

@@ -8,26 +8,58 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the job seekers' resume calls of the app's servers: GetUserResumeList lists the
- * caller's resumes (seed section "resume") and SendResume delivers one of them to one job or, with
- * "isbatch", to each job in "wantedInfos"; the server keeps each delivery in deliveries. An error
- * reply is {"Code", "Message"}, as the reading classes check.
+ * Stand-in for the jobs calls of the app's servers: SearchPostsByJson2 for the job categories (2
+ * 全职招聘, 3 兼职招聘) pages the seeded jobs (section "job") whose title or company holds the
+ * keyword; GetUserResumeList lists the caller's resumes (section "resume") and SendResume delivers
+ * one of them to one job or, with "isbatch", to each job in "wantedInfos"; the server keeps each
+ * delivery in deliveries. An error reply is {"Code", "Message"}, as the reading classes check.
  */
-final class ResumeHandler {
+final class JobsHandler {
     private final BackendServer server;
+    /** job|company id|company|post id|title|salary */
+    private final List<String[]> jobs;
     /** resume|resume id|owner loginId|type|city id|title */
     private final List<String[]> resumes = new ArrayList<String[]>();
 
-    ResumeHandler(BackendServer server) {
+    JobsHandler(BackendServer server, List<String[]> jobs) {
         this.server = server;
+        this.jobs = jobs;
     }
 
     void seed(String[] f) {
         resumes.add(f);
     }
 
+    /** The resume calls, and the post search of the job categories. */
+    boolean handles(BackendServer.Req r) {
+        int category = "SearchPostsByJson2".equals(r.iface) ? r.json().optInt("categoryId") : 0;
+        return "GetUserResumeList".equals(r.iface) || "SendResume".equals(r.iface) || category == 2 || category == 3;
+    }
+
     BackendServer.Reply route(BackendServer.Req r) throws JSONException {
-        return "SendResume".equals(r.iface) ? send(r) : list(r);
+        return "SendResume".equals(r.iface) ? send(r) : "SearchPostsByJson2".equals(r.iface) ? search(r) : list(r);
+    }
+
+    private BackendServer.Reply search(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        int category = args.optInt("categoryId");
+        String keyword = args.optString("keyword");
+        int page = Math.max(0, args.optInt("pageIndex"));
+        int size = Math.max(1, args.optInt("pageSize", 20));
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] j : jobs) {
+            if (j[4].contains(keyword) || j[2].contains(keyword)) {
+                found.add(j);
+            }
+        }
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            String[] j = found.get(i);
+            posts.put(new JSONObject().put("id", j[3]).put("puid", j[3]).put("CategoryId", String.valueOf(category))
+                    .put("city_index", "12").put("title", j[4]).put("price", j[5]).put("CompanyNameText", j[2])
+                    .put("company_id", j[1]).put("premier_status", "0"));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 
     private BackendServer.Reply list(BackendServer.Req r) throws JSONException {
