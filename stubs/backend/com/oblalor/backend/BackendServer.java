@@ -127,6 +127,7 @@ public final class BackendServer {
     /** Resumes delivered to jobs: {loginId, resume id, job id, job city, job category}. */
     public final List<String[]> deliveries = new ArrayList<String[]>();
     private final JobsHandler jobsHandler = new JobsHandler(this, jobs);
+    private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
     private long nextId = 10000;
     private LocalDate day;
@@ -470,6 +471,9 @@ public final class BackendServer {
         String iface = r.iface == null ? "" : r.iface;
         if (jobsHandler.handles(r)) {
             return jobsHandler.route(r);
+        }
+        if (xiaoquList.handles(r)) {
+            return xiaoquList.route(r);
         }
         switch (iface) {
             // users API

@@ -29,24 +29,24 @@ import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.city.CityNode;
-import com.oblalor.android.data.post.BasePostLoader;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.CacheManager;
+import com.oblalor.android.data.post.HouseDataResult;
+import com.oblalor.android.data.loader.PagedLoader;
 import com.oblalor.android.data.post.PostLoader;
-import com.oblalor.android.history.SearchHistoryItem;
-import com.oblalor.android.lib.location.GJLocation;
-import com.oblalor.android.lib.location.GJLocationManager;
-import com.oblalor.android.lib.ui.PagedDataSource;
-import com.oblalor.android.lib.ui.TreeNode;
-import com.oblalor.android.lib.util.CommonUtils;
+import com.oblalor.android.history.HistoryDatabase;
+import com.oblalor.android.history.HistoryItem;
+import com.oblalor.android.lib.location.LocationInfo;
+import com.oblalor.android.lib.location.LocationService;
+import com.oblalor.android.lib.util.Analytics;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.MemoryCache;
 import com.oblalor.android.publish.control.PublishPopupWindow;
-import com.oblalor.android.query.PostQuery;
+import com.oblalor.android.request.PostListRequest;
 import com.oblalor.android.ui.DistrictQuickFilterView;
 import com.oblalor.android.ui.PriceQuickFilterView;
-import com.oblalor.android.ui.QuickFilterView;
-import com.oblalor.android.ui.SearchSuggestionListener;
+import com.oblalor.android.ui.DataLoader;
+import com.oblalor.android.ui.SearchPopupListener;
 import com.oblalor.android.ui.SearchSuggestionPopup;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HouseXiaoquListActivity extends PostListBaseActivity
-		implements View.OnClickListener, SearchSuggestionListener {
+		implements View.OnClickListener, SearchPopupListener {
 	protected static String headerText = "租房、二手房、商铺、写字楼…\n本地最大最全的房产交易平台。";
 
 	protected View priceFilterView, areaFilterView, sortFilterView;
@@ -108,6 +108,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected String queryParams;
 
 	protected boolean searchPending = true;
+	/** 1 while the list scrolls back up (the float menu slides in), 0 otherwise */
+	int scrollDirection;
 
 	Runnable searchFocusTask = new SearchFocusRunnable(this);
 	private Animation.AnimationListener mAnimationListener = new FloatMenuAnimationListener(this);
@@ -129,13 +131,13 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	protected final boolean loadIntentExtras() {
-		if (!super.loadIntentExtras()) {
+	protected final boolean parseIntent() {
+		if (!super.parseIntent()) {
 			return false;
 		}
 
 		Intent intent = getIntent();
-		from = intent.getIntExtra("extra_from", 1);
+		sourceFrom = intent.getIntExtra("extra_from", 1);
 		categoryId = intent.getIntExtra("extra_category_id", 7);
 		subcategoryId = intent.getIntExtra("extra_subcategory_id", 101);
 		subcategoryName = intent.getStringExtra("extra_subcategory_name");
@@ -145,7 +147,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		HashMap<String, FilterOption> presetFilters = (HashMap<String, FilterOption>) AppDataHelper
 				.getCache(intent.getStringExtra("extra_preset_applied_filters"), true);
 		if (presetFilters != null) {
-			appliedFilters = presetFilters;
+			selectedFilters = presetFilters;
 		}
 		filterParams = intent.getStringExtra("extra_filter_params");
 		queryParams = intent.getStringExtra("extra_query_params");
@@ -167,7 +169,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 							String value = json.getString("value");
 							FilterOption filter = new FilterOption("", value,
 									key);
-							appliedFilters.put(key, filter);
+							selectedFilters.put(key, filter);
 						}
 					}
 				}
@@ -179,27 +181,27 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	protected final void setupSearchViews() {
-		super.setupSearchViews();
+	protected final void initTitle() {
+		super.initTitle();
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		View suggestionLayer = findViewById(com.oblalor.android.R.id.search_suggestion_layer);
-		suggestionPopup = new SearchSuggestionPopup(suggestionLayer, searchEditText, from);
+		suggestionPopup = new SearchSuggestionPopup(suggestionLayer, searchEditText, sourceFrom);
 		suggestionPopup.setListener(this);
 		suggestionPopup.subcategoryId = subcategoryId;
-		suggestionPopup.setCategoryId(categoryId);
-		suggestionPopup.from = from;
+		suggestionPopup.categoryId = categoryId;
+		suggestionPopup.listSource = sourceFrom;
 		shortAnimTime = getResources().getInteger(
 				android.R.integer.config_shortAnimTime);
 
 		View clearBtn = findViewById(com.oblalor.android.R.id.search_clear_button);
 		if (clearBtn != null) {
 			clearBtn.setVisibility(View.GONE);
-			clearBtn.setOnClickListener(new ClearSearchClickListener(this));
+			clearBtn.setOnClickListener(new XiaoquClearSearchListener(this));
 		}
-		searchEditText.addTextChangedListener(new SearchTextWatcher(this, clearBtn));
+		searchEditText.addTextChangedListener(new XiaoquSearchTextWatcher(this, clearBtn));
 		searchEditText
-				.setOnEditorActionListener(new SearchEditorActionListener(this));
+				.setOnEditorActionListener(new XiaoquSearchEditorListener(this));
 
 		findViewById(com.oblalor.android.R.id.default_title_view).setVisibility(View.GONE);
 		searchBar.setVisibility(View.VISIBLE);
@@ -212,12 +214,12 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		searchEditText.setSelected(false);
 		searchEditText.setCursorVisible(false);
 
-		GJLocation location = GJLocationManager.getInstance().getLastLocation();
+		LocationInfo location = getLastLocation();
 		if (location != null) {
 			// This keeps the fix for 180000 ms, which is 3 minutes. getLastLocation reads only
 			// this cache entry, so nearby mode and the location bar depend on it.
-			MemoryCache.getInstance().put("KEY_POST_LIST_LOCATION",
-					GJLocationManager.getInstance().getLastLocation(), 180000L);
+			CacheStore.putObject("KEY_POST_LIST_LOCATION",
+					getLastLocation());
 		}
 
 		int mode = getIntent().getIntExtra("extra_preffered_search_mode", 0);
@@ -235,7 +237,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			switchFilterMode(mode);
 			loadPosts(true);
 		}
-		loadCachedData();
+		loadFilters();
 		setSearchMode(0);
 
 		// With the float menu hidden, floatButtonVisible also stops buildFilterOptions from adding
@@ -258,14 +260,14 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		String topicName = (topic == null) ? "" : topic.getName();
 		map.put("大类名称", topicName);
 		map.put("小类名称", subcategoryName);
-		CommonUtils.trackEvent(this, "classify_list_show", map);
+		Analytics.onEvent(this, "classify_list_show", map);
 		GJApplication.getStatistics().onEvent(501,
 				topicName + "," + subcategoryName);
 	}
 
 	@Override
-	protected final void findViews() {
-		super.findViews();
+	protected final void initViews() {
+		super.initViews();
 
 		// search-bar views
 		searchBar = findViewById(com.oblalor.android.R.id.search_bar);
@@ -316,9 +318,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	protected final void loadCachedData() {
-		if (filterEnabled) {
-			filterStatusView.setVisibility(View.GONE);
+	protected final void loadFilters() {
+		if (supportFilter) {
+			quickFilterContainer.setVisibility(View.GONE);
 
 			VersionedFilter result = FilterDataManager.loadFilter(categoryId,
 					subcategoryId, null, filterParams);
@@ -328,7 +330,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				// refreshed.
 				FilterDataManager
 						.requestFilter(categoryId, subcategoryId, null, filterParams,
-								new FilterLoadCallback(
+								new XiaoquFilterCallback(
 										this));
 				requestPending = true;
 			} else {
@@ -348,8 +350,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			// Filters restored from query params carry only a value and an empty text. Here they
 			// are replaced by the matching option from the loaded groups so the filter bar can
 			// show a label.
-			for (Map.Entry entry : (Set<Map.Entry>) appliedFilters.entrySet()) {
-				if (TextUtils.isEmpty(((FilterOption) entry.getValue()).text)) {
+			for (Map.Entry entry : (Set<Map.Entry>) selectedFilters.entrySet()) {
+				if (TextUtils.isEmpty(((FilterOption) entry.getValue()).name)) {
 					// The scan runs from the last group and stops at the first group whose key
 					// matches. An entry whose value has no matching option keeps its empty text.
 					for (int x = filterData.filters.size() - 1; x >= 0; x--) {
@@ -365,13 +367,12 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					}
 				}
 			}
-			super.setFilterGroups(result.filters);
+			super.showFilters(result.filters);
 		}
 	}
 
-	@Override
 	public final View createQuickFilterBar() {
-		View view = super.createQuickFilterBar();
+		View view = quickFilterContainer;
 		// Category 6, subcategory 9 relabels the first quick filter as "路线".
 		if (categoryId == 6 && subcategoryId == 9) {
 			((TextView) view.findViewById(com.oblalor.android.R.id.quick_filter_first_title))
@@ -381,7 +382,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	protected final QuickFilterView createQuickFilterView(FilterGroup filterGroup) {
+	protected final DataLoader createFilterView(FilterGroup filterGroup) {
 		// District groups, and price groups with a custom range, get dedicated quick-filter views.
 		// Other groups use the base view.
 		if (filterGroup.key.equals("district_id")) {
@@ -390,29 +391,28 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (filterGroup.key.equals("price") && filterGroup.customRange) {
 			return new PriceQuickFilterView(this);
 		}
-		return super.createQuickFilterView(filterGroup);
+		return super.createFilterView(filterGroup);
 	}
 
 	@Override
-	public final void onFilterListLoaded(ArrayList selectedFilters) {
-		super.onFilterListLoaded(selectedFilters);
+	public final void onResult(ArrayList selectedFilters) {
+		super.onResult(selectedFilters);
 
 		// Only the group of the first selected option is recorded. hasAppliedFilters is recomputed
 		// after every filter change.
 		if (selectedFilters.size() > 0) {
 			FilterOption option = (FilterOption) selectedFilters.get(0);
 			if (option != null) {
-				TreeNode parent = option.getParent();
+				com.oblalor.android.lib.ui.FilterItem parent = option.getParent();
 				if (parent != null && parent instanceof FilterGroup) {
 					FilterGroup topFilter = (FilterGroup) parent;
 					GJApplication.getStatistics().onEvent(2052, "" + topFilter.key);
 				}
 			}
 		}
-		hasAppliedFilters = appliedFilters.keySet().size() > 0;
+		hasAppliedFilters = this.selectedFilters.keySet().size() > 0;
 	}
 
-	@Override
 	protected final void animateFilterPanel() {
 		if (floatButtonVisible) {
 			// Direction 1 slides the float menu in, and any other direction slides it out. Each
@@ -463,7 +463,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			}
 		} else if (viewId == com.oblalor.android.R.id.search_edit_text) {
 			GJApplication.getStatistics().onEvent(2050);
-			suggestionPopup.show();
+			suggestionPopup.showSuggestions();
 		} else if (viewId == com.oblalor.android.R.id.list_error_view) {
 			if (listState == 23) {
 				requestLocation();
@@ -479,11 +479,11 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				// Location-based filters are then cleared before reloading.
 				switchFilterMode(0);
 				buildFilterOptions();
-				appliedFilters.remove("district_id");
-				appliedFilters.remove("street_id");
-				appliedFilters.remove("latlng");
-				appliedFilters.remove("high_quality");
-				refreshFilterBar();
+				selectedFilters.remove("district_id");
+				selectedFilters.remove("street_id");
+				selectedFilters.remove("latlng");
+				selectedFilters.remove("high_quality");
+				updateFilterViews();
 				loadPosts(true);
 			}
 		} else if (viewId == com.oblalor.android.R.id.filter_nearby_tab) {
@@ -491,16 +491,16 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			if (filterMode != 1) {
 				switchFilterMode(1);
 				buildFilterOptions();
-				appliedFilters.remove("district_id");
-				appliedFilters.remove("street_id");
-				appliedFilters.remove("high_quality");
+				selectedFilters.remove("district_id");
+				selectedFilters.remove("street_id");
+				selectedFilters.remove("high_quality");
 				// The nearby tab resets the range to 3 km. Without a cached location it requests
 				// one instead of loading posts.
-				GJLocation location = getLastLocation();
+				LocationInfo location = getLastLocation();
 				if (location == null) {
 					requestLocation();
 				} else {
-					appliedFilters.put("latlng", new FilterOption(
+					selectedFilters.put("latlng", new FilterOption(
 							"附近3km",
 							new StringBuilder(String.valueOf(location.getLatitude())).append(",")
 									.append(location.getLongitude()).append(",")
@@ -508,7 +508,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 							"latlng"));
 					loadPosts(true);
 				}
-				refreshFilterBar();
+				updateFilterViews();
 			}
 		}
 		super.onClick(v);
@@ -524,22 +524,22 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (!TextUtils.isEmpty(eventId)) {
 			labels.put("场景", eventId);
 		}
-		CommonUtils.trackEvent(this, tag, labels);
+		Analytics.onEvent(this, tag, labels);
 	}
 
 	@Override
-	public final void onItemClick(View view, int position, long id) {
+	public final void onItemClick(int position) {
 		GJApplication.getStatistics().onEvent(2053);
 		// The adapter does not count list header views, so the position is shifted by the header
 		// count before lookup.
-		int headerCount = ((ListView) getPostListView()).getHeaderViewsCount();
+		int headerCount = ((ListView) getCurrentListView()).getHeaderViewsCount();
 		int realIndex = position - headerCount;
 		Object obj = postAdapter.getItem(realIndex);
 		if (obj == null) {
 			return;
 		}
 		PostData2 item = (PostData2) obj;
-		CacheStore.putPost(item.getPost());
+		CacheStore.putPost(item);
 		String pinyin = item.getField("pinyin");
 		// The domain value is preferred, with city as the fallback when domain is empty.
 		String city = TextUtils.isEmpty(item.getField("domain")) ? item
@@ -600,9 +600,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				// In categories 4 and 5, city mode cannot sort by distance, so an applied "离我最近"
 				// sort is dropped along with the option.
 				if (categoryId == 5 || categoryId == 4) {
-					FilterOption sortFilter = (FilterOption) appliedFilters.get("sort");
-					if (sortFilter != null && sortFilter.text.equals("离我最近")) {
-						appliedFilters.remove(sortFilter.key);
+					FilterOption sortFilter = (FilterOption) selectedFilters.get("sort");
+					if (sortFilter != null && sortFilter.name.equals("离我最近")) {
+						selectedFilters.remove(sortFilter.key);
 					}
 					FilterGroup sortFilterGroup = filterData.findFilter("sort");
 					if (sortFilterGroup != null) {
@@ -615,7 +615,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			if (filterData != null) {
 				filterData.removeGroup("latlng");
 				filterData.removeGroup("district_id");
-				GJLocation location = getLastLocation();
+				LocationInfo location = getLastLocation();
 				if (location != null) {
 					// Categories 2 and 3 get no range group in nearby mode. The other categories
 					// get 500 m, 1 km, 3 km and 5 km options, each encoded as "lat,lng,metres".
@@ -665,30 +665,28 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	 * @param refresh
 	 *            是否刷新
 	 */
-	@Override
 	protected final void loadPosts(boolean refresh) {
 		if (refresh) {
-			onStateChanged(11);
+			setPageState(11);
 		}
 
-		resetPostList();
+		resetList();
 		// A category of 0 or less starts no loader, but dataLoaded is still set. onResume and
 		// onBackPressed read that flag.
 		if (categoryId > 0) {
 
-			PostQuery entity = new PostQuery();
+			PostListRequest entity = new PostListRequest();
 			entity.keyword = keyword;
 			entity.categoryId = categoryId;
 			entity.subcategoryId = subcategoryId;
-			entity.filters = appliedFilters;
+			entity.filters = selectedFilters;
 			entity.queryParams = queryParams;
-			entity.scope = searchScope;
 			postLoader = new PostLoader(entity);
 			onPostListUpdated(postLoader);
-			postLoader.startLoading();
+			postLoader.load();
 			// Cached generic posts are cleared whenever a new loader starts. onDestroy clears them
 			// again.
-			PostCacheManager.getInstance().clear("generic_");
+			CacheManager.getInstance().clearWithPrefix("generic_");
 		}
 		dataLoaded = true;
 	}
@@ -697,7 +695,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected void onResume() {
 		// When opened from source 4, the suggestion popup handling runs only until the first load.
 		// If the popup is already showing, it waits one short animation time.
-		if (from == 4 && !dataLoaded) {
+		if (sourceFrom == 4 && !dataLoaded) {
 			if (suggestionPopup.isShowing()) {
 				searchBar.postDelayed(new DelayedSuggestionRunnable(
 						this), shortAnimTime);
@@ -710,9 +708,9 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		PostCacheManager.getInstance().clear("generic_");
+		CacheManager.getInstance().clearWithPrefix("generic_");
 		if (suggestionPopup != null) {
-			suggestionPopup.destroy();
+			suggestionPopup.stopThread();
 		}
 		super.onDestroy();
 	}
@@ -720,7 +718,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Back key. This only records an event while the popup view is visible.
-		if (keyCode == 4 && popupView.isShown()) {
+		if (keyCode == 4 && suggestionPopup.isShowing()) {
 			GJApplication.getStatistics().onEvent(38, "8");
 		}
 		return super.onKeyDown(keyCode, event);
@@ -730,15 +728,15 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	 * 打开过滤面板，选择过滤项
 	 */
 	@Override
-	protected final void openMoreFilter() {
+	protected final void onMoreFiltersClick() {
 
 		Intent intent = new Intent(this, MoreFilterActivity.class);
-		intent.putExtra("extra_from", from);
+		intent.putExtra("extra_from", sourceFrom);
 		intent.putExtra("extra_category_id", categoryId);
 		intent.putExtra("extra_subcategory_id", subcategoryId);
 		intent.putExtra("extra_category_name", subcategoryName);
 		intent.putExtra("extra_filters", AppDataHelper.putCacheWithKey(filterData.filters));
-		intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(appliedFilters));
+		intent.putExtra("extra_applied_filters", AppDataHelper.putCacheWithKey(selectedFilters));
 		intent.putExtra("extra_post_loader", AppDataHelper.putCacheWithKey(postLoader));
 		startActivityForResult(intent, 101);
 	}
@@ -747,7 +745,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	public void onBackPressed() {
 		if (suggestionPopup.isShowing()) {
 			// The popup is dismissed without leaving only once data has loaded.
-			if (from == 4 && searchEditText.getText().length() == 0) {
+			if (sourceFrom == 4 && searchEditText.getText().length() == 0) {
 				super.onBackPressed();
 			} else if (dataLoaded) {
 				suggestionPopup.dismiss();
@@ -769,11 +767,11 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		// Request code 101 comes from openMoreFilter, and -1 is RESULT_OK. The keyword field and
 		// the search box follow the loader's query after the result is applied.
 		if (requestCode == 101 && resultCode == -1) {
-			applyFilterResult();
-			keyword = postLoader.getQuery().keyword;
+			updateFilterViews();
+			keyword = postLoader.getRequest().keyword;
 			searchEditText.setText(keyword);
-		} else if (requestCode == voiceRequestCode
-				&& resultCode == voiceResultCode) { // 如果是语音
+		} else if (requestCode == CategoryPostListActivity.REQUEST_VOICE_SEARCH
+				&& resultCode == CategoryPostListActivity.RESULT_VOICE_SEARCH) { // 如果是语音
 			String voiceResult = data.getStringExtra("VOICE_RESULT");
 			// An empty voice result shows the same empty-search toast and starts no load.
 			if (voiceResult.length() == 0) {
@@ -790,23 +788,22 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	@Override
-	protected final void onPostListUpdated(BasePostLoader source) {
-		super.onPostListUpdated(source);
+	protected final void onPostListUpdated(PagedLoader source) {
+		setDataLoader(source);
 	}
 
 	@Override
-	protected final void onListDataReady(PagedDataSource source, boolean fromCache) {
+	protected final void onDataChanged(HouseDataResult source) {
 		// Only the first page schedules the shown-list task, with a 1000 ms delay.
-		if (source.getPageIndex() == 0) {
+		if (source.firstPage) {
 			final String onShowId = PostDataParser.getShowId(this);
 			new Timer().schedule(new ListShownTimerTask(
-					this, fromCache, onShowId), 1000L);
+					this, false, onShowId), 1000L);
 		}
 	}
 
 	@Override
-	public final void onClearHistoryRequested() {
+	public final void onClearHistory() {
 		trackSearchEvent("bn_searchhistory_clean", null);
 		showConfirmDialog("清空历史", "确认清空搜索历史？", new ClearHistoryConfirmListener(
 				this), new ClearHistoryCancelListener(
@@ -814,7 +811,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	public final void trackSearchAdded(int type) {
+	public final void onItemAdded(int type) {
 		String scene = null;
 		// Type 0 means suggestion and 1 means history. Other types are not tracked.
 		if (type == 0) {
@@ -836,7 +833,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	public final void onHistorySelected(SearchHistoryItem historyItem) {
+	public final void onHistorySelected(HistoryItem historyItem) {
 		trackSearchEvent("Search_all", "搜索历史");
 		trackSearchEvent("bn_searchhistory_history", null);
 		applyKeyword(historyItem.keyword);
@@ -853,7 +850,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	public final void onSearchFocused() {
+	public final void onSearchOpened() {
 		searchEditText.setSelected(true);
 		searchEditText.setCursorVisible(true);
 		searchEditText.postDelayed(searchFocusTask, shortAnimTime);
@@ -861,7 +858,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	public final void onSearchUnfocused() {
+	public final void onSearchClosed() {
 		searchEditText.setSelected(false);
 		searchEditText.setCursorVisible(false);
 		setSearchMode(0);
@@ -871,7 +868,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		// with an empty keyword.
 		if (searchEditText.getText().length() == 0) {
 			if (postLoader != null
-					&& !TextUtils.isEmpty(postLoader.getQuery().keyword)) {
+					&& !TextUtils.isEmpty(postLoader.getRequest().keyword)) {
 				keyword = searchEditText.getText().toString();
 				loadPosts(true);
 			}
@@ -879,32 +876,42 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	}
 
 	@Override
-	public final void onCategorySuggestionSelected(String suggestionKeyword,
+	public final void onSearchTerm(String term) {
+		// The picked history entry was already searched by onHistorySelected.
+	}
+
+	@Override
+	public final void onSearchCancel() {
+		suggestionPopup.dismiss();
+	}
+
+	@Override
+	public final void onSuggestionMoreClicked(String suggestionKeyword,
 			String suggestionCategory) {
 		trackSearchEvent("Search_all", "搜索建议点去全部分类搜");
 	}
 
 	@Override
-	protected final void onStateChanged(int state) {
-		super.onStateChanged(state);
+	protected final void setPageState(int state) {
+		super.setPageState(state);
 		updateLocationBar();
 	}
 
 	private void requestLocation() {
 		// The state change also refreshes the location bar through onStateChanged.
-		onStateChanged(12);
-		GJLocationManager.getInstance().requestLocation(
+		setPageState(12);
+		LocationService.getInstance().requestLocation(
 				new LocationRequestListener(this));
 	}
 
 	/**
 	 * 用新位置更新"latlng"过滤项，已选的范围保持不变
 	 */
-	private void saveLatLngFilter(GJLocation location) {
+	void saveLatLngFilter(LocationInfo location) {
 		// The latlng value has the form "lat,lng,radius". Without a latlng filter yet, this adds
 		// the 3 km default, matching the "附近3km" label.
-		if (!appliedFilters.containsKey("latlng")) {
-			appliedFilters.put("latlng", new FilterOption(
+		if (!selectedFilters.containsKey("latlng")) {
+			selectedFilters.put("latlng", new FilterOption(
 					"附近3km",
 					new StringBuilder(String.valueOf(location.getLatitude())).append(",").append(location.getLongitude())
 							.append(",").append(3000)
@@ -916,7 +923,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			// value without exactly three fields ends up as just "lat,lng" under the old text.
 			String latlng = new StringBuilder(String.valueOf(location.getLatitude())).append(",")
 					.append(location.getLongitude()).toString();
-			FilterOption filter = (FilterOption) appliedFilters.get("latlng");
+			FilterOption filter = (FilterOption) selectedFilters.get("latlng");
 			if (!TextUtils.isEmpty(filter.value)) {
 				String[] fields = filter.value.split(",");
 				if (fields.length == 3) {
@@ -924,7 +931,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 							.append(fields[2]).toString();
 				}
 			}
-			appliedFilters.put("latlng", new FilterOption(filter.text, latlng,
+			selectedFilters.put("latlng", new FilterOption(filter.name, latlng,
 					"latlng"));
 		}
 	}
@@ -941,23 +948,23 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		// typing mode uses 56 dp and 10 dp and shows the search button. Any other mode returns
 		// before the hint is touched.
 		if (searchMode == 0) {
-			layoutParams.leftMargin = layoutParams.rightMargin = CommonUtils
+			layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil2
 					.dipToPx(77.0f);
 			searchBar.setLayoutParams(layoutParams);
 			searchIconView.setVisibility(View.VISIBLE);
 			searchEditText.setPadding(
-					CommonUtils.dipToPx(27.0f),
+					DensityUtil2.dipToPx(27.0f),
 					searchEditText.getPaddingTop(),
 					searchEditText.getPaddingRight(),
 					searchEditText.getPaddingBottom());
 			searchButton.setVisibility(View.GONE);
 		} else if (searchMode == 1) {
-			layoutParams.leftMargin = layoutParams.rightMargin = CommonUtils
+			layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil2
 					.dipToPx(56.0f);
 			searchBar.setLayoutParams(layoutParams);
 			searchIconView.setVisibility(View.GONE);
 			searchEditText.setPadding(
-					CommonUtils.dipToPx(10.0f),
+					DensityUtil2.dipToPx(10.0f),
 					searchEditText.getPaddingTop(),
 					searchEditText.getPaddingRight(),
 					searchEditText.getPaddingBottom());
@@ -990,7 +997,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				locationRetryView.setVisibility(View.VISIBLE);
 			} else {
 				locatingProgress.setVisibility(View.GONE);
-				GJLocation location = getLastLocation();
+				LocationInfo location = getLastLocation();
 				if (location != null) {
 					locationText.setText("当前：" + location.getAddress());
 				} else {
@@ -1007,8 +1014,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	 * This reads the memory cache, not the location manager, so it returns null when no fix has
 	 * been cached.
 	 */
-	private static GJLocation getLastLocation() {
-		return (GJLocation) MemoryCache.getInstance()
-				.get("KEY_POST_LIST_LOCATION");
+	private static LocationInfo getLastLocation() {
+		return (LocationInfo) CacheStore.getObject("KEY_POST_LIST_LOCATION", false);
 	}
 }

@@ -388,8 +388,12 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         currentTask = task;
     }
 
+    /** The page's last state (setPageState): 11 loading, 12 locating, 23 no position. */
+    protected int listState;
+
     /** 11 shows the loading view in place of the list. */
-    protected final void setPageState(int state) {
+    protected void setPageState(int state) {
+        listState = state;
         if (state == 11) {
             hideAllViews();
             loadingContainer.setVisibility(View.VISIBLE);

@@ -21,6 +21,8 @@ public final class FilterGroup implements FilterItem, Serializable {
     public String title;
     /** 数值筛选（如价格）的单位 */
     public String unit;
+    /** 数值筛选可以自填范围（如价格） */
+    public boolean customRange;
 
     private static final long serialVersionUID = 4542784742710388378L;
 
@@ -44,6 +46,24 @@ public final class FilterGroup implements FilterItem, Serializable {
             return option;
         }
         return null;
+    }
+
+    /** 去掉显示为name的选项 */
+    public void removeOption(final String name) {
+        for (int i = 0; this.options != null && i < this.options.size(); i++) {
+            if (name.equals(((FilterOption) this.options.get(i)).name)) {
+                this.options.remove(i--);
+            }
+        }
+    }
+
+    /** 加上显示为name的选项（已有时不重复加） */
+    public void addOption(final String name) {
+        if (this.options == null) {
+            this.options = new ArrayList();
+        }
+        removeOption(name);
+        this.options.add(new FilterOption(name, name, this.key));
     }
 
     @Override

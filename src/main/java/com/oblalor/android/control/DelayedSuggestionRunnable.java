@@ -1,0 +1,17 @@
+package com.oblalor.android.control;
+
+/**
+ * A xiaoqu list opened from the search entry (source 4) opens its search box with the suggestions.
+ */
+final class DelayedSuggestionRunnable implements Runnable {
+    final HouseXiaoquListActivity activity;
+
+    DelayedSuggestionRunnable(HouseXiaoquListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.suggestionPopup.showSuggestions();
+    }
+}
