@@ -1,0 +1,52 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblalor.android.control.HouseXiaoquListActivity;
+import com.oblalor.android.control.XiaoquDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseXiaoquListJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void listsXiaoqusAndOpensOne() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.HouseXiaoquListActivity --ei extra_category_id 7"
+                + " --ei extra_subcategory_id 101 --es extra_subcategory_name 小区");
+        assertTrue(app.current() instanceof HouseXiaoquListActivity);
+        assertEquals("望京西园", text(app, "txt1#1"));
+        assertEquals("工体北路8号", text(app, "txt2#2"));
+
+        app.step("click search_edit_text");
+        assertEquals(View.VISIBLE, app.find("search_button").getVisibility());
+        app.step("click search_button");
+        assertEquals("搜索的内容不能为空", app.toastText());
+        app.step("type search_edit_text 望京");
+        app.step("click search_button");
+        assertEquals("望京西园", text(app, "txt1#1"));
+        assertEquals("望京花园", text(app, "txt1#2"));
+        try {
+            app.find("txt1#3");
+            fail("only the xiaoqus holding 望京 are listed");
+        } catch (IllegalArgumentException expected) {
+        }
+
+        app.step("click txt1#2");
+        assertTrue(app.current() instanceof XiaoquDetailActivity);
+        assertEquals("wangjinghuayuan", app.current().getIntent().getStringExtra("extra_xiaoqu_pinyin"));
+    }
+}
