@@ -60,6 +60,8 @@ public final class BackendServer {
         boolean broker, frozen, captchaRequired;
         int cityId, districtId, streetId, credit, refreshesADay, slots, promotionsADay, refreshLeft, promotedToday;
         List<Integer> postTypes = new ArrayList<Integer>();
+        /** Free ports: id, name, bizScope. */
+        List<String[]> freePorts = new ArrayList<String[]>();
         /** The service-shop posts the broker created (生活服务, category 5): store_list rows. */
         List<JSONObject> shopPosts = new ArrayList<JSONObject>();
     }
@@ -86,6 +88,8 @@ public final class BackendServer {
         JSONArray contents;
         int type;
         boolean delivered;
+        /** The IM channels whose client acknowledged it (1009 the broker's IM, 0 the old web IM). */
+        Set<Integer> acked = new HashSet<Integer>();
     }
 
     private static final String HEARTBEAT = "<script>window.parent.GJ.webim.cometMgr.recvHeartbeatMsg();</script>";
@@ -95,8 +99,8 @@ public final class BackendServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
     private final Random random = new Random();
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-    private final Map<String, House> houses = new LinkedHashMap<String, House>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final Map<String, House> houses = new LinkedHashMap<String, House>();
     private final Map<String, String> imNames = new HashMap<String, String>();
     private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
     private final List<Talk> talks = new ArrayList<Talk>();
@@ -110,12 +114,21 @@ public final class BackendServer {
     private final Map<String, Set<String>> noticesSent = new HashMap<String, Set<String>>();
     private final List<String[]> notices = new ArrayList<String[]>();
     private final List<String[]> feedbackTypes = new ArrayList<String[]>();
-    private final List<String[]> geo = new ArrayList<String[]>();
+    final List<String[]> geo = new ArrayList<String[]>();
     private final List<String[]> templates = new ArrayList<String[]>();
     private final List<String[]> clubEvents = new ArrayList<String[]>();
     private final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final JobsBackend jobsPart = new JobsBackend(this);
+
+    /** The resume deliveries to jobs, newest first: {user loginId, resume id, job puid, time}. */
+    public List<String[]> deliveries() {
+        return jobsPart.deliveries();
+    }
+    private final LifeServiceCalls life = new LifeServiceCalls();
+    private final GeneralPublishCalls publishing = new GeneralPublishCalls();
+    private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -124,11 +137,10 @@ public final class BackendServer {
     public final List<String> logLines = new ArrayList<String>();
     /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
-    /** Resumes delivered to jobs: {loginId, resume id, job id, job city, job category}. */
-    public final List<String[]> deliveries = new ArrayList<String[]>();
-    private final JobsHandler jobsHandler = new JobsHandler(this, jobs);
     private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
+    /** The general classifieds app's calls and posts. */
+    final GeneralApp general = new GeneralApp(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -290,11 +302,21 @@ public final class BackendServer {
                     accounts.get(f[1]).company = f[2];
                     accounts.get(f[1]).introduction = f[3];
                     break;
+                case "freeport":
+                    accounts.get(f[1]).freePorts.add(new String[] {f[2], f[3], f[4]});
+                    break;
+                case "shoplocation":
+                    accounts.get(f[1]).shopLocation = f[2];
+                    accounts.get(f[1]).shopAddress = f[3];
+                    break;
                 case "clubevent":
                     clubEvents.add(0, f); // newest last in the file, first in the list
                     break;
                 case "xiaoqu":
                     xiaoqus.add(f);
+                    break;
+                case "seeker":
+                    seeker.seed(f);
                     break;
                 case "job":
                     jobs.add(f);
@@ -302,11 +324,16 @@ public final class BackendServer {
                 case "tool":
                     tools.add(f);
                     break;
-                case "resume":
-                    jobsHandler.seed(f);
+                case "lifeservice":
+                    life.seed(f);
+                    break;
+                case "servicecategory":
+                    publishing.seed(f);
                     break;
                 default:
-                    throw new IOException("unknown seed record: " + line);
+                    if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
+                        throw new IOException("unknown seed record: " + line);
+                    }
             }
         }
         rollDay();
@@ -450,6 +477,10 @@ public final class BackendServer {
         if (path.startsWith("/webim/")) {
             return webim(r);
         }
+        Reply seekerReply = seeker.route(r);
+        if (seekerReply != null) {
+            return seekerReply;
+        }
         if (path.equals("/captcha")) {
             return captchaImage(r);
         }
@@ -468,10 +499,11 @@ public final class BackendServer {
             }
             return new Reply(200, "ok");
         }
-        String iface = r.iface == null ? "" : r.iface;
-        if (jobsHandler.handles(r)) {
-            return jobsHandler.route(r);
+        Reply jobsReply = jobsPart.route(r);
+        if (jobsReply != null) {
+            return jobsReply;
         }
+        String iface = r.iface == null ? "" : r.iface;
         if (xiaoquList.handles(r)) {
             return xiaoquList.route(r);
         }
@@ -572,7 +604,17 @@ public final class BackendServer {
                 return deleteTalks(r);
             case "AndroidInterFace":
                 return pollNotices(r);
+            case "SearchLifePostList":
+                return life.search(r);
+            case "GetServiceTemplate":
+                return publishing.serviceTemplate(r);
+            case "GetPostsByAppId":
+                return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
+                Reply general = this.general.route(r, iface);
+                if (general != null) {
+                    return general;
+                }
                 System.out.println("[backend] unknown call " + path + " " + iface + " " + r.p);
                 return new Reply(404, "[{\"Code\":404,\"Message\":\"unknown call " + path + " " + iface + "\"}]");
         }
@@ -819,8 +861,17 @@ public final class BackendServer {
                 .put("street_id", a.streetId).put("ICImage", true).put("businessCardImage", true)
                 .put("cityName", a.city).put("district_name", district(a.districtId)[3])
                 .put("agentUserContactNum", contacts).put("contactPhone", a.phone).put("contactName", a.realName);
+        JSONArray ports = new JSONArray();
+        for (String[] p : a.freePorts) {
+            ports.put(new JSONObject().put("id", Integer.parseInt(p[0])).put("name", p[1]).put("portType", 0)
+                    .put("bizScope", Integer.parseInt(p[2])));
+        }
+        JSONObject brokerInfo = new JSONObject().put("ports", ports).put("inviteCode", a.inviteCode)
+                .put("canInputInviteCode", a.invitedBy == null).put("shopName", a.company)
+                .put("shopLocation", a.shopLocation).put("shopAddress", a.shopAddress)
+                .put("latestId", clubEvents.isEmpty() ? 0 : Integer.parseInt(clubEvents.get(0)[1]));
         return new Reply(200, new JSONObject().put("isFangvipUser", true).put("realName", a.realName).put("phone", a.phone)
-                .put("premierPrivilege", privilege).put("baseInfo", baseInfo));
+                .put("premierPrivilege", privilege).put("baseInfo", baseInfo).put("brokerInfo", brokerInfo));
     }
 
     private String[] district(int id) {
@@ -1048,6 +1099,10 @@ public final class BackendServer {
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
         }
+        if (categoryId != 7) {
+            nextId += 2;
+            return publishing.publish(a, p, categoryId, nextId - 2);
+        }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));
         }
@@ -1166,11 +1221,14 @@ public final class BackendServer {
                 String base = "http://" + r.h("Host");
                 Account owner = accounts.get(h.owner);
                 JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
-                return new Reply(200, new JSONObject().put("status", 0).put("data", houseJson(h, base).put("PostID", h.id)
+                JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
-                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
-                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
+                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
+                        .put("person", owner == null ? "" : owner.realName).put("images", images)
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
+                // the detail screens read "data", the WeChat link screen the first of "posts"
+                return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
@@ -1894,8 +1952,8 @@ public final class BackendServer {
             int acked = 0;
             for (String id : String.valueOf(ids).split(",")) {
                 for (Msg m : msgs) {
-                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered) {
-                        m.delivered = true;
+                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered
+                            && m.acked.add(Integer.valueOf(String.valueOf(r.p("channel")).replaceAll("\\D", "0")))) {
                         acked++;
                     }
                 }
@@ -1921,7 +1979,7 @@ public final class BackendServer {
             return new Reply(200, new JSONObject().put("errorno", 1).put("errormsg", "会话参数错误"));
         }
         JSONObject post = talkJson.optJSONObject("post");
-        String postId = post == null ? "" : post.optString("id");
+        String postId = post == null ? "" : post.optString("id").split("_")[0]; // id or key id_7_type_0
         Talk talk = null;
         for (Talk t : talks) {
             if (pairKey(t.a, t.b).equals(pairKey(from, to)) && (postId.isEmpty() || t.postId.equals(postId))) {
@@ -1946,12 +2004,13 @@ public final class BackendServer {
         String base = "http://" + r.h("Host");
         List<Msg> one = new ArrayList<Msg>();
         one.add(m);
-        push(to, talkJson(talk, to, one, base));
-        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base)));
+        int channel = talkJson.has("talk") ? talkJson.getJSONObject("talk").optInt("channel", 1009) : 1009;
+        push(to, talkJson(talk, to, one, base, channel));
+        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base, channel)));
     }
 
     /** A talk as the given user sees it: the peer is fromUser for received messages. */
-    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base) throws JSONException {
+    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base, int channel) throws JSONException {
         String peer = t.a.equals(viewer) ? t.b : t.a;
         Msg last = list.get(0);
         JSONObject json = new JSONObject();
@@ -1965,7 +2024,7 @@ public final class BackendServer {
         json.put("talk", new JSONObject().put("id", String.valueOf(t.id)).put("fromTalkId", String.valueOf(t.id))
                 .put("toTalkId", String.valueOf(t.id)).put("fromUserId", last.from).put("toUserId", last.to)
                 .put("postId", t.postId).put("updateTime", last.time).put("msgCount", list.size())
-                .put("msgNewCount", list.size()).put("channel", 1009).put("name", imNames.get(peer))
+                .put("msgNewCount", list.size()).put("channel", channel).put("name", imNames.get(peer))
                 .put("avatar", base + "/img/avatar_" + peer + ".png"));
         JSONArray array = new JSONArray();
         for (Msg m : list) {
@@ -1993,6 +2052,7 @@ public final class BackendServer {
 
     private Reply undelivered(Req r) throws JSONException {
         String user = r.json().optString("userid");
+        int channel = r.json().optInt("channel", 0); // the old web IM asks without a channel
         String base = "http://" + r.h("Host");
         JSONArray data = new JSONArray();
         for (Talk t : talks) {
@@ -2001,12 +2061,12 @@ public final class BackendServer {
             }
             List<Msg> list = new ArrayList<Msg>();
             for (Msg m : msgs) {
-                if (m.talk == t && m.to.equals(user) && !m.delivered) {
+                if (m.talk == t && m.to.equals(user) && !m.delivered && !m.acked.contains(channel)) {
                     list.add(0, m); // newest first
                 }
             }
             if (!list.isEmpty()) {
-                data.put(talkJson(t, user, list, base));
+                data.put(talkJson(t, user, list, base, channel));
             }
         }
         return new Reply(200, new JSONObject().put("params", new JSONObject().put("data", data)

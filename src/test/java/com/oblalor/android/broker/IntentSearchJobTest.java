@@ -24,20 +24,20 @@ public class IntentSearchJobTest {
         AppStart app = new AppStart();
         app.launch(false);
         app.step("start com.oblalor.android.control.IntentSearchListActivity --ei extra_category_id 2"
-                + " --ei extra_subcategory_id 1 --es extra_subcategory_name 全职招聘 --es extra_keyword 房产 --ei extra_from 1");
+                + " --es extra_subcategory_name 全职招聘 --es extra_keyword 顾问 --ei extra_from 1");
         assertTrue(app.current() instanceof IntentSearchListActivity);
-        assertEquals("房产经纪人", text(app, "item_title_text_view#1"));
-        assertEquals("房产销售顾问", text(app, "item_title_text_view#2"));
+        assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
+        assertEquals("租赁顾问 应届生可", text(app, "item_title_text_view#2"));
 
-        app.step("click right_image_btn2");
+        app.step("click right_image_btn");
         app.step("click right_image_btn");
         assertEquals("搜索的内容不能为空", app.toastText());
-        app.step("type center_edit 客服");
+        app.step("type center_edit 服务员");
         app.step("click right_image_btn");
-        assertEquals("客服专员", text(app, "item_title_text_view#1"));
+        assertEquals("超市餐饮区服务员", text(app, "item_title_text_view#1"));
         try {
             app.find("item_title_text_view#2");
-            fail("only the one job holding 客服 is listed");
+            fail("only the one job holding 服务员 is listed");
         } catch (IllegalArgumentException expected) {
         }
     }
