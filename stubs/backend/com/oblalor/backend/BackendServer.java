@@ -121,6 +121,11 @@ public final class BackendServer {
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final JobsBackend jobsPart = new JobsBackend(this);
+
+    /** The resume deliveries to jobs, newest first: {user loginId, resume id, job puid, time}. */
+    public List<String[]> deliveries() {
+        return jobsPart.deliveries();
+    }
     private final LifeServiceCalls life = new LifeServiceCalls();
     private final GeneralPublishCalls publishing = new GeneralPublishCalls();
     private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
@@ -132,6 +137,7 @@ public final class BackendServer {
     public final List<String> logLines = new ArrayList<String>();
     /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
+    private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
@@ -509,6 +515,9 @@ public final class BackendServer {
             return jobsReply;
         }
         String iface = r.iface == null ? "" : r.iface;
+        if (xiaoquList.handles(r)) {
+            return xiaoquList.route(r);
+        }
         switch (iface) {
             // users API
             case "userLogin":

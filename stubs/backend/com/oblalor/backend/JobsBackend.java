@@ -131,6 +131,7 @@ final class JobsBackend {
             case "CreateCompanyComment":
                 return createComment(r);
             case "GetUserJobList":
+            case "GetUserResumeList":
                 return userResumes(r);
             case "SendResume":
                 return sendResume(r);
@@ -145,10 +146,36 @@ final class JobsBackend {
         }
     }
 
+    /**
+     * A job list's batch delivery (isbatch): the resume goes to each open job of "wantedInfos" it
+     * was not yet delivered to; an error is {"Code","Message"}, as the list's reader checks.
+     */
+    private BackendServer.Reply sendBatch(BackendServer.Account a, JSONObject args) throws JSONException {
+        JSONArray jobs = args.getJSONArray("wantedInfos");
+        int sent = 0;
+        for (int i = 0; i < jobs.length(); i++) {
+            String puid = jobs.getJSONObject(i).optString("wanted_id");
+            boolean done = false;
+            for (String[] d : deliveries) {
+                done |= d[0].equals(a.loginId) && d[2].equals(puid);
+            }
+            if (wanted.containsKey(puid) && !done) {
+                deliveries.add(0, new String[] {a.loginId, args.optString("findjob_id"), puid, String.valueOf(System.currentTimeMillis() / 1000)});
+                sent++;
+            }
+        }
+        return sent == 0 ? code(2, "所选职位都已投递过或已关闭") : ok(new JSONObject().put("status", 0).put("count", sent));
+    }
+
+    /** Deliveries, newest first: {user loginId, resume id, wanted puid, time}. */
+    List<String[]> deliveries() {
+        return deliveries;
+    }
+
     /** The signed-in user of a jobs call: user_id / userid / findjob_user_id with its token. */
     private BackendServer.Account user(BackendServer.Req r) {
         JSONObject args = r.json();
-        String id = args.optString("user_id", args.optString("userid", args.optString("findjob_user_id", "")));
+        String id = args.optString("user_id", args.optString("userid", args.optString("findjob_user_id", String.valueOf(r.p("user_id")))));
         BackendServer.Account a = server.accounts.get(id);
         String token = args.optString("token", String.valueOf(r.h("Token")));
         return a != null && a.token != null && a.token.equals(token) ? a : null;
@@ -436,6 +463,9 @@ final class JobsBackend {
             return ok(new JSONObject().put("status", 1).put("errMessage", "请先登录"));
         }
         JSONObject args = r.json();
+        if (args.has("wantedInfos")) {
+            return sendBatch(a, args);
+        }
         String puid = args.optString("wanted_id");
         if (!wanted.containsKey(puid)) {
             return ok(new JSONObject().put("status", 2).put("errMessage", "该职位已关闭"));
