@@ -29,6 +29,8 @@ final class GeneralApp {
     final Map<String, Post> posts = new LinkedHashMap<String, Post>();
     /** Favourite puids by user id. */
     final Map<String, List<String>> favorites = new LinkedHashMap<String, List<String>>();
+    /** When each favourite was added (seconds), by "user|puid". */
+    private final Map<String, Long> favoredAt = new LinkedHashMap<String, Long>();
 
     GeneralApp(BackendServer server) {
         this.server = server;
@@ -209,6 +211,7 @@ final class GeneralApp {
                 return status(2, "已收藏过该信息");
             }
             list.add(0, p.puid);
+            favoredAt.put(user + "|" + p.puid, System.currentTimeMillis() / 1000);
             return status(0, "收藏成功");
         }
         for (String puid : String.valueOf(r.p("favoriteIds")).split(",")) {
@@ -225,7 +228,8 @@ final class GeneralApp {
         for (String puid : list) {
             Post p = posts.get(puid);
             if (p != null) {
-                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0"));
+                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0")
+                        .put("added_time", String.valueOf(favoredAt.get(user + "|" + puid))));
             }
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", out.length()).put("posts", out));
