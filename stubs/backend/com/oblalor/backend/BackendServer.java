@@ -1168,6 +1168,9 @@ public final class BackendServer {
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")));
             }
         }
+        if (general.posts.containsKey(r.p("puid"))) {
+            return general.route(r, "GetPostByPuid"); // a general-app post, read as its detail
+        }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
     }
 

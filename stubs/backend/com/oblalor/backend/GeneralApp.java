@@ -95,7 +95,7 @@ final class GeneralApp {
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
-                .put("UserID", p.owner);
+                .put("UserID", p.owner).put("person", server.accounts.containsKey(p.owner) ? server.accounts.get(p.owner).realName : "");
     }
 
     private static String ago(long at) {
@@ -267,8 +267,10 @@ final class GeneralApp {
             Post p = mine.get(i);
             out.put(new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
                     .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
-                    .put("UserID", p.owner).put("PostTime", String.valueOf(p.postAt)).put("Title", p.title)
-                    .put("DeletedReason", p.deleted ? "用户删除" : "").put("PostState", p.deleted ? "1" : "0")
+                    .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
+                    // PostState 2 is published, 0 deleted by the user
+                    .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
                     .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));

@@ -1860,6 +1860,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		// caches.
 		closeProgressBar();
 		if (success) {
+			// A post being edited fills the form once it is built.
+			mHandler.sendEmptyMessage(MSG_SET_VALUES);
 			if (categoryid == 11 || categoryid == 8) {
 				// 获取可以发布简历的份数
 				doGetResumeNum();
