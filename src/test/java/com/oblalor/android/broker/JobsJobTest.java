@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.CompanyJobListActivity;
 import com.oblalor.android.control.LocalSearchActivity;
 import com.oblalor.android.jobs.control.FulltimeActivity;
+import com.oblalor.android.jobs.control.JobsActivityCompanyCommentList;
+import com.oblalor.android.jobs.control.JobsActivitySubmitCompanyComment;
+import com.oblalor.android.jobs.control.JobsCollectActivity;
+import com.oblalor.android.jobs.control.JobsMainActivity;
 import com.oblalor.android.jobs.control.JobsPartTimeActivity;
+import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 
 import org.junit.Test;
@@ -30,9 +37,9 @@ public class JobsJobTest {
         assertEquals("销售/客服", text(app, "fulltime_kind_name#1"));
         assertEquals("房产/物业", text(app, "fulltime_kind_name#2"));
         assertEquals("餐饮/司机", text(app, "fulltime_kind_name#3"));
-        app.step("click android:id/text1#3");
-        assertEquals("房产经纪人", text(app, "android:id/alertTitle"));
-        assertEquals("租赁顾问", text(app, "android:id/text1#2"));
+        app.step("click android:text1#3");
+        assertEquals("房产经纪人", text(app, "android:alertTitle"));
+        assertEquals("租赁顾问", text(app, "android:text1#2"));
         app.step("back");
 
         app.step("click fulltime_search_box");
@@ -62,6 +69,107 @@ public class JobsJobTest {
         // only the resume under review says so
         assertEquals("审核中", text(app, "watch_times#1"));
         app.step("click resumeDownLoadLayout");
+        assertEquals("安家置业", text(app, "item_company_name#1"));
+    }
+
+    /** Logged in, on the detail of the first 房产经纪人 job (the hot full-time category with the most posts). */
+    private static AppStart onJobDetail() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + JobsMainActivity.class.getName());
+        app.step("click jobs_item_imageview_textview#1");
+        app.step("click item_title_text_view#1");
+        assertTrue(app.current() instanceof JobsPostContentActivity);
+        return app;
+    }
+
+    @Test
+    public void opensAJobListItsDetailAndTheCompanysOtherJobs() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + JobsMainActivity.class.getName());
+        assertEquals("房产经纪人", text(app, "jobs_item_imageview_textview#1"));
+        app.step("click jobs_item_imageview_textview#1");
+        assertTrue(app.current() instanceof CategoryPostListActivity);
+        assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
+        assertEquals("租赁顾问 应届生可", text(app, "item_title_text_view#2"));
+        assertEquals("6000-12000元", text(app, "item_wage_text_view#1"));
+
+        app.step("click item_title_text_view#1");
+        assertEquals("望京店置业顾问 底薪加提成", text(app, "textview#1"));
+        assertEquals("周经理", text(app, "jobs_item_bottom_contact#1"));
+
+        app.step("click company_tab");
+        app.step("click jobs_company_other_job#1");
+        assertTrue(app.current() instanceof CompanyJobListActivity);
+        // the company's two other jobs, not the one shown
+        assertEquals("租赁顾问 应届生可", text(app, "item_title_text_view#1"));
+        assertEquals("门店销售代表", text(app, "item_title_text_view#2"));
+        assertEquals(2, count(app, "item_title_text_view"));
+    }
+
+    private static int count(AppStart app, String id) {
+        int n = 0;
+        while (true) {
+            try {
+                app.find(id + "#" + (n + 1));
+                n++;
+            } catch (IllegalArgumentException e) {
+                return n;
+            }
+        }
+    }
+
+    @Test
+    public void deliversAnApprovedResumeAndSeesItInMyJobSeeking() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click jobs_item_bottom_left_layout#1");
+        assertEquals("张伟的兼职简历(审核中)", text(app, "android:text1#2"));
+        app.step("click android:text1#2");
+        assertEquals("简历审核中，请先收藏，稍后再投", app.toastText());
+
+        app.step("click jobs_item_bottom_left_layout#1");
+        app.step("click android:text1#1");
+        assertEquals("投递成功", app.toastText());
+
+        app.step("start " + MyWantedJob.class.getName());
+        app.step("click deliverLayout");
+        assertEquals("您已经投递了1份简历", text(app, "deliver_count"));
+        assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
+    }
+
+    @Test
+    public void commentsOnTheCompanyOnlyWithText() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click jobs_company_comment_layout#1");
+        assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
+        app.step("click jobs_comment_write");
+        assertTrue(app.current() instanceof JobsActivitySubmitCompanyComment);
+        app.step("click jobs_comment_submit");
+        assertEquals("请填写评论内容", app.toastText());
+        assertTrue(app.current() instanceof JobsActivitySubmitCompanyComment);
+
+        app.step("type jobs_comment_edit 面试流程很规范");
+        app.step("click jobs_comment_submit");
+        assertEquals("评论成功", app.toastText());
+        assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
+
+        // the job's detail, opened again, counts the comment
+        app.step("back");
+        app.step("back");
+        app.step("click item_title_text_view#1");
+        assertEquals("(好评1人；中评0人；差评0人", text(app, "jobs_comment_count#1"));
+        assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
+    }
+
+    @Test
+    public void collectsTheJobOnceAndSeesItCollected() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click right_text_btn");
+        assertEquals("收藏成功", app.toastText());
+        app.step("click right_text_btn");
+        assertTrue(app.toastText().contains("已收藏过"));
+
+        app.step("start " + JobsCollectActivity.class.getName());
+        assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
         assertEquals("安家置业", text(app, "item_company_name#1"));
     }
 }
