@@ -453,7 +453,7 @@ final class JobsBackend {
             data.put(resume(a.loginId, res));
         }
         return ok(new JSONObject().put("status", "0").put("userId", a.loginId).put("createResumeFlag", list.size() < 3 ? "1" : "0")
-                .put("resumeStatusFlag", "0").put("data", data));
+                .put("resumeStatusFlag", list.size() < 3 ? "1" : "0").put("data", data));
     }
 
     /** Delivers one of the user's resumes to a job; a job takes a user's resume once. */

@@ -64,6 +64,8 @@ public class JobsJobTest {
     public void myJobSeekingListsResumesAndDownloads() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start " + MyWantedJob.class.getName());
+        // three resumes at most: two written, one to go
+        assertEquals("您还可以创建1份简历哦！", text(app, "resume_count"));
         assertEquals("张伟的全职简历", text(app, "resume_title#1"));
         assertEquals("张伟的兼职简历", text(app, "resume_title#2"));
         // only the resume under review says so
