@@ -141,6 +141,8 @@ final class JobsBackend {
                 return downloaded(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
+            case "getHighSalaryPostList":
+                return highSalary(r);
             default:
                 return null;
         }
@@ -546,5 +548,43 @@ final class JobsBackend {
             posts.put(post(found.get(i)));
         }
         return ok(new JSONObject().put("status", 0).put("totalCount", found.size()).put("posts", posts));
+    }
+
+    /** The top of a salary ("6000-12000元" gives 12000). */
+    private static int topSalary(Wanted w) {
+        int top = 0;
+        for (String n : w.salary.split("[^0-9]+")) {
+            if (!n.isEmpty()) {
+                top = Math.max(top, Integer.parseInt(n));
+            }
+        }
+        return top;
+    }
+
+    /** A category's jobs (jsonArgs categoryId, majorCategoryScriptIndex; -1 for all), the best paid first; null for other categories. */
+    private BackendServer.Reply highSalary(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        int category = args.optInt("categoryId", -1);
+        if (category != 2 && category != 3) {
+            return null;
+        }
+        int major = args.optInt("majorCategoryScriptIndex", -1);
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.category == category && (major < 0 || w.major == major)) {
+                found.add(w);
+            }
+        }
+        Collections.sort(found, new Comparator<Wanted>() {
+            @Override
+            public int compare(Wanted a, Wanted b) {
+                return topSalary(b) - topSalary(a);
+            }
+        });
+        JSONArray posts = new JSONArray();
+        for (Wanted w : found) {
+            posts.put(post(w));
+        }
+        return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 }
