@@ -119,7 +119,7 @@ public final class BackendServer {
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final LifeServiceCalls life = new LifeServiceCalls();
-    private final GeneralPublishCalls publishing = new GeneralPublishCalls();
+    private final SubscriptionCalls subscriptions = new SubscriptionCalls();
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -131,6 +131,7 @@ public final class BackendServer {
     private String[] version;
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
+    private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -584,6 +585,8 @@ public final class BackendServer {
                 return life.search(r);
             case "GetServiceTemplate":
                 return publishing.serviceTemplate(r);
+            case "SubscribePosts":
+                return subscriptions.posts(r, general);
             case "GetPostsByAppId":
                 return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
@@ -1076,8 +1079,7 @@ public final class BackendServer {
             return openShop(a, p);
         }
         if (categoryId != 7) {
-            nextId += 2;
-            return publishing.publish(a, p, categoryId, nextId - 2);
+            return publishing.publish(a, p, categoryId, nextId++, now());
         }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));

@@ -1,9 +1,10 @@
 package com.oblalor.backend;
 
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,15 +15,20 @@ import org.json.JSONObject;
 /**
  * Stand-in for the general app's publishing on the app's servers: the service form's template
  * (GetServiceTemplate: its options from the "servicecategory" seed records), posts of the general
- * categories published through the forms (stored here; a broker's 生活服务 post stays his service
- * shop, BackendServer.openShop) and the member center's list of the user's posts (GetPostsByAppId:
+ * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
+ * stays his service shop, BackendServer.openShop) and the member center's list of the user's posts (GetPostsByAppId:
  * these and his shop posts). Part of BackendServer, which routes these calls here.
  */
 final class GeneralPublishCalls {
     /** servicecategory|major category|value|name */
     private final List<String[]> serviceCategories = new ArrayList<String[]>();
-    /** Posts by post id: user, category, minor category, session, title, time, puid. */
-    private final Map<String, String[]> posts = new LinkedHashMap<String, String[]>();
+    private final GeneralApp general;
+    /** The post each form session published (puid by post_session_id). */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+
+    GeneralPublishCalls(GeneralApp general) {
+        this.general = general;
+    }
 
     void seed(String[] f) {
         serviceCategories.add(f);
@@ -44,27 +50,38 @@ final class GeneralPublishCalls {
                 .put("promote_url", "http://" + r.h("Host") + "/webapp/promote/" + major));
     }
 
-    /** A post of a general category: the title is required; the same form sent again (its session) stores none. */
-    BackendServer.Reply publish(BackendServer.Account a, Map<String, String> p, int category, long id) throws JSONException {
+    /**
+     * A post of a general category, stored among the general app's posts (so its lists and
+     * subscriptions find it): the title is required; the same form sent again (its session) stores none.
+     */
+    BackendServer.Reply publish(BackendServer.Account a, Map<String, String> p, int category, long id, long now)
+            throws JSONException {
         String title = p.get("title");
         if (title == null || title.trim().isEmpty()) {
             return new BackendServer.Reply(200, new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写标题"));
         }
         String session = p.get("post_session_id");
-        String[] post = null;
-        for (String[] each : posts.values()) {
-            if (session != null && session.equals(each[4])) {
-                post = each;
+        GeneralApp.Post post = session == null ? null : general.posts.get(sessions.get(session));
+        if (post == null) {
+            post = new GeneralApp.Post();
+            post.puid = String.valueOf(id);
+            post.owner = a.loginId;
+            post.category = category;
+            post.major = Integer.parseInt(p.getOrDefault("minor_category_id", p.getOrDefault("major_category_script_index", "0")));
+            post.title = title.trim();
+            post.description = p.getOrDefault("description", "");
+            String price = p.getOrDefault("price", "").trim();
+            post.priceValue = price.matches("\\d+") ? Integer.parseInt(price) : 0;
+            post.price = price.isEmpty() ? "面议" : price + "元";
+            post.district = p.getOrDefault("district_name", "");
+            post.postAt = now;
+            general.posts.put(post.puid, post);
+            if (session != null) {
+                sessions.put(session, post.puid);
             }
         }
-        if (post == null) {
-            String minor = p.getOrDefault("minor_category_id", p.getOrDefault("major_category_script_index", "0"));
-            post = new String[] {String.valueOf(id), a.loginId, String.valueOf(category), minor, session, title.trim(),
-                    LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), String.valueOf(id + 1)};
-            posts.put(post[0], post);
-        }
         return new BackendServer.Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功")
-                .put("postId", post[0]).put("puid", post[7]));
+                .put("postId", post.puid).put("puid", post.puid));
     }
 
     /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: newest first; PostState 2 is 已发布. */
@@ -75,16 +92,16 @@ final class GeneralPublishCalls {
                 all.put(new JSONObject().put("PostID", shop.getString("PostId")).put("CategorySI", 5)
                         .put("UserID", a.loginId).put("Title", shop.getString("Title")).put("PostState", 2));
             }
-            List<String[]> mine = new ArrayList<String[]>();
-            for (String[] post : posts.values()) {
-                if (post[1].equals(a.loginId)) {
+            List<GeneralApp.Post> mine = new ArrayList<GeneralApp.Post>();
+            for (GeneralApp.Post post : general.posts.values()) {
+                if (post.owner.equals(a.loginId) && !post.deleted) {
                     mine.add(0, post);
                 }
             }
-            for (String[] post : mine) {
-                all.put(new JSONObject().put("PostID", post[0]).put("CategorySI", post[2]).put("MajorCategorySI", post[3])
-                        .put("UserID", post[1]).put("Title", post[5]).put("PostTime", post[6]).put("PostState", 2)
-                        .put("puid", post[7]).put("CityId", a.cityId));
+            for (GeneralApp.Post post : mine) {
+                all.put(new JSONObject().put("PostID", post.puid).put("CategorySI", post.category).put("MajorCategorySI", post.major)
+                        .put("UserID", post.owner).put("Title", post.title).put("PostTime", LocalDateTime.ofEpochSecond(post.postAt, 0, ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))).put("PostState", 2)
+                        .put("puid", post.puid).put("CityId", a.cityId));
             }
         }
         int size = Math.max(1, r.i("pageSize", 20));

@@ -62,7 +62,9 @@ public class RssPostListActivity extends PostListBaseActivity {
                     listView.setAdapter(adapter);
                     listView.setSelection(0);
                     listView.onRefreshComplete();
-                    // The list is built once from storage, and pull-to-refresh is turned off.
+                    // The list is built once from storage: no page follows, and pull-to-refresh is
+                    // turned off.
+                    listView.setLastPage();
                     pullListView.setMode(PullRefreshMode.DISABLED);
                 } else {
                     hideAllViews();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.rss.store.RssItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,9 @@ public abstract class BasePostAdapter extends BaseAdapter {
 		if (position < headerViews.size()) {
 			return (View) headerViews.get(position);
 		}
-		PostData2 post = (PostData2) getItem(position);
+		// a subscription's list holds its items (RssItem), each with its post
+		Object item = getItem(position);
+		PostData2 post = item instanceof RssItem ? ((RssItem) item).getPost() : (PostData2) item;
 		if (convertView == null || !canReuse(post, convertView)) {
 			convertView = createView(post, parent, inflater);
 		}

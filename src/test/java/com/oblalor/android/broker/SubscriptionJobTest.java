@@ -1,0 +1,64 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.control.RssPostListActivity;
+import com.oblalor.android.rss.control.GetDataService;
+import com.oblalor.android.rss.control.RssMainActivity;
+import com.oblalor.android.rss.control.RssReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void subscribesToCarsAndListsTheirNewPosts() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.rss.control.RssMainActivity");
+        app.step("click right_image_btn");
+        app.step("click textview#5"); // 车辆
+        app.step("click textview#1");
+        app.step("click add_2_rss_btn");
+        app.step("click left_btn"); // 完成: subscribe with the conditions as they are
+        assertTrue(app.current() instanceof RssMainActivity);
+        assertTrue(text(app, "title_text").startsWith("二手轿车"));
+
+        // The subscription's broadcast reaches RssReceiver and it starts the feed service, as the
+        // system would. (Under Robolectric the manifest receivers are made before the application's
+        // onCreate sets the package the actions are named after, so the device doesn't match them.)
+        Application application = RuntimeEnvironment.getApplication();
+        Intent subscribed = null;
+        for (Intent b : shadowOf(application).getBroadcastIntents()) {
+            subscribed = b.hasExtra("RssFiterType") ? b : subscribed;
+        }
+        new RssReceiver().onReceive(application, subscribed);
+        Intent started;
+        do {
+            started = shadowOf(application).getNextStartedService();
+        } while (!GetDataService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(GetDataService.class, started).create().startCommand(0, 1);
+        app.step("wait 1000");
+
+        app.step("click title_text");
+        assertTrue(app.current() instanceof RssPostListActivity);
+        assertEquals("2018年大众轿车 一手车", text(app, "txt1#1"));
+        assertEquals(1, ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getAdapter().getCount()
+                - ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getFooterViewsCount());
+    }
+}
