@@ -588,7 +588,8 @@ public final class BackendServer {
             case "SubscribePosts":
                 return subscriptions.posts(r, general);
             case "GetPostsByAppId":
-                return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
+                Reply listed = general.route(r, iface);
+                return listed != null ? listed : publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
                 Reply general = this.general.route(r, iface);
                 if (general != null) {

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Stand-in for the general app's publishing on the app's servers: the service form's template
  * (GetServiceTemplate: its options from the "servicecategory" seed records), posts of the general
  * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
- * stays his service shop, BackendServer.openShop) and the member center's list of the user's posts (GetPostsByAppId:
- * these and his shop posts). Part of BackendServer, which routes these calls here.
+ * stays his service shop, BackendServer.openShop) and the member center's list of the user's posts
+ * (GetPostsByAppId, where GeneralApp doesn't answer it). Part of BackendServer, which routes these calls here.
  */
 final class GeneralPublishCalls {
     /** servicecategory|major category|value|name */
@@ -84,32 +84,23 @@ final class GeneralPublishCalls {
                 .put("postId", post.puid).put("puid", post.puid));
     }
 
-    /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: newest first; PostState 2 is 已发布. */
+    /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: the user's general posts, newest first; PostState 2 is 已发布. */
     BackendServer.Reply userPosts(BackendServer.Req r, BackendServer.Account a) throws JSONException {
-        JSONArray all = new JSONArray();
-        if (a != null && r.i("isDeleted", 0) == 0) {
-            for (JSONObject shop : a.shopPosts) {
-                all.put(new JSONObject().put("PostID", shop.getString("PostId")).put("CategorySI", 5)
-                        .put("UserID", a.loginId).put("Title", shop.getString("Title")).put("PostState", 2));
-            }
-            List<GeneralApp.Post> mine = new ArrayList<GeneralApp.Post>();
-            for (GeneralApp.Post post : general.posts.values()) {
-                if (post.owner.equals(a.loginId) && !post.deleted) {
-                    mine.add(0, post);
-                }
-            }
-            for (GeneralApp.Post post : mine) {
-                all.put(new JSONObject().put("PostID", post.puid).put("CategorySI", post.category).put("MajorCategorySI", post.major)
-                        .put("UserID", post.owner).put("Title", post.title).put("PostTime", LocalDateTime.ofEpochSecond(post.postAt, 0, ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))).put("PostState", 2)
-                        .put("puid", post.puid).put("CityId", a.cityId));
+        List<GeneralApp.Post> mine = new ArrayList<GeneralApp.Post>();
+        for (GeneralApp.Post post : general.posts.values()) {
+            if (a != null && post.owner.equals(a.loginId) && post.deleted == (r.i("isDeleted", 0) == 1)) {
+                mine.add(0, post);
             }
         }
         int size = Math.max(1, r.i("pageSize", 20));
         int from = (Math.max(1, r.i("pageIndex", 1)) - 1) * size;
         JSONArray page = new JSONArray();
-        for (int i = from; i < all.length() && i < from + size; i++) {
-            page.put(all.get(i));
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            GeneralApp.Post post = mine.get(i);
+            page.put(new JSONObject().put("PostID", post.puid).put("CategorySI", post.category).put("MajorCategorySI", post.major)
+                    .put("UserID", post.owner).put("Title", post.title).put("PostState", post.deleted ? 0 : 2).put("puid", post.puid)
+                    .put("PostTime", LocalDateTime.ofEpochSecond(post.postAt, 0, ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
         }
-        return new BackendServer.Reply(200, new JSONObject().put("total", all.length()).put("posts", page));
+        return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", page));
     }
 }

@@ -21,6 +21,17 @@ public class GeneralPublishJobTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    private static String titles(AppStart app) {
+        String all = "";
+        for (int i = 1; ; i++) {
+            try {
+                all += text(app, "MCItemTitle#" + i) + "\n";
+            } catch (IllegalArgumentException none) {
+                return all;
+            }
+        }
+    }
+
     @Test
     public void publishesAGeneralAndAServicePostAndListsThem() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
@@ -32,7 +43,7 @@ public class GeneralPublishJobTest {
         app.step("type inputEdit#5 13800000001");
         app.step("click submit_button");
         assertTrue(app.current() instanceof MemberCenterActivity);
-        assertEquals("九成新自行车", text(app, "MCItemTitle#1"));
+        assertTrue(titles(app).contains("九成新自行车"));
         app.step("back");
 
         app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
@@ -48,8 +59,7 @@ public class GeneralPublishJobTest {
         app.step("click submit_button");
         assertTrue(app.current().isFinishing() || !(app.current() instanceof PubServiceTemplateActivity));
 
-        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
-        assertEquals("望京顺达搬家", text(app, "MCItemTitle#1"));
-        assertEquals("九成新自行车", text(app, "MCItemTitle#2"));
+        app.step("start com.oblalor.android.control.GanjiPopularizingCenterActivity --ei extra_type 1");
+        assertEquals("望京顺达搬家", text(app, "post_title#1"));
     }
 }

@@ -29,6 +29,15 @@ public class SubscriptionJobTest {
 
     @Test
     public void subscribesToCarsAndListsTheirNewPosts() throws Exception {
+        AppStart app = subscribedToCars();
+        assertTrue(app.current() instanceof RssPostListActivity);
+        assertEquals("2018年大众轿车 一手车", text(app, "txt1#1"));
+        assertEquals(1, ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getAdapter().getCount()
+                - ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getFooterViewsCount());
+    }
+
+    /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
+    static AppStart subscribedToCars() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start com.oblalor.android.rss.control.RssMainActivity");
         app.step("click right_image_btn");
@@ -56,9 +65,6 @@ public class SubscriptionJobTest {
         app.step("wait 1000");
 
         app.step("click title_text");
-        assertTrue(app.current() instanceof RssPostListActivity);
-        assertEquals("2018年大众轿车 一手车", text(app, "txt1#1"));
-        assertEquals(1, ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getAdapter().getCount()
-                - ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getFooterViewsCount());
+        return app;
     }
 }
