@@ -1,11 +1,14 @@
 package com.oblalor.android.broker;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.control.PostContentActivity;
+import com.oblalor.android.history.HistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,23 +17,33 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 
-    @Test
-    public void listsTheBrowsedAndTheCalledPost() throws Exception {
-        AppStart app = SubscriptionJobTest.subscribedToCars();
-        app.step("click txt1#1");
-        assertTrue(app.current() instanceof PostContentActivity);
-        app.step("click footer_call");
-        System.out.println("DBG " + app.current());
-        app.step("back");
-        app.step("back");
-        app.step("start com.oblalor.android.history.HistoryActivity");
-        System.out.println("DBG " + app.current() + " " + dump(app.current().getWindow().getDecorView()));
+    /** The texts the user sees on the screen, one a line. */
+    private static String shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        String all = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all += shown(((ViewGroup) v).getChildAt(i));
+        }
+        return all;
     }
 
-    static String dump(android.view.View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        String s = "";
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s += dump(((android.view.ViewGroup) v).getChildAt(i));
-        return s;
+    @Test
+    public void listsTheBrowsedPost() throws Exception {
+        AppStart app = SubscriptionJobTest.subscribedToCars();
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        assertFalse(shown(app.current().getWindow().getDecorView()).contains("2018年大众轿车 一手车"));
+        app.step("back");
+
+        app.step("click txt1#1");
+        assertTrue(app.current() instanceof PostContentActivity);
+        app.step("back");
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        assertTrue(app.current() instanceof HistoryActivity);
+        assertTrue(shown(app.current().getWindow().getDecorView()).contains("2018年大众轿车 一手车\n海淀\n"));
     }
 }
