@@ -88,6 +88,8 @@ public final class BackendServer {
         JSONArray contents;
         int type;
         boolean delivered;
+        /** The IM channels whose client acknowledged it (1009 the broker's IM, 0 the old web IM). */
+        Set<Integer> acked = new HashSet<Integer>();
     }
 
     private static final String HEARTBEAT = "<script>window.parent.GJ.webim.cometMgr.recvHeartbeatMsg();</script>";
@@ -97,29 +99,36 @@ public final class BackendServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon());
     private final Random random = new Random();
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-    private final Map<String, House> houses = new LinkedHashMap<String, House>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final Map<String, House> houses = new LinkedHashMap<String, House>();
     private final Map<String, String> imNames = new HashMap<String, String>();
     private final Map<String, Boolean> imOnline = new HashMap<String, Boolean>();
     private final List<Talk> talks = new ArrayList<Talk>();
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final Map<String, List<Socket>> sockets = new HashMap<String, List<Socket>>();
     private final Map<String, String> captchas = new HashMap<String, String>();
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Set<String> smsVerified = new HashSet<String>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final Map<String, Set<String>> noticesSent = new HashMap<String, Set<String>>();
     private final List<String[]> notices = new ArrayList<String[]>();
     private final List<String[]> feedbackTypes = new ArrayList<String[]>();
-    private final List<String[]> geo = new ArrayList<String[]>();
+    final List<String[]> geo = new ArrayList<String[]>();
     private final List<String[]> templates = new ArrayList<String[]>();
     private final List<String[]> clubEvents = new ArrayList<String[]>();
-    private final List<String[]> xiaoqus = new ArrayList<String[]>();
+    final List<String[]> xiaoqus = new ArrayList<String[]>();
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
+    private final JobsBackend jobsPart = new JobsBackend(this);
+
+    /** The resume deliveries to jobs, newest first: {user loginId, resume id, job puid, time}. */
+    public List<String[]> deliveries() {
+        return jobsPart.deliveries();
+    }
     private final LifeServiceCalls life = new LifeServiceCalls();
     private final SubscriptionCalls subscriptions = new SubscriptionCalls();
+    private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -128,6 +137,7 @@ public final class BackendServer {
     public final List<String> logLines = new ArrayList<String>();
     /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
+    private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
@@ -173,6 +183,17 @@ public final class BackendServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The contents (JSON) of the IM messages sent to the given user, oldest first. */
+    public synchronized List<String> contentsTo(String user) {
+        List<String> list = new ArrayList<String>();
+        for (Msg m : msgs) {
+            if (m.to.equals(user)) {
+                list.add(m.contents.toString());
+            }
+        }
+        return list;
     }
 
     public void stop() {
@@ -306,6 +327,9 @@ public final class BackendServer {
                 case "xiaoqu":
                     xiaoqus.add(f);
                     break;
+                case "seeker":
+                    seeker.seed(f);
+                    break;
                 case "job":
                     jobs.add(f);
                     break;
@@ -319,7 +343,7 @@ public final class BackendServer {
                     publishing.seed(f);
                     break;
                 default:
-                    if (!general.seed(f, now)) {
+                    if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
                         throw new IOException("unknown seed record: " + line);
                     }
             }
@@ -465,6 +489,10 @@ public final class BackendServer {
         if (path.startsWith("/webim/")) {
             return webim(r);
         }
+        Reply seekerReply = seeker.route(r);
+        if (seekerReply != null) {
+            return seekerReply;
+        }
         if (path.equals("/captcha")) {
             return captchaImage(r);
         }
@@ -483,7 +511,14 @@ public final class BackendServer {
             }
             return new Reply(200, "ok");
         }
+        Reply jobsReply = jobsPart.route(r);
+        if (jobsReply != null) {
+            return jobsReply;
+        }
         String iface = r.iface == null ? "" : r.iface;
+        if (xiaoquList.handles(r)) {
+            return xiaoquList.route(r);
+        }
         switch (iface) {
             // users API
             case "userLogin":
@@ -587,9 +622,6 @@ public final class BackendServer {
                 return publishing.serviceTemplate(r);
             case "SubscribePosts":
                 return subscriptions.posts(r, general);
-            case "GetPostsByAppId":
-                Reply listed = general.route(r, iface);
-                return listed != null ? listed : publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
             default:
                 Reply general = this.general.route(r, iface);
                 if (general != null) {
@@ -602,12 +634,12 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- accounts and login
 
-    private static Reply userError(int code, String message) throws JSONException {
+    static Reply userError(int code, String message) throws JSONException {
         return new Reply(400, new JSONArray().put(new JSONObject().put("Code", code).put("Message", message)));
     }
 
     /** The caller's account: by the Token header, else by the ucUserId / loginId parameter. */
-    private Account who(Req r) {
+    Account who(Req r) {
         String token = r.h("Token");
         if (token != null) {
             for (Account a : accounts.values()) {
@@ -654,7 +686,7 @@ public final class BackendServer {
         return loggedIn(a);
     }
 
-    private Reply loggedIn(Account a) throws JSONException {
+    Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);
@@ -1203,7 +1235,8 @@ public final class BackendServer {
                 JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
-                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName).put("images", images)
+                        .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
+                        .put("person", owner == null ? "" : owner.realName).put("images", images)
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
                 // the detail screens read "data", the WeChat link screen the first of "posts"
                 return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
@@ -1930,8 +1963,8 @@ public final class BackendServer {
             int acked = 0;
             for (String id : String.valueOf(ids).split(",")) {
                 for (Msg m : msgs) {
-                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered) {
-                        m.delivered = true;
+                    if (String.valueOf(m.id).equals(id.trim()) && (user == null || user.isEmpty() || m.to.equals(user)) && !m.delivered
+                            && m.acked.add(Integer.valueOf(String.valueOf(r.p("channel")).replaceAll("\\D", "0")))) {
                         acked++;
                     }
                 }
@@ -1957,7 +1990,7 @@ public final class BackendServer {
             return new Reply(200, new JSONObject().put("errorno", 1).put("errormsg", "会话参数错误"));
         }
         JSONObject post = talkJson.optJSONObject("post");
-        String postId = post == null ? "" : post.optString("id");
+        String postId = post == null ? "" : post.optString("id").split("_")[0]; // id or key id_7_type_0
         Talk talk = null;
         for (Talk t : talks) {
             if (pairKey(t.a, t.b).equals(pairKey(from, to)) && (postId.isEmpty() || t.postId.equals(postId))) {
@@ -1982,12 +2015,13 @@ public final class BackendServer {
         String base = "http://" + r.h("Host");
         List<Msg> one = new ArrayList<Msg>();
         one.add(m);
-        push(to, talkJson(talk, to, one, base));
-        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base)));
+        int channel = talkJson.has("talk") ? talkJson.getJSONObject("talk").optInt("channel", 1009) : 1009;
+        push(to, talkJson(talk, to, one, base, channel));
+        return new Reply(200, new JSONObject().put("data", talkJson(talk, from, one, base, channel)));
     }
 
     /** A talk as the given user sees it: the peer is fromUser for received messages. */
-    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base) throws JSONException {
+    private JSONObject talkJson(Talk t, String viewer, List<Msg> list, String base, int channel) throws JSONException {
         String peer = t.a.equals(viewer) ? t.b : t.a;
         Msg last = list.get(0);
         JSONObject json = new JSONObject();
@@ -2001,7 +2035,7 @@ public final class BackendServer {
         json.put("talk", new JSONObject().put("id", String.valueOf(t.id)).put("fromTalkId", String.valueOf(t.id))
                 .put("toTalkId", String.valueOf(t.id)).put("fromUserId", last.from).put("toUserId", last.to)
                 .put("postId", t.postId).put("updateTime", last.time).put("msgCount", list.size())
-                .put("msgNewCount", list.size()).put("channel", 1009).put("name", imNames.get(peer))
+                .put("msgNewCount", list.size()).put("channel", channel).put("name", imNames.get(peer))
                 .put("avatar", base + "/img/avatar_" + peer + ".png"));
         JSONArray array = new JSONArray();
         for (Msg m : list) {
@@ -2029,6 +2063,7 @@ public final class BackendServer {
 
     private Reply undelivered(Req r) throws JSONException {
         String user = r.json().optString("userid");
+        int channel = r.json().optInt("channel", 0); // the old web IM asks without a channel
         String base = "http://" + r.h("Host");
         JSONArray data = new JSONArray();
         for (Talk t : talks) {
@@ -2037,12 +2072,12 @@ public final class BackendServer {
             }
             List<Msg> list = new ArrayList<Msg>();
             for (Msg m : msgs) {
-                if (m.talk == t && m.to.equals(user) && !m.delivered) {
+                if (m.talk == t && m.to.equals(user) && !m.delivered && !m.acked.contains(channel)) {
                     list.add(0, m); // newest first
                 }
             }
             if (!list.isEmpty()) {
-                data.put(talkJson(t, user, list, base));
+                data.put(talkJson(t, user, list, base, channel));
             }
         }
         return new Reply(200, new JSONObject().put("params", new JSONObject().put("data", data)

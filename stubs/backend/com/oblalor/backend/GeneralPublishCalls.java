@@ -1,14 +1,10 @@
 package com.oblalor.backend;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +12,8 @@ import org.json.JSONObject;
  * Stand-in for the general app's publishing on the app's servers: the service form's template
  * (GetServiceTemplate: its options from the "servicecategory" seed records), posts of the general
  * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
- * stays his service shop, BackendServer.openShop) and the member center's list of the user's posts
- * (GetPostsByAppId, where GeneralApp doesn't answer it). Part of BackendServer, which routes these calls here.
+ * stays his service shop, BackendServer.openShop); GeneralApp lists them in the member center.
+ * Part of BackendServer, which routes these calls here.
  */
 final class GeneralPublishCalls {
     /** servicecategory|major category|value|name */
@@ -82,25 +78,5 @@ final class GeneralPublishCalls {
         }
         return new BackendServer.Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功")
                 .put("postId", post.puid).put("puid", post.puid));
-    }
-
-    /** ucenterUserID, isDeleted, pageIndex (from 1), pageSize: the user's general posts, newest first; PostState 2 is 已发布. */
-    BackendServer.Reply userPosts(BackendServer.Req r, BackendServer.Account a) throws JSONException {
-        List<GeneralApp.Post> mine = new ArrayList<GeneralApp.Post>();
-        for (GeneralApp.Post post : general.posts.values()) {
-            if (a != null && post.owner.equals(a.loginId) && post.deleted == (r.i("isDeleted", 0) == 1)) {
-                mine.add(0, post);
-            }
-        }
-        int size = Math.max(1, r.i("pageSize", 20));
-        int from = (Math.max(1, r.i("pageIndex", 1)) - 1) * size;
-        JSONArray page = new JSONArray();
-        for (int i = from; i < mine.size() && i < from + size; i++) {
-            GeneralApp.Post post = mine.get(i);
-            page.put(new JSONObject().put("PostID", post.puid).put("CategorySI", post.category).put("MajorCategorySI", post.major)
-                    .put("UserID", post.owner).put("Title", post.title).put("PostState", post.deleted ? 0 : 2).put("puid", post.puid)
-                    .put("PostTime", LocalDateTime.ofEpochSecond(post.postAt, 0, ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
-        }
-        return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", page));
     }
 }

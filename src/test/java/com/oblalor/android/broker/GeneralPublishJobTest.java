@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.oblalor.android.myinfo.adapter.PostItem;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
 
@@ -21,15 +22,19 @@ public class GeneralPublishJobTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    /** The titles of the member center's list (its rows, shown or not). */
     private static String titles(AppStart app) {
-        String all = "";
-        for (int i = 1; ; i++) {
-            try {
-                all += text(app, "MCItemTitle#" + i) + "\n";
-            } catch (IllegalArgumentException none) {
-                return all;
-            }
+        View v = app.find("MCItemTitle#1");
+        while (!(v instanceof AdapterView)) {
+            v = (View) v.getParent();
         }
+        String all = "";
+        AdapterView<?> list = (AdapterView<?>) v;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            all += item instanceof PostItem ? ((PostItem) item).title + "\n" : "";
+        }
+        return all;
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.oblalor.android.control.RssPostListActivity;
 import com.oblalor.android.rss.control.GetDataService;
 import com.oblalor.android.rss.control.RssMainActivity;
 import com.oblalor.android.rss.control.RssReceiver;
+import com.oblalor.android.rss.store.SubscribeProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SubscriptionJobTest {
 
     /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
     static AppStart subscribedToCars() throws Exception {
+        // a fresh phone: the subscription store (a process-wide single instance) opens this run's
+        // database, not one an earlier test in the same JVM left open
+        java.lang.reflect.Field store = SubscribeProvider.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         AppStart app = HomeJobTest.loggedIn();
         app.step("start com.oblalor.android.rss.control.RssMainActivity");
         app.step("click right_image_btn");
