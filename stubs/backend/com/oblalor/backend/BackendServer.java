@@ -127,7 +127,7 @@ public final class BackendServer {
         return jobsPart.deliveries();
     }
     private final LifeServiceCalls life = new LifeServiceCalls();
-    private final GeneralPublishCalls publishing = new GeneralPublishCalls();
+    private final SubscriptionCalls subscriptions = new SubscriptionCalls();
     private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
@@ -141,6 +141,7 @@ public final class BackendServer {
     private String[] version;
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
+    private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -619,8 +620,8 @@ public final class BackendServer {
                 return life.search(r);
             case "GetServiceTemplate":
                 return publishing.serviceTemplate(r);
-            case "GetPostsByAppId":
-                return publishing.userPosts(r, who(r) != null ? who(r) : accounts.get(r.p("ucenterUserID")));
+            case "SubscribePosts":
+                return subscriptions.posts(r, general);
             default:
                 Reply general = this.general.route(r, iface);
                 if (general != null) {
@@ -1111,8 +1112,7 @@ public final class BackendServer {
             return openShop(a, p);
         }
         if (categoryId != 7) {
-            nextId += 2;
-            return publishing.publish(a, p, categoryId, nextId - 2);
+            return publishing.publish(a, p, categoryId, nextId++, now());
         }
         if (!a.broker || categoryId != 7 || !a.postTypes.contains(type)) {
             return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "您没有发布此类房源的权限"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.oblalor.android.myinfo.adapter.PostItem;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
 
@@ -21,6 +22,21 @@ public class GeneralPublishJobTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    /** The titles of the member center's list (its rows, shown or not). */
+    private static String titles(AppStart app) {
+        View v = app.find("MCItemTitle#1");
+        while (!(v instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        String all = "";
+        AdapterView<?> list = (AdapterView<?>) v;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            all += item instanceof PostItem ? ((PostItem) item).title + "\n" : "";
+        }
+        return all;
+    }
+
     @Test
     public void publishesAGeneralAndAServicePostAndListsThem() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
@@ -32,7 +48,7 @@ public class GeneralPublishJobTest {
         app.step("type inputEdit#5 13800000001");
         app.step("click submit_button");
         assertTrue(app.current() instanceof MemberCenterActivity);
-        assertEquals("九成新自行车", text(app, "MCItemTitle#1"));
+        assertTrue(titles(app).contains("九成新自行车"));
         app.step("back");
 
         app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
@@ -48,8 +64,7 @@ public class GeneralPublishJobTest {
         app.step("click submit_button");
         assertTrue(app.current().isFinishing() || !(app.current() instanceof PubServiceTemplateActivity));
 
-        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
-        assertEquals("望京顺达搬家", text(app, "MCItemTitle#1"));
-        assertEquals("九成新自行车", text(app, "MCItemTitle#2"));
+        app.step("start com.oblalor.android.control.GanjiPopularizingCenterActivity --ei extra_type 1");
+        assertEquals("望京顺达搬家", text(app, "post_title#1"));
     }
 }
