@@ -107,7 +107,7 @@ public final class BackendServer {
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final Map<String, List<Socket>> sockets = new HashMap<String, List<Socket>>();
     private final Map<String, String> captchas = new HashMap<String, String>();
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Set<String> smsVerified = new HashSet<String>();
     private final Map<String, String> devices = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -121,6 +121,11 @@ public final class BackendServer {
     private final List<String[]> jobs = new ArrayList<String[]>();
     private final List<String[]> tools = new ArrayList<String[]>();
     private final JobsBackend jobsPart = new JobsBackend(this);
+
+    /** The resume deliveries to jobs, newest first: {user loginId, resume id, job puid, time}. */
+    public List<String[]> deliveries() {
+        return jobsPart.deliveries();
+    }
     private final LifeServiceCalls life = new LifeServiceCalls();
     private final GeneralPublishCalls publishing = new GeneralPublishCalls();
     private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
@@ -132,6 +137,7 @@ public final class BackendServer {
     public final List<String> logLines = new ArrayList<String>();
     /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
+    private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
@@ -176,6 +182,17 @@ public final class BackendServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The contents (JSON) of the IM messages sent to the given user, oldest first. */
+    public synchronized List<String> contentsTo(String user) {
+        List<String> list = new ArrayList<String>();
+        for (Msg m : msgs) {
+            if (m.to.equals(user)) {
+                list.add(m.contents.toString());
+            }
+        }
+        return list;
     }
 
     public void stop() {
@@ -498,6 +515,9 @@ public final class BackendServer {
             return jobsReply;
         }
         String iface = r.iface == null ? "" : r.iface;
+        if (xiaoquList.handles(r)) {
+            return xiaoquList.route(r);
+        }
         switch (iface) {
             // users API
             case "userLogin":
@@ -613,12 +633,12 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- accounts and login
 
-    private static Reply userError(int code, String message) throws JSONException {
+    static Reply userError(int code, String message) throws JSONException {
         return new Reply(400, new JSONArray().put(new JSONObject().put("Code", code).put("Message", message)));
     }
 
     /** The caller's account: by the Token header, else by the ucUserId / loginId parameter. */
-    private Account who(Req r) {
+    Account who(Req r) {
         String token = r.h("Token");
         if (token != null) {
             for (Account a : accounts.values()) {
@@ -665,7 +685,7 @@ public final class BackendServer {
         return loggedIn(a);
     }
 
-    private Reply loggedIn(Account a) throws JSONException {
+    Reply loggedIn(Account a) throws JSONException {
         JSONObject biz = new JSONObject().put("housingBack", a.broker ? 1 : 0).put("fuwuDian", a.shopPosts.isEmpty() ? 0 : 1);
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);

@@ -1,0 +1,110 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.broker.activity.MyHouseListActivity;
+import com.oblalor.im.activity.CheckBigPictureActivity;
+import com.oblalor.im.activity.IMChatRoomActivity;
+import com.oblalor.im.message.PicContent;
+import com.oblalor.im.message.RoomLinkContent;
+import com.oblalor.im.message.VoiceChatItem;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatJobTest {
+
+    /** The broker opens the newest talk (陈女士, 700002). */
+    static AppStart inChat() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("wait 1000");
+        app.step("click webim_talk_user_name");
+        assertTrue(app.current() instanceof IMChatRoomActivity);
+        return app;
+    }
+
+    /** Opens the chat's + popup and taps one of its buttons (camera, album, house). */
+    static void tapInPopup(AppStart app, String id) throws Exception {
+        app.step("click send_pic_button");
+        app.step("click " + id);
+    }
+
+    @Test
+    public void sendsAHouseCard() throws Exception {
+        AppStart app = inChat();
+        tapInPopup(app, "send_house_button");
+        assertTrue(app.current() instanceof MyHouseListActivity);
+        app.step("click txt1#2");
+        app.step("click send_house");
+
+        assertTrue(app.current() instanceof IMChatRoomActivity);
+        ListView list = (ListView) app.find("listview_chating_room");
+        RoomLinkContent card = (RoomLinkContent) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("三里屯SOHO开间 近地铁", card.title);
+        assertEquals("三里屯SOHO开间 近地铁", ((TextView) app.find("room_msg")).getText().toString());
+        List<String> held = app.server().contentsTo("700002");
+        String last = held.get(held.size() - 1);
+        assertTrue(last, last.startsWith("[[\"url\"") && last.contains("三里屯SOHO开间 近地铁"));
+    }
+
+    private static String lastHeld(AppStart app) {
+        List<String> held = app.server().contentsTo("700002");
+        return held.get(held.size() - 1);
+    }
+
+    private static Object lastShown(AppStart app) {
+        ListView list = (ListView) app.find("listview_chating_room");
+        return list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void sendsAPictureFromTheAlbumAndShowsItBig() throws Exception {
+        AppStart app = inChat();
+        tapInPopup(app, "send_image_button");
+        app.step("photo");
+
+        PicContent pic = (PicContent) lastShown(app);
+        assertTrue(pic.picUrl, pic.picUrl.startsWith(app.server().url() + "/img/"));
+        String last = lastHeld(app);
+        assertTrue(last, last.startsWith("[[\"pic\"") && last.contains(pic.picUrl.substring(pic.picUrl.lastIndexOf('/') + 1)));
+
+        app.step("click pic");
+        assertTrue(app.current() instanceof CheckBigPictureActivity);
+        assertTrue(((ImageView) app.find("friends_home_image_show#1")).getDrawable() != null);
+    }
+
+    @Test
+    public void sendsAPhotoFromTheCamera() throws Exception {
+        AppStart app = inChat();
+        tapInPopup(app, "send_camera_button");
+        app.step("photo");
+
+        PicContent pic = (PicContent) lastShown(app);
+        assertTrue(pic.picPath, new File(pic.picPath).length() > 0);
+        assertTrue(lastHeld(app), lastHeld(app).contains(pic.picUrl.substring(pic.picUrl.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void sendsAVoiceMessage() throws Exception {
+        AppStart app = inChat();
+        app.step("click send_voice_button");
+        app.step("hold record_voice 1500");
+
+        VoiceChatItem voice = (VoiceChatItem) lastShown(app);
+        assertTrue(voice.url, voice.url.endsWith(".amr"));
+        String last = lastHeld(app);
+        assertTrue(last, last.startsWith("[[\"sound\""));
+    }
+}
