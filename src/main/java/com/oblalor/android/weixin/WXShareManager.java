@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.f.b_2;
 
 /**
  * 处理微信回到本应用的回调界面（分享、支付结果）。回调 Intent 带 "errCode"（0 成功，-2 取消，
- * -4 拒绝）和可选的 "errStr" 时把结果交给 handler；其它 Intent 不处理。
+ * -4 拒绝）和可选的 "errStr" 时把结果交给 handler（"type" 5 为支付结果，带 "extData"）；其它 Intent 不处理。
  */
 public class WXShareManager {
 
@@ -71,6 +71,12 @@ public class WXShareManager {
                 return type;
             }
         };
+        if (type == 5) {
+            // a pay result comes as WeChat's pay response, with the order's extData
+            com.tencent.mm.sdk.e.c_2 pay = new com.tencent.mm.sdk.e.c_2();
+            pay.g = intent.getStringExtra("extData");
+            response = pay;
+        }
         response.a = intent.getIntExtra("errCode", -1);
         response.b = intent.getStringExtra("errStr");
         handler.a(response);
