@@ -53,5 +53,16 @@ public class WebimJobTest {
         }
         String waiting = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(waiting, waiting.contains("可以，今天下午四点在小区门口见") && waiting.contains("\"fromUserId\":\"500101\""));
+
+        // her answer reaches the open chat through the IM socket
+        HttpURLConnection send = (HttpURLConnection) new URL(app.server().url() + "/webim/index.php?op=sendmsg&userId=700002").openConnection();
+        send.setDoOutput(true);
+        try (OutputStream out = send.getOutputStream()) {
+            out.write(("{\"fromUser\":{\"id\":\"700002\"},\"toUser\":{\"id\":\"500101\"},\"post\":{\"id\":\"9003_7_5_0\"},"
+                    + "\"talk\":{\"channel\":\"0\"},\"msgs\":[{\"content\":\"好的，四点见\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        send.getInputStream().readAllBytes();
+        app.step("wait 2000");
+        assertEquals("好的，四点见", text(app, "textview_reveivecontent#2"));
     }
 }
