@@ -124,6 +124,7 @@ final class JobsBackend {
             case "SearchPostsByJson2":
                 return list(r);
             case "GetPostByPuid":
+            case "GetPost":
                 return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : null;
             case "JudgeCompanyCommentAuthority":
                 return judgeComment(r);
@@ -138,6 +139,8 @@ final class JobsBackend {
                 return delivered(r);
             case "GetResumeDownloadedRecords":
                 return downloaded(r);
+            case "GetCompanyOtherJobs":
+                return companyJobs(r);
             default:
                 return null;
         }
@@ -308,10 +311,12 @@ final class JobsBackend {
 
     private JSONObject post(Wanted w) throws JSONException {
         Company co = companies.get(w.companyId);
+        long days = (System.currentTimeMillis() / 1000 - w.postAt) / 86400;
         return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
                 .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("PostAtText", days == 0 ? "今天" : days + "天前")
                 .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
     }
 
@@ -363,11 +368,11 @@ final class JobsBackend {
         return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 
-    /** A job's detail with its company's description and comments; each call counts a view. */
+    /** A job's detail (its post fields, GetPost; with its company's description and comments, GetPostByPuid); each call counts a view. */
     private BackendServer.Reply detail(Wanted w) throws JSONException {
         w.views++;
         Company co = companies.get(w.companyId);
-        JSONObject data = new JSONObject().put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
+        JSONObject data = post(w).put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
                 .put("description", w.description).put("CompanyDescription", co == null ? "" : co.description);
         int others = 0;
         for (Wanted each : wanted.values()) {
@@ -518,5 +523,28 @@ final class JobsBackend {
             posts.put(mine.get(i));
         }
         return ok(new JSONObject().put("total", mine.size()).put("posts", posts));
+    }
+
+    /** A company's other job posts (jsonArgs of PostListLoader: companyId, postId, pageIndex, pageSize); null for companies not of the jobs part. */
+    private BackendServer.Reply companyJobs(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
+        if (!companies.containsKey(company)) {
+            return null;
+        }
+        String shown = args.has("postId") ? args.optString("postId") : args.optString("id", String.valueOf(r.p("postId")));
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.companyId.equals(company) && !w.puid.equals(shown)) {
+                found.add(w);
+            }
+        }
+        int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
+        int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            posts.put(post(found.get(i)));
+        }
+        return ok(new JSONObject().put("status", 0).put("totalCount", found.size()).put("posts", posts));
     }
 }
