@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
  * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
- * (GetUserJobList, SendResume, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
+ * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
  * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
  */
 final class JobsBackend {
@@ -124,12 +124,14 @@ final class JobsBackend {
             case "SearchPostsByJson2":
                 return list(r);
             case "GetPostByPuid":
+            case "GetPost":
                 return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : null;
             case "JudgeCompanyCommentAuthority":
                 return judgeComment(r);
             case "CreateCompanyComment":
                 return createComment(r);
             case "GetUserJobList":
+            case "GetUserResumeList":
                 return userResumes(r);
             case "SendResume":
                 return sendResume(r);
@@ -137,15 +139,45 @@ final class JobsBackend {
                 return delivered(r);
             case "GetResumeDownloadedRecords":
                 return downloaded(r);
+            case "GetCompanyOtherJobs":
+                return companyJobs(r);
+            case "getHighSalaryPostList":
+                return highSalary(r);
             default:
                 return null;
         }
     }
 
+    /**
+     * A job list's batch delivery (isbatch): the resume goes to each open job of "wantedInfos" it
+     * was not yet delivered to; an error is {"Code","Message"}, as the list's reader checks.
+     */
+    private BackendServer.Reply sendBatch(BackendServer.Account a, JSONObject args) throws JSONException {
+        JSONArray jobs = args.getJSONArray("wantedInfos");
+        int sent = 0;
+        for (int i = 0; i < jobs.length(); i++) {
+            String puid = jobs.getJSONObject(i).optString("wanted_id");
+            boolean done = false;
+            for (String[] d : deliveries) {
+                done |= d[0].equals(a.loginId) && d[2].equals(puid);
+            }
+            if (wanted.containsKey(puid) && !done) {
+                deliveries.add(0, new String[] {a.loginId, args.optString("findjob_id"), puid, String.valueOf(System.currentTimeMillis() / 1000)});
+                sent++;
+            }
+        }
+        return sent == 0 ? code(2, "所选职位都已投递过或已关闭") : ok(new JSONObject().put("status", 0).put("count", sent));
+    }
+
+    /** Deliveries, newest first: {user loginId, resume id, wanted puid, time}. */
+    List<String[]> deliveries() {
+        return deliveries;
+    }
+
     /** The signed-in user of a jobs call: user_id / userid / findjob_user_id with its token. */
     private BackendServer.Account user(BackendServer.Req r) {
         JSONObject args = r.json();
-        String id = args.optString("user_id", args.optString("userid", args.optString("findjob_user_id", "")));
+        String id = args.optString("user_id", args.optString("userid", args.optString("findjob_user_id", String.valueOf(r.p("user_id")))));
         BackendServer.Account a = server.accounts.get(id);
         String token = args.optString("token", String.valueOf(r.h("Token")));
         return a != null && a.token != null && a.token.equals(token) ? a : null;
@@ -281,10 +313,12 @@ final class JobsBackend {
 
     private JSONObject post(Wanted w) throws JSONException {
         Company co = companies.get(w.companyId);
+        long days = (System.currentTimeMillis() / 1000 - w.postAt) / 86400;
         return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
-                .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("CompanyNameText", co == null ? "" : co.name).put("company_name", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("PostAtText", days == 0 ? "今天" : days + "天前")
                 .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
     }
 
@@ -336,11 +370,11 @@ final class JobsBackend {
         return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 
-    /** A job's detail with its company's description and comments; each call counts a view. */
+    /** A job's detail (its post fields, GetPost; with its company's description and comments, GetPostByPuid); each call counts a view. */
     private BackendServer.Reply detail(Wanted w) throws JSONException {
         w.views++;
         Company co = companies.get(w.companyId);
-        JSONObject data = new JSONObject().put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
+        JSONObject data = post(w).put("ThumbImageUrls", "").put("UserStatus", "0").put("view_times", String.valueOf(w.views))
                 .put("description", w.description).put("CompanyDescription", co == null ? "" : co.description);
         int others = 0;
         for (Wanted each : wanted.values()) {
@@ -421,7 +455,7 @@ final class JobsBackend {
             data.put(resume(a.loginId, res));
         }
         return ok(new JSONObject().put("status", "0").put("userId", a.loginId).put("createResumeFlag", list.size() < 3 ? "1" : "0")
-                .put("resumeStatusFlag", "0").put("data", data));
+                .put("resumeStatusFlag", list.size() < 3 ? "1" : "0").put("data", data));
     }
 
     /** Delivers one of the user's resumes to a job; a job takes a user's resume once. */
@@ -431,6 +465,9 @@ final class JobsBackend {
             return ok(new JSONObject().put("status", 1).put("errMessage", "请先登录"));
         }
         JSONObject args = r.json();
+        if (args.has("wantedInfos")) {
+            return sendBatch(a, args);
+        }
         String puid = args.optString("wanted_id");
         if (!wanted.containsKey(puid)) {
             return ok(new JSONObject().put("status", 2).put("errMessage", "该职位已关闭"));
@@ -488,5 +525,66 @@ final class JobsBackend {
             posts.put(mine.get(i));
         }
         return ok(new JSONObject().put("total", mine.size()).put("posts", posts));
+    }
+
+    /** A company's other job posts (jsonArgs of PostListLoader: companyId, postId, pageIndex, pageSize); null for companies not of the jobs part. */
+    private BackendServer.Reply companyJobs(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        String company = args.has("companyId") ? args.optString("companyId") : String.valueOf(r.p("companyId"));
+        if (!companies.containsKey(company)) {
+            return null;
+        }
+        String shown = args.has("postId") ? args.optString("postId") : args.optString("id", String.valueOf(r.p("postId")));
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.companyId.equals(company) && !w.puid.equals(shown)) {
+                found.add(w);
+            }
+        }
+        int page = Math.max(0, args.has("pageIndex") ? args.optInt("pageIndex") : r.i("pageIndex", 0));
+        int size = Math.max(1, args.has("pageSize") ? args.optInt("pageSize") : r.i("pageSize", 20));
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            posts.put(post(found.get(i)));
+        }
+        return ok(new JSONObject().put("status", 0).put("totalCount", found.size()).put("posts", posts));
+    }
+
+    /** The top of a salary ("6000-12000元" gives 12000). */
+    private static int topSalary(Wanted w) {
+        int top = 0;
+        for (String n : w.salary.split("[^0-9]+")) {
+            if (!n.isEmpty()) {
+                top = Math.max(top, Integer.parseInt(n));
+            }
+        }
+        return top;
+    }
+
+    /** A category's jobs (jsonArgs categoryId, majorCategoryScriptIndex; -1 for all), the best paid first; null for other categories. */
+    private BackendServer.Reply highSalary(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        int category = args.optInt("categoryId", -1);
+        if (category != 2 && category != 3) {
+            return null;
+        }
+        int major = args.optInt("majorCategoryScriptIndex", -1);
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.category == category && (major < 0 || w.major == major)) {
+                found.add(w);
+            }
+        }
+        Collections.sort(found, new Comparator<Wanted>() {
+            @Override
+            public int compare(Wanted a, Wanted b) {
+                return topSalary(b) - topSalary(a);
+            }
+        });
+        JSONArray posts = new JSONArray();
+        for (Wanted w : found) {
+            posts.put(post(w));
+        }
+        return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 }
