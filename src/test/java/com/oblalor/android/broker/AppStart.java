@@ -610,7 +610,15 @@ public class AppStart {
             return;
         }
         Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bm));
+        Canvas canvas = new Canvas(bm);
+        root.draw(canvas);
+        View popup = popup();
+        if (popup != null) {
+            // the popup's window over the screen, where it shows
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getLayoutParams();
+            canvas.translate(at.x, at.y);
+            popup.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
