@@ -1,0 +1,151 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.control.FavoriteActivity;
+import com.oblalor.android.control.PostContentActivity;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.template.control.TemplateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The general app's jobs, from the app's start, against the stand-in's seeded gpost lines. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralAppJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** The titles of the posts the current list shows. */
+    private static String titles(AppStart app) {
+        ListView list = (ListView) ((PullToRefreshListView) app.find("pull_list")).getRefreshableView();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(com.oblalor.android.broker.R.id.txt1);
+            if (title != null) {
+                sb.append(((TextView) title).getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static AppStart phoneList() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
+        assertEquals("二手物品", text(app, "center_text"));
+        app.step("click item_name#1");
+        assertTrue(app.current() instanceof CategoryPostListActivity);
+        return app;
+    }
+
+    @Test
+    public void browseACategorysPosts() throws Exception {
+        AppStart app = phoneList();
+        assertEquals("手机", text(app, "center_text"));
+        assertEquals("九成新苹果手机 64G 国行|华为手机 256G 屏幕完好|", titles(app));
+        assertEquals("2300元", text(app, "txt3#1"));
+    }
+
+    @Test
+    public void aCategoryNotInTheListIsRefused() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 99");
+        assertEquals("页面传递数据有误，请返回上一级重新选择类别哦！", text(app, "message"));
+    }
+
+    @Test
+    public void searchAKeyword() throws Exception {
+        AppStart app = phoneList();
+        app.step("click right_image_btn2");
+        app.step("click right_image_btn");
+        assertEquals("搜索的内容不能为空", app.toastText());
+        app.step("type center_edit 华为");
+        app.step("click right_image_btn");
+        assertEquals("华为手机 256G 屏幕完好|", titles(app));
+    }
+
+    @Test
+    public void detailAndPhotos() throws Exception {
+        AppStart app = phoneList();
+        app.step("click txt1#1");
+        assertTrue(app.current() instanceof PostContentActivity);
+        assertEquals("浏览次数:1", text(app, "pv#1"));
+        app.step("click image#2");
+        assertTrue(app.current() instanceof DisplayContentImageActivity);
+        assertEquals("第2张  (共2张)", text(app, "center_text"));
+    }
+
+    @Test
+    public void favouriteAfterLoginAndSeeItListed() throws Exception {
+        AppStart app = phoneList();
+        app.step("click txt1#2");
+        app.step("click right_text_btn");
+        app.step("type username_edit wangfang");
+        app.step("type password_edit abc123");
+        app.step("click submit_btn");
+        assertTrue(app.current() instanceof PostContentActivity);
+        assertEquals("收藏成功", app.toastText());
+        app.step("click right_text_btn");
+        assertEquals("收藏失败，已收藏过该信息", app.toastText());
+        app.step("start com.oblalor.android.control.FavoriteActivity");
+        assertTrue(app.current() instanceof FavoriteActivity);
+        assertEquals("华为手机 256G 屏幕完好", text(app, "item_title"));
+        assertEquals("二手物品-手机", text(app, "item_category"));
+    }
+
+    @Test
+    public void registerByPhoneThenLogIn() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.RegisterActivity");
+        app.step("type username_edit 13900000009");
+        app.step("type password_edit 12345");
+        app.step("click submit_button");
+        assertEquals(View.VISIBLE, app.find("password_error").getVisibility());
+        app.step("type password_edit abc123456");
+        app.step("click submit_button");
+        app.step("click get_code_button");
+        app.step("type sms_code_edit " + app.server().smsCode("13900000009"));
+        app.step("click submit_button");
+        assertEquals("注册成功", app.toastText());
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("type username_edit 13900000009");
+        app.step("type password_edit abc123456");
+        app.step("click submit_btn");
+        assertEquals("登录成功", app.toastText());
+        assertEquals("13900000009", LoginManager.getUserName());
+    }
+
+    @Test
+    public void myPostsInTheMemberCenterAndEditOne() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("type username_edit wangfang");
+        app.step("type password_edit abc123");
+        app.step("click submit_btn");
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        assertTrue(app.current() instanceof MemberCenterActivity);
+        assertEquals("九成新苹果手机 64G 国行", text(app, "MCItemTitle#1"));
+        assertEquals("已发布", text(app, "MCItemStatus#1"));
+        app.step("click MCItemTitle#1");
+        app.step("click expand_change_textview");
+        assertTrue(app.current() instanceof TemplateActivity);
+        assertEquals("九成新苹果手机 64G 国行", text(app, "ui_component_input#1"));
+        assertEquals("王芳", text(app, "ui_component_input#3"));
+    }
+}
