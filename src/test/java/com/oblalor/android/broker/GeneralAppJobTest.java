@@ -68,6 +68,22 @@ public class GeneralAppJobTest {
     }
 
     @Test
+    public void filterByPrice() throws Exception {
+        AppStart app = phoneList();
+        // the quick filter bar: 类别, a divider, 价格 (its bands from the category's prices)
+        android.view.ViewGroup bar = (android.view.ViewGroup) app.find("quick_filter_container");
+        bar.getChildAt(2).performClick();
+        app.step("wait 100");
+        assertEquals("2000-3000元", text(app, "text#4"));
+        app.step("click text#4");
+        assertEquals("九成新苹果手机 64G 国行|", titles(app));
+        bar.getChildAt(2).performClick();
+        app.step("wait 100");
+        app.step("click text#1");
+        assertEquals("九成新苹果手机 64G 国行|华为手机 256G 屏幕完好|", titles(app));
+    }
+
+    @Test
     public void searchAKeyword() throws Exception {
         AppStart app = phoneList();
         app.step("click right_image_btn2");
