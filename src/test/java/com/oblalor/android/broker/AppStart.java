@@ -76,6 +76,7 @@ public class AppStart {
     private Activity outsideFrom;
     private BackendServer server;
     private int toasts;
+    private long notified;
     private int shots;
 
     @Test
@@ -105,7 +106,16 @@ public class AppStart {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         bindServices();
-        // a phone with its storage card in
+        // a phone with its storage card in, and a location fix (GPS and network) in 北京 望京
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location fix = new android.location.Location(provider);
+            fix.setLatitude(39.9968);
+            fix.setLongitude(116.4700);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup());
         settle(3000);
@@ -410,6 +420,7 @@ public class AppStart {
         try {
             return (Class<? extends Activity>) Class.forName(cn.getClassName());
         } catch (ClassNotFoundException e) {
+            System.out.println("  (not in the build: " + cn.getClassName() + ")");
             return null;
         }
     }
@@ -501,6 +512,14 @@ public class AppStart {
         if (popup != null) {
             System.out.println("  [popup]");
             texts(popup, "    ");
+        }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) a
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (n.when > notified) {
+                notified = n.when;
+                System.out.println("  [notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();

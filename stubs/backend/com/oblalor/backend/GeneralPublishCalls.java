@@ -1,0 +1,82 @@
+package com.oblalor.backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the general app's publishing on the app's servers: the service form's template
+ * (GetServiceTemplate: its options from the "servicecategory" seed records), posts of the general
+ * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
+ * stays his service shop, BackendServer.openShop); GeneralApp lists them in the member center.
+ * Part of BackendServer, which routes these calls here.
+ */
+final class GeneralPublishCalls {
+    /** servicecategory|major category|value|name */
+    private final List<String[]> serviceCategories = new ArrayList<String[]>();
+    private final GeneralApp general;
+    /** The post each form session published (puid by post_session_id). */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+
+    GeneralPublishCalls(GeneralApp general) {
+        this.general = general;
+    }
+
+    void seed(String[] f) {
+        serviceCategories.add(f);
+    }
+
+    /** majorCategoryScriptIndex: the form's options (name -> value) by field key, and the promote page. */
+    BackendServer.Reply serviceTemplate(BackendServer.Req r) throws JSONException {
+        String major = String.valueOf(r.i("majorCategoryScriptIndex", -1));
+        JSONObject minor = new JSONObject();
+        for (String[] c : serviceCategories) {
+            if (c[1].equals(major)) {
+                minor.put(c[3], c[2]);
+            }
+        }
+        if (minor.length() == 0) {
+            return new BackendServer.Reply(200, new JSONObject().put("status", 1).put("errMessage", "该类目不能发布服务"));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("options", new JSONObject().put("minor_category_id", minor))
+                .put("promote_url", "http://" + r.h("Host") + "/webapp/promote/" + major));
+    }
+
+    /**
+     * A post of a general category, stored among the general app's posts (so its lists and
+     * subscriptions find it): the title is required; the same form sent again (its session) stores none.
+     */
+    BackendServer.Reply publish(BackendServer.Account a, Map<String, String> p, int category, long id, long now)
+            throws JSONException {
+        String title = p.get("title");
+        if (title == null || title.trim().isEmpty()) {
+            return new BackendServer.Reply(200, new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写标题"));
+        }
+        String session = p.get("post_session_id");
+        GeneralApp.Post post = session == null ? null : general.posts.get(sessions.get(session));
+        if (post == null) {
+            post = new GeneralApp.Post();
+            post.puid = String.valueOf(id);
+            post.owner = a.loginId;
+            post.category = category;
+            post.major = Integer.parseInt(p.getOrDefault("minor_category_id", p.getOrDefault("major_category_script_index", "0")));
+            post.title = title.trim();
+            post.description = p.getOrDefault("description", "");
+            String price = p.getOrDefault("price", "").trim();
+            post.priceValue = price.matches("\\d+") ? Integer.parseInt(price) : 0;
+            post.price = price.isEmpty() ? "面议" : price + "元";
+            post.district = p.getOrDefault("district_name", "");
+            post.postAt = now;
+            general.posts.put(post.puid, post);
+            if (session != null) {
+                sessions.put(session, post.puid);
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功")
+                .put("postId", post.puid).put("puid", post.puid));
+    }
+}
