@@ -17,8 +17,11 @@ import org.json.JSONObject;
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
  * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
- * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
- * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
+ * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
+ * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
+ * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php). Seeded from the
+ * jobcat / company / wanted / resume / resumedownload records of stubs/backend/seed.txt; every answer is
+ * computed from the request and this state.
  */
 final class JobsBackend {
 
