@@ -22,9 +22,12 @@ public class LifeServiceJobTest {
     }
 
     @Test
-    public void picksMyXiaoquAndListsTheServicesAroundIt() throws Exception {
+    public void listsTheServicesNearbyAndAroundMyXiaoqu() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start com.oblalor.android.lifeservice.LifePhoneBookActivity");
+        // nearby: the services around the phone's location (望京), nearest first
+        assertEquals("望京顺达搬家  周师傅", row(app, 0));
+        assertEquals(2, ((ListView) app.find("listView#1")).getCount());
         app.step("click myXiaoQuTab");
         assertTrue(app.current() instanceof XiaoQuListActivity);
         app.step("click xiaoquSearchInput");
