@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PayExplainActivity;
 import com.oblalor.android.ui.MyWebView;
@@ -38,8 +39,8 @@ public class TopConditionDes extends GJLifeActivity {
             loadingLayout.setVisibility(View.VISIBLE);
             webView.getSettings().setSupportZoom(false);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            // webView 加载网页
-            webView.loadUrl("http://wap.classifieds.example/media/html/stick_desc.html");
+            // webView 加载网页（网页服务器的地址由设置给出）
+            webView.loadUrl(HttpRequestBuilder.webappUrl + "/media/html/stick_desc.html");
             webView.setWebViewClient(new StickDescWebViewClient(this));
             webView.setOnTouchListener(new WebViewTouchListener(this));
         }
