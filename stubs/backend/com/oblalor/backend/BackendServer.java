@@ -1242,6 +1242,9 @@ public final class BackendServer {
                 return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
+        if (general.posts.containsKey(r.p("puid"))) {
+            return general.route(r, "GetPostByPuid"); // a general-app post, read as its detail
+        }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
     }
 

@@ -29,6 +29,8 @@ final class GeneralApp {
     final Map<String, Post> posts = new LinkedHashMap<String, Post>();
     /** Favourite puids by user id. */
     final Map<String, List<String>> favorites = new LinkedHashMap<String, List<String>>();
+    /** When each favourite was added (seconds), by "user|puid". */
+    private final Map<String, Long> favoredAt = new LinkedHashMap<String, Long>();
 
     GeneralApp(BackendServer server) {
         this.server = server;
@@ -93,7 +95,7 @@ final class GeneralApp {
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
-                .put("UserID", p.owner);
+                .put("UserID", p.owner).put("person", server.accounts.containsKey(p.owner) ? server.accounts.get(p.owner).realName : "");
     }
 
     private static String ago(long at) {
@@ -209,6 +211,7 @@ final class GeneralApp {
                 return status(2, "已收藏过该信息");
             }
             list.add(0, p.puid);
+            favoredAt.put(user + "|" + p.puid, System.currentTimeMillis() / 1000);
             return status(0, "收藏成功");
         }
         for (String puid : String.valueOf(r.p("favoriteIds")).split(",")) {
@@ -225,7 +228,8 @@ final class GeneralApp {
         for (String puid : list) {
             Post p = posts.get(puid);
             if (p != null) {
-                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0"));
+                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0")
+                        .put("added_time", String.valueOf(favoredAt.get(user + "|" + puid))));
             }
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", out.length()).put("posts", out));
@@ -263,8 +267,10 @@ final class GeneralApp {
             Post p = mine.get(i);
             out.put(new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
                     .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
-                    .put("UserID", p.owner).put("PostTime", String.valueOf(p.postAt)).put("Title", p.title)
-                    .put("DeletedReason", p.deleted ? "用户删除" : "").put("PostState", p.deleted ? "1" : "0")
+                    .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
+                    // PostState 2 is published, 0 deleted by the user
+                    .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
                     .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));

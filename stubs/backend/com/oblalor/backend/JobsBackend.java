@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
  * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
- * (GetUserJobList, SendResume, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
+ * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
  * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
  */
 final class JobsBackend {
@@ -141,6 +141,8 @@ final class JobsBackend {
                 return downloaded(r);
             case "GetCompanyOtherJobs":
                 return companyJobs(r);
+            case "getHighSalaryPostList":
+                return highSalary(r);
             default:
                 return null;
         }
@@ -315,7 +317,7 @@ final class JobsBackend {
         return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
-                .put("CompanyNameText", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
+                .put("CompanyNameText", co == null ? "" : co.name).put("company_name", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
                 .put("PostAtText", days == 0 ? "今天" : days + "天前")
                 .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
     }
@@ -453,7 +455,7 @@ final class JobsBackend {
             data.put(resume(a.loginId, res));
         }
         return ok(new JSONObject().put("status", "0").put("userId", a.loginId).put("createResumeFlag", list.size() < 3 ? "1" : "0")
-                .put("resumeStatusFlag", "0").put("data", data));
+                .put("resumeStatusFlag", list.size() < 3 ? "1" : "0").put("data", data));
     }
 
     /** Delivers one of the user's resumes to a job; a job takes a user's resume once. */
@@ -546,5 +548,43 @@ final class JobsBackend {
             posts.put(post(found.get(i)));
         }
         return ok(new JSONObject().put("status", 0).put("totalCount", found.size()).put("posts", posts));
+    }
+
+    /** The top of a salary ("6000-12000元" gives 12000). */
+    private static int topSalary(Wanted w) {
+        int top = 0;
+        for (String n : w.salary.split("[^0-9]+")) {
+            if (!n.isEmpty()) {
+                top = Math.max(top, Integer.parseInt(n));
+            }
+        }
+        return top;
+    }
+
+    /** A category's jobs (jsonArgs categoryId, majorCategoryScriptIndex; -1 for all), the best paid first; null for other categories. */
+    private BackendServer.Reply highSalary(BackendServer.Req r) throws JSONException {
+        JSONObject args = r.json();
+        int category = args.optInt("categoryId", -1);
+        if (category != 2 && category != 3) {
+            return null;
+        }
+        int major = args.optInt("majorCategoryScriptIndex", -1);
+        List<Wanted> found = new ArrayList<Wanted>();
+        for (Wanted w : wanted.values()) {
+            if (w.category == category && (major < 0 || w.major == major)) {
+                found.add(w);
+            }
+        }
+        Collections.sort(found, new Comparator<Wanted>() {
+            @Override
+            public int compare(Wanted a, Wanted b) {
+                return topSalary(b) - topSalary(a);
+            }
+        });
+        JSONArray posts = new JSONArray();
+        for (Wanted w : found) {
+            posts.put(post(w));
+        }
+        return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 }
