@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.history.HistoryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ public class HistoryJobTest {
             all += shown(((ViewGroup) v).getChildAt(i));
         }
         return all;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SubscriptionJobTest.forgetStore();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.oblalor.android.rss.control.RssMainActivity;
 import com.oblalor.android.rss.control.RssReceiver;
 import com.oblalor.android.rss.store.SubscribeProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,21 @@ public class SubscriptionJobTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    /**
+     * A fresh phone: the subscription store (a process-wide single instance) opens this run's
+     * database, not one an earlier test in the same JVM left behind; called before and after.
+     */
+    static void forgetStore() throws Exception {
+        java.lang.reflect.Field store = SubscribeProvider.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetStore();
+    }
+
     @Test
     public void subscribesToCarsAndListsTheirNewPosts() throws Exception {
         AppStart app = subscribedToCars();
@@ -39,11 +55,7 @@ public class SubscriptionJobTest {
 
     /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
     static AppStart subscribedToCars() throws Exception {
-        // a fresh phone: the subscription store (a process-wide single instance) opens this run's
-        // database, not one an earlier test in the same JVM left open
-        java.lang.reflect.Field store = SubscribeProvider.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        forgetStore();
         AppStart app = HomeJobTest.loggedIn();
         app.step("start com.oblalor.android.rss.control.RssMainActivity");
         app.step("click right_image_btn");
