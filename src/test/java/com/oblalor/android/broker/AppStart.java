@@ -463,6 +463,25 @@ public class AppStart {
     }
 
     View find(String idName) {
+        // like a user, wait a while for a view that is still loading before giving up on it
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                return findShown(idName);
+            } catch (IllegalArgumentException e) {
+                if (e.getMessage().startsWith("no view id") || System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+            try {
+                settle(200);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private View findShown(String idName) {
         // ID#N: the N-th shown view with that id, in the order the screen print lists them
         int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 0;
         idName = nth > 0 ? idName.substring(0, idName.indexOf('#')) : idName;
