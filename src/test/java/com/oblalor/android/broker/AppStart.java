@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  * ClientApplication (from the manifest) and its launcher LaunchActivity. The main looper runs until
  * the app waits for the user; then the screen is printed and saved under target/screens/.
  * With -Dscript=FILE the steps of FILE are played, one a line, printing the screen after each:
- * type ID TEXT, click ID, longclick ID, back, start CLASS (as "am start -n"), wait MS, shot NAME (ID = view id name; TEXT may be
+ * type ID TEXT, click ID, tap TEXT (a view without an id, by its text), longclick ID, back, start CLASS (as "am start -n"), wait MS, shot NAME (ID = view id name; TEXT may be
  * $captcha:TYPE or $sms:PHONE, what the user reads off the captcha image or the phone).
  * -Dnetwork=off starts the device without a network.
  * Not matched by surefire's default patterns; run with
@@ -158,8 +158,9 @@ public class AppStart {
         String[] p = line.split("\\s+", 3);
         if (p[0].equals("type")) {
             ((TextView) find(p[1])).setText(p.length > 2 ? read(p[2]) : "");
-        } else if (p[0].equals("click")) {
-            View v = find(p[1]);
+        } else if (p[0].equals("click") || p[0].equals("tap")) {
+            // tap TEXT[#N]: the (N-th) shown view whose text is TEXT, for views the app builds without an id
+            View v = p[0].equals("tap") ? findText(line.substring(4).trim()) : find(p[1]);
             if (!v.isShown()) {
                 throw new IllegalArgumentException("view " + p[1] + " is hidden: a user can't tap it");
             }
@@ -512,6 +513,49 @@ public class AppStart {
             throw new IllegalArgumentException("view " + idName + " is not on the screen");
         }
         return v;
+    }
+
+    /**
+     * "TEXT" or "TEXT#N": the (N-th) shown text view reading TEXT, looked for as a tap by id is (the
+     * popup, else the dialog, else the screen), in the order the screen print lists them; like a user,
+     * waits a while for one that is still loading.
+     */
+    View findText(String text) {
+        int nth = text.matches(".*#\\d+$") ? Integer.parseInt(text.substring(text.lastIndexOf('#') + 1)) : 1;
+        text = text.matches(".*#\\d+$") ? text.substring(0, text.lastIndexOf('#')) : text;
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Dialog d = dialog();
+            for (View root : new View[] {popup(), d != null ? d.getWindow().getDecorView() : null, current().getWindow().getDecorView()}) {
+                List<View> found = new ArrayList<View>();
+                shownText(root, text, found);
+                if (found.size() >= nth) {
+                    return found.get(nth - 1);
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalArgumentException("no shown view reads \"" + text + "\"" + (nth > 1 ? " (#" + nth + ")" : ""));
+            }
+            try {
+                settle(200);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void shownText(View v, String text, List<View> into) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownText(((ViewGroup) v).getChildAt(i), text, into);
+            }
+        }
     }
 
     private void print(String shotName) throws Exception {
