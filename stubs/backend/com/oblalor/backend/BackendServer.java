@@ -1110,6 +1110,9 @@ public final class BackendServer {
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
         }
+        if (categoryId == 8 || categoryId == 11) {
+            return jobsPart.publishResume(a, p, categoryId);
+        }
         if (categoryId != 7) {
             nextId += 2;
             return publishing.publish(a, p, categoryId, nextId - 2);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
- * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes (the resume form publishes them) and their delivery
  * (GetUserJobList, SendResume, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
  * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
  */
@@ -439,6 +439,34 @@ final class JobsBackend {
                 .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
                 .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[1])
                 .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
+    }
+
+    /** Resumes published through the resume form, by the form's post_session_id. */
+    private final Map<String, String> resumeSessions = new HashMap<String, String>();
+
+    /**
+     * A resume published through the resume form (category 11 全职, 8 兼职): the name (person) is
+     * required; the same form sent again (its session) stores none. It joins the user's resumes.
+     */
+    BackendServer.Reply publishResume(BackendServer.Account a, Map<String, String> p, int category) throws JSONException {
+        String name = p.get("person");
+        if (name == null || name.trim().isEmpty()) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写姓名"));
+        }
+        String session = p.get("post_session_id");
+        String id = resumeSessions.get(session);
+        if (id == null) {
+            id = String.valueOf(89001 + resumeSessions.size());
+            resumeSessions.put(session, id);
+            List<String[]> list = resumes.get(a.loginId);
+            if (list == null) {
+                list = new ArrayList<String[]>();
+                resumes.put(a.loginId, list);
+            }
+            list.add(new String[] {id, name.trim() + (category == 8 ? "的兼职简历" : "的全职简历"), category == 8 ? "12" : "4", "1",
+                    String.valueOf(a.cityId)});
+        }
+        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", id).put("puid", id));
     }
 
     /** The signed-in user's resumes: {"status","userId","createResumeFlag","resumeStatusFlag","data"}. */

@@ -30,6 +30,8 @@ import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.ui.IPubView;
+import com.oblalor.android.publish.ui.PubHorizontalScrollView;
+import com.oblalor.android.publish.ui.PubJobAddPhotoView;
 import com.oblalor.android.publish.ui.PubOnclickView;
 import com.oblalor.android.publish.ui.ResumePositionDialog$OnResumePositionPickListener;
 import com.oblalor.android.template.data.PostData;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * 点发布时逐个经collectPubView校验并收集，登录后POST到发帖接口，结果交给onPublishResult。
  */
 public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePositionDialog$OnResumePositionPickListener,
-		PubOnclickView.OnAreaPickListener {
+		PubOnclickView.OnAreaPickListener, View.OnClickListener {
 
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
@@ -171,6 +173,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 读出上次存下的表单内容，再绑定表单 */
 	protected void setupForm() {
+		readDraft();
+		loadViews();
+	}
+
+	private void readDraft() {
 		recoveryData.clear();
 		String saved = draftPrefs().getString(draftKey(), null);
 		if (saved != null) {
@@ -184,7 +191,6 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				recoveryData.clear();
 			}
 		}
-		loadViews();
 	}
 
 	/** 逐个绑定表单中的字段 */
@@ -289,7 +295,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 表单已通过校验，提交 */
 	protected void submitForm() {
-		requestAuthCode();
+		checkLoginAndPublish();
 	}
 
 	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
@@ -445,9 +451,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			dismissDialog(DIALOG_POSTING);
 		} catch (Exception e) {
 		}
-		updateSubmitState();
+		setPublishResult(isSuccess);
 		if (isSuccess) {
-			draftPrefs().edit().remove(draftKey()).commit();
 			toast("发布成功");
 		} else {
 			toast(errorMessage);
@@ -540,5 +545,115 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	/** 选了区域；区和街道已由字段自己提交，子类需要时覆盖 */
 	@Override
 	public void onPickAreaData(int districtId, int streetId) {
+	}
+
+	/** 切换表单的标签栏（没有标签的页面不显示） */
+	protected View tabBar;
+	protected View tabSpareView;
+	protected TextView leftTabText;
+	protected TextView rightTabText;
+	/** 两个标签各自的表单 */
+	protected LinearLayout firstFormLayout;
+	protected LinearLayout secondFormLayout;
+	/** 选中的标签（类目）的名称 */
+	protected String categoryName;
+	/** 上次发布的类目，打开时回到它的标签 */
+	protected int savedCategoryId;
+	/** 表单中选的照片 */
+	protected ArrayList photoUris;
+	protected PubHorizontalScrollView photoScrollView;
+	protected PubJobAddPhotoView jobPhotoView;
+
+	/** 标题栏 */
+	protected void initHeader() {
+		initTitle();
+	}
+
+	/** 帖子的基本参数随类目重新准备 */
+	protected void initCache() {
+		loadPostInfo();
+	}
+
+	/** 加载表单：表单是本类目的布局，取到后即就绪 */
+	protected void loadTemplate() {
+		requestTemplate();
+	}
+
+	protected void requestTemplate() {
+		progressView.setVisibility(View.VISIBLE);
+		onTemplateLoaded();
+	}
+
+	/** 表单就绪：绑定字段，可以发布 */
+	protected void onTemplateLoaded() {
+		loadViews();
+		if (postInfo == null) {
+			loadPostInfo();
+		}
+		updateSubmitState();
+	}
+
+	/** 表单要按现在的内容重新绑定时调用 */
+	protected void refreshTemplate() {
+		onTemplateLoaded();
+	}
+
+	protected void hideLoading() {
+		progressView.setVisibility(View.GONE);
+	}
+
+	/** 用上次没发出去的内容回填表单 */
+	protected void restoreDraft() {
+		readDraft();
+		fillRecoveryData();
+	}
+
+	protected void onUserLoggedIn() {
+		loadPostInfo();
+	}
+
+	/** 未登录：先登录，回来后再发布 */
+	protected void onUserNotLoggedIn() {
+		startActivity(new Intent(this, GJLifeLoginActivity.class));
+	}
+
+	/** 登录后发布 */
+	protected void checkLoginAndPublish() {
+		requestAuthCode();
+	}
+
+	protected void selectTab(View tab) {
+		leftTabText.setSelected(tab == leftTabText);
+		rightTabText.setSelected(tab == rightTabText);
+	}
+
+	/** 发布结束：成功时删掉存下的表单内容 */
+	protected void setPublishResult(boolean isSuccess) {
+		updateSubmitState();
+		if (isSuccess) {
+			draftPrefs().edit().remove(draftKey()).commit();
+		}
+	}
+
+	/** 确认按钮：校验并发布 */
+	@Override
+	public void onClick(View v) {
+		selfPromote = false;
+		onPublishClick();
+	}
+
+	public void addPhotoUri(android.net.Uri uri) {
+		if (photoUris == null) {
+			photoUris = new ArrayList();
+		}
+		photoUris.add(uri);
+	}
+
+	public void setPhotoUris(ArrayList uris) {
+		photoUris = uris;
+	}
+
+	public ArrayList getPhotoUris() {
+		return photoUris;
 	}
 }

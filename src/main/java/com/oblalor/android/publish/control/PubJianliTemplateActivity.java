@@ -50,22 +50,26 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!mApplicationStopedUnexpectedly) {
+            initViews();
+            initHeader();
+        }
     }
 
     @Override
-    protected final boolean bindCustomView(View v) {
+    protected final boolean bindPubView(View v) {
         boolean handled;
         // A check-phone view that the base class does not handle is bound here. It gets the
         // activity, the post being edited and the recovery data. prefs is assigned only on this
         // path, which is why onPause checks checkPhoneView first.
-        if (!super.bindCustomView(v) && v instanceof Pub1InputView1CheckPhone) {
+        if (!super.bindPubView(v) && v instanceof Pub1InputView1CheckPhone) {
             checkPhoneView = (Pub1InputView1CheckPhone) v;
             checkPhoneView.setOwnActivity(this, editPost);
             checkPhoneView.ininRecoveryData(recoveryData);
             prefs = getSharedPreferences("ForgotPasswordActivity", MODE_PRIVATE);
             handled = true;
         } else {
-            handled = super.bindCustomView(v);
+            handled = super.bindPubView(v);
         }
         return handled;
     }
@@ -80,21 +84,21 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         rightTabText = (TextView) tabBar.findViewById(R.id.tabRight);
 
         // For -5 both forms are added, at index 0 and 1, so the tab handlers only switch
-        // visibility. formLayout is not assigned here; a tab click assigns it.
+        // visibility. serviceLayout is not assigned here; a tab click assigns it.
         switch (categoryId) {
             case -5:
                 firstFormLayout = (LinearLayout) inflater.inflate(R.layout.fullTimeResumeForm, null);
-                formContainer.addView(firstFormLayout, 0);
+                contentLayout.addView(firstFormLayout, 0);
                 secondFormLayout = (LinearLayout) inflater.inflate(R.layout.partTimeResumeForm, null);
-                formContainer.addView(secondFormLayout, 1);
+                contentLayout.addView(secondFormLayout, 1);
                 break;
             case 8:
-                formLayout = (LinearLayout) inflater.inflate(R.layout.partTimeResumeForm, null);
-                formContainer.addView(formLayout);
+                serviceLayout = (LinearLayout) inflater.inflate(R.layout.partTimeResumeForm, null);
+                contentLayout.addView(serviceLayout);
                 break;
             case 11:
-                formLayout = (LinearLayout) inflater.inflate(R.layout.fullTimeResumeForm, null);
-                formContainer.addView(formLayout);
+                serviceLayout = (LinearLayout) inflater.inflate(R.layout.fullTimeResumeForm, null);
+                contentLayout.addView(serviceLayout);
                 break;
             default:
                 break;
@@ -122,7 +126,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
             // For these action types the saved category replaces -5, so the tab matching it is
             // opened.
-            if (actionType == 4 || actionType == 8 || actionType == 9) {
+            if (publishMode == 4 || publishMode == 8 || publishMode == 9) {
                 categoryId = savedCategoryId;
             }
 
@@ -169,9 +173,9 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         if (v.getId() == R.id.confirmButton) {
             super.onClick(v);
         } else if (v.getId() == R.id.tabLeft) {
-            // Switching is refused while loading, since categoryId and formLayout would change
+            // Switching is refused while loading, since categoryId and serviceLayout would change
             // under the pending load.
-            if (loadingView.isShown()) {
+            if (progressView.isShown()) {
                 toast("正在加载请稍后切换");
                 return;
             }
@@ -179,7 +183,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             // resets to 0.
             categoryId = 11;
             categoryName = (String) ((TextView) v).getText();
-            subCategoryIndex = 0;
+            minorCategoryId = 0;
             // The selected tab takes the first color and the other tab the second; the right-tab
             // branch swaps them.
             leftTabText.setTextColor(-11420157);
@@ -188,7 +192,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
             firstFormLayout.setVisibility(View.VISIBLE);
             secondFormLayout.setVisibility(View.GONE);
-            formLayout = firstFormLayout;
+            serviceLayout = firstFormLayout;
 
             // Each tab loads its template only once; later switches only toggle visibility. The
             // right tab goes through loadTemplate, which also runs initCache first.
@@ -199,13 +203,13 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             }
 
         } else if (v.getId() == R.id.tabRight) {
-            if (loadingView.isShown()) {
+            if (progressView.isShown()) {
                 toast("正在加载请稍后切换");
                 return;
             }
             categoryId = 8;
             categoryName = (String) ((TextView) v).getText();
-            subCategoryIndex = 0;
+            minorCategoryId = 0;
 
             leftTabText.setTextColor(-5846611);
             rightTabText.setTextColor(-11420157);
@@ -214,7 +218,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
             firstFormLayout.setVisibility(View.GONE);
             secondFormLayout.setVisibility(View.VISIBLE);
-            formLayout = secondFormLayout;
+            serviceLayout = secondFormLayout;
 
             if (!partLoaded) {
                 partLoaded = true;
@@ -300,14 +304,14 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         }
 
         // Hiding the loading view and restoring state happen only once a form is attached.
-        if (formLayout != null) {
+        if (serviceLayout != null) {
             hideLoading();
             if (editPost == null) {
                 restoreDraft();
                 // && binds tighter than ||. onUserLoggedIn runs when the action type is none of 6,
                 // 3, 2, 8, or when the user is logged in. Only a logged-out user with one of those
                 // types gets onUserNotLoggedIn.
-                if (actionType != 6 && actionType != 3 && actionType != 2 && actionType != 8
+                if (publishMode != 6 && publishMode != 3 && publishMode != 2 && publishMode != 8
                         || LoginManager.isLoggedIn(mContext)) {
                     onUserLoggedIn();
                 } else {
@@ -349,12 +353,12 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         } else {
             // Action types 4 and 8 finish without a toast. Action type 2 opens the member center
             // instead of returning post_id to the caller.
-            if (actionType != 4 && actionType != 8) {
+            if (publishMode != 4 && publishMode != 8) {
                 String info = editPost == null ? "创建简历成功" : "修改成功";
                 toast(info);
             }
 
-            if (actionType == 2) {
+            if (publishMode == 2) {
                 Intent i = new Intent(this, MemberCenterActivity.class);
                 i.putExtra("extra_send_to_member_key", true);
                 startActivity(i);
@@ -431,16 +435,16 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ClientApplication.usePhotoScrollView) {
             if (categoryId == 11) {
-                photoScrollView = (PubHorizontalScrollView) formLayout.findViewWithTag("full");
+                photoScrollView = (PubHorizontalScrollView) serviceLayout.findViewWithTag("full");
             } else if (categoryId == 8) {
-                photoScrollView = (PubHorizontalScrollView) formLayout.findViewWithTag("part");
+                photoScrollView = (PubHorizontalScrollView) serviceLayout.findViewWithTag("part");
             }
         }
         if (ClientApplication.isJobsClient) {
             if (categoryId == 11) {
-                jobPhotoView = (PubJobAddPhotoView) formLayout.findViewWithTag("full");
+                jobPhotoView = (PubJobAddPhotoView) serviceLayout.findViewWithTag("full");
             } else if (categoryId == 8) {
-                jobPhotoView = (PubJobAddPhotoView) formLayout.findViewWithTag("part");
+                jobPhotoView = (PubJobAddPhotoView) serviceLayout.findViewWithTag("part");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
