@@ -1113,6 +1113,9 @@ public final class BackendServer {
         if (categoryId == 8 || categoryId == 11) {
             return jobsPart.publishResume(a, p, categoryId);
         }
+        if (categoryId == 2) {
+            return jobsPart.publishJob(a, p);
+        }
         if (categoryId != 7) {
             nextId += 2;
             return publishing.publish(a, p, categoryId, nextId - 2);

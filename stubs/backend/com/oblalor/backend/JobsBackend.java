@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
  * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes (the resume form publishes them) and their delivery
- * (GetUserJobList, SendResume, GetUserFindJobList). Seeded from the jobcat / company / wanted / resume
+ * (GetUserJobList, SendResume, GetUserFindJobList), a user's company (GetCompanyStatus, CreateCompany) and
+ * the jobs the recruitment form publishes. Seeded from the jobcat / company / wanted / resume
  * records of stubs/backend/seed.txt; every answer is computed from the request and this state.
  */
 final class JobsBackend {
@@ -135,6 +136,11 @@ final class JobsBackend {
                 return userResumes(r);
             case "SendResume":
                 return sendResume(r);
+            case "GetCompanyStatus":
+                return user(r) == null ? code(-1, "登录已失效，请重新登录") : companyOf.containsKey(user(r).loginId)
+                        ? code(0, "已创建公司") : code(-3, "请先创建公司");
+            case "CreateCompany":
+                return createCompany(r);
             case "GetUserFindJobList":
                 return delivered(r);
             case "GetResumeDownloadedRecords":
@@ -441,7 +447,60 @@ final class JobsBackend {
                 .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
     }
 
-    /** Resumes published through the resume form, by the form's post_session_id. */
+    /** The company each user created for his job posts: loginId -> company id. */
+    private final Map<String, String> companyOf = new HashMap<String, String>();
+
+    /** The signed-in user's company: company_name required, one company a user. */
+    private BackendServer.Reply createCompany(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        String name = r.json().optString("company_name", String.valueOf(r.p("company_name")));
+        if (a == null) {
+            return code(-1, "登录已失效，请重新登录");
+        } else if (name.trim().isEmpty() || "null".equals(name)) {
+            return code(-1, "请填写公司名称");
+        } else if (!companyOf.containsKey(a.loginId)) {
+            Company co = new Company();
+            co.id = String.valueOf(3201 + companyOf.size());
+            co.name = name.trim();
+            co.description = r.json().optString("company_description", "");
+            companies.put(co.id, co);
+            companyOf.put(a.loginId, co.id);
+        }
+        return ok(new JSONObject().put("Code", 0).put("Message", "创建成功").put("company_id", companyOf.get(a.loginId)));
+    }
+
+    /**
+     * A job published through the recruitment form (category 2) by a user with a company: the
+     * title is required; the same form sent again (its session) stores none.
+     */
+    BackendServer.Reply publishJob(BackendServer.Account a, Map<String, String> p) throws JSONException {
+        String title = p.get("title");
+        if (!companyOf.containsKey(a.loginId)) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请先创建公司"));
+        } else if (title == null || title.trim().isEmpty()) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写职位名称"));
+        }
+        String puid = resumeSessions.get(p.get("post_session_id"));
+        if (puid == null) {
+            Wanted w = new Wanted();
+            w.puid = puid = String.valueOf(7200001 + wanted.size());
+            w.companyId = companyOf.get(a.loginId);
+            w.category = 2;
+            w.major = Integer.parseInt(p.getOrDefault("major_category", "0"));
+            w.tag = Integer.parseInt(p.getOrDefault("tag", "0"));
+            w.title = title.trim();
+            w.salary = p.getOrDefault("salary", "面议");
+            w.person = p.getOrDefault("person", a.realName);
+            w.phone = p.getOrDefault("phone", a.phone);
+            w.description = p.getOrDefault("description", "");
+            w.postAt = System.currentTimeMillis() / 1000;
+            wanted.put(puid, w);
+            resumeSessions.put(p.get("post_session_id"), puid);
+        }
+        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", puid).put("puid", puid));
+    }
+
+    /** Resumes and jobs published through the forms, by the form's post_session_id. */
     private final Map<String, String> resumeSessions = new HashMap<String, String>();
 
     /**

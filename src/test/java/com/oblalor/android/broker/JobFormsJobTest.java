@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.oblalor.android.control.JobPostListActivity;
+import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.publish.control.PubJianliTemplateActivity;
+import com.oblalor.android.publish.control.PubRecruitTemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,46 @@ public class JobFormsJobTest {
 
         app.step("start " + MyWantedJob.class.getName());
         assertEquals("李明的全职简历", text(app, "resume_title#3"));
+    }
+
+    @Test
+    public void publishesARecruitmentAfterCreatingTheCompany() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + FulltimeActivity.class.getName() + " --ez extra_from_resume_html5 true");
+        app.step("click android:id/text1#3");
+        app.step("click android:id/text1#1");
+        // the user has no company yet: the company step comes first; without its name the server refuses it
+        assertTrue(app.current() instanceof PubRecruitTemplateActivity);
+        assertEquals("创建公司", text(app, "center_text"));
+        app.step("click submit_button");
+        assertEquals("请填写公司名称", text(app, "message"));
+        app.step("click right_btn");
+        app.step("type inputEdit#1 望京安居房产");
+        app.step("click submit_button");
+        assertEquals("置业顾问", text(app, "center_text"));
+        app.step("type inputEdit#1 置业顾问 底薪加提成");
+        app.step("type inputEdit#2 5000-10000元");
+        app.step("type inputEdit#3 带客户看房，办理买卖手续");
+        app.step("type inputEdit#4 李经理");
+        app.step("type inputEdit#5 13800000001");
+        app.step("click submit_button");
+        assertEquals("发布成功", app.toastText());
+
+        app.step("start " + JobPostListActivity.class.getName() + " --ei extra_category_id 2 --es extra_subcategory_name 全职招聘 --ei extra_from 1");
+        // the new job is among the list's rows, under the new company
+        View row = app.find("item_title_text_view#1");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        String company = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View each = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) each.findViewById(R.id.item_title_text_view);
+            if (title != null && title.getText().toString().equals("置业顾问 底薪加提成")) {
+                company = ((TextView) each.findViewById(R.id.item_company_name)).getText().toString();
+            }
+        }
+        assertEquals("望京安居房产", company);
     }
 }

@@ -12,4 +12,6 @@ public class FulltimeCategory2 implements Serializable {
     public String majorCategoryName;
     public int tagId;
     public String name;
+    /** 1：发布这个类别的职位须先绑定手机 */
+    public int phoneCheck;
 }

@@ -28,6 +28,9 @@ import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.data.datamodel.PostTemplate;
+import com.oblalor.android.jobs.data.FulltimeCategory2;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.ui.IPubView;
 import com.oblalor.android.publish.ui.PubHorizontalScrollView;
@@ -41,6 +44,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.http.client.methods.HttpPost;
@@ -96,7 +100,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	protected boolean selfPromote;
 	protected int userCityId;
 	/** 发帖用的城市序号（分组序号*100+城市类型） */
-	private int cityScriptIndex;
+	protected int cityScriptIndex;
 	/** 本次发布收集到的表单内容 */
 	private HashMap postData = new HashMap();
 	/** collectPubView的结果：所有字段都通过了校验 */
@@ -123,6 +127,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		titleText = (TextView) findViewById(R.id.center_text);
 		publishButton = (Button) findViewById(R.id.submit_button);
 		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
+		extraButton = findViewById(R.id.title_right_button);
 		Intent intent = getIntent();
 		categoryId = intent.getIntExtra("categoryid", categoryId);
 		majorCategoryId = categoryId;
@@ -146,7 +151,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			@Override
 			public void onClick(View v) {
 				selfPromote = false;
-				onPublishClick();
+				onSubmit();
 			}
 		});
 		promoteButton.setText("发布并推广");
@@ -287,7 +292,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			}
 			view.loadUserSavePostData(draft);
 		}
-		saveDraft(draft);
+		saveDraft(true);
 		if (allValid) {
 			submitForm();
 		}
@@ -569,9 +574,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		initTitle();
 	}
 
-	/** 帖子的基本参数随类目重新准备 */
+	/** 帖子的基本参数随类目（招聘时连同职位类别）重新准备 */
 	protected void initCache() {
 		loadPostInfo();
+		if (tag != null) {
+			postInfo.put("major_category", majorCategory);
+			postInfo.put("tag", tag);
+		}
 	}
 
 	/** 加载表单：表单是本类目的布局，取到后即就绪 */
@@ -584,9 +593,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		onTemplateLoaded();
 	}
 
-	/** 表单就绪：绑定字段，可以发布 */
+	/** 表单就绪：绑定字段并回填，可以发布 */
 	protected void onTemplateLoaded() {
 		loadViews();
+		fillRecoveryData();
 		if (postInfo == null) {
 			loadPostInfo();
 		}
@@ -639,7 +649,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	@Override
 	public void onClick(View v) {
 		selfPromote = false;
-		onPublishClick();
+		onSubmit();
 	}
 
 	public void addPhotoUri(android.net.Uri uri) {
@@ -655,5 +665,67 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	public ArrayList getPhotoUris() {
 		return photoUris;
+	}
+
+	/** 招聘：选中的职位类别 */
+	protected FulltimeCategory2 fulltimeCategory;
+	/** 选中的职位(tag)与名称 */
+	protected String tag;
+	protected String tagName;
+	/** 标题栏右边的按钮 */
+	protected View extraButton;
+	/** 创建公司时提交的表单内容 */
+	protected HashMap companyParams;
+	protected PublishDraftStore draftStore = new PublishDraftStore(this);
+
+	/** 点发布：校验并收集表单，通过后提交 */
+	protected void onSubmit() {
+		onPublishClick();
+	}
+
+	/** 存下（save为false时删掉）表单内容 */
+	protected void saveDraft(boolean save) {
+		if (save) {
+			saveDraft(collectFormData());
+		}
+	}
+
+	/** 表单现在的内容（字段的key -> 文字） */
+	protected HashMap collectFormData() {
+		HashMap draft = new HashMap();
+		for (IPubView view : pubViews()) {
+			view.loadUserSavePostData(draft);
+		}
+		HashMap<String, String> values = new HashMap<String, String>();
+		flatten(draft, values);
+		return values;
+	}
+
+	protected void showForm() {
+		contentLayout.setVisibility(View.VISIBLE);
+		updateSubmitState();
+	}
+
+	protected void showError(String message) {
+		showAlertDialog(message);
+	}
+
+	/** 二级类目的序号（发帖模板按它取） */
+	protected int getMajorCategoryIndex() {
+		return StringUtils.parseInt(majorCategory, minorCategoryId);
+	}
+
+	/** 模板中各字段的选项放进optionsMap（保持顺序） */
+	protected void applyTemplate(PostTemplate template) {
+		JSONArray sections = template.getTemplates();
+		for (int i = 0; sections != null && i < sections.length(); i++) {
+			JSONObject section = sections.optJSONObject(i);
+			JSONArray rows = section.optJSONArray("r");
+			LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
+			for (int j = 0; rows != null && j < rows.length(); j++) {
+				options.put(rows.optJSONObject(j).optString("Value"), rows.optJSONObject(j).optString("Text"));
+			}
+			optionsMap.put(section.optString("n"), options);
+		}
 	}
 }

@@ -55,11 +55,11 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     static void showCompanyStep(PubRecruitTemplateActivity activity) {
         activity.step = 1;
         activity.initViews();
-        activity.sideButton.setVisibility(View.GONE);
+        activity.promoteButton.setVisibility(View.GONE);
         activity.extraButton.setVisibility(View.GONE);
-        activity.mainButton.setVisibility(View.VISIBLE);
-        activity.mainButton.setText("下一步");
-        activity.titleView.setText("创建公司");
+        activity.publishButton.setVisibility(View.VISIBLE);
+        activity.publishButton.setText("下一步");
+        activity.titleText.setText("创建公司");
         activity.fetchLastPostTemplate();
     }
 
@@ -74,14 +74,15 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         Bundle b = getIntent().getExtras();
         fulltimeCategory = (FulltimeCategory2) b.getSerializable("fulltime_three_category");
         fromResumeHtml5 = getIntent().getBooleanExtra("extra_from_resume_html5", false);
+        categoryId = 2; // 招聘是全职类目
         super.onCreate(savedInstanceState);
         // A new post takes its category from the extra and queues a user-init request; without the
         // extra nothing is loaded here. Editing reads the category from the post and requests the
         // template directly.
         if (editPost == null) {
             if (fulltimeCategory != null) {
-                majorCategory = String.valueOf(fulltimeCategory.majorCategory); // 类别
-                tag = String.valueOf(fulltimeCategory.tag); // 标识
+                majorCategory = String.valueOf(fulltimeCategory.majorCategoryId); // 类别
+                tag = String.valueOf(fulltimeCategory.tagId); // 标识
                 tagName = fulltimeCategory.name; // 名称
                 initCache();
 
@@ -98,9 +99,9 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
             }
         } else {
-            majorCategory = (String) editPost.getParams().get("major_category"); // 类别
-            tag = (String) editPost.getParams().get("tag"); // 标识
-            tagName = (String) editPost.getParams().get("tagName"); // 名称
+            majorCategory = (String) editPost.getField("major_category"); // 类别
+            tag = (String) editPost.getField("tag"); // 标识
+            tagName = (String) editPost.getField("tagName"); // 名称
             initCache();
             requestTemplate();
         }
@@ -108,13 +109,13 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
     @Override
     protected final void initHeader() {
-        titleView = (TextView) findViewById(R.id.titleText);
+        titleText = (TextView) findViewById(R.id.center_text);
         // A new post shows the category name, an edited post its tagName param. Either one falls
         // back to "填写信息".
-        titleView.setText(editPost == null ? (fulltimeCategory == null ? "填写信息" : fulltimeCategory.name)
-                : (TextUtils.isEmpty((CharSequence) editPost.getParams().get(
+        titleText.setText(editPost == null ? (fulltimeCategory == null ? "填写信息" : fulltimeCategory.name)
+                : (TextUtils.isEmpty((CharSequence) editPost.getField(
                         "tagName")) ? "填写信息"
-                        : (String) editPost.getParams().get("tagName")));
+                        : (String) editPost.getField("tagName")));
     }
 
     protected PostTemplate cachedTemplate = null;
@@ -191,7 +192,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
         // In step 1 the server is asked again with the cached version, or "" when nothing is
         // cached, so the update listener can replace the shown template. Step 0 shows the form.
-        if (formLayout != null) {
+        if (serviceLayout != null) {
             hideLoading();
             if (step == 1) {
                 final int preCategoryId = getMajorCategoryIndex();
@@ -237,14 +238,14 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected final void saveDraft(boolean save) {
         // Drafts are keyed by step as well, so the job and company drafts stay apart.
-        draftStore.save(step, categoryId, subCategoryIndex, collectFormData(), save);
+        draftStore.save(step, categoryId, minorCategoryId, collectFormData(), save);
     }
 
     @Override
     protected final void restoreDraft() {
         // Only a non-empty draft is used: common fields are merged in and the base load runs again
         // to fill the form.
-        recoveryData = draftStore.load(step, categoryId, subCategoryIndex);
+        recoveryData = draftStore.load(step, categoryId, minorCategoryId);
         if (recoveryData != null && recoveryData.size() > 0) {
             recoveryData.putAll(PublishDraftStore.loadCommon(mContext));
             super.onTemplateLoaded();
@@ -254,6 +255,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
     final void submitCompanyAdd() {
         RecruitCompanyAddListener handler = new RecruitCompanyAddListener(this);
+        companyParams = collectFormData();
         PostDetailRequester.getInstance().addCompany(mContext, handler, companyParams);
     }
 
@@ -272,17 +274,17 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         super.initViews();
         switch (categoryId) {
             case 2:
-                switch (subCategoryIndex) {
+                switch (minorCategoryId) {
                     default:
                         switch (step) {
                             case 1:
-                                formContainer.removeAllViews();
-                                formLayout = (LinearLayout) inflater.inflate(R.layout.companyForm, null);
+                                contentLayout.removeAllViews();
+                                serviceLayout = (LinearLayout) inflater.inflate(R.layout.companyForm, null);
                                 this.phoneBound = false;
                                 break;
                             default:
-                                formContainer.removeAllViews();
-                                formLayout = (LinearLayout) inflater.inflate(R.layout.jobForm, null);
+                                contentLayout.removeAllViews();
+                                serviceLayout = (LinearLayout) inflater.inflate(R.layout.jobForm, null);
                                 // Phone binding is required only when the category's phoneCheck is
                                 // 1 and the cached auth state is "0". Otherwise the child second
                                 // from the end is removed, so this depends on the child order in
@@ -292,13 +294,13 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                                     this.phoneBound = true;
                                 } else {
                                     this.phoneBound = false;
-                                    formLayout
-                                            .removeViewAt(formLayout.getChildCount() - 2);
+                                    serviceLayout
+                                            .removeViewAt(serviceLayout.getChildCount() - 2);
                                 }
                                 break;
                         }
-                        if (formLayout != null) {
-                            formContainer.addView(formLayout);
+                        if (serviceLayout != null) {
+                            contentLayout.addView(serviceLayout);
                         }
                         break;
                 }
@@ -312,7 +314,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             String fullUrl, String zcUrl, String shareUrl, boolean isVip) {
         super.onPublishResult(flag, s1, s2, as, postId, fullUrl, zcUrl, shareUrl, isVip);
         if (flag) {
-            if (showPromotion) {
+            if (selfPromote) {
                 Intent intent2 = new Intent(this, Html5Activity.class);
                 intent2.putExtra("extra_show_title", true);
                 intent2.putExtra("extra_title", "自助推广");
@@ -323,7 +325,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             } else {
                 // Action type 2 also opens the member center. post_id is returned and the screen
                 // finishes either way.
-                if (this.actionType == 2) {
+                if (this.publishMode == 2) {
                     Intent intent = new Intent(this, MemberCenterActivity.class);
                     intent.putExtra("extra_send_to_member_key",
                             true);
@@ -344,18 +346,18 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     }
 
     @Override
-    protected final boolean bindCustomView(View v) {
+    protected final boolean bindPubView(View v) {
         boolean handled;
         // A phone-credit view that the base does not handle is bound here. prefs is assigned only
         // on this path, which is why onPause checks the view first.
-        if (!super.bindCustomView(v) && v instanceof PubPhoneCreditView) {
+        if (!super.bindPubView(v) && v instanceof PubPhoneCreditView) {
             phoneCreditView = (PubPhoneCreditView) v;
             phoneCreditView.setOwnActivity(this);
 
             prefs = getSharedPreferences("ForgotPasswordActivity", Context.MODE_PRIVATE);
             handled = true;
         } else {
-            handled = super.bindCustomView(v);
+            handled = super.bindPubView(v);
         }
         return handled;
     }

@@ -1,0 +1,20 @@
+package com.oblalor.android.publish.control;
+
+/** 校验失败：标题与原因 */
+final class RecruitShowTextRunnable implements Runnable {
+    final PubRecruitTemplateActivity activity;
+    final String title;
+    final String message;
+
+    RecruitShowTextRunnable(PubRecruitTemplateActivity activity, String title, String message) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        activity.removeDialog(1);
+        activity.showAlertDialog(title, message, null);
+    }
+}
