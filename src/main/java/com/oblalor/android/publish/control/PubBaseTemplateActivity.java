@@ -285,12 +285,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		allValid = true;
 		needScroll = true;
 		scrollOffset = 0;
-		HashMap draft = new HashMap();
 		for (IPubView view : pubViews()) {
 			if (!collectPubView((View) view)) {
 				collectField((View) view);
 			}
-			view.loadUserSavePostData(draft);
 		}
 		saveDraft(true);
 		if (allValid) {
