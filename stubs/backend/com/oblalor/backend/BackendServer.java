@@ -1111,6 +1111,12 @@ public final class BackendServer {
         if (a.broker && categoryId == 5) {
             return openShop(a, p);
         }
+        if (categoryId == 8 || categoryId == 11) {
+            return jobsPart.publishResume(a, p, categoryId);
+        }
+        if (categoryId == 2) {
+            return jobsPart.publishJob(a, p);
+        }
         if (categoryId != 7) {
             return publishing.publish(a, p, categoryId, nextId++, now());
         }

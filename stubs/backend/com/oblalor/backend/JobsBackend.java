@@ -16,10 +16,11 @@ import org.json.JSONObject;
  * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
- * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes and their delivery
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes (the resume form publishes them) and their delivery
  * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
  * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
- * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php). Seeded from the
+ * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php), a user's company
+ * (GetCompanyStatus, CreateCompany) and the jobs the recruitment form publishes. Seeded from the
  * jobcat / company / wanted / resume / resumedownload records of stubs/backend/seed.txt; every answer is
  * computed from the request and this state.
  */
@@ -138,6 +139,11 @@ final class JobsBackend {
                 return userResumes(r);
             case "SendResume":
                 return sendResume(r);
+            case "GetCompanyStatus":
+                return user(r) == null ? code(-1, "登录已失效，请重新登录") : companyOf.containsKey(user(r).loginId)
+                        ? code(0, "已创建公司") : code(-3, "请先创建公司");
+            case "CreateCompany":
+                return createCompany(r);
             case "GetUserFindJobList":
                 return delivered(r);
             case "GetResumeDownloadedRecords":
@@ -444,6 +450,87 @@ final class JobsBackend {
                 .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
                 .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[1])
                 .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
+    }
+
+    /** The company each user created for his job posts: loginId -> company id. */
+    private final Map<String, String> companyOf = new HashMap<String, String>();
+
+    /** The signed-in user's company: company_name required, one company a user. */
+    private BackendServer.Reply createCompany(BackendServer.Req r) throws JSONException {
+        BackendServer.Account a = user(r);
+        String name = r.json().optString("company_name", String.valueOf(r.p("company_name")));
+        if (a == null) {
+            return code(-1, "登录已失效，请重新登录");
+        } else if (name.trim().isEmpty() || "null".equals(name)) {
+            return code(-1, "请填写公司名称");
+        } else if (!companyOf.containsKey(a.loginId)) {
+            Company co = new Company();
+            co.id = String.valueOf(3201 + companyOf.size());
+            co.name = name.trim();
+            co.description = r.json().optString("company_description", "");
+            companies.put(co.id, co);
+            companyOf.put(a.loginId, co.id);
+        }
+        return ok(new JSONObject().put("Code", 0).put("Message", "创建成功").put("company_id", companyOf.get(a.loginId)));
+    }
+
+    /**
+     * A job published through the recruitment form (category 2) by a user with a company: the
+     * title is required; the same form sent again (its session) stores none.
+     */
+    BackendServer.Reply publishJob(BackendServer.Account a, Map<String, String> p) throws JSONException {
+        String title = p.get("title");
+        if (!companyOf.containsKey(a.loginId)) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请先创建公司"));
+        } else if (title == null || title.trim().isEmpty()) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写职位名称"));
+        }
+        String puid = resumeSessions.get(p.get("post_session_id"));
+        if (puid == null) {
+            Wanted w = new Wanted();
+            w.puid = puid = String.valueOf(7200001 + wanted.size());
+            w.companyId = companyOf.get(a.loginId);
+            w.category = 2;
+            w.major = Integer.parseInt(p.getOrDefault("major_category", "0"));
+            w.tag = Integer.parseInt(p.getOrDefault("tag", "0"));
+            w.title = title.trim();
+            w.salary = p.getOrDefault("salary", "面议");
+            w.person = p.getOrDefault("person", a.realName);
+            w.phone = p.getOrDefault("phone", a.phone);
+            w.description = p.getOrDefault("description", "");
+            w.postAt = System.currentTimeMillis() / 1000;
+            wanted.put(puid, w);
+            resumeSessions.put(p.get("post_session_id"), puid);
+        }
+        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", puid).put("puid", puid));
+    }
+
+    /** Resumes and jobs published through the forms, by the form's post_session_id. */
+    private final Map<String, String> resumeSessions = new HashMap<String, String>();
+
+    /**
+     * A resume published through the resume form (category 11 全职, 8 兼职): the name (person) is
+     * required; the same form sent again (its session) stores none. It joins the user's resumes.
+     */
+    BackendServer.Reply publishResume(BackendServer.Account a, Map<String, String> p, int category) throws JSONException {
+        String name = p.get("person");
+        if (name == null || name.trim().isEmpty()) {
+            return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写姓名"));
+        }
+        String session = p.get("post_session_id");
+        String id = resumeSessions.get(session);
+        if (id == null) {
+            id = String.valueOf(89001 + resumeSessions.size());
+            resumeSessions.put(session, id);
+            List<String[]> list = resumes.get(a.loginId);
+            if (list == null) {
+                list = new ArrayList<String[]>();
+                resumes.put(a.loginId, list);
+            }
+            list.add(new String[] {id, name.trim() + (category == 8 ? "的兼职简历" : "的全职简历"), category == 8 ? "12" : "4", "1",
+                    String.valueOf(a.cityId)});
+        }
+        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", id).put("puid", id));
     }
 
     /** The signed-in user's resumes: {"status","userId","createResumeFlag","resumeStatusFlag","data"}. */

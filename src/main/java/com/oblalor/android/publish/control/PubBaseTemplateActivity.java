@@ -28,8 +28,13 @@ import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.CityHelper;
 import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.data.datamodel.PostTemplate;
+import com.oblalor.android.jobs.data.FulltimeCategory2;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.entity.CategoryItem;
 import com.oblalor.android.publish.ui.IPubView;
+import com.oblalor.android.publish.ui.PubHorizontalScrollView;
+import com.oblalor.android.publish.ui.PubJobAddPhotoView;
 import com.oblalor.android.publish.ui.PubOnclickView;
 import com.oblalor.android.publish.ui.ResumePositionDialog$OnResumePositionPickListener;
 import com.oblalor.android.template.data.PostData;
@@ -39,6 +44,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.http.client.methods.HttpPost;
@@ -53,7 +59,7 @@ import org.json.JSONObject;
  * 点发布时逐个经collectPubView校验并收集，登录后POST到发帖接口，结果交给onPublishResult。
  */
 public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePositionDialog$OnResumePositionPickListener,
-		PubOnclickView.OnAreaPickListener {
+		PubOnclickView.OnAreaPickListener, View.OnClickListener {
 
 	/** 当前发布的是经纪人的房源帖 */
 	public static boolean isBrokerPost;
@@ -94,7 +100,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	protected boolean selfPromote;
 	protected int userCityId;
 	/** 发帖用的城市序号（分组序号*100+城市类型） */
-	private int cityScriptIndex;
+	protected int cityScriptIndex;
 	/** 本次发布收集到的表单内容 */
 	private HashMap postData = new HashMap();
 	/** collectPubView的结果：所有字段都通过了校验 */
@@ -121,6 +127,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		titleText = (TextView) findViewById(R.id.center_text);
 		publishButton = (Button) findViewById(R.id.submit_button);
 		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
+		extraButton = findViewById(R.id.title_right_button);
 		Intent intent = getIntent();
 		categoryId = intent.getIntExtra("categoryid", categoryId);
 		majorCategoryId = categoryId;
@@ -144,7 +151,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			@Override
 			public void onClick(View v) {
 				selfPromote = false;
-				onPublishClick();
+				onSubmit();
 			}
 		});
 		promoteButton.setText("发布并推广");
@@ -171,6 +178,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 读出上次存下的表单内容，再绑定表单 */
 	protected void setupForm() {
+		readDraft();
+		loadViews();
+	}
+
+	private void readDraft() {
 		recoveryData.clear();
 		String saved = draftPrefs().getString(draftKey(), null);
 		if (saved != null) {
@@ -184,7 +196,6 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				recoveryData.clear();
 			}
 		}
-		loadViews();
 	}
 
 	/** 逐个绑定表单中的字段 */
@@ -274,14 +285,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		allValid = true;
 		needScroll = true;
 		scrollOffset = 0;
-		HashMap draft = new HashMap();
 		for (IPubView view : pubViews()) {
 			if (!collectPubView((View) view)) {
 				collectField((View) view);
 			}
-			view.loadUserSavePostData(draft);
 		}
-		saveDraft(draft);
+		saveDraft(true);
 		if (allValid) {
 			submitForm();
 		}
@@ -289,7 +298,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 表单已通过校验，提交 */
 	protected void submitForm() {
-		requestAuthCode();
+		checkLoginAndPublish();
 	}
 
 	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
@@ -445,9 +454,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			dismissDialog(DIALOG_POSTING);
 		} catch (Exception e) {
 		}
-		updateSubmitState();
+		setPublishResult(isSuccess);
 		if (isSuccess) {
-			draftPrefs().edit().remove(draftKey()).commit();
 			toast("发布成功");
 		} else {
 			toast(errorMessage);
@@ -540,5 +548,182 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	/** 选了区域；区和街道已由字段自己提交，子类需要时覆盖 */
 	@Override
 	public void onPickAreaData(int districtId, int streetId) {
+	}
+
+	/** 切换表单的标签栏（没有标签的页面不显示） */
+	protected View tabBar;
+	protected View tabSpareView;
+	protected TextView leftTabText;
+	protected TextView rightTabText;
+	/** 两个标签各自的表单 */
+	protected LinearLayout firstFormLayout;
+	protected LinearLayout secondFormLayout;
+	/** 选中的标签（类目）的名称 */
+	protected String categoryName;
+	/** 上次发布的类目，打开时回到它的标签 */
+	protected int savedCategoryId;
+	/** 表单中选的照片 */
+	protected ArrayList photoUris;
+	protected PubHorizontalScrollView photoScrollView;
+	protected PubJobAddPhotoView jobPhotoView;
+
+	/** 标题栏 */
+	protected void initHeader() {
+		initTitle();
+	}
+
+	/** 帖子的基本参数随类目（招聘时连同职位类别）重新准备 */
+	protected void initCache() {
+		loadPostInfo();
+		if (tag != null) {
+			postInfo.put("major_category", majorCategory);
+			postInfo.put("tag", tag);
+		}
+	}
+
+	/** 加载表单：表单是本类目的布局，取到后即就绪 */
+	protected void loadTemplate() {
+		requestTemplate();
+	}
+
+	protected void requestTemplate() {
+		progressView.setVisibility(View.VISIBLE);
+		onTemplateLoaded();
+	}
+
+	/** 表单就绪：绑定字段并回填，可以发布 */
+	protected void onTemplateLoaded() {
+		loadViews();
+		fillRecoveryData();
+		if (postInfo == null) {
+			loadPostInfo();
+		}
+		updateSubmitState();
+	}
+
+	/** 表单要按现在的内容重新绑定时调用 */
+	protected void refreshTemplate() {
+		onTemplateLoaded();
+	}
+
+	protected void hideLoading() {
+		progressView.setVisibility(View.GONE);
+	}
+
+	/** 用上次没发出去的内容回填表单 */
+	protected void restoreDraft() {
+		readDraft();
+		fillRecoveryData();
+	}
+
+	protected void onUserLoggedIn() {
+		loadPostInfo();
+	}
+
+	/** 未登录：先登录，回来后再发布 */
+	protected void onUserNotLoggedIn() {
+		startActivity(new Intent(this, GJLifeLoginActivity.class));
+	}
+
+	/** 登录后发布 */
+	protected void checkLoginAndPublish() {
+		requestAuthCode();
+	}
+
+	protected void selectTab(View tab) {
+		leftTabText.setSelected(tab == leftTabText);
+		rightTabText.setSelected(tab == rightTabText);
+	}
+
+	/** 发布结束：成功时删掉存下的表单内容 */
+	protected void setPublishResult(boolean isSuccess) {
+		updateSubmitState();
+		if (isSuccess) {
+			draftPrefs().edit().remove(draftKey()).commit();
+		}
+	}
+
+	/** 确认按钮：校验并发布 */
+	@Override
+	public void onClick(View v) {
+		selfPromote = false;
+		onSubmit();
+	}
+
+	public void addPhotoUri(android.net.Uri uri) {
+		if (photoUris == null) {
+			photoUris = new ArrayList();
+		}
+		photoUris.add(uri);
+	}
+
+	public void setPhotoUris(ArrayList uris) {
+		photoUris = uris;
+	}
+
+	public ArrayList getPhotoUris() {
+		return photoUris;
+	}
+
+	/** 招聘：选中的职位类别 */
+	protected FulltimeCategory2 fulltimeCategory;
+	/** 选中的职位(tag)与名称 */
+	protected String tag;
+	protected String tagName;
+	/** 标题栏右边的按钮 */
+	protected View extraButton;
+	/** 创建公司时提交的表单内容 */
+	protected HashMap companyParams;
+	protected PublishDraftStore draftStore = new PublishDraftStore(this);
+
+	/** 点发布：校验并收集表单，通过后提交 */
+	protected void onSubmit() {
+		onPublishClick();
+	}
+
+	/** 存下（save为false时删掉）表单内容 */
+	protected void saveDraft(boolean save) {
+		if (save) {
+			saveDraft(collectFormData());
+		}
+	}
+
+	/** 表单现在的内容（字段的key -> 文字） */
+	protected HashMap collectFormData() {
+		HashMap draft = new HashMap();
+		for (IPubView view : pubViews()) {
+			view.loadUserSavePostData(draft);
+		}
+		HashMap<String, String> values = new HashMap<String, String>();
+		flatten(draft, values);
+		return values;
+	}
+
+	protected void showForm() {
+		contentLayout.setVisibility(View.VISIBLE);
+		updateSubmitState();
+	}
+
+	protected void showError(String message) {
+		showAlertDialog(message);
+	}
+
+	/** 二级类目的序号（发帖模板按它取） */
+	protected int getMajorCategoryIndex() {
+		return StringUtils.parseInt(majorCategory, minorCategoryId);
+	}
+
+	/** 模板中各字段的选项放进optionsMap（保持顺序） */
+	protected void applyTemplate(PostTemplate template) {
+		JSONArray sections = template.getTemplates();
+		for (int i = 0; sections != null && i < sections.length(); i++) {
+			JSONObject section = sections.optJSONObject(i);
+			JSONArray rows = section.optJSONArray("r");
+			LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
+			for (int j = 0; rows != null && j < rows.length(); j++) {
+				options.put(rows.optJSONObject(j).optString("Value"), rows.optJSONObject(j).optString("Text"));
+			}
+			optionsMap.put(section.optString("n"), options);
+		}
 	}
 }
