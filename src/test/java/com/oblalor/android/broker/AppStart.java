@@ -99,6 +99,13 @@ public class AppStart {
 
     /** Starts the backend stand-in and the app's launcher, and runs until the app waits for the user. */
     void launch(boolean offline) throws Exception {
+        // the phone's graphics and NIO runtime start on the main thread, as on Android, before the
+        // app's image threads use them (started first on such a thread they fail to find their classes)
+        Bitmap warm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        warm.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        warm.compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         server = TestBackend.start();
         if (offline) {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
