@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +71,10 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ActivityController<?>, Integer> requestCodes = new HashMap<>();
     private final Map<ActivityController<?>, ActivityController<? extends Activity>> parents = new HashMap<>();
+    /** The app's services that run (by class name), and those of them only started, not bound. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<String> startedOnly = new ArrayList<>();
+    private int startId;
     private ActivityController<? extends Activity> finished;
     /** The last request the current screen sent out of the app (camera, gallery), for "photo". */
     private ShadowActivity.IntentForResult outside;
@@ -100,6 +105,7 @@ public class AppStart {
     /** Starts the backend stand-in and the app's launcher, and runs until the app waits for the user. */
     void launch(boolean offline) throws Exception {
         server = TestBackend.start();
+        ManifestReceiverShadow.install(RuntimeEnvironment.getApplication());
         if (offline) {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                     .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -136,12 +142,55 @@ public class AppStart {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.name);
                 Intent intent = new Intent(app, cls);
-                Service service = Robolectric.buildService(cls, intent).create().get();
+                ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
+                services.put(s.name, c);
+                Service service = c.get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
             } catch (ClassNotFoundException e) {
                 System.out.println("  (service not in the build: " + s.name + ")");
             }
         }
+    }
+
+    /**
+     * As the system does: a service of the app (declared in its manifest) that the app starts is
+     * created once and handed each start (onStartCommand); a service only started is destroyed when
+     * it stops itself or the app stops it.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            android.content.pm.ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null || !app.getPackageName().equals(ri.serviceInfo.packageName)) {
+                System.out.println("  (no service declared for " + intent + ")");
+                continue;
+            }
+            String name = ri.serviceInfo.name;
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                startedOnly.add(name);
+            }
+            services.get(name).get().onStartCommand(intent, 0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            android.content.pm.ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri != null && startedOnly.remove(ri.serviceInfo.name)) {
+                changed = true;
+                services.remove(ri.serviceInfo.name).destroy();
+            }
+        }
+        for (String name : new ArrayList<String>(startedOnly)) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                changed = true;
+                startedOnly.remove(name);
+                services.remove(name).destroy();
+            }
+        }
+        return changed;
     }
 
     /** Plays one step and runs until the app waits for the user again. */
@@ -347,7 +396,7 @@ public class AppStart {
         long end = quietSince + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean changed = follow();
+            boolean changed = runServices() | follow();
             if (changed) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince >= quietMs) {

@@ -2,25 +2,18 @@ package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.control.RssPostListActivity;
-import com.oblalor.android.rss.control.GetDataService;
 import com.oblalor.android.rss.control.RssMainActivity;
-import com.oblalor.android.rss.control.RssReceiver;
 import com.oblalor.android.rss.store.SubscribeProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobTest {
@@ -66,20 +59,8 @@ public class SubscriptionJobTest {
         assertTrue(app.current() instanceof RssMainActivity);
         assertTrue(text(app, "title_text").startsWith("二手轿车"));
 
-        // The subscription's broadcast reaches RssReceiver and it starts the feed service, as the
-        // system would. (Under Robolectric the manifest receivers are made before the application's
-        // onCreate sets the package the actions are named after, so the device doesn't match them.)
-        Application application = RuntimeEnvironment.getApplication();
-        Intent subscribed = null;
-        for (Intent b : shadowOf(application).getBroadcastIntents()) {
-            subscribed = b.hasExtra("RssFiterType") ? b : subscribed;
-        }
-        new RssReceiver().onReceive(application, subscribed);
-        Intent started;
-        do {
-            started = shadowOf(application).getNextStartedService();
-        } while (!GetDataService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(GetDataService.class, started).create().startCommand(0, 1);
+        // its broadcast reached RssReceiver, whose GetDataService fetched the new post
+        assertEquals("1", text(app, "new_message_text"));
         app.step("wait 1000");
 
         app.step("click title_text");
