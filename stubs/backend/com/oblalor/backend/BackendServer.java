@@ -802,7 +802,7 @@ public final class BackendServer {
         }
         if ("GetCode".equals(r.p("method"))) {
             sendSms(phone);
-            return status(0, "");
+            return new Reply(200, new JSONObject().put("status", 0).put("errDetail", "").put("errMessage", "验证码已发送"));
         }
         if (r.p("code") == null || !r.p("code").equals(smsCodes.get(phone))) {
             return status(3, "短信验证码错误");

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.oblalor.android.myinfo.adapter.PostItem;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.publish.control.PubReservationTemplateActivity;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
+import com.oblalor.android.publish.control.PublicSucessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,26 @@ public class GeneralPublishJobTest {
 
         app.step("start com.oblalor.android.control.GanjiPopularizingCenterActivity --ei extra_type 1");
         assertEquals("望京顺达搬家", text(app, "post_title#1"));
+    }
+
+    @Test
+    public void reservesWithAnSmsCheckedPhone() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.publish.control.PubReservationTemplateActivity --ei categoryid 101");
+        app.step("type inputEdit#1 两居室简装");
+        app.step("type inputEdit#2 张先生");
+        app.step("type phone_num 13900000102");
+        app.step("click get_code_btn");
+        app.step("click submit_button");
+        // no SMS code yet: the form says so and sends nothing
+        assertTrue(app.current() instanceof PubReservationTemplateActivity);
+        assertEquals("请输入验证码", text(app, "error_view#1"));
+        app.step("type phone_code_num $sms:13900000102");
+        app.step("click submit_button");
+        assertTrue(app.current() instanceof PublicSucessActivity);
+        assertEquals(View.VISIBLE, app.find("decorate_layout").getVisibility());
+
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        assertTrue(titles(app).contains("两居室简装"));
     }
 }
