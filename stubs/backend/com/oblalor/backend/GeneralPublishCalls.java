@@ -48,13 +48,30 @@ final class GeneralPublishCalls {
 
     /**
      * A post of a general category, stored among the general app's posts (so its lists and
-     * subscriptions find it): the title is required; the same form sent again (its session) stores none.
+     * subscriptions find it): the title is required; the same form sent again (its session) stores none;
+     * a form that sends the puid of one of the user's posts (an edit) changes that post.
      */
     BackendServer.Reply publish(BackendServer.Account a, Map<String, String> p, int category, long id, long now)
             throws JSONException {
         String title = p.get("title");
         if (title == null || title.trim().isEmpty()) {
             return new BackendServer.Reply(200, new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写标题"));
+        }
+        GeneralApp.Post edited = general.posts.get(p.get("puid"));
+        if (edited != null) {
+            // the member center's 修改: the form sends the post's puid; only its owner may change it
+            if (!edited.owner.equals(a.loginId) || edited.deleted) {
+                return new BackendServer.Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "不能修改此信息"));
+            }
+            edited.title = title.trim();
+            edited.description = p.getOrDefault("description", edited.description);
+            String price = p.getOrDefault("price", "").trim();
+            if (price.matches("\\d+")) {
+                edited.priceValue = Integer.parseInt(price);
+                edited.price = price + "元";
+            }
+            return new BackendServer.Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "修改成功")
+                    .put("postId", edited.puid).put("puid", edited.puid));
         }
         String session = p.get("post_session_id");
         GeneralApp.Post post = session == null ? null : general.posts.get(sessions.get(session));

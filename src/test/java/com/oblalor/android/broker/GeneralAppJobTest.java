@@ -163,5 +163,10 @@ public class GeneralAppJobTest {
         assertTrue(app.current() instanceof TemplateActivity);
         assertEquals("九成新苹果手机 64G 国行", text(app, "ui_component_input#1"));
         assertEquals("王芳", text(app, "ui_component_input#3"));
+        app.step("type ui_component_input#1 九成新苹果手机 64G 国行 降价");
+        app.step("type ui_component_input#4 13800000003");
+        app.step("click ui_component_free_button");
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        assertEquals("九成新苹果手机64G国行降价", text(app, "MCItemTitle#1"));
     }
 }

@@ -1268,6 +1268,10 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			data.put("major_category_script_index", String.valueOf(subcategoryid));
 		}
 		loadUserLoginData(data);
+		// an edited post is sent with its puid, so the server changes that post
+		if (mEditingPost != null && mEditingPost.getField("puid") != null) {
+			data.put("puid", mEditingPost.getField("puid"));
+		}
 		// client data
 		String customerId = (String) DataCore.getCache("customerId", false);
 		String model = (String) DataCore.getCache("model", false);
