@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stand-in for the general classifieds app's calls (part of the BackendServer stand-in): category
  * post lists and keyword search (SearchPostsByJson2), the list filters (getFastCommonFilter,
  * GetMajorCategoryFilter), search hot words, a post's detail, favourites, phone registration and
- * a user's own posts. Posts are seeded from the "gpost" lines of stubs/backend/seed.txt; every
+ * a user's own posts, reports on a post. Posts are seeded from the "gpost" lines of stubs/backend/seed.txt; every
  * reply is computed from the request and this state.
  */
 final class GeneralApp {
@@ -23,6 +23,8 @@ final class GeneralApp {
         int category, major, images, priceValue, views;
         long postAt;
         boolean deleted;
+        /** Reports (举报) on the post: "contact|content". */
+        final List<String> reports = new ArrayList<String>();
     }
 
     private final BackendServer server;
@@ -78,6 +80,8 @@ final class GeneralApp {
                 return myPosts(r);
             case "register":
                 return register(r);
+            case "VotePost":
+                return report(r);
             default:
                 return null;
         }
@@ -274,6 +278,20 @@ final class GeneralApp {
                     .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));
+    }
+
+    /** A report (举报) on a post: uniqueId, the contact under phone and the reason under description (5-200 chars). */
+    private BackendServer.Reply report(BackendServer.Req r) throws JSONException {
+        Post p = posts.get(r.p("uniqueId"));
+        String reason = r.p("description") == null ? "" : r.p("description").trim();
+        if (p == null || p.deleted) {
+            return status(1, "信息不存在或已删除");
+        }
+        if (reason.length() < 5 || reason.length() > 200) {
+            return new BackendServer.Reply(400, new JSONObject().put("status", 2).put("errDetail", "举报内容须为5到200个字"));
+        }
+        p.reports.add(r.p("phone") + "|" + reason);
+        return status(0, "举报成功");
     }
 
     /**

@@ -11,6 +11,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.control.FavoriteActivity;
 import com.oblalor.android.control.PostContentActivity;
+import com.oblalor.android.control.ReportActivity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -103,6 +104,21 @@ public class GeneralAppJobTest {
         app.step("click image#2");
         assertTrue(app.current() instanceof DisplayContentImageActivity);
         assertEquals("第2张  (共2张)", text(app, "center_text"));
+    }
+
+    @Test
+    public void reportAPostAfterAnEmptyReasonIsRefused() throws Exception {
+        AppStart app = phoneList();
+        app.step("click txt1#1");
+        app.step("click report_bg");
+        assertTrue(app.current() instanceof ReportActivity);
+        app.step("click votepostbutton");
+        assertEquals("举报内容须为5到200个字", app.toastText());
+        app.step("type votepostedittextissue 价格明显低于市价，疑似虚假信息");
+        app.step("type votepostedittextnumber 13800000009");
+        app.step("click votepostbutton");
+        assertEquals("感谢您的举报，我们会尽快处理", app.toastText());
+        assertTrue(app.current() instanceof PostContentActivity);
     }
 
     @Test
