@@ -182,7 +182,8 @@ public class GeneralAppJobTest {
         app.step("type ui_component_input#1 九成新苹果手机 64G 国行 降价");
         app.step("type ui_component_input#4 13800000003");
         app.step("click ui_component_free_button");
-        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        app.step("back");
+        assertTrue(app.current() instanceof MemberCenterActivity);
         assertEquals("九成新苹果手机64G国行降价", text(app, "MCItemTitle#1"));
     }
 }
