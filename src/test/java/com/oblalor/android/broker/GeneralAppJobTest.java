@@ -11,6 +11,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.control.FavoriteActivity;
 import com.oblalor.android.control.PostContentActivity;
+import com.oblalor.android.control.ReportActivity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -106,6 +107,21 @@ public class GeneralAppJobTest {
     }
 
     @Test
+    public void reportAPostAfterAnEmptyReasonIsRefused() throws Exception {
+        AppStart app = phoneList();
+        app.step("click txt1#1");
+        app.step("click report_bg");
+        assertTrue(app.current() instanceof ReportActivity);
+        app.step("click votepostbutton");
+        assertEquals("举报内容须为5到200个字", app.toastText());
+        app.step("type votepostedittextissue 价格明显低于市价，疑似虚假信息");
+        app.step("type votepostedittextnumber 13800000009");
+        app.step("click votepostbutton");
+        assertEquals("感谢您的举报，我们会尽快处理", app.toastText());
+        assertTrue(app.current() instanceof PostContentActivity);
+    }
+
+    @Test
     public void favouriteAfterLoginAndSeeItListed() throws Exception {
         AppStart app = phoneList();
         app.step("click txt1#2");
@@ -163,5 +179,11 @@ public class GeneralAppJobTest {
         assertTrue(app.current() instanceof TemplateActivity);
         assertEquals("九成新苹果手机 64G 国行", text(app, "ui_component_input#1"));
         assertEquals("王芳", text(app, "ui_component_input#3"));
+        app.step("type ui_component_input#1 九成新苹果手机 64G 国行 降价");
+        app.step("type ui_component_input#4 13800000003");
+        app.step("click ui_component_free_button");
+        app.step("back");
+        assertTrue(app.current() instanceof MemberCenterActivity);
+        assertEquals("九成新苹果手机64G国行降价", text(app, "MCItemTitle#1"));
     }
 }
