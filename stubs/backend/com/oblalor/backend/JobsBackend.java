@@ -326,6 +326,8 @@ final class JobsBackend {
         return new JSONObject().put("puid", w.puid).put("id", w.puid).put("CategoryId", String.valueOf(w.category))
                 .put("major_category", String.valueOf(w.major)).put("tag", String.valueOf(w.tag)).put("title", w.title)
                 .put("price", w.salary).put("person", w.person).put("phone", w.phone).put("company_id", w.companyId)
+                .put("commentOwnerInfo", new JSONObject().put("ownerId", w.companyId).put("userName", w.person)
+                        .put("phone", w.phone).put("companyName", co == null ? "" : co.name))
                 .put("CompanyNameText", co == null ? "" : co.name).put("company_name", co == null ? "" : co.name).put("city_index", "12").put("post_at", String.valueOf(w.postAt))
                 .put("PostAtText", days == 0 ? "今天" : days + "天前")
                 .put("description", w.description).put("d_sign", "").put("url", "/wanted/" + w.puid + ".htm").put("domain", "bj");
