@@ -20,6 +20,8 @@ final class GeneralApp {
 
     static final class Post {
         String puid, title, price, district, owner, description;
+        /** The phone the publishing form sent; null: the owner's account phone. */
+        String phone;
         int category, major, images, priceValue, views;
         long postAt;
         boolean deleted;
@@ -88,6 +90,7 @@ final class GeneralApp {
     }
 
     JSONObject json(Post p, String base) throws JSONException {
+        BackendServer.Account owner = server.accounts.get(p.owner);
         JSONArray images = new JSONArray();
         for (int i = 1; i <= p.images; i++) {
             images.put(base + "/img/gpost_" + p.puid + "_" + i + ".png");
@@ -99,7 +102,9 @@ final class GeneralApp {
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
-                .put("UserID", p.owner).put("person", server.accounts.containsKey(p.owner) ? server.accounts.get(p.owner).realName : "");
+                .put("UserID", p.owner).put("person", owner != null ? owner.realName : "")
+                .put("commentOwnerInfo", new JSONObject().put("ownerId", p.owner).put("userName", owner != null ? owner.realName : "")
+                        .put("phone", p.phone != null ? p.phone : owner != null ? owner.phone : ""));
     }
 
     private static String ago(long at) {

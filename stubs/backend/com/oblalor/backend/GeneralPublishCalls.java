@@ -87,6 +87,7 @@ final class GeneralPublishCalls {
             post.priceValue = price.matches("\\d+") ? Integer.parseInt(price) : 0;
             post.price = price.isEmpty() ? "面议" : price + "元";
             post.district = p.getOrDefault("district_name", "");
+            post.phone = p.get("phone");
             post.postAt = now;
             general.posts.put(post.puid, post);
             if (session != null) {

@@ -52,4 +52,20 @@ public class HistoryJobTest {
         assertTrue(app.current() instanceof HistoryActivity);
         assertTrue(shown(app.current().getWindow().getDecorView()).contains("2018年大众轿车 一手车\n海淀\n"));
     }
+
+    @Test
+    public void listsTheCalledPost() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
+        app.step("click footer_call");
+        app.step("click right_btn"); // 确定拨打电话？ 13800000003, the owner's phone
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        app.step("click callLayout");
+        assertTrue(shown(app.current().getWindow().getDecorView()).contains("九成新苹果手机 64G 国行\n2300元\n王芳\n13800000003\n"));
+        app.step("start com.oblalor.android.history.CallHistoryActivity");
+        assertTrue(shown(app.current().getWindow().getDecorView()).contains("九成新苹果手机 64G 国行\n2300元\n王芳\n13800000003\n"));
+    }
 }
