@@ -142,6 +142,7 @@ public final class BackendServer {
     /** The general classifieds app's calls and posts. */
     final GeneralApp general = new GeneralApp(this);
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
+    final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -622,6 +623,12 @@ public final class BackendServer {
                 return publishing.serviceTemplate(r);
             case "SubscribePosts":
                 return subscriptions.posts(r, general);
+            case "SaveComment":
+                return generalDetail.save(r);
+            case "GetCommentList":
+                return generalDetail.list(r);
+            case "ajaxSuggestion":
+                return generalDetail.suggest(r);
             default:
                 Reply general = this.general.route(r, iface);
                 if (general != null) {

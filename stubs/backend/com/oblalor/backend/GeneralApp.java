@@ -192,6 +192,7 @@ final class GeneralApp {
         }
         JSONObject data = json(p, "http://" + r.h("Host"));
         p.views++;
+        server.generalDetail.ownerInfo(p, data);
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("data", data
                 .put("UserStatus", "0").put("view_times", String.valueOf(p.views))));
     }

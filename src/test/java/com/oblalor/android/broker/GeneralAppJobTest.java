@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.control.FavoriteActivity;
@@ -93,6 +94,31 @@ public class GeneralAppJobTest {
         app.step("type center_edit 华为");
         app.step("click right_image_btn");
         assertEquals("华为手机 256G 屏幕完好|", titles(app));
+    }
+
+    @Test
+    public void suggestionsWhileTypingThenPickOne() throws Exception {
+        AppStart app = phoneList();
+        app.step("click right_image_btn2");
+        app.step("type center_edit 手机");
+        assertEquals("九成新苹果手机", text(app, "word#1"));
+        assertEquals("华为手机", text(app, "word#2"));
+        app.step("tap 华为手机");
+        assertEquals("华为手机 256G 屏幕完好|", titles(app));
+    }
+
+    @Test
+    public void aServicePostsOwnerComments() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
+        assertEquals("0人评价", text(app, "creditTextView"));
+        app.step("click creditLayout");
+        assertTrue(app.current() instanceof CommentDetailActivity);
+        assertEquals("联系人：王芳", text(app, "companyOrContactName"));
+        assertEquals("0人评价", text(app, "commentNum"));
     }
 
     @Test
