@@ -30,12 +30,7 @@ final class GeneralDetailCalls {
         if (p.category != 5) {
             return;
         }
-        JSONObject o = data.optJSONObject("commentOwnerInfo");
-        BackendServer.Account a = server.accounts.get(p.owner);
-        if (o == null) {
-            data.put("commentOwnerInfo", o = new JSONObject().put("ownerId", p.owner)
-                    .put("userName", a == null ? "" : a.realName).put("phone", a == null ? "" : a.phone));
-        }
+        JSONObject o = data.getJSONObject("commentOwnerInfo");
         int[] n = new int[4];
         for (Object[] c : comments) {
             if (c[0].equals(p.owner + "|" + o.optInt("ownerType"))) {
