@@ -340,6 +340,7 @@ public final class BackendServer {
                     life.seed(f);
                     break;
                 case "servicecategory":
+                case "minorcategory":
                     publishing.seed(f);
                     break;
                 default:

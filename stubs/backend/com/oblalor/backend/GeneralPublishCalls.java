@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +13,9 @@ import org.json.JSONObject;
  * Stand-in for the general app's publishing on the app's servers: the service form's template
  * (GetServiceTemplate: its options from the "servicecategory" seed records), posts of the general
  * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
- * stays his service shop, BackendServer.openShop); GeneralApp lists them in the member center.
+ * stays his service shop, BackendServer.openShop); GeneralApp lists them in the member center. A new
+ * 二手物品 (14) post's reply names where it is listed ("tags": its minor category's name from the
+ * "minorcategory" seed records, its district).
  * Part of BackendServer, which routes these calls here.
  */
 final class GeneralPublishCalls {
@@ -21,13 +24,19 @@ final class GeneralPublishCalls {
     private final GeneralApp general;
     /** The post each form session published (puid by post_session_id). */
     private final Map<String, String> sessions = new HashMap<String, String>();
+    /** minor category names by "category|major" (minorcategory seed records). */
+    private final Map<String, String> minorNames = new HashMap<String, String>();
 
     GeneralPublishCalls(GeneralApp general) {
         this.general = general;
     }
 
     void seed(String[] f) {
-        serviceCategories.add(f);
+        if (f[0].equals("minorcategory")) {
+            minorNames.put(f[1] + "|" + f[2], f[3]);
+        } else {
+            serviceCategories.add(f);
+        }
     }
 
     /** majorCategoryScriptIndex: the form's options (name -> value) by field key, and the promote page. */
@@ -93,7 +102,19 @@ final class GeneralPublishCalls {
                 sessions.put(session, post.puid);
             }
         }
-        return new BackendServer.Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功")
-                .put("postId", post.puid).put("puid", post.puid));
+        JSONObject reply = new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功")
+                .put("postId", post.puid).put("puid", post.puid);
+        if (category == 14) {
+            JSONArray tags = new JSONArray();
+            String minor = minorNames.get(category + "|" + post.major);
+            if (minor != null) {
+                tags.put(minor);
+            }
+            if (!post.district.isEmpty()) {
+                tags.put(post.district);
+            }
+            reply.put("tags", tags);
+        }
+        return new BackendServer.Reply(200, reply);
     }
 }

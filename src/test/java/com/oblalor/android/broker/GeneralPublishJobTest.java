@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.oblalor.android.myinfo.adapter.PostItem;
-import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.control.PubReservationTemplateActivity;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
 import com.oblalor.android.publish.control.PublicSucessActivity;
+import com.oblalor.android.publish.control.SecondHandPublicSucessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +42,20 @@ public class GeneralPublishJobTest {
     @Test
     public void publishesAGeneralAndAServicePostAndListsThem() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
-        app.step("start com.oblalor.android.publish.control.PubTemplateActivity --ei categoryid 14 --ei subcategoryid 1 --ei fromType 2");
+        app.step("start com.oblalor.android.publish.control.PubTemplateActivity --ei categoryid 14 --ei subcategoryid 4 --ei fromType 2");
         app.step("type inputEdit#1 九成新自行车");
         app.step("type inputEdit#2 300");
         app.step("type inputEdit#3 骑了半年，车况很好");
         app.step("type inputEdit#4 张伟");
         app.step("type inputEdit#5 13800000001");
         app.step("click submit_button");
-        assertTrue(app.current() instanceof MemberCenterActivity);
+        // the success page names where the post is listed; 完成 closes it
+        assertTrue(app.current() instanceof SecondHandPublicSucessActivity);
+        assertEquals("发布完成", text(app, "title_text"));
+        assertEquals("自行车", text(app, "result_text"));
+        app.step("click title_right_button");
+        assertTrue(app.current().isFinishing() || !(app.current() instanceof SecondHandPublicSucessActivity));
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         assertTrue(titles(app).contains("九成新自行车"));
         app.step("back");
 
