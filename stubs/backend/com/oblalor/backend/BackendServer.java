@@ -341,6 +341,7 @@ public final class BackendServer {
                     life.seed(f);
                     break;
                 case "servicecategory":
+                case "minorcategory":
                     publishing.seed(f);
                     break;
                 default:
