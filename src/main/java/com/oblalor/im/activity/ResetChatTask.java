@@ -13,7 +13,7 @@ final class ResetChatTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.parent.activity.pendingPicContent.uploading = false;
+        this.parent.activity.pendingPicContent.isFailed = false;
         this.parent.activity.chatAdapter.notifyDataSetChanged();
         IMChatRoomActivity.sendMessage(this.parent.activity, this.parent.activity.pendingMsg);
     }

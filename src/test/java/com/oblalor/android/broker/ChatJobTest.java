@@ -3,6 +3,7 @@ package com.oblalor.android.broker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,7 @@ public class ChatJobTest {
         PicContent pic = (PicContent) lastShown(app);
         assertTrue(pic.picPath, new File(pic.picPath).length() > 0);
         assertTrue(lastHeld(app), lastHeld(app).contains(pic.picUrl.substring(pic.picUrl.lastIndexOf('/') + 1)));
+        assertEquals(View.GONE, app.find("default_iv").getVisibility());
     }
 
     @Test
