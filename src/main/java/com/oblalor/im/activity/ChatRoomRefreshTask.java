@@ -15,7 +15,7 @@ final class ChatRoomRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.activity.pendingVoiceMsg != null) {
-			owner.activity.pendingVoiceMsg.uploading = false;
+			owner.activity.pendingVoiceMsg.isFailed = false;
 			
 			if (owner.activity.chatAdapter != null) {
 				owner.activity.chatAdapter.notifyDataSetChanged();

@@ -108,5 +108,6 @@ public class ChatJobTest {
         assertTrue(voice.url, voice.url.endsWith(".amr"));
         String last = lastHeld(app);
         assertTrue(last, last.startsWith("[[\"sound\""));
+        assertEquals(View.GONE, app.find("default_iv").getVisibility());
     }
 }
