@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * ClientApplication (from the manifest) and its launcher LaunchActivity. The main looper runs until
  * the app waits for the user; then the screen is printed and saved under target/screens/.
  * With -Dscript=FILE the steps of FILE are played, one a line, printing the screen after each:
- * type ID TEXT, click ID, tap TEXT (a view without an id, by its text), longclick ID, back, start CLASS (as "am start -n"), wait MS, shot NAME (ID = view id name; TEXT may be
+ * type ID TEXT, click ID, tap TEXT (a view without an id, by its text), longclick ID, back, start CLASS (as "am start -n"), hangup (the call ends), wait MS, shot NAME (ID = view id name; TEXT may be
  * $captcha:TYPE or $sms:PHONE, what the user reads off the captcha image or the phone).
  * -Dnetwork=off starts the device without a network.
  * Not matched by surefire's default patterns; run with
@@ -294,6 +295,16 @@ public class AppStart {
                 throw new IllegalArgumentException("no notification to open");
             }
             newest.contentIntent.send();
+        } else if (p[0].equals("hangup")) {
+            // the call ends: the phone goes off hook, then idle, told to its listeners and broadcast as PHONE_STATE
+            Application app = RuntimeEnvironment.getApplication();
+            TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            String[] states = {TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE};
+            int[] callStates = {TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE};
+            for (int i = 0; i < states.length; i++) {
+                shadowOf(tm).setCallState(callStates[i]);
+                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, states[i]));
+            }
         } else if (p[0].equals("wait")) {
             settle(Long.parseLong(p[1]));
         } else if (p[0].equals("shot")) {

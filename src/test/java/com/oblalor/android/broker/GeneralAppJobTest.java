@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
@@ -21,6 +22,7 @@ import com.oblalor.android.template.control.TemplateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The general app's jobs, from the app's start, against the stand-in's seeded gpost lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,30 @@ public class GeneralAppJobTest {
         assertTrue(app.current() instanceof CommentDetailActivity);
         assertEquals("联系人：王芳", text(app, "companyOrContactName"));
         assertEquals("0人评价", text(app, "commentNum"));
+    }
+
+    /** The device's graphics (AppStart's), whose text sizes leave room for the comment row under the list's header. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rateACallToAServicePostsOwner() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
+        app.step("click footer_call");
+        app.step("click right_btn");
+        app.step("hangup");
+        assertTrue(app.current() instanceof CalledCommentActivity);
+        app.step("click radioMedium");
+        app.step("type commentContent 搬得挺快，就是到得晚了半小时");
+        app.step("click submitBtn");
+        assertEquals("评价成功，谢谢您的参与！", app.toastText());
+        app.step("back");
+        app.step("click txt1#1");
+        app.step("click creditLayout");
+        assertEquals("1", text(app, "mediumNum"));
+        assertEquals("搬得挺快，就是到得晚了半小时", text(app, "title#1"));
     }
 
     @Test
