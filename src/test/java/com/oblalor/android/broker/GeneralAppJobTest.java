@@ -12,6 +12,7 @@ import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.control.FavoriteActivity;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.control.ReportActivity;
+import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -185,5 +186,16 @@ public class GeneralAppJobTest {
         app.step("back");
         assertTrue(app.current() instanceof MemberCenterActivity);
         assertEquals("九成新苹果手机64G国行降价", text(app, "MCItemTitle#1"));
+    }
+
+    @Test
+    public void theToolboxsMortgageCalculatorOpensItsPage() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.DonkeyGalleryActivity");
+        app.step("tap 房贷计算器");
+        assertTrue(app.current() instanceof Html5Activity);
+        assertEquals("房贷计算器", text(app, "title_text"));
+        assertEquals(app.server().url() + "/webapp/tools/mortgage", app.current().getIntent().getStringExtra("extra_url"));
     }
 }
