@@ -594,6 +594,8 @@ public final class BackendServer {
                 return postContact(r);
             case "GetToolsConfig":
                 return toolsConfig(r);
+            case "GetMapHousingInfo":
+                return mapHousing(r);
             case "GetBrokerShop":
                 return brokerShop(r);
             case "GetCompanyOtherJobs":
@@ -1750,6 +1752,31 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("status", 0).put("errMessage", "").put("errDetail", "")
                 .put("data", new JSONObject().put("dataVersion", dataVersion).put("toolsConfig", list)
                         .put("recommendApp", new JSONArray())));
+    }
+
+    /** The map's xiaoqu houses: the live houses of the category (majorCategoryScriptIndex) in the xiaoqu (locationId). */
+    private Reply mapHousing(Req r) throws JSONException {
+        JSONObject args = r.json();
+        String xiaoqu = "";
+        JSONArray filters = args.optJSONArray("queryFilters");
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            if ("locationId".equals(filters.getJSONObject(i).optString("name"))) {
+                xiaoqu = filters.getJSONObject(i).optString("value");
+            }
+        }
+        List<House> list = new ArrayList<House>();
+        for (House h : houses.values()) {
+            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && xiaoqu.equals(String.valueOf(h.xiaoquId))) {
+                list.add(h);
+            }
+        }
+        int page = Math.max(0, args.optInt("pageIndex"));
+        int size = Math.max(1, args.optInt("pageSize", 10));
+        JSONArray posts = new JSONArray();
+        for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
+            posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
+        }
+        return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
     }
 
     /** A caller dialled the number of a post: counted per post. */

@@ -23,6 +23,7 @@ import com.oblalor.android.data.InfoListSettings;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.loader.PagedLoader;
+import com.oblalor.android.data.post.DataBundle;
 import com.oblalor.android.data.post.HouseDataResult;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
@@ -429,7 +430,8 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
      * 数据加载完成
      */
     void onPostsLoaded(Object result) {
-        HouseDataResult dataModel = (HouseDataResult) result;
+        HouseDataResult dataModel = result instanceof DataBundle ? HouseDataResult.from((DataBundle) result)
+                : (HouseDataResult) result;
         // 忽略其他加载器的结果
         if (dataModel.loader != dataLoader || isFinishing()) return;
 

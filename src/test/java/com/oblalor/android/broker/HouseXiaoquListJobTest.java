@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.control.HouseXiaoquListActivity;
+import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.control.XiaoquDetailActivity;
 
 import org.junit.Test;
@@ -48,5 +49,17 @@ public class HouseXiaoquListJobTest {
         app.step("click txt1#2");
         assertTrue(app.current() instanceof XiaoquDetailActivity);
         assertEquals("wangjinghuayuan", app.current().getIntent().getStringExtra("extra_xiaoqu_pinyin"));
+    }
+
+    @Test
+    public void theMapsXiaoquListsItsHousesForSale() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.MapXiaoquHouseListActivity --es extra_title 建外SOHO"
+                + " --es extra_latlng_northwest 39.91,116.45 --es extra_latlng_southeast 39.90,116.47 --ei extra_xiaoqu_id 103");
+        assertEquals("国贸建外SOHO三居 满五唯一", text(app, "txt1#1"));
+        assertEquals("820万元", text(app, "txt3#1"));
+        app.step("click txt1#1");
+        assertTrue(app.current() instanceof PostContentActivity);
     }
 }

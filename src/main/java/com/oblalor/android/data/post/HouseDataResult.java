@@ -56,6 +56,19 @@ public class HouseDataResult {
         return result;
     }
 
+    /** A page of PostListLoader: status 1 no posts, 2 the last page, 3 more to come, 4/5 failed. */
+    public static HouseDataResult from(DataBundle page) {
+        HouseDataResult result = new HouseDataResult();
+        result.success = page.status < 4;
+        result.firstPage = page.page == 0;
+        result.hasMore = page.status == 3;
+        result.page = page.page;
+        result.totalCount = page.totalCount;
+        result.loader = page.loader;
+        result.items = page.items == null ? null : new ArrayList<PostData2>(page.items);
+        return result;
+    }
+
     public static HouseDataResult parse(String content) {
         if (content == null) {
             return null;
