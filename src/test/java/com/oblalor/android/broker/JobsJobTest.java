@@ -159,7 +159,9 @@ public class JobsJobTest {
         app.step("back");
         app.step("back");
         app.step("click item_title_text_view#1");
-        app.step("wait 2000");
+        for (int i = 0; i < 50 && !text(app, "jobs_comment_count#1").startsWith("(好评1"); i++) {
+            app.step("wait 200");
+        }
         assertEquals("(好评1人；中评0人；差评0人", text(app, "jobs_comment_count#1"));
         assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
     }

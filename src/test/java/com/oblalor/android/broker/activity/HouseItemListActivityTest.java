@@ -134,10 +134,9 @@ public class HouseItemListActivityTest {
         list.findViewById(R.id.btn_house_op1).performClick();
         waitFor(new Condition() {
             public boolean met() {
-                return list.bottomFloatText.getText().toString().startsWith("未推广 1 套");
+                return list.bottomFloatText.getText().toString().startsWith("未推广 1 套") && list.houseItems.size() == 1;
             }
         });
-        assertEquals(1, list.houseItems.size());
     }
 
     interface Condition {
