@@ -598,6 +598,8 @@ public final class BackendServer {
                 return toolsConfig(r);
             case "GetMapHousingInfo":
                 return mapHousing(r);
+            case "GetXiaoquInfo":
+                return mapXiaoqus(r);
             case "GetBrokerShop":
                 return brokerShop(r);
             case "GetCompanyOtherJobs":
@@ -1785,6 +1787,38 @@ public final class BackendServer {
             posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
         }
         return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
+    }
+
+    /** The map's xiaoqus: those inside the box (northWest, southEast) with live houses of the category, and how many. */
+    private Reply mapXiaoqus(Req r) throws JSONException {
+        JSONObject args = r.json();
+        double[] box = new double[4];
+        JSONArray filters = args.optJSONArray("queryFilters");
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            String[] v = filters.getJSONObject(i).optString("value").split(",");
+            int at = "northWest".equals(filters.getJSONObject(i).optString("name")) ? 0
+                    : "southEast".equals(filters.getJSONObject(i).optString("name")) ? 2 : -1;
+            if (at >= 0 && v.length == 2) {
+                box[at] = Double.parseDouble(v[0]);
+                box[at + 1] = Double.parseDouble(v[1]);
+            }
+        }
+        JSONArray posts = new JSONArray();
+        for (String[] x : xiaoqus) {
+            String[] ll = x[6].split(",");
+            double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
+            int count = 0;
+            for (House h : houses.values()) {
+                if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && h.xiaoquId == Integer.parseInt(x[1])) {
+                    count++;
+                }
+            }
+            if (count > 0 && lat <= box[0] && lat >= box[2] && lng >= box[1] && lng <= box[3]) {
+                posts.put(new JSONObject().put("latlng", x[6]).put("xiaoqu_id", Integer.parseInt(x[1]))
+                        .put("title", x[2]).put("house_count", count));
+            }
+        }
+        return new Reply(200, new JSONObject().put("total", posts.length()).put("posts", posts));
     }
 
     /** A caller dialled the number of a post: counted per post. */

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.oblalor.android.control.HouseMapActivity;
 import com.oblalor.android.control.HouseXiaoquListActivity;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.control.XiaoquDetailActivity;
@@ -61,5 +65,20 @@ public class HouseXiaoquListJobTest {
         assertEquals("820万元", text(app, "txt3#1"));
         app.step("click txt1#1");
         assertTrue(app.current() instanceof PostContentActivity);
+    }
+
+    @Test
+    public void theMapShowsTheXiaoqusWithHousesForSaleNearby() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_from 3 --ei extra_category_id 7"
+                + " --es extra_latlng 39.905,116.46");
+        app.step("click item_name#3");
+        assertTrue(app.current() instanceof HouseMapActivity);
+        // the embedded map's window, whose ids a lookup from the host's window does not reach
+        View map = ((ViewGroup) app.find("mapview_panel")).getChildAt(0).findViewById(R.id.bmapView);
+        ItemizedOverlay xiaoqus = (ItemizedOverlay) ((MapView) map).getOverlays().get(0);
+        assertEquals(1, xiaoqus.size());
+        assertEquals("1套", xiaoqus.getItem(0).getTitle());
     }
 }
