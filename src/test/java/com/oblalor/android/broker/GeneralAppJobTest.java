@@ -46,13 +46,23 @@ public class GeneralAppJobTest {
         return sb.toString();
     }
 
-    private static AppStart phoneList() throws Exception {
+    static AppStart phoneList() throws Exception {
         AppStart app = new AppStart();
         app.launch(false);
         app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
         assertEquals("二手物品", text(app, "center_text"));
         app.step("click item_name#1");
         assertTrue(app.current() instanceof CategoryPostListActivity);
+        return app;
+    }
+
+    /** The first 生活服务 (5) post's detail, whose owner takes comments. */
+    private static AppStart servicePostDetail() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
         return app;
     }
 
@@ -112,11 +122,7 @@ public class GeneralAppJobTest {
 
     @Test
     public void aServicePostsOwnerComments() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
-        app.step("click item_name#1");
-        app.step("click txt1#1");
+        AppStart app = servicePostDetail();
         assertEquals("0人评价", text(app, "creditTextView"));
         app.step("click creditLayout");
         assertTrue(app.current() instanceof CommentDetailActivity);
@@ -128,11 +134,7 @@ public class GeneralAppJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rateACallToAServicePostsOwner() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
-        app.step("click item_name#1");
-        app.step("click txt1#1");
+        AppStart app = servicePostDetail();
         app.step("click footer_call");
         app.step("click right_btn");
         app.step("hangup");

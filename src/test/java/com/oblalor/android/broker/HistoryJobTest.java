@@ -55,10 +55,7 @@ public class HistoryJobTest {
 
     @Test
     public void listsTheCalledPost() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
-        app.step("click item_name#1");
+        AppStart app = GeneralAppJobTest.phoneList();
         app.step("click txt1#1");
         app.step("click footer_call");
         app.step("click right_btn"); // 确定拨打电话？ 13800000003, the owner's phone
