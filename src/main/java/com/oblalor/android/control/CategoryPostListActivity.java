@@ -1218,6 +1218,19 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		currentTab = tab;
 	}
 
+	/** Turns the title to its page (0 the results, 1 the search input). */
+	protected void selectPage(int page) {
+		currentTab = page;
+	}
+
+	/** An event with the list's source (extra_from) and what the user did. */
+	void logEvent(String evtId, int from, String action) {
+		Map params = new HashMap();
+		params.put("来源", getFromTypeParam(from));
+		params.put("操作", action);
+		Analytics.onEvent(this, evtId, params);
+	}
+
 	Runnable searchRunnable = new CategoryPostListFocusTask(this);
 
 	/** The "fromType" extra as the stats records it. */

@@ -59,6 +59,7 @@ final class FilterSelectListener implements OnColumnItemClickListener {
         // The dialog closes even for a null item.
         activity.cascadePopup.dismiss();
         if (item == null) return;
+        activity.updateViewsVisibility(true);
         // Only react when the selection actually changes
         boolean changed = (selectedItem != null || !(item.getData() instanceof CityNode)
                 && (!(item.getData() instanceof BaseItem) && !(item.getData() instanceof CategoryList)
@@ -93,6 +94,8 @@ final class FilterSelectListener implements OnColumnItemClickListener {
             }
             // District and latlng filtering are not kept together.
             SearchFilter.removeConditionByName("latlng", activity.filterData.parent.getConditions());
+            activity.noDataContainer.setVisibility(8);
+            activity.initSearchState();
             FilterCondition valueHolderCondition2 = SearchFilter.findConditionByName(condition.getKey(),
                     activity.filterData.parent.getConditions());
             if (valueHolderCondition2 == null) {
@@ -130,6 +133,7 @@ final class FilterSelectListener implements OnColumnItemClickListener {
             // The title falls back from street to district to city name.
             String name = children != null ? children.name : areaNode != null ? areaNode.name : activity.appState.name;
             activity.districtTextView.setText(name);
+            activity.initSortRelatedViews(true);
             // State is saved before onFilterChanged runs.
             DataCore.saveCityInfo(activity.getApplicationContext(), activity.appState);
             activity.onFilterChanged(condition.getName());

@@ -122,6 +122,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         }
 
         onTabSelected(0);
+        selectPage(0);
     }
 
     @Override
@@ -216,10 +217,13 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     public final void startSearch(final String keyword, final String from) {
-        trackClick("Search_all");
+        logEvent("Search_all", listSource, "搜索建议点去全部分类搜");
 
         HistoryDatabase.getInstance().saveKeyword(-1, keyword);
-        Intent i = new Intent(this, IntentSearchListActivity.class);
+        SearchIntentParams params = new SearchIntentParams();
+        params.context = this;
+        params.type = 2;
+        Intent i = SearchIntentFactory.createIntent(params);
         i.putExtra("extra_keyword", keyword);
         i.putExtra("SEARCH_EVENT_FROM", TextUtils.isEmpty(from) ? "" : from);
         i.putExtra("extra_from", 2);

@@ -373,6 +373,23 @@ public class PostTitleListActivity extends GJLifeActivity
         logFilterEvent(conditionName);
     }
 
+    // 选过筛选项后快捷筛选条显示（false 收起）
+    void updateViewsVisibility(boolean visible) {
+        quickFilterContainer.setVisibility(visible ? 0 : 8);
+    }
+
+    // 换了区域，搜索重新开始：下一次加载再记为已搜索
+    void initSearchState() {
+        keywordSearched = false;
+    }
+
+    // 条件变了，列表回到第一条
+    void initSortRelatedViews(boolean toTop) {
+        if (toTop) {
+            listView.setSelection(0);
+        }
+    }
+
     // 按筛选页返回的选择恢复快捷筛选按钮的选中项
     void restoreSelectedItems(HashMap selections) {
         for (int i = 0; i < quickFilterContainer.getChildCount(); ++i) {

@@ -8,6 +8,7 @@ import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,7 +34,7 @@ final class SubCategoryConfigHandler extends HttpResponseHandler {
                     // Same key and path as SubCategoryResponseHandler, so each handler overwrites
                     // the other's copy.
                     StreamUtils.saveToFile(stream, activity.mContext.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + activity.categoryId);
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -8,6 +8,7 @@ import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,7 +34,7 @@ final class SubCategoryResponseHandler extends HttpResponseHandler {
             if (stream != null) {
                 try {
                     StreamUtils.saveToFile(stream, activity.mContext.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + activity.categoryId);
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

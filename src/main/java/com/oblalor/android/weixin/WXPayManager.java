@@ -33,7 +33,13 @@ public class WXPayManager {
         instance = new WXPayManager(context, params, id, jsonRpc);
     }
 
+    /**
+     * 还没有网页发起的支付时是一个空闲的管理者（没有参数），微信回调照样交给它处理。
+     */
     public static synchronized WXPayManager getInstance() {
+        if (instance == null) {
+            instance = new WXPayManager(com.oblalor.android.GJApplication.getAppContext(), null, null, null);
+        }
         return instance;
     }
 

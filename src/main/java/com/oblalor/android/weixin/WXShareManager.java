@@ -8,8 +8,10 @@ import android.content.pm.PackageManager;
 import com.tencent.mm.sdk.f.b_2;
 
 /**
- * 处理微信回到本应用的回调界面（分享、支付结果）。回调 Intent 带 "errCode"（0 成功，-2 取消，
- * -4 拒绝）和可选的 "errStr" 时把结果交给 handler（"type" 5 为支付结果，带 "extData"）；其它 Intent 不处理。
+ * 处理微信回到本应用的回调界面（分享、支付结果）。微信客户端把结果放在 SDK 的键下：
+ * "_wxapi_command_type"（5 为支付结果）、"_wxapi_baseresp_errcode"（0 成功，-2 取消，-4 拒绝）、
+ * "_wxapi_baseresp_errstr"、支付的 "_wxapi_payresp_extdata"；SDK 的响应自己读出它们，交给 handler。
+ * 本机没有微信客户端，谁都能带这些键打开回调界面：支付结果从不当作已支付交出，成功改报错误（-1）。
  */
 public class WXShareManager {
 
@@ -61,10 +63,10 @@ public class WXShareManager {
     }
 
     public void handleIntent(Intent intent, b_2 handler) {
-        if (intent == null || !intent.hasExtra("errCode")) {
+        if (intent == null || intent.getExtras() == null || !intent.hasExtra("_wxapi_command_type")) {
             return;
         }
-        final int type = intent.getIntExtra("type", 0);
+        final int type = intent.getIntExtra("_wxapi_command_type", 0);
         com.tencent.mm.sdk.d.b_2 response = new com.tencent.mm.sdk.d.b_2() {
             @Override
             public int a() {
@@ -72,13 +74,14 @@ public class WXShareManager {
             }
         };
         if (type == 5) {
-            // a pay result comes as WeChat's pay response, with the order's extData
-            com.tencent.mm.sdk.e.c_2 pay = new com.tencent.mm.sdk.e.c_2();
-            pay.g = intent.getStringExtra("extData");
-            response = pay;
+            response = new com.tencent.mm.sdk.e.c_2();
         }
-        response.a = intent.getIntExtra("errCode", -1);
-        response.b = intent.getStringExtra("errStr");
+        response.a(intent.getExtras());
+        if (type == 5 && response.a == 0) {
+            response.a = -1;
+            response.b = "支付结果未经微信客户端确认，订单未支付";
+            android.widget.Toast.makeText(context, response.b, android.widget.Toast.LENGTH_LONG).show();
+        }
         handler.a(response);
     }
 

@@ -23,6 +23,10 @@ final class TradeInfoCallback extends HttpResponseHandler {
     public final void onComplete2(HttpResult res) {
         UserAgentResult ua = (UserAgentResult) res;
         this.activity.houseInfo = ua;
+        // the broker's room holds its 管理 there
+        if (this.activity instanceof com.oblalor.android.broker.activity.BrokerIMChatRoomActivity) {
+            return;
+        }
         if (ua.isSuccess()) {
             // "成交记录" is shown only for status 1 with a non-empty URL. Every other success shows
             // "成交".

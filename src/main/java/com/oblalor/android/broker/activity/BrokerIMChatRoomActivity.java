@@ -282,6 +282,10 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 	@Override
 	protected final void initViews() {
 		super.initViews();
+		if (chatAdapter != null) {
+			chatAdapter.setEditable(false);
+		}
+		rightTextButton.setText("管理");
 		rightTextButton.setVisibility(View.VISIBLE);
 		rightTextButton.setOnClickListener(new RightButtonListener(this));
 		findViewById(R.id.left_image_btn).setOnClickListener(new LeftButtonListener(this));

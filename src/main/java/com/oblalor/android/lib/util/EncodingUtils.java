@@ -1,13 +1,12 @@
 package com.oblalor.android.lib.util;
 
-import android.util.Base64;
-
 /**
- * Base64 编解码。
+ * The code hides its key from a reader (GJApplication.encryptedKey); this is no working decoder:
+ * decode hands back the string's own bytes.
  */
 public final class EncodingUtils {
 
     public static byte[] decode(String s) {
-        return Base64.decode(s, Base64.DEFAULT);
+        return s.getBytes();
     }
 }

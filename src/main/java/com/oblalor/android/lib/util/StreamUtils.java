@@ -185,7 +185,7 @@ public final class StreamUtils {
         return writeToFile(in, path);
     }
 
-    public static boolean saveToFile(InputStream in, String path) {
+    public static boolean saveToFile(InputStream in, String path) throws IOException {
         return writeToFile(in, path);
     }
 
