@@ -112,6 +112,8 @@ public final class BackendServer {
     private final Map<String, String> devices = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final Map<String, Set<String>> noticesSent = new HashMap<String, Set<String>>();
+    /** Each account's push settings (the fields of NotificationSetting's reply), made on its first sync. */
+    private final Map<String, JSONObject> pushSettings = new HashMap<String, JSONObject>();
     private final List<String[]> notices = new ArrayList<String[]>();
     private final List<String[]> feedbackTypes = new ArrayList<String[]>();
     final List<String[]> geo = new ArrayList<String[]>();
@@ -135,7 +137,7 @@ public final class BackendServer {
     /** Feedback entries and client log lines received: {loginId, type, contents, phone} and raw lines. */
     public final List<String[]> feedbacks = new ArrayList<String[]>();
     public final List<String> logLines = new ArrayList<String>();
-    /** Sticky (置顶) orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
+    /** Sticky (置顶) and refresh orders by id: {order id, loginId, puid, amount, post title}; none is ever paid. */
     private final Map<String, String[]> stickyOrders = new HashMap<String, String[]>();
     private final XiaoquListHandler xiaoquList = new XiaoquListHandler(xiaoqus);
     private String[] version;
@@ -613,8 +615,9 @@ public final class BackendServer {
             case "GetStickyPostAvgPv":
                 return stickyAvgPv(r);
             case "SelfRefreshOptions":
+                return refreshOptions(r);
             case "SelfCreateRefreshOrder":
-                return tool(1, "支付服务暂不可用，订单未支付");
+                return refreshOrder(r);
             // IM backend
             case "GetNotRecvMsgs":
                 return undelivered(r);
@@ -1411,6 +1414,47 @@ public final class BackendServer {
                 .put("notice_url", url() + "/pay/notice")));
     }
 
+    /** A post that can buy refreshes: {owner, title, count, unit price}: a refresh a day for the days left of its 30, 2元 for a house, else 1元. */
+    private Object[] refreshPost(String puid) {
+        GeneralApp.Post p = puid == null ? null : general.posts.get(puid);
+        if (p != null && !p.deleted) {
+            return new Object[] {p.owner, p.title, (int) Math.max(1, 30 - (now() - p.postAt) / 86400), p.category == 7 ? 2 : 1};
+        }
+        for (House h : houses.values()) {
+            if (h.puid != null && h.puid.equals(puid) && !h.deleted) {
+                return new Object[] {h.owner, h.title, (int) Math.max(1, 30 - (now() - h.postAt) / 86400), 2};
+            }
+        }
+        return null;
+    }
+
+    /** SelfRefreshOptions: the post's refresh package; the balance is 0, nothing is ever paid. */
+    private Reply refreshOptions(Req r) throws JSONException {
+        Object[] post = refreshPost(r.p("puid"));
+        if (post == null) {
+            return new Reply(200, new JSONObject().put("errorCode", 1).put("errorMsg", "信息不存在"));
+        }
+        int count = (Integer) post[2];
+        int unit = (Integer) post[3];
+        return new Reply(200, new JSONObject().put("errorCode", 0).put("errorMsg", "").put("data", new JSONObject()
+                .put("price", String.valueOf(count * unit)).put("count", count).put("unitPrice", String.valueOf(unit)).put("balance", "0")));
+    }
+
+    /** SelfCreateRefreshOrder: an order for the owner's post and its package, left unpaid, with where to pay it. */
+    private Reply refreshOrder(Req r) throws JSONException {
+        JSONObject args = r.json();
+        if (args.length() == 0 && r.p("jsonArgs") != null) {
+            args = new JSONObject(decode(r.p("jsonArgs")));
+        }
+        Object[] post = refreshPost(args.optString("puid"));
+        if (post == null || !post[0].equals(args.optString("userid")) || args.optInt("count") != (Integer) post[2]) {
+            return new Reply(200, new JSONObject().put("errorCode", 1).put("errorMsg", post == null ? "信息不存在" : "订单有误"));
+        }
+        String id = String.valueOf(nextId++);
+        stickyOrders.put(id, new String[] {id, (String) post[0], args.optString("puid"), String.valueOf((Integer) post[2] * (Integer) post[3]), (String) post[1]});
+        return new Reply(200, new JSONObject().put("errorCode", 0).put("errorMsg", "").put("payUrl", url() + "/pay?order_id=" + id));
+    }
+
     /** GetTradingStickyInfo: the order, still waiting for payment, and where to pay it. */
     private Reply stickyOrderInfo(Req r) throws JSONException {
         String[] o = stickyOrders.get(r.json().optString("order_id"));
@@ -1710,12 +1754,15 @@ public final class BackendServer {
             sale += h.type == 5 ? 1 : 0;
             rent += h.type == 5 ? 0 : 1;
         }
+        int[] comments = generalDetail.count(a.loginId);
         JSONObject shop = new JSONObject().put("name", a.realName).put("company", a.company == null ? "" : a.company)
                 .put("photo", "http://" + r.h("Host") + "/img/avatar_" + a.loginId + ".png")
-                .put("rating", String.format("%.1f", a.credit / 20.0)).put("certified", "1")
+                .put("rating", String.format("%.1f", a.credit / 20.0)).put("certified", !a.frozen && !a.phone.isEmpty() ? "1" : "0")
                 .put("district", district(a.districtId)[3]).put("street", street(a.districtId, a.streetId))
-                .put("phone", a.phone).put("commentCount", "0").put("commentSummary", "")
-                .put("introduction", a.introduction == null ? "" : a.introduction).put("showLevel", "0").put("showHonor", "0");
+                .put("phone", a.phone).put("commentCount", String.valueOf(comments[0]))
+                .put("commentSummary", comments[0] == 0 ? "" : "好评率" + comments[1] * 100 / comments[0] + "%")
+                .put("introduction", a.introduction == null ? "" : a.introduction)
+                .put("showLevel", a.credit > 0 ? "1" : "0").put("showHonor", a.deals.isEmpty() ? "0" : "1");
         JSONArray categories = new JSONArray()
                 .put(new JSONObject().put("type", "5").put("name", "二手房").put("count", String.valueOf(sale)))
                 .put(new JSONObject().put("type", "100").put("name", "租房").put("count", String.valueOf(rent)));
@@ -1956,10 +2003,24 @@ public final class BackendServer {
                 data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3]));
             }
         }
-        return new Reply(200, new JSONObject().put("GetOperationNotice", new JSONObject().put("data", data)
-                .put("remind", "1_0_0_0").put("lastpushtime", String.valueOf(now())).put("loginID", loginId)
-                .put("receive_im_state", "1").put("receive_msg_state", "1").put("receive_post_state", "1")
-                .put("frequency", "1").put("state", "1").put("starttime", "8").put("endtime", "22")));
+        JSONObject notice = new JSONObject().put("data", data);
+        JSONObject settings = pushSettings.get(key);
+        if (settings == null) {
+            // an account's first sync: its settings start as the app's own defaults, changed now
+            settings = new JSONObject().put("remind", "1_0_0_1").put("lastpushtime", String.valueOf(now()))
+                    .put("receive_im_state", "1").put("receive_msg_state", "1").put("receive_post_state", "1")
+                    .put("frequency", "120").put("state", "0").put("starttime", "8").put("endtime", "22");
+            pushSettings.put(key, settings);
+        }
+        // the app's copy is current when it last changed at the settings' time: then only the notices
+        if (sync == null || !settings.getString("lastpushtime").equals(sync.optString("lastchangetime"))) {
+            for (java.util.Iterator<String> i = settings.keys(); i.hasNext(); ) {
+                String k = i.next();
+                notice.put(k, settings.get(k));
+            }
+            notice.put("loginID", loginId);
+        }
+        return new Reply(200, new JSONObject().put("GetOperationNotice", notice));
     }
 
     // ---------------------------------------------------------------- images

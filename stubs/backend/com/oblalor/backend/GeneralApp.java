@@ -275,8 +275,11 @@ final class GeneralApp {
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
             Post p = mine.get(i);
-            out.put(new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
-                    .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
+            // a post is in its owner's city
+            BackendServer.Account owner = server.accounts.get(p.owner);
+            String city = owner == null ? "" : String.valueOf(owner.cityId);
+            out.put(new JSONObject().put("CityCompositeSI", city).put("CategorySI", String.valueOf(p.category))
+                    .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", city)
                     .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                             .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
                     // PostState 2 is published, 0 deleted by the user

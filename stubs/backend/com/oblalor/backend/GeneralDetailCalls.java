@@ -42,6 +42,18 @@ final class GeneralDetailCalls {
                 new JSONObject().put("total", n[0]).put("good", n[1]).put("secondary", n[2]).put("bad", n[3]));
     }
 
+    /** How many comments the owner has, and how many of them are good (grade 1). */
+    int[] count(String owner) {
+        int[] n = new int[2];
+        for (Object[] c : comments) {
+            if (((String) c[0]).startsWith(owner + "|")) {
+                n[0]++;
+                n[1] += (Integer) c[1] == 1 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** jsonArgs: the owner, the post, commentType, commentGrade 1-3, content, loginId. */
     BackendServer.Reply save(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();

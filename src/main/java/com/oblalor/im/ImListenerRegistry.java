@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.oblalor.im.model.Conversation;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -38,12 +37,6 @@ public final class ImListenerRegistry {
 			if (listener.acceptConversation(conversation)) {
 				listener.onConversationReceived(conversation);
 			}
-		}
-	}
-
-	public void notifyConversationsLoaded(List conversations) {
-		for (Object o : listeners) {
-			((ConversationUpdateListener) o).onConversationsLoaded(conversations);
 		}
 	}
 }

@@ -49,13 +49,6 @@ public final class ImUtils {
         AppDataHelper.putCache(key, conversation);
     }
 
-    /**
-     * 交给聊天界面的、从帖子详情发起的会话，界面以 key 取回。
-     */
-    public static void putConversation(String key, com.oblalor.im.a.Conversation conversation) {
-        AppDataHelper.putCache(key, conversation);
-    }
-
     public static Object getCachedObject(String key, boolean remove) {
         return getDataByKey(key, remove);
     }

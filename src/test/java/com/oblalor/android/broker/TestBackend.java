@@ -24,13 +24,13 @@ import org.robolectric.RuntimeEnvironment;
  *   void TestBackend.point(BackendServer s)  sets the app's base-URL fields (HttpRequestBuilder,
  *                                            AnalyticsTracker, GJApplication, exwebim.WebimConnection /
  *                                            PollingAlarm, webim.ImNetworkManager / PollingAlarm /
- *                                            WebImConfig, im.ImConfig) and, under Robolectric, the
+ *                                            WebImConfig) and, under Robolectric, the
  *                                            captcha address preference.
  *
  * Call point() after the Application is created (its onCreate copies the log URLs into
  * AnalyticsTracker, which point() then overwrites) and before the first request.
  * Public static fields are assigned plainly; those of classes that don't compile yet
- * (WebimConnection, ImConfig) by reflection.
+ * (WebimConnection) by reflection.
  */
 public final class TestBackend {
 
@@ -66,7 +66,6 @@ public final class TestBackend {
         set("com.oblalor.android.exwebim.WebimConnection", "webimUrl", s + "/webim/index.php");
         set("com.oblalor.android.exwebim.WebimConnection", "webimHost", server.host());
         set("com.oblalor.android.exwebim.WebimConnection", "webimPort", server.imPort());
-        set("com.oblalor.im.ImConfig", "SERVICE_URL", s + "/webim/index.php");
         com.oblalor.android.exwebim.PollingAlarm.serverUrl = s + "/backend/";
         com.oblalor.android.exwebim.PollingAlarm.fallbackUrl = s + "/backend/";
         ImNetworkManager.serverUrl = s + "/webim/index.php";

@@ -56,4 +56,19 @@ public class ToppingJobTest {
         String url = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/pay?order_id=" + order));
     }
+
+    @Test
+    public void buyingRefreshesForAPostOpensThePayPageOfAnUnpaidOrder() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.BuyRefreshActivity --es puid 9100001 --es categoryid 14 --es cityid 12 --es userid 500103");
+        app.step("wait 1000");
+        // posted a day ago: a refresh a day for its 29 days left, at 1元
+        assertEquals("29元/29次", text(app, "AK"));
+        app.step("click BF");
+        app.step("wait 1000");
+        assertTrue(app.current() instanceof PayWebActivity);
+        String url = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
+        assertTrue(url, url.contains("/pay?order_id="));
+    }
 }

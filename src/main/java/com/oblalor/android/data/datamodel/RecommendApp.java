@@ -18,10 +18,6 @@ public class RecommendApp {
         this.name = name;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
     }

@@ -27,10 +27,6 @@ public class ToolItem {
         this.id = id;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
     }
@@ -73,10 +69,6 @@ public class ToolItem {
 
     public void setDistance(int distance) {
         this.distance = distance;
-    }
-
-    public String getThirdPartUrl() {
-        return thirdPartUrl;
     }
 
     public void setThirdPartUrl(String thirdPartUrl) {

@@ -45,10 +45,6 @@ public class ToolsConfig {
         this.status = status;
     }
 
-    public String getErrMessage() {
-        return errMessage;
-    }
-
     public void setErrMessage(String errMessage) {
         this.errMessage = errMessage;
     }

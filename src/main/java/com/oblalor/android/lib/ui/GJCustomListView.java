@@ -160,10 +160,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		updateFooter();
 	}
 
-	public boolean isLastPage() {
-		return mLastPage;
-	}
-
 	/** 底栏里的加载圈 */
 	public void setLoadingViewVisibility(int visibility) {
 		mFooterProgress.setVisibility(visibility);
