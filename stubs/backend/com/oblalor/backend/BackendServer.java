@@ -2006,10 +2006,10 @@ public final class BackendServer {
         JSONObject notice = new JSONObject().put("data", data);
         JSONObject settings = pushSettings.get(key);
         if (settings == null) {
-            // an account's first sync: its settings start as the app's own defaults, changed now
-            settings = new JSONObject().put("remind", "1_0_0_1").put("lastpushtime", String.valueOf(now()))
+            // an account's first sync: everything on, from 8 to 22, changed now
+            settings = new JSONObject().put("remind", "1_0_0_0").put("lastpushtime", String.valueOf(now()))
                     .put("receive_im_state", "1").put("receive_msg_state", "1").put("receive_post_state", "1")
-                    .put("frequency", "120").put("state", "0").put("starttime", "8").put("endtime", "22");
+                    .put("frequency", "1").put("state", "1").put("starttime", "8").put("endtime", "22");
             pushSettings.put(key, settings);
         }
         // the app's copy is current when it last changed at the settings' time: then only the notices
