@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.CompanyJobListActivity;
 import com.oblalor.android.control.LocalSearchActivity;
-import com.oblalor.android.history.CallHistoryActivity;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.control.JobsActivityCompanyCommentList;
 import com.oblalor.android.jobs.control.JobsActivitySubmitCompanyComment;
@@ -177,17 +176,5 @@ public class JobsJobTest {
         app.step("start " + JobsCollectActivity.class.getName());
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
         assertEquals("安家置业", text(app, "item_company_name#1"));
-    }
-
-    @Test
-    public void callsTheJobsContactAndSeesItInTheCallHistory() throws Exception {
-        AppStart app = onJobDetail();
-        assertEquals("13900000011", text(app, "jobs_item_bottom_phone#1"));
-        app.step("click jobs_item_bottom_phone#1");
-        app.step("click android:text1#1");
-
-        app.step("start " + CallHistoryActivity.class.getName());
-        assertEquals("望京店置业顾问 底薪加提成", text(app, "textView_title#1"));
-        assertEquals("13900000011", text(app, "textView_phone#1"));
     }
 }

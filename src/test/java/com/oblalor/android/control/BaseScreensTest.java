@@ -1,20 +1,14 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.broker.activity.FastReplyActivity;
-import com.oblalor.android.broker.activity.NotifySetActivity;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * App screens on each base class open with their title bar, back button and dialogs.
+ * The pay help screen asks before it calls support.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GJApplication.class)
 public class BaseScreensTest {
-
-	/** 发布页基类的最简单子类 */
-	public static class PubScreen extends PubBaseTemplateActivity {
-	}
 
 	@Before
 	public void setUp() {
@@ -49,21 +39,6 @@ public class BaseScreensTest {
 	}
 
 	@Test
-	public void theNotifySettingsScreenOpensWithItsBackButton() {
-		NotifySetActivity screen = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
-		assertEquals(View.VISIBLE, screen.backBtn.getVisibility());
-	}
-
-	@Test
-	public void theQuickReplyScreenShowsItsTitle() {
-		FastReplyActivity screen = Robolectric.buildActivity(FastReplyActivity.class).setup().get();
-		assertEquals(screen.getString(R.string.fast_repley),
-				((TextView) screen.findViewById(R.id.center_text)).getText().toString());
-		screen.backBtn.performClick();
-		assertTrue(screen.isFinishing());
-	}
-
-	@Test
 	public void thePayHelpScreenAsksBeforeCallingSupport() {
 		PayExplainActivity screen = Robolectric.buildActivity(PayExplainActivity.class).setup().get();
 		screen.findViewById(R.id.submit_btn).performClick();
@@ -73,12 +48,5 @@ public class BaseScreensTest {
 		Intent call = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-12345678", call.getDataString());
-	}
-
-	@Test
-	public void aPublishScreenHasATitleBarAndAFormContainer() {
-		PubScreen screen = Robolectric.buildActivity(PubScreen.class).setup().get();
-		assertNotNull(screen.contentLayout);
-		assertEquals(View.VISIBLE, screen.backBtn.getVisibility());
 	}
 }

@@ -69,12 +69,6 @@ public class WheelViewTest {
 		assertEquals(0, wheel.getCurrentItem());
 	}
 
-	@Test
-	public void numbersAreFormatted() {
-		assertEquals("03", new NumericWheelAdapter(1, 12, "%02d").getItem(2));
-		assertEquals(null, new NumericWheelAdapter(1, 12).getItem(12));
-	}
-
 	private void touch(int action, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);

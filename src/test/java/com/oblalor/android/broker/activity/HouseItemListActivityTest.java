@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
@@ -28,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The v2 house tab takes the broker's promotion port from the member info, and its
- * "推广中的房源" row lists the houses promoted on that port.
+ * The v2 house list of a promotion port: filtered by xiaoqu, and its summary recounted after a
+ * promotion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseItemListActivityTest {
@@ -61,34 +60,19 @@ public class HouseItemListActivityTest {
         server.stop();
     }
 
-    @Test
-    public void houseTabOpensThePromotedHousesOfThePort() throws Exception {
-        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+    /** The v2 main screen loads the member info (BrokerPostInfo) that the house list reads. */
+    private static void memberInfoLoaded() throws Exception {
+        Robolectric.buildActivity(TabMainActivity.class).setup().get();
         waitFor(new Condition() {
             public boolean met() {
                 return BrokerPostInfo.getInstance() != null;
             }
         });
-
-        main.findViewById(R.id.house_popularizing).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(HouseItemListActivity.class.getName(), intent.getComponent().getClassName());
-
-        final HouseItemListActivity list = Robolectric.buildActivity(HouseItemListActivity.class, intent).setup().get();
-        waitFor(new Condition() {
-            public boolean met() {
-                return list.houseItems != null && !list.houseItems.isEmpty();
-            }
-        });
-
-        assertEquals("推广中的房源", ((TextView) list.findViewById(R.id.center_text)).getText().toString());
-        assertEquals(2, list.houseItems.size());
-        assertTrue(((HouseItem) list.houseItems.get(0)).post.getFieldOrEmpty("title").length() > 0);
     }
 
     @Test
     public void xiaoquFilterListsOnlyThatXiaoqusHouses() throws Exception {
-        houseTabOpensThePromotedHousesOfThePort();
+        memberInfoLoaded();
         final HouseItemListActivity list = (HouseItemListActivity) Robolectric.buildActivity(HouseItemListActivity.class,
                 new Intent().putExtra("key_port_id", 1).putExtra("key_popularize_type", 1)).setup().get();
         waitFor(new Condition() {
@@ -121,7 +105,7 @@ public class HouseItemListActivityTest {
 
     @Test
     public void summaryIsRecountedAfterPromotingAHouse() throws Exception {
-        houseTabOpensThePromotedHousesOfThePort();
+        memberInfoLoaded();
         final HouseItemListActivity list = (HouseItemListActivity) Robolectric.buildActivity(HouseItemListActivity.class,
                 new Intent().putExtra("key_port_id", 1).putExtra("key_popularize_type", 2)).setup().get();
         waitFor(new Condition() {

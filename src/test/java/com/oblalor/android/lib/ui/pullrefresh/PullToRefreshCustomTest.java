@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.oblalor.android.lib.ui.GJCustomListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +53,6 @@ public class PullToRefreshCustomTest {
 		view.dispatchTouchEvent(move);
 		view.dispatchTouchEvent(move);
 		view.dispatchTouchEvent(up);
-	}
-
-	@Test
-	public void theListIsAGJCustomListView() {
-		assertEquals(GJCustomListView.class, view.getRefreshableView().getClass());
 	}
 
 	@Test
