@@ -238,6 +238,11 @@ public class DataCore extends AppDataHelper {
         return result;
     }
 
+    /** The phone's model and Android version, for feedback. */
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE;
+    }
+
     public static String getHasPhone(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", 0);
         // Migrate the legacy boolean flag to the string value.

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -53,6 +54,7 @@ import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.request.PostListRequest;
 import com.oblalor.android.request.PostRequest;
+import com.oblalor.android.data.datamodel.SearchRequest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.ui.CarBrandQuickFilterView;
 import com.oblalor.android.ui.DataLoader;
@@ -68,6 +70,7 @@ import java.util.Set;
 import java.util.Timer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CategoryPostListActivity extends PostListBaseActivity implements View.OnClickListener, SuggestionCallback {
@@ -1216,6 +1219,28 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 	protected void onTabSelected(int tab) {
 		currentTab = tab;
+	}
+
+	/**
+	 * Opens the post list of a search request: its category and subcategory are those of the search
+	 * JSON's SearchPostsByJson2.
+	 */
+	public static void startWithRequest(SearchRequest request, int requestCode, Activity activity) {
+		Intent intent = new Intent(activity, CategoryPostListActivity.class);
+		JSONObject search = null;
+		try {
+			search = new JSONObject(request.getSearchJson()).optJSONObject("SearchPostsByJson2");
+		} catch (JSONException e) {
+		}
+		if (search != null) {
+			intent.putExtra("extra_category_id", search.optInt("categoryId", -1));
+			intent.putExtra("extra_subcategory_id", search.optInt("majorCategoryScriptIndex", -1000));
+		}
+		intent.putExtra("extra_subcategory_name", request.getTitle());
+		intent.putExtra("extra_filter_params", request.getFilterJson());
+		intent.putExtra("extra_query_params", request.getSearchJson());
+		intent.putExtra("extra_from", request.getSource());
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	/** Turns the title to its page (0 the results, 1 the search input). */

@@ -60,7 +60,7 @@ public class FeedBackActivity extends GJLifeActivity {
 				String info = content + " , " + context.getResources().getString(R.string.customerId) + " , "
 						+ GJApplication.deviceId + " , " + context.getResources().getString(R.string.model) + " , "
 						+ context.getResources().getString(R.string.versionId);
-				String deviceInfo = android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE;
+				String deviceInfo = DataCore.getDeviceInfo(context);
 				if (deviceInfo != null && deviceInfo.length() > 0) {
 					info = info + " , " + deviceInfo;
 				}

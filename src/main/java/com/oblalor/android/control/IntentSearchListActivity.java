@@ -297,7 +297,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         if (size > 0) {
             CategoryInfo category = (CategoryInfo) categories.get(0);
             categoryId = category.getCategoryId();
-            subcategoryId = -1000;
+            subcategoryId = category.getSubCategoryId();
             selectedFilters.clear();
             // A qualifying match replaces the summary's own category ids.
             if (category.majorCategories != null && category.majorCategories.size() > 0) {

@@ -442,6 +442,7 @@ public class RegisterActivity extends GJLifeActivity {
         requestType = "GetCode";
         phoneNumber = usernameEdit.getText().toString().trim();
         GetCodeResponseListener listener = new GetCodeResponseListener(this);
+        PostDetailRequester.getInstance();
         PostDetailRequester.verifyAuthCodeWithUser(this, listener, requestType, "1", phoneNumber, null, null);
     }
 

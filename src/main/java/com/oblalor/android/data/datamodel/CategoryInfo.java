@@ -55,6 +55,10 @@ public final class CategoryInfo implements Serializable {
 		return categoryId;
 	}
 
+	public final int getSubCategoryId() {
+		return majorCategoryScriptIndex;
+	}
+
 	public final int getSize() {
 		return size;
 	}

@@ -12,6 +12,7 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.control.DecorateToHelpActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.data.datamodel.SearchRequest;
 import com.oblalor.android.lib.util.NetworkUtils;
 
 import org.json.JSONObject;
@@ -111,6 +112,8 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
             // 查看装修帖子
             ClientApplication.instance().sendEvent(4131, NetworkUtils.getDeviceId());
 
+            SearchRequest searchRequest = new SearchRequest();
+
             // 搜索json
             JSONObject searchJson = new JSONObject();
 
@@ -132,16 +135,14 @@ public class PublicSucessActivity extends GJLifeActivity implements View.OnClick
             } catch (Exception e) {
             }
 
-            // The decoration posts open in the category post list with the same filter and search
-            // JSON. Both buttons finish this screen after starting the next one, so back does not
-            // return to this result page.
-            Intent intent = new Intent(this, CategoryPostListActivity.class);
-            intent.putExtra("extra_category_id", 5);
-            intent.putExtra("extra_subcategory_id", 23);
-            intent.putExtra("extra_subcategory_name", "装修");
-            intent.putExtra("extra_filter_params", orderJson.toString());
-            intent.putExtra("extra_query_params", searchJson.toString());
-            startActivity(intent);
+            searchRequest.setFilterJson(orderJson.toString());
+            searchRequest.setSearchJson(searchJson.toString());
+            searchRequest.setCategoryType(0);
+            searchRequest.setSource(1);
+            searchRequest.setTitle("装修");
+            // Both buttons finish this screen after starting the next one, so back does not return
+            // to this result page.
+            CategoryPostListActivity.startWithRequest(searchRequest, 108, this);
             finish();
         } else if (clickView.getId() == R.id.help_button) {
             // 查看装修效果图
