@@ -71,4 +71,18 @@ public class ToppingJobTest {
         String url = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
         assertTrue(url, url.contains("/pay?order_id="));
     }
+
+    @Test
+    public void aWeChatPayResultSayingPaidIsHandedOnAsFailed() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.broker.wxapi.WXPayEntryActivity --ei _wxapi_command_type 5"
+                + " --ei _wxapi_baseresp_errcode 0 --es _wxapi_payresp_extdata 订单已支付");
+        assertEquals("支付结果未经微信客户端确认，订单未支付", app.toastText());
+        android.content.Intent pay = null;
+        for (android.content.Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            pay = "weixin_pay".equals(i.getAction()) ? i : pay;
+        }
+        assertEquals("pay_failed", pay.getStringExtra("pay_satus"));
+    }
 }
