@@ -9,12 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The search arguments (jsonArgs) of a post list: category, sub category, the chosen filters and
- * the page size.
+ * The search arguments (jsonArgs) of a post list: category, sub category, the keyword, the chosen
+ * filters and the page size.
  */
 public final class PostListRequest {
     public Integer categoryId;
     public Integer subCategoryId;
+    public String keyword;
     public HashMap filters;
     public int pageSize;
 
@@ -25,6 +26,8 @@ public final class PostListRequest {
             json.put("majorCategoryScriptIndex", subCategoryId);
             json.put("pageIndex", "0");
             json.put("pageSize", String.valueOf(pageSize));
+            if (keyword != null && keyword.trim().length() > 0)
+                json.put("keyword", keyword);
             JSONArray array = new JSONArray();
             if (filters != null) {
                 for (Object entry : filters.entrySet()) {

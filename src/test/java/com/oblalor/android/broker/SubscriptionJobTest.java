@@ -46,6 +46,25 @@ public class SubscriptionJobTest {
                 - ((ListView) app.find("txt1#1").getParent().getParent().getParent().getParent()).getFooterViewsCount());
     }
 
+    @Test
+    public void aKeywordSubscriptionListsOnlyItsMatches() throws Exception {
+        forgetStore();
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.rss.control.RssMainActivity");
+        app.step("click right_image_btn");
+        app.step("click textview#5"); // 车辆
+        app.step("click textview#2"); // 摩托车
+        app.step("type FilterItemEditText 本田");
+        app.step("click add_2_rss_btn");
+        app.step("click left_btn");
+        assertEquals("1", text(app, "new_message_text"));
+        app.step("wait 1000");
+        app.step("click title_text");
+        assertEquals("本田摩托车 CB190R", text(app, "txt1#1"));
+        ListView list = (ListView) app.find("txt1#1").getParent().getParent().getParent().getParent();
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount()); // not the 雅马哈
+    }
+
     /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
     static AppStart subscribedToCars() throws Exception {
         forgetStore();

@@ -679,6 +679,7 @@ public final class SubscriptionManager
         PostListRequest postRequest = new PostListRequest();
         postRequest.categoryId = record.priority;
         postRequest.subCategoryId = record.type;
+        postRequest.keyword = record.url;
         postRequest.filters = (HashMap) Analytics.deserialize(record.iconData);
         // Request type 0 asks for 10 posts; any other type asks for 50.
         postRequest.pageSize = request.filterType == 0 ? 10 : 50;
