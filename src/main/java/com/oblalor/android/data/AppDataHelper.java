@@ -369,12 +369,19 @@ public class AppDataHelper {
     }
 
     /**
-     * 首次启动的数据初始化：城市库的第一个城市作为当前城市，记下启动标记后回调
+     * 首次启动的数据初始化：城市库的第一个城市作为当前城市，记下启动标记，取回该城市的区域数据后回调
      */
-    public static void initialize(Context context, BooleanCallback callback) {
-        saveCityInfo(context, CityDao.queryCity(null));
+    public static void initialize(final Context context, final BooleanCallback callback) {
+        final CityNode city = CityDao.queryCity(null);
+        saveCityInfo(context, city);
         AppInfo.setLaunchValue(context, "launched");
-        callback.onResult(true);
+        requestGeography(context, city, false, new BooleanCallback() {
+            @Override
+            public void onResult(boolean result) {
+                loadCityInfoData(context, city);
+                callback.onResult(result);
+            }
+        });
     }
 
     /**

@@ -44,4 +44,17 @@ public class LifeServiceJobTest {
         app.step("start com.oblalor.android.lifeservice.LifePhoneBookActivity");
         assertEquals("三里屯快修  郑师傅", row(app, 0));
     }
+
+    @Test
+    public void myXiaoquIsPickedFromTheCitysDistrictsAndStreets() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.lifeservice.LifePhoneBookActivity");
+        app.step("click myXiaoQuTab");
+        // the first launch fetched 北京's districts (GetLastGeography)
+        assertEquals("朝阳", ((TextView) app.find("activity_city_listview_item_textview#1")).getText().toString());
+        app.step("click activity_city_listview_item_textview#2"); // 海淀
+        assertEquals("中关村", ((TextView) app.find("activity_city_listview_item_textview#1")).getText().toString());
+        app.step("click activity_city_listview_item_textview#1");
+        assertEquals("中关村小区", ((TextView) app.find("activity_city_listview_item_textview#1")).getText().toString());
+    }
 }
