@@ -17,14 +17,15 @@ import org.json.JSONObject;
  * geo records, and the seeker options), the price choices of a house category
  * (GetMajorCategoryFilter for category 7), housing requests (HouseSubscribe: publish, list) and the
  * houses answering a request (LanrenSubscribe: the brokers' live houses of the request's category in
- * its district; push on/off) and the place at a point of the map (SearchCityByLocation: the nearest
+ * its district, price band and 户型; push on/off) and the place at a point of the map (SearchCityByLocation: the nearest
  * xiaoqu). Seeded from the "seeker" records of seed.txt.
  */
 final class HouseSeekerBackend {
 
     static final class Request {
         String id, userName, clientId;
-        int cityId, category, districtId;
+        int cityId, category, districtId, price = -1;
+        String optionIds = "";
         boolean pushed = true;
     }
 
@@ -137,6 +138,8 @@ final class HouseSeekerBackend {
         q.cityId = r.i("cityId", 0);
         q.category = category;
         q.districtId = r.i("districtId", 0);
+        q.price = r.i("price", -1);
+        q.optionIds = r.p("optionIds") == null ? "" : r.p("optionIds");
         requests.put(q.id, q);
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("requestId", q.id));
     }
@@ -170,16 +173,60 @@ final class HouseSeekerBackend {
                 .put("code", city.cityId * 100 + Integer.parseInt(nearest[4])));
     }
 
-    /** The brokers' live houses of the request's category in its district (0: any), newest first. */
+    /**
+     * The brokers' live houses of the request's category in its district (0: any), in its price band
+     * (-1: any) and with one of its 户型 (none: any), newest first.
+     */
     private List<BackendServer.House> answers(Request q) {
         List<BackendServer.House> list = new ArrayList<BackendServer.House>();
         for (BackendServer.House h : server.houses.values()) {
             BackendServer.Account owner = server.accounts.get(h.owner);
-            if (!h.deleted && h.type == q.category && (q.districtId <= 0 || h.districtId == q.districtId) && owner != null && owner.broker) {
+            if (!h.deleted && h.type == q.category && (q.districtId <= 0 || h.districtId == q.districtId) && owner != null && owner.broker
+                    && inPriceBand(q, h) && hasHuxing(q, h)) {
                 list.add(0, h);
             }
         }
         return list;
+    }
+
+    /** The band's bounds read off its name in the category's price group: "2000-4000元", "2000元以下", "6000元以上". */
+    private boolean inPriceBand(Request q, BackendServer.House h) {
+        for (String[] o : options) {
+            if (!o[1].equals("price") || !o[3].equals(String.valueOf(q.category))) {
+                continue;
+            }
+            for (String v : o[4].split(",")) {
+                if (!v.startsWith(q.price + ":")) {
+                    continue;
+                }
+                String name = v.substring(v.indexOf(':') + 1);
+                String[] bounds = name.replaceAll("[^0-9-]", "").split("-");
+                double price = Double.parseDouble(h.price.replaceAll("[^0-9.].*$", ""));
+                double low = name.contains("以下") ? 0 : Double.parseDouble(bounds[0]);
+                double high = name.contains("以上") ? Double.MAX_VALUE : Double.parseDouble(bounds[bounds.length - 1]);
+                return price >= low && price <= high;
+            }
+        }
+        return true;
+    }
+
+    /** The request's options are values of the 户型 group (huxing_shi): that many rooms, the last "及以上". */
+    private boolean hasHuxing(Request q, BackendServer.House h) {
+        if (q.optionIds.isEmpty()) {
+            return true;
+        }
+        for (String id : q.optionIds.split(",")) {
+            for (String[] o : options) {
+                if (o[1].equals("huxing_shi") && o[4].contains(id + ":")) {
+                    String name = o[4].substring(o[4].indexOf(id + ":"));
+                    boolean orMore = name.split(",")[0].endsWith("及以上");
+                    if (h.rooms == Integer.parseInt(id) || (orMore && h.rooms > Integer.parseInt(id))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static JSONObject group(String[] o) throws JSONException {

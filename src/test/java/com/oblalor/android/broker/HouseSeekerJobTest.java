@@ -43,7 +43,7 @@ public class HouseSeekerJobTest {
         app.step("click filter_text#2");
         app.step("click android:id/text1#4");
         app.step("click filter_text#3");
-        app.step("click android:id/text1#2");
+        app.step("click android:id/text1#1"); // 一室
         app.step("click price_layout");
         app.step("click android:id/text1#3");
         app.step("click submit_button");
@@ -62,13 +62,14 @@ public class HouseSeekerJobTest {
 
         app.current().startActivity(new Intent(app.current(), IntentHistoryActivity.class));
         app.step("wait 500");
-        assertEquals("海淀-中关村 海淀,中关村,两室 4000-6000元", text(app, "android:id/text1#1"));
+        assertEquals("海淀-中关村 一室 4000-6000元", text(app, "android:id/text1#1"));
         app.step("click android:id/text1#1");
         assertTrue(app.current() instanceof ResponseActivity21);
-        // the brokers' rent houses, newest first, and how many brokers answered
+        // the brokers' one-room rent houses at 4000-6000元, newest first, and how many brokers answered
         assertEquals("李娜", text(app, "nick_name#1"));
         assertEquals("中关村东路一居", text(app, "post_title#1"));
-        assertEquals("张伟", text(app, "nick_name#3"));
+        assertEquals("三里屯SOHO开间 近地铁", text(app, "post_title#2"));
+        assertEquals("张伟", text(app, "nick_name#2"));
         assertTrue(text(app, "request_info_text").endsWith("2位经纪人已响应"));
     }
 }

@@ -7,7 +7,8 @@ import com.oblalor.android.lib.b.HttpCompleteListener;
 
 /**
  * The subscription interface of the house seeker: type 5 lists the user's subscriptions, the
- * other form subscribes a request for a city, category and district.
+ * other form subscribes a request for a city, category and district, with the price and the
+ * options (户型) its condition asks for.
  */
 public class SubscribeRequest extends ApiRequest {
     public int requestType;
@@ -17,6 +18,7 @@ public class SubscribeRequest extends ApiRequest {
     public int districtId;
     public int anonymous;
     public String clientId;
+    public SubscribeCondition condition;
     public HttpCompleteListener callback;
 
     public SubscribeRequest() {
@@ -44,6 +46,14 @@ public class SubscribeRequest extends ApiRequest {
             addParam("districtId", String.valueOf(districtId));
             addParam("anonymous", String.valueOf(anonymous));
             addParam("clientId", clientId);
+            if (condition != null) {
+                addParam("price", String.valueOf(condition.price));
+                StringBuilder options = new StringBuilder();
+                for (int i = 0; condition.optionIds != null && i < condition.optionIds.length; i++) {
+                    options.append(i > 0 ? "," : "").append(condition.optionIds[i]);
+                }
+                addParam("optionIds", options.toString());
+            }
         }
         setListener(callback);
         super.prepare();

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Fills the form's panel with one row per filter group; a row offers its options and the picked
- * one is kept as a selected option of the request.
+ * one replaces the group's earlier pick.
  */
 final class FilterPanelHelper {
     final PublicRequestActivity activity;
@@ -57,8 +57,19 @@ final class FilterPanelHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FilterOption option = (FilterOption) group.options.get(which);
-                activity.selectedOptions.add(option);
-                activity.selectedNames.add(option.name);
+                // 区域, 街道 and the price are kept by their key (onFilterSelected); the other
+                // groups' picks are the request's options (户型), one per group
+                if (!"district_id".equals(group.key) && !"street_id".equals(group.key) && !"price".equals(group.key)) {
+                    for (Object earlier : group.options) {
+                        int i = activity.selectedOptions.indexOf(earlier);
+                        if (i >= 0) {
+                            activity.selectedOptions.remove(i);
+                            activity.selectedNames.remove(i);
+                        }
+                    }
+                    activity.selectedOptions.add(option);
+                    activity.selectedNames.add(option.name);
+                }
                 row.setText(group.title + "：" + option.name);
                 ArrayList picked = new ArrayList();
                 picked.add(option);

@@ -12,7 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Keeps the request being published and stores it in the request history once sending starts.
+ * Keeps the request being published, hands its condition to the request being sent and stores it
+ * in the request history once sending starts.
  */
 final class PublishManager {
     private static PublishManager instance;
@@ -40,6 +41,10 @@ final class PublishManager {
     void onPublishStart() {
         if (activity == null || request == null) {
             return;
+        }
+        if (activity instanceof PublicRequestActivity && ((PublicRequestActivity) activity).networkRequest != null) {
+            // the request being sent carries what is asked (price, 户型)
+            ((PublicRequestActivity) activity).networkRequest.condition = params != null ? params.condition : request.condition;
         }
         ContentValues values = new ContentValues();
         values.put("id", String.valueOf(request.time));
