@@ -6,9 +6,10 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.webim.model.Talk;
+import com.oblalor.android.webim.storage.TalkStore;
 
 /**
- * A tapped talk opens its chat room, outside edit mode.
+ * A tapped talk opens its chat room, outside edit mode; its unread count is cleared.
  */
 final class TalkItemClickListener implements AdapterView.OnItemClickListener {
     final IMUserListActivity activity;
@@ -27,6 +28,7 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity, IMChatRoomActivity.class);
             intent.putExtra("im_data", AppDataHelper.putCacheWithKey(talk));
             activity.startActivity(intent);
+            TalkStore.resetNewCount(activity, LoginIdProvider.getUserKey(activity), talk.getTalkId(activity), -1);
         }
     }
 }

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.ListAdapterBase;
+import com.oblalor.android.webim.data.Message;
 import com.oblalor.android.webim.model.Talk;
+import com.oblalor.android.webim.storage.TalkStore;
 
 import java.util.Vector;
 
 /**
- * Rows of the old talk list: peer name, time and text of the last message, unread count. In edit
+ * Rows of the old talk list: peer name, time and text of the last message stored for the talk (the
+ * stored talk keeps the message it was first saved with), unread count. In edit
  * mode each row shows a delete button whose tag is the row's talk.
  */
 final class TalkListAdapter extends ListAdapterBase {
@@ -57,9 +60,13 @@ final class TalkListAdapter extends ListAdapterBase {
         ((TextView) convertView.findViewById(R.id.webim_talk_user_name)).setText(talk.getDisplayName(mContext));
         TextView timeView = (TextView) convertView.findViewById(R.id.webim_talk_msg_time);
         TextView contentView = (TextView) convertView.findViewById(R.id.webim_talk_msg_content);
-        if (talk.lastMessage != null) {
-            timeView.setText(LoginIdProvider.formatRelativeTime(talk.lastMessage.updateTime));
-            contentView.setText(talk.lastMessage.content);
+        Message last = TalkStore.getLatestMessage(mContext, LoginIdProvider.getUserKey(mContext), talk.getTalkId(mContext));
+        if (last == null) {
+            last = talk.lastMessage;
+        }
+        if (last != null) {
+            timeView.setText(LoginIdProvider.formatRelativeTime(last.updateTime));
+            contentView.setText(last.content);
         } else {
             timeView.setText("");
             contentView.setText("");
