@@ -102,7 +102,7 @@ final class GeneralApp {
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
-                .put("UserID", p.owner).put("person", owner != null ? owner.realName : "")
+                .put("user_id", p.owner).put("person", owner != null ? owner.realName : "")
                 .put("commentOwnerInfo", new JSONObject().put("ownerId", p.owner).put("userName", owner != null ? owner.realName : "")
                         .put("phone", p.phone != null ? p.phone : owner != null ? owner.phone : ""));
     }

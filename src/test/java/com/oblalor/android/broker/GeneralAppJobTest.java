@@ -157,6 +157,7 @@ public class GeneralAppJobTest {
         assertTrue(app.current() instanceof PostContentActivity);
         assertEquals("浏览次数:1", text(app, "pv#1"));
         assertEquals("描述:\u00a0\u00a0自用一年，无磕碰，原装充电器和发票都在。", text(app, "textview#5"));
+        assertEquals("在线聊天", text(app, "footer_im")); // its owner is one of the site's users
         app.step("click image#2");
         assertTrue(app.current() instanceof DisplayContentImageActivity);
         assertEquals("第2张  (共2张)", text(app, "center_text"));
