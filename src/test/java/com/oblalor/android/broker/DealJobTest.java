@@ -1,6 +1,7 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -25,5 +26,17 @@ public class DealJobTest {
         app.step("click right_btn");
         assertEquals("成交记录已提交", app.toastText());
         assertEquals("成交记录", ((TextView) app.find("right_text_btn")).getText().toString());
+    }
+
+    @Test
+    public void dealCaseUploadedFromTheCaseForm() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.broker.activity.TransactionPillActivity");
+        app.step("type inputEdit 阳光小区");
+        app.step("type inputEdit#2 120");
+        app.step("type inputEdit#3 3");
+        app.step("click submit_button");
+        assertEquals("成交信息已上传", ((TextView) app.find("message")).getText().toString());
+        assertTrue(app.find("result_view").isShown());
     }
 }

@@ -15,6 +15,6 @@ final class ResultConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         TransactionPillActivity.markSubmitting(activity, true);
-        activity.publish();
+        activity.startUpload();
     }
 }

@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.oblalor.android.data.datamodel.DealCaseModel;
-import com.oblalor.android.data.datamodel.KeyValue;
-import com.oblalor.android.lib.b.JsonResponse;
-import com.oblalor.android.lib.b.NetworkQueue;
-import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.data.source.DataSource;
+import com.oblalor.android.lib.http.RequestExecutor;
+import com.oblalor.android.lib.http.UploadResult;
+import com.oblalor.android.lib.login.LoginChecker;
+import com.oblalor.android.publish.control.ActivityResultTarget;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
-import com.oblalor.android.publish.ui.Pub1InputView1Spinner;
+import com.oblalor.android.publish.picker.PickerItem;
 import com.oblalor.android.request.TaskRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 public class TransactionPillActivity extends PubBaseTemplateActivity {
 	boolean useLocalTemplate;
@@ -93,57 +93,81 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 		}
 	}
 
+	@Override
 	protected final void onEmptyState() {}
 
+	@Override
 	protected final void onReadyState() {}
 
 	@Override
-	protected final void addCategoryView() {
-		super.addCategoryView();
+	protected final void setupViews() {
+		super.setupViews();
 
 		// Only the back control and the title stay visible in the header.
-		titleText.setText("上传案例");
-		findViewById(com.oblalor.android.broker.R.id.left_image_btn).setVisibility(View.VISIBLE);
-		titleText.setVisibility(View.VISIBLE);
-		findViewById(com.oblalor.android.broker.R.id.title_right_button).setVisibility(View.GONE);
-		promoteButton.setVisibility(View.GONE);
+		titleTextView.setText("上传案例");
+		titleLeftView.setVisibility(View.VISIBLE);
+		titleTextView.setVisibility(View.VISIBLE);
+		titleRightView.setVisibility(View.GONE);
+		titleExtraView.setVisibility(View.GONE);
 
 		// Inflated with no parent, so layout params on the layout's root are not applied until it
-		// is added to contentLayout.
-		serviceLayout = (LinearLayout) inflater.inflate(com.oblalor.android.broker.R.layout.activity_transaction_pill, null);
-		resultView = serviceLayout.findViewById(com.oblalor.android.broker.R.id.result_view);
-		contentLayout.addView(serviceLayout);
-		contentLayout.invalidate();
+		// is added to contentContainer.
+		formLayout = (LinearLayout) inflater.inflate(com.oblalor.android.broker.R.layout.activity_transaction_pill, null);
+		resultView = formLayout.findViewById(com.oblalor.android.broker.R.id.result_view);
+		contentContainer.addView(formLayout);
+		contentContainer.invalidate();
 	}
 
 	@Override
-	protected final void initTitle() {
-		super.initTitle();
+	protected final void setupTitle() {
+		super.setupTitle();
 
-		publishButton.setText("上传成交信息");
+		submitButton.setText("上传成交信息");
 	}
 
 	@Override
-	protected final void loadPostInfo() {
-		super.loadPostInfo();
+	protected final void prepareData() {
+		super.prepareData();
 	}
 
 	@Override
-	protected final void setupForm() {
-		super.setupForm();
+	protected final void bindData() {
+		super.bindData();
 	}
 
+	@Override
 	protected final void onSaveState() {}
 
+	@Override
+	protected final void applyFlag(boolean enable) {
+		super.applyFlag(enable);
+	}
+
+	@Override
+	protected final boolean onViewTouched(View view) {
+		return super.onViewTouched(view);
+	}
+
+	@Override
+	protected final boolean onViewLongClick(View view) {
+		return super.onViewLongClick(view);
+	}
+
+	@Override
+	protected final boolean checkInputValid() {
+		return super.checkInputValid();
+	}
+
+	@Override
 	protected final void onReset() {}
 
 	@Override
-	protected final void requestAuthCode()
+	protected final void checkLoginAndSubmit()
 	{
 		// Only a logged-in user uploads straight away; otherwise the login screen opens with
 		// request code 1216, and nothing is uploaded from this call.
-		if (LoginManager.isLoggedIn(this)) {
-			publish();
+		if (LoginChecker.isLoggedIn(this)) {
+			startUpload();
 		} else {
 			Intent intent = new Intent("com.oblalor.android.broker.action.LoginActivity");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,18 +176,20 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 	}
 
 	@Override
-	protected final void submitForm()
+	protected final void onSubmitClick()
 	{
-		requestAuthCode();
+		checkLoginAndSubmit();
 	}
 
+	@Override
 	protected final void onAttachView() {}
 
 
+	@Override
 	protected final void onDetachView() {}
 
 	@Override
-	protected final void publish()
+	protected final void startUpload()
 	{
 		// The progress dialog goes up before the request is queued; showUploadResultDialog later
 		// dismisses dialog 1 and tolerates it being absent.
@@ -171,86 +197,178 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 		sendUploadRequest();
 	}
 
+	@Override
+	protected final void onStepChanged(int step) {
+		super.onStepChanged(step);
+	}
+
+	@Override
+	protected final boolean isLoading() {
+		return super.isLoading();
+	}
+
+	@Override
 	protected final void onPageReset() {}
 
+	@Override
+	public final float getProgressRatio() {
+		return super.getProgressRatio();
+	}
+
+	@Override
 	public final void onImageCaptured(Uri imageUri) {}
 
+	@Override
 	public final void onImageSelected(Uri imageUri) {}
 
+	@Override
 	public final void onImageCropped(Uri imageUri) {}
 
 	@Override
-	public final HashMap getPostData() {
-		return super.getPostData();
+	public final ArrayList getItemList() {
+		return super.getItemList();
 	}
 
+	@Override
+	public final HashMap getParamMap() {
+		return super.getParamMap();
+	}
+
+	@Override
+	public final HashMap getHeaderMap() {
+		return super.getHeaderMap();
+	}
+
+	@Override
+	public final HashMap getFooterMap() {
+		return super.getFooterMap();
+	}
+
+	@Override
+	public final int getPageIndex() {
+		return super.getPageIndex();
+	}
+
+	@Override
+	public final int getPageSize() {
+		return super.getPageSize();
+	}
+
+	@Override
 	public final void onTextChanged(String text) {}
 
+	@Override
 	protected final void sendUploadRequest()
 	{
-		String uid = LoginManager.getUserId();
+		String uid = userId;
+		String vcode = verifyCode;
 
 		TaskRequest request = new TaskRequest(this, null, 7 , 0xffffffff, 2, 1);
 
-		// The form values go out as request parameters, and the callback reads the reply into a
-		// JsonResponse that is handed back to this activity.
-		request.setParams(getPostData());
-		request.callback = new UploadCallback(this, JsonResponse.class);
-		NetworkQueue.getInstance().enqueue(request);
+		// The form values go out as request parameters, and the callback reads the reply into an
+		// UploadResult that is handed back to this activity.
+		request.setParams(formParams);
+		request.callback = new UploadCallback(this, UploadResult.class);
+		RequestExecutor.getInstance().execute(request);
 	}
 
+	@Override
+	public final void onUploadResult(boolean ret, String responseText) {
+		super.onUploadResult(ret, responseText);
+	}
+
+	@Override
 	protected final void parseCaseJson()
 	{
 		// Starts each parse with an empty value map, so a reparse keeps no earlier field values.
-		recoveryData = new HashMap();
+		fieldValues = new HashMap();
 
 		dealCaseModel = new DealCaseModel(caseJson);
 		if (dealCaseModel != null) {
-			// onCaseLoaded runs before setupForm so the form is bound against the case just loaded.
+			// onCaseLoaded runs before bindData so the form is bound against the case just loaded.
 			onCaseLoaded(dealCaseModel);
-			setupForm();
+			bindData();
 		}
 	}
 
+	@Override
 	protected final void onFormFilled(boolean ret, String name, String valueText, String[] values, String text, String cmd, String tab, String cn, boolean isValid) {}
 
+	@Override
 	protected final void onCaseLoaded(DealCaseModel dealCase) {
-		// The unit spinners of the "amount + unit" fields take their choices from the case
-		// template, text to value, under the field's name.
-		HashMap choices = new HashMap();
-		for (DealCaseModel.Field field : dealCase.fields) {
-			LinkedHashMap options = new LinkedHashMap();
-			for (KeyValue option : field.options) {
-				options.put(option.text, option.value);
-			}
-			choices.put(field.name, options);
-		}
-		for (int i = 0; i < serviceLayout.getChildCount(); i++) {
-			if (serviceLayout.getChildAt(i) instanceof Pub1InputView1Spinner) {
-				((Pub1InputView1Spinner) serviceLayout.getChildAt(i)).initOwnData(choices, this);
-			}
-		}
+		super.onCaseLoaded(dealCase);
 	}
 
+	@Override
 	protected final void onCleared() {}
 
+	@Override
 	public final void onListLoaded(ArrayList list) {}
 
+	@Override
+	public final DataSource getDataSource() {
+		return super.getDataSource();
+	}
+
+	@Override
+	protected final boolean hasPendingData() {
+		return super.hasPendingData();
+	}
+
+	@Override
+	protected final int getErrorCode() {
+		return super.getErrorCode();
+	}
+
+	@Override
 	protected final void onErrorMessage(String message) {}
 
+	@Override
 	protected final void onMessageShown(String message, boolean success) {}
 
+	@Override
+	protected final void onResumeData() {
+		super.onResumeData();
+	}
+
+	@Override
 	protected final void onBeforeFinish() {}
 
+	@Override
 	protected final void onPrepareMenu() {}
 
+	@Override
+	protected final void onViewClick(View view) {
+		super.onViewClick(view);
+	}
+
+	@Override
+	protected final boolean onViewFocused(View view) {
+		return super.onViewFocused(view);
+	}
+
+	@Override
+	protected final void onRefreshData() {
+		super.onRefreshData();
+	}
+
+	@Override
+	public final void onIntentResult(Intent data, int requestCode, ActivityResultTarget target) {}
+
+	@Override
 	protected final void onNetworkStateChanged(boolean connected) {}
+
+	@Override
+	protected final HashMap getExtraParams() {
+		return super.getExtraParams();
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
 	public final void onFinishConfirmed() {
 
 	}
@@ -297,5 +415,20 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 			break;
 		}
 		return false;
+	}
+
+	@Override
+	public void onClick(View view) {
+		super.onClick(view);
+	}
+
+	@Override
+	public void onPickAreaData(int w, int h) {
+		super.onPickAreaData(w, h);
+	}
+
+	@Override
+	public void onPickData(String name, PickerItem value) {
+		super.onPickData(name, value);
 	}
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,9 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.city.CityNode;
+import com.oblalor.android.data.datamodel.DealCaseModel;
+import com.oblalor.android.data.datamodel.KeyValue;
+import com.oblalor.android.data.source.DataSource;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
@@ -32,7 +36,9 @@ import com.oblalor.android.data.datamodel.PostTemplate;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.publish.entity.CategoryItem;
+import com.oblalor.android.publish.picker.PickerItem;
 import com.oblalor.android.publish.ui.IPubView;
+import com.oblalor.android.publish.ui.Pub1InputView1Spinner;
 import com.oblalor.android.publish.ui.PubHorizontalScrollView;
 import com.oblalor.android.publish.ui.PubJobAddPhotoView;
 import com.oblalor.android.publish.ui.PubOnclickView;
@@ -94,6 +100,20 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	protected PostData postInfo;
 	/** 上次没有发出去的表单内容，按字段的key回填 */
 	protected HashMap recoveryData = new HashMap();
+	/** 子类换上的字段值表，bindData时作为recoveryData回填 */
+	protected HashMap fieldValues = recoveryData;
+	/** 子类放进contentContainer的表单，即serviceLayout */
+	protected LinearLayout formLayout;
+	/** 标题栏与容器的另一组名字：与titleText、contentLayout、publishButton是同一些控件 */
+	protected TextView titleTextView;
+	protected View titleLeftView;
+	protected View titleRightView;
+	protected View titleExtraView;
+	protected LinearLayout contentContainer;
+	protected Button submitButton;
+	/** 发布者的用户id，由prepareData取自登录信息；手机验证码（没有验证时为null） */
+	protected String userId;
+	protected String verifyCode;
 	/** 从哪里进入：2为发布入口，发布成功后转到个人中心 */
 	protected int publishMode;
 	/** 点的是“发布并推广” */
@@ -102,7 +122,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	/** 发帖用的城市序号（分组序号*100+城市类型） */
 	protected int cityScriptIndex;
 	/** 本次发布收集到的表单内容 */
-	private HashMap postData = new HashMap();
+	protected HashMap formParams = new HashMap();
 	/** collectPubView的结果：所有字段都通过了校验 */
 	protected boolean allValid;
 	/** 校验失败时滚回到第一个出错字段，只滚一次 */
@@ -128,6 +148,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		publishButton = (Button) findViewById(R.id.submit_button);
 		promoteButton = (Button) findViewById(R.id.publishpanelbutton);
 		extraButton = findViewById(R.id.title_right_button);
+		titleTextView = titleText;
+		titleLeftView = findViewById(R.id.left_image_btn);
+		titleRightView = extraButton;
+		titleExtraView = promoteButton;
+		contentContainer = contentLayout;
+		submitButton = publishButton;
 		Intent intent = getIntent();
 		categoryId = intent.getIntExtra("categoryid", categoryId);
 		majorCategoryId = categoryId;
@@ -162,7 +188,20 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				onPublishClick();
 			}
 		});
+		setupTitle();
+		setupViews();
+		if (formLayout != null) {
+			serviceLayout = formLayout;
+		}
+	}
+
+	/** 标题栏：即initTitle */
+	protected void setupTitle() {
 		initTitle();
+	}
+
+	/** 放入本类目的表单：即addCategoryView；子类也可以把表单放在formLayout中 */
+	protected void setupViews() {
 		addCategoryView();
 	}
 
@@ -174,6 +213,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	protected void addCategoryView() {
 		contentLayout.removeAllViews();
 		serviceLayout = null;
+	}
+
+	/** 用fieldValues作回填的值表，再绑定表单 */
+	protected void bindData() {
+		recoveryData = fieldValues;
+		setupForm();
 	}
 
 	/** 读出上次存下的表单内容，再绑定表单 */
@@ -217,6 +262,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		return false;
 	}
 
+	/** 准备帖子的基本参数（即loadPostInfo）与发布者的用户id */
+	protected void prepareData() {
+		loadPostInfo();
+		userId = LoginManager.getUserId();
+	}
+
 	/** 准备帖子的基本参数 */
 	protected void loadPostInfo() {
 		postInfo = new PostData();
@@ -240,9 +291,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 有表单、不在发布中时才能点发布 */
 	protected void updateSubmitState() {
-		boolean enabled = serviceLayout != null && !posting;
-		publishButton.setEnabled(enabled);
-		promoteButton.setEnabled(enabled);
+		applyFlag(serviceLayout != null && !posting);
+	}
+
+	/** 发布按钮能否点 */
+	protected void applyFlag(boolean enable) {
+		publishButton.setEnabled(enable);
+		promoteButton.setEnabled(enable);
 	}
 
 	/** 修改中的帖子，新发布时为null */
@@ -252,7 +307,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 本次发布收集到的表单内容 */
 	protected HashMap getPostData() {
-		return postData;
+		return formParams;
 	}
 
 	/**
@@ -266,7 +321,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		IPubView field = (IPubView) view;
 		boolean valid = field.checkData();
 		allValid &= valid;
-		field.loadUserPostData(postData);
+		field.loadUserPostData(formParams);
 		// 第一个出错的字段之前的高度累加起来，出错时滚回去
 		if (!allValid && needScroll) {
 			scrollView.scrollTo(0, scrollOffset);
@@ -281,7 +336,16 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		if (serviceLayout == null || posting) {
 			return;
 		}
-		postData = new HashMap();
+		boolean valid = checkInputValid();
+		saveDraft(true);
+		if (valid) {
+			submitForm();
+		}
+	}
+
+	/** 逐个校验并收集表单字段，全部通过返回true */
+	protected boolean checkInputValid() {
+		formParams = new HashMap();
 		allValid = true;
 		needScroll = true;
 		scrollOffset = 0;
@@ -290,21 +354,28 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				collectField((View) view);
 			}
 		}
-		saveDraft(true);
-		if (allValid) {
-			submitForm();
-		}
+		return allValid;
 	}
 
 	/** 表单已通过校验，提交 */
 	protected void submitForm() {
+		onSubmitClick();
+	}
+
+	/** 提交：登录后发布 */
+	protected void onSubmitClick() {
 		checkLoginAndPublish();
+	}
+
+	/** 登录后发布：即requestAuthCode */
+	protected void checkLoginAndSubmit() {
+		requestAuthCode();
 	}
 
 	/** 需要登录才能发布：未登录时先登录，登录回来后接着发布 */
 	protected void requestAuthCode() {
 		if (LoginManager.isLoggedIn(this)) {
-			publish();
+			startUpload();
 		} else {
 			startActivityForResult(new Intent(this, GJLifeLoginActivity.class), REQUEST_LOGIN);
 		}
@@ -315,14 +386,15 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		if (resultListener != null) {
 			ActivityResultListener listener = resultListener;
 			resultListener = null;
+			onIntentResult(data, requestCode, listener);
 			listener.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
 		if (requestCode == REQUEST_LOGIN) {
 			if (resultCode == Activity.RESULT_OK && LoginManager.isLoggedIn(this)) {
-				loadPostInfo();
+				prepareData();
 				reloadContent();
-				publish();
+				startUpload();
 			}
 			return;
 		}
@@ -345,6 +417,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(android.content.DialogInterface dialog, int which) {
+						onFinishConfirmed();
+						onBeforeFinish();
 						finish();
 					}
 				}, null);
@@ -361,14 +435,24 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		return super.onCreateDialog(id);
 	}
 
+	/** 已登录，开始上传：发出发布请求 */
+	protected void startUpload() {
+		sendUploadRequest();
+	}
+
+	/** 发出请求：即publish */
+	protected void sendUploadRequest() {
+		publish();
+	}
+
 	/** POST帖子：基本参数加上收集到的表单内容 */
 	protected void publish() {
 		if (postInfo == null) {
-			loadPostInfo();
+			prepareData();
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		flatten(postInfo.getPostData(), params);
-		flatten(postData, params);
+		flatten(formParams, params);
 		flatten(extraParams, params);
 		posting = true;
 		updateSubmitState();
@@ -455,6 +539,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		} catch (Exception e) {
 		}
 		setPublishResult(isSuccess);
+		onMessageShown(errorMessage, isSuccess);
 		if (isSuccess) {
 			toast("发布成功");
 		} else {
@@ -593,6 +678,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 表单就绪：绑定字段并回填，可以发布 */
 	protected void onTemplateLoaded() {
+		onReadyState();
 		loadViews();
 		fillRecoveryData();
 		if (postInfo == null) {
@@ -627,7 +713,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 登录后发布 */
 	protected void checkLoginAndPublish() {
-		requestAuthCode();
+		checkLoginAndSubmit();
 	}
 
 	protected void selectTab(View tab) {
@@ -646,6 +732,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	/** 确认按钮：校验并发布 */
 	@Override
 	public void onClick(View v) {
+		onViewClick(v);
+	}
+
+	protected void onViewClick(View view) {
 		selfPromote = false;
 		onSubmit();
 	}
@@ -684,6 +774,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	/** 存下（save为false时删掉）表单内容 */
 	protected void saveDraft(boolean save) {
 		if (save) {
+			onSaveState();
 			saveDraft(collectFormData());
 		}
 	}
@@ -705,6 +796,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	}
 
 	protected void showError(String message) {
+		onErrorMessage(message);
 		showAlertDialog(message);
 	}
 
@@ -725,5 +817,182 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 			}
 			optionsMap.put(section.optString("n"), options);
 		}
+	}
+
+	/** 选了一项：职位类别按CategoryItem处理 */
+	public void onPickData(String key, PickerItem item) {
+		if (item instanceof CategoryItem) {
+			onPickData(key, (CategoryItem) item);
+		}
+	}
+
+	/** 本地的表单模板（不向服务端取）：绑定表单 */
+	protected void parseCaseJson() {
+		bindData();
+	}
+
+	/** 模板载入：各“金额+单位”字段的单位选项取自模板中该字段的选项（文字 -> 值） */
+	protected void onCaseLoaded(DealCaseModel dealCase) {
+		HashMap choices = new HashMap();
+		for (DealCaseModel.Field field : dealCase.fields) {
+			LinkedHashMap options = new LinkedHashMap();
+			for (KeyValue option : field.options) {
+				options.put(option.text, option.value);
+			}
+			choices.put(field.name, options);
+		}
+		for (int i = 0; serviceLayout != null && i < serviceLayout.getChildCount(); i++) {
+			if (serviceLayout.getChildAt(i) instanceof Pub1InputView1Spinner) {
+				((Pub1InputView1Spinner) serviceLayout.getChildAt(i)).initOwnData(choices, this);
+			}
+		}
+	}
+
+	/** 上传结果：即onPublishResult */
+	public void onUploadResult(boolean ret, String responseText) {
+		onPublishResult(ret, responseText, null, null, null, null, null, null, false);
+	}
+
+	/** 表单中的字段 */
+	public ArrayList getItemList() {
+		return pubViews();
+	}
+
+	/** 帖子的基本参数 */
+	public HashMap getParamMap() {
+		return postInfo == null ? new HashMap() : postInfo.getPostData();
+	}
+
+	/** 表单没有页头、页脚的参数 */
+	public HashMap getHeaderMap() {
+		return new HashMap();
+	}
+
+	public HashMap getFooterMap() {
+		return new HashMap();
+	}
+
+	/** 表单只有一页，含全部字段 */
+	public int getPageIndex() {
+		return 0;
+	}
+
+	public int getPageSize() {
+		return pubViews().size();
+	}
+
+	/** 发布中为0，否则为1 */
+	public float getProgressRatio() {
+		return posting ? 0f : 1f;
+	}
+
+	protected boolean isLoading() {
+		return posting;
+	}
+
+	/** 表单不从列表取内容 */
+	public DataSource getDataSource() {
+		return null;
+	}
+
+	/** 有上次没发出去的内容待回填 */
+	protected boolean hasPendingData() {
+		return !recoveryData.isEmpty();
+	}
+
+	/** 上次校验：0为全部通过 */
+	protected int getErrorCode() {
+		return allValid ? 0 : 1;
+	}
+
+	/** 回填上次没发出去的内容：即restoreDraft */
+	protected void onResumeData() {
+		restoreDraft();
+	}
+
+	/** 按现在的内容重新绑定：即refreshTemplate */
+	protected void onRefreshData() {
+		refreshTemplate();
+	}
+
+	/** 字段的触摸、长按、获得焦点：基类不处理 */
+	protected boolean onViewTouched(View view) {
+		return false;
+	}
+
+	protected boolean onViewLongClick(View view) {
+		return false;
+	}
+
+	protected boolean onViewFocused(View view) {
+		return false;
+	}
+
+	/** 页面各阶段的钩子，子类需要时覆盖 */
+	protected void onStepChanged(int step) {
+	}
+
+	protected void onEmptyState() {
+	}
+
+	protected void onReadyState() {
+	}
+
+	protected void onSaveState() {
+	}
+
+	protected void onReset() {
+	}
+
+	protected void onAttachView() {
+	}
+
+	protected void onDetachView() {
+	}
+
+	protected void onPageReset() {
+	}
+
+	public void onImageCaptured(Uri imageUri) {
+	}
+
+	public void onImageSelected(Uri imageUri) {
+	}
+
+	public void onImageCropped(Uri imageUri) {
+	}
+
+	public void onTextChanged(String text) {
+	}
+
+	protected void onFormFilled(boolean ret, String name, String valueText, String[] values, String text, String cmd, String tab, String cn, boolean isValid) {
+	}
+
+	protected void onCleared() {
+	}
+
+	public void onListLoaded(ArrayList list) {
+	}
+
+	protected void onErrorMessage(String message) {
+	}
+
+	protected void onMessageShown(String message, boolean success) {
+	}
+
+	protected void onBeforeFinish() {
+	}
+
+	protected void onPrepareMenu() {
+	}
+
+	protected void onNetworkStateChanged(boolean connected) {
+	}
+
+	public void onFinishConfirmed() {
+	}
+
+	/** 表单字段打开的页面的结果交给target之前 */
+	public void onIntentResult(Intent data, int requestCode, ActivityResultTarget target) {
 	}
 }
