@@ -197,6 +197,37 @@ public final class BackendServer {
         return list;
     }
 
+    /**
+     * The customer `from` writes `text` in the talk they last had (its post and peer, the broker): the
+     * message is kept and pushed over the peer's open IM sockets, as one sent through the IM is.
+     * False when the customer has no talk.
+     */
+    public synchronized boolean say(String from, String text) throws JSONException {
+        Talk talk = null;
+        for (Msg m : msgs) {
+            if (m.talk.a.equals(from) || m.talk.b.equals(from)) {
+                talk = m.talk;
+            }
+        }
+        if (talk == null) {
+            return false;
+        }
+        Msg m = new Msg();
+        m.id = nextId++;
+        m.talk = talk;
+        m.from = from;
+        m.to = talk.a.equals(from) ? talk.b : talk.a;
+        m.time = now();
+        m.text = text;
+        m.contents = new JSONArray().put(text);
+        msgs.add(m);
+        talk.hiddenFor.clear();
+        List<Msg> one = new ArrayList<Msg>();
+        one.add(m);
+        push(m.to, talkJson(talk, m.to, one, url(), 1009));
+        return true;
+    }
+
     public void stop() {
         http.stop(0);
         timer.shutdownNow();

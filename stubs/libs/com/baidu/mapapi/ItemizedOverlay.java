@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's (legacy) ItemizedOverlay: holds the items its subclass creates.
+// Stand-in for the Baidu map SDK's (legacy) ItemizedOverlay: holds the items its subclass creates; the map view it is on shows them as markers.
 package com.baidu.mapapi;
 
 import android.graphics.drawable.Drawable;
@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public abstract class ItemizedOverlay extends Overlay {
 	private final ArrayList<OverlayItem> mItems = new ArrayList<OverlayItem>();
 	OverlayItem mFocus;
+	MapView mMapView;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 	}
@@ -22,6 +23,9 @@ public abstract class ItemizedOverlay extends Overlay {
 		mItems.clear();
 		for (int i = 0; i < size(); i++) {
 			mItems.add(createItem(i));
+		}
+		if (mMapView != null) {
+			mMapView.showItems(this);
 		}
 	}
 

@@ -80,6 +80,11 @@ public class AppStart {
     /** The last request the current screen sent out of the app (camera, gallery), for "photo". */
     private ShadowActivity.IntentForResult outside;
     private Activity outsideFrom;
+    /** The app's screen paused under a screen outside the app (settings, dialer, browser), until the user comes back. */
+    private ActivityController<? extends Activity> away;
+    private Intent awayAt;
+    /** Phone time that "wait" let pass beyond the real time it waited. */
+    private long skipped;
     private BackendServer server;
     private int toasts;
     private long notified;
@@ -223,13 +228,21 @@ public class AppStart {
             }
             if (v instanceof CompoundButton) {
                 // a tap on a check box toggles it and runs its click listener
-                v.performClick();
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
             } else {
                 // a tap lands on the nearest clickable view, as on a device; on a list row it picks the row
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
-                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                if (v.getParent() instanceof android.widget.Spinner) {
+                    // a tap on the spinner's shown choice opens the spinner
+                    v = (View) v.getParent();
+                }
+                if (!v.isEnabled()) {
+                    // a disabled view takes no tap, as on a phone
+                } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int pos = list.getPositionForView(v);
                     list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -252,7 +265,10 @@ public class AppStart {
             }
         } else if (p[0].equals("back")) {
             Dialog d = dialog();
-            if (d != null) {
+            if (away != null) {
+                // back from the screen outside the app: the app's screen shows again
+                comeBack();
+            } else if (d != null) {
                 d.onBackPressed();
             } else {
                 Activity a = current();
@@ -305,8 +321,31 @@ public class AppStart {
                 shadowOf(tm).setCallState(callStates[i]);
                 app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, states[i]));
             }
+            // the in-call screen closes and the app shows again
+            comeBack();
         } else if (p[0].equals("wait")) {
-            settle(Long.parseLong(p[1]));
+            // MS of the phone's time pass: the app runs meanwhile, and the alarms it set go off when due
+            long ms = Long.parseLong(p[1]);
+            long from = System.currentTimeMillis();
+            settle(ms);
+            long left = ms - (System.currentTimeMillis() - from);
+            if (left > 0) {
+                skipped += left;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left));
+            }
+            alarms();
+        } else if (p[0].equals("say")) {
+            // the customer UID writes TEXT: the IM stand-in delivers it to the broker as the server would
+            if (!server.say(p[1], p[2])) {
+                throw new IllegalArgumentException("customer " + p[1] + " has no talk to write in");
+            }
+        } else if (p[0].equals("boot")) {
+            // the phone restarts: BOOT_COMPLETED reaches the receivers that ask for it, if the app may receive it
+            Application app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null && java.util.Arrays.asList(asked).contains(android.Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
+                app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            }
         } else if (p[0].equals("shot")) {
             shot(p[1]);
         } else {
@@ -381,6 +420,7 @@ public class AppStart {
             int code = outside.requestCode;
             outside = null;
             shadowOf(current()).callOnActivityResult(code, Activity.RESULT_OK, answer);
+            comeBack();
             return;
         }
         ArrayList<android.net.Uri> uris = new ArrayList<android.net.Uri>();
@@ -438,10 +478,19 @@ public class AppStart {
                     outside = started;
                     outsideFrom = current();
                 }
+                // the outside screen covers the app's, which pauses until the user comes back
+                if (away == null && !stack.isEmpty() && !current().isFinishing()) {
+                    away = stack.get(stack.size() - 1);
+                    away.pause();
+                }
+                awayAt = started.intent;
                 continue;
             }
             ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
-            if (!parent.get().isFinishing()) {
+            if (parent == away) {
+                // the app's new screen comes to the front over the outside one
+                away = null;
+            } else if (!parent.get().isFinishing()) {
                 parent.pause();
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started.intent);
@@ -472,6 +521,40 @@ public class AppStart {
             }
         }
         return changed;
+    }
+
+    /** The user is back from the screen outside the app: the app's screen resumes. */
+    private void comeBack() {
+        if (away != null) {
+            ActivityController<? extends Activity> c = away;
+            away = null;
+            if (!c.get().isFinishing()) {
+                c.resume();
+            }
+        }
+    }
+
+    /** The alarms the app set that are due go off (a repeating one is set again for its next time). */
+    private void alarms() throws Exception {
+        android.app.AlarmManager am = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(shadowOf(am).getScheduledAlarms())) {
+            boolean rtc = a.type == android.app.AlarmManager.RTC || a.type == android.app.AlarmManager.RTC_WAKEUP;
+            long now = rtc ? System.currentTimeMillis() + skipped : android.os.SystemClock.elapsedRealtime();
+            if (a.operation == null || a.triggerAtTime > now) {
+                continue;
+            }
+            if (a.interval > 0) {
+                long next = a.triggerAtTime;
+                while (next <= now) {
+                    next += a.interval;
+                }
+                am.setRepeating(a.type, next, a.interval, a.operation);
+            } else {
+                am.cancel(a.operation);
+            }
+            a.operation.send();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -628,6 +711,10 @@ public class AppStart {
     private void print(String shotName) throws Exception {
         if (stack.isEmpty()) {
             System.out.println("== (no screen: the app has closed)");
+            return;
+        }
+        if (away != null) {
+            System.out.println("== (outside the app: " + awayAt + "; back returns to " + away.get().getClass().getSimpleName() + ")");
             return;
         }
         Activity a = current();
