@@ -536,6 +536,17 @@ public final class BackendServer {
         if (path.startsWith("/img/")) {
             return image(path.substring(5));
         }
+        if (path.equals("/notice")) {
+            // an operation notice's page, which the notice's operation_info opens
+            for (String[] n : notices) {
+                if (n[1].equals(r.p("id"))) {
+                    Reply page = new Reply(200, "<html><body><h1>" + n[2] + "</h1><p>" + n[3] + "</p></body></html>");
+                    page.type = "text/html; charset=utf-8";
+                    return page;
+                }
+            }
+            return new Reply(404, "");
+        }
         if (path.equalsIgnoreCase("/ClientLog.ashx") || path.equalsIgnoreCase("/clientcommerciallog.ashx")) {
             for (String line : (r.p("logs") != null ? r.p("logs") : r.body).split("\n")) {
                 if (!line.trim().isEmpty()) {
@@ -1984,7 +1995,8 @@ public final class BackendServer {
         JSONArray data = new JSONArray();
         for (String[] n : notices) {
             if (sent.add(n[1])) {
-                data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3]));
+                data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3])
+                        .put("operation_info", new JSONObject().put("signType", 2).put("url", "http://" + r.h("Host") + "/notice?id=" + n[1])));
             }
         }
         return new Reply(200, new JSONObject().put("GetOperationNotice", new JSONObject().put("data", data)
