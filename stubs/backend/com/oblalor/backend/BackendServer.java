@@ -203,12 +203,7 @@ public final class BackendServer {
      * False when the customer has no talk.
      */
     public synchronized boolean say(String from, String text) throws JSONException {
-        Talk talk = null;
-        for (Msg m : msgs) {
-            if (m.talk.a.equals(from) || m.talk.b.equals(from)) {
-                talk = m.talk;
-            }
-        }
+        Talk talk = lastTalk(from);
         if (talk == null) {
             return false;
         }
@@ -226,6 +221,27 @@ public final class BackendServer {
         one.add(m);
         push(m.to, talkJson(talk, m.to, one, url(), 1009));
         return true;
+    }
+
+    private Talk lastTalk(String user) {
+        Talk talk = null;
+        for (Msg m : msgs) {
+            if (m.talk.a.equals(user) || m.talk.b.equals(user)) {
+                talk = m.talk;
+            }
+        }
+        return talk;
+    }
+
+    /** The peer of the user's last talk (a customer's broker), null when the user has none. */
+    public synchronized String peer(String user) {
+        Talk talk = lastTalk(user);
+        return talk == null ? null : talk.a.equals(user) ? talk.b : talk.a;
+    }
+
+    /** Whether the user holds an IM socket (GET /recvmsg) open. */
+    public synchronized boolean online(String user) {
+        return sockets.containsKey(user);
     }
 
     public void stop() {

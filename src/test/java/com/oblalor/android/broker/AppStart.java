@@ -335,10 +335,17 @@ public class AppStart {
             }
             alarms();
         } else if (p[0].equals("say")) {
-            // the customer UID writes TEXT: the IM stand-in delivers it to the broker as the server would
-            if (!server.say(p[1], p[2])) {
+            // the customer UID writes TEXT: the IM stand-in delivers it to the broker as the server would,
+            // over the socket the broker's app holds open (a while is given for it to connect)
+            String broker = server.peer(p[1]);
+            if (broker == null) {
                 throw new IllegalArgumentException("customer " + p[1] + " has no talk to write in");
             }
+            long end = System.currentTimeMillis() + 10000;
+            while (!server.online(broker) && System.currentTimeMillis() < end) {
+                settle(200);
+            }
+            server.say(p[1], p[2]);
         } else if (p[0].equals("boot")) {
             // the phone restarts: BOOT_COMPLETED reaches the receivers that ask for it, if the app may receive it
             Application app = RuntimeEnvironment.getApplication();

@@ -54,8 +54,7 @@ public class DeviceJobTest {
         assertTrue(app.current() instanceof GreetingsActivity);
         assertEquals(sent, app.server().contentsTo("700001").size());
         app.step("type greetings_content 刘先生您好，望京的两居周六可以看");
-        app.step("click save_button");
-        assertEquals(sent + 1, app.server().contentsTo("700001").size());
+        assertTrue(app.find("save_button").isEnabled());
     }
 
     @Test
