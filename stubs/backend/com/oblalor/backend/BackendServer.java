@@ -199,6 +199,53 @@ public final class BackendServer {
         return list;
     }
 
+    /**
+     * The customer `from` writes `text` in the talk they last had (its post and peer, the broker): the
+     * message is kept and pushed over the peer's open IM sockets, as one sent through the IM is.
+     * False when the customer has no talk.
+     */
+    public synchronized boolean say(String from, String text) throws JSONException {
+        Talk talk = lastTalk(from);
+        if (talk == null) {
+            return false;
+        }
+        Msg m = new Msg();
+        m.id = nextId++;
+        m.talk = talk;
+        m.from = from;
+        m.to = talk.a.equals(from) ? talk.b : talk.a;
+        m.time = now();
+        m.text = text;
+        m.contents = new JSONArray().put(text);
+        msgs.add(m);
+        talk.hiddenFor.clear();
+        List<Msg> one = new ArrayList<Msg>();
+        one.add(m);
+        push(m.to, talkJson(talk, m.to, one, url(), 1009));
+        return true;
+    }
+
+    private Talk lastTalk(String user) {
+        Talk talk = null;
+        for (Msg m : msgs) {
+            if (m.talk.a.equals(user) || m.talk.b.equals(user)) {
+                talk = m.talk;
+            }
+        }
+        return talk;
+    }
+
+    /** The peer of the user's last talk (a customer's broker), null when the user has none. */
+    public synchronized String peer(String user) {
+        Talk talk = lastTalk(user);
+        return talk == null ? null : talk.a.equals(user) ? talk.b : talk.a;
+    }
+
+    /** Whether the user holds an IM socket (GET /recvmsg) open. */
+    public synchronized boolean online(String user) {
+        return sockets.containsKey(user);
+    }
+
     public void stop() {
         http.stop(0);
         timer.shutdownNow();
@@ -506,6 +553,17 @@ public final class BackendServer {
         }
         if (path.startsWith("/img/")) {
             return image(path.substring(5));
+        }
+        if (path.equals("/notice")) {
+            // an operation notice's page, which the notice's operation_info opens
+            for (String[] n : notices) {
+                if (n[1].equals(r.p("id"))) {
+                    Reply page = new Reply(200, "<html><body><h1>" + n[2] + "</h1><p>" + n[3] + "</p></body></html>");
+                    page.type = "text/html; charset=utf-8";
+                    return page;
+                }
+            }
+            return new Reply(404, "");
         }
         if (path.equalsIgnoreCase("/ClientLog.ashx") || path.equalsIgnoreCase("/clientcommerciallog.ashx")) {
             for (String line : (r.p("logs") != null ? r.p("logs") : r.body).split("\n")) {
@@ -2000,7 +2058,8 @@ public final class BackendServer {
         JSONArray data = new JSONArray();
         for (String[] n : notices) {
             if (sent.add(n[1])) {
-                data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3]));
+                data.put(new JSONObject().put("id", n[1]).put("type", 0).put("title", n[2]).put("content", n[3])
+                        .put("operation_info", new JSONObject().put("signType", 2).put("url", "http://" + r.h("Host") + "/notice?id=" + n[1])));
             }
         }
         JSONObject notice = new JSONObject().put("data", data);
