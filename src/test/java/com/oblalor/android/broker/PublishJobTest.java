@@ -54,11 +54,16 @@ public class PublishJobTest {
         shadowOf(app.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(extras));
         app.step("wait 1000");
         fill("title", "望京新房源南北通透两居");
-        fill("xiaoqu", "望京花园");
+        // 区域 first: the xiaoqu picker searches the picked street
+        app.step("tap 请选择区域");
+        app.step("tap 朝阳");
+        app.step("tap 望京");
+        app.step("tap 请选择小区");
+        app.step("tap 望京花园");
         fill("area", "88");
         fill("price", "6800");
         fill("description", "南北通透，家电齐全，近地铁，随时看房。");
-        fill("person", "张伟");
+        fill("person", "李经理");
         fill("phone", "13800000001");
         app.step("click ui_component_one_button");
         assertEquals("发布成功", ((TextView) app.find("message")).getText().toString());
@@ -69,6 +74,11 @@ public class PublishJobTest {
         app.step("click unpopularize_layout");
         assertTrue(app.current() instanceof HouseAgentPostListActivity);
         assertTrue(titles((ListView) app.find("listView")).contains("望京新房源南北通透两居"));
+        // the new house's detail: the picked xiaoqu, the form's description and contact
+        app.step("click txt1#1");
+        String detail = texts(app.current().getWindow().getDecorView());
+        assertTrue(detail, detail.contains("望京花园") && detail.contains("南北通透，家电齐全，近地铁，随时看房。")
+                && detail.contains("李经理"));
     }
 
     private static void fill(String key, String text) {
@@ -84,6 +94,14 @@ public class PublishJobTest {
             }
         }
         throw new AssertionError("no field " + key);
+    }
+
+    private static String texts(android.view.View v) {
+        String text = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            text += texts(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return text;
     }
 
     private static String titles(ListView list) {

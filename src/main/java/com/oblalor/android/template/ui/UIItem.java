@@ -1301,6 +1301,9 @@ public final class UIItem extends AbsView implements
 							tv.setText((district == null ? "" : district.name)
 									+ street.name);
 						}
+						// the picked place is where the xiaoqu picker searches (FilterState), and
+						// it makes the form's xiaoqu item clickable
+						new UIItem$13(UIItem.this, component_item).onPickGeography(city, district, street);
 					}
 				}).show();
 	}
