@@ -68,6 +68,8 @@ public final class BackendServer {
 
     static final class House {
         String id, owner, puid, title, xiaoqu, price, sessionKey;
+        /** The contact, phone and description the publish form sent (seeded houses: the description column). */
+        String person = "", phone = "", description = "";
         int type, xiaoquId, districtId, streetId, rooms, halls, area, history, yesterday, refreshed, repeat;
         boolean promoted, deleted;
         long postAt, scheduledAt;
@@ -275,6 +277,7 @@ public final class BackendServer {
                     h.postAt = now - Integer.parseInt(f[15]) * 86400L;
                     h.history = Integer.parseInt(f[16]);
                     h.yesterday = Integer.parseInt(f[17]);
+                    h.description = f.length > 18 ? f[18] : "";
                     houses.put(h.id, h);
                     break;
                 case "user":
@@ -504,6 +507,9 @@ public final class BackendServer {
         }
         if (path.startsWith("/img/")) {
             return image(path.substring(5));
+        }
+        if (path.startsWith("/webapp/deal/")) {
+            return dealRecord(r);
         }
         if (path.equalsIgnoreCase("/ClientLog.ashx") || path.equalsIgnoreCase("/clientcommerciallog.ashx")) {
             for (String line : (r.p("logs") != null ? r.p("logs") : r.body).split("\n")) {
@@ -1159,8 +1165,9 @@ public final class BackendServer {
             h.districtId = num(p.get("district_id"), a.districtId);
             h.streetId = num(p.get("street_id"), a.streetId);
             for (String[] x : xiaoqus) {
-                if (x[2].equals(h.xiaoqu) && p.get("xiaoqu_id") == null) {
-                    // a known xiaoqu typed by name: its id and place
+                if (x[2].equals(h.xiaoqu) && p.get("xiaoqu_id") == null || x[1].equals(p.get("xiaoqu_id"))) {
+                    // a known xiaoqu typed by name, or picked by id: its name, id and place
+                    h.xiaoqu = x[2];
                     h.xiaoquId = Integer.parseInt(x[1]);
                     h.districtId = Integer.parseInt(x[4]);
                     h.streetId = Integer.parseInt(x[5]);
@@ -1169,6 +1176,9 @@ public final class BackendServer {
             h.rooms = num(p.get("huxing_shi"), 0);
             h.halls = num(p.get("huxing_ting"), 0);
             h.area = num(p.get("area"), 0);
+            h.person = p.get("person") == null ? "" : p.get("person").trim();
+            h.phone = p.get("phone") == null ? "" : p.get("phone").trim();
+            h.description = p.get("description") == null ? "" : p.get("description").trim();
             h.price = p.getOrDefault("price", "");
             if (h.price.matches("\\d+(\\.\\d+)?")) {
                 h.price += type == 5 ? "万元" : "元/月"; // the form sends the number, the lists show the unit
@@ -1249,12 +1259,15 @@ public final class BackendServer {
             if (h.puid.equals(r.p("puid")) || h.id.equals(r.p("postID"))) {
                 String base = "http://" + r.h("Host");
                 Account owner = accounts.get(h.owner);
-                JSONArray images = new JSONArray(h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images);
+                List<String> pictures = h.images.isEmpty() ? java.util.Collections.singletonList(base + "/img/house_" + h.id + ".png") : h.images;
+                JSONArray images = new JSONArray(pictures);
                 JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
-                        .put("person", owner == null ? "" : owner.realName).put("images", images)
+                        .put("person", !h.person.isEmpty() || owner == null ? h.person : owner.realName).put("images", images)
+                        .put("phone", !h.phone.isEmpty() || owner == null ? h.phone : owner.phone)
+                        .put("description", h.description).put("ThumbImageUrls", String.join(",", pictures))
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
                 // the detail screens read "data", the WeChat link screen the first of "posts"
                 return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
@@ -1652,6 +1665,27 @@ public final class BackendServer {
         }
         return new Reply(200, new JSONObject().put("success", 1)
                 .put("data", new JSONObject().put("SearchHousingRequest", new JSONObject().put(act, data))));
+    }
+
+    /** The record page of a deal made in chat (the url that insertAgentUserTransaction handed out): its fields. */
+    private Reply dealRecord(Req r) {
+        String base = "http://" + r.h("Host");
+        for (Map.Entry<String, String[]> e : trades.entrySet()) {
+            if (e.getValue()[1].equals(base + r.path)) {
+                String[] pair = e.getKey().split("\\|");
+                Account agent = accounts.get(pair[0]);
+                Account user = accounts.get(pair[1]);
+                Reply reply = new Reply(200, "<html><head><meta charset=\"utf-8\"><title>成交记录</title></head><body><h1>成交记录</h1>"
+                        + "<p>经纪人：" + (agent == null ? pair[0] : agent.realName) + "</p><p>客户：" + (user == null ? pair[1] : user.realName)
+                        + "</p><p>客户电话：" + (e.getValue()[2].isEmpty() ? "未留" : e.getValue()[2]) + "</p><p>状态："
+                        + ("1".equals(e.getValue()[0]) ? "已成交" : "未成交") + "</p></body></html>");
+                reply.type = "text/html; charset=utf-8";
+                return reply;
+            }
+        }
+        Reply reply = new Reply(404, "<html><body>该成交记录不存在</body></html>");
+        reply.type = "text/html; charset=utf-8";
+        return reply;
     }
 
     /** Xiaoqu search for publishing and the xiaoqu list: by district, street and keyword. */
