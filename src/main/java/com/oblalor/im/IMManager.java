@@ -1,12 +1,15 @@
 package com.oblalor.im;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.exwebim.WebimConnection;
 import com.oblalor.android.exwebim.WebimHelper;
+import com.oblalor.android.exwebim.db.ChatDataProvider;
 import com.oblalor.android.exwebim.db.MessageStore;
+import com.oblalor.android.exwebim.db.TalkTableHelper;
 import com.oblalor.android.exwebim.model.ImPost;
 import com.oblalor.android.exwebim.model.ImResultParser;
 import com.oblalor.android.exwebim.model.ImTalk;
@@ -101,6 +104,12 @@ public final class IMManager {
 				String account = WebimHelper.getUserId(context);
 				talk.lastMsg.msgId = reply.lastMsg.msgId;
 				MessageStore.insertMessage(account, talk.getSessionKey(context), talk.lastMsg);
+				// the talk row too, as a chat room keeps a new talk: the message tab lists it and opens it
+				talk.displayName = talk.getPeerName(context);
+				ContentValues row = TalkTableHelper.toContentValues(context, account, talk);
+				if (row != null) {
+					ChatDataProvider.getInstance().insertRow(TalkTableHelper.talkUri, row);
+				}
 				Conversation saved = ConversationDao.getInstance().saveTalk(context, account, talk, 0);
 				ImListenerRegistry.getInstance(context).notifyConversationReceived(saved);
 				if (reply.talk != null && !TextUtils.isEmpty(reply.talk.name) && saved != null && saved.peer != null

@@ -33,6 +33,8 @@ import com.oblalor.android.broker.service.event.ConnectionEvent;
 import com.oblalor.android.broker.statistics.StatisticsManager;
 import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
+import com.oblalor.android.data.datamodel.VipUserInfo;
+import com.oblalor.android.broker.fragment.BrokerInfoLoadListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
@@ -345,6 +347,10 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
         Context context = this.mContext;
         BrokerPostInfo postInfo = BrokerPostInfo.getInstance();
+        // 新版界面各页（端口、邀请码、店铺、俱乐部）的经纪人信息，未取到时取一次
+        if (postInfo == null && LoginManager.isLoggedIn(context)) {
+            VipUserInfo.fetchUserInfo(this, new BrokerInfoLoadListener());
+        }
         if (postInfo != null) {
             SharedPreferences clubEventSp = getSharedPreferences("club_event_max_ids", Context.MODE_PRIVATE);
             int lastSeenId = clubEventSp.getInt(LoginManager.getUserId(), 0);

@@ -9,11 +9,8 @@ import android.widget.Toast;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.common.BaseListFragment;
-import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.PortInfo;
-import com.oblalor.android.data.datamodel.VipUserInfo;
-import com.oblalor.android.lib.login.LoginManager;
 
 /**
  * 主界面“房源”页签：推广中/未推广的房源（经纪人第一个收费端口）、免费端口、置顶、成交上报、开通考核助手
@@ -33,15 +30,6 @@ public class HouseManageFragment extends BaseListFragment implements View.OnClic
 		view.findViewById(R.id.house_topping).setOnClickListener(this);
 		view.findViewById(R.id.house_submit_deal).setOnClickListener(this);
 		view.findViewById(R.id.house_apply_port).setOnClickListener(this);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		// 新版界面的端口信息来自会员信息，未取到时取一次
-		if (BrokerPostInfo.getInstance() == null && LoginManager.isLoggedIn(getActivity())) {
-			VipUserInfo.fetchUserInfo((GJActivity) getActivity(), new BrokerInfoLoadListener());
-		}
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public final class TalkTableHelper {
     /**
      * 会话的存储值；账号为空或会话为空返回null
      */
-    protected static ContentValues toContentValues(Context context, String accountId, ImTalk talk) {
+    public static ContentValues toContentValues(Context context, String accountId, ImTalk talk) {
         if (TextUtils.isEmpty(accountId) || talk == null) {
             return null;
         }
