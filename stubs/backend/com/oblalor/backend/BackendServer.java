@@ -1287,7 +1287,10 @@ public final class BackendServer {
         return new JSONObject().put("totalCount", list.size()).put("posts", posts);
     }
 
-    /** The port list's batch actions: the house update's operation on each item, stopping at the first refusal. */
+    /**
+     * The port list's batch actions: the house update's operation on each item, stopping at the first refusal.
+     * Once some are done the batch counts as done (errorCode 0), its errorMsg telling how many and why the rest weren't.
+     */
     private Reply batchOperate(Req r) throws JSONException {
         Account a = who(r);
         if (a == null || !a.broker || a.token == null) {
@@ -1307,11 +1310,11 @@ public final class BackendServer {
         for (int i = 0; i < items.length(); i++) {
             House h = houses.get(items.getJSONObject(i).optString("houseId"));
             if (h == null || h.deleted || !h.owner.equals(a.loginId)) {
-                return tool(404, (done > 0 ? "已处理" + done + "套，" : "") + "房源不存在");
+                return tool(done > 0 ? 0 : 404, (done > 0 ? "已处理" + done + "套，" : "") + "房源不存在");
             }
             Object[] result = operate(a, h, operation, r);
             if ((Integer) result[0] != 0) {
-                return tool((Integer) result[0], (done > 0 ? "已处理" + done + "套，" : "") + result[1]);
+                return tool(done > 0 ? 0 : (Integer) result[0], (done > 0 ? "已处理" + done + "套，" : "") + result[1]);
             }
             done++;
         }
