@@ -28,4 +28,10 @@ public class OptionItem {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	/** The name, as a drop-down row (CustomSpinner's SpinnerItemAdapter) shows an item it knows no other way. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }
