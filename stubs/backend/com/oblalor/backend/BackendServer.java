@@ -1679,7 +1679,7 @@ public final class BackendServer {
                 Account agent = accounts.get(pair[0]);
                 Account user = accounts.get(pair[1]);
                 Reply reply = new Reply(200, "<html><head><meta charset=\"utf-8\"><title>成交记录</title></head><body><h1>成交记录</h1>"
-                        + "<p>经纪人：" + (agent == null ? pair[0] : agent.realName) + "</p><p>客户：" + (user == null ? pair[1] : user.realName)
+                        + "<p>经纪人：" + (agent == null ? pair[0] : agent.realName) + "</p><p>客户：" + (user != null ? user.realName : imNames.getOrDefault(pair[1], pair[1]))
                         + "</p><p>客户电话：" + (e.getValue()[2].isEmpty() ? "未留" : e.getValue()[2]) + "</p><p>状态："
                         + ("1".equals(e.getValue()[0]) ? "已成交" : "未成交") + "</p></body></html>");
                 reply.type = "text/html; charset=utf-8";

@@ -60,6 +60,20 @@ public class ChatJobTest {
         assertTrue(last, last.startsWith("[[\"url\"") && last.contains("三里屯SOHO开间 近地铁"));
     }
 
+    @Test
+    public void v2HouseCardShowsThePlaceAndOpensTheDetail() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("push {\"type\":8,\"nt\":\"陈女士给您发来新消息\"}");
+        app.step("notification");
+        app.step("click android:text1#1");
+        app.step("click chat_post_button");
+        app.step("click txt_house_title#1");
+        app.step("click right_text_btn");
+        assertEquals("望京-望京西园-2室1厅", ((TextView) app.find("room_address")).getText().toString());
+        app.step("click room_msg");
+        app.findText("南北通透两居，家电齐全，拎包入住，近14号线望京站。");
+    }
+
     private static String lastHeld(AppStart app) {
         List<String> held = app.server().contentsTo("700002");
         return held.get(held.size() - 1);

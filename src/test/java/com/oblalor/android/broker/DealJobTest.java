@@ -1,6 +1,7 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A deal confirmed in a talk opened from the home talk list (which lays out its rows as on the
- * device, with native graphics).
+ * device, with native graphics), and its record page; a case's units picked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,5 +26,20 @@ public class DealJobTest {
         app.step("click right_btn");
         assertEquals("成交记录已提交", app.toastText());
         assertEquals("成交记录", ((TextView) app.find("right_text_btn")).getText().toString());
+
+        // 成交记录 opens the deal's record page, which the stand-in serves
+        app.step("click right_text_btn");
+        String url = app.current().getIntent().getStringExtra("URL");
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("客户：陈女士") && page.contains("状态：已成交"));
+    }
+
+    @Test
+    public void caseUnitsArePickedByName() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.broker.activity.TransactionPillActivity");
+        app.step("click optionSpinner#2");
+        app.step("tap 万元");
+        assertEquals("万元", ((TextView) ((android.widget.Spinner) app.find("optionSpinner#2")).getSelectedView()).getText().toString());
     }
 }

@@ -57,4 +57,21 @@ public class ListingsJobTest {
         assertEquals("已刷新 1 次  推广订单 0", text(app, "txt_house_count#1"));
         assertEquals("已刷新 0 次  推广订单 0", text(app, "txt_house_count#2"));
     }
+
+    @Test
+    public void batchPromotePastTheFreeSlotsLeavesListAndCountsAgreeing() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.broker.activity.TabMainActivity");
+        app.step("click house_unpopularized");
+        app.step("click right_text_btn");
+        app.step("click cb_house_select#1");
+        app.step("click cb_house_select#2");
+        app.step("click txt_batch_popularize");
+        assertEquals("已处理1套，您已占满3个推广位！", app.toastText());
+        assertEquals("未推广 1 套，剩余可推广 0 套", text(app, "txt_bottom_float_bar"));
+        app.step("back");
+        app.step("click house_popularizing");
+        assertEquals("推广中 3 套，剩余可推广 0 套", text(app, "txt_bottom_float_bar"));
+        assertEquals("国贸建外SOHO三居 满五唯一", text(app, "txt_house_title#3"));
+    }
 }

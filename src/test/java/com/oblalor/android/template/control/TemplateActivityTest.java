@@ -83,7 +83,6 @@ public class TemplateActivityTest {
         String listedBefore = unpromotedTitles();
         final TemplateActivity activity = openRentForm();
         addPhoto(activity);
-        fill(activity, "xiaoqu", "望京花园");
         fill(activity, "area", "88");
         fill(activity, "price", "6800");
         fill(activity, "person", "张伟");
