@@ -305,6 +305,9 @@ final class GeneralApp {
      * account, answered as a login; errors as [{Code, Message}] (-8: the number is taken).
      */
     private BackendServer.Reply register(BackendServer.Req r) throws JSONException {
+        if (r.p("phone") == null && r.p("code") == null) {
+            return registerByName(r);
+        }
         String phone = r.p("phone") != null ? r.p("phone") : r.p("loginName");
         if (phone == null || !phone.matches("1\\d{10}")) {
             return BackendServer.userError(-1, "请输入正确的手机号");
@@ -329,6 +332,36 @@ final class GeneralApp {
         a.phone = phone;
         a.password = password;
         a.realName = phone;
+        a.sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+        a.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        server.accounts.put(a.loginId, a);
+        return server.loggedIn(a);
+    }
+
+    /**
+     * The account form's registration (GJLifeRegisterActivity): loginName (4-20 characters),
+     * password (6-16), the nickname as loginId; a new account answered as a login.
+     */
+    private BackendServer.Reply registerByName(BackendServer.Req r) throws JSONException {
+        String name = r.p("loginName");
+        if (name == null || name.length() < 4 || name.length() > 20) {
+            return BackendServer.userError(-1, "用户名为4-20个字符");
+        }
+        for (BackendServer.Account each : server.accounts.values()) {
+            if (name.equals(each.loginName) || name.equals(each.phone)) {
+                return BackendServer.userError(-8, "该用户名已被注册");
+            }
+        }
+        String password = r.p("password");
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return BackendServer.userError(-4, "密码为6-16个字符");
+        }
+        BackendServer.Account a = new BackendServer.Account();
+        a.loginId = String.valueOf(600000 + server.accounts.size() + 1);
+        a.loginName = name;
+        a.phone = "";
+        a.password = password;
+        a.realName = r.p("loginId") != null && r.p("loginId").length() > 0 ? r.p("loginId") : name;
         a.sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
         a.token = java.util.UUID.randomUUID().toString().replace("-", "");
         server.accounts.put(a.loginId, a);

@@ -1,7 +1,5 @@
 package com.oblalor.android.control;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,9 +21,6 @@ import java.text.MessageFormat;
  * 注册页：用户名、密码、昵称、邮箱（需要时带验证码）。成功后以200返回用户名和密码，登录页用它们直接登录
  */
 public class GJLifeRegisterActivity extends GJLifeActivity {
-
-	/** 注册请求的进度框 */
-	private static final int DIALOG_REGISTER = 671;
 
 	/** 本次注册请求的标记，旧请求的返回被忽略 */
 	Integer requestTag;
@@ -136,7 +131,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
 			return;
 		}
 		requestTag = ++registerAttempt;
-		preShowDialog(DIALOG_REGISTER);
+		showProgressDialog("注册中...", true);
 		LoginManager.register(username, password, inputEdit.getText().toString().trim(),
 				emailEditText.getText().toString().trim(), captcha, requestTag, new RegisterResponseCallback(this));
 	}
@@ -149,7 +144,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
 	}
 
 	void dismissProgressDialog(int dialogId) {
-		preDismissDialog(dialogId);
+		dismissProgressDialog();
 	}
 
 	/** 注册成功：以200返回用户名和密码 */
@@ -185,16 +180,5 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
 		task.requestHeight = height;
 		task.callback = new RegisterCaptchaLoadListener(this);
 		ImageManager.getInstance().loadAsync(task);
-	}
-
-	@Override
-	protected Dialog onCreateDialog(int id) {
-		if (id == DIALOG_REGISTER) {
-			ProgressDialog dialog = new ProgressDialog(this);
-			dialog.setMessage("注册中...");
-			dialog.setCancelable(true);
-			return dialog;
-		}
-		return super.onCreateDialog(id);
 	}
 }
