@@ -143,6 +143,7 @@ public final class BackendServer {
     final GeneralApp general = new GeneralApp(this);
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
+    private final GeneralMemberCalls generalMember = new GeneralMemberCalls(this);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -570,6 +571,10 @@ public final class BackendServer {
                 return deletePost(r);
             case "GetUserPostList":
                 return userPosts(r);
+            case "RefreshPost":
+                return generalMember.refresh(r);
+            case "GetPostsByPhone":
+                return generalMember.byPhone(r);
             case "CheckPostPermission":
                 return postPermission(r);
             case "InputInviteCode":
@@ -1454,6 +1459,9 @@ public final class BackendServer {
                 return new Reply(200, new JSONObject().put("status", 0));
             }
         }
+        if (generalMember.delete(a, r)) {
+            return new Reply(200, new JSONObject().put("status", 0));
+        }
         return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在或已删除"));
     }
 
@@ -1471,7 +1479,12 @@ public final class BackendServer {
             list = live(a);
             list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
         }
-        return new Reply(200, page(list, 1, Math.max(1, list.size()), "http://" + r.h("Host")).put("status", 0));
+        JSONObject reply = page(list, 1, Math.max(1, list.size()), "http://" + r.h("Host"));
+        JSONArray general = generalMember.userPosts(a, category, "http://" + r.h("Host"));
+        for (int i = 0; i < general.length(); i++) {
+            reply.getJSONArray("posts").put(general.get(i));
+        }
+        return new Reply(200, reply.put("totalCount", reply.getJSONArray("posts").length()).put("status", 0));
     }
 
     /** Before publishing: houses (category 7) only from brokers with that post type; frozen accounts never. */

@@ -274,16 +274,20 @@ final class GeneralApp {
         }
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            Post p = mine.get(i);
-            out.put(new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
-                    .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
-                    .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-                            .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
-                    // PostState 2 is published, 0 deleted by the user
-                    .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
-                    .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
+            out.put(memberRow(mine.get(i)));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));
+    }
+
+    /** A post as the member center's lists read it (PostItem). */
+    JSONObject memberRow(Post p) throws JSONException {
+        return new JSONObject().put("CityCompositeSI", "12").put("CategorySI", String.valueOf(p.category))
+                .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", "12")
+                .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
+                // PostState 2 is published, 0 deleted by the user
+                .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
+                .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0);
     }
 
     /** A report (举报) on a post: uniqueId, the contact under phone and the reason under description (5-200 chars). */

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.b.HttpService;
+import com.oblalor.android.data.post.PostListLoader;
 import com.oblalor.android.data.request.PostListRequest;
 
 public class UserPostListActivity extends PostListBaseActivity {
@@ -54,7 +54,11 @@ public class UserPostListActivity extends PostListBaseActivity {
         request.categoryId = categoryId;
         setCurrentTask(request);
         request.build();
-        HttpService.getInstance().submit(request.getRequest());
+        PostListLoader loader = new PostListLoader();
+        loader.request = request;
+        request.setListener(loader);
+        setDataLoader(loader);
+        loader.load();
 
         if (showProgress) {
             setPageState(11);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.activity.LoginActivity;
@@ -46,5 +47,28 @@ public class GeneralAccountJobTest {
         assertEquals("登录成功", app.toastText());
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals("liuyang88", LoginManager.getUserName());
+    }
+
+    @Test
+    public void refreshAndDeleteMyPostsThenListThemByUserAndByPhone() throws Exception {
+        AppStart app = loggedIn("wangfang");
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        app.step("click MCItemTitle#2");
+        app.step("click expand_refresh_button");
+        assertEquals("刷新成功", app.toastText());
+        app.step("back");
+        assertEquals("华为手机 256G 屏幕完好", text(app, "MCItemTitle#1"));
+        app.step("click MCItemTitle#3");
+        app.step("click expand_delete_button");
+        app.step("click right_btn");
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        assertEquals("同城搬家 小面包车 价格实惠", text(app, "MCItemTitle#3"));
+        app.step("start com.oblalor.android.control.UserPostListActivity --es extra_user_id 500103"
+                + " --es extra_phone_number 13800000003 --ei extra_category_id 14");
+        assertEquals("华为手机 256G 屏幕完好|九成新苹果手机 64G 国行|", GeneralAppJobTest.titles(app));
+        app.step("start com.oblalor.android.myinfo.control.SmsDeleteListActivity --es extra_phone_kay 13800000003");
+        assertEquals("同城搬家 小面包车 价格实惠", text(app, "TextView01#3"));
+        ListView sent = (ListView) app.find("listView");
+        assertEquals(3, sent.getCount() - sent.getHeaderViewsCount() - sent.getFooterViewsCount());
     }
 }

@@ -34,7 +34,7 @@ public class GeneralAppJobTest {
     }
 
     /** The titles of the posts the current list shows. */
-    private static String titles(AppStart app) {
+    static String titles(AppStart app) {
         ListView list = (ListView) ((PullToRefreshListView) app.find("pull_list")).getRefreshableView();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -3,17 +3,20 @@ package com.oblalor.android.data.post;
 import com.oblalor.android.api.RelatedHousesResult;
 import com.oblalor.android.api.XiaoquHousesResult;
 import com.oblalor.android.data.loader.PagedLoader;
+import com.oblalor.android.data.request.PostListRequest;
 import com.oblalor.android.lib.b.ApiRequest;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.request.XiaoquParams;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * 一次取完的房源列表：小区房源（XiaoquParams）或相关房源（HttpClient）。
+ * 一次取完的房源列表：小区房源（XiaoquParams）、相关房源（HttpClient）或某用户发布的帖子（PostListRequest）。
  * 房源存进 CacheManager 的 getCacheKey() 下，结果以 HouseDataResult 交给监听者。
  */
 public final class PostListLoader extends PagedLoader implements HttpCompleteListener {
@@ -40,7 +43,7 @@ public final class PostListLoader extends PagedLoader implements HttpCompleteLis
 
     @Override
     public String getCacheKey() {
-        return request instanceof XiaoquParams ? "xiaoqu_post_" : "related_post_";
+        return request instanceof XiaoquParams ? "xiaoqu_post_" : request instanceof PostListRequest ? "user_post_" : "related_post_";
     }
 
     @Override
@@ -59,6 +62,11 @@ public final class PostListLoader extends PagedLoader implements HttpCompleteLis
                 data.success = result.isSuccess();
                 data.totalCount = result.total;
                 houses = result.houses;
+            } else if (request instanceof PostListRequest) {
+                HouseDataResult page = entry.state == 0 ? HouseDataResult.parse(StreamUtils.readString((InputStream) entry.extra)) : null;
+                data.success = page != null;
+                data.totalCount = page != null ? page.totalCount : 0;
+                houses = page != null ? page.items : null;
             } else {
                 RelatedHousesResult result = new RelatedHousesResult();
                 result.setRequestEntry(entry);
