@@ -222,7 +222,8 @@ final class GeneralApp {
             }
             list.add(0, p.puid);
             favoredAt.put(user + "|" + p.puid, System.currentTimeMillis() / 1000);
-            return status(0, "收藏成功");
+            // a favourite is known by its post's puid, which act 2 takes back as its favoriteIds
+            return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("errDetail", "收藏成功").put("favoriteId", p.puid));
         }
         for (String puid : String.valueOf(r.p("favoriteIds")).split(",")) {
             list.remove(puid.trim());
@@ -238,7 +239,7 @@ final class GeneralApp {
         for (String puid : list) {
             Post p = posts.get(puid);
             if (p != null) {
-                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0")
+                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0").put("favorite_id", puid)
                         .put("added_time", String.valueOf(favoredAt.get(user + "|" + puid))));
             }
         }

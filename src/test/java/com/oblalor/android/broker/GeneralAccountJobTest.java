@@ -71,4 +71,27 @@ public class GeneralAccountJobTest {
         ListView sent = (ListView) app.find("listView");
         assertEquals(3, sent.getCount() - sent.getHeaderViewsCount() - sent.getFooterViewsCount());
     }
+
+    @Test
+    public void aRemovedFavouriteStaysRemoved() throws Exception {
+        AppStart app = loggedIn("wangfang");
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
+        app.step("click item_name#2");
+        app.step("click txt1#1");
+        app.step("click right_text_btn");
+        app.step("back");
+        app.step("back");
+        app.step("click item_name#3");
+        app.step("click txt1#1");
+        app.step("click right_text_btn");
+        app.step("start com.oblalor.android.control.FavoriteActivity");
+        assertEquals("实木书桌 带抽屉", text(app, "item_title#2"));
+        app.step("click edit_button");
+        app.step("click check_icon#2");
+        app.step("click delete_button");
+        assertEquals("删除成功", app.toastText());
+        app.step("start com.oblalor.android.control.CollectActivity");
+        ListView list = (ListView) app.find("listView");
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
 }
