@@ -94,4 +94,18 @@ public class GeneralAccountJobTest {
         ListView list = (ListView) app.find("listView");
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
+
+    @Test
+    public void reportAPetPost() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 1");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
+        app.step("click report_bg");
+        app.step("type votepostedittextissue 幼犬疫苗记录对不上，怀疑是病犬");
+        app.step("type votepostedittextnumber 13600000021");
+        app.step("click votepostbutton");
+        assertEquals("感谢您的举报，我们会尽快处理", app.toastText());
+    }
 }
