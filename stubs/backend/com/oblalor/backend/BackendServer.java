@@ -637,6 +637,8 @@ public final class BackendServer {
                 return generalDetail.save(r);
             case "GetCommentList":
                 return generalDetail.list(r);
+            case "GetMyCommentList":
+                return generalDetail.mine(r);
             case "ajaxSuggestion":
                 return generalDetail.suggest(r);
             default:

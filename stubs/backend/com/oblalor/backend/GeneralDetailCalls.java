@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class GeneralDetailCalls {
     private static final String[] TYPES = {"", "服务评价", "通话评价"};
     private final BackendServer server;
-    /** Comments, newest first: {ownerId|ownerType, grade 1-3, type, content, nickname, time (seconds)}. */
+    /** Comments, newest first: {ownerId|ownerType, grade 1-3, type, content, nickname, time (seconds), writer's loginId, puid, id}. */
     private final List<Object[]> comments = new ArrayList<Object[]>();
 
     GeneralDetailCalls(BackendServer server) {
@@ -52,7 +52,8 @@ final class GeneralDetailCalls {
         }
         BackendServer.Account by = server.accounts.get(a.optString("loginId"));
         comments.add(0, new Object[] {p.owner + "|" + a.optInt("ownerType"), grade, a.optInt("commentType"),
-                a.optString("content"), by == null ? "匿名用户" : by.realName, System.currentTimeMillis() / 1000});
+                a.optString("content"), by == null ? "匿名用户" : by.realName, System.currentTimeMillis() / 1000,
+                writer(r, a.optString("loginId")), p.puid, comments.size() + 1});
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("errDetail", ""));
     }
 
@@ -77,6 +78,47 @@ final class GeneralDetailCalls {
                     .put("comment_type_text", t > 0 && t < TYPES.length ? TYPES[t] : "").put("comment_grade", c[1])
                     .put("content", c[3]).put("comment_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                             .format(new java.util.Date((Long) c[5] * 1000))));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));
+    }
+
+    /** Who wrote a comment: the loginId sent, else the signed-in caller (a call comment is sent with loginId 0). */
+    private String writer(BackendServer.Req r, String loginId) {
+        BackendServer.Account caller = server.who(r);
+        return !"0".equals(loginId) && loginId.length() > 0 ? loginId : caller != null ? caller.loginId : "0";
+    }
+
+    /**
+     * GetMyCommentList: {"total": pages, "comments": [...]}, the comments the loginId wrote of the
+     * commentType; a call comment's service_comment_flag says whether the writer also rated the
+     * owner's service (type 1).
+     */
+    BackendServer.Reply mine(BackendServer.Req r) throws JSONException {
+        JSONObject a = r.json();
+        String user = writer(r, a.optString("loginId"));
+        int size = Math.max(1, a.optInt("pageSize", 20));
+        List<Object[]> found = new ArrayList<Object[]>();
+        for (Object[] c : comments) {
+            if (!user.equals("0") && c[6].equals(user) && c[2].equals(a.optInt("commentType"))) {
+                found.add(c);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = a.optInt("pageIndex") * size; i >= 0 && i < Math.min(found.size(), (a.optInt("pageIndex") + 1) * size); i++) {
+            Object[] c = found.get(i);
+            GeneralApp.Post p = server.general.posts.get(c[7]);
+            BackendServer.Account owner = server.accounts.get(p.owner);
+            int rated = 0;
+            for (Object[] d : comments) {
+                rated |= d[0].equals(c[0]) && d[6].equals(user) && d[2].equals(1) ? 1 : 0;
+            }
+            String[] ownerType = ((String) c[0]).split("\\|");
+            out.put(new JSONObject().put("comment_id", c[8]).put("puid", p.puid).put("title", p.title)
+                    .put("company_name", owner != null && owner.company != null ? owner.company : p.title)
+                    .put("contact_name", owner != null ? owner.realName : "").put("comment_grade", c[1])
+                    .put("comment_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) c[5] * 1000)))
+                    .put("comment_time", c[5]).put("owner_id", p.owner).put("owner_type", ownerType[1])
+                    .put("service_comment_flag", rated));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));
     }

@@ -108,4 +108,22 @@ public class GeneralAccountJobTest {
         app.step("click votepostbutton");
         assertEquals("感谢您的举报，我们会尽快处理", app.toastText());
     }
+
+    @Test
+    public void myCommentRecordsListTheCallIRated() throws Exception {
+        AppStart app = loggedIn("zhangwei");
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 5");
+        app.step("click item_name#1");
+        app.step("click txt1#1");
+        app.step("click footer_call");
+        app.step("click right_btn");
+        app.step("hangup");
+        app.step("type commentContent 师傅很准时，东西一件没坏");
+        app.step("click submitBtn");
+        app.step("start com.oblalor.android.comment.CommentRecordActivity");
+        assertEquals(View.VISIBLE, app.find("noDataTextView#1").getVisibility());
+        assertEquals("同城搬家 小面包车 价格实惠", text(app, "title"));
+        assertEquals("王芳", text(app, "contactName"));
+        assertEquals("好评", text(app, "commentGrade"));
+    }
 }
