@@ -1924,7 +1924,7 @@ public final class BackendServer {
         if ("2".equals(r.p("act"))) {
             JSONArray list = new JSONArray();
             for (String[] t : feedbackTypes) {
-                list.put(new JSONObject().put("v", t[1]).put("n", t[2]));
+                list.put(new JSONObject().put("v", t[1]).put("n", t[2]).put("des", t.length > 3 ? t[3] : ""));
             }
             return new Reply(200, new JSONObject().put("typeList", list));
         }

@@ -126,4 +126,18 @@ public class GeneralAccountJobTest {
         assertEquals("王芳", text(app, "contactName"));
         assertEquals("好评", text(app, "commentGrade"));
     }
+
+    @Test
+    public void contactServiceAboutAPostWithAProblemType() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.FeedbackNewActivity --ei FeedBackType 1 --es puid 9100008");
+        app.step("type content_input 帖子修改后电话号码显示不出来");
+        app.step("type contact_input 13700000055");
+        app.step("click type_spinner");
+        app.step("tap 程序出错");
+        assertEquals("请写明出错的页面和操作步骤", text(app, "type_error"));
+        app.step("click submit_button");
+        assertEquals("提交成功，感谢您的反馈！", app.toastText());
+    }
 }
