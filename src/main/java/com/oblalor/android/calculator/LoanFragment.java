@@ -71,8 +71,8 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
         result.loanType = loanType;
         result.repayMethod = repayGroup.getCheckedRadioButtonId() == R.id.calc_repay_principal ? 1 : 0;
         result.months = months;
-        result.commercialRate = parse(activity, commercialRate) / 100f;
-        result.fundRate = parse(activity, fundRate) / 100f;
+        result.commercialRate = parseRate(commercialRate) / 100f;
+        result.fundRate = parseRate(fundRate) / 100f;
         float housePrice = activity.getHousePrice();
         if (housePrice > 0 && loanType != 2) {
             result.calculateMode = 0;
@@ -96,5 +96,14 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
             return -1;
         }
         return Float.parseFloat(text);
+    }
+
+    /** A rate in percent, with as many decimals as it has (3.25); -1 for text that is no number */
+    private static float parseRate(EditText edit) {
+        try {
+            return Float.parseFloat(edit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

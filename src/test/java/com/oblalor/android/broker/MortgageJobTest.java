@@ -31,4 +31,17 @@ public class MortgageJobTest {
         assertEquals("240（月）", ((TextView) app.find("row_value#6")).getText().toString());
         assertEquals("6544.4（元）", ((TextView) app.find("row_value#7")).getText().toString());
     }
+
+    @Test
+    public void combinedLoanAtTheDefaultRates() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.calculator.CalculateActivity");
+        app.step("click tab_third");
+        app.step("type calc_commercial_amount#1 50");
+        app.step("type calc_fund_amount#2 40");
+        app.step("click calc_button#2");
+        // 500,000 at 4.9% and 400,000 at 3.25% over 240 months, equal instalments: 3272.2 + 2268.8
+        assertEquals("5541.0（元）", ((TextView) app.find("row_value#8")).getText().toString());
+    }
 }
