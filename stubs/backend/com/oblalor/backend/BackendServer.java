@@ -343,6 +343,7 @@ public final class BackendServer {
                     break;
                 case "servicecategory":
                 case "minorcategory":
+                case "cartype":
                     publishing.seed(f);
                     break;
                 default:
@@ -631,6 +632,8 @@ public final class BackendServer {
                 return life.search(r);
             case "GetServiceTemplate":
                 return publishing.serviceTemplate(r);
+            case "GetErshoucheTagOrCar":
+                return publishing.carTypes(r);
             case "SubscribePosts":
                 return subscriptions.posts(r, general);
             case "SaveComment":

@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * categories published through the forms (stored among GeneralApp's posts; a broker's 生活服务 post
  * stays his service shop, BackendServer.openShop); GeneralApp lists them in the member center. A new
  * 二手物品 (14) post's reply names where it is listed ("tags": its minor category's name from the
- * "minorcategory" seed records, its district).
+ * "minorcategory" seed records, its district). The car form's type picker lists a brand's car types
+ * (GetErshoucheTagOrCar, "cartype" seed records).
  * Part of BackendServer, which routes these calls here.
  */
 final class GeneralPublishCalls {
@@ -24,6 +25,8 @@ final class GeneralPublishCalls {
     private final GeneralApp general;
     /** The post each form session published (puid by post_session_id). */
     private final Map<String, String> sessions = new HashMap<String, String>();
+    /** cartype|brand id|car type id|name */
+    private final List<String[]> carTypes = new ArrayList<String[]>();
     /** minor category names by "category|major" (minorcategory seed records). */
     private final Map<String, String> minorNames = new HashMap<String, String>();
 
@@ -34,12 +37,28 @@ final class GeneralPublishCalls {
     void seed(String[] f) {
         if (f[0].equals("minorcategory")) {
             minorNames.put(f[1] + "|" + f[2], f[3]);
+        } else if (f[0].equals("cartype")) {
+            carTypes.add(f);
         } else {
             serviceCategories.add(f);
         }
     }
 
     /** majorCategoryScriptIndex: the form's options (name -> value) by field key, and the promote page. */
+    /** GetErshoucheTagOrCar: {"car":[{"id","name"}]}, the car types of the brand tagId (the car form's type picker). */
+    BackendServer.Reply carTypes(BackendServer.Req r) throws JSONException {
+        JSONArray cars = new JSONArray();
+        for (String[] c : carTypes) {
+            if (c[1].equals(r.p("tagId"))) {
+                cars.put(new JSONObject().put("id", Integer.parseInt(c[2])).put("name", c[3]));
+            }
+        }
+        if (cars.length() == 0) {
+            return new BackendServer.Reply(200, new JSONObject().put("Code", 1).put("Message", "没有该品牌的车型"));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("car", cars));
+    }
+
     BackendServer.Reply serviceTemplate(BackendServer.Req r) throws JSONException {
         String major = String.valueOf(r.i("majorCategoryScriptIndex", -1));
         JSONObject minor = new JSONObject();

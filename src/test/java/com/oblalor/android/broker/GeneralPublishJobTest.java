@@ -96,4 +96,32 @@ public class GeneralPublishJobTest {
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         assertTrue(titles(app).contains("两居室简装"));
     }
+
+    @Test
+    public void publishesAPetAndACarWhoseBrandAndTypeArePicked() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.publish.control.PubTemplateActivity --ei categoryid 1 --ei subcategoryid 1 --ei fromType 2");
+        app.step("type inputEdit#1 柯基幼犬 三个月 疫苗齐全");
+        app.step("type inputEdit#2 2500");
+        app.step("type inputEdit#3 自家狗狗生的，已驱虫，可视频看狗");
+        app.step("type inputEdit#4 张伟");
+        app.step("type inputEdit#5 13800000001");
+        app.step("click submit_button");
+        assertEquals("发布成功", app.toastText());
+        assertTrue(titles(app).contains("柯基幼犬 三个月 疫苗齐全\n"));
+        app.step("start com.oblalor.android.publish.control.PubTemplateActivity --ei categoryid 6 --ei subcategoryid 1 --ei fromType 2");
+        app.step("click pub_onclick_text");
+        app.step("tap 大众#1");
+        app.step("tap 大众速腾 1.6L MT 时尚型");
+        assertEquals("大众1.6升手动", text(app, "pub_input#1"));
+        assertEquals("1.6", text(app, "pub_input#2"));
+        app.step("type pub_input1#1 68000");
+        app.step("type pub_input1#2 5.2");
+        app.step("type inputEdit#1 一手私家车，4S店保养，无事故");
+        app.step("type inputEdit#2 张伟");
+        app.step("type inputEdit#3 13800000001");
+        app.step("click submit_button");
+        assertEquals("发布成功", app.toastText());
+        assertTrue(titles(app).contains("大众1.6升手动\n"));
+    }
 }

@@ -211,9 +211,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	}
 
 	/**
-	 * 绑定一个字段（类目、选项、监听），处理了返回true；字段的视图在它自己创建时已建好，基类不处理
+	 * 绑定一个字段（类目、选项、监听），处理了返回true；字段的视图在它自己创建时已建好，
+	 * 基类只把类目和本页交给点选字段（如二手车的品牌车型），它的点选要用本页打开选项页
 	 */
 	protected boolean bindPubView(View view) {
+		if (view instanceof PubOnclickView) {
+			((PubOnclickView) view).setCategoryId(majorCategoryId, this);
+		}
 		return false;
 	}
 
