@@ -85,9 +85,11 @@ public class GeneralAccountJobTest {
         app.step("click txt1#1");
         app.step("click right_text_btn");
         app.step("start com.oblalor.android.control.FavoriteActivity");
-        assertEquals("实木书桌 带抽屉", text(app, "item_title#2"));
+        // both were added in the same second: the desk's row is either one
+        int desk = text(app, "item_title#1").equals("实木书桌 带抽屉") ? 1 : 2;
+        assertEquals("实木书桌 带抽屉", text(app, "item_title#" + desk));
         app.step("click edit_button");
-        app.step("click check_icon#2");
+        app.step("click check_icon#" + desk);
         app.step("click delete_button");
         assertEquals("删除成功", app.toastText());
         app.step("start com.oblalor.android.control.CollectActivity");
