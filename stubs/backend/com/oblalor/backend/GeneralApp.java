@@ -222,7 +222,8 @@ final class GeneralApp {
             }
             list.add(0, p.puid);
             favoredAt.put(user + "|" + p.puid, System.currentTimeMillis() / 1000);
-            return status(0, "收藏成功");
+            // a favourite is known by its post's puid, which act 2 takes back as its favoriteIds
+            return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("errDetail", "收藏成功").put("favoriteId", p.puid));
         }
         for (String puid : String.valueOf(r.p("favoriteIds")).split(",")) {
             list.remove(puid.trim());
@@ -238,7 +239,7 @@ final class GeneralApp {
         for (String puid : list) {
             Post p = posts.get(puid);
             if (p != null) {
-                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0")
+                out.put(json(p, "http://" + r.h("Host")).put("PostState", p.deleted ? "1" : "0").put("favorite_id", puid)
                         .put("added_time", String.valueOf(favoredAt.get(user + "|" + puid))));
             }
         }
@@ -274,19 +275,23 @@ final class GeneralApp {
         }
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            Post p = mine.get(i);
-            // a post is in its owner's city
-            BackendServer.Account owner = server.accounts.get(p.owner);
-            String city = owner == null ? "" : String.valueOf(owner.cityId);
-            out.put(new JSONObject().put("CityCompositeSI", city).put("CategorySI", String.valueOf(p.category))
-                    .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", city)
-                    .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-                            .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
-                    // PostState 2 is published, 0 deleted by the user
-                    .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
-                    .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0));
+            out.put(memberRow(mine.get(i)));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", mine.size()).put("posts", out));
+    }
+
+    /** A post as the member center's lists read it (PostItem). */
+    JSONObject memberRow(Post p) throws JSONException {
+        // a post is in its owner's city
+        BackendServer.Account owner = server.accounts.get(p.owner);
+        String city = owner == null ? "" : String.valueOf(owner.cityId);
+        return new JSONObject().put("CityCompositeSI", city).put("CategorySI", String.valueOf(p.category))
+                .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", city)
+                .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
+                // PostState 2 is published, 0 deleted by the user
+                .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
+                .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0);
     }
 
     /** A report (举报) on a post: uniqueId, the contact under phone and the reason under description (5-200 chars). */
@@ -308,6 +313,9 @@ final class GeneralApp {
      * account, answered as a login; errors as [{Code, Message}] (-8: the number is taken).
      */
     private BackendServer.Reply register(BackendServer.Req r) throws JSONException {
+        if (r.p("phone") == null && r.p("code") == null) {
+            return registerByName(r);
+        }
         String phone = r.p("phone") != null ? r.p("phone") : r.p("loginName");
         if (phone == null || !phone.matches("1\\d{10}")) {
             return BackendServer.userError(-1, "请输入正确的手机号");
@@ -332,6 +340,36 @@ final class GeneralApp {
         a.phone = phone;
         a.password = password;
         a.realName = phone;
+        a.sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+        a.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        server.accounts.put(a.loginId, a);
+        return server.loggedIn(a);
+    }
+
+    /**
+     * The account form's registration (GJLifeRegisterActivity): loginName (4-20 characters),
+     * password (6-16), the nickname as loginId; a new account answered as a login.
+     */
+    private BackendServer.Reply registerByName(BackendServer.Req r) throws JSONException {
+        String name = r.p("loginName");
+        if (name == null || name.length() < 4 || name.length() > 20) {
+            return BackendServer.userError(-1, "用户名为4-20个字符");
+        }
+        for (BackendServer.Account each : server.accounts.values()) {
+            if (name.equals(each.loginName) || name.equals(each.phone)) {
+                return BackendServer.userError(-8, "该用户名已被注册");
+            }
+        }
+        String password = r.p("password");
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return BackendServer.userError(-4, "密码为6-16个字符");
+        }
+        BackendServer.Account a = new BackendServer.Account();
+        a.loginId = String.valueOf(600000 + server.accounts.size() + 1);
+        a.loginName = name;
+        a.phone = "";
+        a.password = password;
+        a.realName = r.p("loginId") != null && r.p("loginId").length() > 0 ? r.p("loginId") : name;
         a.sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
         a.token = java.util.UUID.randomUUID().toString().replace("-", "");
         server.accounts.put(a.loginId, a);
