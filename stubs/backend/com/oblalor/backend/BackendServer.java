@@ -143,6 +143,7 @@ public final class BackendServer {
     final GeneralApp general = new GeneralApp(this);
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
+    private final GeneralBrowseCalls browse = new GeneralBrowseCalls(general, publishing);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -635,6 +636,10 @@ public final class BackendServer {
             case "ajaxSuggestion":
                 return generalDetail.suggest(r);
             default:
+                Reply browsing = browse.route(r, iface);
+                if (browsing != null) {
+                    return browsing;
+                }
                 Reply general = this.general.route(r, iface);
                 if (general != null) {
                     return general;

@@ -103,6 +103,7 @@ final class GeneralApp {
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
                 .put("UserID", p.owner).put("person", owner != null ? owner.realName : "")
+                .put("post_type", new JSONArray().put(owner != null && owner.broker ? "28" : "0").toString())
                 .put("commentOwnerInfo", new JSONObject().put("ownerId", p.owner).put("userName", owner != null ? owner.realName : "")
                         .put("phone", p.phone != null ? p.phone : owner != null ? owner.phone : ""));
     }
@@ -119,15 +120,20 @@ final class GeneralApp {
     private BackendServer.Reply search(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();
         int category = a.optInt("categoryId", -1);
-        int major = a.optInt("majorCategoryScriptIndex", -1000);
+        // 二手物品's lists name the subcategory as base_tag (-1: all)
+        int major = a.optInt("base_tag", a.optInt("majorCategoryScriptIndex", -1000));
         String keyword = a.optString("keyword", "").trim();
+        JSONArray and = a.optJSONArray("andKeywords");
+        if (keyword.isEmpty() && and != null && and.length() > 0) {
+            keyword = and.getJSONObject(0).optString("value").trim();
+        }
         int page = a.optInt("pageIndex", 0);
         int size = Math.max(1, a.optInt("pageSize", 20));
         int[] price = null;
         JSONArray qf = a.optJSONArray("queryFilters");
         for (int i = 0; qf != null && i < qf.length(); i++) {
             JSONObject f = qf.getJSONObject(i);
-            if (f.optString("name").equals("majorScriptIndex")) {
+            if (f.optString("name").equals("majorScriptIndex") || f.optString("name").equals("base_tag")) {
                 major = f.optInt("value", major);
             } else if (f.optString("name").equals("price")) {
                 String[] lohi = f.optString("value").split("_");

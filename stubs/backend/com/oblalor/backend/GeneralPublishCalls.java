@@ -25,7 +25,7 @@ final class GeneralPublishCalls {
     /** The post each form session published (puid by post_session_id). */
     private final Map<String, String> sessions = new HashMap<String, String>();
     /** minor category names by "category|major" (minorcategory seed records). */
-    private final Map<String, String> minorNames = new HashMap<String, String>();
+    final Map<String, String> minorNames = new HashMap<String, String>();
 
     GeneralPublishCalls(GeneralApp general) {
         this.general = general;
