@@ -563,6 +563,8 @@ public final class BackendServer {
                 return pushRegister(r);
             case "GetPost":
                 return postDetail(r);
+            case "GetPostByPuid": // a seeded house's detail (the map's xiaoqu houses), else a general post's
+                return general.posts.containsKey(r.p("puid")) ? general.route(r, iface) : postDetail(r);
             case "GetPostListByStatus":
                 return postsByStatus(r);
             case "BatchOperateHouse":
@@ -1260,12 +1262,14 @@ public final class BackendServer {
                         .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
                         .put("person", owner == null ? "" : owner.realName).put("images", images)
-                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")
+                        .put("commentOwnerInfo", new JSONObject().put("ownerId", h.owner)
+                                .put("userName", owner == null ? "" : owner.realName).put("phone", owner == null ? "" : owner.phone));
                 // the detail screens read "data", the WeChat link screen the first of "posts"
                 return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
-        if (general.posts.containsKey(r.p("puid"))) {
+        if (general.posts.containsKey(r.p("puid")) || general.posts.containsKey(r.p("postID"))) {
             return general.route(r, "GetPostByPuid"); // a general-app post, read as its detail
         }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
@@ -1789,7 +1793,10 @@ public final class BackendServer {
         int size = Math.max(1, args.optInt("pageSize", 10));
         JSONArray posts = new JSONArray();
         for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
-            posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
+            Account owner = accounts.get(list.get(i).owner);
+            // the detail's contact: its person, and the phone the detail reads from commentOwnerInfo
+            posts.put(houseJson(list.get(i), "http://" + r.h("Host")).put("person", owner.realName).put("commentOwnerInfo",
+                    new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", owner.phone)));
         }
         return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
     }

@@ -197,7 +197,7 @@ final class GeneralApp {
 
     /** {"status":0,"data":{the post's full fields, ThumbImageUrls comma-separated, view_times}}. */
     private BackendServer.Reply detail(BackendServer.Req r) throws JSONException {
-        Post p = posts.get(r.p("puid"));
+        Post p = posts.containsKey(r.p("puid")) ? posts.get(r.p("puid")) : posts.get(r.p("postID"));
         if (p == null || p.deleted) {
             return status(1, "信息不存在或已删除");
         }

@@ -21,7 +21,7 @@ import java.util.Vector;
 
 /**
  * Body of the general post detail page, put at the top of its header: the thumbnails in a
- * horizontal strip (a tap opens the full-size viewer, request 2), then title and description.
+ * horizontal strip (a tap opens the full-size viewer, request 2), then title, price and description.
  * bind rebuilds the body for each post; the header's other views stay.
  */
 public class DetailViewHelper {
@@ -88,6 +88,12 @@ public class DetailViewHelper {
         title.setPadding(gap, gap, gap, gap);
         title.setText(post.getField("title"));
         body.addView(title);
+        if (post.getField("price") != null && post.getField("price").length() > 0) {
+            TextView price = new TextView(activity);
+            price.setPadding(gap, 0, gap, gap);
+            price.setText("价格: " + post.getField("price"));
+            body.addView(price);
+        }
         TextView description = new TextView(activity);
         description.setPadding(gap, 0, gap, gap);
         description.setText(post.getField("description"));
