@@ -81,7 +81,10 @@ final class GeneralDetailCalls {
         return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));
     }
 
-    /** [{"text","count","idx"}]: the words of live posts' titles that hold the keyword, by how many posts a search finds. */
+    /**
+     * [{"text","count","idx"}]: the words of live posts' titles (of the categoryId sent; with a module, of its
+     * majorCategoryScriptIndex) that hold the keyword, by how many of those posts a search finds.
+     */
     BackendServer.Reply suggest(BackendServer.Req r) throws JSONException {
         String keyword = r.json().optString("keyword").trim();
         try {
@@ -89,13 +92,20 @@ final class GeneralDetailCalls {
         } catch (Exception e) {
             // sent unencoded
         }
+        // a module's box (拼车: category 6, major 9) suggests from its category's posts only
+        int category = r.json().optInt("categoryId", -1);
+        int major = r.json().has("module") ? r.json().optInt("majorCategoryScriptIndex", -1) : -1;
         Map<String, Integer> count = new LinkedHashMap<String, Integer>();
         for (GeneralApp.Post p : server.general.posts.values()) {
+            if ((category > 0 && p.category != category) || (major >= 0 && p.major != major)) {
+                continue;
+            }
             for (String word : p.title.split("\\s+")) {
                 if (!keyword.isEmpty() && !p.deleted && word.contains(keyword) && !count.containsKey(word)) {
                     int n = 0;
                     for (GeneralApp.Post q : server.general.posts.values()) {
-                        n += !q.deleted && (q.title.contains(word) || q.description.contains(word)) ? 1 : 0;
+                        n += !q.deleted && (category <= 0 || q.category == category) && (major < 0 || q.major == major)
+                                && (q.title.contains(word) || q.description.contains(word)) ? 1 : 0;
                     }
                     count.put(word, n);
                 }
