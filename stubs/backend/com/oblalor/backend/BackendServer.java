@@ -345,6 +345,9 @@ public final class BackendServer {
                 case "minorcategory":
                     publishing.seed(f);
                     break;
+                case "category":
+                    browse.seed(f);
+                    break;
                 default:
                     if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
                         throw new IOException("unknown seed record: " + line);

@@ -1,6 +1,7 @@
 package com.oblalor.backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -12,15 +13,25 @@ import org.json.JSONObject;
  * Stand-in for the general app's browsing calls that GeneralApp doesn't answer (part of the
  * BackendServer stand-in, routed from BackendServer.route): the second-hand (二手物品, 14) filter
  * (SecondmarketFilter: its subcategories from the "minorcategory" seed records as base_tag, and the
- * price bands of GeneralApp's filter). Every reply is computed from the request and the seeded state.
+ * price bands of GeneralApp's filter), the keyword search's categories (GetWebSearchQueryIR: the category
+ * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
+ * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
+ * Every reply is computed from the request and the seeded state.
  */
 final class GeneralBrowseCalls {
     private final GeneralApp general;
     private final GeneralPublishCalls publishing;
+    /** The general categories' names by id ("category" seed records). */
+    private final Map<String, String> categories = new LinkedHashMap<String, String>();
 
     GeneralBrowseCalls(GeneralApp general, GeneralPublishCalls publishing) {
         this.general = general;
         this.publishing = publishing;
+    }
+
+    /** category|id|name */
+    void seed(String[] f) {
+        categories.put(f[1], f[2]);
     }
 
     /** The reply to one of these calls, or null when the call is not one of them. */
@@ -28,6 +39,10 @@ final class GeneralBrowseCalls {
         switch (iface) {
             case "SecondmarketFilter":
                 return secondmarketFilter(r);
+            case "GetWebSearchQueryIR":
+                return searchJump(r);
+            case "GetWebSearchCount":
+                return new BackendServer.Reply(200, counts(r.p("keywords"), r.i("categoryId", -1)));
             default:
                 return null;
         }
@@ -52,5 +67,59 @@ final class GeneralBrowseCalls {
         JSONArray groups = filter.getJSONArray("fs");
         groups.put(0, new JSONObject().put("n", "类别").put("f", "base_tag").put("vs", tags));
         return new BackendServer.Reply(200, filter.put("msi", -1));
+    }
+
+    /**
+     * {"jump":true,"jumpInfo":{"category":{id,name}[,"major_category":{script_index,name}]}} when the
+     * keyword is a category's or subcategory's name, else {"jump":false,"webSearchCount":[counts]}.
+     */
+    private BackendServer.Reply searchJump(BackendServer.Req r) throws JSONException {
+        String keyword = r.p("keywords") == null ? "" : r.p("keywords").trim();
+        for (Map.Entry<String, String> e : categories.entrySet()) {
+            if (e.getValue().equals(keyword)) {
+                return new BackendServer.Reply(200, new JSONObject().put("jump", true).put("jumpInfo", new JSONObject()
+                        .put("category", new JSONObject().put("id", Integer.parseInt(e.getKey())).put("name", e.getValue()))));
+            }
+        }
+        for (Map.Entry<String, String> e : new TreeMap<String, String>(publishing.minorNames).entrySet()) {
+            String[] key = e.getKey().split("\\|");
+            if (e.getValue().equals(keyword)) {
+                return new BackendServer.Reply(200, new JSONObject().put("jump", true).put("jumpInfo", new JSONObject()
+                        .put("category", new JSONObject().put("id", Integer.parseInt(key[0])).put("name", categories.get(key[0])))
+                        .put("major_category", new JSONObject().put("script_index", Integer.parseInt(key[1])).put("name", e.getValue()))));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("jump", false).put("webSearchCount", counts(keyword, -1)));
+    }
+
+    /**
+     * [{CategoryID, CateName, Size, MajorCountList:[{CategoryID, MajorCategoryScriptIndex, MajorCategoryName,
+     * Size}]}]: the live posts whose title or description holds the keyword, by category (only the one
+     * asked, when above 0) and subcategory.
+     */
+    private JSONArray counts(String keyword, int category) throws JSONException {
+        keyword = keyword == null ? "" : keyword.trim();
+        Map<Integer, Map<Integer, Integer>> found = new TreeMap<Integer, Map<Integer, Integer>>();
+        for (GeneralApp.Post p : general.posts.values()) {
+            if (!p.deleted && !keyword.isEmpty() && (category <= 0 || p.category == category)
+                    && categories.containsKey(String.valueOf(p.category))
+                    && (p.title.contains(keyword) || p.description.contains(keyword))) {
+                found.computeIfAbsent(p.category, c -> new TreeMap<Integer, Integer>()).merge(p.major, 1, Integer::sum);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (Map.Entry<Integer, Map<Integer, Integer>> c : found.entrySet()) {
+            JSONArray majors = new JSONArray();
+            int size = 0;
+            for (Map.Entry<Integer, Integer> m : c.getValue().entrySet()) {
+                String name = publishing.minorNames.get(c.getKey() + "|" + m.getKey());
+                majors.put(new JSONObject().put("CategoryID", c.getKey()).put("MajorCategoryScriptIndex", m.getKey())
+                        .put("MajorCategoryName", name == null ? "" : name).put("Size", m.getValue()));
+                size += m.getValue();
+            }
+            out.put(new JSONObject().put("CategoryID", c.getKey()).put("CateName", categories.get(String.valueOf(c.getKey())))
+                    .put("MajorCategoryScriptIndex", -1).put("Size", size).put("MajorCountList", majors));
+        }
+        return out;
     }
 }
