@@ -1,0 +1,112 @@
+package com.oblalor.android.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.control.SearchActivity;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The general app's browsing jobs (categories, filters, search, details), from the app's start, against the stand-in's seed. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralBrowseJobTest {
+
+    private static String text(AppStart app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** The titles of the posts the current list shows. */
+    private static String titles(AppStart app) {
+        ListView list = (ListView) ((PullToRefreshListView) app.find("pull_list")).getRefreshableView();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(com.oblalor.android.broker.R.id.txt1);
+            if (title != null) {
+                sb.append(((TextView) title).getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static AppStart started() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        return app;
+    }
+
+    @Test
+    public void theCarListAndACarsDetail() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 6");
+        app.step("click item_name#1");
+        assertEquals("2018年大众轿车 一手车|", titles(app));
+        app.step("click txt1#1");
+        assertEquals("72000元", text(app, "textview_price"));
+        assertEquals("13800000001", text(app, "footer_phone"));
+    }
+
+    @Test
+    public void theSecondHandFilterBarPicksASubcategory() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 14 --ei extra_subcategory_id -1 --es extra_subcategory_name 二手物品");
+        app.step("tap 类别");
+        app.step("tap 家具");
+        app.step("tap 全家具");
+        assertEquals("实木书桌 带抽屉|", titles(app));
+    }
+
+    @Test
+    public void aKeywordSearchPicksACategory() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.SearchActivity --ei extra_from 2 --es extra_keyword 无");
+        app.step("click right_text_btn");
+        assertEquals("1条", text(app, "textviewright#2"));
+        app.step("tap 二手物品");
+        assertEquals(SearchActivity.class, app.current().getClass());
+        assertEquals("九成新苹果手机 64G 国行|", titles(app));
+    }
+
+    @Test
+    public void aPostsDetailByItsPostIdShowsItsPrice() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.PostDetailActivity --es postid 9100001 --ei extra_category_id 14 --ei extra_subcategory_id 1");
+        assertNotNull(app.findText("价格: 2300元"));
+        app.step("start com.oblalor.android.details.control.PostDetailActivity --es puid 9100003 --ei extra_category_id 14 --ei extra_subcategory_id 2");
+        assertNotNull(app.findText("价格: 2800元"));
+    }
+
+    @Test
+    public void aMapHousesDetailShowsItsBrokersPhone() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.MapXiaoquHouseListActivity --es extra_title 建外SOHO --es extra_latlng_northwest 39.91,116.45 --es extra_latlng_southeast 39.90,116.47 --ei extra_xiaoqu_id 103");
+        app.step("click txt1#1");
+        assertEquals("张伟", text(app, "footer_person"));
+        assertEquals("13800000001", text(app, "footer_phone"));
+    }
+
+    @Test
+    public void theFilterPageReadsOkAndDropsItsSpinner() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.FilterActivity --ei extra_category_id 14 --ei extra_subcategory_id 3 --es extra_category_name 家具");
+        assertEquals("确定", text(app, "right_text_btn"));
+        assertEquals(View.GONE, app.find("loadFiterLayout").getVisibility());
+    }
+
+    @Test
+    public void pincheSuggestsFromRidesOnly() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.PincheSuggestionActivity");
+        app.step("type search_input 望京");
+        assertEquals("望京", text(app, "suggestion_text#1"));
+        app.step("type search_input 手机");
+        ListView list = (ListView) app.find("suggestion_list");
+        assertEquals(0, list.getCount());
+    }
+}
