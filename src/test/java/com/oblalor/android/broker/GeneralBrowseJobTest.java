@@ -24,7 +24,11 @@ public class GeneralBrowseJobTest {
 
     /** The titles of the posts the current list shows. */
     private static String titles(AppStart app) {
-        ListView list = (ListView) ((PullToRefreshListView) app.find("pull_list")).getRefreshableView();
+        return titles(app, "pull_list");
+    }
+
+    private static String titles(AppStart app, String listId) {
+        ListView list = (ListView) ((PullToRefreshListView) app.find(listId)).getRefreshableView();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View title = list.getChildAt(i).findViewById(com.oblalor.android.broker.R.id.txt1);
@@ -108,5 +112,16 @@ public class GeneralBrowseJobTest {
         app.step("type search_input 手机");
         ListView list = (ListView) app.find("suggestion_list");
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void theTitleListShowsItsRowsOnEveryStart() throws Exception {
+        AppStart app = started();
+        for (int i = 0; i < 2; i++) {
+            app.step("start com.oblalor.android.control.PostTitleListActivity --ei extra_category_id 1 --ei extra_subcategory_id 1 --es extra_subcategory_name 狗狗");
+            app.step("wait 300");
+            assertEquals("金毛幼犬 两个月 已打疫苗|", titles(app, "listView"));
+            app.step("back");
+        }
     }
 }

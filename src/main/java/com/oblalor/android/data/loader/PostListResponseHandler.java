@@ -36,8 +36,8 @@ final class PostListResponseHandler implements HttpCompleteListener {
 				if( owner.loadedPage == 0 ) {
 					owner.resultCached = false;
 				}
-				// The first page, or any page while nothing has been cached yet, is stored only
-				// after deliverResult has run.
+				// The first page, or any page while nothing has been cached yet, is stored before
+				// deliverResult hands it to the list, whose requery reads the cache.
 				if( owner.loadedPage == 0 || !owner.resultCached){
 					cache = true;
 				}
@@ -53,12 +53,16 @@ final class PostListResponseHandler implements HttpCompleteListener {
 		}
 		data.loader = owner;
 		data.page = owner.pageIndex;
-		owner.deliverResult(data);
 		if( cache ) {
 			synchronized(this) {
+				// page 0 starts the list anew (an earlier load under the same key is replaced)
+				if (owner.loadedPage == 0) {
+					CacheManager.getInstance().getList(owner.cacheKey).clear();
+				}
 				CacheManager.getInstance().put(owner.cacheKey, data.items);
 				owner.resultCached = true;
 			}
 		}
+		owner.deliverResult(data);
 	}
 }

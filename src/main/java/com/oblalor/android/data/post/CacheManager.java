@@ -47,13 +47,13 @@ public final class CacheManager {
     }
 
     public synchronized Cursor queryCursor(String key) {
-        return new PostListCursor(getList(key));
+        return new PostListCursor(key);
     }
 
     public static PostData2 readPost(Cursor cursor) {
-        Vector posts = ((PostListCursor) cursor).posts;
         int position = cursor.getPosition();
         synchronized (getInstance()) {
+            Vector posts = getInstance().getList(((PostListCursor) cursor).key);
             return position < posts.size() ? (PostData2) posts.get(position) : null;
         }
     }

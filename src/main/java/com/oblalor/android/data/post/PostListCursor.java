@@ -5,18 +5,20 @@ import android.database.AbstractCursor;
 import java.util.Vector;
 
 /**
- * 缓存帖子列表上的游标，每行对应列表中同一位置的帖子，requery后行数随列表增长
+ * 缓存帖子列表上的游标，每行对应列表中同一位置的帖子，requery后行数随列表增长。
+ * 游标按key读缓存：列表被清掉后再存入的帖子也能读到（如同数据库游标重新查询）。
  */
 final class PostListCursor extends AbstractCursor {
 
-    final Vector posts;
+    final String key;
 
-    PostListCursor(Vector posts) {
-        this.posts = posts;
+    PostListCursor(String key) {
+        this.key = key;
     }
 
     @Override
     public int getCount() {
+        Vector posts = CacheManager.getInstance().getList(key);
         return posts.size();
     }
 
