@@ -1788,7 +1788,8 @@ public final class BackendServer {
         }
         List<House> list = new ArrayList<House>();
         for (House h : houses.values()) {
-            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && xiaoqu.equals(String.valueOf(h.xiaoquId))) {
+            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && xiaoqu.equals(String.valueOf(h.xiaoquId))
+                    && mapFiltersPass(h, filters)) {
                 list.add(h);
             }
         }
@@ -1796,12 +1797,54 @@ public final class BackendServer {
         int size = Math.max(1, args.optInt("pageSize", 10));
         JSONArray posts = new JSONArray();
         for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
-            Account owner = accounts.get(list.get(i).owner);
-            // the detail's contact: its person, and the phone the detail reads from commentOwnerInfo
-            posts.put(houseJson(list.get(i), "http://" + r.h("Host")).put("person", owner.realName).put("commentOwnerInfo",
-                    new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", owner.phone)));
+            posts.put(houseRow(list.get(i), "http://" + r.h("Host")));
         }
         return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
+    }
+
+    /** A house as the general app's lists show it: with its contact, and the phone the detail reads from commentOwnerInfo. */
+    JSONObject houseRow(House h, String base) throws JSONException {
+        Account owner = accounts.get(h.owner);
+        return houseJson(h, base).put("person", owner.realName).put("commentOwnerInfo",
+                new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", owner.phone));
+    }
+
+    /**
+     * Whether a house passes the map's price, huxing_shi and area filters: each value is an option of
+     * the category's filter groups (the "seeker" records), whose name gives its band ("300-600万",
+     * "2000元以下", "4000元以上"; a room count "四室及以上" means at least).
+     */
+    boolean mapFiltersPass(House h, JSONArray filters) throws JSONException {
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            String key = filters.getJSONObject(i).optString("name"), value = filters.getJSONObject(i).optString("value");
+            int have = key.equals("price") ? leadingNumber(h.price) : key.equals("area") ? h.area : h.rooms;
+            if (!key.equals("price") && !key.equals("area") && !key.equals("huxing_shi")) {
+                continue;
+            }
+            for (String[] g : seeker.options) {
+                if (!g[1].equals(key) || !(g[3].equals("*") || g[3].equals(String.valueOf(h.type)))) {
+                    continue;
+                }
+                for (String option : g[4].split(",")) {
+                    if (!option.startsWith(value + ":")) {
+                        continue;
+                    }
+                    String name = option.substring(value.length() + 1);
+                    int lo = key.equals("huxing_shi") ? Integer.parseInt(value) : leadingNumber(name);
+                    int hi = name.contains("以上") ? Integer.MAX_VALUE : name.contains("以下") ? lo
+                            : key.equals("huxing_shi") ? lo + 1 : leadingNumber(name.substring(name.indexOf('-') + 1));
+                    if (name.contains("以下") ? have >= lo : have < lo || have >= hi) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    private static int leadingNumber(String s) {
+        Matcher m = Pattern.compile("\\d+").matcher(s);
+        return m.find() ? Integer.parseInt(m.group()) : 0;
     }
 
     /** The map's xiaoqus: those inside the box (northWest, southEast) with live houses of the category, and how many. */
@@ -1824,7 +1867,8 @@ public final class BackendServer {
             double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             int count = 0;
             for (House h : houses.values()) {
-                if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && h.xiaoquId == Integer.parseInt(x[1])) {
+                if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && h.xiaoquId == Integer.parseInt(x[1])
+                        && mapFiltersPass(h, filters)) {
                     count++;
                 }
             }

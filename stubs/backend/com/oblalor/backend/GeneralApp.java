@@ -154,11 +154,52 @@ final class GeneralApp {
             found.add(p);
         }
         String base = "http://" + r.h("Host");
-        JSONArray list = new JSONArray();
-        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
-            list.put(json(found.get(i), base));
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Post p : found) {
+            rows.add(json(p, base));
         }
-        return new BackendServer.Reply(200, new JSONObject().put("totalCount", found.size()).put("posts", list));
+        if (category == 7) {
+            rows.addAll(houses(major, keyword, qf, base));
+        }
+        JSONArray list = new JSONArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            list.put(rows.get(i));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("totalCount", rows.size()).put("posts", list));
+    }
+
+    /**
+     * 房产 (7): the brokers' live houses of the major category that hold the keyword, pass the map's
+     * filters and, with a "latlng" filter ("lat,lng,radius m"), whose xiaoqu lies within the radius.
+     */
+    private List<JSONObject> houses(int major, String keyword, JSONArray filters, String base) throws JSONException {
+        double[] near = null;
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            String[] v = filters.getJSONObject(i).optString("value").split(",");
+            if (filters.getJSONObject(i).optString("name").equals("latlng") && v.length == 3) {
+                near = new double[] {Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2])};
+            }
+        }
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (BackendServer.House h : server.houses.values()) {
+            if (h.deleted || (major >= 0 && h.type != major) || !h.title.contains(keyword) || !server.mapFiltersPass(h, filters)) {
+                continue;
+            }
+            if (near != null) {
+                double[] at = null;
+                for (String[] x : server.xiaoqus) {
+                    if (x[1].equals(String.valueOf(h.xiaoquId))) {
+                        at = new double[] {Double.parseDouble(x[6].split(",")[0]), Double.parseDouble(x[6].split(",")[1])};
+                    }
+                }
+                // metres on the ground, near enough for a city
+                if (at == null || Math.hypot((at[0] - near[0]) * 111000, (at[1] - near[1]) * 111000 * Math.cos(Math.toRadians(near[0]))) > near[2]) {
+                    continue;
+                }
+            }
+            out.add(server.houseRow(h, base));
+        }
+        return out;
     }
 
     /**

@@ -30,7 +30,7 @@ final class HouseSeekerBackend {
 
     private final BackendServer server;
     /** Filter groups by key: {seeker, key, title, category or *, value:name,...}. */
-    private final List<String[]> options = new ArrayList<String[]>();
+    final List<String[]> options = new ArrayList<String[]>();
     final Map<String, Request> requests = new LinkedHashMap<String, Request>();
     private long nextId = 1;
 

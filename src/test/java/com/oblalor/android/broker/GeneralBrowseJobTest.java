@@ -124,4 +124,25 @@ public class GeneralBrowseJobTest {
             app.step("back");
         }
     }
+
+    @Test
+    public void theMapsFiltersKeepItsHousesToTheirBands() throws Exception {
+        AppStart app = started();
+        String xiaoqu = "start com.oblalor.android.control.MapXiaoquHouseListActivity --es extra_title 建外SOHO --es extra_latlng_northwest 39.91,116.45"
+                + " --es extra_latlng_southeast 39.90,116.47 --ei extra_xiaoqu_id 103";
+        app.step(xiaoqu + " --es extra_price 1");
+        assertEquals("诶呀！没有相关信息！", text(app, "nodata_txt"));
+        app.step("back");
+        app.step(xiaoqu + " --es extra_price 3 --es extra_huxingshi 3");
+        assertEquals("国贸建外SOHO三居 满五唯一", text(app, "txt1#1"));
+    }
+
+    @Test
+    public void theHouseMapsListShowsTheHousesAround() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_from 3 --ei extra_category_id 7 --es extra_latlng 39.905,116.46");
+        app.step("click item_name#3");
+        app.step("tap 列表");
+        assertNotNull(app.findText("国贸建外SOHO三居 满五唯一"));
+    }
 }
