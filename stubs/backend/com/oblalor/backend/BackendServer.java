@@ -346,6 +346,7 @@ public final class BackendServer {
                     publishing.seed(f);
                     break;
                 case "category":
+                case "quotation":
                     browse.seed(f);
                     break;
                 default:

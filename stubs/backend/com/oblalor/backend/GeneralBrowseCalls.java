@@ -16,7 +16,9 @@ import org.json.JSONObject;
  * price bands of GeneralApp's filter), the keyword search's categories (GetWebSearchQueryIR: the category
  * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
  * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
- * Every reply is computed from the request and the seeded state.
+ * A service shop's price list (ServiceStoreQuotation, the "quotation" seed records: minor_category_list
+ * its services, detail_info one service's price groups). The ads service (getClientCommercial) is a plain stand-in that places no ads. Every other reply is
+ * computed from the request and the seeded state.
  */
 final class GeneralBrowseCalls {
     private final GeneralApp general;
@@ -29,9 +31,16 @@ final class GeneralBrowseCalls {
         this.publishing = publishing;
     }
 
-    /** category|id|name */
+    /** A service shop's price list: quotation|puid|minor category id|its name|group|item:price:unit,...|remarks */
+    private final java.util.List<String[]> quotations = new java.util.ArrayList<String[]>();
+
+    /** category|id|name, or a quotation record. */
     void seed(String[] f) {
-        categories.put(f[1], f[2]);
+        if (f[0].equals("quotation")) {
+            quotations.add(f);
+        } else {
+            categories.put(f[1], f[2]);
+        }
     }
 
     /** The reply to one of these calls, or null when the call is not one of them. */
@@ -39,6 +48,11 @@ final class GeneralBrowseCalls {
         switch (iface) {
             case "SecondmarketFilter":
                 return secondmarketFilter(r);
+            case "getClientCommercial": // the ads and operations service: a plain stand-in, with no ads to place
+                return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject()
+                        .put("top", new JSONArray()).put("bottom", new JSONArray())));
+            case "ServiceStoreQuotation":
+                return quotation(r);
             case "GetWebSearchQueryIR":
                 return searchJump(r);
             case "GetWebSearchCount":
@@ -121,5 +135,29 @@ final class GeneralBrowseCalls {
                     .put("MajorCategoryScriptIndex", -1).put("Size", size).put("MajorCountList", majors));
         }
         return out;
+    }
+
+    /** {"Code":0,"data":[{minorCategoryId, minorCategoryName}]} or {"Code":0,"data":{"groups":[{groupTitle, remarks, items}]}}. */
+    private BackendServer.Reply quotation(BackendServer.Req r) throws JSONException {
+        boolean detail = "detail_info".equals(r.p("act"));
+        JSONArray minors = new JSONArray(), groups = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        for (String[] q : quotations) {
+            if (!q[1].equals(r.p("post_id"))) {
+                continue;
+            }
+            if (!detail && seen.add(q[2])) {
+                minors.put(new JSONObject().put("minorCategoryId", q[2]).put("minorCategoryName", q[3]));
+            } else if (detail && q[2].equals(r.p("minor_category_id"))) {
+                JSONArray items = new JSONArray();
+                for (String item : q[5].split(",")) {
+                    String[] i = item.split(":");
+                    items.put(new JSONObject().put("itemTitle", i[0]).put("price", i[1]).put("itemUnit", i[2]));
+                }
+                groups.put(new JSONObject().put("groupTitle", q[4]).put("remarks", q.length > 6 ? q[6] : "").put("items", items));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("Code", 0)
+                .put("data", detail ? new JSONObject().put("groups", groups) : minors));
     }
 }

@@ -145,4 +145,15 @@ public class GeneralBrowseJobTest {
         app.step("tap 列表");
         assertNotNull(app.findText("国贸建外SOHO三居 满五唯一"));
     }
+
+    @Test
+    public void aServiceShopsPriceListByService() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.QuotationActivity --es extra_post_id 9100008 --es extra_category_id 5 --es extra_major_category_script_index 1");
+        assertEquals("200元/车", text(app, "item_price#1"));
+        app.step("click center_text_container");
+        app.step("tap 家具拆装");
+        assertEquals("家具拆装", text(app, "center_text"));
+        assertEquals("80元/件", text(app, "item_price#1"));
+    }
 }
