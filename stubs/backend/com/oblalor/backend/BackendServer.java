@@ -128,7 +128,7 @@ public final class BackendServer {
     }
     private final LifeServiceCalls life = new LifeServiceCalls();
     private final SubscriptionCalls subscriptions = new SubscriptionCalls();
-    private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
+    final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -143,7 +143,7 @@ public final class BackendServer {
     final GeneralApp general = new GeneralApp(this);
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
-    private final GeneralBrowseCalls browse = new GeneralBrowseCalls(general, publishing);
+    private final GeneralBrowseCalls browse = new GeneralBrowseCalls(this, general, publishing);
     private long nextId = 10000;
     private LocalDate day;
 

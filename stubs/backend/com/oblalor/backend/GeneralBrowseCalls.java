@@ -16,6 +16,9 @@ import org.json.JSONObject;
  * price bands of GeneralApp's filter), the keyword search's categories (GetWebSearchQueryIR: the category
  * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
  * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
+ * A xiaoqu's houses (HousingVars: the price, 户型 and area options of the "seeker" records for the
+ * house category; XiaoquDetailPageModelForMobile: the brokers' live houses of the xiaoqu named by its
+ * pinyin, kept to those filters).
  * A service shop's price list (ServiceStoreQuotation, the "quotation" seed records: minor_category_list
  * its services, detail_info one service's price groups). The ads service (getClientCommercial) is a plain stand-in that places no ads. Every other reply is
  * computed from the request and the seeded state.
@@ -26,7 +29,10 @@ final class GeneralBrowseCalls {
     /** The general categories' names by id ("category" seed records). */
     private final Map<String, String> categories = new LinkedHashMap<String, String>();
 
-    GeneralBrowseCalls(GeneralApp general, GeneralPublishCalls publishing) {
+    private final BackendServer server;
+
+    GeneralBrowseCalls(BackendServer server, GeneralApp general, GeneralPublishCalls publishing) {
+        this.server = server;
         this.general = general;
         this.publishing = publishing;
     }
@@ -51,6 +57,10 @@ final class GeneralBrowseCalls {
             case "getClientCommercial": // the ads and operations service: a plain stand-in, with no ads to place
                 return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject()
                         .put("top", new JSONArray()).put("bottom", new JSONArray())));
+            case "HousingVars":
+                return housingVars(r);
+            case "XiaoquDetailPageModelForMobile":
+                return xiaoquHouses(r);
             case "ServiceStoreQuotation":
                 return quotation(r);
             case "GetWebSearchQueryIR":
@@ -159,5 +169,48 @@ final class GeneralBrowseCalls {
         }
         return new BackendServer.Reply(200, new JSONObject().put("Code", 0)
                 .put("data", detail ? new JSONObject().put("groups", groups) : minors));
+    }
+
+    /** {"success":1,"data":{"HousingVars":{"getUrlPriceRange":{v:name},"HUXING_SHI_SEARCH":{..},"AREA_TYPE_IN_URL":{..}}}}. */
+    private BackendServer.Reply housingVars(BackendServer.Req r) throws JSONException {
+        String type = String.valueOf(r.i("majorCategoryScriptIndex", 1));
+        JSONObject vars = new JSONObject().put("getUrlPriceRange", new JSONObject())
+                .put("HUXING_SHI_SEARCH", new JSONObject()).put("AREA_TYPE_IN_URL", new JSONObject());
+        for (String[] g : server.seeker.options) {
+            String key = g[1].equals("price") ? "getUrlPriceRange" : g[1].equals("huxing_shi") ? "HUXING_SHI_SEARCH"
+                    : g[1].equals("area") ? "AREA_TYPE_IN_URL" : null;
+            if (key != null && (g[3].equals("*") || g[3].equals(type))) {
+                for (String option : g[4].split(",")) {
+                    vars.getJSONObject(key).put(option.substring(0, option.indexOf(':')), option.substring(option.indexOf(':') + 1));
+                }
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("success", 1).put("data", new JSONObject().put("HousingVars", vars)));
+    }
+
+    /** {"success":1,"data":{"XiaoquDetailPageModelForMobile":{act:{"count":n,"sell"|"rent"|"share":[houses]}}}}. */
+    private BackendServer.Reply xiaoquHouses(BackendServer.Req r) throws JSONException {
+        String act = String.valueOf(r.p("act"));
+        int type = act.equals("getXiaoquSellHouse") ? 5 : act.equals("getXiaoquRentHouse") ? 1 : 3;
+        JSONArray filters = new JSONArray();
+        for (String key : new String[] {"price", "huxing_shi", "area"}) {
+            if (r.p(key) != null) {
+                filters.put(new JSONObject().put("name", key).put("value", r.p(key)));
+            }
+        }
+        JSONArray houses = new JSONArray();
+        for (String[] x : server.xiaoqus) {
+            if (!x[3].equals(r.p("xiaoquPinyin"))) {
+                continue;
+            }
+            for (BackendServer.House h : server.houses.values()) {
+                if (!h.deleted && h.type == type && String.valueOf(h.xiaoquId).equals(x[1]) && server.mapFiltersPass(h, filters)) {
+                    houses.put(server.houseRow(h, "http://" + r.h("Host")));
+                }
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("success", 1).put("data", new JSONObject()
+                .put("XiaoquDetailPageModelForMobile", new JSONObject().put(act, new JSONObject().put("count", houses.length())
+                        .put(type == 5 ? "sell" : type == 1 ? "rent" : "share", houses)))));
     }
 }

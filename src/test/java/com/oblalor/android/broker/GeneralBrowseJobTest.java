@@ -156,4 +156,17 @@ public class GeneralBrowseJobTest {
         assertEquals("家具拆装", text(app, "center_text"));
         assertEquals("80元/件", text(app, "item_price#1"));
     }
+
+    @Test
+    public void aXiaoqusRentalsKeepToTheRentPicked() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.HouseListActivity --es extra_citydomain bj --es extra_xiaoqu_pinyin wangjingxiyuan --ei extra_subcategoryid 1");
+        assertEquals("6500元/月", text(app, "txt3#1"));
+        app.step("tap 租金");
+        app.step("tap 6000元以上");
+        assertEquals("6500元/月", text(app, "txt3#1"));
+        app.step("tap 6000元以上");
+        app.step("tap 4000-6000元");
+        assertEquals("诶呀！没有相关信息！", text(app, "nodata_txt"));
+    }
 }
