@@ -16,6 +16,8 @@ import org.json.JSONObject;
  * price bands of GeneralApp's filter), the keyword search's categories (GetWebSearchQueryIR: the category
  * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
  * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
+ * A category's page by place (CommonCategoryInfo: its subcategories from the "minorcategory" records, each
+ * opening its list, and 全部分类 gathering them for GjOperateActivity).
  * A xiaoqu's houses (HousingVars: the price, 户型 and area options of the "seeker" records for the
  * house category; XiaoquDetailPageModelForMobile: the brokers' live houses of the xiaoqu named by its
  * pinyin, kept to those filters).
@@ -57,6 +59,8 @@ final class GeneralBrowseCalls {
             case "getClientCommercial": // the ads and operations service: a plain stand-in, with no ads to place
                 return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject()
                         .put("top", new JSONArray()).put("bottom", new JSONArray())));
+            case "CommonCategoryInfo":
+                return categoryPage(r);
             case "HousingVars":
                 return housingVars(r);
             case "XiaoquDetailPageModelForMobile":
@@ -212,5 +216,37 @@ final class GeneralBrowseCalls {
         return new BackendServer.Reply(200, new JSONObject().put("success", 1).put("data", new JSONObject()
                 .put("XiaoquDetailPageModelForMobile", new JSONObject().put(act, new JSONObject().put("count", houses.length())
                         .put(type == 5 ? "sell" : type == 1 ? "rent" : "share", houses)))));
+    }
+
+    /**
+     * {"status":0,"data":{"version","info":[{"id","title","mode":2,"itemList":[items]}]}}: an item per
+     * subcategory (dataSource 2: its list's queryParams and filterParams), first 全部分类 (dataSource 1:
+     * those items again, for the operations page).
+     */
+    private BackendServer.Reply categoryPage(BackendServer.Req r) throws JSONException {
+        String category = String.valueOf(r.i("categoryId", 14));
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, String> e : new TreeMap<String, String>(publishing.minorNames).entrySet()) {
+            String[] key = e.getKey().split("\\|");
+            if (!key[0].equals(category)) {
+                continue;
+            }
+            JSONObject filter = category.equals("14")
+                    ? new JSONObject().put("SecondmarketFilter", new JSONObject().put("categoryId", category).put("base_tag", key[1]))
+                    : new JSONObject().put("GetMajorCategoryFilter", new JSONObject().put("categoryId", category).put("majorCategoryScriptIndex", key[1]));
+            JSONObject query = new JSONObject().put("SearchPostsByJson2", new JSONObject().put("categoryId", Integer.parseInt(category))
+                    .put("majorCategoryScriptIndex", Integer.parseInt(key[1])));
+            items.put(new JSONObject().put("id", key[1]).put("title", e.getValue()).put("shortTitle", e.getValue()).put("imgUrl", "")
+                    .put("dataSource", 2).put("dataParams", new JSONObject().put("supportFilter", 1).put("showType", 0)
+                            .put("filterParams", filter.toString()).put("queryParams", query.toString())));
+        }
+        JSONArray all = new JSONArray().put(new JSONObject().put("id", "all").put("title", "全部分类").put("shortTitle", "全部分类")
+                .put("imgUrl", "").put("dataSource", 1).put("dataParams", new JSONObject().put("itemList", items)));
+        for (int i = 0; i < items.length(); i++) {
+            all.put(items.get(i));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject()
+                .put("version", String.valueOf(items.length())).put("info", new JSONArray().put(new JSONObject().put("id", category)
+                        .put("title", categories.containsKey(category) ? categories.get(category) : "").put("mode", 2).put("itemList", all)))));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.control.GjOperateActivity;
 import com.oblalor.android.control.SearchActivity;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
@@ -168,5 +169,15 @@ public class GeneralBrowseJobTest {
         app.step("tap 6000元以上");
         app.step("tap 4000-6000元");
         assertEquals("诶呀！没有相关信息！", text(app, "nodata_txt"));
+    }
+
+    @Test
+    public void theSecondHandPageByPlaceOpensASubcategory() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_from 3 --ei extra_category_id 14 --es extra_latlng 39.905,116.46");
+        app.step("tap 全部分类");
+        assertEquals(GjOperateActivity.class, app.current().getClass());
+        app.step("tap 家具");
+        assertEquals("实木书桌 带抽屉|", titles(app));
     }
 }
