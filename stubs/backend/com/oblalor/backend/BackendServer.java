@@ -347,6 +347,7 @@ public final class BackendServer {
                     break;
                 case "category":
                 case "quotation":
+                case "fitment":
                     browse.seed(f);
                     break;
                 default:

@@ -16,6 +16,8 @@ import org.json.JSONObject;
  * price bands of GeneralApp's filter), the keyword search's categories (GetWebSearchQueryIR: the category
  * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
  * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
+ * Decoration (FitmentDetail, the "fitment" records): the cases by section for DecorateToHelpActivity,
+ * or with a postId one case's detail (its company, phone, picture and labels).
  * A category's page by place (CommonCategoryInfo: its subcategories from the "minorcategory" records, each
  * opening its list, and 全部分类 gathering them for GjOperateActivity).
  * A xiaoqu's houses (HousingVars: the price, 户型 and area options of the "seeker" records for the
@@ -42,10 +44,15 @@ final class GeneralBrowseCalls {
     /** A service shop's price list: quotation|puid|minor category id|its name|group|item:price:unit,...|remarks */
     private final java.util.List<String[]> quotations = new java.util.ArrayList<String[]>();
 
-    /** category|id|name, or a quotation record. */
+    /** A decoration case: fitment|puid|section|section type|title|company|phone|likes|label,... */
+    private final java.util.List<String[]> fitments = new java.util.ArrayList<String[]>();
+
+    /** category|id|name, or a quotation or fitment record. */
     void seed(String[] f) {
         if (f[0].equals("quotation")) {
             quotations.add(f);
+        } else if (f[0].equals("fitment")) {
+            fitments.add(f);
         } else {
             categories.put(f[1], f[2]);
         }
@@ -59,6 +66,8 @@ final class GeneralBrowseCalls {
             case "getClientCommercial": // the ads and operations service: a plain stand-in, with no ads to place
                 return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject()
                         .put("top", new JSONArray()).put("bottom", new JSONArray())));
+            case "FitmentDetail":
+                return r.p("postId") != null ? fitment(r) : fitments(r);
             case "CommonCategoryInfo":
                 return categoryPage(r);
             case "HousingVars":
@@ -248,5 +257,37 @@ final class GeneralBrowseCalls {
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject()
                 .put("version", String.valueOf(items.length())).put("info", new JSONArray().put(new JSONObject().put("id", category)
                         .put("title", categories.containsKey(category) ? categories.get(category) : "").put("mode", 2).put("itemList", all)))));
+    }
+
+    /** {"version","sections":[{"title","type","items":[{"title","imgUrl","source":puid,"likeCount","tags"}]}]}. */
+    private BackendServer.Reply fitments(BackendServer.Req r) throws JSONException {
+        Map<String, JSONObject> sections = new LinkedHashMap<String, JSONObject>();
+        for (String[] f : fitments) {
+            if (!sections.containsKey(f[2])) {
+                sections.put(f[2], new JSONObject().put("title", f[2]).put("type", Integer.parseInt(f[3])).put("items", new JSONArray()));
+            }
+            sections.get(f[2]).getJSONArray("items").put(new JSONObject().put("title", f[4])
+                    .put("imgUrl", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png").put("source", f[1])
+                    .put("likeCount", Integer.parseInt(f[7])).put("statKey", "").put("query", "").put("supportFilter", 0)
+                    .put("tags", new JSONArray(java.util.Arrays.asList(f[8].split(",")))));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("version", String.valueOf(fitments.size()))
+                .put("sections", new JSONArray(sections.values())));
+    }
+
+    /** {"data":{puid, title, name, tags, contactType, contactName, phones, images:[{imageId, imgUrl, likeCount, liked, labels}]}}; none: no data. */
+    private BackendServer.Reply fitment(BackendServer.Req r) throws JSONException {
+        for (String[] f : fitments) {
+            if (f[1].equals(r.p("postId"))) {
+                JSONArray labels = new JSONArray(java.util.Arrays.asList(f[8].split(",")));
+                return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject().put("puid", f[1]).put("postId", f[1])
+                        .put("categoryId", 5).put("type", 1).put("name", f[5]).put("title", f[4]).put("tags", labels)
+                        .put("contactType", 1).put("contactName", f[5]).put("phones", new JSONArray().put(f[6]))
+                        .put("images", new JSONArray().put(new JSONObject().put("imageId", f[1] + "_1")
+                                .put("imgUrl", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png")
+                                .put("likeCount", Integer.parseInt(f[7])).put("liked", 0).put("labels", labels)))));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("status", 1).put("errDetail", "信息不存在"));
     }
 }

@@ -180,4 +180,14 @@ public class GeneralBrowseJobTest {
         app.step("tap 家具");
         assertEquals("实木书桌 带抽屉|", titles(app));
     }
+
+    @Test
+    public void aDecorationCasesAlbumShowsItsCompanyAndPhone() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.DecorateToHelpActivity --es title 装修");
+        assertEquals("装修风格", text(app, "section_title"));
+        app.step("start com.oblalor.android.control.DecorateToHelpDetailActivity --es id 9300001 --es title 简约北欧两居");
+        assertEquals("简约北欧两居", text(app, "detail_title_text"));
+        assertEquals("13800000011", text(app, "phoneNumber"));
+    }
 }
