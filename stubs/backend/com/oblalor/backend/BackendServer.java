@@ -132,7 +132,7 @@ public final class BackendServer {
     }
     private final LifeServiceCalls life = new LifeServiceCalls();
     private final SubscriptionCalls subscriptions = new SubscriptionCalls();
-    private final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
+    final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */
     private final Map<String, String[]> trades = new HashMap<String, String[]>();
     private final Map<String, Integer> phoneCalls = new HashMap<String, Integer>();
@@ -148,6 +148,7 @@ public final class BackendServer {
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
     private final GeneralMemberCalls generalMember = new GeneralMemberCalls(this);
+    private final GeneralBrowseCalls browse = new GeneralBrowseCalls(this, general, publishing);
     private long nextId = 10000;
     private LocalDate day;
 
@@ -398,6 +399,11 @@ public final class BackendServer {
                 case "cartype":
                     publishing.seed(f);
                     break;
+                case "category":
+                case "quotation":
+                case "fitment":
+                    browse.seed(f);
+                    break;
                 default:
                     if (!general.seed(f, now) && !jobsPart.seed(f, now)) {
                         throw new IOException("unknown seed record: " + line);
@@ -630,6 +636,8 @@ public final class BackendServer {
                 return pushRegister(r);
             case "GetPost":
                 return postDetail(r);
+            case "GetPostByPuid": // a seeded house's detail (the map's xiaoqu houses), else a general post's
+                return general.posts.containsKey(r.p("puid")) ? general.route(r, iface) : postDetail(r);
             case "GetPostListByStatus":
                 return postsByStatus(r);
             case "BatchOperateHouse":
@@ -712,6 +720,10 @@ public final class BackendServer {
             case "ajaxSuggestion":
                 return generalDetail.suggest(r);
             default:
+                Reply browsing = browse.route(r, iface);
+                if (browsing != null) {
+                    return browsing;
+                }
                 Reply general = this.general.route(r, iface);
                 if (general != null) {
                     return general;
@@ -1339,12 +1351,14 @@ public final class BackendServer {
                         .put("person", !h.person.isEmpty() || owner == null ? h.person : owner.realName).put("images", images)
                         .put("phone", !h.phone.isEmpty() || owner == null ? h.phone : owner.phone)
                         .put("description", h.description).put("ThumbImageUrls", String.join(",", pictures))
-                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0");
+                        .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")
+                        .put("commentOwnerInfo", new JSONObject().put("ownerId", h.owner)
+                                .put("userName", owner == null ? "" : owner.realName).put("phone", !h.phone.isEmpty() || owner == null ? h.phone : owner.phone));
                 // the detail screens read "data", the WeChat link screen the first of "posts"
                 return new Reply(200, new JSONObject().put("status", 0).put("data", data).put("posts", new JSONArray().put(data)));
             }
         }
-        if (general.posts.containsKey(r.p("puid"))) {
+        if (general.posts.containsKey(r.p("puid")) || general.posts.containsKey(r.p("postID"))) {
             return general.route(r, "GetPostByPuid"); // a general-app post, read as its detail
         }
         return new Reply(200, new JSONObject().put("status", 1).put("errDetail", "帖子不存在"));
@@ -1936,7 +1950,8 @@ public final class BackendServer {
         }
         List<House> list = new ArrayList<House>();
         for (House h : houses.values()) {
-            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && xiaoqu.equals(String.valueOf(h.xiaoquId))) {
+            if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && xiaoqu.equals(String.valueOf(h.xiaoquId))
+                    && mapFiltersPass(h, filters)) {
                 list.add(h);
             }
         }
@@ -1944,9 +1959,54 @@ public final class BackendServer {
         int size = Math.max(1, args.optInt("pageSize", 10));
         JSONArray posts = new JSONArray();
         for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
-            posts.put(houseJson(list.get(i), "http://" + r.h("Host")));
+            posts.put(houseRow(list.get(i), "http://" + r.h("Host")));
         }
         return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
+    }
+
+    /** A house as the general app's lists show it: with its contact, and the phone the detail reads from commentOwnerInfo. */
+    JSONObject houseRow(House h, String base) throws JSONException {
+        Account owner = accounts.get(h.owner);
+        return houseJson(h, base).put("person", owner.realName).put("commentOwnerInfo",
+                new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", owner.phone));
+    }
+
+    /**
+     * Whether a house passes the map's price, huxing_shi and area filters: each value is an option of
+     * the category's filter groups (the "seeker" records), whose name gives its band ("300-600万",
+     * "2000元以下", "4000元以上"; a room count "四室及以上" means at least).
+     */
+    boolean mapFiltersPass(House h, JSONArray filters) throws JSONException {
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            String key = filters.getJSONObject(i).optString("name"), value = filters.getJSONObject(i).optString("value");
+            int have = key.equals("price") ? leadingNumber(h.price) : key.equals("area") ? h.area : h.rooms;
+            if (!key.equals("price") && !key.equals("area") && !key.equals("huxing_shi")) {
+                continue;
+            }
+            for (String[] g : seeker.options) {
+                if (!g[1].equals(key) || !(g[3].equals("*") || g[3].equals(String.valueOf(h.type)))) {
+                    continue;
+                }
+                for (String option : g[4].split(",")) {
+                    if (!option.startsWith(value + ":")) {
+                        continue;
+                    }
+                    String name = option.substring(value.length() + 1);
+                    int lo = key.equals("huxing_shi") ? Integer.parseInt(value) : leadingNumber(name);
+                    int hi = name.contains("以上") ? Integer.MAX_VALUE : name.contains("以下") ? lo
+                            : key.equals("huxing_shi") ? lo + 1 : leadingNumber(name.substring(name.indexOf('-') + 1));
+                    if (name.contains("以下") ? have >= lo : have < lo || have >= hi) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    private static int leadingNumber(String s) {
+        Matcher m = Pattern.compile("\\d+").matcher(s);
+        return m.find() ? Integer.parseInt(m.group()) : 0;
     }
 
     /** The map's xiaoqus: those inside the box (northWest, southEast) with live houses of the category, and how many. */
@@ -1969,7 +2029,8 @@ public final class BackendServer {
             double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             int count = 0;
             for (House h : houses.values()) {
-                if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && h.xiaoquId == Integer.parseInt(x[1])) {
+                if (!h.deleted && h.type == args.optInt("majorCategoryScriptIndex") && h.xiaoquId == Integer.parseInt(x[1])
+                        && mapFiltersPass(h, filters)) {
                     count++;
                 }
             }

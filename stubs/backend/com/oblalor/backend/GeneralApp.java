@@ -103,6 +103,7 @@ final class GeneralApp {
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
                 .put("user_id", p.owner).put("person", owner != null ? owner.realName : "")
+                .put("post_type", new JSONArray().put(owner != null && owner.broker ? "28" : "0").toString())
                 .put("commentOwnerInfo", new JSONObject().put("ownerId", p.owner).put("userName", owner != null ? owner.realName : "")
                         .put("phone", p.phone != null ? p.phone : owner != null ? owner.phone : ""));
     }
@@ -119,15 +120,20 @@ final class GeneralApp {
     private BackendServer.Reply search(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();
         int category = a.optInt("categoryId", -1);
-        int major = a.optInt("majorCategoryScriptIndex", -1000);
+        // 二手物品's lists name the subcategory as base_tag (-1: all)
+        int major = a.optInt("base_tag", a.optInt("majorCategoryScriptIndex", -1000));
         String keyword = a.optString("keyword", "").trim();
+        JSONArray and = a.optJSONArray("andKeywords");
+        if (keyword.isEmpty() && and != null && and.length() > 0) {
+            keyword = and.getJSONObject(0).optString("value").trim();
+        }
         int page = a.optInt("pageIndex", 0);
         int size = Math.max(1, a.optInt("pageSize", 20));
         int[] price = null;
         JSONArray qf = a.optJSONArray("queryFilters");
         for (int i = 0; qf != null && i < qf.length(); i++) {
             JSONObject f = qf.getJSONObject(i);
-            if (f.optString("name").equals("majorScriptIndex")) {
+            if (f.optString("name").equals("majorScriptIndex") || f.optString("name").equals("base_tag")) {
                 major = f.optInt("value", major);
             } else if (f.optString("name").equals("price")) {
                 String[] lohi = f.optString("value").split("_");
@@ -148,11 +154,52 @@ final class GeneralApp {
             found.add(p);
         }
         String base = "http://" + r.h("Host");
-        JSONArray list = new JSONArray();
-        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
-            list.put(json(found.get(i), base));
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Post p : found) {
+            rows.add(json(p, base));
         }
-        return new BackendServer.Reply(200, new JSONObject().put("totalCount", found.size()).put("posts", list));
+        if (category == 7) {
+            rows.addAll(houses(major, keyword, qf, base));
+        }
+        JSONArray list = new JSONArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            list.put(rows.get(i));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("totalCount", rows.size()).put("posts", list));
+    }
+
+    /**
+     * 房产 (7): the brokers' live houses of the major category that hold the keyword, pass the map's
+     * filters and, with a "latlng" filter ("lat,lng,radius m"), whose xiaoqu lies within the radius.
+     */
+    private List<JSONObject> houses(int major, String keyword, JSONArray filters, String base) throws JSONException {
+        double[] near = null;
+        for (int i = 0; filters != null && i < filters.length(); i++) {
+            String[] v = filters.getJSONObject(i).optString("value").split(",");
+            if (filters.getJSONObject(i).optString("name").equals("latlng") && v.length == 3) {
+                near = new double[] {Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2])};
+            }
+        }
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (BackendServer.House h : server.houses.values()) {
+            if (h.deleted || (major >= 0 && h.type != major) || !h.title.contains(keyword) || !server.mapFiltersPass(h, filters)) {
+                continue;
+            }
+            if (near != null) {
+                double[] at = null;
+                for (String[] x : server.xiaoqus) {
+                    if (x[1].equals(String.valueOf(h.xiaoquId))) {
+                        at = new double[] {Double.parseDouble(x[6].split(",")[0]), Double.parseDouble(x[6].split(",")[1])};
+                    }
+                }
+                // metres on the ground, near enough for a city
+                if (at == null || Math.hypot((at[0] - near[0]) * 111000, (at[1] - near[1]) * 111000 * Math.cos(Math.toRadians(near[0]))) > near[2]) {
+                    continue;
+                }
+            }
+            out.add(server.houseRow(h, base));
+        }
+        return out;
     }
 
     /**
@@ -191,7 +238,7 @@ final class GeneralApp {
 
     /** {"status":0,"data":{the post's full fields, ThumbImageUrls comma-separated, view_times}}. */
     private BackendServer.Reply detail(BackendServer.Req r) throws JSONException {
-        Post p = posts.get(r.p("puid"));
+        Post p = posts.containsKey(r.p("puid")) ? posts.get(r.p("puid")) : posts.get(r.p("postID"));
         if (p == null || p.deleted) {
             return status(1, "信息不存在或已删除");
         }

@@ -28,7 +28,7 @@ final class GeneralPublishCalls {
     /** cartype|brand id|car type id|name */
     private final List<String[]> carTypes = new ArrayList<String[]>();
     /** minor category names by "category|major" (minorcategory seed records). */
-    private final Map<String, String> minorNames = new HashMap<String, String>();
+    final Map<String, String> minorNames = new HashMap<String, String>();
 
     GeneralPublishCalls(GeneralApp general) {
         this.general = general;
