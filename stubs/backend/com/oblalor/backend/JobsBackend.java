@@ -46,7 +46,7 @@ final class JobsBackend {
     private final List<Category> categories = new ArrayList<Category>();
     private final Map<String, Company> companies = new LinkedHashMap<String, Company>();
     private final Map<String, Wanted> wanted = new LinkedHashMap<String, Wanted>();
-    /** Resumes by owner loginId: {resume id, name, type (4 全职, 12 兼职), audit status, city id}. */
+    /** Resumes by owner loginId: {resume id, name, type (4 全职, 12 兼职), audit status, city id, 求职意向, description, phone, person}. */
     private final Map<String, List<String[]>> resumes = new HashMap<String, List<String[]>>();
     /** Resume downloads by companies: {owner loginId, company id, resume id, time}. */
     private final List<String[]> downloads = new ArrayList<String[]>();
@@ -102,7 +102,7 @@ final class JobsBackend {
                     list = new ArrayList<String[]>();
                     resumes.put(f[1], list);
                 }
-                list.add(new String[] {f[2], f[3], f[4], f[5], f[6]});
+                list.add(new String[] {f[2], f[3], f[4], f[5], f[6], f[3], "", "", ""});
                 return true;
             case "resumedownload":
                 downloads.add(new String[] {f[1], f[2], f[3], String.valueOf(now - Integer.parseInt(f[4]) * 86400L)});
@@ -127,9 +127,11 @@ final class JobsBackend {
                 return tagList();
             case "SearchPostsByJson2":
                 return list(r);
+            case "GetCallComment":
+                return wanted.containsKey(r.p("puid")) ? callComment(wanted.get(r.p("puid"))) : null;
             case "GetPostByPuid":
             case "GetPost":
-                return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : null;
+                return wanted.containsKey(r.p("puid")) ? detail(wanted.get(r.p("puid"))) : resumePost(r.p("puid"));
             case "JudgeCompanyCommentAuthority":
                 return judgeComment(r);
             case "CreateCompanyComment":
@@ -277,26 +279,19 @@ final class JobsBackend {
         return ok(reply.put("images", images).put("data", data));
     }
 
-    /** Hot categories: part-time (pflag=1) with its tags as a filter group, else full-time with hot names. */
+    /** Hot categories, part-time (pflag=1) or full-time, with their tags as a filter group, hottest first. */
     private BackendServer.Reply hot(BackendServer.Req r) throws JSONException {
         boolean part = "1".equals(r.p("pflag"));
         JSONArray top = new JSONArray();
-        JSONArray names = new JSONArray();
         JSONArray options = new JSONArray();
         for (Category c : hottest(part ? "part" : "full")) {
             top.put(hotItem(c, part ? "1" : "0"));
-            names.put(c.name);
             for (String[] t : c.tags) {
                 options.put(new JSONObject().put("n", t[1]).put("v", t[0]));
             }
         }
-        JSONObject reply = new JSONObject().put("top", top);
-        if (part) {
-            reply.put("keyword", new JSONObject().put("n", "热门标签").put("f", "tag").put("vs", options));
-        } else {
-            reply.put("keyword", names);
-        }
-        return ok(reply);
+        return ok(new JSONObject().put("top", top)
+                .put("keyword", new JSONObject().put("n", "热门标签").put("f", "tag").put("vs", options)));
     }
 
     /** All full-time categories by pinyin, each with its tags. */
@@ -416,6 +411,23 @@ final class JobsBackend {
         return ok(new JSONObject().put("data", data));
     }
 
+    /**
+     * A job's owner for the comment after a call (GetCallComment): its company, with the counts of
+     * its comments; a job's company takes comments on its comment page, none after a call (commentFlag 0).
+     */
+    private BackendServer.Reply callComment(Wanted w) throws JSONException {
+        JSONObject owner = post(w).getJSONObject("commentOwnerInfo");
+        int[] n = new int[4];
+        Company co = companies.get(w.companyId);
+        for (String[] c : co == null ? new ArrayList<String[]>() : co.comments) {
+            n[0]++;
+            n[Math.max(1, Math.min(3, Integer.parseInt(c[2])))]++;
+        }
+        owner.put("puid", w.puid).put("commentFlag", 0).put("commentNum", new JSONObject().put("total", n[0]).put("good", n[1])
+                .put("secondary", n[2]).put("bad", n[3]));
+        return ok(new JSONObject().put("data", owner));
+    }
+
     /** Signed-in users may comment on a known company. */
     private BackendServer.Reply judgeComment(BackendServer.Req r) throws JSONException {
         if (user(r) == null) {
@@ -450,7 +462,8 @@ final class JobsBackend {
     private JSONObject resume(String owner, String[] res) throws JSONException {
         return new JSONObject().put("resume_id", res[0]).put("resume_name", res[1]).put("resume_token", res[0])
                 .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
-                .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[1])
+                .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[5])
+                .put("description", res[6]).put("phone", res[7])
                 .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
     }
 
@@ -529,10 +542,30 @@ final class JobsBackend {
                 list = new ArrayList<String[]>();
                 resumes.put(a.loginId, list);
             }
+            String title = p.getOrDefault("title", "").trim();
             list.add(new String[] {id, name.trim() + (category == 8 ? "的兼职简历" : "的全职简历"), category == 8 ? "12" : "4", "1",
-                    String.valueOf(a.cityId)});
+                    String.valueOf(a.cityId), title.isEmpty() ? name.trim() : title, p.getOrDefault("description", ""),
+                    p.getOrDefault("phone", a.phone), name.trim()});
         }
         return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", id).put("puid", id));
+    }
+
+    /**
+     * A resume as a post (GetPost of a resume opened from my resumes): what its form kept, the phone
+     * under commentOwnerInfo as a post's; null when no resume has the puid.
+     */
+    private BackendServer.Reply resumePost(String puid) throws JSONException {
+        for (List<String[]> list : resumes.values()) {
+            for (String[] res : list) {
+                if (res[0].equals(puid)) {
+                    return ok(new JSONObject().put("data", new JSONObject().put("puid", res[0]).put("id", res[0])
+                            .put("CategoryId", "4".equals(res[2]) ? "11" : "8").put("major_category", "0").put("title", res[5])
+                            .put("person", res[8]).put("description", res[6]).put("city_index", res[4])
+                            .put("commentOwnerInfo", new JSONObject().put("userName", res[8]).put("phone", res[7]))));
+                }
+            }
+        }
+        return null;
     }
 
     /** The signed-in user's resumes: {"status","userId","createResumeFlag","resumeStatusFlag","data"}. */

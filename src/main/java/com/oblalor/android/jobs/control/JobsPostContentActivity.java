@@ -44,11 +44,15 @@ import com.oblalor.android.jobs.detail.CompanyInfoFragment;
 import com.oblalor.android.jobs.detail.PostContentFragment;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 
+import java.io.InputStream;
 import java.util.Vector;
+
+import org.json.JSONObject;
 
 /**
  * Job post detail of the jobs version: a job tab (PostContentFragment) and a company tab
@@ -77,6 +81,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
     private boolean company;
     boolean progressShown;
     int errorType;
+    /** The server's reason for the last refused resume delivery. */
+    String refusal;
 
     final PostContentHandler handler = new PostContentHandler(this);
     ProgressDialog progressDialog;
@@ -237,7 +243,16 @@ public class JobsPostContentActivity extends GJLifeActivity {
                     new HttpCompleteListener() {
                         @Override
                         public void onHttpComplete(HttpRequestEntry entry) {
-                            handler.obtainMessage(4, entry.state == 0 ? -1 : entry.state, 0)
+                            // a reply whose status is not 0 refused the resume; its message says why
+                            refusal = null;
+                            if (entry.state == 0 && entry.extra instanceof InputStream) {
+                                try {
+                                    JSONObject reply = new JSONObject(StreamUtils.readString((InputStream) entry.extra));
+                                    refusal = reply.optInt("status") == 0 ? null : reply.optString("errMessage");
+                                } catch (Exception e) {
+                                }
+                            }
+                            handler.obtainMessage(4, entry.state != 0 ? entry.state : refusal == null ? -1 : -2, 0)
                                     .sendToTarget();
                         }
                     });
@@ -249,10 +264,12 @@ public class JobsPostContentActivity extends GJLifeActivity {
         return resume.resumeName + (resume.auditStatus == 5 ? "(审核通过)" : "(审核中)");
     }
 
-    /** errorType -1 means the resume went out; 1 and 2 offer a retry; others are network errors. */
+    /** errorType -1 means the resume went out, -2 that it was refused; 1 and 2 offer a retry; others are network errors. */
     final void handleErrorType() {
         if (errorType == -1) {
             toast("投递成功");
+        } else if (errorType == -2) {
+            toast(refusal);
         } else if (errorType == 1 || errorType == 2) {
             showDialog(DIALOG_HTTP_SUBMITTING);
         } else {

@@ -30,6 +30,9 @@ final class ResumeSubmitListener extends HttpResponseHandler {
                 // A "Code" entry marks an error response carrying a message
                 if (!json.isNull("Code")) {
                     activity.toast(json.optString("Message"));
+                } else if (json.optInt("status") != 0) {
+                    // a refused delivery (status not 0) says why
+                    activity.toast(json.optString("errMessage"));
                 } else {
                     activity.toast("投递成功");
                 }

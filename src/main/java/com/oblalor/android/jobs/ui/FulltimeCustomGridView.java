@@ -13,12 +13,15 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
 import com.oblalor.android.jobs.data.JobCategory;
 import com.oblalor.android.jobs.data.JobSubCategory;
 import com.oblalor.android.lib.util.AnimUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 /**
@@ -92,11 +95,14 @@ public class FulltimeCustomGridView extends GridView implements AdapterView.OnIt
             activity.finish();
         } else {
             Intent intent = new Intent(activity, CategoryPostListActivity.class);
-            intent.putExtra("extra_from", from);
+            // a category list (extra_from 1, the list's default), not the search list of extra_from 2
             intent.putExtra("extra_category_id", 2);
             intent.putExtra("extra_subcategory_id", category.id);
             intent.putExtra("extra_subcategory_name", tag.name);
-            intent.putExtra("extra_tag", String.valueOf(tag.id));
+            // the tag is the list's preset filter, as a tag picked in the category list
+            HashMap filters = new HashMap();
+            filters.put("tag", new FilterOption(tag.name, String.valueOf(tag.id), "tag"));
+            intent.putExtra("extra_preset_applied_filters", AppDataHelper.putCacheWithKey(filters));
             intent.putExtra("extra_latlng", latLng);
             activity.startActivity(intent);
         }
