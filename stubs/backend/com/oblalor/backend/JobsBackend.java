@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
- * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), resumes (the resume form publishes them) and their delivery
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), a job's owner (GetCallComment), resumes (the resume
+ * form publishes them, GetPost shows one) and their delivery
  * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
  * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
  * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php), a user's company
@@ -463,7 +464,6 @@ final class JobsBackend {
         return new JSONObject().put("resume_id", res[0]).put("resume_name", res[1]).put("resume_token", res[0])
                 .put("resume_type", Integer.parseInt(res[2])).put("audit_status", Integer.parseInt(res[3])).put("puid", res[0])
                 .put("post_id", res[0]).put("category_id", "4".equals(res[2]) ? "11" : "8").put("title", res[5])
-                .put("description", res[6]).put("phone", res[7])
                 .put("city_id", Integer.parseInt(res[4])).put("resume_status", 1).put("online_status", Integer.parseInt(res[3])).put("user_id", owner);
     }
 

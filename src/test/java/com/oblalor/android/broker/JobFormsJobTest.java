@@ -39,7 +39,10 @@ public class JobFormsJobTest {
         assertEquals("创建简历成功", app.toastText());
 
         app.step("start " + MyWantedJob.class.getName());
-        assertEquals("李明的全职简历", text(app, "resume_title#3"));
+        // listed by its 求职意向; its detail keeps the phone
+        assertEquals("销售经理", text(app, "resume_title#3"));
+        app.step("click resume_title#3");
+        assertEquals("手机号码:  13800000001", text(app, "textview#3").replace('\u00a0', ' '));
     }
 
     @Test

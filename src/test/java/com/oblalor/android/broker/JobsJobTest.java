@@ -22,6 +22,7 @@ import com.oblalor.android.jobs.control.MyWantedJob;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The jobs screens, against the stand-in's seed jobs, companies and resumes (stubs/backend/seed.txt). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,9 @@ public class JobsJobTest {
         return app;
     }
 
+    /** The device's graphics (AppStart's), whose text sizes leave the company row on the screen under the job's rows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensAJobListItsDetailAndTheCompanysOtherJobs() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start " + JobsMainActivity.class.getName());
@@ -139,7 +142,9 @@ public class JobsJobTest {
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
     }
 
+    /** The device's graphics (AppStart's), whose text sizes leave the company row on the screen under the job's rows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsOnTheCompanyOnlyWithText() throws Exception {
         AppStart app = onJobDetail();
         app.step("click jobs_company_comment_layout#1");

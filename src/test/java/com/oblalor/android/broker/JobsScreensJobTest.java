@@ -13,16 +13,13 @@ import com.oblalor.android.jobs.control.JobsCollectActivity;
 import com.oblalor.android.jobs.control.JobsMainActivity;
 import com.oblalor.android.jobs.control.JobsPartTimeActivity;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
-import com.oblalor.android.jobs.control.MyWantedJob;
-import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
-import com.oblalor.android.publish.control.PubJianliTemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The jobs screens' tags, titles, detail rows, tabs, deletion and resumes (stubs/backend/seed.txt's jobs). */
+/** The jobs screens' tags, titles, detail rows, tabs and deletion (stubs/backend/seed.txt's jobs). */
 @RunWith(RobolectricTestRunner.class)
 public class JobsScreensJobTest {
 
@@ -131,21 +128,5 @@ public class JobsScreensJobTest {
         app.step("click right_btn");
         assertEquals("已取消收藏", app.toastText());
         assertEquals("您还没有收藏职位", text(app, "item_collect_no_data"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aResumeKeepsItsTitleAndPhone() throws Exception {
-        AppStart app = HomeJobTest.loggedIn();
-        app.step("start " + PubJianliTemplateActivity.class.getName() + " --ei categoryid 8");
-        app.step("type inputEdit#1 王芳");
-        app.step("type inputEdit#2 周末超市促销");
-        app.step("type inputEdit#4 13700000002");
-        app.step("click submit_button");
-        app.step("start " + MyWantedJob.class.getName());
-        assertEquals("周末超市促销", text(app, "resume_title#3"));
-        app.step("click resume_title#3");
-        assertTrue(app.current() instanceof MemberCenterPostContentActivity);
-        assertTrue(rows(app, 3).contains("手机号码:  13700000002\n"));
     }
 }
