@@ -11,7 +11,6 @@ import com.oblalor.android.control.HighSalaryJobListActivity;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.control.JobsCollectActivity;
 import com.oblalor.android.jobs.control.JobsMainActivity;
-import com.oblalor.android.jobs.control.JobsPartTimeActivity;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 
 import org.junit.Test;
@@ -78,13 +77,13 @@ public class JobsScreensJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aJobsDetailFromAListShowsSalaryCompanyAndDescription() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
-        app.step("start " + JobsPartTimeActivity.class.getName());
-        app.step("click jobs_item_imageview_textview#1");
-        app.step("click item_title_text_view#2");
-        assertEquals("70元/小时", text(app, "textview_price#1"));
+        app.step("start " + JobsMainActivity.class.getName());
+        app.step("click jobs_item_imageview_textview#2");
+        app.step("click item_title_text_view#1");
+        assertEquals("4500-9000元", text(app, "textview_price#1"));
         String rows = rows(app, 5);
-        assertTrue(rows, rows.contains("公司名称:  明日教育\n"));
-        assertTrue(rows, rows.contains("职位描述:  辅导小学五年级英语，工作日晚上。\n"));
+        assertTrue(rows, rows.contains("公司名称:  安家置业\n"));
+        assertTrue(rows, rows.contains("职位描述:  门店接待与客户跟进，沟通能力好。\n"));
     }
 
     @Test
@@ -118,8 +117,8 @@ public class JobsScreensJobTest {
     @Test
     public void aCollectedJobIsDeleted() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
-        app.step("start " + JobsPartTimeActivity.class.getName());
-        app.step("click jobs_item_imageview_textview#1");
+        app.step("start " + JobsMainActivity.class.getName());
+        app.step("click jobs_item_imageview_textview#3");
         app.step("click item_title_text_view#1");
         app.step("click right_text_btn");
         app.step("start " + JobsCollectActivity.class.getName());
