@@ -21,6 +21,7 @@ import com.oblalor.android.jobs.control.MyWantedJob;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The jobs screens, against the stand-in's seed jobs, companies and resumes (stubs/backend/seed.txt). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,9 @@ public class JobsJobTest {
         return app;
     }
 
+    /** The device's graphics (AppStart's), whose text sizes leave the company row on the screen under the job's rows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensAJobListItsDetailAndTheCompanysOtherJobs() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start " + JobsMainActivity.class.getName());
@@ -138,7 +141,9 @@ public class JobsJobTest {
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
     }
 
+    /** The device's graphics (AppStart's), whose text sizes leave the company row on the screen under the job's rows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsOnTheCompanyOnlyWithText() throws Exception {
         AppStart app = onJobDetail();
         app.step("click jobs_company_comment_layout#1");
