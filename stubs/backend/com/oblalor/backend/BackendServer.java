@@ -1289,13 +1289,14 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", shop.getString("PostId")));
     }
 
-    /** The popularizing center's service-shop tab. It lists the shops the broker opened (fuwuDian 1 once he has one). */
+    /** The popularizing center's service-shop tab and 我的店铺 (MyServiceShopActivity): the shops the broker opened (fuwuDian 1 once he has one), and a general user's 生活服务 posts. */
     private Reply serviceStores(Req r) throws JSONException {
         if (who(r) == null) {
             return new Reply(200, new JSONObject().put("Code", 1).put("Message", "请先登录"));
         }
         if ("store_list".equals(r.p("act"))) {
-            return new Reply(200, new JSONObject().put("total", who(r).shopPosts.size()).put("posts", new JSONArray(who(r).shopPosts)));
+            JSONArray posts = publishing.shops(who(r), new JSONArray(who(r).shopPosts));
+            return new Reply(200, new JSONObject().put("total", posts.length()).put("posts", posts));
         }
         return new Reply(200, new JSONObject().put("Code", 1).put("Message", "您还没有开通服务店"));
     }

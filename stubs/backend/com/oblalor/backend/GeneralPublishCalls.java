@@ -44,6 +44,18 @@ final class GeneralPublishCalls {
         }
     }
 
+    /** store_list: the user's 生活服务 (5) posts published through the service form, after the shops in rows. */
+    JSONArray shops(BackendServer.Account a, JSONArray rows) throws JSONException {
+        for (GeneralApp.Post p : general.posts.values()) {
+            if (p.category == 5 && !p.deleted && p.owner.equals(a.loginId)) {
+                rows.put(new JSONObject().put("PostID", p.puid).put("Puid", p.puid).put("Title", p.title)
+                        .put("CategoryId", 5).put("MajorCategorySI", p.major).put("ScopeItems", p.district)
+                        .put("PostState", "显示中").put("CanCard", 0).put("CanEdit", 0).put("CanDelete", 0));
+            }
+        }
+        return rows;
+    }
+
     /** majorCategoryScriptIndex: the form's options (name -> value) by field key, and the promote page. */
     /** GetErshoucheTagOrCar: {"car":[{"id","name"}]}, the car types of the brand tagId (the car form's type picker). */
     BackendServer.Reply carTypes(BackendServer.Req r) throws JSONException {

@@ -2,7 +2,10 @@
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
 
 public class FragmentActivity extends Activity {
 	final l mFragments = new l(this);
@@ -15,6 +18,19 @@ public class FragmentActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mFragments.moveTo(Fragment.CREATED);
+	}
+
+	/** A layout's {@code <fragment android:name=...>}: the fragment is added and its view takes the tag's place. */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if (!"fragment".equals(name)) {
+			return super.onCreateView(parent, name, context, attrs);
+		}
+		Fragment f = Fragment.instantiate(this, attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
+		f.mAdded = true;
+		mFragments.mActive.add(f);
+		mFragments.moveToState(f, Fragment.ACTIVITY_CREATED);
+		return f.mView;
 	}
 
 	@Override

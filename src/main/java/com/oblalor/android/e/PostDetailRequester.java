@@ -78,6 +78,13 @@ public final class PostDetailRequester {
                 listener);
     }
 
+    /** The same GetPost with the numeric post and user ids (the service-shop list's rows). */
+    public static void requestPostDetail(Context context, HttpCompleteListener listener, String seqId, int cityId,
+            int categoryId, int majorCategory, int postId, String clientId, int userId, int type) {
+        requestPostDetail(context, listener, seqId, cityId, categoryId, majorCategory, String.valueOf(postId),
+                clientId, String.valueOf(userId), type);
+    }
+
     /** 按 puid 取帖子（GetPostByPuid）。 */
     public static void requestStore(HttpCompleteListener listener, String puid, String dSign) {
         submit(ApiRequestBuilder.buildPostByPuidRequest(puid, dSign), listener);

@@ -14,9 +14,9 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.control.FeedbackNewActivity;
 import com.oblalor.android.control.MyServiceShopActivity;
-import com.oblalor.android.data.cache.ShopListCache;
+import com.oblalor.android.data.loader.ShopFilter;
+import com.oblalor.android.data.post.DataBundle;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.ShopListData;
 import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.GJCustomListView;
@@ -24,7 +24,7 @@ import com.oblalor.android.lib.ui.OnLoadMoreListener;
 import com.oblalor.android.lib.util.ClientInfo;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.e.PostDetailRequester;
-import com.oblalor.android.ui.ShopListAdapter;
+import com.oblalor.android.ui.ServiceShopAdapter;
 
 /**
  * Lists the user's shops. The list is fetched once when the view is created and again on every
@@ -41,7 +41,7 @@ public class ServiceShopManageFragment extends BaseListFragment {
     private Button bottomButton;
     LinearLayout listContainer;
     GJCustomListView listView;
-    ShopListAdapter adapter;
+    ServiceShopAdapter adapter;
 
     String shopUrl;
 
@@ -52,8 +52,8 @@ public class ServiceShopManageFragment extends BaseListFragment {
     int loadState = 0;
     boolean loadingMore = false;
 
-    ShopListData listData = null;
-    ShopListCache dataSource = null;
+    DataBundle listData = null;
+    ShopFilter dataSource = null;
 
     private OnLoadMoreListener loadMoreListener = new PageLoadListener(this);
 
@@ -79,7 +79,7 @@ public class ServiceShopManageFragment extends BaseListFragment {
         bottomButton = (Button) view.findViewById(R.id.bottom_button);
         bottomButton.setOnClickListener(new ButtonClickListener(this));
         listContainer = (LinearLayout) view.findViewById(R.id.list_layout);
-        adapter = new ShopListAdapter(activity, handler, listType);
+        adapter = new ServiceShopAdapter(activity, handler, listType);
         listView = (GJCustomListView) view.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(loadMoreListener);

@@ -142,4 +142,19 @@ public class GeneralAccountJobTest {
         app.step("click submit_button");
         assertEquals("提交成功，感谢您的反馈！", app.toastText());
     }
+
+    @Test
+    public void myServiceShopListsTheServicePostIPublished() throws Exception {
+        AppStart app = loggedIn("wangfang");
+        app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
+        app.step("type inputEdit#1 芳姐家政保洁");
+        app.step("type inputEdit#2 日常保洁，擦玻璃，开荒");
+        app.step("type inputEdit#3 王芳");
+        app.step("type inputEdit#4 13800000003");
+        app.step("click submit_button");
+        app.step("start com.oblalor.android.control.MyServiceShopActivity");
+        assertEquals("我的店铺", text(app, "title_text"));
+        assertEquals("芳姐家政保洁", text(app, "post_title#2"));
+        assertEquals("显示中", text(app, "post_operate_status#2"));
+    }
 }
