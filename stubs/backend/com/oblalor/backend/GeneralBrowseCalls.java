@@ -17,7 +17,9 @@ import org.json.JSONObject;
  * or subcategory the keyword names, else the counts; GetWebSearchCount: how many posts of each category
  * and subcategory hold the keyword; names from the "category" and "minorcategory" seed records).
  * Decoration (FitmentDetail, the "fitment" records): the cases by section for DecorateToHelpActivity,
- * or with a postId one case's detail (its company, phone, picture and labels).
+ * or with a postId one case's detail (its company, phone, picture and labels); its 图库 (SearchPostsByJson2 for
+ * category 5, subcategory 10001: the cases whose labels hold the filters sent).
+ * The 二手物品 page's tags (GetLastTags: the category's "minorcategory" records as first-level tags).
  * A category's page by place (CommonCategoryInfo: its subcategories from the "minorcategory" records, each
  * opening its list, and 全部分类 gathering them for GjOperateActivity).
  * A xiaoqu's houses (HousingVars: the price, 户型 and area options of the "seeker" records for the
@@ -66,6 +68,8 @@ final class GeneralBrowseCalls {
             case "getClientCommercial": // the ads and operations service: a plain stand-in, with no ads to place
                 return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject()
                         .put("top", new JSONArray()).put("bottom", new JSONArray())));
+            case "SearchPostsByJson2": // decoration's 图库 (5, 10001) lists the cases; every other list is GeneralApp's
+                return r.json().optInt("categoryId") == 5 && r.json().optInt("majorCategoryScriptIndex") == 10001 ? gallery(r) : null;
             case "FitmentDetail":
                 return r.p("postId") != null ? fitment(r) : fitments(r);
             case "CommonCategoryInfo":
@@ -78,6 +82,8 @@ final class GeneralBrowseCalls {
                 return quotation(r);
             case "GetWebSearchQueryIR":
                 return searchJump(r);
+            case "GetLastTags":
+                return lastTags(r);
             case "GetWebSearchCount":
                 return new BackendServer.Reply(200, counts(r.p("keywords"), r.i("categoryId", -1)));
             default:
@@ -104,6 +110,26 @@ final class GeneralBrowseCalls {
         JSONArray groups = filter.getJSONArray("fs");
         groups.put(0, new JSONObject().put("n", "类别").put("f", "base_tag").put("vs", tags));
         return new BackendServer.Reply(200, filter.put("msi", -1));
+    }
+
+    /**
+     * {"14":{"version","tags":[[first-level tags], {id:[second-level]}, {id:[properties]}],"hot":{id:[places]},"yunying":[]}}:
+     * the category's subcategories ("minorcategory" records) as its first-level tags, each id the base_tag its list sends;
+     * the seed holds no finer tags, places or promotions, so those levels are empty.
+     */
+    private BackendServer.Reply lastTags(BackendServer.Req r) throws JSONException {
+        String category = String.valueOf(r.i("categoryId", 14));
+        JSONArray first = new JSONArray();
+        for (Map.Entry<String, String> e : new TreeMap<String, String>(publishing.minorNames).entrySet()) {
+            String[] key = e.getKey().split("\\|");
+            if (key[0].equals(category)) {
+                first.put(new JSONObject().put("id", key[1]).put("name", e.getValue()).put("level", "0")
+                        .put("parentId", category).put("imgUrl", ""));
+            }
+        }
+        return new BackendServer.Reply(200, new JSONObject().put(category, new JSONObject().put("version", String.valueOf(first.length()))
+                .put("tags", new JSONArray().put(first).put(new JSONObject()).put(new JSONObject()))
+                .put("hot", new JSONObject()).put("yunying", new JSONArray())));
     }
 
     /**
@@ -273,6 +299,35 @@ final class GeneralBrowseCalls {
         }
         return new BackendServer.Reply(200, new JSONObject().put("version", String.valueOf(fitments.size()))
                 .put("sections", new JSONArray(sections.values())));
+    }
+
+    /**
+     * {"totalCount","posts":[{puid, CategoryId, major_category, title, district_name: the company, tag_name: the labels, resize_thumb_img, thumb_img_width,
+     * thumb_img_height}]}: the decoration cases whose labels hold each queryFilters value, a page of them.
+     */
+    private BackendServer.Reply gallery(BackendServer.Req r) throws JSONException {
+        JSONObject a = r.json();
+        JSONArray filters = a.optJSONArray("queryFilters");
+        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        for (String[] f : fitments) {
+            java.util.List<String> labels = java.util.Arrays.asList(f[8].split(","));
+            boolean pass = true;
+            for (int i = 0; filters != null && i < filters.length(); i++) {
+                pass &= labels.contains(filters.getJSONObject(i).optString("value"));
+            }
+            if (pass) {
+                rows.add(new JSONObject().put("puid", f[1]).put("id", f[1]).put("CategoryId", "5").put("major_category", "10001").put("title", f[4])
+                        .put("district_name", f[5]).put("tag_name", f[8].replace(',', ' '))
+                        .put("resize_thumb_img", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png")
+                        .put("thumb_img_width", "300").put("thumb_img_height", "300"));
+            }
+        }
+        int page = a.optInt("pageIndex", 0), size = Math.max(1, a.optInt("pageSize", 20));
+        JSONArray list = new JSONArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            list.put(rows.get(i));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("totalCount", rows.size()).put("posts", list));
     }
 
     /** {"data":{puid, title, name, tags, contactType, contactName, phones, images:[{imageId, imgUrl, likeCount, liked, labels}]}}; none: no data. */
