@@ -190,4 +190,20 @@ public class GeneralBrowseJobTest {
         assertEquals("简约北欧两居", text(app, "detail_title_text"));
         assertEquals("13800000011", text(app, "phoneNumber"));
     }
+
+    @Test
+    public void theSecondHandPagesCategoryListsItsPosts() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.secondhand.control.SecondHandActivity --ei extra_category_id 14");
+        app.step("tap 手机");
+        assertEquals("九成新苹果手机 64G 国行|华为手机 256G 屏幕完好|", titles(app, "listView"));
+    }
+
+    @Test
+    public void aDecorationLabelOpensTheGallery() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.DecorateToHelpDetailActivity --es id 9300001 --es title 简约北欧两居");
+        app.step("tap 北欧");
+        assertEquals("简约北欧两居|新中式三居|", titles(app));
+    }
 }
