@@ -42,6 +42,9 @@ public class DeviceJobTest {
         app.step("click right_text_btn");
         assertTrue(app.current() instanceof PostTitleListActivity);
         assertEquals("2000-3000元", text(app, "txt1#2"));
+        // the rows are the posts priced 2000-3000 (the list unfiltered has 华为手机 1500元 second)
+        assertEquals("九成新苹果手机 64G 国行", text(app, "txt1#3"));
+        assertEquals("联想笔记本电脑 i5 16G", text(app, "txt1#4"));
     }
 
     @Test

@@ -18,6 +18,9 @@ public final class CacheManager {
 
     private final Hashtable<String, Vector> lists = new Hashtable<String, Vector>();
 
+    /** 按前缀清掉的列表由之后存入该前缀下的列表接替（如换了筛选条件的帖子列表）：前缀 -> 最新存入的key */
+    private final Hashtable<String, String> newest = new Hashtable<String, String>();
+
     private PostDataObserver observer;
 
     public static synchronized CacheManager getInstance() {
@@ -35,6 +38,11 @@ public final class CacheManager {
             return;
         }
         getList(key).addAll(items);
+        for (String prefix : new Vector<String>(newest.keySet())) {
+            if (key.startsWith(prefix)) {
+                newest.put(prefix, key);
+            }
+        }
     }
 
     public synchronized void clearWithPrefix(String prefix) {
@@ -44,6 +52,19 @@ public final class CacheManager {
                 it.remove();
             }
         }
+        if (!newest.containsKey(prefix)) {
+            newest.put(prefix, prefix);
+        }
+    }
+
+    /** 游标读的列表：key所在前缀被清过时，是该前缀下最新存入的列表 */
+    synchronized Vector listFor(String key) {
+        for (String prefix : newest.keySet()) {
+            if (key.startsWith(prefix)) {
+                return getList(newest.get(prefix));
+            }
+        }
+        return getList(key);
     }
 
     public synchronized Cursor queryCursor(String key) {
@@ -53,7 +74,7 @@ public final class CacheManager {
     public static PostData2 readPost(Cursor cursor) {
         int position = cursor.getPosition();
         synchronized (getInstance()) {
-            Vector posts = getInstance().getList(((PostListCursor) cursor).key);
+            Vector posts = getInstance().listFor(((PostListCursor) cursor).key);
             return position < posts.size() ? (PostData2) posts.get(position) : null;
         }
     }

@@ -6,7 +6,8 @@ import java.util.Vector;
 
 /**
  * 缓存帖子列表上的游标，每行对应列表中同一位置的帖子，requery后行数随列表增长。
- * 游标按key读缓存：列表被清掉后再存入的帖子也能读到（如同数据库游标重新查询）。
+ * 游标按key读缓存：列表被清掉后再存入的帖子也能读到（如同数据库游标重新查询），
+ * 按前缀清掉的列表由该前缀下新存入的列表接替（列表换了筛选条件后，游标读新的结果）。
  */
 final class PostListCursor extends AbstractCursor {
 
@@ -18,7 +19,7 @@ final class PostListCursor extends AbstractCursor {
 
     @Override
     public int getCount() {
-        Vector posts = CacheManager.getInstance().getList(key);
+        Vector posts = CacheManager.getInstance().listFor(key);
         return posts.size();
     }
 
