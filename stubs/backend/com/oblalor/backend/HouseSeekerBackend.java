@@ -73,7 +73,13 @@ final class HouseSeekerBackend {
             JSONArray fs = new JSONArray();
             for (String[] o : options) {
                 if (o[3].equals(r.p("majorCategoryScriptIndex"))) {
-                    fs.put(group(o));
+                    // a list's filter starts with 不限 (no limit), as the other categories' filters do
+                    JSONArray vs = new JSONArray().put(option("不限", "-1"));
+                    JSONArray given = group(o).getJSONArray("vs");
+                    for (int i = 0; i < given.length(); i++) {
+                        vs.put(given.get(i));
+                    }
+                    fs.put(group(o).put("vs", vs));
                 }
             }
             return new BackendServer.Reply(200, new JSONObject().put("v", "1").put("cid", 7)

@@ -45,7 +45,7 @@ public class HouseSeekerJobTest {
         app.step("click filter_text#3");
         app.step("click android:id/text1#1"); // 一室
         app.step("click price_layout");
-        app.step("click android:id/text1#3");
+        app.step("click android:id/text1#4");
         app.step("click submit_button");
         app.step("click right_btn");
 
