@@ -336,9 +336,9 @@ final class GeneralApp {
                 .put("MajorCategorySI", String.valueOf(p.major)).put("PostID", p.puid).put("CityId", city)
                 .put("UserID", p.owner).put("PostTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(p.postAt * 1000))).put("Title", p.title)
-                // PostState 2 is published, 0 deleted by the user
+                // PostState 2 is published, 0 deleted by the user; a live post can be refreshed
                 .put("DeletedReason", p.deleted ? "用户自己删除" : "").put("PostState", p.deleted ? "0" : "2")
-                .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", false).put("status", 0);
+                .put("UniqueId", p.puid).put("puid", p.puid).put("IsRefresh", !p.deleted).put("status", 0);
     }
 
     /** A report (举报) on a post: uniqueId, the contact under phone and the reason under description (5-200 chars). */

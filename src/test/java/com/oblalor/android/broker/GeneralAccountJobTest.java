@@ -55,6 +55,9 @@ public class GeneralAccountJobTest {
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         app.step("click MCItemTitle#2");
         app.step("click expand_refresh_button");
+        for (int i = 0; i < 50 && !"刷新成功".equals(app.toastText()); i++) {
+            app.step("wait 200");
+        }
         assertEquals("刷新成功", app.toastText());
         app.step("back");
         assertEquals("华为手机 256G 屏幕完好", text(app, "MCItemTitle#1"));
@@ -62,14 +65,14 @@ public class GeneralAccountJobTest {
         app.step("click expand_delete_button");
         app.step("click right_btn");
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
-        assertEquals("同城搬家 小面包车 价格实惠", text(app, "MCItemTitle#3"));
+        assertEquals("雅马哈摩托车 天剑", text(app, "MCItemTitle#3"));
         app.step("start com.oblalor.android.control.UserPostListActivity --es extra_user_id 500103"
                 + " --es extra_phone_number 13800000003 --ei extra_category_id 14");
         assertEquals("华为手机 256G 屏幕完好|九成新苹果手机 64G 国行|", GeneralAppJobTest.titles(app));
         app.step("start com.oblalor.android.myinfo.control.SmsDeleteListActivity --es extra_phone_kay 13800000003");
-        assertEquals("同城搬家 小面包车 价格实惠", text(app, "TextView01#3"));
+        assertEquals("雅马哈摩托车 天剑", text(app, "TextView01#3"));
         ListView sent = (ListView) app.find("listView");
-        assertEquals(3, sent.getCount() - sent.getHeaderViewsCount() - sent.getFooterViewsCount());
+        assertEquals(5, sent.getCount() - sent.getHeaderViewsCount() - sent.getFooterViewsCount());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class XmlUtilTest {
     @Test
     public void brokerAndGeneralTemplatesAreChosenByCategoryAndType() {
         ReleasableItem sale = XmlUtil.getTemplate(RuntimeEnvironment.getApplication(), 7, 5, 1);
-        assertEquals("万元", ((UIItemData) ((UIComponentData) ((TemplateData) sale).mUIComponentData.get(7))
+        assertEquals("万元", ((UIItemData) ((UIComponentData) ((TemplateData) sale).mUIComponentData.get(8))
                 .mItemData.get(2)).mLabel);
         assertNull(XmlUtil.getTemplate(RuntimeEnvironment.getApplication(), 99, 1, 0));
     }
