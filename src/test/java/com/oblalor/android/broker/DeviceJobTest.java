@@ -104,7 +104,17 @@ public class DeviceJobTest {
     public void aCustomersLineShowsInTheOpenChatRoom() throws Exception {
         AppStart app = ChatJobTest.inChat();
         app.step("say 700002 那我下午三点到小区门口");
-        app.findText("那我下午三点到小区门口");
+        for (int i = 0; ; i++) { // the line comes over the IM socket's own thread
+            try {
+                app.findText("那我下午三点到小区门口");
+                break;
+            } catch (IllegalArgumentException notYet) {
+                if (i == 50) {
+                    throw notYet;
+                }
+                app.step("wait 200");
+            }
+        }
         app.step("back");
         assertEquals("那我下午三点到小区门口", text(app, "webim_talk_msg_content"));
     }
