@@ -346,9 +346,9 @@ public class DataCore extends AppDataHelper {
         }
         Iterator it = localCategoryVersions.iterator();
         while (it.hasNext()) {
-            CategoryInfo caList = (CategoryInfo) it.next();
-            if (caList.getCategoryId() == cid) {
-                i = caList.getValue();
+            FilterItem caList = (FilterItem) it.next(); // the list holds FilterItems (id, value as count), as the rest reads it
+            if (caList.getId() == cid) {
+                i = caList.getCount();
                 break;
             }
         }

@@ -118,6 +118,9 @@ public class AppStart {
         warm.compress(Bitmap.CompressFormat.PNG, 100, png);
         android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         server = TestBackend.start();
+        // a new phone's app process: its chat connection has not synced yet (the sandbox keeps the
+        // connection object of the test before)
+        imSynced(false);
         ManifestReceiverShadow.install(RuntimeEnvironment.getApplication());
         if (offline) {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -336,13 +339,14 @@ public class AppStart {
             alarms();
         } else if (p[0].equals("say")) {
             // the customer UID writes TEXT: the IM stand-in delivers it to the broker as the server would,
-            // over the socket the broker's app holds open (a while is given for it to connect)
+            // over the socket the broker's app holds open (a while is given for it to connect and for
+            // the chat's connection to sync: what reaches it before is only stored, not shown)
             String broker = server.peer(p[1]);
             if (broker == null) {
                 throw new IllegalArgumentException("customer " + p[1] + " has no talk to write in");
             }
-            long end = System.currentTimeMillis() + 10000;
-            while (!server.online(broker) && System.currentTimeMillis() < end) {
+            long end = System.currentTimeMillis() + 30000;
+            while (!(server.online(broker) && imSynced(null)) && System.currentTimeMillis() < end) {
                 settle(200);
             }
             server.say(p[1], p[2]);
@@ -358,6 +362,22 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** Whether the app's chat connection (exwebim.WebimConnection) has synced since it last connected; set to {@code to} unless null. */
+    private static boolean imSynced(Boolean to) throws Exception {
+        java.lang.reflect.Field instance = com.oblalor.android.exwebim.WebimConnection.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object connection = instance.get(null);
+        if (connection == null) {
+            return false;
+        }
+        java.lang.reflect.Field connected = connection.getClass().getDeclaredField("connected");
+        connected.setAccessible(true);
+        if (to != null) {
+            connected.setBoolean(connection, to);
+        }
+        return connected.getBoolean(connection);
     }
 
     /**

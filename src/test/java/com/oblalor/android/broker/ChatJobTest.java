@@ -43,6 +43,25 @@ public class ChatJobTest {
     }
 
     @Test
+    public void aCustomersLineShowsInTheOpenChatRoom() throws Exception {
+        AppStart app = inChat();
+        app.step("say 700002 那我下午三点到小区门口");
+        for (int i = 0; ; i++) { // the line comes over the IM socket's own thread
+            try {
+                app.findText("那我下午三点到小区门口");
+                break;
+            } catch (IllegalArgumentException notYet) {
+                if (i == 50) {
+                    throw notYet;
+                }
+                app.step("wait 200");
+            }
+        }
+        app.step("back");
+        assertEquals("那我下午三点到小区门口", ((TextView) app.find("webim_talk_msg_content")).getText().toString());
+    }
+
+    @Test
     public void sendsAHouseCard() throws Exception {
         AppStart app = inChat();
         tapInPopup(app, "send_house_button");

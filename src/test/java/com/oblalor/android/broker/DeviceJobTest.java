@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs that rest on what the device does as a phone: spinners, disabled views, outside screens, boot and alarms, the geocoder, a customer's line, map markers. */
+/** Jobs that rest on what the device does as a phone: spinners, disabled views, outside screens, boot and alarms, the geocoder, map markers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceJobTest {
@@ -98,25 +98,6 @@ public class DeviceJobTest {
         app.step("start com.oblalor.android.control.OperateMsgListActivity");
         assertTrue(app.current() instanceof OperateMsgListActivity);
         assertEquals("推广位升级", text(app, "title"));
-    }
-
-    @Test
-    public void aCustomersLineShowsInTheOpenChatRoom() throws Exception {
-        AppStart app = ChatJobTest.inChat();
-        app.step("say 700002 那我下午三点到小区门口");
-        for (int i = 0; ; i++) { // the line comes over the IM socket's own thread
-            try {
-                app.findText("那我下午三点到小区门口");
-                break;
-            } catch (IllegalArgumentException notYet) {
-                if (i == 50) {
-                    throw notYet;
-                }
-                app.step("wait 200");
-            }
-        }
-        app.step("back");
-        assertEquals("那我下午三点到小区门口", text(app, "webim_talk_msg_content"));
     }
 
     @Test

@@ -164,6 +164,19 @@ public class GeneralAppJobTest {
     }
 
     @Test
+    public void aPostsOwnerIsWrittenToFromItsDetail() throws Exception {
+        AppStart app = phoneList();
+        app.step("click txt1#1");
+        String title = text(app, "textview#1");
+        app.step("click footer_im");
+        assertTrue(app.current() instanceof com.oblalor.android.webim.IMChatRoomActivity);
+        assertEquals(title, text(app, "webim_post_title"));
+        app.step("type send_msg_edittext 你好，手机还在吗");
+        app.step("click send_msg_button_layout");
+        assertEquals("你好，手机还在吗", text(app, "textview_postcontent"));
+    }
+
+    @Test
     public void reportAPostAfterAnEmptyReasonIsRefused() throws Exception {
         AppStart app = phoneList();
         app.step("click txt1#1");

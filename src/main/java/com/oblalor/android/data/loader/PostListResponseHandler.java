@@ -55,11 +55,14 @@ final class PostListResponseHandler implements HttpCompleteListener {
 		data.page = owner.pageIndex;
 		if( cache ) {
 			synchronized(this) {
-				// page 0 starts the list anew (an earlier load under the same key is replaced)
-				if (owner.loadedPage == 0) {
-					CacheManager.getInstance().getList(owner.cacheKey).clear();
+				// page 0 starts the list anew (an earlier load under the same key is replaced), in one
+				// step, as another load of the key may do the same on its own thread
+				synchronized (CacheManager.getInstance()) {
+					if (owner.loadedPage == 0) {
+						CacheManager.getInstance().getList(owner.cacheKey).clear();
+					}
+					CacheManager.getInstance().put(owner.cacheKey, data.items);
 				}
-				CacheManager.getInstance().put(owner.cacheKey, data.items);
 				owner.resultCached = true;
 			}
 		}
