@@ -151,6 +151,9 @@ public final class BackendServer {
     private final GeneralBrowseCalls browse = new GeneralBrowseCalls(this, general, publishing);
     private long nextId = 10000;
     private LocalDate day;
+    /** Calls being answered, and when the last answer went out (for a device that waits until the app is idle). */
+    private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long answered;
 
     private BackendServer(String seedPath) throws IOException {
         readSeed(seedPath);
@@ -173,6 +176,11 @@ public final class BackendServer {
     /** Base address of the HTTP APIs, e.g. "http://127.0.0.1:40123" (no trailing slash). */
     public String url() {
         return "http://" + host() + ":" + http.getAddress().getPort();
+    }
+
+    /** When the server last answered a call: now while it is answering one. */
+    public long lastAnswer() {
+        return answering.get() > 0 ? System.currentTimeMillis() : answered;
     }
 
     public String host() {
@@ -473,6 +481,16 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answered = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             Req r = new Req();

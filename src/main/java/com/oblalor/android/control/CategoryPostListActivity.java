@@ -820,9 +820,10 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 			req.listMode = listMode;
 			postLoader = new PostLoader(req);
 			setDataLoader(postLoader);
-			postLoader.load();
-			// The "generic_" cache is cleared on every reload and again in onDestroy.
+			// The "generic_" cache is cleared on every reload, before the load stores its first page,
+			// and again in onDestroy.
 			CacheManager.getInstance().clearWithPrefix("generic_");
+			postLoader.load();
 		}
 
 		listLoaded = true;

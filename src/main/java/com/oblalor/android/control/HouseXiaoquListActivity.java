@@ -683,10 +683,10 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			entity.queryParams = queryParams;
 			postLoader = new PostLoader(entity);
 			onPostListUpdated(postLoader);
-			postLoader.load();
-			// Cached generic posts are cleared whenever a new loader starts. onDestroy clears them
-			// again.
+			// Cached generic posts are cleared whenever a new loader starts, before it stores its
+			// first page. onDestroy clears them again.
 			CacheManager.getInstance().clearWithPrefix("generic_");
+			postLoader.load();
 		}
 		dataLoaded = true;
 	}

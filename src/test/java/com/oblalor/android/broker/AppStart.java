@@ -476,7 +476,10 @@ public class AppStart {
         return text;
     }
 
-    /** Runs the main looper (and lets the app's threads work) until nothing has changed for quietMs. */
+    /**
+     * Runs the main looper (and lets the app's threads work) until nothing has changed for quietMs:
+     * no screen or service came or went, and the server answered no call.
+     */
     private void settle(long quietMs) throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
@@ -485,7 +488,7 @@ public class AppStart {
             boolean changed = runServices() | follow();
             if (changed) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= quietMs) {
+            } else if (System.currentTimeMillis() - Math.max(quietSince, server.lastAnswer()) >= quietMs) {
                 return;
             }
             Thread.sleep(50);
