@@ -1259,6 +1259,9 @@ public class PostTitleListActivity extends GJLifeActivity
             }
 
             listRequest.addListener(this.dataListener);
+            // The "generic_" cache entries are dropped as every load starts, before it stores its
+            // first page. onDestroy drops them again.
+            CacheManager.getInstance().clearWithPrefix("generic_");
             listRequest.load();
             // The adapter and cursor are created only once, on the first load. Later loads reuse
             // them, keyed by the first loader's cache key. Setting cursor back to null is the only
@@ -1272,9 +1275,6 @@ public class PostTitleListActivity extends GJLifeActivity
                 }
                 listView.setAdapter(listAdapter);
             }
-            // The "generic_" cache entries are dropped after every load start. onDestroy drops
-            // them again.
-            CacheManager.getInstance().clearWithPrefix("generic_");
         } else {
             categoryChosen = false;
             jobCategory = null;
