@@ -50,7 +50,9 @@ import org.json.JSONObject;
  */
 public final class BackendServer {
 
-    static final class Account {
+    public static final class Account {
+        /** The 发布精品房 service's state (1 applied for and paid); the stand-in sells it to no one. */
+        public int premierStatus;
         String loginId, loginName, password, phone, realName, city, sessionId, token, pushRegId;
         String inviteCode, invitedBy, shopLocation, shopAddress, company, introduction;
         int portRemind = 1;
@@ -251,6 +253,11 @@ public final class BackendServer {
     public synchronized String peer(String user) {
         Talk talk = lastTalk(user);
         return talk == null ? null : talk.a.equals(user) ? talk.b : talk.a;
+    }
+
+    /** The seeded account of that login id (a test may mark its services paid). */
+    public synchronized Account account(String loginId) {
+        return accounts.get(loginId);
     }
 
     /** Whether the user holds an IM socket (GET /recvmsg) open. */
@@ -981,7 +988,7 @@ public final class BackendServer {
         JSONObject premier = new JSONObject().put("maxLiveCount", a.slots).put("maxCount", a.promotionsADay)
                 .put("leftRefresh", a.refreshLeft).put("premieredCount", promoted).put("liveCount", promoted)
                 .put("recordCount", a.promotedToday).put("unPremierCount", live - promoted);
-        JSONObject privilege = new JSONObject().put("status", 1).put("postType", postType)
+        JSONObject privilege = new JSONObject().put("status", a.premierStatus).put("postType", postType)
                 .put("stat", new JSONObject().put("premier", premier));
         int contacts = 0;
         for (Talk t : talks) {

@@ -141,7 +141,7 @@ public class ConversationAdapter extends BaseAdapter {
 		Conversation conversation = getConversation(position);
 		String name = conversation.peer != null ? conversation.peer.name : null;
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(
-				name == null || name.length() == 0 ? "赶集网友" : name);
+				name == null || name.length() == 0 ? "示例网友" : name);
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(
 				conversation.unreadCount > 0 ? conversation.unreadCount + "条未读消息" : "");
 		return convertView;

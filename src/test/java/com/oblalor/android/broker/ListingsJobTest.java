@@ -23,6 +23,8 @@ public class ListingsJobTest {
     @Test
     public void refreshStopAndPromoteFromTheHomeCounts() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
+        // the lists' counts come back home for a broker who paid the 发布精品房 service
+        app.server().account("500101").premierStatus = 1;
         app.step("click popularizing_layout");
         app.step("click btn_cancel");
         app.step("click expand_refresh_button");

@@ -81,6 +81,18 @@ public class PublishJobTest {
                 && detail.contains("李经理"));
     }
 
+    @Test
+    public void theAgentTabIsRefusedUntilThePremierServiceIsPaid() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.control.GanjiPopularizingCenterActivity");
+        assertTrue(((TextView) app.find("authentication_txt")).getText().toString().contains("您未申请或未给“发布精品房”服务续费"));
+        app.step("back");
+        app.server().account("500101").premierStatus = 1;
+        app.step("start com.oblalor.android.control.GanjiPopularizingCenterActivity");
+        app.step("tap 推广中的房源");
+        assertEquals("推广中2套/还可推广1套/还可刷新5次", ((TextView) app.find("float_bottom_txt")).getText().toString());
+    }
+
     private static void fill(String key, String text) {
         for (Object component : TemplateManager.uiComponents) {
             for (Object item : ((UIComponent) component).getUIItems()) {
