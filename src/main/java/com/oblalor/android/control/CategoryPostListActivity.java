@@ -1164,7 +1164,12 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	}
 
 	@Override
-	public void onKeywordSelected(String kw) {
+	public final void onKeywordSelected(String kw) {
+		onKeywordSet(kw);
+	}
+
+	/** A keyword is picked from the suggestions: the list searches it and keeps it in the history. */
+	public void onKeywordSet(String kw) {
 		trackClick("bn_search_associate");
 		createAdapter();
 		this.keyword = kw;
@@ -1247,6 +1252,16 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 	/** Turns the title to its page (0 the results, 1 the search input). */
 	protected void selectPage(int page) {
 		currentTab = page;
+	}
+
+	/** Searches the keyword in this list; FROM is where the search started. */
+	public void startSearch(String keyword, String from) {
+		onKeywordSet(keyword);
+	}
+
+	/** 保存搜索关键字 */
+	void saveKeyword(int categoryId, String keyword) {
+		HistoryDatabase.getInstance().saveKeyword(categoryId, keyword);
 	}
 
 	/** An event with the list's source (extra_from) and what the user did. */

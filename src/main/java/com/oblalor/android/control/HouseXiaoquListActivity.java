@@ -103,6 +103,8 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	protected CityNode dataManager;
 	protected int searchMode = 0;
 	protected int filterMode = 0;
+	/** 搜索范围，默认 0 */
+	protected int searchScope;
 	protected String keyword = "";
 	protected String filterParams;
 	protected String queryParams;
@@ -681,6 +683,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			entity.subcategoryId = subcategoryId;
 			entity.filters = selectedFilters;
 			entity.queryParams = queryParams;
+			entity.scope = searchScope;
 			postLoader = new PostLoader(entity);
 			onPostListUpdated(postLoader);
 			// Cached generic posts are cleared whenever a new loader starts, before it stores its

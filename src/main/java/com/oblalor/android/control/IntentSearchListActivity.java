@@ -21,7 +21,6 @@ import com.oblalor.android.data.datamodel.CategoryInfo;
 import com.oblalor.android.data.datamodel.MajorCategory;
 import com.oblalor.android.data.datamodel.SearchFilter;
 import com.oblalor.android.data.post.HouseDataResult;
-import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.NetworkQueue;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -211,15 +210,16 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    public final void onKeywordSelected(final String keyword) {
-        super.onKeywordSelected(keyword);
+    public final void onKeywordSet(final String keyword) {
+        super.onKeywordSet(keyword);
         updateSearchHint();
     }
 
+    @Override
     public final void startSearch(final String keyword, final String from) {
-        logEvent("Search_all", listSource, "搜索建议点去全部分类搜");
+        logEvent("Search_all", listMode, "搜索建议点去全部分类搜");
 
-        HistoryDatabase.getInstance().saveKeyword(-1, keyword);
+        saveKeyword(-1, keyword);
         SearchIntentParams params = new SearchIntentParams();
         params.context = this;
         params.type = 2;

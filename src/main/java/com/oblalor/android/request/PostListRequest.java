@@ -16,4 +16,6 @@ public class PostListRequest {
     // 0 列表, 1 瀑布流, 2 宫格
     public int listMode;
     public int sourceType;
+    // 搜索范围
+    public int scope;
 }
