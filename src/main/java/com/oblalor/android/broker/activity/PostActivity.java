@@ -94,10 +94,9 @@ public class PostActivity extends GJLifeActivity implements View.OnClickListener
 
 		CityNode defaultCity = AppDataHelper.getCityInfo(getApplicationContext());
 
-		// The dashboard stays hidden while the cities differ, or while the city's districts are not
-		// on the phone yet (the form's 区域 and 小区 pick from them). switchCity loads the data and
+		// The dashboard stays hidden while the cities differ. switchCity loads the data and
 		// onCityDataLoaded reveals it.
-		if (!currentCity.cityCode.equals(defaultCity.cityCode) || defaultCity.children == null) {
+		if (!currentCity.cityCode.equals(defaultCity.cityCode)) {
 			showProgressDialog("数据获取中...");
 			PostCityCallback callback = new PostCityCallback(this);
 			AppDataHelper.requestGeography(getApplicationContext(), currentCity, false,

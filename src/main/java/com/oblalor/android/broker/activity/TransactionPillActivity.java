@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class TransactionPillActivity extends PubBaseTemplateActivity {
-	boolean useLocalTemplate;
 	boolean submitting;
 	View resultView;
 	DealCaseModel dealCaseModel;
@@ -86,11 +85,7 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 		useLocalTemplate = true;
 
 		super.onCreate(savedInstanceState);
-		// After an unexpected stop the base sets up no views, so there is no form to fill.
-		if (!mApplicationStopedUnexpectedly) {
-			initViews();
-			parseCaseJson();
-		}
+		parseCaseJson();
 	}
 
 	@Override

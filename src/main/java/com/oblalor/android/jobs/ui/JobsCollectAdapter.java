@@ -124,9 +124,8 @@ public final class JobsCollectAdapter extends ListAdapterBase implements View.On
 				holder.titleText.setText(title);
 			}
 
-            // The row index is stored as a String tag, which RemoveClickListener (the delivered
-            // jobs) or onClick (the collect screen, through its activity) parses back.
-            holder.removeLayout.setOnClickListener(activity != null ? this : new RemoveClickListener(this));
+            // The row index is stored as a String tag, which RemoveClickListener parses back.
+            holder.removeLayout.setOnClickListener(new RemoveClickListener(this));
             holder.removeLayout.setTag("" + index);
             if (mIsEditable) {
                 holder.removeLayout.setVisibility(View.VISIBLE);

@@ -132,6 +132,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 	private boolean posting;
 	/** 修改已发的帖子时为这个帖子，新发布时为null */
 	protected PostData2 editPost;
+	/** 表单模板在本地（不向服务端取）：onCreate就建好表单 */
+	protected boolean useLocalTemplate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +169,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 		if (city != null) {
 			userCityId = city.id;
 			cityScriptIndex = city.groupIndex * 100 + city.type;
+		}
+		if (useLocalTemplate) {
+			initViews();
 		}
 	}
 

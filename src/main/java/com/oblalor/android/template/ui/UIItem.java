@@ -1294,6 +1294,9 @@ public final class UIItem extends AbsView implements
 					@Override
 					public void onPickGeography(CityNode city, AreaNode district,
 							ChildItem street) {
+						// the picked place is where the xiaoqu picker searches (FilterState), and
+						// it makes the form's xiaoqu item clickable
+						new UIItem$13(UIItem.this, component_item).onPickGeography(city, district, street);
 						// Only the text is set, e.g. district "A" and street "B" show "AB". mValue
 						// is not touched, and a null street leaves everything unchanged.
 						if (street != null) {
@@ -1301,9 +1304,6 @@ public final class UIItem extends AbsView implements
 							tv.setText((district == null ? "" : district.name)
 									+ street.name);
 						}
-						// the picked place is where the xiaoqu picker searches (FilterState), and
-						// it makes the form's xiaoqu item clickable
-						new UIItem$13(UIItem.this, component_item).onPickGeography(city, district, street);
 					}
 				}).show();
 	}
