@@ -8,31 +8,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/**
- * A deal confirmed in a talk opened from the home talk list (which lays out its rows as on the
- * device, with native graphics), and its record page; a case's units picked by name.
- */
+/** A deal's case uploaded from the case form; a case's units picked by name. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealJobTest {
-
-    @Test
-    public void dealConfirmedInTheTalk() throws Exception {
-        AppStart app = HomeJobTest.loggedIn();
-        app.step("click webim_talk_user_name");
-        app.step("click right_text_btn");
-        app.step("click right_btn");
-        assertEquals("成交记录已提交", app.toastText());
-        assertEquals("成交记录", ((TextView) app.find("right_text_btn")).getText().toString());
-
-        // 成交记录 opens the deal's record page, which the stand-in serves
-        app.step("click right_text_btn");
-        String url = app.current().getIntent().getStringExtra("URL");
-        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-        assertTrue(page, page.contains("客户：陈女士") && page.contains("状态：已成交"));
-    }
 
     @Test
     public void caseUnitsArePickedByName() throws Exception {

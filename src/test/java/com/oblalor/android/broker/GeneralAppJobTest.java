@@ -207,6 +207,8 @@ public class GeneralAppJobTest {
         assertTrue(app.current() instanceof FavoriteActivity);
         assertEquals("华为手机 256G 屏幕完好", text(app, "item_title"));
         assertEquals("二手物品-手机", text(app, "item_category"));
+        app.step("click item_title");
+        assertTrue(app.findText("价格: 1500元").isShown());
     }
 
     @Test

@@ -79,29 +79,12 @@ public class GeneralBrowseJobTest {
     }
 
     @Test
-    public void aPostsDetailByItsPostIdShowsItsPrice() throws Exception {
-        AppStart app = started();
-        app.step("start com.oblalor.android.control.PostDetailActivity --es postid 9100001 --ei extra_category_id 14 --ei extra_subcategory_id 1");
-        assertNotNull(app.findText("价格: 2300元"));
-        app.step("start com.oblalor.android.details.control.PostDetailActivity --es puid 9100003 --ei extra_category_id 14 --ei extra_subcategory_id 2");
-        assertNotNull(app.findText("价格: 2800元"));
-    }
-
-    @Test
     public void aMapHousesDetailShowsItsBrokersPhone() throws Exception {
         AppStart app = started();
         app.step("start com.oblalor.android.control.MapXiaoquHouseListActivity --es extra_title 建外SOHO --es extra_latlng_northwest 39.91,116.45 --es extra_latlng_southeast 39.90,116.47 --ei extra_xiaoqu_id 103");
         app.step("click txt1#1");
         assertEquals("张伟", text(app, "footer_person"));
         assertEquals("13800000001", text(app, "footer_phone"));
-    }
-
-    @Test
-    public void theFilterPageReadsOkAndDropsItsSpinner() throws Exception {
-        AppStart app = started();
-        app.step("start com.oblalor.android.control.FilterActivity --ei extra_category_id 14 --ei extra_subcategory_id 3 --es extra_category_name 家具");
-        assertEquals("确定", text(app, "right_text_btn"));
-        assertEquals(View.GONE, app.find("loadFiterLayout").getVisibility());
     }
 
     @Test

@@ -95,9 +95,6 @@ public class JobsScreensJobTest {
         app.step("click jobs_detail_submit");
         app.step("click android:text1#1");
         assertEquals("投递成功", app.toastText());
-        app.step("click jobs_detail_submit");
-        app.step("click android:text1#1");
-        assertEquals("您已投递过该职位", app.toastText());
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.Vector;
 
 /**
  * Body of the post detail page: the post's thumbnails in a horizontal strip (a tap opens the
- * full-size viewer at that image, request 2), then its title, price and description. bindPost rebuilds
+ * full-size viewer at that image, request 2), then its title and description. bindPost rebuilds
  * it for each post shown.
  */
 public class ImageGalleryHelper {
@@ -84,12 +84,6 @@ public class ImageGalleryHelper {
         title.setPadding(gap, gap, gap, gap);
         title.setText(post.getField("title"));
         mainView.addView(title);
-        if (post.getField("price") != null && post.getField("price").length() > 0) {
-            TextView price = new TextView(context);
-            price.setPadding(gap, 0, gap, gap);
-            price.setText("价格: " + post.getField("price"));
-            mainView.addView(price);
-        }
         TextView description = new TextView(context);
         description.setPadding(gap, 0, gap, gap);
         description.setText(post.getField("description"));
