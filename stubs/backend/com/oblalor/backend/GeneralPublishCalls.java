@@ -44,13 +44,18 @@ final class GeneralPublishCalls {
         }
     }
 
-    /** store_list: the user's 生活服务 (5) posts published through the service form, after the shops in rows. */
+    /**
+     * store_list: the user's 生活服务 (5) posts published through the service form, after the shops in rows;
+     * their owner may edit and delete them, and 打卡 once he has opened a 服务店 (login's fuwuDian).
+     */
     JSONArray shops(BackendServer.Account a, JSONArray rows) throws JSONException {
         for (GeneralApp.Post p : general.posts.values()) {
-            if (p.category == 5 && !p.deleted && p.owner.equals(a.loginId)) {
+            int own = p.owner.equals(a.loginId) ? 1 : 0;
+            if (p.category == 5 && !p.deleted && own == 1) {
                 rows.put(new JSONObject().put("PostID", p.puid).put("Puid", p.puid).put("Title", p.title)
                         .put("CategoryId", 5).put("MajorCategorySI", p.major).put("ScopeItems", p.district)
-                        .put("PostState", "显示中").put("CanCard", 0).put("CanEdit", 0).put("CanDelete", 0));
+                        .put("PostState", "显示中").put("CanCard", a.shopPosts.isEmpty() ? 0 : own)
+                        .put("CanEdit", own).put("CanDelete", own));
             }
         }
         return rows;

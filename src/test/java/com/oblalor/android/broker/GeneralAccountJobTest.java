@@ -147,7 +147,7 @@ public class GeneralAccountJobTest {
     }
 
     @Test
-    public void myServiceShopListsTheServicePostIPublished() throws Exception {
+    public void myServiceShopListsTheServicePostIPublishedAndDeletesIt() throws Exception {
         AppStart app = loggedIn("wangfang");
         app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
         app.step("type inputEdit#1 芳姐家政保洁");
@@ -159,5 +159,9 @@ public class GeneralAccountJobTest {
         assertEquals("我的店铺", text(app, "title_text"));
         assertEquals("芳姐家政保洁", text(app, "post_title#2"));
         assertEquals("显示中", text(app, "post_operate_status#2"));
+        app.step("click item_expande_button_layout#2");
+        app.step("click expand_delete_button#2");
+        app.step("click right_btn");
+        assertEquals("删除成功！", app.toastText());
     }
 }

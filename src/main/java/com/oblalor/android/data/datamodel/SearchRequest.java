@@ -1,13 +1,12 @@
 package com.oblalor.android.data.datamodel;
 
 /**
- * A post search to open in a list: the filter and search JSON it sends, its kind, where it was
- * started (extra_from) and the list's title.
+ * A post search to open in a list: the filter and search JSON it sends, where it was started
+ * (extra_from) and the list's title.
  */
 public class SearchRequest {
     private String filterJson;
     private String searchJson;
-    private int categoryType;
     private int source;
     private String title;
 
@@ -27,8 +26,8 @@ public class SearchRequest {
         this.searchJson = searchJson;
     }
 
+    /** The list reads no kind: nothing is kept. */
     public void setCategoryType(int categoryType) {
-        this.categoryType = categoryType;
     }
 
     public int getSource() {
