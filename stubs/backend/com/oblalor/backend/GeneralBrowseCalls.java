@@ -1,8 +1,13 @@
 package com.oblalor.backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -26,8 +31,8 @@ import org.json.JSONObject;
  * house category; XiaoquDetailPageModelForMobile: the brokers' live houses of the xiaoqu named by its
  * pinyin, kept to those filters).
  * A service shop's price list (ServiceStoreQuotation, the "quotation" seed records: minor_category_list
- * its services, detail_info one service's price groups). The ads service (getClientCommercial) is a plain stand-in that places no ads. Every other reply is
- * computed from the request and the seeded state.
+ * its services, detail_info one service's price groups). The ads service (getClientCommercial) is a
+ * plain stand-in that places no ads. Every other reply is computed from the request and the seeded state.
  */
 final class GeneralBrowseCalls {
     private final GeneralApp general;
@@ -37,17 +42,17 @@ final class GeneralBrowseCalls {
 
     private final BackendServer server;
 
+    /** A service shop's price list: quotation|puid|minor category id|its name|group|item:price:unit,...|remarks */
+    private final List<String[]> quotations = new ArrayList<String[]>();
+
+    /** A decoration case: fitment|puid|section|section type|title|company|phone|likes|label,... */
+    private final List<String[]> fitments = new ArrayList<String[]>();
+
     GeneralBrowseCalls(BackendServer server, GeneralApp general, GeneralPublishCalls publishing) {
         this.server = server;
         this.general = general;
         this.publishing = publishing;
     }
-
-    /** A service shop's price list: quotation|puid|minor category id|its name|group|item:price:unit,...|remarks */
-    private final java.util.List<String[]> quotations = new java.util.ArrayList<String[]>();
-
-    /** A decoration case: fitment|puid|section|section type|title|company|phone|likes|label,... */
-    private final java.util.List<String[]> fitments = new java.util.ArrayList<String[]>();
 
     /** category|id|name, or a quotation or fitment record. */
     void seed(String[] f) {
@@ -190,7 +195,7 @@ final class GeneralBrowseCalls {
     private BackendServer.Reply quotation(BackendServer.Req r) throws JSONException {
         boolean detail = "detail_info".equals(r.p("act"));
         JSONArray minors = new JSONArray(), groups = new JSONArray();
-        java.util.Set<String> seen = new java.util.HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         for (String[] q : quotations) {
             if (!q[1].equals(r.p("post_id"))) {
                 continue;
@@ -268,7 +273,8 @@ final class GeneralBrowseCalls {
             }
             JSONObject filter = category.equals("14")
                     ? new JSONObject().put("SecondmarketFilter", new JSONObject().put("categoryId", category).put("base_tag", key[1]))
-                    : new JSONObject().put("GetMajorCategoryFilter", new JSONObject().put("categoryId", category).put("majorCategoryScriptIndex", key[1]));
+                    : new JSONObject().put("GetMajorCategoryFilter", new JSONObject().put("categoryId", category)
+                            .put("majorCategoryScriptIndex", key[1]));
             JSONObject query = new JSONObject().put("SearchPostsByJson2", new JSONObject().put("categoryId", Integer.parseInt(category))
                     .put("majorCategoryScriptIndex", Integer.parseInt(key[1])));
             items.put(new JSONObject().put("id", key[1]).put("title", e.getValue()).put("shortTitle", e.getValue()).put("imgUrl", "")
@@ -282,7 +288,8 @@ final class GeneralBrowseCalls {
         }
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject()
                 .put("version", String.valueOf(items.length())).put("info", new JSONArray().put(new JSONObject().put("id", category)
-                        .put("title", categories.containsKey(category) ? categories.get(category) : "").put("mode", 2).put("itemList", all)))));
+                        .put("title", categories.containsKey(category) ? categories.get(category) : "").put("mode", 2)
+                        .put("itemList", all)))));
     }
 
     /** {"version","sections":[{"title","type","items":[{"title","imgUrl","source":puid,"likeCount","tags"}]}]}. */
@@ -295,28 +302,30 @@ final class GeneralBrowseCalls {
             sections.get(f[2]).getJSONArray("items").put(new JSONObject().put("title", f[4])
                     .put("imgUrl", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png").put("source", f[1])
                     .put("likeCount", Integer.parseInt(f[7])).put("statKey", "").put("query", "").put("supportFilter", 0)
-                    .put("tags", new JSONArray(java.util.Arrays.asList(f[8].split(",")))));
+                    .put("tags", new JSONArray(Arrays.asList(f[8].split(",")))));
         }
         return new BackendServer.Reply(200, new JSONObject().put("version", String.valueOf(fitments.size()))
                 .put("sections", new JSONArray(sections.values())));
     }
 
     /**
-     * {"totalCount","posts":[{puid, CategoryId, major_category, title, district_name: the company, tag_name: the labels, resize_thumb_img, thumb_img_width,
-     * thumb_img_height}]}: the decoration cases whose labels hold each queryFilters value, a page of them.
+     * {"totalCount","posts":[{puid, CategoryId, major_category, title, district_name: the company, tag_name: the labels,
+     * resize_thumb_img, thumb_img_width, thumb_img_height}]}: the decoration cases whose labels hold each queryFilters value,
+     * a page of them.
      */
     private BackendServer.Reply gallery(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();
         JSONArray filters = a.optJSONArray("queryFilters");
-        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
         for (String[] f : fitments) {
-            java.util.List<String> labels = java.util.Arrays.asList(f[8].split(","));
+            List<String> labels = Arrays.asList(f[8].split(","));
             boolean pass = true;
             for (int i = 0; filters != null && i < filters.length(); i++) {
                 pass &= labels.contains(filters.getJSONObject(i).optString("value"));
             }
             if (pass) {
-                rows.add(new JSONObject().put("puid", f[1]).put("id", f[1]).put("CategoryId", "5").put("major_category", "10001").put("title", f[4])
+                rows.add(new JSONObject().put("puid", f[1]).put("id", f[1]).put("CategoryId", "5").put("major_category", "10001")
+                        .put("title", f[4])
                         .put("district_name", f[5]).put("tag_name", f[8].replace(',', ' '))
                         .put("resize_thumb_img", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png")
                         .put("thumb_img_width", "300").put("thumb_img_height", "300"));
@@ -330,11 +339,14 @@ final class GeneralBrowseCalls {
         return new BackendServer.Reply(200, new JSONObject().put("totalCount", rows.size()).put("posts", list));
     }
 
-    /** {"data":{puid, title, name, tags, contactType, contactName, phones, images:[{imageId, imgUrl, likeCount, liked, labels}]}}; none: no data. */
+    /**
+     * {"data":{puid, title, name, tags, contactType, contactName, phones, images:[{imageId, imgUrl, likeCount, liked, labels}]}};
+     * none: no data.
+     */
     private BackendServer.Reply fitment(BackendServer.Req r) throws JSONException {
         for (String[] f : fitments) {
             if (f[1].equals(r.p("postId"))) {
-                JSONArray labels = new JSONArray(java.util.Arrays.asList(f[8].split(",")));
+                JSONArray labels = new JSONArray(Arrays.asList(f[8].split(",")));
                 return new BackendServer.Reply(200, new JSONObject().put("data", new JSONObject().put("puid", f[1]).put("postId", f[1])
                         .put("categoryId", 5).put("type", 1).put("name", f[5]).put("title", f[4]).put("tags", labels)
                         .put("contactType", 1).put("contactName", f[5]).put("phones", new JSONArray().put(f[6]))

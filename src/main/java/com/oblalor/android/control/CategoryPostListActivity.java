@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,6 +38,7 @@ import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.data.datamodel.ImageFilterOption;
+import com.oblalor.android.data.datamodel.SearchRequest;
 import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.HouseDataResult;
@@ -54,7 +55,6 @@ import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.request.PostListRequest;
 import com.oblalor.android.request.PostRequest;
-import com.oblalor.android.data.datamodel.SearchRequest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.ui.CarBrandQuickFilterView;
 import com.oblalor.android.ui.DataLoader;

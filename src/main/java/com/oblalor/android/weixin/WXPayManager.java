@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.util.Logger;
 import com.tencent.mm.sdk.f.b_2;
 
 /**
@@ -38,7 +40,7 @@ public class WXPayManager {
      */
     public static synchronized WXPayManager getInstance() {
         if (instance == null) {
-            instance = new WXPayManager(com.oblalor.android.GJApplication.getAppContext(), null, null, null);
+            instance = new WXPayManager(GJApplication.getAppContext(), null, null, null);
         }
         return instance;
     }
@@ -85,7 +87,7 @@ public class WXPayManager {
     }
 
     public void onPaySuccess() {
-        com.oblalor.android.lib.util.Logger.info("WeiXinPay", "paid: " + id);
+        Logger.info("WeiXinPay", "paid: " + id);
     }
 
     /**

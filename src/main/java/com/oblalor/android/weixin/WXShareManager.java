@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.f.b_2;
 
@@ -80,7 +81,7 @@ public class WXShareManager {
         if (type == 5 && response.a == 0) {
             response.a = -1;
             response.b = "支付结果未经微信客户端确认，订单未支付";
-            android.widget.Toast.makeText(context, response.b, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(context, response.b, Toast.LENGTH_LONG).show();
         }
         handler.a(response);
     }

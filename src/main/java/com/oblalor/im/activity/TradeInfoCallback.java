@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.oblalor.android.api.UserAgentResult;
+import com.oblalor.android.broker.activity.BrokerIMChatRoomActivity;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
 
@@ -24,7 +25,7 @@ final class TradeInfoCallback extends HttpResponseHandler {
         UserAgentResult ua = (UserAgentResult) res;
         this.activity.houseInfo = ua;
         // the broker's room holds its 管理 there
-        if (this.activity instanceof com.oblalor.android.broker.activity.BrokerIMChatRoomActivity) {
+        if (this.activity instanceof BrokerIMChatRoomActivity) {
             return;
         }
         if (ua.isSuccess()) {

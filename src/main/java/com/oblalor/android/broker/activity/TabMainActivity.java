@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.AppConstants;
 import com.oblalor.android.broker.R;
+import com.oblalor.android.broker.fragment.BrokerInfoLoadListener;
 import com.oblalor.android.broker.fragment.CustomerFragment;
 import com.oblalor.android.broker.fragment.HouseManageFragment;
 import com.oblalor.android.broker.fragment.MessageListFragment;
@@ -34,7 +35,6 @@ import com.oblalor.android.broker.statistics.StatisticsManager;
 import com.oblalor.android.common.BaseListFragment;
 import com.oblalor.android.data.datamodel.BrokerPostInfo;
 import com.oblalor.android.data.datamodel.VipUserInfo;
-import com.oblalor.android.broker.fragment.BrokerInfoLoadListener;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;

@@ -1,8 +1,7 @@
 package com.oblalor.android.lib.util;
 
 /**
- * The code hides its key from a reader (GJApplication.encryptedKey); this is no working decoder:
- * decode hands back the string's own bytes.
+ * 代码对读者隐去了密钥（GJApplication.encryptedKey）；这里没有真正的解码：decode 交回字符串自身的字节。
  */
 public final class EncodingUtils {
 
