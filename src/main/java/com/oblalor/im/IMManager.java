@@ -103,6 +103,10 @@ public final class IMManager {
 			if (success) {
 				String account = WebimHelper.getUserId(context);
 				talk.lastMsg.msgId = reply.lastMsg.msgId;
+				// the answer tells whether the customer is a registered user (else the room treats him as anonymous)
+				if (reply.toUser != null) {
+					talk.toUser.isRegisterUser = reply.toUser.isRegisterUser;
+				}
 				MessageStore.insertMessage(account, talk.getSessionKey(context), talk.lastMsg);
 				// the talk row too, as a chat room keeps a new talk: the message tab lists it and opens it
 				talk.displayName = talk.getPeerName(context);

@@ -43,7 +43,7 @@ public class TabMainJobTest {
     }
 
     @Test
-    public void aGreetedNewCustomerStaysListedAndOpens() throws Exception {
+    public void aGreetedNewCustomerStaysListedOpensAndIsKept() throws Exception {
         AppStart app = fromAPush();
         app.step("start com.oblalor.android.broker.activity.GreetingsActivity --es from greeting --es extra_to_user_id 700003"
                 + " --es extra_to_user_name 赵先生 --es extra_post_id 9002_7_1_0");
@@ -53,6 +53,12 @@ public class TabMainJobTest {
         app.step("tap 赵先生");
         assertTrue(app.current() instanceof IMChatRoomActivity);
         assertEquals("赵先生", text(app, "center_text"));
+        // a registered customer, not anonymous: his state shows, and closing the room keeps him in 我的客户
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.center_text1).getVisibility());
+        app.step("back");
+        app.step("click icon#3");
+        app.step("click customer_saved");
+        assertEquals("赵先生", text(app, "txt_customer_name"));
     }
 
     @Test
