@@ -1368,6 +1368,7 @@ public final class BackendServer {
                         .put("major_category", String.valueOf(h.type))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
                         .put("person", !h.person.isEmpty() || owner == null ? h.person : owner.realName).put("images", images)
+                        .put("image_count", String.valueOf(pictures.size()))
                         .put("phone", !h.phone.isEmpty() || owner == null ? h.phone : owner.phone)
                         .put("description", h.description).put("ThumbImageUrls", String.join(",", pictures))
                         .put("postunixtime", String.valueOf(h.postAt)).put("PostState", h.deleted ? "1" : "0")
