@@ -516,8 +516,11 @@ public class AppStart {
                 awayAt = started.intent;
                 continue;
             }
-            ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
-            if (parent == away) {
+            // once the app has closed, a start opens its screen on its own, as a new launch does
+            ActivityController<? extends Activity> parent = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (parent == null) {
+                // nothing under it to pause
+            } else if (parent == away) {
                 // the app's new screen comes to the front over the outside one
                 away = null;
             } else if (!parent.get().isFinishing()) {
@@ -619,7 +622,10 @@ public class AppStart {
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
                 c = ((android.content.ContextWrapper) c).getBaseContext();
             }
-            if (d.isShowing() && c == current()) {
+            // a screen embedded in the current one (LocalActivityManager: its window's view is in the
+            // current screen's) shows its dialogs over it too
+            if (d.isShowing() && (c == current() || c instanceof Activity
+                    && ((Activity) c).getWindow().getDecorView().getRootView() == current().getWindow().getDecorView())) {
                 return d;
             }
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.action.WebViewActivity;
@@ -98,6 +99,7 @@ public class DeviceJobTest {
         app.step("start com.oblalor.android.control.OperateMsgListActivity");
         assertTrue(app.current() instanceof OperateMsgListActivity);
         assertEquals("推广位升级", text(app, "title"));
+        assertEquals(View.GONE, app.current().findViewById(R.id.empty).getVisibility());
     }
 
     @Test
@@ -110,5 +112,16 @@ public class DeviceJobTest {
         app.step("tap 建外SOHO");
         assertTrue(app.current() instanceof MapXiaoquHouseListActivity);
         assertEquals("国贸建外SOHO三居 满五唯一", text(app, "txt1#1"));
+    }
+
+    @Test
+    public void theMapsOwnPriceChoiceOpensOverTheMap() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_from 3 --ei extra_category_id 7 --es extra_latlng 39.916,116.459");
+        app.step("click item_name#3");
+        app.step("tap 售价");
+        app.step("tap 300万以下");
+        assertEquals("300万以下", text(app, "txt1#1"));
     }
 }

@@ -32,7 +32,7 @@ public class HomeJobTest {
     }
 
     @Test
-    public void showsTheBrokerAndAsksBeforeExit() throws Exception {
+    public void showsTheBrokerAsksBeforeExitAndStartsAgain() throws Exception {
         AppStart app = loggedIn();
         assertEquals("张伟", text(app, "name"));
         assertEquals("2", text(app, "popularizing_count_view"));
@@ -41,5 +41,8 @@ public class HomeJobTest {
         assertEquals("确定要退出房产经纪人吗？", text(app, "message"));
         app.step("click right_btn");
         assertTrue(app.current().isFinishing());
+        // the app has closed: a start opens it again
+        app.step("start com.oblalor.android.broker.activity.LaunchActivity");
+        assertTrue(app.current() instanceof MainActivity);
     }
 }
