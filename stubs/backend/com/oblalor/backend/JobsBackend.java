@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
- * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), a job's owner (GetCallComment), resumes (the resume
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment, GetCommentList), a job's owner (GetCallComment), resumes (the resume
  * form publishes them, GetPost shows one) and their delivery
  * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
  * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
@@ -137,6 +137,8 @@ final class JobsBackend {
                 return judgeComment(r);
             case "CreateCompanyComment":
                 return createComment(r);
+            case "GetCommentList":
+                return companies.containsKey(r.json().optString("ownerId")) ? companyComments(r) : null;
             case "GetUserJobList":
             case "GetUserResumeList":
                 return userResumes(r);
@@ -427,6 +429,29 @@ final class JobsBackend {
         owner.put("puid", w.puid).put("commentFlag", 0).put("commentNum", new JSONObject().put("total", n[0]).put("good", n[1])
                 .put("secondary", n[2]).put("bad", n[3]));
         return ok(new JSONObject().put("data", owner));
+    }
+
+    /**
+     * A company's comments, newest first (GetCommentList with the company as owner, as a page of the
+     * general comment list: {"total": pages, "comments": [...]}; commentGrade 1-3 picks one rating).
+     */
+    private BackendServer.Reply companyComments(BackendServer.Req r) throws JSONException {
+        JSONObject a = r.json();
+        int grade = a.optInt("commentGrade", -1);
+        int size = Math.max(1, a.optInt("pageSize", 20));
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] c : companies.get(a.optString("ownerId")).comments) {
+            if (grade < 1 || c[2].equals(String.valueOf(grade))) {
+                found.add(0, c);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, a.optInt("pageIndex")) * size; i < Math.min(found.size(), (a.optInt("pageIndex") + 1) * size); i++) {
+            String[] c = found.get(i);
+            out.put(new JSONObject().put("user_nickname", c[0]).put("comment_grade", c[2]).put("comment_at", c[1])
+                    .put("content", c[4].isEmpty() ? c[3] : c[4]));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));
     }
 
     /** Signed-in users may comment on a known company. */

@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.LocalSearchActivity;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.jobs.data.FulltimeCategory2;
 import com.oblalor.android.jobs.data.JobCategory;
 import com.oblalor.android.jobs.data.JobCategoryGroup;
 import com.oblalor.android.jobs.data.JobSubCategory;
 import com.oblalor.android.lib.ui.ListAdapterBase;
+
+import java.util.HashMap;
 
 /**
  * Matches of LocalSearchActivity: full-time categories and their tags. A tapped tag is picked as
@@ -81,12 +85,15 @@ public class LocalSearchAdapter extends ListAdapterBase implements View.OnClickL
 
     private void openList(int categoryId, String name, String tagId) {
         Intent intent = new Intent(activity, CategoryPostListActivity.class);
-        intent.putExtra("extra_from", from);
+        // a category list (extra_from 1, the list's default), as the category grid opens it
         intent.putExtra("extra_category_id", 2);
         intent.putExtra("extra_subcategory_id", categoryId);
         intent.putExtra("extra_subcategory_name", name);
         if (tagId != null) {
-            intent.putExtra("extra_tag", tagId);
+            // the tag is the list's preset filter, as the category grid hands it on
+            HashMap filters = new HashMap();
+            filters.put("tag", new FilterOption(name, tagId, "tag"));
+            intent.putExtra("extra_preset_applied_filters", AppDataHelper.putCacheWithKey(filters));
         }
         intent.putExtra("extra_latlng", latLng);
         activity.startActivity(intent);

@@ -170,6 +170,24 @@ public class JobsJobTest {
         assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
     }
 
+    /** The device's graphics (AppStart's), as above. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCompanysCommentListShowsItsCommentsNewestFirst() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click jobs_company_comment_layout#1");
+        app.step("click jobs_comment_write");
+        app.step("type jobs_comment_edit 面试流程规范，但加班较多");
+        app.step("click jobs_comment_submit");
+        app.step("click jobs_comment_write");
+        app.step("click jobs_comment_rating_third");
+        app.step("type jobs_comment_edit 店长态度好，但排班经常变");
+        app.step("click jobs_comment_submit");
+        assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
+        assertTrue(text(app, "android:text1#1").startsWith("差评  店长态度好，但排班经常变\n张伟"));
+        assertTrue(text(app, "android:text1#2").startsWith("好评  面试流程规范，但加班较多\n张伟"));
+    }
+
     @Test
     public void collectsTheJobOnceAndSeesItCollected() throws Exception {
         AppStart app = onJobDetail();

@@ -56,6 +56,23 @@ public class JobsScreensJobTest {
     }
 
     @Test
+    public void theImageHeaderPagesListsShowTheirJobs() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + FulltimeActivity.class.getName() + " --ei extra_from 2 --es extra_latlng 39.996,116.474");
+        app.step("click jobs_item_imageview_textview#1");
+        assertEquals("租赁顾问 应届生可", text(app, "item_title_text_view#2"));
+        assertNone(app, "item_title_text_view#3");
+        app.step("back");
+        app.step("click right_text_btn");
+        assertEquals("超市餐饮区服务员", text(app, "item_title_text_view#4"));
+        app.step("back");
+        app.step("click fulltime_search_box");
+        app.step("type search_input xiaoshou");
+        app.step("tap 销售(全部)");
+        assertEquals("门店销售代表", text(app, "item_title_text_view#1"));
+    }
+
+    @Test
     public void theFullTimeHotPageShowsHotTagsThatOpenTheirJobs() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start " + JobsMainActivity.class.getName());

@@ -9,7 +9,7 @@ import com.oblalor.android.jobs.category.HotCategoryItem;
 import com.oblalor.android.jobs.ui.ImageItemAdapter;
 
 /**
- * Opens the nearby post list of a tapped hot category of the image header.
+ * Opens the post list of a tapped hot category of the image header.
  */
 final class FulltimeImageItemClickListener implements AdapterView.OnItemClickListener {
     final FulltimeActivity activity;
@@ -27,7 +27,7 @@ final class FulltimeImageItemClickListener implements AdapterView.OnItemClickLis
             return;
         }
         Intent intent = new Intent(activity, CategoryPostListActivity.class);
-        intent.putExtra("extra_from", activity.from);
+        // a category list (extra_from 1, the list's default), as the category grid opens it
         intent.putExtra("extra_category_id", 2);
         intent.putExtra("extra_subcategory_id", Integer.valueOf(item.getScriptIndex()));
         intent.putExtra("extra_subcategory_name", item.getName());

@@ -18,7 +18,8 @@ final class FulltimeNearbyAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, CategoryPostListActivity.class);
-        intent.putExtra("extra_from", activity.from);
+        // a nearby list (extra_from 3): the jobs within 3 km of extra_latlng
+        intent.putExtra("extra_from", 3);
         intent.putExtra("extra_category_id", 2);
         intent.putExtra("extra_latlng", activity.latLng);
         activity.startActivity(intent);
