@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
  * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
  * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php), a user's company
- * (GetCompanyStatus, CreateCompany) and the jobs the recruitment form publishes. Seeded from the
+ * (GetCompanyStatus, CreateCompany), the jobs the recruitment form publishes and the positions of the resume
+ * form (GetResumePositionConfig). Seeded from the
  * jobcat / company / wanted / resume / resumedownload records of stubs/backend/seed.txt; every answer is
  * computed from the request and this state.
  */
@@ -137,6 +138,8 @@ final class JobsBackend {
                 return judgeComment(r);
             case "CreateCompanyComment":
                 return createComment(r);
+            case "GetResumePositionConfig":
+                return resumePositions(r.p("categoryId"));
             case "GetCommentList":
                 return companies.containsKey(r.json().optString("ownerId")) ? companyComments(r) : null;
             case "GetUserJobList":
@@ -377,6 +380,26 @@ final class JobsBackend {
             posts.put(post(found.get(i)));
         }
         return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
+    }
+
+    /**
+     * The positions a resume can seek (GetResumePositionConfig, categoryId 11 全职 or 8 兼职): one config
+     * with the seed's full-time or part-time categories and their tags, as an array as the resume form reads it.
+     */
+    private BackendServer.Reply resumePositions(String categoryId) throws JSONException {
+        if (!"11".equals(categoryId) && !"8".equals(categoryId)) {
+            return null;
+        }
+        JSONArray cats = new JSONArray();
+        for (Category c : kind("11".equals(categoryId) ? "full" : "part")) {
+            JSONArray subs = new JSONArray();
+            for (String[] t : c.tags) {
+                subs.put(new JSONObject().put("id", Integer.parseInt(t[0])).put("name", t[1]).put("code", t[0]));
+            }
+            cats.put(new JSONObject().put("id", Integer.parseInt(c.scriptIndex)).put("name", c.name).put("subCategories", subs));
+        }
+        return new BackendServer.Reply(200, new JSONArray().put(new JSONObject().put("id", categoryId).put("categoryId", categoryId)
+                .put("categories", cats)));
     }
 
     /** A job's detail (its post fields, GetPost; with its company's description and comments, GetPostByPuid); each call counts a view. */

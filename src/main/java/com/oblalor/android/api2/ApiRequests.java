@@ -3,6 +3,7 @@ package com.oblalor.android.api2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.comment.CommentPost;
@@ -10,12 +11,14 @@ import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityNode;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.datamodel.ArrayModel;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lifeservice.CompanyQuery;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
@@ -757,17 +760,29 @@ public final class ApiRequests {
     }
 
     /**
-     * 求职发帖的职位配置 (GetResumePositionConfig)
+     * 求职发帖的职位配置 (GetResumePositionConfig); the reply's config is kept as DataCore's
+     * "resumePositionConfig" + the category before the listener runs, which reads it there.
      */
-    public static void requestResumePositionConfig(Context cxtContext, HttpCompleteListener onHttpCompleteListener,
-                                                   int nCityScriptIndex, String strId, int nCategoryId) {
+    public static void requestResumePositionConfig(Context cxtContext, final HttpCompleteListener onHttpCompleteListener,
+                                                   int nCityScriptIndex, String strId, final int nCategoryId) {
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("cityScriptIndex", String.valueOf(nCityScriptIndex));
         mapParams.put("categoryId", String.valueOf(nCategoryId));
         if (strId != null && strId.length() > 0) {
             mapParams.put("id", URLEncoder.encode(strId));
         }
-        submit(buildRequest(cxtContext, mapParams, "json2", "GetResumePositionConfig", true), onHttpCompleteListener);
+        submit(buildRequest(cxtContext, mapParams, "json2", "GetResumePositionConfig", true), new HttpCompleteListener() {
+            @Override
+            public void onHttpComplete(HttpRequestEntry entry) {
+                if (entry.state == 0 && entry.extra instanceof InputStream) {
+                    ArrayModel config = ResponseParser.readArrayModel((InputStream) entry.extra);
+                    if (config != null && config.getItems().size() > 0) {
+                        DataCore.putCache("resumePositionConfig" + nCategoryId, config);
+                    }
+                }
+                onHttpCompleteListener.onHttpComplete(entry);
+            }
+        });
     }
 
     /**

@@ -75,6 +75,21 @@ public class JobsJobTest {
         assertEquals("安家置业", text(app, "item_company_name#1"));
     }
 
+    @Test
+    public void aResumeWrittenInItsFormIsListedInMyJobSeeking() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + MyWantedJob.class.getName());
+        app.step("tap 创建简历");
+        assertEquals("标题", text(app, "ui_component_text#1"));
+        app.step("type ui_component_input#1 望京求职置业顾问");
+        app.step("type ui_component_input#2 三年二手房买卖经验，熟悉望京小区");
+        app.step("type ui_component_input#3 张伟");
+        app.step("type ui_component_input#4 13800000001");
+        app.step("click ui_component_free_button");
+        assertTrue(app.current() instanceof MyWantedJob);
+        assertEquals("望京求职置业顾问", text(app, "resume_title#3"));
+    }
+
     /** Logged in, on the detail of the first 房产经纪人 job (the hot full-time category with the most posts). */
     private static AppStart onJobDetail() throws Exception {
         AppStart app = HomeJobTest.loggedIn();

@@ -64,7 +64,7 @@ public class JobsScreensJobTest {
         assertNone(app, "item_title_text_view#3");
         app.step("back");
         app.step("click right_text_btn");
-        assertEquals("超市餐饮区服务员", text(app, "item_title_text_view#4"));
+        assertEquals("门店销售代表", text(app, "item_title_text_view#3"));
         app.step("back");
         app.step("click fulltime_search_box");
         app.step("type search_input xiaoshou");
