@@ -16,12 +16,13 @@ import org.json.JSONObject;
  * Stand-in for the jobs part of the app's servers (part of BackendServer, which routes to it): the
  * full-time and part-time categories (GetFullTimeCategory, GetWantedHotPv, GetWantedTagList), the job
  * lists and a job's detail for categories 2 (全职) and 3 (兼职) (SearchPostsByJson2, GetPostByPuid),
- * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment), a job's owner (GetCallComment), resumes (the resume
+ * company comments (JudgeCompanyCommentAuthority, CreateCompanyComment, GetCommentList), a job's owner (GetCallComment), resumes (the resume
  * form publishes them, GetPost shows one) and their delivery
  * (GetUserJobList or GetUserResumeList, SendResume to one job or a job list's batch, GetUserFindJobList,
  * GetResumeDownloadedRecords), a company's other jobs (GetCompanyOtherJobs), the best paid jobs
  * (getHighSalaryPostList), a job post (GetPost) and its web page (webapp wanted_detail.php), a user's company
- * (GetCompanyStatus, CreateCompany) and the jobs the recruitment form publishes. Seeded from the
+ * (GetCompanyStatus, CreateCompany), the jobs the recruitment form publishes and the positions of the resume
+ * form (GetResumePositionConfig). Seeded from the
  * jobcat / company / wanted / resume / resumedownload records of stubs/backend/seed.txt; every answer is
  * computed from the request and this state.
  */
@@ -137,6 +138,10 @@ final class JobsBackend {
                 return judgeComment(r);
             case "CreateCompanyComment":
                 return createComment(r);
+            case "GetResumePositionConfig":
+                return resumePositions(r.p("categoryId"));
+            case "GetCommentList":
+                return companies.containsKey(r.json().optString("ownerId")) ? companyComments(r) : null;
             case "GetUserJobList":
             case "GetUserResumeList":
                 return userResumes(r);
@@ -377,6 +382,26 @@ final class JobsBackend {
         return ok(new JSONObject().put("totalCount", found.size()).put("posts", posts));
     }
 
+    /**
+     * The positions a resume can seek (GetResumePositionConfig, categoryId 11 全职 or 8 兼职): one config
+     * with the seed's full-time or part-time categories and their tags, as an array as the resume form reads it.
+     */
+    private BackendServer.Reply resumePositions(String categoryId) throws JSONException {
+        if (!"11".equals(categoryId) && !"8".equals(categoryId)) {
+            return null;
+        }
+        JSONArray cats = new JSONArray();
+        for (Category c : kind("11".equals(categoryId) ? "full" : "part")) {
+            JSONArray subs = new JSONArray();
+            for (String[] t : c.tags) {
+                subs.put(new JSONObject().put("id", Integer.parseInt(t[0])).put("name", t[1]).put("code", t[0]));
+            }
+            cats.put(new JSONObject().put("id", Integer.parseInt(c.scriptIndex)).put("name", c.name).put("subCategories", subs));
+        }
+        return new BackendServer.Reply(200, new JSONArray().put(new JSONObject().put("id", categoryId).put("categoryId", categoryId)
+                .put("categories", cats)));
+    }
+
     /** A job's detail (its post fields, GetPost; with its company's description and comments, GetPostByPuid); each call counts a view. */
     private BackendServer.Reply detail(Wanted w) throws JSONException {
         w.views++;
@@ -427,6 +452,29 @@ final class JobsBackend {
         owner.put("puid", w.puid).put("commentFlag", 0).put("commentNum", new JSONObject().put("total", n[0]).put("good", n[1])
                 .put("secondary", n[2]).put("bad", n[3]));
         return ok(new JSONObject().put("data", owner));
+    }
+
+    /**
+     * A company's comments, newest first (GetCommentList with the company as owner, as a page of the
+     * general comment list: {"total": pages, "comments": [...]}; commentGrade 1-3 picks one rating).
+     */
+    private BackendServer.Reply companyComments(BackendServer.Req r) throws JSONException {
+        JSONObject a = r.json();
+        int grade = a.optInt("commentGrade", -1);
+        int size = Math.max(1, a.optInt("pageSize", 20));
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] c : companies.get(a.optString("ownerId")).comments) {
+            if (grade < 1 || c[2].equals(String.valueOf(grade))) {
+                found.add(0, c);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, a.optInt("pageIndex")) * size; i < Math.min(found.size(), (a.optInt("pageIndex") + 1) * size); i++) {
+            String[] c = found.get(i);
+            out.put(new JSONObject().put("user_nickname", c[0]).put("comment_grade", c[2]).put("comment_at", c[1])
+                    .put("content", c[4].isEmpty() ? c[3] : c[4]));
+        }
+        return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));
     }
 
     /** Signed-in users may comment on a known company. */

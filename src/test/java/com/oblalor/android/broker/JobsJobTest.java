@@ -75,6 +75,21 @@ public class JobsJobTest {
         assertEquals("安家置业", text(app, "item_company_name#1"));
     }
 
+    @Test
+    public void aResumeWrittenInItsFormIsListedInMyJobSeeking() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + MyWantedJob.class.getName());
+        app.step("tap 创建简历");
+        assertEquals("标题", text(app, "ui_component_text#1"));
+        app.step("type ui_component_input#1 望京求职置业顾问");
+        app.step("type ui_component_input#2 三年二手房买卖经验，熟悉望京小区");
+        app.step("type ui_component_input#3 张伟");
+        app.step("type ui_component_input#4 13800000001");
+        app.step("click ui_component_free_button");
+        assertTrue(app.current() instanceof MyWantedJob);
+        assertEquals("望京求职置业顾问", text(app, "resume_title#3"));
+    }
+
     /** Logged in, on the detail of the first 房产经纪人 job (the hot full-time category with the most posts). */
     private static AppStart onJobDetail() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
@@ -168,6 +183,24 @@ public class JobsJobTest {
         }
         assertEquals("(好评1人；中评0人；差评0人", text(app, "jobs_comment_count#1"));
         assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
+    }
+
+    /** The device's graphics (AppStart's), as above. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCompanysCommentListShowsItsCommentsNewestFirst() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click jobs_company_comment_layout#1");
+        app.step("click jobs_comment_write");
+        app.step("type jobs_comment_edit 面试流程规范，但加班较多");
+        app.step("click jobs_comment_submit");
+        app.step("click jobs_comment_write");
+        app.step("click jobs_comment_rating_third");
+        app.step("type jobs_comment_edit 店长态度好，但排班经常变");
+        app.step("click jobs_comment_submit");
+        assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
+        assertTrue(text(app, "android:text1#1").startsWith("差评  店长态度好，但排班经常变\n张伟"));
+        assertTrue(text(app, "android:text1#2").startsWith("好评  面试流程规范，但加班较多\n张伟"));
     }
 
     @Test
