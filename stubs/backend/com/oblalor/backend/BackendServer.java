@@ -1621,7 +1621,7 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在或已删除"));
     }
 
-    /** The posts a user has published (categoryId -1 = any), by account id or phone. */
+    /** The posts a user has published (categoryId and subCategoryId -1 = any), by account id or phone. */
     private Reply userPosts(Req r) throws JSONException {
         Account a = accounts.get(String.valueOf(r.p("userId")));
         for (Account each : accounts.values()) {
@@ -1630,9 +1630,14 @@ public final class BackendServer {
             }
         }
         int category = r.i("categoryId", -1);
+        int type = r.i("subCategoryId", -1); // a shop's row: 5 for sale, 100 to rent (1 and 3)
         List<House> list = new ArrayList<House>();
         if (a != null && (category == -1 || category == 7)) {
-            list = live(a);
+            for (House h : live(a)) {
+                if (type == -1 || h.type == type || type == 100 && h.type != 5) {
+                    list.add(h);
+                }
+            }
             list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
         }
         JSONObject reply = page(list, 1, Math.max(1, list.size()), "http://" + r.h("Host"));

@@ -302,7 +302,8 @@ final class GeneralBrowseCalls {
     }
 
     /**
-     * {"totalCount","posts":[{puid, CategoryId, major_category, title, district_name: the company, tag_name: the labels, resize_thumb_img, thumb_img_width,
+     * {"totalCount","posts":[{puid, CategoryId, major_category, title, district_name: the company, tag_name: the labels, person and
+     * commentOwnerInfo: the company's contact, resize_thumb_img, thumb_img_width,
      * thumb_img_height}]}: the decoration cases whose labels hold each queryFilters value, a page of them.
      */
     private BackendServer.Reply gallery(BackendServer.Req r) throws JSONException {
@@ -317,7 +318,8 @@ final class GeneralBrowseCalls {
             }
             if (pass) {
                 rows.add(new JSONObject().put("puid", f[1]).put("id", f[1]).put("CategoryId", "5").put("major_category", "10001").put("title", f[4])
-                        .put("district_name", f[5]).put("tag_name", f[8].replace(',', ' '))
+                        .put("district_name", f[5]).put("tag_name", f[8].replace(',', ' ')).put("person", f[5])
+                        .put("commentOwnerInfo", new JSONObject().put("userName", f[5]).put("phone", f[6]))
                         .put("resize_thumb_img", "http://" + r.h("Host") + "/img/fitment_" + f[1] + ".png")
                         .put("thumb_img_width", "300").put("thumb_img_height", "300"));
             }

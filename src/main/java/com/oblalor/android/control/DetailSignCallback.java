@@ -48,8 +48,10 @@ final class DetailSignCallback extends HttpResponseHandler {
 
     @Override
     public final void onComplete(HttpRequestEntry request) {
-        // Runs on the UI thread: shows the credit area once the sign reply is in.
+        // Runs on the UI thread: the rows are built again from the merged post, and the credit area
+        // shows once the sign reply is in.
         if (request.extra == activity.postData && !activity.isFinishing()) {
+            activity.postScrollView.setData(activity.postData, activity.buildPostItems(activity.postData));
             activity.postScrollView.rebuildItems();
             activity.addBottomSpacer();
             activity.updateCreditView();

@@ -375,6 +375,11 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
     }
 
     protected void reloadData(boolean reloadAll) {
+        loadPosts(reloadAll);
+    }
+
+    /** Loads a list that has no loader of its own to reload (a user's posts). */
+    protected void loadPosts(boolean showProgress) {
     }
 
     /** Marks the running request as cancelled; its result is then dropped. */

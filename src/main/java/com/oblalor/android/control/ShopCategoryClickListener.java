@@ -8,7 +8,7 @@ import com.oblalor.android.data.datamodel.ShopCategory;
 
 /**
  * A category row of a broker shop: counts the click and lists the broker's house posts
- * (category 7).
+ * (category 7) of the row's type.
  */
 final class ShopCategoryClickListener implements View.OnClickListener {
     final HouseShopActivity activity;
@@ -28,6 +28,7 @@ final class ShopCategoryClickListener implements View.OnClickListener {
         intent.putExtra("extra_user_id", activity.brokerUid);
         intent.putExtra("extra_phone_number", activity.shopInfo.phone);
         intent.putExtra("extra_category_id", 7);
+        intent.putExtra("extra_subcategory_id", Integer.parseInt(category.type));
         intent.putExtra("extra_title", category.name);
         activity.startActivity(intent);
     }

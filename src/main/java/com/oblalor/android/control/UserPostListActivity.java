@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.post.CacheManager;
 import com.oblalor.android.data.post.PostListLoader;
 import com.oblalor.android.data.request.PostListRequest;
+import com.oblalor.android.data.request.RequestManager;
 
 public class UserPostListActivity extends PostListBaseActivity {
 
@@ -40,25 +42,30 @@ public class UserPostListActivity extends PostListBaseActivity {
             int subcategoryId = getIntent().getIntExtra("extra_subcategory_id", -1);
             GJApplication.getTracker().track(2008, String.valueOf(subcategoryId));
         }
-        reloadData(true);
+        loadPosts(true);
     }
 
     @Override
-    protected final void reloadData(boolean showProgress) {
+    protected final void loadPosts(boolean showProgress) {
         // Cancel first so at most one request is current. It is registered as current before it is
         // built and executed.
         cancelCurrentTask();
+        // The list starts empty: the loader stores the answer under user_post_.
+        CacheManager.getInstance().clearWithPrefix("user_post_");
         PostListRequest request = new PostListRequest();
         request.userId = userId;
         request.phoneNumber = phoneNumber;
         request.categoryId = categoryId;
+        request.subcategoryId = getIntent().getIntExtra("extra_subcategory_id", -1);
         setCurrentTask(request);
         request.build();
+        // The loader takes the answer; the request is sent here, not by the loader.
         PostListLoader loader = new PostListLoader();
         loader.request = request;
         request.setListener(loader);
         setDataLoader(loader);
         loader.load();
+        RequestManager.getInstance().execute(request.getRequest());
 
         if (showProgress) {
             setPageState(11);

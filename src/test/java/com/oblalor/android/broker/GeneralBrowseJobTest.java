@@ -204,6 +204,23 @@ public class GeneralBrowseJobTest {
         AppStart app = started();
         app.step("start com.oblalor.android.control.DecorateToHelpDetailActivity --es id 9300001 --es title 简约北欧两居");
         app.step("tap 北欧");
-        assertEquals("简约北欧两居|新中式三居|", titles(app));
+        assertEquals("简约北欧两居|", titles(app));
+        app.step("click txt1#1");
+        assertNotNull(app.findText("标签:  北欧 两居"));
+        assertEquals("13800000011", text(app, "footer_phone"));
+    }
+
+    @Test
+    public void aHouseShopsRowsListItsHousesOfThatType() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.HouseShopActivity --es broker_uid 500101");
+        app.step("tap 租房");
+        app.step("back");
+        app.step("tap 二手房");
+        assertEquals("国贸建外SOHO三居 满五唯一|", titles(app));
+        app.step("back");
+        app.step("start com.oblalor.android.control.HouseShopActivity --es broker_uid 500102");
+        app.step("tap 租房");
+        assertEquals("中关村东路一居|", titles(app));
     }
 }

@@ -30,9 +30,10 @@ public final class PostListLoader extends PagedLoader implements HttpCompleteLis
         HttpService.getInstance().submit(request);
     }
 
+    /** A user's posts (PostListRequest) are sent by their screen through RequestManager. */
     @Override
     public boolean canLoadMore() {
-        return !requested;
+        return !requested && !(request instanceof PostListRequest);
     }
 
     @Override
