@@ -206,8 +206,21 @@ public class GeneralBrowseJobTest {
         app.step("tap 北欧");
         assertEquals("简约北欧两居|", titles(app));
         app.step("click txt1#1");
-        assertNotNull(app.findText("标签:  北欧 两居"));
+        assertNotNull(app.findText("标签:\u00a0\u00a0北欧 两居"));
         assertEquals("13800000011", text(app, "footer_phone"));
+    }
+
+    @Test
+    public void theRideListsInTheCarsListAndUnderItsPinche() throws Exception {
+        AppStart app = started();
+        app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 6 --ei extra_subcategory_id -1 --es extra_subcategory_name 车辆");
+        ListView list = (ListView) ((PullToRefreshListView) app.find("pull_list")).getRefreshableView();
+        View ride = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list); // the fourth row, shown or not
+        assertEquals("望京 拼车 天津 周五出发", ((TextView) ride.findViewById(R.id.txt1)).getText().toString());
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 6");
+        app.step("tap 拼车");
+        app.step("click txt1#1");
+        assertNotNull(app.findText("描述:\u00a0\u00a0顺风车，可带两人，高速费分摊。"));
     }
 
     @Test

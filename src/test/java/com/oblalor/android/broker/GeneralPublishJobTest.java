@@ -12,6 +12,7 @@ import com.oblalor.android.publish.control.PubReservationTemplateActivity;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
 import com.oblalor.android.publish.control.PublicSucessActivity;
 import com.oblalor.android.publish.control.SecondHandPublicSucessActivity;
+import com.oblalor.android.template.control.TemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,26 @@ public class GeneralPublishJobTest {
             all += item instanceof PostItem ? ((PostItem) item).title + "\n" : "";
         }
         return all;
+    }
+
+    @Test
+    public void aListsPublishOpensTheFormAgainAfterAPublish() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("type username_edit wangfang");
+        app.step("type password_edit abc123");
+        app.step("click submit_btn");
+        app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 1 --ei extra_subcategory_id 1 --es extra_subcategory_name 狗狗");
+        app.step("click right_image_btn1");
+        app.step("type ui_component_input#1 泰迪幼犬两个月");
+        app.step("type ui_component_input#2 家养泰迪，已打两针疫苗");
+        app.step("type ui_component_input#3 王芳");
+        app.step("type ui_component_input#4 13800000003");
+        app.step("click ui_component_free_button");
+        app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 6 --ei extra_subcategory_id 1 --es extra_subcategory_name 二手轿车");
+        app.step("click right_image_btn1");
+        assertTrue(app.current() instanceof TemplateActivity);
     }
 
     @Test

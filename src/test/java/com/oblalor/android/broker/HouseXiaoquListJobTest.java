@@ -66,7 +66,7 @@ public class HouseXiaoquListJobTest {
         assertEquals("820万元", text(app, "txt3#1"));
         app.step("click txt1#1");
         assertTrue(app.current() instanceof PostContentActivity);
-        assertNotNull(app.findText("描述:  建外SOHO三居，满五唯一，业主诚心出售，随时看房。"));
+        assertNotNull(app.findText("描述:\u00a0\u00a0建外SOHO三居，满五唯一，业主诚心出售，随时看房。"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.oblalor.android.data.datamodel.ResumeConfigItem;
 import com.oblalor.android.data.datamodel.Section;
 import com.oblalor.android.data.model.ReleasableItem;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.data.publish.PublishState;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpService;
@@ -2220,6 +2221,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		instance = null;
 		AppState.publishPageActive = false;
 		AppState.publishPageClosed = true;
+		PublishState.isPublishing = false;
 		super.onDestroy();
 	}
 
