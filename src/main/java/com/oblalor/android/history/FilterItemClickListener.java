@@ -34,7 +34,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
         HistoryFilter localHistoryFilter = (HistoryFilter) localVector.get(paramInt);
         CityNode currentCity = AppDataHelper.getCityInfo(GJApplication.getAppContext());
         // saved filters can only be opened in the city they were saved for
-        if (!localHistoryFilter.keyword.equals(currentCity.cityCode)) {
+        if (!localHistoryFilter.keyword.equals(currentCity.rowId)) {
             DataCore.showToast(ClientApplication.getAppContext(), "异地无法查看筛选信息");
             return;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.history.HistoryActivity;
 
@@ -64,5 +65,17 @@ public class HistoryJobTest {
         assertTrue(shown(app.current().getWindow().getDecorView()).contains("九成新苹果手机 64G 国行\n2300元\n王芳\n13800000003\n"));
         app.step("start com.oblalor.android.history.CallHistoryActivity");
         assertTrue(shown(app.current().getWindow().getDecorView()).contains("九成新苹果手机 64G 国行\n2300元\n王芳\n13800000003\n"));
+    }
+
+    @Test
+    public void aSavedFilterReopensInItsCity() throws Exception {
+        AppStart app = GeneralAppJobTest.phoneList();
+        app.step("tap 价格");
+        app.step("tap 2000-3000元");
+        app.step("back"); // saved as a filter of 北京
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        app.step("click filterLayout");
+        app.step("click FHKeywords#1");
+        assertTrue(app.current() instanceof CategoryPostListActivity);
     }
 }
