@@ -72,4 +72,14 @@ public class HouseSeekerJobTest {
         assertEquals("张伟", text(app, "nick_name#2"));
         assertTrue(text(app, "request_info_text").endsWith("2位经纪人已响应"));
     }
+
+    @Test
+    public void locatingFillsThePlaceOfTheFix() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.garield.searchroom.PublicRequestActivity --ei extra_category 1");
+        app.step("click location_button");
+        app.step("wait 1500");
+        assertEquals("北京市朝阳区望京", text(app, "location_text"));
+    }
 }

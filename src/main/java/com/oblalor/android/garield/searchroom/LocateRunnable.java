@@ -3,11 +3,14 @@ package com.oblalor.android.garield.searchroom;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.oblalor.android.lib.location.LocationInfo;
+import com.oblalor.android.lib.location.LocationService;
+
 /**
- * A second after locating started: a place found in the last ten minutes is used, otherwise
- * locating stops.
+ * A second after locating started: a place found in the last ten minutes is used, otherwise the
+ * phone's location fix is looked up; without a place locating stops.
  */
-final class LocateRunnable implements Runnable {
+final class LocateRunnable implements Runnable, LocationService.Callback {
     final PublicRequestActivity activity;
     final View view;
 
@@ -21,13 +24,30 @@ final class LocateRunnable implements Runnable {
         if (!activity.isLocating) {
             return;
         }
-        if (!TextUtils.isEmpty(activity.locationAddress)) {
-            PublicRequestActivity.clearLocating(activity, false);
-            activity.locationMode = 1;
-            PublicRequestActivity.saveLocation(activity);
-            activity.updateLocationView(view, activity.locationAddress);
-        } else {
-            PublicRequestActivity.stopLocation(activity, view);
+        if (TextUtils.isEmpty(activity.locationAddress)) {
+            LocationService.getInstance().requestLocation(this);
+            return;
         }
+        PublicRequestActivity.clearLocating(activity, false);
+        activity.locationMode = 1;
+        PublicRequestActivity.saveLocation(activity);
+        activity.updateLocationView(view, activity.locationAddress);
+    }
+
+    @Override
+    public final void onLocated(LocationInfo location) {
+        if (TextUtils.isEmpty(location.getAddress())) {
+            onFailed();
+            return;
+        }
+        activity.locationAddress = location.getAddress();
+        activity.locationLatStr = String.valueOf(location.getLatitude());
+        activity.locationLonStr = String.valueOf(location.getLongitude());
+        run();
+    }
+
+    @Override
+    public final void onFailed() {
+        PublicRequestActivity.stopLocation(activity, view);
     }
 }
