@@ -20,8 +20,8 @@ final class GeneralApp {
 
     static final class Post {
         String puid, title, price, district, owner, description;
-        /** The phone the publishing form sent; null: the owner's account phone. */
-        String phone;
+        /** The contact and phone the publishing (or editing) form sent; null: the owner's account name and phone. */
+        String person, phone;
         int category, major, images, priceValue, views;
         long postAt;
         boolean deleted;
@@ -102,7 +102,7 @@ final class GeneralApp {
                 .put("image_count", String.valueOf(p.images)).put("images", images)
                 .put("thumb_img", p.images > 0 ? images.getString(0) : "").put("description", p.description)
                 .put("ThumbImageUrls", images.join(",").replace("\"", "").replace("\\/", "/"))
-                .put("user_id", p.owner).put("person", owner != null ? owner.realName : "")
+                .put("user_id", p.owner).put("person", p.person != null ? p.person : owner != null ? owner.realName : "")
                 .put("post_type", new JSONArray().put(owner != null && owner.broker ? "28" : "0").toString())
                 .put("commentOwnerInfo", new JSONObject().put("ownerId", p.owner).put("userName", owner != null ? owner.realName : "")
                         .put("phone", p.phone != null ? p.phone : owner != null ? owner.phone : ""));
@@ -308,7 +308,7 @@ final class GeneralApp {
                 .put("data", new JSONObject().put("14", new JSONObject().put("words", String.join(",", words)))));
     }
 
-    /** {"total":n,"posts":[...]}: the user's posts, live (isDeleted 0) or deleted (1); none under audit (2). */
+    /** {"total":n,"posts":[...]}: the user's posts and houses, live (isDeleted 0) or deleted (1); none under audit (2). */
     private BackendServer.Reply myPosts(BackendServer.Req r) throws JSONException {
         String user = r.p("ucenterUserID");
         int deleted = r.i("isDeleted", 0);
@@ -318,6 +318,21 @@ final class GeneralApp {
         for (Post p : posts.values()) {
             if (p.owner.equals(user) && (deleted == 1 ? p.deleted : deleted == 0 && !p.deleted)) {
                 mine.add(p);
+            }
+        }
+        // a broker's houses (房产, 7) are his other posts, newest first
+        int general = mine.size();
+        for (BackendServer.House h : server.houses.values()) {
+            if (h.owner.equals(user) && (deleted == 1 ? h.deleted : deleted == 0 && !h.deleted)) {
+                Post p = new Post();
+                p.puid = h.puid;
+                p.owner = h.owner;
+                p.category = 7;
+                p.major = h.type;
+                p.title = h.title;
+                p.postAt = h.postAt;
+                p.deleted = h.deleted;
+                mine.add(general, p);
             }
         }
         JSONArray out = new JSONArray();

@@ -89,7 +89,8 @@ final class GeneralPublishCalls {
     /**
      * A post of a general category, stored among the general app's posts (so its lists and
      * subscriptions find it): the title is required; the same form sent again (its session) stores none;
-     * a form that sends the puid of one of the user's posts (an edit) changes that post.
+     * a form that sends the puid of one of the user's posts (an edit) changes that post (its title,
+     * description, price and contact).
      */
     BackendServer.Reply publish(BackendServer.Account a, Map<String, String> p, int category, long id, long now)
             throws JSONException {
@@ -105,6 +106,8 @@ final class GeneralPublishCalls {
             }
             edited.title = title.trim();
             edited.description = p.getOrDefault("description", edited.description);
+            edited.person = p.getOrDefault("person", edited.person);
+            edited.phone = p.getOrDefault("phone", edited.phone);
             String price = p.getOrDefault("price", "").trim();
             if (price.matches("\\d+")) {
                 edited.priceValue = Integer.parseInt(price);
@@ -127,6 +130,7 @@ final class GeneralPublishCalls {
             post.priceValue = price.matches("\\d+") ? Integer.parseInt(price) : 0;
             post.price = price.isEmpty() ? "面议" : price + "元";
             post.district = p.getOrDefault("district_name", "");
+            post.person = p.get("person");
             post.phone = p.get("phone");
             post.postAt = now;
             general.posts.put(post.puid, post);
