@@ -280,6 +280,11 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
      */
     final void subscribeRss() {
         final HashMap params = filterPanel.collectParams();
+        // 二手物品: the category picked in the list is kept unless the 类别 dialog picked one
+        final String tag = getIntent().getStringExtra("extra_tag_id");
+        if (tag != null && !params.containsKey("base_tag")) {
+            params.put("base_tag", new FilterOption(categoryName, tag, "base_tag"));
+        }
         final String keyword = postLoader != null ? postLoader.getRequest().keyword : filterEditText
                 .getText().toString();
         final SubscribeRecord record = buildSubscriber(this, subscriber, categoryId,

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class FilterView extends LinearLayout implements FilterDataSource {
 
 	protected FilterGroup filterGroup;
-	/** 树形选项的根（组中的第一个选项） */
+	/** 树形选项的根：名称是组名，value是组的key，子项是组的选项 */
 	protected FilterOption filterItem;
 	public FilterOption selectedOption;
 	/** 在地图上筛选时不切换回列表 */
@@ -59,9 +59,8 @@ public class FilterView extends LinearLayout implements FilterDataSource {
 	@Override
 	public void setItems(ArrayList items) {
 		filterGroup = (FilterGroup) items.get(0);
-		if (filterGroup.options != null && filterGroup.options.size() > 0) {
-			filterItem = (FilterOption) filterGroup.options.get(0);
-		}
+		filterItem = new FilterOption(filterGroup.title, filterGroup.key, filterGroup.key);
+		filterItem.children = filterGroup.options;
 		removeAllViews();
 		buildUI();
 	}

@@ -65,6 +65,31 @@ public class SubscriptionJobTest {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount()); // not the 雅马哈
     }
 
+    @Test
+    public void aSecondHandSubscriptionKeepsItsCategory() throws Exception {
+        forgetStore();
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.rss.control.RssMainActivity");
+        app.step("click right_image_btn");
+        app.step("click textview#3"); // 二手物品
+        app.step("tap 电脑");
+        app.step("click add_2_rss_btn");
+        app.step("click left_btn");
+        assertEquals("1", text(app, "new_message_text")); // the computer, not all five posts
+        app.step("wait 1000");
+
+        // the filter page's 类别 lists the categories
+        app.step("click right_image_btn");
+        app.step("click textview#3");
+        app.step("tap 全部类别");
+        app.step("tap 类别");
+        app.step("tap 家具");
+        app.step("tap 不限");
+        app.step("tap 0-1000元");
+        app.step("click add_2_rss_btn");
+        assertEquals("1", text(app, "new_message_text")); // the desk, not the bike
+    }
+
     /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
     static AppStart subscribedToCars() throws Exception {
         forgetStore();
