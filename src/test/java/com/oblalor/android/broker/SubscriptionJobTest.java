@@ -87,7 +87,7 @@ public class SubscriptionJobTest {
         app.step("tap 不限");
         app.step("tap 0-1000元");
         app.step("click add_2_rss_btn");
-        assertEquals("1", text(app, "new_message_text")); // the desk, not the bike
+        assertEquals("1", text(app, "new_message_text#2")); // the desk, not the bike
     }
 
     /** Logged in, subscribed to 车辆 / 二手轿车 and its posts fetched, on the subscription's post list. */
