@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * ClientApplication (from the manifest) and its launcher LaunchActivity. The main looper runs until
  * the app waits for the user; then the screen is printed and saved under target/screens/.
  * With -Dscript=FILE the steps of FILE are played, one a line, printing the screen after each:
- * type ID TEXT, click ID, tap TEXT (a view without an id, by its text), longclick ID, back, start CLASS (as "am start -n"), hangup (the call ends), boot (the phone restarts), say UID TEXT (a customer writes), paid LOGINID (the broker's 发布精品房 service is paid), wait MS (alarms due go off), shot NAME (ID = view id name; TEXT may be
+ * type ID TEXT, click ID, tap TEXT (a view without an id, by its text), longclick ID, back, start CLASS (as "am start -n"), hangup (the call ends), boot (the phone restarts), say UID TEXT (a customer writes), wait MS (alarms due go off), shot NAME (ID = view id name; TEXT may be
  * $captcha:TYPE or $sms:PHONE, what the user reads off the captcha image or the phone).
  * -Dnetwork=off starts the device without a network.
  * Not matched by surefire's default patterns; run with
@@ -350,9 +350,6 @@ public class AppStart {
                 settle(200);
             }
             server.say(p[1], p[2]);
-        } else if (p[0].equals("paid")) {
-            // the broker LOGINID has applied for and paid the 发布精品房 service (the stand-in sells it to no one)
-            server.account(p[1]).premierStatus = 1;
         } else if (p[0].equals("boot")) {
             // the phone restarts: BOOT_COMPLETED reaches the receivers that ask for it, if the app may receive it
             Application app = RuntimeEnvironment.getApplication();

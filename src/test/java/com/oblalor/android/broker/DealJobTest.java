@@ -8,10 +8,25 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A deal's case uploaded from the case form; a case's units picked by name. */
+/**
+ * A deal confirmed in a talk opened from the home talk list (which lays out its rows as on the
+ * device, with native graphics); a deal's case uploaded from the case form; a case's units picked by name.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealJobTest {
+
+    @Test
+    public void dealConfirmedInTheTalk() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("click webim_talk_user_name");
+        app.step("click right_text_btn");
+        app.step("click right_btn");
+        assertEquals("成交记录已提交", app.toastText());
+        assertEquals("成交记录", ((TextView) app.find("right_text_btn")).getText().toString());
+    }
 
     @Test
     public void caseUnitsArePickedByName() throws Exception {
