@@ -1,6 +1,7 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,6 +59,10 @@ public class GeneralPublishJobTest {
         app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 6 --ei extra_subcategory_id 1 --es extra_subcategory_name 二手轿车");
         app.step("click right_image_btn1");
         assertTrue(app.current() instanceof TemplateActivity);
+        // the form is given up, as the app keeps one form at a time (its manager is static)
+        app.step("back");
+        app.step("click right_btn");
+        assertFalse(app.current() instanceof TemplateActivity);
     }
 
     @Test
