@@ -56,6 +56,9 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
             intent.putExtra("extra_category_id", item.getParentId());
             intent.putExtra("extra_subcategory_id", item.getId());
             intent.putExtra("extra_subcategory_name", item.getName());
+            // The subcategory also goes as the tag: a 二手物品 (14) list filters by it as
+            // majorScriptIndex, the condition its saved filter keeps.
+            intent.putExtra("extra_tag", String.valueOf(item.getId()));
             int j = activity.fromType;
             if (j == 3) {
                 // HouseMapActivity replaces CategoryPostListActivity only for fromType 3, category

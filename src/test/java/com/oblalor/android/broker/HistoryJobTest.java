@@ -77,5 +77,7 @@ public class HistoryJobTest {
         app.step("click filterLayout");
         app.step("click FHKeywords#1");
         assertTrue(app.current() instanceof CategoryPostListActivity);
+        String list = shown(app.current().getWindow().getDecorView());
+        assertTrue(list.contains("九成新苹果手机") && !list.contains("联想笔记本电脑")); // the phones only
     }
 }
