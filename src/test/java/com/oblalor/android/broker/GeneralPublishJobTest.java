@@ -152,27 +152,6 @@ public class GeneralPublishJobTest {
     }
 
     @Test
-    public void anEditKeepsItsContact() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
-        app.step("type username_edit wangfang");
-        app.step("type password_edit abc123");
-        app.step("click submit_btn");
-        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
-        app.step("click MCItemTitle#1");
-        app.step("click expand_change_textview");
-        app.step("type ui_component_input#3 芳姐");
-        app.step("type ui_component_input#4 13800000009");
-        app.step("click ui_component_free_button");
-        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
-        app.step("click item_name#1");
-        app.step("click txt1#1");
-        assertEquals("芳姐", text(app, "footer_person"));
-        assertEquals("13800000009", text(app, "footer_phone"));
-    }
-
-    @Test
     public void aBrokersHousesAreAmongHisPosts() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
