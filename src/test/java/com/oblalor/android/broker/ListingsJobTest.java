@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The broker's listings: promote, refresh and stop promoting, one by one and in a batch. */
+/** The broker's listings: promote, refresh, book refreshes and stop promoting, one by one and in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingsJobTest {
 
@@ -29,6 +29,20 @@ public class ListingsJobTest {
         app.server().account("500101").premierStatus = 1;
         app.step("click popularizing_layout");
         app.step("click btn_cancel");
+        // 预约刷新 every 5分钟, 2次: the slots start 5 minutes past the server's clock (so before 23:50 both fit the day)
+        // and spend 2 of the 5 refreshes; reopened, the screen lists both as 待刷新
+        app.step("click expand_pre_refresh_button");
+        app.step("click interval_spinner");
+        app.step("tap 5分钟");
+        app.step("click num_spinner");
+        app.step("tap 2次");
+        app.step("click generate_precontract_btn");
+        app.step("click ok_generate_btn");
+        app.step("click right_text_btn");
+        assertEquals("预约刷新成功", app.toastText());
+        app.step("click expand_pre_refresh_button");
+        assertEquals(2, ((android.widget.GridView) app.find("no_refresh_gridview")).getCount());
+        app.step("click left_text_btn");
         app.step("click expand_refresh_button");
         app.step("click right_btn");
         app.step("click expand_delete_button");
@@ -36,7 +50,7 @@ public class ListingsJobTest {
         assertEquals(1, ((android.widget.ListView) app.find("listView")).getAdapter().getCount() - 2);
         app.step("back");
         assertTrue(app.current() instanceof MainActivity);
-        assertEquals("4", text(app, "left_refresh_count"));
+        assertEquals("2", text(app, "left_refresh_count"));
         assertEquals("1", text(app, "popularizing_count_view"));
         assertEquals("3", text(app, "unpopularize_count_view"));
         app.step("click unpopularize_layout");

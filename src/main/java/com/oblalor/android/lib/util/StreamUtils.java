@@ -149,7 +149,7 @@ public final class StreamUtils {
     }
 
     /**
-     * 把流写入文件（先写临时文件再改名，写到一半不会留下残缺的文件），关闭输入流。
+     * 把流写入文件（每次写入先写自己的临时文件，再改名一步替换原文件，读者不会见到缺失或残缺的文件），关闭输入流。
      */
     public static boolean writeToFile(InputStream in, String path) {
         if (in == null) {
@@ -160,21 +160,22 @@ public final class StreamUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        File temp = new File(path + ".tmp");
+        File temp = null;
         FileOutputStream out = null;
         boolean ok = false;
         try {
+            temp = File.createTempFile(file.getName() + ".tmp", null, file.getAbsoluteFile().getParentFile());
             out = new FileOutputStream(temp);
             copy(in, out);
             out.close();
             out = null;
-            ok = (!file.exists() || file.delete()) && temp.renameTo(file);
+            ok = temp.renameTo(file);
         } catch (IOException e) {
             Logger.error("StreamUtils", e);
         } finally {
             closeQuietly(out);
             closeQuietly(in);
-            if (!ok) {
+            if (!ok && temp != null) {
                 temp.delete();
             }
         }
