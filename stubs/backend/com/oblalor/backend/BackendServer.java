@@ -1928,19 +1928,21 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("status", 0).put("shop", shop).put("categories", categories));
     }
 
-    /** A post's contact phone, for a viewer whose own phone is bound (the detail page asks after binding). */
+    /** A post's (a house's, else a general post's) contact phone, for a viewer whose own phone is bound (the detail page asks after binding). */
     private Reply postContact(Req r) throws JSONException {
         Account viewer = who(r);
         House h = houses.get(String.valueOf(r.p("postId")));
-        Account owner = h == null || h.deleted ? null : accounts.get(h.owner);
+        GeneralApp.Post g = h == null ? general.posts.get(String.valueOf(r.p("postId"))) : null;
+        Account owner = h != null ? (h.deleted ? null : accounts.get(h.owner)) : g == null || g.deleted ? null : accounts.get(g.owner);
         if (viewer == null || viewer.phone.isEmpty()) {
             return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "请先绑定手机"));
         }
         if (owner == null) {
             return new Reply(200, new JSONObject().put("status", 1).put("errMessage", "帖子不存在"));
         }
-        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject().put("phone", owner.phone)
-                .put("person", owner.realName)));
+        return new Reply(200, new JSONObject().put("status", 0).put("data", new JSONObject()
+                .put("phone", g != null && g.phone != null ? g.phone : owner.phone)
+                .put("person", g != null && g.person != null ? g.person : owner.realName)));
     }
 
     /** The toolbox: native tools (type 1, with their rates) and web tools (a page here), newest config version. */

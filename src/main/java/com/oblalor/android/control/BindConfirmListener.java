@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.oblalor.android.myinfo.control.PhoneCreditActivity;
 
 /**
- * "去绑定" on the detail page's contact prompt: opens the phone binding screen.
+ * "去绑定" on the detail page's contact prompt: opens the phone binding screen under request 9,
+ * whose RESULT_OK (the phone bound) shows the poster's phone (PostDetailActivity.onActivityResult).
  */
 final class BindConfirmListener implements DialogInterface.OnClickListener {
     final BaseDetailActivity activity;
@@ -17,6 +18,6 @@ final class BindConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent(activity, PhoneCreditActivity.class));
+        activity.startActivityForResult(new Intent(activity, PhoneCreditActivity.class), 9);
     }
 }

@@ -320,6 +320,10 @@ public class PostDetailActivity extends BaseDetailActivity {
         this.detailContainer.setVisibility(8);
         this.loadingContainer.setVisibility(8);
         this.pullRefreshView.setVisibility(0);
+        // The poster's phone shows only to a logged-in user with a bound phone: the page checks
+        // once shown, and the call button checks again until the phone is shown (onDetailRefresh).
+        this.findViewById(R.id.call_button).setOnClickListener(new ContactCheckClickListener(this));
+        this.checkBindPhone(2038);
     }
 
     public final void buildDetailItems() {

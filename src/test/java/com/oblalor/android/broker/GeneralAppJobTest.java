@@ -2,6 +2,7 @@ package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.control.FavoriteActivity;
+import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.control.ReportActivity;
 import com.oblalor.android.html5.Html5Activity;
@@ -209,6 +211,30 @@ public class GeneralAppJobTest {
         assertEquals("二手物品-手机", text(app, "item_category"));
         app.step("click item_title");
         assertTrue(app.findText("价格: 1500元").isShown());
+        // the poster's phone shows once the user's phone is bound, and 拨打电话 calls it
+        assertEquals("您的账号未绑定手机，绑定手机号即可联系房东。", text(app, "message"));
+        app.step("click right_btn");
+        app.step("type ObtainAuthCodePhone 13800000003");
+        app.step("click BtnObtainAuthCode");
+        app.step("type verification_code $sms:13800000003");
+        app.step("click btn_verification_code_ok");
+        assertEquals("13800000003", text(app, "header_phone"));
+        assertEquals("13800000003", text(app, "call_number"));
+        app.step("click call_button");
+        app.step("click right_btn");
+        assertEquals("tel:13800000003", shadowOf(app.current()).peekNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPostsPhoneAsksALoginFirst() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.PostDetailActivity --es postid 9100602");
+        assertEquals("登录并绑定手机号，即可与房东联系。", text(app, "message"));
+        app.step("click left_btn");
+        app.step("click call_button");
+        app.step("click right_btn");
+        assertTrue(app.current() instanceof GJLifeLoginActivity);
     }
 
     @Test
