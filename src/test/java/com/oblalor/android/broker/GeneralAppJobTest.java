@@ -250,18 +250,21 @@ public class GeneralAppJobTest {
         app.step("click expand_change_textview");
         assertTrue(app.current() instanceof TemplateActivity);
         assertEquals("九成新苹果手机 64G 国行", text(app, "ui_component_input#1"));
-        assertEquals("王芳", text(app, "ui_component_input#3"));
+        assertEquals("2300元", text(app, "ui_component_input#2"));
+        assertEquals("王芳", text(app, "ui_component_input#4"));
         app.step("type ui_component_input#1 九成新苹果手机 64G 国行 降价");
-        app.step("type ui_component_input#3 芳姐");
-        app.step("type ui_component_input#4 13800000009");
+        app.step("type ui_component_input#2 2100");
+        app.step("type ui_component_input#4 芳姐");
+        app.step("type ui_component_input#5 13800000009");
         app.step("click ui_component_free_button");
-        app.step("back");
+        // the saved edit closes the post's detail it was opened from
         assertTrue(app.current() instanceof MemberCenterActivity);
         assertEquals("九成新苹果手机64G国行降价", text(app, "MCItemTitle#1"));
-        // the post keeps the contact it was edited with
+        // the post keeps the price and contact it was edited with
         app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 14");
         app.step("click item_name#1");
         app.step("click txt1#1");
+        assertEquals("2100元", text(app, "textview_price"));
         assertEquals("芳姐", text(app, "footer_person"));
         assertEquals("13800000009", text(app, "footer_phone"));
     }

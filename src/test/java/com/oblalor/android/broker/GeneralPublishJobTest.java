@@ -52,9 +52,10 @@ public class GeneralPublishJobTest {
         app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 1 --ei extra_subcategory_id 1 --es extra_subcategory_name 狗狗");
         app.step("click right_image_btn1");
         app.step("type ui_component_input#1 泰迪幼犬两个月");
-        app.step("type ui_component_input#2 家养泰迪，已打两针疫苗");
-        app.step("type ui_component_input#3 王芳");
-        app.step("type ui_component_input#4 13800000003");
+        app.step("type ui_component_input#2 1200");
+        app.step("type ui_component_input#3 家养泰迪，已打两针疫苗");
+        app.step("type ui_component_input#4 王芳");
+        app.step("type ui_component_input#5 13800000003");
         app.step("click ui_component_free_button");
         app.step("start com.oblalor.android.control.CategoryPostListActivity --ei extra_category_id 6 --ei extra_subcategory_id 1 --es extra_subcategory_name 二手轿车");
         app.step("click right_image_btn1");

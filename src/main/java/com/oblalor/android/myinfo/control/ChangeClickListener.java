@@ -30,6 +30,7 @@ final class ChangeClickListener implements View.OnClickListener {
         intent.putExtra("categoryid", post.getCategoryId());
         intent.putExtra("subcategoryid", post.getMajorCategory());
         intent.putExtra("fromType", 1);
+        intent.putExtra(TemplateActivity.EXTRA_FROM_SUBTYPE, TemplateActivity.EXTRA_FROM_TYPE_MENBERCENTER_CHANGE);
         String editPostKey = DataCore.nextTimestamp();
         DataCore.putCache(editPostKey, post);
         intent.putExtra(TemplateActivity.EXTRA_EDITPOST_KEY, editPostKey);
