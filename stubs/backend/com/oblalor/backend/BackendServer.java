@@ -1648,7 +1648,10 @@ public final class BackendServer {
             }
             list.sort((x, y) -> Long.compare(y.postAt, x.postAt));
         }
-        JSONObject reply = page(list, 1, Math.max(1, list.size()), "http://" + r.h("Host"));
+        JSONObject reply = new JSONObject().put("posts", new JSONArray());
+        for (House h : list) {
+            reply.getJSONArray("posts").put(houseRow(h, "http://" + r.h("Host")));
+        }
         JSONArray general = generalMember.userPosts(a, category, "http://" + r.h("Host"));
         for (int i = 0; i < general.length(); i++) {
             reply.getJSONArray("posts").put(general.get(i));

@@ -123,17 +123,8 @@ public class DataCore extends AppDataHelper {
         return cate;
     }
 
-    public static synchronized CategoryInfo findCachedCategory(int cid) {
-        CategoryInfo category;
-        Vector categories = getCategoryVersions();
-        category = null;
-        for (int i = 0; i < categories.size(); i++) {
-            if (cid == ((CategoryInfo) categories.get(i)).getCategoryId()) {
-                category = (CategoryInfo) categories.get(i);
-                break;
-            }
-        }
-        return category;
+    public static synchronized FilterItem findCachedCategory(int cid) {
+        return getSubCategory(getCategoryVersions(), cid);
     }
 
     public static void markCreditAlertShown(Context context, boolean shown) {
@@ -525,14 +516,14 @@ public class DataCore extends AppDataHelper {
     }
 
     /**
-     * The entry must both match the id and be enabled. A disabled entry with the same id is
-     * skipped.
+     * The entry must both match the id and be enabled (shown: visible). A disabled entry with the
+     * same id is skipped.
      */
-    public static CategoryInfo findEnabledCategory(Vector vector, int cid) {
+    public static FilterItem findEnabledCategory(Vector vector, int cid) {
         if (vector != null) {
             for (int i = 0; i < vector.size(); i++) {
-                CategoryInfo caList = (CategoryInfo) vector.get(i);
-                if (caList.getCategoryId() == cid && caList.isEnabled()) {
+                FilterItem caList = (FilterItem) vector.get(i);
+                if (caList.getId() == cid && caList.isVisible()) {
                     return caList;
                 }
             }
@@ -546,8 +537,8 @@ public class DataCore extends AppDataHelper {
      */
     public static boolean isSubCategoryEnabled(int parentId, int subId) {
         Vector categories = loadCategories();
-        CategoryInfo enabled = findEnabledCategory(categories, parentId);
-        return enabled != null ? findEnabledCategory(enabled.getSubCategories(), subId) != null : false;
+        FilterItem enabled = findEnabledCategory(categories, parentId);
+        return enabled != null ? findEnabledCategory(enabled.getSubItems(), subId) != null : false;
     }
 
     /**

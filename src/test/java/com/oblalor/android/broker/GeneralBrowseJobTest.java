@@ -76,6 +76,8 @@ public class GeneralBrowseJobTest {
         app.step("tap 二手物品");
         assertEquals(SearchActivity.class, app.current().getClass());
         assertEquals("九成新苹果手机 64G 国行|", titles(app));
+        app.step("start com.oblalor.android.control.SearchActivity --ei extra_from 2 --es extra_keyword 电脑");
+        assertEquals("联想笔记本电脑 i5 16G|", titles(app));
     }
 
     @Test
@@ -218,5 +220,7 @@ public class GeneralBrowseJobTest {
         app.step("start com.oblalor.android.control.HouseShopActivity --es broker_uid 500102");
         app.step("tap 租房");
         assertEquals("中关村东路一居|", titles(app));
+        app.step("click txt1#1");
+        assertEquals("13800000002", text(app, "footer_phone"));
     }
 }

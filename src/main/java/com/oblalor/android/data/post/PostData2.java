@@ -1018,7 +1018,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
             int i = Integer.parseInt(getField("CategoryId"));
             int j = Integer.parseInt(getField("major_category"));
             vector.add("["
-                    + DataCore.findCachedCategory(i).findSubCategory(j).getCateName()
+                    + DataCore.findCachedCategory(i).findSubItemById(j).getName()
                     + "]");
         } catch (Exception modEx) {
             vector.add("");
