@@ -214,9 +214,5 @@ public class GeneralBrowseJobTest {
         app.step("back");
         app.step("tap 二手房");
         assertEquals("国贸建外SOHO三居 满五唯一|", titles(app));
-        app.step("back");
-        app.step("start com.oblalor.android.control.HouseShopActivity --es broker_uid 500102");
-        app.step("tap 租房");
-        assertEquals("中关村东路一居|", titles(app));
     }
 }

@@ -83,6 +83,7 @@ public class GeneralPublishJobTest {
         assertTrue(app.current().isFinishing() || !(app.current() instanceof SecondHandPublicSucessActivity));
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         assertTrue(titles(app).contains("九成新自行车"));
+        assertTrue(titles(app).contains("望京西园两居 精装修 拎包入住\n")); // his houses are among his posts
         app.step("back");
 
         app.step("start com.oblalor.android.publish.control.PubServiceTemplateActivity --ei categoryid 5");
@@ -149,12 +150,5 @@ public class GeneralPublishJobTest {
         app.step("click submit_button");
         assertEquals("发布成功", app.toastText());
         assertTrue(titles(app).contains("大众1.6升手动\n"));
-    }
-
-    @Test
-    public void aBrokersHousesAreAmongHisPosts() throws Exception {
-        AppStart app = HomeJobTest.loggedIn();
-        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
-        assertTrue(titles(app).contains("望京西园两居 精装修 拎包入住\n"));
     }
 }

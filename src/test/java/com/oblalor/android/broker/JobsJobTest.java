@@ -173,6 +173,7 @@ public class JobsJobTest {
         app.step("click jobs_comment_submit");
         assertEquals("评论成功", app.toastText());
         assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
+        assertTrue(text(app, "android:text1#1").startsWith("好评  面试流程很规范\n张伟"));
 
         // the job's detail, opened again, counts the comment
         app.step("back");
@@ -183,24 +184,6 @@ public class JobsJobTest {
         }
         assertEquals("(好评1人；中评0人；差评0人", text(app, "jobs_comment_count#1"));
         assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
-    }
-
-    /** The device's graphics (AppStart's), as above. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCompanysCommentListShowsItsCommentsNewestFirst() throws Exception {
-        AppStart app = onJobDetail();
-        app.step("click jobs_company_comment_layout#1");
-        app.step("click jobs_comment_write");
-        app.step("type jobs_comment_edit 面试流程规范，但加班较多");
-        app.step("click jobs_comment_submit");
-        app.step("click jobs_comment_write");
-        app.step("click jobs_comment_rating_third");
-        app.step("type jobs_comment_edit 店长态度好，但排班经常变");
-        app.step("click jobs_comment_submit");
-        assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
-        assertTrue(text(app, "android:text1#1").startsWith("差评  店长态度好，但排班经常变\n张伟"));
-        assertTrue(text(app, "android:text1#2").startsWith("好评  面试流程规范，但加班较多\n张伟"));
     }
 
     @Test

@@ -3,12 +3,10 @@ package com.oblalor.android.broker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.activity.HouseItemListActivity;
 import com.oblalor.android.broker.activity.MainActivity;
-import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +42,6 @@ public class ListingsJobTest {
         app.step("back");
         assertEquals("2", text(app, "popularizing_count_view"));
         assertEquals("2", text(app, "unpopularize_count_view"));
-    }
-
-    @Test
-    public void aListingsDetailShowsItsPhoto() throws Exception {
-        AppStart app = HomeJobTest.loggedIn();
-        app.step("click unpopularize_layout");
-        app.step("click txt1");
-        assertTrue(app.current() instanceof MemberCenterPostContentActivity);
-        assertEquals(1, ((ViewGroup) app.find("image_container")).getChildCount());
     }
 
     @Test

@@ -74,8 +74,9 @@ public class PublishJobTest {
         app.step("click unpopularize_layout");
         assertTrue(app.current() instanceof HouseAgentPostListActivity);
         assertTrue(titles((ListView) app.find("listView")).contains("望京新房源南北通透两居"));
-        // the new house's detail: the picked xiaoqu, the form's description and contact
+        // the new house's detail: its photo, the picked xiaoqu, the form's description and contact
         app.step("click txt1#1");
+        assertEquals(1, ((android.view.ViewGroup) app.find("image_container")).getChildCount());
         String detail = texts(app.current().getWindow().getDecorView());
         assertTrue(detail, detail.contains("望京花园") && detail.contains("南北通透，家电齐全，近地铁，随时看房。")
                 && detail.contains("李经理"));

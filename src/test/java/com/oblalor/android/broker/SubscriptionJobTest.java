@@ -76,7 +76,6 @@ public class SubscriptionJobTest {
         app.step("click add_2_rss_btn");
         app.step("click left_btn");
         assertEquals("1", text(app, "new_message_text")); // the computer, not all five posts
-        app.step("wait 1000");
 
         // the filter page's 类别 lists the categories
         app.step("click right_image_btn");
