@@ -27,8 +27,12 @@ public class ListingsJobTest {
         app.server().account("500101").premierStatus = 1;
         app.step("click popularizing_layout");
         app.step("click btn_cancel");
-        // 预约刷新 every 5分钟, 2次: the slots start 5 minutes past the server's clock (so before 23:50 both fit the day)
-        // and spend 2 of the 5 refreshes; reopened, the screen lists both as 待刷新
+        // 预约刷新 every 5分钟, 2次: the slots start 5 minutes past the server's clock and spend 2 of the 5 refreshes;
+        // reopened, the screen lists both as 待刷新. Both fit the day only before 23:50: later, wait for the new day
+        java.time.LocalTime now = java.time.LocalTime.now();
+        if (now.isAfter(java.time.LocalTime.of(23, 48))) {
+            Thread.sleep(java.time.Duration.between(now, java.time.LocalTime.MAX).toMillis() + 5000);
+        }
         app.step("click expand_pre_refresh_button");
         app.step("click interval_spinner");
         app.step("tap 5分钟");

@@ -58,7 +58,6 @@ public class SubscriptionJobTest {
         app.step("click add_2_rss_btn");
         app.step("click left_btn");
         assertEquals("1", text(app, "new_message_text"));
-        app.step("wait 1000");
         app.step("click title_text");
         assertEquals("本田摩托车 CB190R", text(app, "txt1#1"));
         ListView list = (ListView) app.find("txt1#1").getParent().getParent().getParent().getParent();
@@ -104,7 +103,6 @@ public class SubscriptionJobTest {
 
         // its broadcast reached RssReceiver, whose GetDataService fetched the new post
         assertEquals("1", text(app, "new_message_text"));
-        app.step("wait 1000");
 
         app.step("click title_text");
         return app;
