@@ -573,12 +573,23 @@ final class JobsBackend {
 
     /**
      * A resume published through the resume form (category 11 全职, 8 兼职): the name (person) is
-     * required; the same form sent again (its session) stores none. It joins the user's resumes.
+     * required; the same form sent again (its session) stores none. It joins the user's resumes; a form
+     * that sends the puid of one of them (an edit) changes that one (its 求职意向, description, phone, name).
      */
     BackendServer.Reply publishResume(BackendServer.Account a, Map<String, String> p, int category) throws JSONException {
         String name = p.get("person");
         if (name == null || name.trim().isEmpty()) {
             return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请填写姓名"));
+        }
+        String title = p.getOrDefault("title", "").trim();
+        for (String[] res : resumes.getOrDefault(a.loginId, Collections.<String[]>emptyList())) {
+            if (res[0].equals(p.get("puid"))) { // 修改: the form sends the resume's puid, the resume changes in place
+                res[5] = title.isEmpty() ? name.trim() : title;
+                res[6] = p.getOrDefault("description", res[6]);
+                res[7] = p.getOrDefault("phone", res[7]);
+                res[8] = name.trim();
+                return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "修改成功").put("postId", res[0]).put("puid", res[0]));
+            }
         }
         String session = p.get("post_session_id");
         String id = resumeSessions.get(session);
@@ -590,7 +601,6 @@ final class JobsBackend {
                 list = new ArrayList<String[]>();
                 resumes.put(a.loginId, list);
             }
-            String title = p.getOrDefault("title", "").trim();
             list.add(new String[] {id, name.trim() + (category == 8 ? "的兼职简历" : "的全职简历"), category == 8 ? "12" : "4", "1",
                     String.valueOf(a.cityId), title.isEmpty() ? name.trim() : title, p.getOrDefault("description", ""),
                     p.getOrDefault("phone", a.phone), name.trim()});
@@ -600,16 +610,18 @@ final class JobsBackend {
 
     /**
      * A resume as a post (GetPost of a resume opened from my resumes): what its form kept, the phone
-     * under commentOwnerInfo as a post's; null when no resume has the puid.
+     * under commentOwnerInfo as a post's, as "data" and as the one post of {"total","posts"} (the edit
+     * reads it as a post list); null when no resume has the puid.
      */
     private BackendServer.Reply resumePost(String puid) throws JSONException {
         for (List<String[]> list : resumes.values()) {
             for (String[] res : list) {
                 if (res[0].equals(puid)) {
-                    return ok(new JSONObject().put("data", new JSONObject().put("puid", res[0]).put("id", res[0])
+                    JSONObject post = new JSONObject().put("puid", res[0]).put("id", res[0])
                             .put("CategoryId", "4".equals(res[2]) ? "11" : "8").put("major_category", "0").put("title", res[5])
                             .put("person", res[8]).put("description", res[6]).put("city_index", res[4])
-                            .put("commentOwnerInfo", new JSONObject().put("userName", res[8]).put("phone", res[7]))));
+                            .put("commentOwnerInfo", new JSONObject().put("userName", res[8]).put("phone", res[7]));
+                    return ok(new JSONObject().put("data", post).put("total", 1).put("posts", new JSONArray().put(post)));
                 }
             }
         }

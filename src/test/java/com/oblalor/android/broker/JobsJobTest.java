@@ -76,7 +76,7 @@ public class JobsJobTest {
     }
 
     @Test
-    public void aResumeWrittenInItsFormIsListedInMyJobSeeking() throws Exception {
+    public void aResumeWrittenInItsFormIsListedInMyJobSeekingAndItsEditChangesIt() throws Exception {
         AppStart app = HomeJobTest.loggedIn();
         app.step("start " + MyWantedJob.class.getName());
         app.step("tap 创建简历");
@@ -88,6 +88,25 @@ public class JobsJobTest {
         app.step("click ui_component_free_button");
         assertTrue(app.current() instanceof MyWantedJob);
         assertEquals("望京求职置业顾问", text(app, "resume_title#3"));
+        // 操作 → 修改: the form opens with the resume's fields; its 发布 changes the resume, no 4th one
+        app.step("click item_expande_button_layout#3");
+        app.step("tap 修改");
+        assertEquals("三年二手房买卖经验，熟悉望京小区", text(app, "ui_component_input#2"));
+        assertEquals("13800000001", text(app, "ui_component_input#4"));
+        app.step("type ui_component_input#2 五年二手房买卖经验，熟悉望京和酒仙桥");
+        app.step("type ui_component_input#4 13900000002");
+        app.step("click ui_component_free_button");
+        assertTrue(app.current() instanceof MyWantedJob);
+        // the row's 操作 is still taken as open: the first tap folds it
+        app.step("click item_expande_button_layout#3");
+        app.step("click item_expande_button_layout#3");
+        app.step("tap 修改");
+        assertEquals("五年二手房买卖经验，熟悉望京和酒仙桥", text(app, "ui_component_input#2"));
+        assertEquals("13900000002", text(app, "ui_component_input#4"));
+        // the form is given up (its manager is static)
+        app.step("back");
+        app.step("click right_btn");
+        assertTrue(app.current() instanceof MyWantedJob);
     }
 
     /** Logged in, on the detail of the first 房产经纪人 job (the hot full-time category with the most posts). */
