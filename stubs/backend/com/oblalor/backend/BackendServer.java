@@ -1255,6 +1255,22 @@ public final class BackendServer {
             if (session != null && session.equals(each.sessionKey)) {
                 h = each; // the same publish sent again
             }
+            if (each.puid.equals(p.get("puid"))) {
+                // the member center's 修改: the form sends the house's puid; only its owner may change it
+                if (!each.owner.equals(a.loginId) || each.deleted) {
+                    return new Reply(200, new JSONObject().put("errCode", 403).put("status", 403).put("msg", "不能修改此信息"));
+                }
+                each.title = p.getOrDefault("title", each.title).trim();
+                each.rooms = num(p.get("huxing_shi"), each.rooms);
+                each.halls = num(p.get("huxing_ting"), each.halls);
+                each.area = num(p.get("area"), each.area);
+                each.price = p.getOrDefault("price", each.price).matches("\\d+(\\.\\d+)?") ? p.get("price") + (each.type == 5 ? "万元" : "元/月") : each.price;
+                each.person = p.getOrDefault("person", each.person).trim();
+                each.phone = p.getOrDefault("phone", each.phone).trim();
+                each.description = p.getOrDefault("description", each.description).trim();
+                return new Reply(200, new JSONObject().put("errCode", 0).put("status", 0).put("msg", "修改成功").put("postId", each.id)
+                        .put("puid", each.puid).put("detail_url", "http://" + r.h("Host") + "/webapp/house/" + each.puid));
+            }
         }
         if (h == null) {
             String title = p.get("title");
@@ -1373,6 +1389,9 @@ public final class BackendServer {
                 JSONObject data = houseJson(h, base).put("PostID", h.id)
                         .put("UniqueId", h.puid).put("CategoryId", "7").put("MajorCategoryScriptIndex", String.valueOf(h.type))
                         .put("major_category", String.valueOf(h.type))
+                        // 户型 as a detail's values {"v","u"} (getField reads "3室"), "t" the edit form's choice
+                        .put("huxing_shi", new JSONObject().put("v", String.valueOf(h.rooms)).put("u", "室").put("t", h.rooms + "室"))
+                        .put("huxing_ting", new JSONObject().put("v", String.valueOf(h.halls)).put("u", "厅").put("t", h.halls + "厅"))
                         .put("UserID", h.owner).put("name", owner == null ? "" : owner.realName)
                         .put("person", !h.person.isEmpty() || owner == null ? h.person : owner.realName).put("images", images)
                         .put("image_count", String.valueOf(pictures.size()))
@@ -1996,11 +2015,11 @@ public final class BackendServer {
         return new Reply(200, new JSONObject().put("total", list.size()).put("posts", posts));
     }
 
-    /** A house as the general app's lists show it: with its contact, and the phone the detail reads from commentOwnerInfo. */
+    /** A house as the general app's lists show it: with its contact (the form's, else the owner's), and the phone the detail reads from commentOwnerInfo. */
     JSONObject houseRow(House h, String base) throws JSONException {
         Account owner = accounts.get(h.owner);
-        return houseJson(h, base).put("person", owner.realName).put("commentOwnerInfo",
-                new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", owner.phone));
+        return houseJson(h, base).put("person", h.person.isEmpty() ? owner.realName : h.person).put("commentOwnerInfo",
+                new JSONObject().put("ownerId", owner.loginId).put("userName", owner.realName).put("phone", h.phone.isEmpty() ? owner.phone : h.phone));
     }
 
     /**

@@ -267,6 +267,33 @@ public class GeneralAppJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the member center's list then shows the house's row
+    public void aHouseEditedInTheMemberCenterIsChangedInPlace() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("type username_edit zhangwei");
+        app.step("type password_edit abc123");
+        app.step("click submit_btn");
+        app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
+        app.step("tap 望京西园主卧合租 女生优先");
+        app.step("click expand_change_textview");
+        // the form shows the house's 户型
+        assertEquals("3室", text(app, "item_text#1"));
+        assertEquals("1厅", text(app, "item_text#2"));
+        app.step("type ui_component_input#4 2750");
+        app.step("type ui_component_input#6 周女士");
+        app.step("click ui_component_free_button");
+        app.step("back");
+        app.step("start com.oblalor.android.control.SubCategoryListActivity --ei extra_category_id 7");
+        app.step("click item_name#2");
+        assertEquals("望京西园主卧合租女生优先|", titles(app));
+        assertEquals("2750元/月", text(app, "txt3#1"));
+        app.step("click txt1#1");
+        assertEquals("周女士", text(app, "footer_person"));
+    }
+
+    @Test
     public void theToolboxsMortgageCalculatorOpensItsPage() throws Exception {
         AppStart app = new AppStart();
         app.launch(false);
