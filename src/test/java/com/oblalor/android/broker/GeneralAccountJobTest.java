@@ -22,7 +22,7 @@ public class GeneralAccountJobTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    private static AppStart loggedIn(String name) throws Exception {
+    static AppStart loggedIn(String name) throws Exception {
         AppStart app = new AppStart();
         app.launch(false);
         app.step("start com.oblalor.android.control.GJLifeLoginActivity");

@@ -262,12 +262,7 @@ public class GeneralAppJobTest {
 
     @Test
     public void myPostsInTheMemberCenterAndEditOne() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
-        app.step("type username_edit wangfang");
-        app.step("type password_edit abc123");
-        app.step("click submit_btn");
+        AppStart app = GeneralAccountJobTest.loggedIn("wangfang");
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         assertTrue(app.current() instanceof MemberCenterActivity);
         assertEquals("九成新苹果手机 64G 国行", text(app, "MCItemTitle#1"));
@@ -298,12 +293,7 @@ public class GeneralAppJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the member center's list then shows the house's row
     public void aHouseEditedInTheMemberCenterIsChangedInPlace() throws Exception {
-        AppStart app = new AppStart();
-        app.launch(false);
-        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
-        app.step("type username_edit zhangwei");
-        app.step("type password_edit abc123");
-        app.step("click submit_btn");
+        AppStart app = GeneralAccountJobTest.loggedIn("zhangwei");
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
         app.step("tap 望京西园主卧合租 女生优先");
         app.step("click expand_change_textview");
