@@ -817,7 +817,7 @@ public final class BackendServer {
         JSONObject ext = new JSONObject().put("account", 0.0).put("postNum", live(a).size()).put("favoriteNum", 0)
                 .put("remainResumeNum", 0).put("payUrl", url() + "/pay").put("bizInfo", biz);
         Reply reply = new Reply(200, new JSONObject().put("LoginId", a.loginId).put("LoginName", a.loginName)
-                .put("IsPhone", a.phone.isEmpty() ? "0" : "1").put("wapSessionId", a.sessionId).put("extUserInfo", ext));
+                .put("IsPhone", a.phone.isEmpty() ? "0" : a.phone).put("wapSessionId", a.sessionId).put("extUserInfo", ext));
         reply.headers.put("SessionId", a.sessionId);
         reply.headers.put("Token", a.token);
         return reply;

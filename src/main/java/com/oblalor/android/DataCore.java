@@ -124,7 +124,16 @@ public class DataCore extends AppDataHelper {
     }
 
     public static synchronized FilterItem findCachedCategory(int cid) {
-        return getSubCategory(getCategoryVersions(), cid);
+        FilterItem category;
+        Vector categories = getCategoryVersions();
+        category = null;
+        for (int i = 0; i < categories.size(); i++) {
+            if (cid == ((FilterItem) categories.get(i)).getId()) {
+                category = (FilterItem) categories.get(i);
+                break;
+            }
+        }
+        return category;
     }
 
     public static void markCreditAlertShown(Context context, boolean shown) {
@@ -516,8 +525,8 @@ public class DataCore extends AppDataHelper {
     }
 
     /**
-     * The entry must both match the id and be enabled (shown: visible). A disabled entry with the
-     * same id is skipped.
+     * The entry must both match the id and be enabled. A disabled entry with the same id is
+     * skipped.
      */
     public static FilterItem findEnabledCategory(Vector vector, int cid) {
         if (vector != null) {

@@ -47,6 +47,15 @@ public class GeneralAccountJobTest {
         assertEquals("登录成功", app.toastText());
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals("liuyang88", LoginManager.getUserName());
+        // no phone: a post's detail asks to bind one, and shows its phone once bound
+        app.step("start com.oblalor.android.control.PostDetailActivity --es postid 9100602");
+        assertEquals("您的账号未绑定手机，绑定手机号即可联系房东。", text(app, "message"));
+        app.step("click right_btn");
+        app.step("type ObtainAuthCodePhone 13900000001");
+        app.step("click BtnObtainAuthCode");
+        app.step("type verification_code $sms:13900000001");
+        app.step("click btn_verification_code_ok");
+        assertEquals("13800000003", text(app, "header_phone"));
     }
 
     @Test

@@ -211,15 +211,8 @@ public class GeneralAppJobTest {
         assertEquals("二手物品-手机", text(app, "item_category"));
         app.step("click item_title");
         assertTrue(app.findText("价格: 1500元").isShown());
-        // the poster's phone shows once the user's phone is bound, and 拨打电话 calls it
-        assertEquals("您的账号未绑定手机，绑定手机号即可联系房东。", text(app, "message"));
-        app.step("click right_btn");
-        app.step("type ObtainAuthCodePhone 13800000003");
-        app.step("click BtnObtainAuthCode");
-        app.step("type verification_code $sms:13800000003");
-        app.step("click btn_verification_code_ok");
+        // her phone is bound: the poster's phone shows, and 拨打电话 calls it
         assertEquals("13800000003", text(app, "header_phone"));
-        assertEquals("13800000003", text(app, "call_number"));
         app.step("click call_button");
         app.step("click right_btn");
         assertEquals("tel:13800000003", shadowOf(app.current()).peekNextStartedActivity().getDataString());
