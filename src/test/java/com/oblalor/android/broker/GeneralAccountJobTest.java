@@ -47,7 +47,6 @@ public class GeneralAccountJobTest {
         assertEquals("登录成功", app.toastText());
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals("liuyang88", LoginManager.getUserName());
-        // no phone: a post's detail asks to bind one, and shows its phone once bound
         app.step("start com.oblalor.android.control.PostDetailActivity --es postid 9100602");
         assertEquals("您的账号未绑定手机，绑定手机号即可联系房东。", text(app, "message"));
         app.step("click right_btn");

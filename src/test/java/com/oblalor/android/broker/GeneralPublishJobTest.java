@@ -110,6 +110,7 @@ public class GeneralPublishJobTest {
         app.step("start com.oblalor.android.publish.control.PubReservationTemplateActivity --ei categoryid 101");
         app.step("type inputEdit#1 两居室简装");
         app.step("type inputEdit#2 张先生");
+        app.step("click change_btn");
         app.step("type phone_num 13900000102");
         app.step("click get_code_btn");
         app.step("click submit_button");
