@@ -915,8 +915,14 @@ public final class BackendServer {
             smsVerified.remove(phone);
             a.password = password;
             a.captchaRequired = false;
-            a.token = null;
-            return status(0, "");
+            // the reply logs the account in: its login under data, the new session in the headers
+            a.sessionId = UUID.randomUUID().toString().replace("-", "");
+            a.token = UUID.randomUUID().toString().replace("-", "");
+            Reply reply = loggedIn(a);
+            JSONObject data = new JSONObject(new String(reply.body, StandardCharsets.UTF_8));
+            data.getJSONObject("extUserInfo").put("IsPhone", data.get("IsPhone"));
+            reply.body = new JSONObject().put("status", 0).put("data", data).toString().getBytes(StandardCharsets.UTF_8);
+            return reply;
         }
         return status(6, "参数错误");
     }

@@ -1,6 +1,8 @@
 package com.oblalor.android.control;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,20 +11,25 @@ import android.widget.TextView;
 
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
+import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.ImageLoadTask;
+import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 
+import java.text.MessageFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 找回密码：1 手机号和短信验证码，2 设置新密码，3 完成。每一步经GetBackPassword提交，step为步骤号，method 1为手机
+ * 找回密码：1 手机号和图片验证码，2 短信验证码，3 新密码（成功即登录）。每一步经GetBackPassword提交，step为步骤号，method 1为手机
  */
 public class ForgotPasswordActivity extends GJLifeActivity {
 
-	/** 当前步骤：1 验证手机，2 设置新密码，3 完成 */
+	/** 当前步骤：1 验证手机，2 短信验证码，3 设置新密码 */
 	int step;
 
 	EditText phoneEditText;
+	EditText captchaEditText;
 	View phoneClearButton;
 	EditText codeEditText;
 	View codeClearButton;
@@ -51,16 +58,49 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 	private View[] stepLayouts;
 	private String phone;
 
+	/** 第一步：提交手机号和图片验证码，成功后发出短信验证码 */
 	static void showPhoneStep(ForgotPasswordActivity activity) {
-		activity.showStep(1);
+		String input = activity.readPhone();
+		String captcha = activity.captchaEditText.getText().toString().trim();
+		if (input != null && captcha.length() == 0) {
+			activity.smsErrorTextView.setText("请填验证码");
+			activity.smsErrorTextView.setVisibility(View.VISIBLE);
+		} else if (input != null) {
+			activity.phone = input;
+			activity.showProgressDialog("验证中……", true);
+			ApiRequests.getInstance().requestFiveStrings(activity, new ForgotPasswordVerifyCallback(activity, input),
+					"1", "1", input, captcha, null, null);
+		}
 	}
 
+	/** 第二步：校验短信验证码 */
 	static void showVerifyStep(ForgotPasswordActivity activity) {
-		activity.showStep(2);
+		String code = activity.codeEditText.getText().toString().trim();
+		if (code.length() == 0) {
+			activity.smsErrorTextView.setText("请填短信验证码");
+			activity.smsErrorTextView.setVisibility(View.VISIBLE);
+			return;
+		}
+		activity.smsErrorTextView.setVisibility(View.GONE);
+		activity.showProgressDialog("验证中……", true);
+		ApiRequests.getInstance().requestFiveStrings(activity, new ForgotPasswordResetCallback(activity),
+				"2", "1", activity.phone, null, code, null);
 	}
 
+	/** 第三步：设置新密码，返回的登录信息由ForgotPasswordLoginCallback保存 */
 	static void showResetStep(ForgotPasswordActivity activity) {
-		activity.showStep(3);
+		String password = activity.passwordEditText.getText().toString().trim();
+		if (password.length() < 6 || password.length() > 16) {
+			activity.toast("密码为6-16个字符");
+			return;
+		}
+		if (!password.equals(activity.inputEditText.getText().toString().trim())) {
+			activity.toast("两次输入的密码不一致");
+			return;
+		}
+		activity.showProgressDialog("提交中……", true);
+		ApiRequests.getInstance().requestFiveStrings(activity, new ForgotPasswordLoginCallback(activity),
+				"3", "1", activity.phone, null, null, password);
 	}
 
 	static void resetCountdown(ForgotPasswordActivity activity, long seconds) {
@@ -88,8 +128,10 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		getCodeButton = (Button) findViewById(R.id.get_code_button);
 		getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 		smsErrorTextView = (TextView) findViewById(R.id.sms_error);
+		captchaEditText = (EditText) findViewById(R.id.captcha_edit);
 		captchaImageView = (ImageView) findViewById(R.id.captcha_image);
 		captchaProgressView = findViewById(R.id.random_progressbar);
+		findViewById(R.id.change_random_code).setOnClickListener(new ForgotPasswordSubmitListener(this));
 
 		messageView = (TextView) findViewById(R.id.message_text);
 		passwordEditText = (EditText) findViewById(R.id.password_edit);
@@ -102,10 +144,11 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		confirmClearButton.setOnClickListener(new ClearInputClickListener(this));
 
 		doneView = (TextView) findViewById(R.id.submit_btn);
-		doneView.setOnClickListener(new ForgotPasswordSubmitListener(this));
+		doneView.setOnClickListener(new ForgotPasswordStepListener(this));
 		stepLayouts = new View[] {findViewById(R.id.step_one_layout), findViewById(R.id.step_two_layout),
 				findViewById(R.id.step_three_layout)};
 		showStep(1);
+		submit();
 	}
 
 	/** 只显示第n步的输入区 */
@@ -128,39 +171,25 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		return input;
 	}
 
-	/** 提交当前步骤：1 校验短信验证码，2 设置新密码，3 关闭 */
+	/** 换一张：加载找回密码的验证码图片（type=get_password），如登录页的showCaptcha */
 	void submit() {
-		if (step == 1) {
-			String input = readPhone();
-			if (input == null) {
-				return;
-			}
-			String code = codeEditText.getText().toString().trim();
-			if (code.length() == 0) {
-				smsErrorTextView.setText("请填短信验证码");
-				smsErrorTextView.setVisibility(View.VISIBLE);
-				return;
-			}
-			phone = input;
-			showProgressDialog("验证中……", true);
-			ApiRequests.getInstance().requestFiveStrings(this, new ForgotPasswordVerifyCallback(this, phone),
-					"2", "1", phone, null, code, null);
-		} else if (step == 2) {
-			String password = passwordEditText.getText().toString().trim();
-			if (password.length() < 6 || password.length() > 16) {
-				toast("密码为6-16个字符");
-				return;
-			}
-			if (!password.equals(inputEditText.getText().toString().trim())) {
-				toast("两次输入的密码不一致");
-				return;
-			}
-			showProgressDialog("提交中……", true);
-			ApiRequests.getInstance().requestFiveStrings(this, new ForgotPasswordResetCallback(this),
-					"3", "1", phone, null, null, password);
-		} else {
-			finish();
+		String url = getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url", "");
+		if (TextUtils.isEmpty(url)) {
+			toast("无法获取验证码");
+			return;
 		}
+		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
+		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+		captchaProgressView.setVisibility(View.VISIBLE);
+		ImageLoadTask task = new ImageLoadTask();
+		task.url = MessageFormat.format(url + "&type=get_password&nocach={0}&uuid={1}&w={2}&h={3}",
+				String.valueOf(System.currentTimeMillis()), AppDataHelper.getUuid(this),
+				String.valueOf(width), String.valueOf(height));
+		task.folderName = "postImage";
+		task.requestWidth = width;
+		task.requestHeight = height;
+		task.callback = new CaptchaImageCallback(this);
+		ImageManager.getInstance().loadAsync(task);
 	}
 
 	@Override

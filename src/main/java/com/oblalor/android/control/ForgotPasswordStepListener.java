@@ -11,7 +11,7 @@ final class ForgotPasswordStepListener implements android.view.View.OnClickListe
 	final ForgotPasswordActivity activity;
 
 	public final void onClick(View view) {
-		// Shows the screen for the current step, where 1 to 3 map to phone, verify and reset. Any
+		// Submits the current step (submit_btn), where 1 to 3 map to phone, verify and reset. Any
 		// other step is ignored.
 		switch (activity.step) {
 		case 1:

@@ -10,7 +10,7 @@ final class ForgotPasswordSubmitListener implements android.view.View.OnClickLis
     final ForgotPasswordActivity activity;
 
     /**
-     * The submit button calls the activity's submit.
+     * 换一张 (change_random_code) calls the activity's submit, which loads a new captcha.
      */
     public final void onClick(View view) {
         activity.submit();

@@ -58,6 +58,34 @@ public class GeneralAccountJobTest {
     }
 
     @Test
+    public void forgotPasswordByCaptchaAndSmsCodeLogsInWithTheNewOne() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("click btn_forgot_password");
+        app.step("type phone_edit 13800000003");
+        app.step("type captcha_edit 0000x");
+        app.step("click submit_btn");
+        assertEquals("验证码错误", app.toastText());
+        app.step("click change_random_code");
+        app.step("type captcha_edit $captcha:get_password");
+        app.step("click submit_btn");
+        app.step("type sms_code_edit $sms:13800000003");
+        app.step("click submit_btn");
+        assertEquals("完成", text(app, "submit_btn"));
+        app.step("type password_edit fang2024");
+        app.step("type confirm_password_edit fang2024");
+        app.step("click submit_btn");
+        assertEquals("wangfang", LoginManager.getUserName());
+        assertTrue(app.current() instanceof LoginActivity);
+        app.step("start com.oblalor.android.control.GJLifeLoginActivity");
+        app.step("type username_edit wangfang");
+        app.step("type password_edit abc123");
+        app.step("click submit_btn");
+        assertEquals("用户名或密码错误", app.toastText());
+    }
+
+    @Test
     public void refreshAndDeleteMyPostsThenListThemByUserAndByPhone() throws Exception {
         AppStart app = loggedIn("wangfang");
         app.step("start com.oblalor.android.myinfo.control.MemberCenterActivity");
