@@ -150,7 +150,7 @@ public final class BackendServer {
     private final GeneralPublishCalls publishing = new GeneralPublishCalls(general);
     final GeneralDetailCalls generalDetail = new GeneralDetailCalls(this);
     private final GeneralMemberCalls generalMember = new GeneralMemberCalls(this);
-    private final GeneralBrowseCalls browse = new GeneralBrowseCalls(this, general, publishing);
+    final GeneralBrowseCalls browse = new GeneralBrowseCalls(this, general, publishing);
     private long nextId = 10000;
     private LocalDate day;
     /** Calls being answered, and when the last answer went out (for a device that waits until the app is idle). */

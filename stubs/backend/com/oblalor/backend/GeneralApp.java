@@ -114,8 +114,8 @@ final class GeneralApp {
     }
 
     /**
-     * {"totalCount":n,"posts":[...]}: the category's (and major category's) posts whose title or
-     * description holds the keyword and that pass the queryFilters (majorScriptIndex, price "lo_hi").
+     * {"totalCount":n,"posts":[...]}: the category's (and major category's) posts that hold the keyword
+     * (GeneralBrowseCalls.holds) and that pass the queryFilters (majorScriptIndex, price "lo_hi").
      */
     private BackendServer.Reply search(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();
@@ -145,7 +145,7 @@ final class GeneralApp {
             if (p.deleted || (category > 0 && p.category != category) || (major >= 0 && p.major != major)) {
                 continue;
             }
-            if (!keyword.isEmpty() && !p.title.contains(keyword) && !p.description.contains(keyword)) {
+            if (!keyword.isEmpty() && !server.browse.holds(p, keyword)) {
                 continue;
             }
             if (price != null && (p.priceValue < price[0] || p.priceValue > price[1])) {

@@ -162,7 +162,7 @@ final class GeneralBrowseCalls {
 
     /**
      * [{CategoryID, CateName, Size, MajorCountList:[{CategoryID, MajorCategoryScriptIndex, MajorCategoryName,
-     * Size}]}]: the live posts whose title or description holds the keyword, by category (only the one
+     * Size}]}]: the live posts that hold the keyword, by category (only the one
      * asked, when above 0) and subcategory.
      */
     private JSONArray counts(String keyword, int category) throws JSONException {
@@ -171,7 +171,7 @@ final class GeneralBrowseCalls {
         for (GeneralApp.Post p : general.posts.values()) {
             if (!p.deleted && !keyword.isEmpty() && (category <= 0 || p.category == category)
                     && categories.containsKey(String.valueOf(p.category))
-                    && (p.title.contains(keyword) || p.description.contains(keyword))) {
+                    && holds(p, keyword)) {
                 found.computeIfAbsent(p.category, c -> new TreeMap<Integer, Integer>()).merge(p.major, 1, Integer::sum);
             }
         }
@@ -189,6 +189,12 @@ final class GeneralBrowseCalls {
                     .put("MajorCategoryScriptIndex", -1).put("Size", size).put("MajorCountList", majors));
         }
         return out;
+    }
+
+    /** Whether the post holds the keyword: in its title or description, or as its category's or subcategory's name. */
+    boolean holds(GeneralApp.Post p, String keyword) {
+        return p.title.contains(keyword) || p.description.contains(keyword) || keyword.equals(categories.get(String.valueOf(p.category)))
+                || keyword.equals(publishing.minorNames.get(p.category + "|" + p.major));
     }
 
     /** {"Code":0,"data":[{minorCategoryId, minorCategoryName}]} or {"Code":0,"data":{"groups":[{groupTitle, remarks, items}]}}. */

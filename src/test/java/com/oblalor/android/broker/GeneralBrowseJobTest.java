@@ -76,8 +76,8 @@ public class GeneralBrowseJobTest {
         app.step("tap 二手物品");
         assertEquals(SearchActivity.class, app.current().getClass());
         assertEquals("九成新苹果手机 64G 国行|", titles(app));
-        app.step("start com.oblalor.android.control.SearchActivity --ei extra_from 2 --es extra_keyword 电脑");
-        assertEquals("联想笔记本电脑 i5 16G|", titles(app));
+        app.step("start com.oblalor.android.control.SearchActivity --ei extra_from 2 --es extra_keyword 宠物");
+        assertEquals("金毛幼犬 两个月 已打疫苗|", titles(app));
     }
 
     @Test
