@@ -132,7 +132,7 @@ public final class BackendServer {
     public List<String[]> deliveries() {
         return jobsPart.deliveries();
     }
-    private final LifeServiceCalls life = new LifeServiceCalls();
+    final LifeServiceCalls life = new LifeServiceCalls();
     private final SubscriptionCalls subscriptions = new SubscriptionCalls();
     final HouseSeekerBackend seeker = new HouseSeekerBackend(this);
     /** Agent-user transactions by "agentId|userId": {status, record url, phone}. */

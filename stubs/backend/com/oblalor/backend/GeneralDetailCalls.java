@@ -54,18 +54,19 @@ final class GeneralDetailCalls {
         return n;
     }
 
-    /** jsonArgs: the owner, the post, commentType, commentGrade 1-3, content, loginId. */
+    /** jsonArgs: the owner, the post (or a life-service company, its own owner), commentType, commentGrade 1-3, content, loginId. */
     BackendServer.Reply save(BackendServer.Req r) throws JSONException {
         JSONObject a = r.json();
         GeneralApp.Post p = server.general.posts.get(a.optString("puid"));
+        String owner = p != null && !p.deleted ? p.owner : server.life.company(a.optString("puid")) != null ? a.optString("puid") : null;
         int grade = a.optInt("commentGrade");
-        if (p == null || p.deleted || !p.owner.equals(a.optString("ownerId")) || grade < 1 || grade > 3) {
+        if (owner == null || !owner.equals(a.optString("ownerId")) || grade < 1 || grade > 3) {
             return new BackendServer.Reply(200, new JSONObject().put("status", 1).put("errDetail", "评价失败"));
         }
         BackendServer.Account by = server.accounts.get(a.optString("loginId"));
-        comments.add(0, new Object[] {p.owner + "|" + a.optInt("ownerType"), grade, a.optInt("commentType"),
+        comments.add(0, new Object[] {owner + "|" + a.optInt("ownerType"), grade, a.optInt("commentType"),
                 a.optString("content"), by == null ? "匿名用户" : by.realName, System.currentTimeMillis() / 1000,
-                writer(r, a.optString("loginId")), p.puid, comments.size() + 1});
+                writer(r, a.optString("loginId")), a.optString("puid"), comments.size() + 1});
         return new BackendServer.Reply(200, new JSONObject().put("status", 0).put("errDetail", ""));
     }
 
@@ -119,17 +120,20 @@ final class GeneralDetailCalls {
         for (int i = a.optInt("pageIndex") * size; i >= 0 && i < Math.min(found.size(), (a.optInt("pageIndex") + 1) * size); i++) {
             Object[] c = found.get(i);
             GeneralApp.Post p = server.general.posts.get(c[7]);
-            BackendServer.Account owner = server.accounts.get(p.owner);
+            // a life-service company's comment: the company is its own title, with its contact
+            String[] company = p == null ? server.life.company((String) c[7]) : null;
+            String title = p != null ? p.title : company[3];
+            BackendServer.Account owner = p == null ? null : server.accounts.get(p.owner);
             int rated = 0;
             for (Object[] d : comments) {
                 rated |= d[0].equals(c[0]) && d[6].equals(user) && d[2].equals(1) ? 1 : 0;
             }
             String[] ownerType = ((String) c[0]).split("\\|");
-            out.put(new JSONObject().put("comment_id", c[8]).put("puid", p.puid).put("title", p.title)
-                    .put("company_name", owner != null && owner.company != null ? owner.company : p.title)
-                    .put("contact_name", owner != null ? owner.realName : "").put("comment_grade", c[1])
+            out.put(new JSONObject().put("comment_id", c[8]).put("puid", c[7]).put("title", title)
+                    .put("company_name", owner != null && owner.company != null ? owner.company : title)
+                    .put("contact_name", owner != null ? owner.realName : company != null ? company[4] : "").put("comment_grade", c[1])
                     .put("comment_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) c[5] * 1000)))
-                    .put("comment_time", c[5]).put("owner_id", p.owner).put("owner_type", ownerType[1])
+                    .put("comment_time", c[5]).put("owner_id", ownerType[0]).put("owner_type", ownerType[1])
                     .put("service_comment_flag", rated));
         }
         return new BackendServer.Reply(200, new JSONObject().put("total", (found.size() + size - 1) / size).put("comments", out));

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the life-service directory of the app's servers (SearchLifePostList): the service
  * companies seeded as "lifeservice" records, searched around the place the app sends (the device's
- * location or the user's xiaoqu), nearest first. Part of BackendServer, which routes the call here.
+ * location or the user's xiaoqu), nearest first, each with its comment owner (the company, ownerType 3,
+ * which SaveComment takes a call's comment on). Part of BackendServer, which routes the call here.
  */
 final class LifeServiceCalls {
     /** How far from the place a company still counts as nearby, in km. */
@@ -46,10 +47,22 @@ final class LifeServiceCalls {
         for (int i = from; i < found.size() && i < from + size; i++) {
             String[] c = (String[]) found.get(i)[1];
             posts.put(new JSONObject().put("puid", c[1]).put("companyName", c[3]).put("contactName", c[4])
-                    .put("phone", c[5]).put("callType", q.optInt("queryType")).put("commentSource", 0));
+                    .put("phone", c[5]).put("callType", q.optInt("queryType")).put("commentSource", 0)
+                    .put("comment", new JSONObject().put("ownerId", c[1]).put("ownerType", 3).put("puid", c[1])
+                            .put("companyName", c[3]).put("userName", c[4])));
         }
         return new BackendServer.Reply(200, new JSONObject().put("status", "0")
                 .put("data", new JSONObject().put("total", found.size()).put("posts", posts)));
+    }
+
+    /** The company of the puid (its lifeservice record), or null. */
+    String[] company(String puid) {
+        for (String[] c : companies) {
+            if (c[1].equals(puid)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static double[] latlng(String s) {

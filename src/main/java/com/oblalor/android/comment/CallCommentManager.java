@@ -22,7 +22,15 @@ public class CallCommentManager implements Serializable {
 
     public static int minElapsedSeconds = MIN_CALL_SECONDS;
 
+    /**
+     * 被点评主人的 ownerId（生活帮手里拨打的商家）；为 -1 时通话后不请用户点评。
+     */
     public int commentId = -1;
+
+    /**
+     * 被点评的主人，CalledCommentActivity 给它打分。
+     */
+    public CommentPost post;
 
     public int b;
 

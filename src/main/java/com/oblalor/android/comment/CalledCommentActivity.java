@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 /**
  * 通话后评价：给刚打过电话的发帖人打好评、中评或差评。The commented owner arrives as a CommentPost
- * under the cache key "key".
+ * (or a CallCommentManager holding one, from LifePhoneBookActivity) under the cache key "key".
  */
 public class CalledCommentActivity extends GJLifeActivity {
 	CommentPost post;
@@ -34,6 +34,9 @@ public class CalledCommentActivity extends GJLifeActivity {
 			return;
 		}
 		Object data = AppDataHelper.getCache(getIntent().getStringExtra("key"), true);
+		if (data instanceof CallCommentManager) {
+			data = ((CallCommentManager) data).post;
+		}
 		if (!(data instanceof CommentPost)) {
 			finish();
 			return;

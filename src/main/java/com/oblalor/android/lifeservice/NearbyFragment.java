@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
+import com.oblalor.android.comment.CallCommentManager;
 import com.oblalor.android.common.AppStateGuardFragment;
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityNode;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Tab "lvnearby" of LifePhoneBookActivity: the life-service companies around the user's location
- * (SearchLifePostList, queryType 0). Tapping a company offers its numbers to dial. MyXiaoQuFragment
+ * (SearchLifePostList, queryType 0). Tapping a company offers its numbers to dial, and hands its comment
+ * to the page for the comment after a long enough call. MyXiaoQuFragment
  * shows the same list around the saved xiaoqu.
  */
 public class NearbyFragment extends AppStateGuardFragment {
@@ -73,6 +75,10 @@ public class NearbyFragment extends AppStateGuardFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CompanyQuery company = (CompanyQuery) companies.get(position);
+				CallCommentManager callComment = new CallCommentManager();
+				callComment.post = company.comment;
+				callComment.commentId = company.comment == null ? -1 : company.comment.ownerId;
+				activity.setCallComment(callComment);
 				activity.showPhoneNumberChooser(company.phones == null || company.phones.length() == 0 ? new String[0] : company.phones.split(","), position);
 			}
 		});

@@ -28,6 +28,18 @@ public class LifeServiceJobTest {
         // nearby: the services around the phone's location (望京), nearest first
         assertEquals("望京顺达搬家  周师傅", row(app, 0));
         assertEquals(2, ((ListView) app.find("listView#1")).getCount());
+        // a call to 顺达搬家 under 10 s opens nothing; one of 10 s or more opens its 评价, which is sent
+        app.step("click text#1");
+        app.step("tap 13900000101");
+        app.step("hangup");
+        assertTrue(app.current() instanceof LifePhoneBookActivity);
+        app.step("click text#1");
+        app.step("tap 13900000101");
+        app.step("wait 10000");
+        app.step("hangup");
+        assertEquals("望京顺达搬家", ((TextView) app.find("ownerName")).getText().toString());
+        app.step("click submitBtn");
+        assertEquals("评价成功，谢谢您的参与！", app.toastText());
         app.step("click myXiaoQuTab");
         assertTrue(app.current() instanceof XiaoQuListActivity);
         app.step("click xiaoquSearchInput");
