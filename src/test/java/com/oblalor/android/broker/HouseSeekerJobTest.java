@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The house seeker's job: a rent request is published (the form asks again while the price is
  * missing), the phone is verified by SMS (a wrong code is refused), and the request in the history
- * opens the brokers' answers.
+ * opens the brokers' answers; the form's 取消 drops its voice note and a new one is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseSeekerJobTest {
@@ -81,5 +81,16 @@ public class HouseSeekerJobTest {
         app.step("click location_button");
         app.step("wait 1500");
         assertEquals("北京市朝阳区望京", text(app, "location_text"));
+        // a voice note, dropped by 取消, then a new one
+        app.step("click loading_text");
+        app.step("hold record_voice 1500");
+        assertEquals("1\"", text(app, "loading_text"));
+        app.step("click cancel_button");
+        assertEquals("按住说话，录一段语音描述", text(app, "loading_text"));
+        assertTrue(!app.find("photo_view").isShown());
+        app.step("click loading_text");
+        app.step("hold record_voice 2500");
+        assertEquals("2\"", text(app, "loading_text"));
+        assertTrue(app.find("photo_view").isShown());
     }
 }

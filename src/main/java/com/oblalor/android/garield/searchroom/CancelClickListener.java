@@ -3,7 +3,7 @@ package com.oblalor.android.garield.searchroom;
 import android.view.View;
 
 /**
- * "取消" leaves the request form.
+ * "取消" drops the recorded voice note; a new one can be recorded.
  */
 final class CancelClickListener implements View.OnClickListener {
     final PublicRequestActivity activity;
@@ -14,6 +14,6 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.finish();
+        PublicRequestActivity.deletePhoto(activity);
     }
 }

@@ -161,6 +161,8 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
 
         loadingText = (TextView) findViewById(R.id.loading_text);
         loadingIcon = (ImageView) findViewById(R.id.loading_icon);
+        // The note's text (the record hint, then its length) records a note, or plays the recorded one.
+        loadingText.setOnClickListener(new PhotoViewClickListener(this));
         locationButton = findViewById(R.id.location_button);
         locationButton.setOnClickListener(new LocationClickListener(this));
         photoView = (ImageView) findViewById(R.id.photo_view);

@@ -20,6 +20,7 @@ final class RecordDialog extends Dialog implements RecordListener {
         this.activity = activity;
         setTitle("语音描述");
         Button button = new Button(context);
+        button.setId(com.oblalor.android.R.id.record_voice);
         button.setText("按住说话");
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
