@@ -60,6 +60,7 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
 
     public final void onClick(View v) {
         CalculateActivity activity = (CalculateActivity) b();
+        activity.hideKeyboard();
         float commercial = loanType == 1 ? 0 : parse(activity, commercialAmount);
         float fund = loanType == 0 ? 0 : parse(activity, fundAmount);
         int months = (int) parse(activity, years) * 12;

@@ -91,7 +91,7 @@ public class PostContentScrollView extends ScrollView
         // 33 and 35.
         contentType = -1;
         lastItemText = "";
-        copyClickListener = new CopyButtonClickListener(this);
+        copyClickListener = new CopyTagClickListener(this);
         gestureDetector = new GestureDetector(new ContentGestureListener(this));
         imageGetter = new InlineImageGetter(this);
         contentContainer = new LinearLayout(context);
@@ -599,7 +599,7 @@ public class PostContentScrollView extends ScrollView
                     imageloadtask4.url = ImageUrlUtils.buildImageUrl(s19, imageWidth, imageHeight);
                     imageloadtask4.folderName = "postImage";
                     ImageManager.getInstance().display(imageloadtask4, itemholder16.singleImageView, loadingBitmap, failedBitmap);
-                    itemholder16.singleImageLayout.setOnClickListener(new SingleImageClickListener(this));
+                    itemholder16.singleImageLayout.setOnClickListener(new ImagePreviewClickListener(this));
                     if (photoList != null && photoList.size() > 0)
                         itemholder16.imageCountView.setText("" + photoList.size());
                     else
