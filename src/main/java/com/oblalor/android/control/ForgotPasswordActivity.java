@@ -1,8 +1,6 @@
 package com.oblalor.android.control;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,12 +9,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.api2.ApiRequests;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.ImageLoadTask;
-import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpCompleteListener;
 
-import java.text.MessageFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -173,23 +167,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 
 	/** 换一张：加载找回密码的验证码图片（type=get_password），如登录页的showCaptcha */
 	void submit() {
-		String url = getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url", "");
-		if (TextUtils.isEmpty(url)) {
-			toast("无法获取验证码");
-			return;
-		}
-		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-		captchaProgressView.setVisibility(View.VISIBLE);
-		ImageLoadTask task = new ImageLoadTask();
-		task.url = MessageFormat.format(url + "&type=get_password&nocach={0}&uuid={1}&w={2}&h={3}",
-				String.valueOf(System.currentTimeMillis()), AppDataHelper.getUuid(this),
-				String.valueOf(width), String.valueOf(height));
-		task.folderName = "postImage";
-		task.requestWidth = width;
-		task.requestHeight = height;
-		task.callback = new CaptchaImageCallback(this);
-		ImageManager.getInstance().loadAsync(task);
+		GJLifeLoginActivity.loadCaptcha(this, "get_password", captchaProgressView, new CaptchaImageCallback(this));
 	}
 
 	@Override

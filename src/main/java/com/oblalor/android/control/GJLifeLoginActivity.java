@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.AppDataHelper;
+import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -169,22 +170,27 @@ public class GJLifeLoginActivity extends GJLifeActivity {
 		if (!refresh) {
 			return;
 		}
-		String url = getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url", "");
+		loadCaptcha(this, "login", captchaProgress, new CaptchaLoadListener(this));
+	}
+
+	/** 加载type（login、register、get_password）的验证码图片，加载时显示progress，结果交给callback */
+	static void loadCaptcha(GJLifeActivity activity, String type, View progress, ImageCallback callback) {
+		String url = activity.getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url", "");
 		if (TextUtils.isEmpty(url)) {
-			toast("无法获取验证码");
+			activity.toast("无法获取验证码");
 			return;
 		}
-		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-		captchaProgress.setVisibility(View.VISIBLE);
+		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
+		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());
+		progress.setVisibility(View.VISIBLE);
 		ImageLoadTask task = new ImageLoadTask();
-		task.url = MessageFormat.format(url + "&type=login&nocach={0}&uuid={1}&w={2}&h={3}",
-				String.valueOf(System.currentTimeMillis()), AppDataHelper.getUuid(this),
+		task.url = MessageFormat.format(url + "&type=" + type + "&nocach={0}&uuid={1}&w={2}&h={3}",
+				String.valueOf(System.currentTimeMillis()), AppDataHelper.getUuid(activity),
 				String.valueOf(width), String.valueOf(height));
 		task.folderName = "postImage";
 		task.requestWidth = width;
 		task.requestHeight = height;
-		task.callback = new CaptchaLoadListener(this);
+		task.callback = callback;
 		ImageManager.getInstance().loadAsync(task);
 	}
 

@@ -2,20 +2,14 @@ package com.oblalor.android.control;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.AppDataHelper;
-import com.oblalor.android.data.ImageLoadTask;
-import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.lib.login.LoginManager;
 
-import java.text.MessageFormat;
 
 /**
  * 注册页：用户名、密码、昵称、邮箱（需要时带验证码）。成功后以200返回用户名和密码，登录页用它们直接登录
@@ -163,22 +157,6 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
 		if (!refresh) {
 			return;
 		}
-		String url = getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url", "");
-		if (TextUtils.isEmpty(url)) {
-			toast("无法获取验证码");
-			return;
-		}
-		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-		captchaProgress.setVisibility(View.VISIBLE);
-		ImageLoadTask task = new ImageLoadTask();
-		task.url = MessageFormat.format(url + "&type=register&nocach={0}&uuid={1}&w={2}&h={3}",
-				String.valueOf(System.currentTimeMillis()), AppDataHelper.getUuid(this),
-				String.valueOf(width), String.valueOf(height));
-		task.folderName = "postImage";
-		task.requestWidth = width;
-		task.requestHeight = height;
-		task.callback = new RegisterCaptchaLoadListener(this);
-		ImageManager.getInstance().loadAsync(task);
+		GJLifeLoginActivity.loadCaptcha(this, "register", captchaProgress, new RegisterCaptchaLoadListener(this));
 	}
 }
