@@ -71,6 +71,9 @@ final class ApkDownloadCallback implements HttpCompleteListener {
             } catch (IOException e) {
                 Logger.error("ApkInstallerService", e);
                 installerService.progressHandler.sendMessage(installerService.progressHandler.obtainMessage(2, 0, 0, apkName + "下载失败"));
+            } catch (RuntimeException e) {
+                Logger.error("ApkInstallerService", e);
+                installerService.progressHandler.sendMessage(installerService.progressHandler.obtainMessage(2, 0, 0, apkName + "下载失败"));
             } finally {
                 StreamUtils.closeQuietly(dst);
                 StreamUtils.closeQuietly((Closeable) src);
