@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 public class ApkInstallerService extends IntentService {
 
     private String downloadUrl;
+    private boolean completionSignaled;
     af notificationBuilder;
     NotificationManager notificationManager;
     Handler progressHandler = new ApkInstallHandler(this);
@@ -75,12 +76,16 @@ public class ApkInstallerService extends IntentService {
     // Blocks the worker thread until the download callback calls signalCompletion().
     private synchronized void awaitCompletion() {
         try {
-            wait();
+            while (!completionSignaled) {
+                wait();
+            }
         } catch (InterruptedException e) {
         }
+        completionSignaled = false;
     }
 
     final synchronized void signalCompletion() {
+        completionSignaled = true;
         notify();
     }
 
