@@ -127,7 +127,7 @@ public class DataCore extends AppDataHelper {
         FilterItem category;
         Vector categories = getCategoryVersions();
         category = null;
-        for (int i = 0; i < categories.size(); i++) {
+        for (int i = 0; categories != null && i < categories.size(); i++) {
             if (cid == ((FilterItem) categories.get(i)).getId()) {
                 category = (FilterItem) categories.get(i);
                 break;
@@ -192,9 +192,11 @@ public class DataCore extends AppDataHelper {
                 Context applicationContext = GJApplication.getInstance();
                 // Seed the category file from the bundled asset on first run.
                 if (!file.exists()) {
+                    InputStream open = null;
+                    OutputStream fileOutputStream = null;
                     try {
-                        InputStream open = applicationContext.getAssets().open("acategories_data", 0);
-                        OutputStream fileOutputStream = new FileOutputStream(file);
+                        open = applicationContext.getAssets().open("acategories_data", 0);
+                        fileOutputStream = new FileOutputStream(file);
                         StreamUtils.copy(open, fileOutputStream);
                         fileOutputStream.close();
                         if (open != null) {
@@ -204,6 +206,9 @@ public class DataCore extends AppDataHelper {
                         Logger.error("DataCore", e2);
                     } catch (IOException e3) {
                         Logger.error("DataCore", e3);
+                    } finally {
+                        StreamUtils.closeQuietly(fileOutputStream);
+                        StreamUtils.closeQuietly(open);
                     }
                 }
                 // If the asset copy failed, this read throws and the outer catch returns null.
@@ -416,11 +421,11 @@ public class DataCore extends AppDataHelper {
             } catch (Exception e) {
             }
             if (carInfo != null && !TextUtils.isEmpty(carInfo.getVersion())) {
-                Vector promoBlocks = carInfo.getPromoBlocks();
-                Vector categories = carInfo.getCategoryList() != null ? carInfo.getCategoryList().getCategories() : null;
-                Vector tagGroups = carInfo.getTagList() != null ? carInfo.getTagList().getGroups() : null;
-                Vector hotGroups = carInfo.getHotList() != null ? carInfo.getHotList().getGroups() : null;
-                Vector tagProperties = carInfo.getTagPropertyList() != null ? carInfo.getTagPropertyList().getProperties() : null;
+                Vector promoBlocks = carInfo.getPromoBlocks() != null ? carInfo.getPromoBlocks() : new Vector();
+                Vector categories = carInfo.getCategoryList() != null ? carInfo.getCategoryList().getCategories() : new Vector();
+                Vector tagGroups = carInfo.getTagList() != null ? carInfo.getTagList().getGroups() : new Vector();
+                Vector hotGroups = carInfo.getHotList() != null ? carInfo.getHotList().getGroups() : new Vector();
+                Vector tagProperties = carInfo.getTagPropertyList() != null ? carInfo.getTagPropertyList().getProperties() : new Vector();
                 // Attach tag groups, and their property groups, to the matching categories.
                 Iterator it = categories.iterator();
                 Category category;
