@@ -79,8 +79,8 @@ public final class ActionHelper {
             // 经纬度
             GeoPoint2 geoPoint = CellInfo.getInstance().getLastLocation();
             if (geoPoint != null) {
-                paramsBuilder.append("lng=" + geoPoint.getLatitude() + "&");
-                paramsBuilder.append("lat=" + geoPoint.getLongitude() + "&");
+                paramsBuilder.append("lng=" + geoPoint.getLongitude() + "&");
+                paramsBuilder.append("lat=" + geoPoint.getLatitude() + "&");
             }
             // ip地址
             WifiManager wifiManager = (WifiManager) appContent.getSystemService(Context.WIFI_SERVICE);
