@@ -71,7 +71,7 @@ public final class AnalyticsTracker {
      * 把攒下的行一并发出。
      */
     public synchronized void flush() {
-        if (pending.isEmpty()) {
+        if (pending.isEmpty() || clientLogUrl == null) {
             return;
         }
         StringBuilder sb = new StringBuilder();
