@@ -18,14 +18,15 @@ public class UserAgentResult extends HttpResult {
 				JSONObject json = new JSONObject(bodyStr);
 				success = (json.optInt("success", 0) == 1);
 				if (success) {
-					// A missing nested object throws, and the exception is swallowed. success then
-					// stays true while status and url keep their defaults.
+					// A missing nested object throws, and success is then reset to false
+					// while status and url keep their defaults.
 					JSONObject trans = json.optJSONObject("data").optJSONObject(
 							"SearchHousingRequest").optJSONObject("getUserAgentTransaction");
 					status = trans.optInt("status");
 					url = trans.optString("url");
 				}
 			} catch (Exception e) {
+				success = false;
 			}
 		}
 	}
