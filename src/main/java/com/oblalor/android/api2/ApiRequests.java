@@ -75,11 +75,11 @@ public final class ApiRequests {
         if (nCityId >= 0) {
             mapParams.put("city_id", URLEncoder.encode(String.valueOf(nCityId)));
         }
-        if (-1 >= 0) {
-            mapParams.put("category_script_index", URLEncoder.encode(String.valueOf(-1)));
+        if (nCategory >= 0) {
+            mapParams.put("category_script_index", URLEncoder.encode(String.valueOf(nCategory)));
         }
-        if (-1 >= 0) {
-            mapParams.put("major_category_script_index", URLEncoder.encode(String.valueOf(-1)));
+        if (nMajorCategory >= 0) {
+            mapParams.put("major_category_script_index", URLEncoder.encode(String.valueOf(nMajorCategory)));
         }
         HttpPost mHttpPost = (HttpPost) HttpRequestBuilder.buildRequestWithParams(cxtContext,
                 HttpRequestBuilder.dataShareUrl, mapParams, "json2", "ServiceStoreManage", true);
@@ -343,7 +343,7 @@ public final class ApiRequests {
                                         HttpCompleteListener onHttpCompleteListener, String strUserId, int layerId,
                                         int typeAct, int nLimit, int nRetryMode) {
         HttpPost httpPost = ApiRequestBuilder.buildPostsByAppIdRequest(cxtContext, strUserId, layerId, typeAct,
-                20);
+                nLimit);
         HttpRequestEntry httpRequestEntry = new HttpRequestEntry(0, httpPost);
         httpRequestEntry.userData = nRetryMode;
         httpRequestEntry.retryMode = layerId;
@@ -489,7 +489,7 @@ public final class ApiRequests {
             jsonRequst.put("cityScriptIndex", String.valueOf(tempCityScriptIndex));
             jsonRequst.put("categoryId", String.valueOf(categoryId));
 
-            String mVersionId = "";
+            String mVersionId = TextUtils.isEmpty(version_id) ? "" : version_id;
             jsonRequst.put("version", mVersionId);
         } catch (Exception e) {
             // ignore
