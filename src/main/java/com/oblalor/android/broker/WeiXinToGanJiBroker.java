@@ -63,6 +63,8 @@ public class WeiXinToGanJiBroker extends Activity {
         // The WeChat link this screen is opened with, ?data={"categoryID":..,"majorCategoryID":..,"cityID":..,"puid":..}.
         if (getIntent() != null && getIntent().getData() != null) {
             uri = getIntent().getData();
+        } else {
+            uri = null;
         }
         // 打开该界面，解析数据
         if(uri != null) {
