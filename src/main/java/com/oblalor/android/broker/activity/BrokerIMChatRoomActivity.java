@@ -236,7 +236,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 				pendingRoom.receiver = chatRoom.receiver;
 				pendingRoom.postInfo = chatRoom.postInfo;
 				pendingRoom.lastMessage = chatRoom.lastMessage;
-				pendingRoom.extra = pendingRoom.extra;
+				pendingRoom.extra = chatRoom.extra;
 				if (ready) {
 					onRoomReady();
 				}
@@ -253,7 +253,8 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			if (quickSendPopup != null) {
 				quickSendPopup.dismiss();
 			}
-			if (conversation.postInfo != null && chatRoom.postInfo != null && conversation.lastMessage.msgType == 2) {
+			if (conversation.postInfo != null && chatRoom.postInfo != null && conversation.lastMessage != null
+					&& conversation.lastMessage.msgType == 2) {
 				if (premierPrefs == null) {
 					premierPrefs = getSharedPreferences("premier_house_post", 0);
 				}
@@ -446,7 +447,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 
 					
 					if(!TextUtils.isEmpty(thumbUrl)) {
-						if (!thumbUrl.startsWith("http://")) {
+						if (!thumbUrl.startsWith("http://") && !thumbUrl.startsWith("https://")) {
 							thumbUrl = "http://image.cdn.example/" + thumbUrl;
 						}
 						selectedHouseMsg.imgUrl = thumbUrl;
