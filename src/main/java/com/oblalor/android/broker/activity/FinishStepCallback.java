@@ -38,7 +38,7 @@ final class FinishStepCallback extends HttpResponseHandler {
 
 				}
 				catch (Exception e) {
-
+					activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 				}
 			} else {
 				// -2 and -3 are shown as network failures, other states as server maintenance.
