@@ -116,7 +116,7 @@ public class HouseItemListActivity extends BaseActivity {
     private boolean firstResume = true;
 
     static void resetNeedReload(HouseItemListActivity activity, boolean value) {
-        activity.needReload = false;
+        activity.needReload = value;
     }
 
     @Override
@@ -148,6 +148,11 @@ public class HouseItemListActivity extends BaseActivity {
             } catch (Exception e) {
                 Logger.d("Ganji", e.getMessage());
                 toast(getString(R.string.net_bad));
+                finish();
+                return;
+            }
+
+            if (portInfo == null) {
                 finish();
                 return;
             }
