@@ -1,5 +1,7 @@
 package com.oblalor.android.broker.activity;
 
+import android.util.Log;
+
 import com.oblalor.android.control.XiaoquItem;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -46,6 +48,7 @@ final class HouseListHttpCallback extends HttpResponseHandler {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("HouseListHttpCallback", "Failed to parse xiaoqu list", e);
                 }
             }
         }
