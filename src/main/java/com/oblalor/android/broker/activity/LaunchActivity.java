@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.oblalor.android.AppInfo;
@@ -18,8 +19,6 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Analytics;
 import com.oblalor.android.lib.util.FeatureUtil;
 import com.umeng.a.a_2;
-
-import java.util.Timer;
 
 /**
  * 启动界面。未登录时至少停留1.5秒后跳转到登录界面。
@@ -138,15 +137,14 @@ public class LaunchActivity extends GJLifeActivity {
         if (!LoginManager.hasSavedCredentials(getApplicationContext())) {
             // 启动后至少等待1.5秒再跳转到登录界面
             final long duration = SystemClock.elapsedRealtime() - startTime;
-            // If 400 ms have passed, the timer fires after 1100 ms. java.util.Timer runs the task
-            // on its own background thread, not the UI thread.
+            // If 400 ms have passed, the timer fires after 1100 ms. The Handler runs the task
+            // on the main looper, so no extra thread is left behind.
             if (duration >= 1500) {
                 final Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
             } else {
-                final Timer timer = new Timer();
-                timer.schedule(
+                new Handler(Looper.getMainLooper()).postDelayed(
                         new LaunchRedirectTimerTask(this, LoginActivity.class), 1500 - duration);
             }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread. It opens the target class, then finishes the launch screen.
+ * Runs on the main looper. It opens the target class, then finishes the launch screen.
  */
 final class LaunchRedirectTimerTask extends TimerTask {
 	final LaunchActivity activity;
