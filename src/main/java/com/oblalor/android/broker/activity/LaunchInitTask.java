@@ -2,6 +2,7 @@ package com.oblalor.android.broker.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.data.city.CityDbHelper;
@@ -40,6 +41,7 @@ final class LaunchInitTask implements Runnable {
 				// next launch. A missing key reads as -1.
 				dbPref.edit().putInt("DBVersion", 9).commit();
 			} catch (Exception e) {
+				Log.e("LaunchInitTask", "Copying the bundled database failed", e);
 			}
 		}
 
