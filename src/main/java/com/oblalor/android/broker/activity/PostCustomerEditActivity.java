@@ -81,6 +81,7 @@ public class PostCustomerEditActivity extends BaseActivity {
         } else {
             // Null or empty result: show the hint, reset the select-all label and disable both
             // buttons. Only this branch changes button state.
+            adapter.notifyDataSetChanged();
             noDataHint.setVisibility(View.VISIBLE);
             selectAllButton.setText("全选");
             selectAllButton.setEnabled(false);
