@@ -43,8 +43,8 @@ final class ResetPasswordCallback extends HttpResponseHandler {
 				}
 			} else {
 				// -2 and -3 mean no network; other states mean server maintenance.
-				if (httpRequestEntry.state == -2
-						|| httpRequestEntry.state == -3) {
+				if (httpRequestEntry != null && (httpRequestEntry.state == -2
+						|| httpRequestEntry.state == -3)) {
 					if (!activity.isFinishing()) {
 						activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					}
