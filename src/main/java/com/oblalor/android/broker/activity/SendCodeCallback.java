@@ -40,13 +40,13 @@ final class SendCodeCallback extends HttpResponseHandler {
 
 				}
 				catch (Exception e) {
-
+					activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 				}
 			} else {
 				// States -2 and -3 get the network message; any other failure gets the maintenance
 				// message.
-				if (httprequestentry.state == -2
-						|| httprequestentry.state == -3) {
+				if (httprequestentry != null && (httprequestentry.state == -2
+						|| httprequestentry.state == -3)) {
 					if (!activity.isFinishing()) {
 						activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					}
