@@ -169,7 +169,7 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
         int minYear;
         int maxYear;
         // 小屏只显示年份的后两位
-        if (activity.narrowScreen) {
+        if (activity.narrowScreen && startYear / 100 == currentYear / 100) {
             // % 100 keeps the last two digits; a year ending in 07 gives 7, and %02d displays it
             // as "07".
             minYear = startYear % 100;
@@ -184,8 +184,8 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
         yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - startYear);
         monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
         // Calendar.MONTH is zero-based, hence the +1. MONTH 1 asks for February, 28 or 29 days.
-        // The day count takes the current year, not the calendar's year.
-        int maxDay = CalendarUtils.getDaysOfMonth(currentYear, calendar.get(Calendar.MONTH) + 1);
+        // The day count takes the calendar's year.
+        int maxDay = CalendarUtils.getDaysOfMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         dayWheel.setViewAdapter(new NumericWheelAdapter(1, maxDay, "%02d"));
         // Month index equals MONTH, so index 0 shows "01". The day index is DAY_OF_MONTH minus 1.
         monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
@@ -272,9 +272,9 @@ public class SubmitDealActivity extends PubBaseTemplateActivity {
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Returns true for every key code, so no key reaches the default handling.
+        // Returns true for back and home, so they do not reach the default handling.
         return true;
     }
 
