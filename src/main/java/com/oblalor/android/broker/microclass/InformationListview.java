@@ -103,7 +103,7 @@ public class InformationListview extends ListView implements AbsListView.OnScrol
 			touchDownY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (refreshState != 2 && headerView.getHeight() >= 0 && getAdapter().getCount() > 1) {
+			if (refreshState != 2 && firstVisibleItem == 0 && headerView.getHeight() >= 0 && getAdapter().getCount() > 1) {
 				// The drag is damped to a third. Example: a 300px pull with a 90px header gives
 				// padding 100 - 90 = 10, so the header is fully shown with 10px to spare.
 				int padding = (y - touchDownY) / 3 + (-headerHeight);
