@@ -169,7 +169,7 @@ public class PostListBaseActivity
       this.card = null;
     }
     // Fixed posts are bound at once. Without them no adapter is bound here.
-    if (this.mFixedPosts != null)
+    if ((this.mFixedPosts != null) && (this.card != null))
     {
       Vector fixedPosts = this.mFixedPosts;
       this.card.setItems(fixedPosts);
@@ -473,10 +473,10 @@ public class PostListBaseActivity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Runs for every key, not only back. Handlers are asked in insertion order, and the first to
+    // Handlers are asked for the back key only. They are asked in insertion order, and the first to
     // return true consumes the event.
     for (BackHandler handler : (ArrayList<BackHandler>)this.backHandlers) {
-      if (handler.handleBack()) {
+      if ((paramInt == KeyEvent.KEYCODE_BACK) && handler.handleBack()) {
         return true;
       }
     }
