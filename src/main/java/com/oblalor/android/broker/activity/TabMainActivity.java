@@ -286,7 +286,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         try {
             VisitorCounter.getInstance(this).removeListener(this);
             VisitorCounter.getInstance(this).paused = true;
-            MessageNotifier.getInstance();
+            MessageNotifier.getInstance().unregister(this);
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(netRecoverReceiver);
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {

@@ -27,4 +27,8 @@ public final class MessageNotifier {
             listeners.add(listener);
         }
     }
+
+    public synchronized void unregister(ConversationListener listener) {
+        listeners.remove(listener);
+    }
 }
