@@ -63,7 +63,7 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
         activity.hideKeyboard();
         float commercial = loanType == 1 ? 0 : parse(activity, commercialAmount);
         float fund = loanType == 0 ? 0 : parse(activity, fundAmount);
-        int months = (int) parse(activity, years) * 12;
+        int months = (int) (parse(activity, years) * 12);
         if (commercial < 0 || fund < 0 || months <= 0 || commercial + fund <= 0) {
             Toast.makeText(activity, "请正确填写贷款金额和年限", Toast.LENGTH_SHORT).show();
             return;
