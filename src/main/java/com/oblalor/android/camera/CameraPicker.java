@@ -289,8 +289,11 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
                 if ((mProgressDialog != null) && mProgressDialog.isShowing()) {
                     preDismissDialog(0);
                 }
-                // Drops the failed capture's Uri and decrements photoCount.
-                removePhoto(photoUri);
+                cameraButton.setEnabled(true);
+                // Drops the failed capture's Uri and decrements photoCount, only if it was added.
+                if (photoUris.contains(photoUri)) {
+                    removePhoto(photoUri);
+                }
             }
         }
     }
@@ -512,7 +515,9 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
                             // isCount is false because surviving photos were already counted; the
                             // list is rebuilt without a placeholder.
                             View view = createPhotoView(galleryEntity.uri, false);
-                            gallery.addView(view);
+                            if (view != null) {
+                                gallery.addView(view);
+                            }
                         }
                         drawer.open();
                     }
