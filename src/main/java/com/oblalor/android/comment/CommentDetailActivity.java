@@ -545,11 +545,10 @@ public class CommentDetailActivity extends GJLifeActivity {
 			}
 
 			if (TextUtils.isEmpty(commentData.userName) || "null".equalsIgnoreCase(commentData.userName.trim())) {
-				companyOrContactNameView.setText("联系人：" + commentData.userName);
+				companyOrContactNameView.setText("联系人：");
 			} else {
-				companyOrContactNameView.setText("公司：" + commentData.companyName);
+				companyOrContactNameView.setText("联系人：" + commentData.userName);
 			}
-			companyOrContactNameView.setText("联系人：" + commentData.userName);
 
 
 		}
@@ -559,7 +558,8 @@ public class CommentDetailActivity extends GJLifeActivity {
 		} else {
 			// Only the first comma-separated number is shown. Call and SMS still use the full
 			// list.
-			phoneView.setText(commentData.phone.split(",")[0]);
+			String[] shownPhones = commentData.phone.split(",");
+			phoneView.setText(shownPhones.length > 0 ? shownPhones[0] : "");
 		}
 
 
@@ -624,9 +624,10 @@ public class CommentDetailActivity extends GJLifeActivity {
 		commentListView.setOnRefreshListener(new RefreshListener(this));
 		commentListView.setSelected(false);
 
-		// The service connection supplies callTracker. onDestroy unbinds only when callTracker is
-		// set.
+		// The service connection supplies callTracker. onDestroy unbinds whenever this bind was
+		// made.
 		bindService(new Intent(this, GJPhoneService.class), phoneServiceConnection, BIND_AUTO_CREATE);
+		phoneServiceBound = true;
 
 		// 自动点击
 		allTab.performClick();
@@ -727,14 +728,17 @@ public class CommentDetailActivity extends GJLifeActivity {
 
 	private ServiceConnection phoneServiceConnection = new PhoneServiceConnection(this);
 
+	private boolean phoneServiceBound = false;
+
 	@Override
 	protected void onDestroy() {
 
-		if (callTracker != null) {
-			// The reference is cleared so late callbacks and onActivityResult see no tracker.
+		if (phoneServiceBound) {
 			unbindService(phoneServiceConnection);
-			callTracker = null;
+			phoneServiceBound = false;
 		}
+		// The reference is cleared so late callbacks and onActivityResult see no tracker.
+		callTracker = null;
 
 		cancelToast();
 
