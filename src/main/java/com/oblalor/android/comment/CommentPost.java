@@ -257,7 +257,7 @@ public final class CommentPost implements Serializable {
 		builder.append(",");
 		
 		builder.append("\"puid\":");
-		builder.append(puid);
+		builder.append((puid == null || puid.length() == 0) ? "0" : puid);
 		builder.append(",");
 		
 		builder.append("\"commentType\":");
@@ -272,6 +272,8 @@ public final class CommentPost implements Serializable {
 		if (contentStr != null) {
 			// A line break becomes the two characters backslash and n, and a tab becomes backslash
 			// and t.
+			contentStr = contentStr.replace("\\", "\\\\");
+			contentStr = contentStr.replace("\"", "\\\"");
 			contentStr = contentStr.replaceAll("\n", "\\\\n");
 			contentStr = contentStr.replaceAll("\t", "\\\\t");
 		} else {
