@@ -1,5 +1,6 @@
 package com.oblalor.android.common;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogCancelClickListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ final class DialogCancelClickListener implements View.OnClickListener {
 		activity.removeDialog(dialogId);
 		if (activity.mOnCancelButtonClickListener != null) {
 			activity.mOnCancelButtonClickListener.onClick(activity.mCustomDialog,
-					1);
+					DialogInterface.BUTTON_NEGATIVE);
 		}
 	}
 }
