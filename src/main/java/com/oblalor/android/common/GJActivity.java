@@ -408,8 +408,8 @@ public class GJActivity extends FragmentActivity {
 	public void toast(String msg) {
 		try {
 			if (null == toast) {
-				toast = new Toast(this);
-				LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
+				toast = new Toast(getApplicationContext());
+				LinearLayout layout = (LinearLayout) LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.custom_toast_view, null);
 				TextView textview = (TextView) layout
 						.findViewById(R.id.toast_textview);
