@@ -8,6 +8,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.login.LoginManager;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -95,7 +96,7 @@ public class HttpRequestBuilder {
 
 	public static HttpPost buildJsonPostRequest(Context context,
 			String paramString, String interfaceName) {
-		paramString = "jsonArgs=" + paramString;
+		paramString = "jsonArgs=" + URLEncoder.encode(paramString);
 		HttpPost httpPost = (HttpPost) buildHttpRequest(context, backendUrl,
 				paramString, "json2", interfaceName, true);
 		httpPost.setHeader("Accept-Encoding", "gzip");
