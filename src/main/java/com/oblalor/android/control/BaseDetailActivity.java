@@ -406,12 +406,12 @@ public class BaseDetailActivity extends GJLifeActivity {
     private void openCalledComment() {
 		if (post.commentOwner != null) {
 			GJApplication.getStats().record(739,
-					bigCategoryName + "," + smallCategoryName + "," + cityInfo.name);
+					bigCategoryName + "," + smallCategoryName + "," + (cityInfo != null ? cityInfo.name : "null"));
 
 			HashMap trackValue = new HashMap();
 			trackValue.put("大类名", bigCategoryName);
 			trackValue.put("小类名", smallCategoryName);
-			trackValue.put("地区名", cityInfo.name);
+			trackValue.put("地区名", cityInfo != null ? cityInfo.name : "null");
 
 			// Copies the current category and city onto the owner before handing it to the comment
 			// screen.
@@ -1263,7 +1263,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 		ImItemInfo item = new ImItemInfo();
 		item.imageUrl = post.getThumbUrl(GJApplication.getAppContext());
 		item.title = post.getField("title");
-		item.price = post.getPuid();
+		item.price = post.getPriceText();
 
 		//other extra
 		ImExtra extra = new ImExtra();
