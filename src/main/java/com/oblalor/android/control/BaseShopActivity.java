@@ -333,7 +333,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
         if (handler != null) {
             Message message = Message.obtain();
             message.what = type;
-            message.obj = null;
+            message.obj = obj;
             handler.sendMessage(message);
         }
     }
