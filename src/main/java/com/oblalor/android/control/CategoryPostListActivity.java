@@ -529,18 +529,6 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 		if (data.size() > 0) {
 			FilterItem largeCategoryItem = DataCore.getSubCategory(
 					DataCore.getCategoryVersions(), categoryId);
-			// 统计
-			if (listSource == 2) {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("大类名",
-						largeCategoryItem == null ? "" : largeCategoryItem
-								.getName());
-				map.put("所点的筛选条件",
-						((FilterOption) data.get(0)).key);
-				Analytics.onEvent(this,
-						"bn_search_filter", map);
-			}
-
 			if (latLng != null) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("大类名称",
@@ -989,6 +977,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 					|| listSource == 12)
 					&& centerEdit.getText().length() == 0) {
 				super.onBackPressed();
+				return;
 			} else if (listLoaded) {
 				titleBar.dismiss();
 				return;
