@@ -22,7 +22,7 @@ final class CategorySearchEditorListener implements TextView.OnEditorActionListe
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag;
         // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER.
-        if (i == 3 || keyevent.getKeyCode() == 66) {
+        if (i == 3 || (keyevent != null && keyevent.getKeyCode() == 66)) {
             GJApplication.getAnalyticsTracker().trackEvent(528);
             if (activity.listSource == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
