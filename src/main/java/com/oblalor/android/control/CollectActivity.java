@@ -298,6 +298,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
             updateEditButton();
         } else {
             noDataView.setVisibility(View.GONE);
+            rightTextBtn.setVisibility(View.VISIBLE);
         }
     }
 
