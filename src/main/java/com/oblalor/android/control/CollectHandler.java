@@ -121,9 +121,9 @@ final class CollectHandler extends Handler {
                         DataCore.removeCreditAlertKey(postdata2.getPuid());
                     }
                 }
-                // The stored favourite count drops by one for each successful delete message, then
-                // the list reloads.
-                int i = LoginManager.getFavoriteNum(activity.context) - 1;
+                // The stored favourite count drops by the number of deleted posts (one when no map
+                // is given), then the list reloads.
+                int i = LoginManager.getFavoriteNum(activity.context) - (hashmap != null ? hashmap.size() : 1);
                 LoginManager.setFavoriteNum(activity.context, i);
                 activity.toast(activity.getString(R.string.cancel_collect_success));
                 activity.refresh();
