@@ -111,8 +111,9 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 				Context.MODE_PRIVATE).getAbsolutePath()
 				+ File.separator + "acategories_data_newfitmentfragment");
 		if (file.exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(
+				fis = new FileInputStream(
 						context.getDir("acategories_new", Context.MODE_PRIVATE)
 								.getAbsolutePath()
 								+ File.separator
@@ -121,10 +122,11 @@ public class DecorateToHelpActivity extends GJLifeActivity {
 
 				// 缓存分类数据
 				data = new DecorateData(str);
-				StreamUtils.closeQuietly(fis);
 
 			} catch (Exception e) {
 				// do nothing
+			} finally {
+				StreamUtils.closeQuietly(fis);
 			}
 		}
 
