@@ -32,8 +32,8 @@ final class DeleteCallback implements HttpCompleteListener {
 								.readString((InputStream) httprequestentry.extra));
 				String status = json.getString("status");
 				json.getString("errMessage");
-				// Status "0" means success. A parse error or a missing field sends no message at
-				// all.
+				// Status "0" means success. A parse error or a missing field counts as a
+				// failure.
 				if (Integer.valueOf(status).intValue() == 0) {
 					activity.handler.obtainMessage(3, 0, 0, items)
 							.sendToTarget();
@@ -43,6 +43,7 @@ final class DeleteCallback implements HttpCompleteListener {
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				activity.handler.obtainMessage(3, 1, 0, items).sendToTarget();
 			}
 		}
 	}
