@@ -247,11 +247,14 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         StorageType.SDCARD), FileType.image, "jpg", fileName);
                 Logger.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
                 final BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(imageFile));
-                // Quality 100 is the highest JPEG quality, so the saved copy is as close to the
-                // bitmap as JPEG allows.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    // Quality 100 is the highest JPEG quality, so the saved copy is as close to the
+                    // bitmap as JPEG allows.
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -553,7 +556,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 }
             }
         }
-        if (holder == null) {
+        if (holder == null || !data.equals(holder.data)) {
             return;
         }
 
@@ -570,8 +573,8 @@ public class DisplayContentImageActivity extends GJLifeActivity {
 
         if (b == null) {
             final ImageLoadTask data2 = new ImageLoadTask();
-            // The fallback URL is built from data.url, which here is the screen-sized details URL.
-            data2.url = ImageUrlUtils.buildPostImageUrl(data.url);
+            // The fallback URL is built from data.tag, the unsized URL that showImage set.
+            data2.url = ImageUrlUtils.buildPostImageUrl(data.tag.toString());
             data2.folderName = "postImage";
             data2.requestWidth = GJApplication.getShorterSidePixels();
             data2.requestHeight = GJApplication.getLongerSidePixels();
