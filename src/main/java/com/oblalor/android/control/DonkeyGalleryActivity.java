@@ -209,7 +209,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 	static void sendHandlerMessage(DonkeyGalleryActivity activity, int what,
 			int arg1, int arg2, Object obj) {
 		if (activity.handler != null) {
-			Message message = activity.handler.obtainMessage(what, arg1, 0, obj);
+			Message message = activity.handler.obtainMessage(what, arg1, arg2, obj);
 			activity.handler.sendMessage(message);
 		}
 	}
@@ -359,7 +359,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 						// Tools of type "1" are kept only when their id text appears in
 						// allowedTypeIds. Tools of any other type are always kept.
 						if ("1".equals(item.getType())) {
-							if (allowedTypeIds
+							if (Arrays.asList(allowedTypeIds.split(","))
 									.contains(item.getId() + new String())) {
 								toolList.add(item);
 							}
