@@ -120,6 +120,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             // 本地有收藏先显示，没有则显示加载中
             if (!favoriteStore.isEmpty()) {
                 loadFromStore();
+                updateEditState();
             }
 
             // Show the loading placeholder only when there is nothing local to show. Local
@@ -552,6 +553,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                     if (favoriteStore.contains(post.getPuid())) {
                         if (favoriteStore.remove(post.getPuid())) {
                             adapter.getItems().remove(post);
+                            map.remove(post);
                             // 真正删除了
                             actual++;
                         }
@@ -559,8 +561,8 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
                 }
 
-                // Only when every candidate was removed is the selection cleared, the list redrawn
-                // and the success toast shown.
+                // Only when every candidate was removed is the whole selection cleared and the
+                // success toast shown. Any removal redraws the list.
                 if (expected == actual) {
                     // 从选中map中删除
                     map.clear();
@@ -569,6 +571,9 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                     // 刷新空的状态
                     refreshEmptyState();
                     toast("删除成功");
+                } else if (actual > 0) {
+                    adapter.notifyDataSetChanged();
+                    refreshEmptyState();
                 }
 
             }
