@@ -40,8 +40,8 @@ public class FeedBackActivity extends GJLifeActivity {
 	boolean destroyed = false;
 
 	/**
-	 * Content must be non-empty after trimming and the contact must pass isValidContact. Only
-	 * content and contact are passed to postFeedback.
+	 * Content must be non-empty after trimming and the contact must pass isValidContact. The
+	 * content with the device, user and client info appended, and the contact are sent.
 	 */
 	static void submitFeedback(FeedBackActivity activity) {
 		String content = activity.issueEditText.getText().toString().trim();
@@ -70,10 +70,10 @@ public class FeedBackActivity extends GJLifeActivity {
 				}
 				String clientTest = context.getResources().getString(R.string.clientTest);
 				if (clientTest != null && clientTest.length() > 0) {
-					String fullInfo = info + " , " + clientTest;
+					info = info + " , " + clientTest;
 				}
 				FeedBackHttpListener listener = new FeedBackHttpListener(activity);
-				AppDataHelper.requestFeedback(activity.getApplicationContext(), listener, content, contact);
+				AppDataHelper.requestFeedback(activity.getApplicationContext(), listener, info, contact);
 			}
 		}
 	}
