@@ -308,6 +308,7 @@ public class FeedbackNewActivity extends GJLifeActivity {
                             PostDetailRequester.getInstance().requestFeedback(activity, "1", typeValue,
                                     trimmedContent, contact, null, activity.puid, activity.submitListener);
                         } else {
+                            activity.progressDialog.dismiss();
                             activity.toast("帖子列表数据有误，请返回重试！");
                         }
                     } else if (activity.feedbackType == 2) {
