@@ -435,14 +435,17 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 			if (subscriber == null) {
 				subscriber = new SubscribeRecord();
 				subscriber.payload = Analytics.serialize(filterVersion);
+				InputStream is = null;
 				try {
-					InputStream is = StreamUtils.openStream(getDir("cityInfor", MODE_PRIVATE).getAbsolutePath()
+					is = StreamUtils.openStream(getDir("cityInfor", MODE_PRIVATE).getAbsolutePath()
 							+ File.separator
 							+ cityData.cityCode + "_cityInfor_data");
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					StreamUtils.copy(is, os);
 					subscriber.extraData = os.toByteArray();
 				} catch (Exception ex) {
+				} finally {
+					StreamUtils.closeQuietly(is);
 				}
 			}
 			subscriber.priority = categoryId;
