@@ -29,7 +29,7 @@ final class ForgotPasswordLoginCallback extends HttpResponseHandler {
         this.activity1.dismissProgressDialog();
         if (((httprequestentry == null) || (httprequestentry.state != 0))) {
           // -2 and -3 mean the network could not be reached
-          if ((httprequestentry.state == -2) || (httprequestentry.state == -3)) {
+          if ((httprequestentry != null) && ((httprequestentry.state == -2) || (httprequestentry.state == -3))) {
             if (!this.activity1.isFinishing()) {
               this.activity1.showAlertDialog("\u62b1\u6b49\uff0c\u60a8\u7684\u7f51\u7edc\u65e0\u6cd5\u8fde\u901a\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5\uff01");
             }
