@@ -41,7 +41,7 @@ final class ForgotPasswordResetCallback extends HttpResponseHandler {
 				}
 			} catch (Exception exception) {
 			}
-		} else if (httpresult.state == -2 || httpresult.state == -3) {
+		} else if (httpresult != null && (httpresult.state == -2 || httpresult.state == -3)) {
 			if (!activity.isFinishing()) {
 				activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 			}
