@@ -44,8 +44,9 @@ final class ForgotPasswordVerifyCallback extends HttpResponseHandler {
 					activity.toast(s);
 				}
 			} catch (Exception exception) {
+				activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 			}
-		} else if (httpresult.state == -2 || httpresult.state == -3) {
+		} else if (httpresult != null && (httpresult.state == -2 || httpresult.state == -3)) {
 			if (!activity.isFinishing()) {
 				activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 			}
