@@ -106,6 +106,9 @@ public class GjOperateActivity extends GJLifeActivity
                 LinearLayout layout = (LinearLayout) activity.itemLayouts.elementAt(i);
                 ImageView imageView = (ImageView) layout.findViewById(R.id.img);
                 Bitmap bitmap = (Bitmap) activity.bitmaps.elementAt(i);
+                if (bitmap == null) {
+                    continue;
+                }
                 fitImageToWidth(imageView, bitmap);
                 // Clears the layout's own background so that only the image drawn on the ImageView
                 // shows.
@@ -298,7 +301,10 @@ public class GjOperateActivity extends GJLifeActivity
                 if (currentBitmap == null) {
                     ImageManager.getInstance().loadAsync(imgTask);
                 } else {
-                    bitmaps.add(currentBitmap);
+                    if (bitmaps.size() <= i) {
+                        bitmaps.setSize(i + 1);
+                    }
+                    bitmaps.set(i, currentBitmap);
                 }
             }
 
@@ -337,6 +343,10 @@ public class GjOperateActivity extends GJLifeActivity
         imageView.getLayoutParams().width = width;
     }
 
+    private ItemData childAt(int index) {
+        return index < childItems.size() ? (ItemData) childItems.elementAt(index) : null;
+    }
+
     @Override
     public void onClick(View v) {
         ItemData tempItem;
@@ -346,25 +356,28 @@ public class GjOperateActivity extends GJLifeActivity
             childItems = currentItem.getItems();
         }
         if (v == clickLayout01) {
-            selectedItem = (ItemData) childItems.elementAt(0);
+            selectedItem = childAt(0);
         } else if (v == clickLayout02) {
-            selectedItem = (ItemData) childItems.elementAt(1);
+            selectedItem = childAt(1);
         } else if (v == clickLayout03) {
-            selectedItem = (ItemData) childItems.elementAt(2);
+            selectedItem = childAt(2);
         } else if (v == clickLayout04) {
-            selectedItem = (ItemData) childItems.elementAt(3);
+            selectedItem = childAt(3);
         } else if (v == clickLayout05) {
-            selectedItem = (ItemData) childItems.elementAt(4);
+            selectedItem = childAt(4);
         } else if (v == clickLayout06) {
-            selectedItem = (ItemData) childItems.elementAt(5);
+            selectedItem = childAt(5);
         } else if (v == clickLayout07) {
-            selectedItem = (ItemData) childItems.elementAt(6);
+            selectedItem = childAt(6);
         } else if (v == clickLayout08) {
-            selectedItem = (ItemData) childItems.elementAt(7);
+            selectedItem = childAt(7);
         } else if (v == clickLayout09) {
-            selectedItem = (ItemData) childItems.elementAt(8);
+            selectedItem = childAt(8);
         } else if (v == clickLayout10) {
-            selectedItem = (ItemData) childItems.elementAt(9);
+            selectedItem = childAt(9);
+        }
+        if (selectedItem == null) {
+            return;
         }
 
         // 统计流量
