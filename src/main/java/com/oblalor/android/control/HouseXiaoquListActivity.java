@@ -75,6 +75,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	InputMethodManager inputMethodManager;
 
 	private PublishPopupWindow publishController;
+	private Timer listShownTimer;
 
 	// post-load related
 	protected int categoryId;
@@ -239,7 +240,6 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			switchFilterMode(mode);
 			loadPosts(true);
 		}
-		loadFilters();
 		setSearchMode(0);
 
 		// With the float menu hidden, floatButtonVisible also stops buildFilterOptions from adding
@@ -257,6 +257,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			areaFilterView.setVisibility(View.GONE);
 			sortFilterView.setVisibility(View.GONE);
 		}
+		loadFilters();
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String topicName = (topic == null) ? "" : topic.getName();
@@ -715,6 +716,10 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		if (suggestionPopup != null) {
 			suggestionPopup.stopThread();
 		}
+		if (listShownTimer != null) {
+			listShownTimer.cancel();
+			listShownTimer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -750,6 +755,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			// The popup is dismissed without leaving only once data has loaded.
 			if (sourceFrom == 4 && searchEditText.getText().length() == 0) {
 				super.onBackPressed();
+				return;
 			} else if (dataLoaded) {
 				suggestionPopup.dismiss();
 				return;
@@ -800,7 +806,10 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 		// Only the first page schedules the shown-list task, with a 1000 ms delay.
 		if (source.firstPage) {
 			final String onShowId = PostDataParser.getShowId(this);
-			new Timer().schedule(new ListShownTimerTask(
+			if (listShownTimer == null) {
+				listShownTimer = new Timer();
+			}
+			listShownTimer.schedule(new ListShownTimerTask(
 					this, false, onShowId), 1000L);
 		}
 	}
