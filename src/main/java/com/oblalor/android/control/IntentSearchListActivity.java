@@ -295,7 +295,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         }
         size = this.categories.size();
         if (size > 0) {
-            CategoryInfo category = (CategoryInfo) categories.get(0);
+            CategoryInfo category = (CategoryInfo) this.categories.get(0);
             categoryId = category.getCategoryId();
             subcategoryId = category.getSubCategoryId();
             selectedFilters.clear();
