@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -26,6 +27,7 @@ public class LargeChartActivity extends GJLifeActivity {
         webview.loadUrl("file:///android_asset/chart4large.html");
     }
 
+    @JavascriptInterface
     public int getLargeChartScreenWidth() {
         int width = 0;
         if (this != null) {
@@ -37,6 +39,7 @@ public class LargeChartActivity extends GJLifeActivity {
         return width;
     }
 
+    @JavascriptInterface
     public int getLargeChartScreenHeight() {
         int height = 0;
         if (this != null) {
@@ -47,24 +50,29 @@ public class LargeChartActivity extends GJLifeActivity {
         return height;
     }
 
+    @JavascriptInterface
     public String getLargeTrendData() {
         return (String) getIntent().getExtras().get("data");
     }
 
+    @JavascriptInterface
     public String getLargeTrendTime() {
         return (String) getIntent().getExtras().get("time");
     }
 
+    @JavascriptInterface
     public int getMaxHousePrice() {
         // Unboxing throws NullPointerException if "max" is absent. Bundle.getInt in getScaleSpace
         // instead returns 0.
         return (Integer) getIntent().getExtras().get("max");
     }
 
+    @JavascriptInterface
     public int getMinHousePrice() {
         return (Integer) getIntent().getExtras().get("min");
     }
 
+    @JavascriptInterface
     public int getScaleSpace() {
         return getIntent().getExtras().getInt("scalespace");
     }
