@@ -105,21 +105,26 @@ final class MapPostOverlay extends ItemizedOverlay {
 
                 retryCount = 0;
                 Object closeable =openMarkerStream(R.drawable.ic_bmap_marker);
-                if(closeable!=null){
-                    normalBitmap = BitmapFactory.decodeStream((InputStream) closeable);
-                    // Marker size comes from the normal bitmap only; the selected bitmap is drawn
-                    // with the same offsets.
-                    markerWidth=normalBitmap.getWidth();
-                    markerHeight=normalBitmap.getHeight();
+                try{
+                    if(closeable!=null){
+                        normalBitmap = BitmapFactory.decodeStream((InputStream) closeable);
+                        // Marker size comes from the normal bitmap only; the selected bitmap is drawn
+                        // with the same offsets.
+                        markerWidth=normalBitmap.getWidth();
+                        markerHeight=normalBitmap.getHeight();
+                    }
+                }finally{
+                    closeStream((InputStream)closeable);
                 }
-
-                closeStream((InputStream)closeable);
 
                 retryCount = 0;
                 closeable = openMarkerStream(R.drawable.ic_bmap_marker_selected);
-                if(closeable!=null)
-                    selectedBitmap=BitmapFactory.decodeStream((InputStream)closeable);
-                closeStream((InputStream)closeable);
+                try{
+                    if(closeable!=null)
+                        selectedBitmap=BitmapFactory.decodeStream((InputStream)closeable);
+                }finally{
+                    closeStream((InputStream)closeable);
+                }
 
         }catch(OutOfMemoryError outofmemoryerror){
 
@@ -240,7 +245,8 @@ final class MapPostOverlay extends ItemizedOverlay {
          mPaint.setColor(Color.WHITE);
          mPaint.setTypeface(Typeface.SANS_SERIF);
          // Label size is a third of the marker height, e.g. 48 px gives 16.
-         mPaint.setTextSize(normalBitmap.getHeight()/3);
+         if(normalBitmap!=null)
+             mPaint.setTextSize(normalBitmap.getHeight()/3);
 
          Object obj;
          Object obj1;
