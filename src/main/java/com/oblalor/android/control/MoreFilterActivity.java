@@ -190,7 +190,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             hf.category = categoryName;
             hf.keyword = node.rowId;
             hf.area = node.name;
-            hf.conditions = appliedFilters;
+            hf.conditions = filterParams;
             HistorySaver.saveHistory(getBaseContext(), hf, node.rowId);
             postLoader.setCallback(new FilterResultListener2(this));
             postLoader.load();
@@ -341,7 +341,11 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                     final File dir = context.getDir("cityInfor", 0);
                     final InputStream is = StreamUtils.openFile(dir.getAbsolutePath() + File.separator + node.cityCode + "_cityInfor_data");
                     final ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    StreamUtils.copy(is, os);
+                    try {
+                        StreamUtils.copy(is, os);
+                    } finally {
+                        is.close();
+                    }
                     record.extraData = os.toByteArray();
                 } catch (final Exception e) {
                     // ignore to skip cache info
