@@ -23,19 +23,21 @@ final class OperateMsgDeleteThread extends Thread {
 	@Override
 	public final void run() {
 		int id = item.id;
-		try {
-			ArrayList<JSONObject> messages = new ArrayList<JSONObject>();
-			JSONArray msgArray = OperateMessage.loadAll();
-			for (int i = 0; i < msgArray.length(); i++) {
-				JSONObject item = msgArray.optJSONObject(i);
-				// Every entry with this id is dropped, duplicates included.
-				if (item.optInt("id") != id) {
-					messages.add(item);
+		synchronized (OperateMsgDeleteThread.class) {
+			try {
+				ArrayList<JSONObject> messages = new ArrayList<JSONObject>();
+				JSONArray msgArray = OperateMessage.loadAll();
+				for (int i = 0; i < msgArray.length(); i++) {
+					JSONObject item = msgArray.optJSONObject(i);
+					// Every entry with this id is dropped, duplicates included.
+					if (item.optInt("id") != id) {
+						messages.add(item);
+					}
 				}
+				// The list is saved even when no entry matched.
+				OperateMessage.save(new JSONArray(messages));
+			} catch (Exception e) {
 			}
-			// The list is saved even when no entry matched.
-			OperateMessage.save(new JSONArray(messages));
-		} catch (Exception e) {
 		}
 	}
 }
