@@ -198,6 +198,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		} catch (ActivityNotFoundException e) {
 			toast("抱歉，您的设备不支持拨打电话");
 		} catch (Exception e) {
+			Logger.error("ganji", e.getMessage());
+			toast("抱歉，无法拨打电话");
 		}
 	}
 
@@ -1260,11 +1262,13 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			}
 		}
 
-		// This file only ever disables the credit call button. A missing or empty phone, or the
-		// literal "null", leaves it disabled.
+		// A missing or empty phone, or the literal "null", disables the credit call button.
+		// Any other phone enables it.
 		if (commentInfo == null || commentInfo.phone == null || "".equals(commentInfo.phone)
 				|| "null".equalsIgnoreCase(commentInfo.phone)) {
 			creditCall.setEnabled(false);
+		} else {
+			creditCall.setEnabled(true);
 		}
 
 		// Scrolling back to the top makes a newly paged post start at its beginning.
