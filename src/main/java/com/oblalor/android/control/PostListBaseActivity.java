@@ -450,6 +450,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             } else {
                 adapterViewContainer.setVisibility(View.VISIBLE);
             }
+            completeRefresh();
             (listMode == 0 ? (ListLoadState) pullListView.getRefreshableView()
                     : listMode == 1 ? (ListLoadState) pullWaterfallView.getRefreshableView()
                     : listMode == 2 ? (ListLoadState) pullGridView.getRefreshableView() : null).setLoadState(2);
@@ -478,6 +479,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 adapterViewContainer.setVisibility(View.VISIBLE);
                 toast("没有更多数据了");
             }
+            completeRefresh();
             (listMode == 0 ? (ListLoadState) pullListView.getRefreshableView()
                     : listMode == 1 ? (ListLoadState) pullWaterfallView.getRefreshableView()
                     : listMode == 2 ? (ListLoadState) pullGridView.getRefreshableView() : null).finishLoadMore();
@@ -488,6 +490,13 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             simpleFetcher.getListener().onLoaded(dataModel);
         }
         onDataChanged(dataModel);
+    }
+
+    private void completeRefresh() {
+        PullToRefreshBase refreshableView = listMode == 0 ? (PullToRefreshBase) pullListView
+                : listMode == 1 ? (PullToRefreshBase) pullWaterfallView
+                : listMode == 2 ? (PullToRefreshBase) pullGridView : null;
+        if (refreshableView != null) refreshableView.onRefreshComplete();
     }
 
     /** Runs after each result of the list's loader has been shown. */
@@ -595,6 +604,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 break;
             case 2:
                 noDataText.setText("诶呀！没有相关信息！");
+                noDataTipText.setText("");
                 // Type 2 offers no retry button.
                 noDataButtonPanel.setVisibility(View.GONE);
                 break;
@@ -721,11 +731,11 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Each filter view sees the key first, for any key code; the first one that returns true
+        // Each filter view sees the back key first; the first one that returns true
         // consumes it.
         for (int i = 0, size = filterViews.size(); i < size; i++) {
             DataLoader filterView = (DataLoader) filterViews.get(i);
-            if (filterView.onBackKey()) return true;
+            if (keyCode == KeyEvent.KEYCODE_BACK && filterView.onBackKey()) return true;
         }
         return super.onKeyDown(keyCode, event);
     }
