@@ -161,8 +161,9 @@ final class PostListResultRunnable implements Runnable {
                 if (dataBundle.items != null) {
                     housedataresult.items.addAll(dataBundle.items);
                 }
-                // hasMore is false only for statuses 4 and 5.
-                if (dataBundle.status != 4 && dataBundle.status != 5)
+                // hasMore is false for statuses 4 and 5, and for status 1 on a later page.
+                if (dataBundle.status != 4 && dataBundle.status != 5
+                        && !(dataBundle.status == 1 && dataBundle.page != 0))
                     flag = true;
                 housedataresult.hasMore = flag;
                 listener.activity.postSimpleFetcher.getCallback().onLoaded(housedataresult);
