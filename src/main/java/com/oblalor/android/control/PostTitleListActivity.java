@@ -960,13 +960,21 @@ public class PostTitleListActivity extends GJLifeActivity
                         subscriber.payload = Analytics.serialize(filterData);
                         // The city info file is optional. If it cannot be read, extraData stays
                         // unset and the subscription is still saved.
+                        InputStream is = null;
                         try {
-                            InputStream is = StreamUtils.openStream(getDir("cityInfor", 0).getAbsolutePath()
+                            is = StreamUtils.openStream(getDir("cityInfor", 0).getAbsolutePath()
                                     + File.separator + appState.cityCode + "_cityInfor_data");
                             ByteArrayOutputStream output = new ByteArrayOutputStream();
                             StreamUtils.copy(is, output);
                             subscriber.extraData = output.toByteArray();
                         } catch (Exception e) {
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (Exception e) {
+                                }
+                            }
                         }
                         subscriber.priority = categoryId;
                         subscriber.type = subCategoryId;
@@ -2057,6 +2065,7 @@ public class PostTitleListActivity extends GJLifeActivity
             if (((fromType == 2) || (fromType == 8) || (fromType == 7) || (fromType == 12))
                     && (searchEdit.getText().length() == 0)) {
                 super.onBackPressed();
+                return;
             } else if (keywordSearched) {
                 searchBar.dismiss();
                 return;
