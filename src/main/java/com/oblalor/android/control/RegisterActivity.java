@@ -153,7 +153,7 @@ public class RegisterActivity extends GJLifeActivity {
     }
 
     void setCaptchaRequired(boolean required) {
-        captchaRequired = true;
+        captchaRequired = required;
     }
 
     /**
@@ -322,7 +322,7 @@ public class RegisterActivity extends GJLifeActivity {
         captchaErrorView.setVisibility(View.GONE);
         confirmErrorView.setVisibility(View.GONE);
         emailErrorView.setVisibility(View.GONE);
-        captchaErrorView.setVisibility(View.GONE);
+        smsErrorView.setVisibility(View.GONE);
         stepOneTitle.setVisibility(View.VISIBLE);
         stepTwoTitle.setVisibility(View.GONE);
         stepThreeTitle.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class RegisterActivity extends GJLifeActivity {
         Pattern patternUserName = Pattern.compile("[0-9]*");
         Matcher matchUserName = patternUserName.matcher(phoneNumber);
         if (TextUtils.isEmpty(phoneNumber) || !phoneNumber.substring(0, 2).matches(phonePrefixPattern)
-                || !matchUserName.matches() || (phoneNumber.length() != 10 && phoneNumber.length() != 12)) {
+                || !matchUserName.matches() || phoneNumber.length() != 11) {
             return false;
         }
         return true;
@@ -463,7 +463,7 @@ public class RegisterActivity extends GJLifeActivity {
      */
     boolean checkSmsStep() {
         boolean valid = false;
-        if (checkUsername(false) && !isPhoneNumberValid()) {
+        if (checkUsername(false) && isPhoneNumberValid()) {
             if (!checkPassword(false)) {
                 passwordErrorView.setVisibility(View.VISIBLE);
                 smsErrorView.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class RegisterActivity extends GJLifeActivity {
         } else if (smsCode.matches(smsCodePattern)) {
             cancel = true;
 
-            captchaErrorView.setVisibility(View.GONE);
+            smsErrorView.setVisibility(View.GONE);
         } else {
 
             if (showError) {
@@ -511,7 +511,7 @@ public class RegisterActivity extends GJLifeActivity {
             }
 
             if (showError) {
-                captchaErrorView.setVisibility(View.VISIBLE);
+                smsErrorView.setVisibility(View.VISIBLE);
             }
         }
         return cancel;
@@ -556,7 +556,7 @@ public class RegisterActivity extends GJLifeActivity {
             }
             return cancel;
         } else {
-            String check = "^[\\w|\\u4E00-\\u9FA5]*$";
+            String check = "^[\\w\\u4E00-\\u9FA5]*$";
             if (username.matches(check)) {
                 cancel = true;
             } else {
