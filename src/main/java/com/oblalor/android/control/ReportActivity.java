@@ -47,7 +47,7 @@ public class ReportActivity extends GJLifeActivity {
                 Pattern phonePattern = Pattern.compile("(^1[3458]\\d{9}$|^(0\\d{2,4}-)?[2-9]\\d{6,7}(-\\d{2,5})?$|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)");
                 // A QQ number has at least 5 digits and no leading zero.
                 Pattern qqPattern = Pattern.compile("^[1-9][0-9]{4,}$");
-                Pattern emailPattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+                Pattern emailPattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
                 boolean invalid;
                 // Any "@" forces e-mail validation only, capped at 100 characters. Without one,
                 // either the phone or the QQ pattern must match.
