@@ -202,7 +202,7 @@ public class SearchActivity extends CategoryPostListActivity {
             return;
         }
 
-        CategoryInfo category = (CategoryInfo)categories.get(0);
+        CategoryInfo category = (CategoryInfo)sortCategories.get(0);
         categoryId = category.getCategoryId();
         subcategoryId = -1000;
         selectedFilters.clear();
