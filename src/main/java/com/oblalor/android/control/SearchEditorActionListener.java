@@ -23,7 +23,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag = false;
         // 66 is KeyEvent.KEYCODE_ENTER.
-        if (i == EditorInfo.IME_ACTION_SEARCH || keyevent.getKeyCode() == 66) {
+        if (i == EditorInfo.IME_ACTION_SEARCH || (keyevent != null && keyevent.getKeyCode() == 66)) {
             GJApplication.getAnalyticsTracker().trackEvent(528);
             if (activity.fromType == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
