@@ -159,7 +159,9 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        suggestionThread.interrupt();
+        if (suggestionThread != null) {
+            suggestionThread.interrupt();
+        }
     }
 
 }
