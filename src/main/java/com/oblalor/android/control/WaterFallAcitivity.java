@@ -105,7 +105,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                 loading = true;
             } else {
                 showResult(data);
-                FilterDataManager.requestFilter(categoryId, 0, null, null, null);
+                FilterDataManager.requestFilter(5, 10001, null, null, null);
             }
         }
     }
@@ -153,8 +153,8 @@ public class WaterFallAcitivity extends PostListBaseActivity {
             while (filterIterator.hasNext()) {
                 Map.Entry<String, FilterOption> filterEntry = (Map.Entry<String, FilterOption>) filterIterator
                         .next();
-                // Only entries with an empty value are replaced by the server's option.
-                if (!TextUtils.isEmpty(filterEntry.getValue().value)) {
+                // Only entries with a non-empty value are replaced by the server's option.
+                if (TextUtils.isEmpty(filterEntry.getValue().value)) {
                     continue;
                 }
                 // Scans groups from the last one. The first group whose name matches ends the
