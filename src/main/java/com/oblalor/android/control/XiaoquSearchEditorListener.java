@@ -20,6 +20,9 @@ final class XiaoquSearchEditorListener implements TextView.OnEditorActionListene
         if (action != EditorInfo.IME_ACTION_SEARCH && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         activity.searchButton.performClick();
         if (activity.searchEditText.getText().length() != 0) {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
