@@ -148,7 +148,7 @@ public class AppDataHelper {
 
     public static void setShortcutsDisabled(Context context, boolean disabled) {
         SharedPreferences.Editor editor = context.getSharedPreferences("general", 0).edit();
-        editor.putBoolean("shortcutsState", false);
+        editor.putBoolean("shortcutsState", !disabled);
         editor.commit();
     }
 
