@@ -76,7 +76,9 @@ final class CityInfoCallback implements HttpCompleteListener {
                                 val.put("script_index", Integer.valueOf(cityMod.type));
                                 val.put("display_order", Integer.valueOf(cityMod.parentId));
                                 val.put("version", cityMod.parentCode);
-                                CityDbHelper.getDatabase().update("city", val, where, whereArgs);
+                                if (where != null) {
+                                    CityDbHelper.getDatabase().update("city", val, where, whereArgs);
+                                }
                             } catch (Exception e) {
                                 // A failed row update is only logged. The result stays true
                                 // because the data file was saved.
