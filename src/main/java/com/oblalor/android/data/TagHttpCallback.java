@@ -2,6 +2,7 @@ package com.oblalor.android.data;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.oblalor.android.DataCore;
 import com.oblalor.android.api2.ResponseParser;
@@ -282,6 +283,7 @@ final class TagHttpCallback implements HttpCompleteListener {
                     }
                 }
             } catch (Exception e) {
+                Log.w("TagHttpCallback", "Failed to handle tag response", e);
             }
         }
 
