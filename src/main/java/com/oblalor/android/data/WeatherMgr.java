@@ -104,7 +104,10 @@ public final class WeatherMgr {
     static void notifyListeners(ArrayList<WeatherData> wd) {
         // The copy lets a listener call removeListener from inside its callback without breaking
         // the loop. Listeners run from the last registered to the first.
-        ArrayList<WeatherListener> ll = new ArrayList<WeatherListener>(listeners);
+        ArrayList<WeatherListener> ll;
+        synchronized (listeners) {
+            ll = new ArrayList<WeatherListener>(listeners);
+        }
         for (int i = ll.size() - 1; i >= 0; --i) {
             WeatherListener listener = ll.get(i);
             listener.onWeatherUpdated(wd);
@@ -133,17 +136,17 @@ public final class WeatherMgr {
                 long interval = citem.getLong("date") * 1000
                         - com.oblalor.android.lib.util.DateUtils.parse(com.oblalor.android.lib.util.DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
                 // The interval is measured from local midnight today, so a timestamp 34 hours
-                // after midnight gives "明天". Past days count whole days plus one: 30 hours before
-                // midnight gives 30/24 + 1 = "2天前". From three days on, the label is the whole day
+                // after midnight gives "明天". Past days count every day reached: 30 hours before
+                // midnight gives "2天前" and 24 hours gives "1天前". From three days on, the label is the whole day
                 // count, so 80 hours gives "3天后".
-                if (interval > 0 && interval < 1000 * 60 * 60 * 24) {
+                if (interval >= 0 && interval < 1000 * 60 * 60 * 24) {
                     wd.dayLabel = "今天";
                 } else if (interval > 0 && interval < 1000 * 60 * 60 * 24 * 2) {
                     wd.dayLabel = "明天";
                 } else if (interval > 0 && interval < 1000 * 60 * 60 * 24 * 3) {
                     wd.dayLabel = "后天";
                 } else if (interval < 0) {
-                    wd.dayLabel = (-interval / (1000 * 60 * 60 * 24) + 1) + "天前";
+                    wd.dayLabel = ((-interval - 1) / (1000 * 60 * 60 * 24) + 1) + "天前";
                 } else {
                     wd.dayLabel = (interval / (1000 * 60 * 60 * 24)) + "天后";
                 }
