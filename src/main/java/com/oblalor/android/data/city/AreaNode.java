@@ -76,7 +76,9 @@ public final class AreaNode implements FilterItem {
             		FilterItem item = (FilterItem) cachedItems.get(0);
             		if (item.getText().equals("不限")){
             			cachedItems.remove(0);
-					}else if (!item.getText().equals("全" + name)){
+					}
+					if (cachedItems.isEmpty()
+							|| !((FilterItem) cachedItems.get(0)).getText().equals("全" + name)){
                         FilterNode allNode = new FilterNode("全" + name, this,
                                 null, this);
                         cachedItems.add(0, allNode);
@@ -120,8 +122,8 @@ public final class AreaNode implements FilterItem {
                     if (item.getText().equals("全" + name)) {
                         cachedItems.remove(0);
                     }
-                    item = (FilterItem) cachedItems.get(0);
-                    if (!item.getText().equals("不限")) {
+                    if (cachedItems.isEmpty()
+                            || !((FilterItem) cachedItems.get(0)).getText().equals("不限")) {
                         FilterNode unlimitedNode = new FilterNode("不限", this, null,
                                 unlimitedChildItem);
                         cachedItems.add(0, unlimitedNode);
