@@ -28,6 +28,7 @@ public final class CityDao {
 			}
 			SQLiteDatabase db = CityDbHelper.getDatabase();
 			Cursor cursor = db.query("city", null, query, args, null, null, "display_order ASC");
+			try {
 			while (cursor.moveToNext()) {
 				node = new CityNode();
 				node.rowId = cursor.getString(0);
@@ -40,9 +41,13 @@ public final class CityDao {
 				node.parentId = cursor.getInt(5);
 				break;
 			}
-			cursor.close();
-		} catch (Exception e) {}
-		// Any failure returns null or the partly filled node.
+			} finally {
+				cursor.close();
+			}
+		} catch (Exception e) {
+			node = null;
+		}
+		// Any failure returns null.
 		return node;
 	}
 }
