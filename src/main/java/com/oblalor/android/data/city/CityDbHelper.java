@@ -26,7 +26,7 @@ public final class CityDbHelper extends SQLiteOpenHelper {
         super(GJApplication.getInstance(), "ganji.db", null, VERSION);
     }
 
-    public static void reopen() {
+    public static synchronized void reopen() {
         if (database != null) {
             database.close();
         }
