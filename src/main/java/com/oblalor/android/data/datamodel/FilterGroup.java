@@ -126,6 +126,9 @@ public final class FilterGroup implements FilterItem, Serializable {
             if (root != null && root.categoryId == 14 && group.key.equals("base_tag")) {
                 final FilterOption option = new FilterOption("全部" + group.title, "-1", group.key);
                 option.parent = group;
+                if (group.options == null) {
+                    group.options = new ArrayList();
+                }
                 group.options.add(0, option);
             }
 
