@@ -99,6 +99,9 @@ public final class ItemData {
             item.json = json;
 
             JSONObject dataParams = json.optJSONObject("dataParams");
+            if (dataParams == null) {
+                dataParams = new JSONObject();
+            }
             if (dataSource == 1) {
                 // items stays null when "itemList" is absent. An empty array gives an empty
                 // Vector.
