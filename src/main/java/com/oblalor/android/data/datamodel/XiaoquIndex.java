@@ -60,7 +60,7 @@ public final class XiaoquIndex {
                     if (Logger.enabled) {
                         Logger.debug("XiaoquResponse", xiaoquInfo.toString());
                     }
-                    if (!prevTag.equals(xiaoquInfo.district)) {
+                    if (!prevTag.equals(xiaoquInfo.district == null ? "" : xiaoquInfo.district)) {
                         section = new PinnedSection();
                         section.key = prevTag;
                         section.title = prevTag;
@@ -79,7 +79,7 @@ public final class XiaoquIndex {
                             ((Xiaoqu) this.items.get(headerIndex)).showHeader = false;
                         }
 
-                        prevTag = xiaoquInfo.district;
+                        prevTag = xiaoquInfo.district == null ? "" : xiaoquInfo.district;
                         sectionLen = 0;
                     }
                     sectionLen++;
