@@ -80,6 +80,7 @@ public final class HouseAgentLoader extends PagedLoader {
 
 	public final void reset() {
 		super.reset();
+		this.loadedPage = 0;
 		this.hasMore = true;
 	}
 }
