@@ -117,7 +117,7 @@ public final class MapNavigator {
 				intent = Intent
 						.getIntent(MessageFormat
 								.format("intent://map/marker?location={0},{1}&title={2}&content={3}&src=example_company|example_app#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
-										String.valueOf(lat), String.valueOf(lon), title, content));
+										String.valueOf(lat), String.valueOf(lon), Uri.encode(title), Uri.encode(content)));
 				activity.startActivity(intent);
 			} catch (URISyntaxException e) {
 				Toast.makeText(activity, "无法调用百度地图", Toast.LENGTH_SHORT).show();
