@@ -30,6 +30,11 @@ public abstract class PagedLoader {
 	private boolean pendingDelivery;
 
 	/**
+	 * Set while a page request is in flight, until its result reaches deliverResult.
+	 */
+	private boolean fetching;
+
+	/**
 	 * The latest result that has not been delivered to the listeners yet.
 	 */
 	private Object result;
@@ -53,7 +58,8 @@ public abstract class PagedLoader {
 				result = null;
 				pendingDelivery = false;
 			}
-			if (canLoadMore()) {
+			if (!fetching && canLoadMore()) {
+				fetching = true;
 				fetchPage();
 			}
 		}
@@ -79,6 +85,7 @@ public abstract class PagedLoader {
 	 */
 	public void reset() {
 		result = null;
+		fetching = false;
 	}
 
 	/**
@@ -98,6 +105,7 @@ public abstract class PagedLoader {
 	protected synchronized final void deliverResult(Object res) {
 		// Only one undelivered result is kept, and an earlier one is overwritten here.
 		result = res;
+		fetching = false;
 		if (pendingDelivery) {
 			if (listeners != null)
 			{
@@ -109,6 +117,7 @@ public abstract class PagedLoader {
 		}
 		// If the result is null, and the loader can load more, fetch the next page.
 		if (result == null && canLoadMore()) {
+			fetching = true;
 			fetchPage();
 		}
 	}
