@@ -133,6 +133,8 @@ public final class PostListLoader extends PagedLoader {
 	public final void reset() {
 		super.reset();
 		this.hasMore = true;
+		this.loadedPage = -1;
+		this.cacheKey = null;
 	}
 
 	@Override
@@ -203,7 +205,7 @@ public final class PostListLoader extends PagedLoader {
 				}
 				JSONArray filters = new JSONArray();
 				request.put("queryFilters", filters);
-				for (int i = 0, size = this.filter.getConditions().size(); i < size; i++) {
+				for (int i = 0, size = this.filter != null ? this.filter.getConditions().size() : 0; i < size; i++) {
 					FilterCondition condition = (FilterCondition) this.filter.getConditions().get(i);
 					Option selected = condition.getSelectedOption();
 					Option secondLevelSelected = condition.getSecondarySelectedOption();
@@ -246,7 +248,7 @@ public final class PostListLoader extends PagedLoader {
 						}
 					}
 				}
-				if (!TextUtils.isEmpty(this.filter.searchKeyWord)) {
+				if (this.filter != null && !TextUtils.isEmpty(this.filter.searchKeyWord)) {
 					// Keyword search on the title
 					JSONArray searchFilters = new JSONArray();
 					request.put("andKeywords", searchFilters);
