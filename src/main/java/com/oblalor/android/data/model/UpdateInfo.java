@@ -57,7 +57,9 @@ public final class UpdateInfo {
 					// Split on a literal '*': "a*b" gives messagePhone "a" and messageExtra "b".
 					String[] split = messagePhone.split("\\*");
 					messagePhone = split[0];
-					messageExtra = split[1];
+					if (split.length > 1) {
+						messageExtra = split[1];
+					}
 				}
 				anonymousUserId = json.optInt("anonymousUserId");
 				url = json.optString("Url");
