@@ -532,8 +532,8 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
                         if (myLocation != null) {
                             final float[] results = new float[1];
                             Location.distanceBetween(
-                                    myLocation.getLongitude(),
-                                    myLocation.getLatitude(), latitude,
+                                    myLocation.getLatitude(),
+                                    myLocation.getLongitude(), latitude,
                                     longitude, results);
                             // The distance is truncated to whole metres, so 1234.9 shows as
                             // "1234米".
