@@ -66,9 +66,8 @@ public class PostDetailActivity extends BaseDetailActivity {
       return;
 
     fromType = intent.getIntExtra("extra_from", -1);
-    // The static flag keeps its previous value when the intent has no "from" extra, so it carries
-    // over from one instance to the next.
-    openedFromChat = intent.getBooleanExtra("from", openedFromChat);
+    // The static flag resets to false when the intent has no "from" extra.
+    openedFromChat = intent.getBooleanExtra("from", false);
     post = (PostData2) CacheStore.get(intent.getStringExtra("extra_post"), true);
     if (post != null) {
       applyIntent(intent);
