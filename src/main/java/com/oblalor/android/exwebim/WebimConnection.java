@@ -16,6 +16,7 @@ import com.oblalor.android.lib.b.HttpService;
 import com.oblalor.android.lib.util.Logger;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -53,17 +54,18 @@ public final class WebimConnection extends HttpRequestBuilder
 	{
 		try
 		{
-			byte[] buffer = new byte[1024];
+			char[] buffer = new char[1024];
 			InputStream inputStream = socket.getInputStream();
+			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 			StringBuilder received = new StringBuilder();
 			while (true)
 			{
-				int read = inputStream.read(buffer);
+				int read = reader.read(buffer);
 				if (read < 0)
 				{
 					return;
 				}
-				received.append(new String(buffer, 0, read, "UTF-8"));
+				received.append(buffer, 0, read);
 				int endIndex = received.indexOf("</script>");
 				if (endIndex >= 0)
 				{
@@ -146,8 +148,8 @@ public final class WebimConnection extends HttpRequestBuilder
 
 	static boolean enableReconnect(WebimConnection connection, boolean value)
 	{
-		connection.canReconnect = true;
-		return true;
+		connection.canReconnect = value;
+		return value;
 	}
 
 	/**
