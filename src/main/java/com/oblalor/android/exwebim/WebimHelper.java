@@ -48,7 +48,10 @@ public final class WebimHelper
 		if (id != null)
 		{
 			localObject = pendingMessages.get(id);
-			pendingMessages.remove(id);
+			if (bRemove)
+			{
+				pendingMessages.remove(id);
+			}
 		}
 		return localObject;
 	}
@@ -288,6 +291,7 @@ public final class WebimHelper
 		cal.setTimeInMillis(time);
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		SimpleDateFormat dataFormat = new SimpleDateFormat(format);
+		dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return dataFormat.format(cal.getTime());
 	}
 
