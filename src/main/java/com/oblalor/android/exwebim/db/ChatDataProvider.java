@@ -197,9 +197,9 @@ public final class ChatDataProvider {
 						.getAsString("userId");
 				talkId = values
 						.getAsString("talkId");
-				// A message is identified by userId, talkId and msgId together. msgId goes in as
-				// raw text, so a missing msgId gives "msgId = null", which never matches and leads
-				// to the insert branch.
+				// A message is identified by userId, talkId and msgId together. msgId is bound as
+				// a parameter, so a missing msgId gives "null", which does not match and leads to
+				// the insert branch.
 				msgId = values
 						.getAsString("msgId");
 				where.append("userId")
@@ -211,8 +211,7 @@ public final class ChatDataProvider {
 						.append(String.valueOf(talkId).replace("'", "''")).append("'")
 						.append(" AND ")
 						.append("msgId")
-						.append(" = ")
-						.append(msgId);
+						.append(" = ?");
 				/**
 				 * 判断某条消息是否已经存在，有则更新，无则插入.
 				 */
@@ -221,7 +220,7 @@ public final class ChatDataProvider {
 						new String[] { "_id",
 								"userId",
 								"talkId" },
-						where.toString(), null, null);
+						where.toString(), new String[] { String.valueOf(msgId) }, null);
 				if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 					int updateId = c.getInt(c
 							.getColumnIndex("_id"));
