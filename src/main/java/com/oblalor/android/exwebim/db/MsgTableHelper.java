@@ -210,7 +210,7 @@ public final class MsgTableHelper {
     private static ChatMessage applyPrefix(ChatMessage chat) {
         if (chat != null && !TextUtils.isEmpty(chat.content)) {
             // 如果在开头
-            Pattern prefixPtn = Pattern.compile("^(\\d+#)+(.*)$");
+            Pattern prefixPtn = Pattern.compile("^(?:(\\d+)#)+(.*)$");
             Matcher matcher = prefixPtn.matcher(chat.content);
             if (matcher.matches()) {
                 chat.prefix = ImageUrlUtils.parseInt(matcher.group(1), 1);
