@@ -31,7 +31,7 @@ public class ImMessage implements Serializable {
         jsonBuffer.append("{");
         // Backslashes are escaped first. Otherwise the backslashes added before quotes and
         // newlines would be doubled.
-        jsonBuffer.append("\"content\":\"" + this.content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"");
+        jsonBuffer.append("\"content\":\"" + escapeControlChars(this.content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")) + "\"");
 
         // An updateTime of -1 leaves the field out.
         if (this.updateTime != -1) {
@@ -40,6 +40,19 @@ public class ImMessage implements Serializable {
         }
         jsonBuffer.append("}");
         return jsonBuffer.toString();
+    }
+
+    private static String escapeControlChars(String text) {
+        StringBuilder builder = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c < 0x20) {
+                builder.append(String.format("\\u%04x", (int) c));
+            } else {
+                builder.append(c);
+            }
+        }
+        return builder.toString();
     }
     
     @Override
@@ -51,5 +64,10 @@ public class ImMessage implements Serializable {
             equals = this.msgId == msg.msgId;
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (msgId ^ (msgId >>> 32));
     }
 }
