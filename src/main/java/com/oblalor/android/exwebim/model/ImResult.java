@@ -40,6 +40,6 @@ public final class ImResult {
      */
     @Override
     public final String toString() {
-        return "imResult = " + response.toString() + (talks != null ? "size = " + talks.size() : "talkdetails == null");
+        return "imResult = " + response + (talks != null ? "size = " + talks.size() : "talkdetails == null");
     }
 }
