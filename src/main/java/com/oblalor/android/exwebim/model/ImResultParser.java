@@ -50,6 +50,7 @@ public final class ImResultParser {
                 exception.printStackTrace();
             } catch (IOException exception) {
                 exception.printStackTrace();
+                sBuffer.setLength(0);
             }
             jsonString = sBuffer.toString();
         }
