@@ -183,7 +183,7 @@ public final class ImTalk implements Serializable, Comparable {
      */
     public final String getSessionKey(Context context) {
         String sessionKey = "";
-        if (this.talk.channel == 1000) {
+        if (this.talk != null && this.talk.channel == 1000) {
             sessionKey = this.talk.id;
         } else {
             String peerId = getPeerId(context);
