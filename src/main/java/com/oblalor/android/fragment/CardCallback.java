@@ -33,6 +33,8 @@ final class CardCallback extends HttpResponseHandler {
                     fragment.handler.sendEmptyMessage(261);
                 }
             } catch (Exception unused) {
+                fragment.updateListVisibility();
+                fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
             }
         } else {
             fragment.updateListVisibility();
