@@ -121,8 +121,6 @@ public class MapActivity extends GJLifeActivity implements View.OnClickListener 
 
     @Override
     public void onResume() {
-        super.onResume();
-
         try {
             super.onResume();
             if (isFinishing()) {
