@@ -213,6 +213,9 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 					query.moveToNext();
 				}
 			}
+			if (query != null) {
+				query.close();
+			}
 		}
 		
 		return result;
@@ -273,7 +276,8 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 		for (int i = dataList.size() - 1; i >= 0; i--) {
 			Conversation conversation = (Conversation) dataList.get(i);
 
-			boolean notInit = conversation.requestInfo.requestId.equals(requestId);
+			boolean notInit = conversation != null && conversation.requestInfo != null
+					&& conversation.requestInfo.requestId != null && conversation.requestInfo.requestId.equals(requestId);
 			runOnUiThread(new BrokerStateRunnable(this, notInit));
 
 			if (notInit) {
