@@ -27,7 +27,8 @@ final class RecordDialog extends Dialog implements RecordListener {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     RecordDialog.this.activity.helper.recorder.start(getContext(), false, RecordDialog.this);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     RecordDialog.this.activity.helper.recorder.stop();
                 }
                 return true;
