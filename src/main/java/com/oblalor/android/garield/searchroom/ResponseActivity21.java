@@ -323,6 +323,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         // A null cursor yields a count of 0.
         if (cur != null) {
             count = cur.getCount();
+            cur.close();
         }
         return count;
     }
@@ -844,7 +845,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
                 String imgUrl = imageArray.optString(i);
                 if (StringUtils.isEmpty(imgUrl)) {
                     imgUrl = "wap.example";
-                } else if (!imgUrl.startsWith("http://")) {
+                } else if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
                     imgUrl = "http://image.example/" + imgUrl;
                 }
                 vector.add(imgUrl);
