@@ -129,6 +129,9 @@ public class ValidateMsmCodeActivity extends GJLifeActivity implements SubmitCal
 	protected void onDestroy(){
 		super.onDestroy();
 		SearchRoomRequestManager.getInstance().release();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 	
 	@Override
