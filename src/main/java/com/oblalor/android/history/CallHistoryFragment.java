@@ -76,6 +76,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.activity.toast("拨打电话失败");
         }
     }
 
