@@ -61,8 +61,10 @@ public final class CallRecord implements Serializable, Comparable {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(newTime);
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+		format.setTimeZone(calendar.getTimeZone());
 		return "number = " + newCount
-				+ "callTime = " + new SimpleDateFormat("MM-dd HH:mm").format(calendar.getTime())
+				+ "callTime = " + format.format(calendar.getTime())
 				+ "id = " + record.getId();
 	}
 
