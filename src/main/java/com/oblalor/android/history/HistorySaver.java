@@ -40,7 +40,7 @@ public final class HistorySaver {
             String str3 = localFile2.getName();
             // Keeps only this paramString's snapshot of the filter. For example, saving with
             // paramString "12", category 5 and subcategory "3" deletes "7-5-3" and keeps "12-5-3".
-            if ((str3.endsWith(i + "-" + str1)) && (!str3.equals(paramString + "-" + i + "-" + str1)))
+            if ((str3.endsWith("-" + i + "-" + str1)) && (!str3.equals(paramString + "-" + i + "-" + str1)))
                 FileUtils.delete(localFile2);
         }
         int m = paramHistoryFilter.id;
