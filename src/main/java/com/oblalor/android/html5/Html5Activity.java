@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 	Runnable showKeyboardTask = new ShowKeyboardRunnable(this);
 
 	static void setPendingSearch(Html5Activity activity, boolean value) {
-		activity.pendingSearch = true;
+		activity.pendingSearch = value;
 	}
 
 	@Override
@@ -158,7 +159,8 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				+ GJApplication.agencyId;
 		ws.setUserAgentString(ua);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			// 允许 webview 对Web 内容进行调试
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
