@@ -14,9 +14,9 @@ public final class CategoryItem extends Option {
 
     private SubCategoryGroup children;
 
-    // Always marks the item as selected, whatever the argument
+    // Marks the item as selected or not, as the argument says
     public void select(boolean selected) {
-        this.selected = true;
+        this.selected = selected;
     }
 
     public boolean isSelected() {
