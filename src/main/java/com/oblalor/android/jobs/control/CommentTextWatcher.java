@@ -66,7 +66,7 @@ final class CommentTextWatcher implements TextWatcher {
         
         // 超出1000字时，删除光标前的字
         if (previousText.length() > 1000) {
-            int tempSelection = selectionEnd;
+            int tempSelection = selectionStart - 1;
             // Deletes from one char before the selection start to the selection end. With the
             // cursor at 1001, only the char at index 1000 goes.
             s.delete(selectionStart - 1, selectionEnd);
