@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.l;
 import android.support.v4.app.q;
@@ -26,6 +27,11 @@ final class DetailPagerAdapter extends q {
         this.activity = activity;
         pages[0].position = 0;
         pages[1].position = 1;
+        for (int i = 0; i < pages.length; i++) {
+            Bundle args = new Bundle();
+            args.putInt("position", i);
+            pages[i].setArguments(args);
+        }
     }
 
     @Override
@@ -58,6 +64,7 @@ final class DetailPagerAdapter extends q {
 
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+            position = getArguments().getInt("position", position);
             ScrollView scroll = new ScrollView(getActivity());
             body = new LinearLayout(getActivity());
             body.setOrientation(LinearLayout.VERTICAL);
