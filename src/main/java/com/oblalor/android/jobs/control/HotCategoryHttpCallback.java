@@ -11,6 +11,7 @@ import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -38,16 +39,21 @@ final class HotCategoryHttpCallback extends HttpResponseHandler {
         // Success needs state 0 and a non-null body. Anything else goes to the retry dialog.
         if (request != null && request.state == 0 && request.extra != null) {
             InputStream is = (InputStream) request.extra;
-            // A failed cache write is swallowed, so the flag below is still set.
+            // A failed cache write goes to the retry dialog and leaves the flag below unset.
             try {
                 ByteArrayInputStream copy = StreamUtils.toByteArrayStream(is);
                 if (copy.markSupported()) {
                     copy.mark(0);
                     copy.reset();
-                    StreamUtils.writeToFile(copy, parent.activity.getDir("jobs_category", 0).getAbsolutePath()
-                            + File.separator + "jobs_hot_category");
+                    if (!StreamUtils.writeToFile(copy, parent.activity.getDir("jobs_category", 0).getAbsolutePath()
+                            + File.separator + "jobs_hot_category")) {
+                        throw new IOException("jobs_hot_category not written");
+                    }
                 }
             } catch (Exception e) {
+                parent.progressLayout.setVisibility(View.GONE);
+                parent.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？", new HotCategoryRetryListener(this));
+                return;
             }
             // commit writes synchronously.
             SharedPreferences.Editor editor = parent.activity.getSharedPreferences("isBack_jobs_main_category", 0).edit();
