@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.CompanyJobListActivity;
 import com.oblalor.android.control.DisplayContentImageActivity;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 
@@ -53,13 +53,14 @@ public class JavaScriptInterface {
             activity.finish();
         } else {
             Intent intent = new Intent(activity,
-                    CategoryPostListActivity.class);
+                    CompanyJobListActivity.class);
             intent.putExtra("extra_title", "公司其他职位信息");
             int postId = ImageUrlUtils
                     .parseIdOrDefault(JobsPostContentHTML5Activity.currentPost.getId(), 0);
             intent.putExtra("extra_job_post_id", postId);
             int companyIdInt = companyId;
             intent.putExtra("extra_company_id", companyIdInt);
+            activity.startActivity(intent);
         }
     }
 
