@@ -297,6 +297,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
                 // Only canCreate == 1 offers creating a new resume.
                 if (resumeList.canCreate == 1) {
                     jobspostdetailactivity.resumeDialog.createResumeLayout.setVisibility(View.VISIBLE);
+                    jobspostdetailactivity.resumeDialog.createResumeButton.setVisibility(View.VISIBLE);
                     jobspostdetailactivity.resumeDialog.createResumeButton
                             .setOnClickListener(new CreateResumeClickListener(jobspostdetailactivity));
                 } else {
