@@ -87,7 +87,9 @@ final class CompanyInfoCallback extends HttpResponseHandler {
                         fragment.activity.commentInfo.creditRate = TextUtils.isEmpty(credibility) ? 0 : Integer.valueOf(credibility).intValue();
                     }
                 }
-            } catch (Exception ignored) { }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
         }
 
         super.onHttpComplete(request);
