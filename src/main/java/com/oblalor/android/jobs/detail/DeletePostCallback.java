@@ -67,6 +67,9 @@ final class DeletePostCallback extends HttpResponseHandler
 					}
 					catch (Exception e)
 					{
+						owner.hideProgress();
+						ResumeListFragment.updateResumeList(owner);
+						owner.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 					}
 				}
 				// 网络错误
