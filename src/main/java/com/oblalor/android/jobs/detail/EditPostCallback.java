@@ -167,6 +167,9 @@ final class EditPostCallback extends HttpResponseHandler
 					}
 					catch (Exception e)
 					{
+						Message m = owner.handler.obtainMessage(16, 0, 0, null);
+						owner.handler.sendMessage(m);
+						owner.activity.showAlertDialog("目前无法获得帖子详情，请稍后再试！");
 					}
 				}
 				// 网络错误
