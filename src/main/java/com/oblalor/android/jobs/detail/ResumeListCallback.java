@@ -45,7 +45,7 @@ final class ResumeListCallback extends HttpResponseHandler {
                     } else {
                         // readToString has already consumed the stream, so reset rewinds it for
                         // readDataBundle. A stream without mark support throws, and the catch
-                        // below drops the reply.
+                        // below shows the list with the server-maintenance alert.
                         inputstream.reset();
                         // currentPage moves to the requested page only when a reply has been
                         // parsed.
@@ -156,7 +156,11 @@ final class ResumeListCallback extends HttpResponseHandler {
                         }
                     }
                 }
-                catch (Exception exception) { }
+                catch (Exception exception) {
+                    DownloadedResumeFragment.updateEmptyState(fragment);
+                    fragment.showResumeList();
+                    fragment.activity.showAlertDialog("\u62B1\u6B49\uFF0C\u670D\u52A1\u5668\u6B63\u5728\u7EF4\u62A4\uFF0C\u8BF7\u60A8\u7A0D\u540E\u91CD\u8BD5\u3002");
+                }
             } else
             if (request.state == -2 || request.state == -3) {
                 // States -2 and -3 show the network alert.
