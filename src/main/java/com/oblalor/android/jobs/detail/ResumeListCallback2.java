@@ -49,8 +49,9 @@ final class ResumeListCallback2 extends HttpResponseHandler {
                         this.fragment.handler.sendMessage(obtainMessage);
                     }
                 } catch (Exception e) {
+                    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(16, 0, 0, null));
                 }
-            } else if (result.resultCode != -2 && result.resultCode != -3) {
+            } else if (result == null || (result.resultCode != -2 && result.resultCode != -3)) {
                 if (!this.fragment.activity.isFinishing()) {
                     Message obtainMessage = this.fragment.handler.obtainMessage(16, 0, 0, null);
                     this.fragment.handler.sendMessage(obtainMessage);
