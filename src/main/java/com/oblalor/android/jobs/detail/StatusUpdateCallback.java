@@ -36,6 +36,7 @@ final class StatusUpdateCallback implements HttpCompleteListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.fragment.handler.obtainMessage(51, 1, 0, this.post).sendToTarget();
             }
         }
     }
