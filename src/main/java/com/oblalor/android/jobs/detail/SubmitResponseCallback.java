@@ -45,10 +45,11 @@ final class SubmitResponseCallback extends HttpResponseHandler {
                         this.fragment.handler.obtainMessage(33, result.resultCode, this.position, inputStream).sendToTarget();
                     }
                 } catch (Exception e) {
-                    // A parse or reset failure is only logged; neither 32 nor 33 is sent.
+                    // A parse or reset failure is logged and reported with 32.
                     e.printStackTrace();
+                    this.fragment.handler.obtainMessage(32, 0, 0, null).sendToTarget();
                 }
-            } else if (result.resultCode != -2 && result.resultCode != -3) {
+            } else if (result != null && result.resultCode != -2 && result.resultCode != -3) {
                 if (!this.fragment.wantedJob.isFinishing()) {
                     Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
                     this.fragment.handler.sendMessage(obtainMessage);
