@@ -46,17 +46,6 @@ final class ToggleRequestCallback extends HttpResponseHandler
 				InputStream is = (InputStream) entry.extra;
 				if (is != null && entry.state == 0)
 				{
-					// 切换状态
-					if (post.resumeStatus == 1)
-					{
-						// Status flips locally between 1 and 2 before the body is read. Any other
-						// status is left as it is.
-						post.resumeStatus = 2;
-					}
-					else if (post.resumeStatus == 2)
-					{
-						post.resumeStatus = 1;
-					}
 					String jsonData = StreamUtils.streamToString(is);
 					try
 					{
@@ -76,12 +65,25 @@ final class ToggleRequestCallback extends HttpResponseHandler
 						else
 						{
 							// 为空表示接口操作已经完成
+							// 切换状态
+							if (post.resumeStatus == 1)
+							{
+								// Status flips locally between 1 and 2 once the server confirms the
+								// change. Any other status is left as it is.
+								post.resumeStatus = 2;
+							}
+							else if (post.resumeStatus == 2)
+							{
+								post.resumeStatus = 1;
+							}
 							Message msg = owner.handler.obtainMessage(32, position, 0, null);
 							owner.handler.sendMessage(msg);
 						}
 					}
 					catch (Exception e)
 					{
+						Message message = owner.handler.obtainMessage(16, position, 0, null);
+						owner.handler.sendMessage(message);
 					}
 
 				}
