@@ -134,13 +134,19 @@ public class LocalFileContentProvider extends ContentProvider {
                 try {
                     URL u = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection)u.openConnection();
-                    connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
-                    connection.connect();
-                    InputStream stream = connection.getInputStream();
-                    StreamUtils.writeToFile(stream, localFile);
-                    stream.close();
-                    connection.disconnect();
+                    try {
+                        connection.setRequestMethod("GET");
+                        connection.setDoOutput(false);
+                        connection.connect();
+                        InputStream stream = connection.getInputStream();
+                        try {
+                            StreamUtils.writeToFile(stream, localFile);
+                        } finally {
+                            stream.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                     
                     // The version is recorded in memory and in the "webview_version" preferences
                     // only after the file is written. Any failure leaves both unchanged and is
