@@ -180,6 +180,8 @@ public final class JobsCollectAdapter extends ListAdapterBase implements View.On
                     if (district != null && district.length() > 0) {
                         holder.areaText.setText(district);
                         holder.areaText.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.areaText.setText("");
                     }
                 }
 
