@@ -391,9 +391,12 @@ public final class PostContentAdapter extends ListAdapterBase {
                     } else {
                         holder = (CompanyViewHolder) v.getTag();
                     }
-                    // On every bind the rating bar is hidden and both views are made
-                    // non-clickable. Only the credit row shows the bar again.
+                    // On every bind the rating bar and the icon are hidden, the text is cleared
+                    // and both views are made non-clickable. Only the credit row shows the bar
+                    // again.
                     holder.ratingBar.setVisibility(View.GONE);
+                    holder.avatarImage.setVisibility(View.GONE);
+                    holder.nameText.setText("");
                     holder.nameText.setClickable(false);
                     holder.ratingBar.setClickable(false);
 
