@@ -61,12 +61,13 @@ public final class ResumeListAdapter extends ListAdapterBase {
         JobItemViewHolder holder;
         final JobOption item = (JobOption)mContent.elementAt(position);
 
-        // A null element returns the passed view as it is, which may be null.
+        // A null element returns the passed view as it is, or an empty view when there is none.
         if (null == item) {
-            return v;
+            return v != null ? v : new View(parent.getContext());
         }
 
-        // Entries without a title skip binding, and v is returned untouched.
+        // Entries without a title skip binding, and v is returned untouched, or an empty view when
+        // there is none.
         if (null != item.title) {
             // A recycled view is reused only when its root id is resume_title. Otherwise a new
             // summary row is inflated and its holder is built once.
@@ -172,7 +173,7 @@ public final class ResumeListAdapter extends ListAdapterBase {
         }
         // Listeners are rebuilt on every bind so they capture this position and holder, not those
         // of a recycled view's earlier row.
-        return v;
+        return v != null ? v : new View(parent.getContext());
     }
 
     /**
