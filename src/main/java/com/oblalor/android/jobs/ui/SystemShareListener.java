@@ -90,6 +90,8 @@ final class SystemShareListener implements View.OnClickListener {
                 File f = new File(filePath);
                 if (!f.exists()) {
                     StreamUtils.writeToFile(istr, filePath);
+                } else {
+                    istr.close();
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             } catch (Exception e) {
