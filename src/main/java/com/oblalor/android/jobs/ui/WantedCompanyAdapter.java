@@ -100,12 +100,14 @@ public final class WantedCompanyAdapter extends ListAdapterBase implements View.
             }
             PostData2 postData = (PostData2) object;
             WantedCompanyViewHolder holder = (WantedCompanyViewHolder) rowView.getTag();
-            "QZ".concat(postData.getField("company_id"));
+            "QZ".concat(String.valueOf(postData.getField("company_id")));
             String companyName = postData.getField("CompanyNameText");
             // The name is set only when it is non-empty and not the literal text "null".
             if (companyName != null && companyName.length() > 0
                     && !companyName.equals("null")) {
                 holder.companyName.setText(companyName);// 厂商名称
+            } else {
+                holder.companyName.setText("");
             }
             int verify = Analytics.getRealVerifyFlag(postData.getFields());// 真实验证
             // The verification and agency icons show only when their flag equals 1.
@@ -142,6 +144,11 @@ public final class WantedCompanyAdapter extends ListAdapterBase implements View.
                 holder.downloadTime.setVisibility(View.GONE);
             }
 
+        }
+        if (rowView == null) {
+            TextView placeholder = new TextView(parent.getContext());
+            placeholder.setText(String.valueOf(object));
+            rowView = placeholder;
         }
         return rowView;
     }
