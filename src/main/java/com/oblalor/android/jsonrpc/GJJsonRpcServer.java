@@ -127,7 +127,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
      * 弹窗,确定类型
      */
     public JSONObject confirm(JsonRpcRequest req) {
-        if ((mHtml5Activity == null || !mHtml5Activity.isFinishing())) {
+        if ((mHtml5Activity != null && !mHtml5Activity.isFinishing())) {
             String title = req.params.optString("title");
             String message = req.params.optString("message");
             String okBtnText = req.params.optString("yes_btn_text");
@@ -148,7 +148,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
      * 弹窗，提示类型
      */
     public JSONObject alert(JsonRpcRequest req) {
-        if ((mHtml5Activity == null || !mHtml5Activity.isFinishing())) {
+        if ((mHtml5Activity != null && !mHtml5Activity.isFinishing())) {
             String title = req.params.optString("title");
             String message = req.params.optString("message");
 
@@ -199,12 +199,12 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                     intent.putExtra("extra_searchbox_keyword",
                             controlObj.optString("text", ""));
                 } else {
-                    if ("shareBtn".equals(req.params.optString("type"))) {
+                    if ("shareBtn".equals(controlObj.optString("type"))) {
                         intent.putExtra("extra_show_right_text_btn", true);
                         intent.putExtra("is_share_button_show", true);
-                    } else if ("headerRightBtn".equals(req.params.optString("type"))) {
+                    } else if ("headerRightBtn".equals(controlObj.optString("type"))) {
                         intent.putExtra("extra_show_right_icon_btn", true);
-                        intent.putExtra("extra_data", req.params.toString());
+                        intent.putExtra("extra_data", controlObj.toString());
                     }
                     intent.putExtra("extra_show_title", true);
                     intent.putExtra("extra_title", controlObj.optString("text", ""));
@@ -289,9 +289,9 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
             }
             //删除
             else if ("remove".equals(action)) {
-                st.remove(key);
+                Object removed = st.remove(key);
                 object = new JSONObject();
-                object.put("value", st.remove(key));
+                object.put("value", removed);
                 return object;
             }
             //清除
@@ -559,16 +559,17 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 if (type == 1) {
                     WXShareManager.getInstance(mHtml5Activity).shareText(title, title, true);
                 } else {
-                    mHtml5Activity.showProgressDialog("正在加载数据...");
-
                     String imageUrl = req.params.optString("image");
                     String url = req.params.optString("url");
                     // 加载图片
                     if (!TextUtils.isEmpty(imageUrl)) {
+                        mHtml5Activity.showProgressDialog("正在加载数据...");
                         ImageLoadTask request = new ImageLoadTask();
                         request.url = imageUrl;
                         request.callback = new WeixinShareCallback(this, title, url, req);
                         ImageManager.getInstance().loadAsync(request);
+                    } else {
+                        WXShareManager.getInstance(mHtml5Activity).shareText(title, title + " " + url, true);
                     }
                 }
             }
@@ -881,6 +882,8 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                        msg = "请下载安装微信客户端";
                    } else if (!WXPayManager.getInstance().isPaySupported()) {
                        msg = "请升级微信客户端";
+                   } else {
+                       msg = "微信支付暂不可用";
                    }
 
                    //不支持支付
@@ -1121,7 +1124,13 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
                 }
             }
         } catch (Exception e) {
-
+            jsonObject = new JSONObject();
+            try {
+                jsonObject.put("is_error", true);
+                jsonObject.put("code", -32000);
+                jsonObject.put("message", "语音操作失败");
+            } catch (JSONException ignored) {
+            }
         }
         return jsonObject;
     }
