@@ -70,8 +70,8 @@ public class HttpRequestEntry implements Comparable {
 
         this.retryMode = retryMode;
         this.request = request;
-        this.priority = 100;
-        this.extra = null;
+        this.priority = priority;
+        this.extra = extra;
     }
 
     @Override
