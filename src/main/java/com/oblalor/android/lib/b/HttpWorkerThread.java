@@ -157,11 +157,13 @@ final class HttpWorkerThread extends Thread {
                         }
                     } catch (IOException e) {
                         // http exception
+                        requestEnd = SystemClock.uptimeMillis();
                         valid = true;
                         fallback = true;
                         current.state = 1;
                         Logger.log("ServiceClient", current.toString(), e);
                     } catch (Exception e) {
+                        requestEnd = SystemClock.uptimeMillis();
                         current.state = 1;
                         Logger.log("ServiceClient", current.toString(), e);
                     }
@@ -176,6 +178,12 @@ final class HttpWorkerThread extends Thread {
                     }
                     // A cancel that arrives during an attempt ends the loop with no report.
                     if (current.cancelled) {
+                        if (null != current.response && null != current.response.getEntity()) {
+                            try {
+                                current.response.getEntity().consumeContent();
+                            } catch (Exception e) {
+                            }
+                        }
                         valid = false;
                         success = false;
                         break;
