@@ -71,8 +71,11 @@ final class ReportFailureTask extends Thread {
                     if (entry.async && entry.tag != null && entry.state == 0 && bytes != null) {
                         new File(entry.tag).getParentFile().mkdirs();
                         FileOutputStream out = new FileOutputStream(entry.tag);
-                        out.write(bytes);
-                        out.close();
+                        try {
+                            out.write(bytes);
+                        } finally {
+                            out.close();
+                        }
                     }
                 }
             } catch (Exception e) {
