@@ -38,7 +38,7 @@ public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
 
     public FlowLayout$LayoutParams( int width, int height )
     {
-        super( -2, -2 );
+        super( width, height );
         horizontalSpacing = NO_VALUE;
         verticalSpacing = NO_VALUE;
         newLine = false;
