@@ -43,7 +43,7 @@ public class FlowLayout extends ViewGroup
     protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
     {
         int sizeWidth = View.MeasureSpec.getSize( widthMeasureSpec ) - getPaddingRight() - getPaddingLeft();
-        int sizeHeight = View.MeasureSpec.getSize( heightMeasureSpec ) - getPaddingRight() - getPaddingLeft();
+        int sizeHeight = View.MeasureSpec.getSize( heightMeasureSpec ) - getPaddingTop() - getPaddingBottom();
         int modeWidth = View.MeasureSpec.getMode( widthMeasureSpec );
         int modeHeight = View.MeasureSpec.getMode( heightMeasureSpec );
         int lineMode;
@@ -143,12 +143,12 @@ public class FlowLayout extends ViewGroup
         int measuredThickness;
         if( orientation == 0 )
         {
-            measuredLength = getPaddingRight() + controlMaxLength;
-            measuredThickness = controlMaxThickness + getPaddingBottom();
+            measuredLength = getPaddingLeft() + getPaddingRight() + controlMaxLength;
+            measuredThickness = getPaddingTop() + controlMaxThickness + getPaddingBottom();
         } else
         {
-            measuredLength = getPaddingBottom() + controlMaxLength;
-            measuredThickness = controlMaxThickness + getPaddingRight();
+            measuredLength = getPaddingTop() + getPaddingBottom() + controlMaxLength;
+            measuredThickness = getPaddingLeft() + controlMaxThickness + getPaddingRight();
         }
         if( orientation == 0 )
         {
