@@ -324,7 +324,7 @@ public class VerticalDrawerLayout extends ScrollView {
                 final int deltaY = currTouchY - lastTouchY;
                 // Subtracts the slop so the foreground does not jump when dragging begins. A
                 // downward move of 40 with a slop of 16 moves it by 24.
-                int adjustDeltaY = deltaY > 0 ? deltaY - touchSlop : -deltaY + touchSlop;
+                int adjustDeltaY = deltaY > 0 ? deltaY - touchSlop : deltaY + touchSlop;
                 scrollByOffset(adjustDeltaY);
                 lastTouchY = currTouchY;
                 setDrawerState(STATE_DRAGGING);
@@ -335,6 +335,7 @@ public class VerticalDrawerLayout extends ScrollView {
             break;
         }
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             if (drawerState == STATE_DRAGGING) {
                 // decide whether to open or close the drawer
