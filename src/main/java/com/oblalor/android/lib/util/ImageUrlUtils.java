@@ -2,6 +2,7 @@ package com.oblalor.android.lib.util;
 
 import com.oblalor.android.GJApplication;
 
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 
 /**
@@ -171,7 +172,7 @@ public final class ImageUrlUtils {
         try {
             double v = Double.parseDouble(ratio.trim());
             if (v <= 1) {
-                v = v * 100;
+                v = BigDecimal.valueOf(v).movePointRight(2).doubleValue();
             }
             return (v == Math.floor(v) ? String.valueOf((long) v) : String.valueOf(v)) + "%";
         } catch (NumberFormatException e) {
