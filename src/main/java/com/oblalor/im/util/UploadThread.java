@@ -153,7 +153,7 @@ final class UploadThread extends Thread {
                     // Reading the response code completes the request and waits for the reply.
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         byte[] bytes = StreamUtils.readBytes(urlConnection.getInputStream());
-                        if (bytes.length != 0 && bytes != null) {
+                        if (bytes != null && bytes.length != 0) {
                             String resultStr = new String(bytes, "UTF-8");
 
                             JSONObject jsonResult = new JSONObject(resultStr);
@@ -171,6 +171,8 @@ final class UploadThread extends Thread {
                                     callback.onFailure();
                                 }
                             }
+                        } else if (bytes == null && callback != null) {
+                            callback.onFailure();
                         }
                         urlConnection.disconnect();
                     } else {

@@ -53,13 +53,28 @@ public final class StreamUtils {
         return total;
     }
 
+    private static void copyStrict(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.flush();
+    }
+
     public static byte[] readBytes(InputStream in) {
         if (in == null) {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        closeQuietly(in);
+        try {
+            copyStrict(in, out);
+        } catch (IOException e) {
+            Logger.error("StreamUtils", e);
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
         return out.toByteArray();
     }
 
@@ -166,7 +181,7 @@ public final class StreamUtils {
         try {
             temp = File.createTempFile(file.getName() + ".tmp", null, file.getAbsoluteFile().getParentFile());
             out = new FileOutputStream(temp);
-            copy(in, out);
+            copyStrict(in, out);
             out.close();
             out = null;
             ok = temp.renameTo(file);
