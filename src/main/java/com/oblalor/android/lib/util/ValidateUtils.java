@@ -11,7 +11,7 @@ public final class ValidateUtils {
 
     private static final Pattern QQ = Pattern.compile("^[1-9][0-9]{4,}$");
 
-    private static final Pattern EMAIL = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+    private static final Pattern EMAIL = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 
     /**
      * A contact is optional; a given one must be a phone number, a QQ number or an e-mail address
