@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
  */
 public class GoodCompanyActivity extends GJLifeActivity {
 	private ServiceConnection phoneServiceConnection = new PhoneServiceConnection(this);
+	private boolean serviceBound = false;
 	public String categoryName;
 	public String cityName;
 	int listType;
@@ -110,6 +111,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 		} catch (ActivityNotFoundException e) {
 			activity.toast("抱歉，您的设备不支持拨打电话");
 		} catch (Exception e) {
+			Logger.log((String) "ganji", (String) ("dialNumber failed: " + e));
 		}
 	}
 
@@ -163,6 +165,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 			listView.setOnLoadMoreListener(new ListItemClickListener(this));
 	        listView.setOnItemClickListener(new ItemClickListener(this));
 	        bindService(new Intent(this, GJPhoneService.class), phoneServiceConnection, BIND_AUTO_CREATE);
+	        serviceBound = true;
 	        progressLayout.setVisibility(View.VISIBLE);
 	        // isLoading marks the first load. A network failure then shows the retry dialog
 	        // instead of a toast.
@@ -183,12 +186,13 @@ public class GoodCompanyActivity extends GJLifeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding depends on a non-null tracker. Clearing it keeps later code in this activity
+        // Unbinding depends on the bind made in onCreate. Clearing the tracker keeps later code in this activity
         // from using it.
-        if(phoneCallTracker != null) {
+        if(serviceBound) {
     		unbindService(phoneServiceConnection);
-    		phoneCallTracker = null;
+    		serviceBound = false;
         }
+        phoneCallTracker = null;
     }
 
     @Override
