@@ -392,7 +392,8 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 		} catch (ActivityNotFoundException e) {
 			toast("抱歉，您的设备不支持拨打电话");
 		} catch (Exception e) {
-			// other failures are ignored
+			// other failures are logged
+			Logger.logError("devname", e.getMessage());
 		}
 	}
 
