@@ -60,7 +60,11 @@ final class ListLoadCallback implements HttpCompleteListener {
 						Logger.error("lumo", e.getMessage());
 						activity.runOnUiThread(new ParseErrorRetryRunnable(this));
 					}
+				} else {
+					activity.runOnUiThread(new NoDataRetryRunnable(this));
 				}
+			} else {
+				activity.runOnUiThread(new NoDataRetryRunnable(this));
 			}
 		} else {
 			// Any non-zero state is reported as a network error.
