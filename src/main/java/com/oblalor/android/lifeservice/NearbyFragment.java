@@ -112,6 +112,7 @@ public class NearbyFragment extends AppStateGuardFragment {
 			public void onHttpComplete(HttpRequestEntry entry) {
 				CompanyQuery result = null;
 				boolean served = false;
+				boolean failed = false;
 				if (entry.state == 0 && entry.extra instanceof InputStream) {
 					try {
 						JSONObject o = new JSONObject(StreamUtils.readString((InputStream) entry.extra));
@@ -121,10 +122,11 @@ public class NearbyFragment extends AppStateGuardFragment {
 							result = CompanyQuery.parse(o.optJSONObject("data"), 0);
 						}
 					} catch (Exception e) {
+						failed = true;
 					}
 				}
 				final CompanyQuery page = result;
-				final int newState = entry.state != 0 ? activity.stateNetworkError
+				final int newState = entry.state != 0 || failed ? activity.stateNetworkError
 						: !served ? activity.stateNoService
 						: page == null || page.items.isEmpty() ? activity.stateEmpty : activity.stateNormal;
 				activity.runOnUiThread(new Runnable() {
