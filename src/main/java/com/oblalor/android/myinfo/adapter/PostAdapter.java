@@ -85,7 +85,7 @@ public final class PostAdapter extends ListAdapterBase {
                 // cell[5] is read outside the try, so a short array or a null cell throws here.
                 final Cell thumb = cell[5];
                 if (thumb.visible) {
-                    h.thumbView.setVisibility(View.GONE);
+                    h.thumbView.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(thumb.text)) {
                         ImageLoadTask task = new ImageLoadTask();
                         task.url = thumb.text;
