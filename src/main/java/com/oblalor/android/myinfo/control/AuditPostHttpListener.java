@@ -48,6 +48,7 @@ final class AuditPostHttpListener implements HttpCompleteListener {
                         requestEntry.extra = PostListResponse.parse((InputStream) requestEntry.extra);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        requestEntry.extra = null;
                         this.fragment.memberCenter.runOnUiThread(new ResetPostListOnParseErrorRunnable(this));
                     }
                     PostListResponse resp = (PostListResponse) requestEntry.extra;
