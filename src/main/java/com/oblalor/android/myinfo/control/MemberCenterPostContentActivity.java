@@ -885,6 +885,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
             names.setResumeStatus(this, submitCallback, puid, mFlag);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
             onoffButton.setClickable(true);
         }
 
