@@ -140,7 +140,7 @@ public class ChatRoomActivity extends IMChatRoomActivity {
             if(resultCode == RESULT_OK && data != null) {
                 String thumbUrl = data.getStringExtra("extra_thumb_url");
                 if(!TextUtils.isEmpty(thumbUrl)) {
-                    if(!thumbUrl.startsWith("http://")) {
+                    if(!thumbUrl.startsWith("http://") && !thumbUrl.startsWith("https://")) {
                         thumbUrl = "http://image.cdn.example/" + thumbUrl ;
                     }
                     lastPostMessage.imgUrl = thumbUrl;
