@@ -42,8 +42,8 @@ final class FinishStepCallback extends HttpResponseHandler {
 				}
 			} else {
 				// -2 and -3 are shown as network failures, other states as server maintenance.
-				if (httpRequestEntry.state == -2
-						|| httpRequestEntry.state == -3) {
+				if (httpRequestEntry != null && (httpRequestEntry.state == -2
+						|| httpRequestEntry.state == -3)) {
 					if (!activity.isFinishing()) {
 						activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					}
