@@ -30,8 +30,7 @@ final class ForgotPasswordResetCallback extends HttpResponseHandler {
 			try {
 				jsonobject = new JSONObject(s);
 				// A missing status reads as -1000 and counts as failure. Success sets the done
-				// text and moves to step 3; failure shows a toast with errDetail. Parse errors are
-				// ignored.
+				// text and moves to step 3; failure shows a toast with errDetail.
 				if (jsonobject.optInt("status", -1000) == 0) {
 					activity.doneView.setText("完成");
 					activity.showStep(3);
@@ -40,6 +39,7 @@ final class ForgotPasswordResetCallback extends HttpResponseHandler {
 					activity.toast(s);
 				}
 			} catch (Exception exception) {
+				activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 			}
 		} else if (httpresult != null && (httpresult.state == -2 || httpresult.state == -3)) {
 			if (!activity.isFinishing()) {
