@@ -112,6 +112,15 @@ public class GeneralAppJobTest {
     }
 
     @Test
+    public void theKeyboardsDoneKeyInTheSearchBoxKeepsTheList() throws Exception {
+        AppStart app = phoneList();
+        app.step("click right_image_btn2");
+        app.step("type center_edit 华为");
+        ((TextView) app.find("center_edit")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertTrue(app.current() instanceof CategoryPostListActivity);
+    }
+
+    @Test
     public void suggestionsWhileTypingThenPickOne() throws Exception {
         AppStart app = phoneList();
         app.step("click right_image_btn2");
