@@ -1,5 +1,7 @@
 package com.oblalor.android.data.datamodel;
 
+import android.webkit.JavascriptInterface;
+
 import com.oblalor.android.api.XiaoquPriceResult;
 import com.oblalor.android.lib.util.Analytics;
 
@@ -20,18 +22,22 @@ public class AllTrendChartInfo{
         this.mScreenWidth = screenWidth;
     }
 
+    @JavascriptInterface
     public String getMyTrendData() {
         return mXiaoquPriceTrendResponse.getPriceMapString();
     }
 
+    @JavascriptInterface
     public String getMyTrendTime() {
         return mXiaoquPriceTrendResponse.getTimeLabelMapString();
     }
 
+    @JavascriptInterface
     public int getMaxHousePrice() {
         return mXiaoquPriceTrendResponse.getMaxPrice();
     }
 
+    @JavascriptInterface
     public int getMinHousePrice() {
         return mXiaoquPriceTrendResponse.getMinPrice();
     }
@@ -39,6 +45,7 @@ public class AllTrendChartInfo{
     /**
      * 获取纵向标度
      */
+    @JavascriptInterface
     public int getScaleSpace() {
         // Integer division into six equal steps: max 6000 and min 3000 give 500. A spread under 6
         // gives 0.
@@ -49,6 +56,7 @@ public class AllTrendChartInfo{
     /**
      * Converts the stored pixel width to dip.
      */
+    @JavascriptInterface
     public int getScreenWidth() {
         return Analytics.pxToDip(mScreenWidth);
     }
