@@ -916,7 +916,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				+ "|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)");
 		Pattern QQ = Pattern.compile("^[1-9][0-9]{4,}$");
 		Pattern Mail = Pattern
-				.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 
 		// A true result means invalid. A non-empty value without "@" that matches neither the
 		// phone nor the QQ pattern keeps this initial true.
