@@ -24,6 +24,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         boolean flag = false;
         // 66 is KeyEvent.KEYCODE_ENTER.
         if (i == EditorInfo.IME_ACTION_SEARCH || (keyevent != null && keyevent.getKeyCode() == 66)) {
+            if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             GJApplication.getAnalyticsTracker().trackEvent(528);
             if (activity.fromType == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
