@@ -23,6 +23,9 @@ final class CategorySearchEditorListener implements TextView.OnEditorActionListe
         boolean flag;
         // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER.
         if (i == 3 || (keyevent != null && keyevent.getKeyCode() == 66)) {
+            if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             GJApplication.getAnalyticsTracker().trackEvent(528);
             if (activity.listSource == 2) {
                 GJApplication.getAnalyticsTracker().trackEvent(588);
