@@ -1887,7 +1887,7 @@ public class PostTitleListActivity extends GJLifeActivity
             if (this.pickedSummaries.size() > 0) {
                 resetFilterState();
 
-                CategoryInfo firstCategory = (CategoryInfo) categoryList.get(0);
+                CategoryInfo firstCategory = (CategoryInfo) this.pickedSummaries.get(0);
                 categoryId = firstCategory.getCategoryId();
                 subCategoryId = -1000;
                 if ((firstCategory.majorCategories != null)
