@@ -91,10 +91,11 @@ public class CallHistoryActivity extends GJLifeActivity {
             }
             Uri uri = Uri.parse("tel:" + target);
             // ACTION_CALL places the call without further confirmation and needs the CALL_PHONE
-            // permission; any exception here is only logged.
+            // permission; an exception here is logged and told with a toast.
             activity.startActivityForResult(new Intent("android.intent.action.CALL", uri), 0);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.toast("拨打电话失败");
         }
     }
 
