@@ -77,4 +77,22 @@ public class SubmitCompanyCommentTest {
         assertEquals("5/1000", screen.wordCountView.getText().toString());
         assertEquals("工资按时发", screen.commentContent);
     }
+
+    @Test
+    public void aCharacterTypedPastTheLimitIsTakenBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsActivitySubmitCompanyComment.class)
+                .putExtra("extra_company_id", 42);
+        JobsActivitySubmitCompanyComment screen = Robolectric
+                .buildActivity(JobsActivitySubmitCompanyComment.class, intent).setup().get();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1000; i++) {
+            text.append('工');
+        }
+        screen.commentEditText.setText(text);
+        screen.commentEditText.setSelection(1000);
+
+        screen.commentEditText.getText().insert(1000, "资");
+        assertEquals(1000, screen.commentEditText.getText().length());
+        assertEquals(1000, screen.commentEditText.getSelectionStart());
+    }
 }
