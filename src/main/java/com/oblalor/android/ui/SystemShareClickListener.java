@@ -119,6 +119,8 @@ final class SystemShareClickListener implements View.OnClickListener {
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) {
                     StreamUtils.writeToFile(in, dirPath);
+                } else {
+                    in.close();
                 }
                 intent.putExtra(Intent.EXTRA_STREAM,
                         Uri.fromFile(new File(dirPath)));
