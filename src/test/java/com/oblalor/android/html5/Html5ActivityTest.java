@@ -50,4 +50,21 @@ public class Html5ActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.oblalor.android.broker.activity.TabMainActivity", started.getComponent().getClassName());
     }
+
+    @Test
+    public void pageOpensAWebViewWithItsShareButton() throws Exception {
+        GJApplication.syncLock = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class);
+        intent.putExtra("extra_title", "推广中心");
+        intent.putExtra("extra_url", "http://webapp.example/promote");
+        Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.rpcServer.handleRequest(request("createWebView", new JSONObject()
+                .put("url", "http://webapp.example/house")
+                .put("control", new JSONObject().put("type", "shareBtn").put("text", "房源详情"))));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("房源详情", started.getStringExtra("extra_title"));
+        assertEquals(true, started.getBooleanExtra("is_share_button_show", false));
+    }
 }
