@@ -16,6 +16,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.webim.model.Talk;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -70,15 +71,16 @@ public final class ImNetworkManager extends HttpRequestBuilder {
     // Reads script-wrapped push messages from the connection until it closes or fails
     void readMessages(Socket socket) {
         try {
-            byte[] buffer = new byte[1024];
+            char[] buffer = new char[1024];
             InputStream inputStream = socket.getInputStream();
+            InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
             StringBuilder builder = new StringBuilder();
             while (true) {
-                int read = inputStream.read(buffer);
+                int read = reader.read(buffer);
                 if (read < 0) {
                     return;
                 }
-                builder.append(new String(buffer, 0, read, "UTF-8"));
+                builder.append(buffer, 0, read);
                 // Messages end with </script>. Several can arrive in one read, and a partial one
                 // stays in the builder for the next read.
                 int scriptEnd = builder.indexOf("</script>");
