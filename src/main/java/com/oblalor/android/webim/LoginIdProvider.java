@@ -129,7 +129,9 @@ public final class LoginIdProvider {
         // Timestamps here are seconds since the epoch.
         calendar.setTimeInMillis(timestamp * 1000L);
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 
     public static String formatRelativeTime(long timestamp) {
@@ -171,6 +173,8 @@ public final class LoginIdProvider {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(epochMillis);
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return new SimpleDateFormat(pattern).format(calendar.getTime());
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 }
