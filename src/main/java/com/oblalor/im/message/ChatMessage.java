@@ -210,7 +210,7 @@ public final class ChatMessage extends ImMessage {
 		buffer.append("{");
 		// Backslashes are escaped first so the escapes added for quotes and newlines are not
 		// doubled. For example, a"b is written as a\"b.
-		buffer.append("\"content\":" + "\"" + this.content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\",");
+		buffer.append("\"content\":" + "\"" + escapeControlChars(this.content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")) + "\",");
 		buffer.append("\"contents\":[");
 		if (this.contents != null) {
 			String value;

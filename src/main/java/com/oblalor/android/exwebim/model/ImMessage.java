@@ -42,7 +42,7 @@ public class ImMessage implements Serializable {
         return jsonBuffer.toString();
     }
 
-    private static String escapeControlChars(String text) {
+    public static String escapeControlChars(String text) {
         StringBuilder builder = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
