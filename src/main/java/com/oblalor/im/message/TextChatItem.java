@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
+import com.oblalor.android.exwebim.model.ImMessage;
 import com.oblalor.im.activity.IMChatRoomActivity;
 
 import java.io.Serializable;
@@ -89,7 +90,7 @@ public final class TextChatItem extends ChatContent implements Serializable {
             text = text.replace("\\", "\\\\");
             text = text.replace("\"", "\\\"");
             text = text.replace("\n", "\\n");
-            json = "\"" + text + "\"";
+            json = "\"" + ImMessage.escapeControlChars(text) + "\"";
         }
         return json;
     }
