@@ -11,12 +11,16 @@ import android.widget.TextView;
 import com.oblalor.android.broker.activity.MyHouseListActivity;
 import com.oblalor.im.activity.CheckBigPictureActivity;
 import com.oblalor.im.activity.IMChatRoomActivity;
+import com.oblalor.im.message.ChatContent;
 import com.oblalor.im.message.PicContent;
 import com.oblalor.im.message.RoomLinkContent;
 import com.oblalor.im.message.VoiceChatItem;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,16 @@ public class ChatJobTest {
         }
         app.step("back");
         assertEquals("那我下午三点到小区门口", ((TextView) app.find("webim_talk_msg_content")).getText().toString());
+    }
+
+    @Test
+    public void theRoomShowsTheMessageTimeInBeijingTime() throws Exception {
+        AppStart app = inChat();
+        ChatContent first = (ChatContent) ((ListView) app.find("listview_chating_room")).getAdapter().getItem(0);
+        SimpleDateFormat beijing = new SimpleDateFormat("HH:mm");
+        beijing.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String shown = ((TextView) app.find("time")).getText().toString();
+        assertTrue(shown, shown.endsWith(beijing.format(new Date(first.updateTime * 1000))));
     }
 
     @Test
