@@ -198,6 +198,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		} catch (ActivityNotFoundException e) {
 			toast("抱歉，您的设备不支持拨打电话");
 		} catch (Exception e) {
+			Logger.error("ganji", e.getMessage());
+			toast("抱歉，无法拨打电话");
 		}
 	}
 
@@ -914,7 +916,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				+ "|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)");
 		Pattern QQ = Pattern.compile("^[1-9][0-9]{4,}$");
 		Pattern Mail = Pattern
-				.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 
 		// A true result means invalid. A non-empty value without "@" that matches neither the
 		// phone nor the QQ pattern keeps this initial true.
@@ -1260,11 +1262,13 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			}
 		}
 
-		// This file only ever disables the credit call button. A missing or empty phone, or the
-		// literal "null", leaves it disabled.
+		// A missing or empty phone, or the literal "null", disables the credit call button.
+		// Any other phone enables it.
 		if (commentInfo == null || commentInfo.phone == null || "".equals(commentInfo.phone)
 				|| "null".equalsIgnoreCase(commentInfo.phone)) {
 			creditCall.setEnabled(false);
+		} else {
+			creditCall.setEnabled(true);
 		}
 
 		// Scrolling back to the top makes a newly paged post start at its beginning.

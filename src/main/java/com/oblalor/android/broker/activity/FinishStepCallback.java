@@ -38,12 +38,12 @@ final class FinishStepCallback extends HttpResponseHandler {
 
 				}
 				catch (Exception e) {
-
+					activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 				}
 			} else {
 				// -2 and -3 are shown as network failures, other states as server maintenance.
-				if (httpRequestEntry.state == -2
-						|| httpRequestEntry.state == -3) {
+				if (httpRequestEntry != null && (httpRequestEntry.state == -2
+						|| httpRequestEntry.state == -3)) {
 					if (!activity.isFinishing()) {
 						activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					}
