@@ -32,14 +32,20 @@ public class Html5ActivityTest {
         return req;
     }
 
-    @Test
-    public void pageRetitlesTheScreenAndGoesBackToTheTabHome() throws Exception {
+    /** The 推广中心 page, opened as the app opens it. */
+    private static Html5Activity opened() {
         GJApplication.syncLock = new Object();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class);
         intent.putExtra("extra_title", "推广中心");
         intent.putExtra("extra_url", "http://webapp.example/promote");
         Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pageRetitlesTheScreenAndGoesBackToTheTabHome() throws Exception {
+        Html5Activity activity = opened();
 
         assertEquals("推广中心", activity.titleText.getText().toString());
 
@@ -53,12 +59,7 @@ public class Html5ActivityTest {
 
     @Test
     public void pageOpensAWebViewWithItsShareButton() throws Exception {
-        GJApplication.syncLock = new Object();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class);
-        intent.putExtra("extra_title", "推广中心");
-        intent.putExtra("extra_url", "http://webapp.example/promote");
-        Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Html5Activity activity = opened();
 
         activity.rpcServer.handleRequest(request("createWebView", new JSONObject()
                 .put("url", "http://webapp.example/house")
