@@ -54,12 +54,18 @@ public class SubmitCompanyCommentTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void ratingBringsItsReasonsAndTheCommentIsCounted() {
+    /** The comment screen for company 42, opened as the app opens it. */
+    private static JobsActivitySubmitCompanyComment opened() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsActivitySubmitCompanyComment.class)
                 .putExtra("extra_company_id", 42);
         JobsActivitySubmitCompanyComment screen = Robolectric
                 .buildActivity(JobsActivitySubmitCompanyComment.class, intent).setup().get();
+        return screen;
+    }
+
+    @Test
+    public void ratingBringsItsReasonsAndTheCommentIsCounted() {
+        JobsActivitySubmitCompanyComment screen = opened();
         assertEquals(42, screen.companyId);
 
         screen.thirdRatingView.performClick();
@@ -80,10 +86,7 @@ public class SubmitCompanyCommentTest {
 
     @Test
     public void aCharacterTypedPastTheLimitIsTakenBack() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsActivitySubmitCompanyComment.class)
-                .putExtra("extra_company_id", 42);
-        JobsActivitySubmitCompanyComment screen = Robolectric
-                .buildActivity(JobsActivitySubmitCompanyComment.class, intent).setup().get();
+        JobsActivitySubmitCompanyComment screen = opened();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 1000; i++) {
             text.append('工');
