@@ -139,6 +139,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
                     ApiRequests.requestFiveStrings(ctx, callback, this.action, "1", this.phone, login, null);
                     return;
                 }
+                showObtainCodeButton(this);
                 return;
             }
             // For an invalid number, the error is set on the phone field and drawn in black
