@@ -41,8 +41,10 @@ final class CardRequestCallback extends HttpResponseHandler {
                         this.fragment.messageHandler.sendMessage(handlerMessage);
                     }
                 } catch (Exception unused) {
+                    this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+                    this.fragment.messageHandler.sendMessage(this.fragment.messageHandler.obtainMessage(261, 0, 0, null));
                 }
-            } else if (entry.state == -2 || entry.state == -3) {
+            } else if (entry != null && (entry.state == -2 || entry.state == -3)) {
                 if (!this.fragment.activity.isFinishing()) {
                     this.fragment.hideProgress();
                     this.fragment.hideProgress();
