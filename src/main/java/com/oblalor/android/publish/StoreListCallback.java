@@ -51,8 +51,9 @@ final class StoreListCallback extends HttpResponseHandler {
                         this.fragment.messageHandler.sendMessage(handlerMessage);
                     }
                 } catch (Exception unused) {
+                    this.fragment.messageHandler.obtainMessage(261, 0, 0, null).sendToTarget();
                 }
-            } else if (entry.state == -2 || entry.state == -3) {
+            } else if (entry != null && (entry.state == -2 || entry.state == -3)) {
                 if (!this.fragment.activity.isFinishing()) {
                     // States -2 and -3 post 261 before the network alert is shown.
                     Message handlerMessage2 = this.fragment.messageHandler.obtainMessage(261, 0, 0, null);
