@@ -222,8 +222,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePos
 
 	/** 用fieldValues作回填的值表，再绑定表单 */
 	protected void bindData() {
+		HashMap values = new HashMap(fieldValues);
 		recoveryData = fieldValues;
 		setupForm();
+		recoveryData.putAll(values);
 	}
 
 	/** 读出上次存下的表单内容，再绑定表单 */
