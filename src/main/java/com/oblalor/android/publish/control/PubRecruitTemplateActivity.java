@@ -176,8 +176,11 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                 fis = new FileInputStream(s);
                 String json = StreamUtils.readString(fis);
                 cachedTemplate = new PostTemplate(json);
-                StreamUtils.closeQuietly((Closeable) fis);
             } catch (Exception e) {
+            } finally {
+                if (fis != null) {
+                    StreamUtils.closeQuietly((Closeable) fis);
+                }
             }
         }
         return cachedTemplate;
