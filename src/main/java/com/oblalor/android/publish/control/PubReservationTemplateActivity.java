@@ -101,13 +101,14 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 		boolean isDealed;
 		// The credit view is claimed only when the base class does not handle the view. This is
 		// where prefs gets opened.
-		if (!super.bindPubView(v) && v instanceof PubDecoratePhoneCreditView) {
+		boolean baseDealed = super.bindPubView(v);
+		if (!baseDealed && v instanceof PubDecoratePhoneCreditView) {
 			creditView = (PubDecoratePhoneCreditView) v;
 			creditView.setOwnActivity(this);
 			prefs = getSharedPreferences("ForgotPasswordActivity", Context.MODE_PRIVATE);
 			isDealed = true;
 		} else {
-			isDealed = super.bindPubView(v);
+			isDealed = baseDealed;
 		}
 		return isDealed;
 
@@ -116,7 +117,8 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 	@Override
 	protected final boolean collectPubView(View v) {
 		boolean isDealed;
-		if (!super.collectPubView(v) && v instanceof PubDecoratePhoneCreditView) {
+		boolean baseDealed = super.collectPubView(v);
+		if (!baseDealed && v instanceof PubDecoratePhoneCreditView) {
 			// Reads creditView, which bindHeaderView sets, so the header has to be bound before
 			// the footer.
 			allValid &= creditView.checkData();
@@ -131,7 +133,7 @@ public class PubReservationTemplateActivity extends PubBaseTemplateActivity {
 			}
 			isDealed = true;
 		} else {
-			isDealed = super.bindPubView(v);
+			isDealed = baseDealed;
 		}
 		return isDealed;
 	}
