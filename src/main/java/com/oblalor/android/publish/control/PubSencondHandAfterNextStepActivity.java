@@ -282,15 +282,15 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 				String typeId = null;
 				String itemId = null;
 				if (this.selectedCategory != null)
-					categoryId = this.selectedCategory.getName();
+					categoryId = this.selectedCategory.getId();
 				else
 					categoryId = "";
 				if (this.selectedType != null)
-					typeId = this.selectedType.getName();
+					typeId = this.selectedType.getId();
 				else
 					typeId = "";
 				if (this.selectedItem != null)
-					itemId = this.selectedItem.getName();
+					itemId = this.selectedItem.getId();
 				else {
 					itemId = "";
 				}
@@ -344,6 +344,9 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		case 1: {
 			if (categoryTree != null) {
 				baseTagId = selectedId;
+				selectedCategory = (CategoryNode) categoryTree.getRootMap().get(selectedId);
+				selectedType = null;
+				selectedItem = null;
 				boolean isFourthLevel = false;
 				ArrayList ct = categoryTree.getChildList(selectedId);
 				// The phone field is hidden whenever the chosen category is anything other than
@@ -395,6 +398,10 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 							.getCurrentNodeId();
 					ArrayList ct = categoryTree.getGrandchildList(
 							idOfSelectedCategorySpinner, selectedId);
+					selectedType = categoryTree.getChildMap(idOfSelectedCategorySpinner) != null
+							? (CategoryNode) categoryTree.getChildMap(
+									idOfSelectedCategorySpinner).get(selectedId) : null;
+					selectedItem = null;
 					boolean isFifthLevel = false;
 					if (ct != null) {
 						isFifthLevel = true;
@@ -436,6 +443,14 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		// Falls through into the empty default, which does nothing.
 		case 3: {
 			baseTagId = selectedId;
+			if (categoryTree != null) {
+				String cId = categorySpinner.getCurrentNodeId();
+				String tId = typeSpinner.getCurrentNodeId();
+				if (categoryTree.getGrandchildMap(cId, tId) != null) {
+					selectedItem = (CategoryNode) categoryTree.getGrandchildMap(cId, tId)
+							.get(selectedId);
+				}
+			}
 			loadSupplementInfo(selectedId);
 		}
 		default: {
