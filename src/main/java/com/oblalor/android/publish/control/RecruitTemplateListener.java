@@ -43,11 +43,20 @@ final class RecruitTemplateListener extends HttpResponseHandler {
     private void save(String json) {
         File file = new File(activity.getDir("post_acategories", Context.MODE_PRIVATE), activity.categoryId + "_"
                 + preCategoryId + "_Company" + "_post_filter_data");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(json.getBytes("UTF-8"));
-            out.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
