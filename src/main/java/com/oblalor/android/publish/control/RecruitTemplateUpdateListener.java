@@ -1,6 +1,7 @@
 package com.oblalor.android.publish.control;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.oblalor.android.data.datamodel.PostTemplate;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -9,6 +10,7 @@ import com.oblalor.android.parser.LastPostTemplates;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 再向服务器要一次模板：版本变了才存下并重新套用
@@ -43,11 +45,21 @@ final class RecruitTemplateUpdateListener extends HttpResponseHandler {
     private void save(String json) {
         File file = new File(activity.getDir("post_acategories", Context.MODE_PRIVATE), activity.categoryId + "_"
                 + preCategoryId + "_Company" + "_post_filter_data");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(json.getBytes("UTF-8"));
             out.close();
+            out = null;
         } catch (Exception e) {
+            Log.w("RecruitTemplate", "template cache write failed", e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
