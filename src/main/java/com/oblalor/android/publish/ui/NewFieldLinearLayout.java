@@ -79,6 +79,9 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
                 views.clear();
             }
         }
+        currentBrand = null;
+        brandSpinnerView = null;
+        typeSpinnerView = null;
         // tagID is stored even when fields is null, and later brand lookups use it.
         this.tagID = tagID;
         if (null != fields) {
@@ -360,6 +363,10 @@ public class NewFieldLinearLayout extends LinearLayout implements SpinnerDataLis
 
                     BrandItem brand = findBrandTextByID(allbrandArrayList, brand_id);
                     currentBrand = brand;
+                    if (brand == null) {
+                        View.initData(mapDefaultBrand);
+                        return;
+                    }
 
                     // Example: defaults A and B with preset C give the options A, B, C, with C
                     // shown.
