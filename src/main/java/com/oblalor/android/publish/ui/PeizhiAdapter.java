@@ -24,23 +24,21 @@ public class PeizhiAdapter extends ListAdapterBase {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        // Content is bound only when a new view is inflated. A recycled v is returned as it is.
+        // A new view is inflated only when none is recycled; content is bound on every call.
         if (null == v) {
             v = LayoutInflater.from(mContext).inflate(R.layout.peizhi_item,
                     null);
-            TextView text = (TextView) v.findViewById(R.id.peizhi_text);
-            OptionItem op = (OptionItem) mContent.elementAt(position);
-            if (op != null) {
-                text.setText(op.getName());
-                if (TextUtils.equals(op.getName(), "床")
-                        || op.isSelected()) {
-                    text.setSelected(true);
-                }
-                // The item is stored under peizhi_item_tag and its text under the default tag, so
-                // either can be read from the view.
-                v.setTag(R.id.peizhi_item_tag, op);
-                v.setTag(op.getName());
-            }
+        }
+        TextView text = (TextView) v.findViewById(R.id.peizhi_text);
+        OptionItem op = (OptionItem) mContent.elementAt(position);
+        if (op != null) {
+            text.setText(op.getName());
+            text.setSelected(TextUtils.equals(op.getName(), "床")
+                    || op.isSelected());
+            // The item is stored under peizhi_item_tag and its text under the default tag, so
+            // either can be read from the view.
+            v.setTag(R.id.peizhi_item_tag, op);
+            v.setTag(op.getName());
         }
 
         return v;
