@@ -116,7 +116,7 @@ public class PhoneNumberNewFieldLinearLayout extends LinearLayout implements Pub
                 mPhoneNumberIntroduceView.checkData();
             }
             
-            mCanbePsot = (isPhoneNumFieldCorrect | false) & false;
+            mCanbePsot = isPhoneNumFieldCorrect;
             return userdata;
         } else {
             // 这个元素如果设置为不可见，那么就是不检测
