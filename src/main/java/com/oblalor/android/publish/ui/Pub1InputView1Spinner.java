@@ -80,9 +80,10 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
      * -1 or 1 keeps whatever input type was set before.
      */
     final void initInputType(String checkString) {
-        int inputType = 0;
+        int inputType = -1;
         int maxNum = -100;
         String[] str = checkString.split(mSplitStr);
+        mCurrentCheckString = null;
         try {
             maxNum = Integer.valueOf(str[0] + "");
             inputType = Integer.valueOf(str[1] + "");
@@ -127,6 +128,12 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                     try {
                         if (item != null) {
                             tag = item.getValue();
+                            // The choice is stored in both the post and save maps at once, so it
+                            // is kept without a later checkData.
+                            mPostKeyValue.put(keys[1], tag);
+                            mUserPostDataVector.put(keys[1], mPostKeyValue);
+                            mSaveKeyValue.put(keys[1], tag);
+                            mUserPostDataSaveVector.put(keys[1], mSaveKeyValue);
                             // Only category 1, subcategory 1 switches rules by selection. Post
                             // value 1 uses the second rule and tip, 2 the third, and 3 the first.
                             // Fewer than three parts throws, which is caught below and leaves the
@@ -143,12 +150,6 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                                     tip = tips[0];
                                 }
                             }
-                            // The choice is stored in both the post and save maps at once, so it
-                            // is kept without a later checkData.
-                            mPostKeyValue.put(keys[1], tag);
-                            mUserPostDataVector.put(keys[1], mPostKeyValue);
-                            mSaveKeyValue.put(keys[1], tag);
-                            mUserPostDataSaveVector.put(keys[1], mSaveKeyValue);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
