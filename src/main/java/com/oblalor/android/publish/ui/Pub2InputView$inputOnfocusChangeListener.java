@@ -24,9 +24,10 @@ class Pub2InputView$inputOnfocusChangeListener implements View.OnFocusChangeList
             this.pubInputView.checkData(v);
         } else {
             this.pubInputView.tag = ((TextView) v).getText().toString();
-            // Requires the tip tag, which initView sets only when every config string contains the
-            // divider.
-            this.pubInputView.tip = ((TextView) v).getTag(R.id.tag_tip).toString();
+            // The tip tag is set by initView only when every config string contains the
+            // divider; without it the tip is empty.
+            Object tipTag = ((TextView) v).getTag(R.id.tag_tip);
+            this.pubInputView.tip = tipTag != null ? tipTag.toString() : "";
             ((EditText) v).setTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
             ((EditText) v).setHintTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
 
