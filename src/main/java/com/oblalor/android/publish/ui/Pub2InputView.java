@@ -225,6 +225,9 @@ public class Pub2InputView extends PubBaseView implements IPubView {
     public HashMap loadUserSavePostData(HashMap hashSaveData) {
         // Both values go into one shared map, stored under each input's key, so either key gives
         // both values.
+        if (inputEditText.getTag(R.id.tag_post_key) == null || inputEditText1.getTag(R.id.tag_post_key) == null) {
+            return hashSaveData;
+        }
         mSaveKeyValue.put(inputEditText.getTag(R.id.tag_post_key).toString(), inputEditText.getText().toString());
         mSaveKeyValue.put(inputEditText1.getTag(R.id.tag_post_key).toString(), inputEditText1.getText().toString());
         hashSaveData.put(inputEditText.getTag(R.id.tag_post_key).toString(), mSaveKeyValue);
@@ -235,16 +238,16 @@ public class Pub2InputView extends PubBaseView implements IPubView {
     @Override
     public void ininRecoveryData(HashMap recoverData) {
         // The base call reads value for the current key, so key is switched to each input's post
-        // key first. The second input is restored only when the first had a value.
+        // key first. Each input is restored when it has a value.
         key = (String) inputEditText.getTag(R.id.tag_post_key);
         super.ininRecoveryData(recoverData);
         if (!TextUtils.isEmpty(value)) {
             inputEditText.setText(value);
-            key = (String) inputEditText1.getTag(R.id.tag_post_key);
-            super.ininRecoveryData(recoverData);
-            if (!TextUtils.isEmpty(value)) {
-                inputEditText1.setText(value);
-            }
+        }
+        key = (String) inputEditText1.getTag(R.id.tag_post_key);
+        super.ininRecoveryData(recoverData);
+        if (!TextUtils.isEmpty(value)) {
+            inputEditText1.setText(value);
         }
 
     }
