@@ -78,7 +78,7 @@ public class Pub2VerticalInputView extends PubBaseView {
         // values read before it.
         String[] tmpChecks = checkString.split(mSplitStr);
         int maxLegth = -100;
-        int inputStyle = 0;
+        int inputStyle = -1;
         try {
             if (tmpChecks.length > 0) {
                 maxLegth = Integer.valueOf(tmpChecks[0]);
