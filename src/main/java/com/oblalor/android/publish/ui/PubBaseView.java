@@ -82,10 +82,10 @@ public class PubBaseView extends LinearLayout {
     protected int mCategoryId;
     protected int mSubCategoryId;
     /**
-     * The calendar is read once when the class loads, so year, month and day give that date for
-     * every instance, not the date each view was built.
+     * The calendar is read when each instance is created, so year, month and day give the date
+     * each view was built.
      */
-    private static Calendar calendar = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
     protected int year = calendar.get(Calendar.YEAR);
     protected int month = calendar.get(Calendar.MONTH);
     protected int day = calendar.get(Calendar.DAY_OF_MONTH);
