@@ -94,7 +94,7 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
         // stops at the first bad or missing part.
         String[] checkArray = checkString.split(mSplitStr);
         int strLen = -100;
-        int stype = 0;
+        int stype = -1;
         try {
             strLen = Integer.valueOf(checkArray[0]);
             stype = Integer.valueOf(checkArray[1]);
@@ -109,7 +109,7 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
             };
             inputEditText.setFilters(filters);
         }
-        // Only -1 and 1 keep the layout's input type. Any other value is applied, including the 0
+        // Only -1 and 1 keep the layout's input type. Any other value is applied; -1 is also
         // left when parsing stops before the type.
         if (stype != -1 && stype != 1) {
             inputEditText.setInputType(stype);
