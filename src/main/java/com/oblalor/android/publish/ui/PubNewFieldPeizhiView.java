@@ -267,9 +267,9 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap postData) {
-        // Posted only when the field is required and passed checkData. An optional field is never
-        // posted from here.
-        if (canBePost && isRequired) {
+        // A required field is posted only when it passed checkData. An optional field is posted
+        // when any option is selected.
+        if (isRequired ? canBePost : !TextUtils.isEmpty(tag)) {
             mPostKeyValue.put(key, tag);
             postData.put(key, mPostKeyValue);
         }
@@ -300,6 +300,11 @@ public class PubNewFieldPeizhiView extends PubBaseView implements IPubView {
             // or the option value wrapped in quotes as saved above. For example, "x","y" selects
             // the options whose values are x and y.
             Set keys = mPerValues.keySet();
+
+            if (datas != null) {
+                datas.clear();
+                getPeizhiValue(datas);
+            }
 
             Vector<OptionItem> goodsV = new Vector<OptionItem>(mPerValues.size());
 
