@@ -254,16 +254,21 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
             if (shouldExecuteOnChanged && mListener != null &&
                     !mCurrentName.equals(text)) {
                 mCurrentName = text;
-                mCurrentID = mPerValues.get(mCurrentName).toString();
-                mListener.onDataChanged(text, text, mCurrentID,
+                mCurrentID = currentIdFor(mCurrentName);
+                mListener.onDataChanged(key, text, mCurrentID,
                         mListenerID);
             }
         }
-        // This runs whether or not the listener fired. So a text that is not a key of mPerValues,
-        // or a null mPerValues, ends in a NullPointerException.
+        // This runs whether or not the listener fired. A text that is not a key of mPerValues,
+        // or a null mPerValues, leaves the id empty.
         mCurrentName = text;
-        mCurrentID = mPerValues.get(mCurrentName).toString();
+        mCurrentID = currentIdFor(mCurrentName);
         tag = mCurrentID;
+    }
+
+    private String currentIdFor(String name) {
+        Object mapped = mPerValues == null ? null : mPerValues.get(name);
+        return mapped == null ? "" : mapped.toString();
     }
 
     public void setHintText(String hintText) {
@@ -296,9 +301,9 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
      */
     @Override
     public HashMap loadUserPostData(HashMap mUserPostData) {
-        // Posted only if the last checkData passed and the field is required. The save path always
+        // Posted only if the last checkData passed. The save path always
         // writes tag, even when it is null.
-        if (canBePost && isRequired) {
+        if (canBePost) {
             mPostKeyValue.put(key, tag);
             mUserPostData.put(key, mPostKeyValue);
         }
