@@ -115,7 +115,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
-					ValueItem mItem = (ValueItem) view.getTag();
+					ValueItem mItem = view == null ? null : (ValueItem) view.getTag();
 					if (mItem != null) {
 						tag = mItem.getId().toString();
 					}
@@ -149,7 +149,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 	 */
 	@Override
 	public HashMap loadUserPostData(HashMap mUserPostData) {
-		if (canBePost && isRequired) {
+		if (canBePost) {
 			mPostKeyValue.put(key, tag);
 			mUserPostData.put(key, mPostKeyValue);
 		}
