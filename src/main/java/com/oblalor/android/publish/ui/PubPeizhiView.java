@@ -218,16 +218,17 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                 final Vector<OptionItem> vector = new Vector<OptionItem>(
                         mPerValues.size());
                 for (final Object item : mPerValues.keySet()) {
-                    // This overload defaults only 床, and it is put into datas without marking its
-                    // grid item selected.
+                    // This overload defaults only 床, and it is put into datas and marked selected
+                    // in the grid.
+                    OptionItem optionItem = new OptionItem((String) item,
+                            (String) mPerValues.get(item));
                     if (!TextUtils.isEmpty((String) item) && item.equals("床")) {
                         // 默认选中
-                        addPeizhiValue(new OptionItem((String) item,
-                                (String) mPerValues.get(item)));
+                        optionItem.setSelected(true);
+                        addPeizhiValue(optionItem);
 
                     }
-                    vector.add(new OptionItem((String) item, (String) mPerValues
-                            .get(item)));
+                    vector.add(optionItem);
                 }
                 peizhi = new PeizhiAdapter(mContext, vector);
                 peizhiGallery.setAdapter(peizhi);
@@ -429,7 +430,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserSavePostData(HashMap map) {
-        if (!TextUtils.equals(tag, "[\"chuang\"]")) {
+        if (!TextUtils.isEmpty(tag) && !TextUtils.equals(tag, "[\"chuang\"]")) {
             // Strips the outer brackets, so ["a","b"] is saved as "a","b". ininRecoveryData later
             // splits this on commas.
             mSaveKeyValue.put(key, tag.substring(1, tag.length() - 1));
