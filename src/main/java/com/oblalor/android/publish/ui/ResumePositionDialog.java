@@ -58,6 +58,8 @@ public class ResumePositionDialog extends Dialog {
             dAdapter = new ResumePositionDialog$ResumePositionAdapter(this, mContext, config.categories);
             mListView.setAdapter(dAdapter);
             mListView.setOnItemClickListener(dAdapter);
+            mBackBtn.setVisibility(View.GONE);
+            mCancelBtn.setVisibility(View.VISIBLE);
         }
     }
 
