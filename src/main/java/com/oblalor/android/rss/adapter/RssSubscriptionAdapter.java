@@ -32,7 +32,7 @@ public final class RssSubscriptionAdapter extends ListAdapterBase {
     }
 
     public final void setSubscriptions(Vector subscriptions) {
-        if (subscriptions == null || subscriptions.isEmpty()) {
+        if (subscriptions == null) {
             return;
         }
         mContent = subscriptions;
