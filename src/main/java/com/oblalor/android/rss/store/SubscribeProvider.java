@@ -386,15 +386,15 @@ public final class SubscribeProvider {
 	}
 
 	/**
-	 * Joins the caller's selection and the URI's id with AND. For example, "state = 1" with post/7
-	 * gives "state = 1 AND _id = 7". An id of 0 adds no clause, so an empty selection yields "",
+	 * Joins the caller's bracketed selection and the URI's id with AND. For example, "state = 1" with
+	 * post/7 gives "(state = 1) AND _id = 7". An id of 0 adds no clause, so an empty selection yields "",
 	 * which matches every row.
 	 */
 	private static String buildSelection(Uri uri, String selection) {
 		boolean hasSelection = false;
 		StringBuilder buf = new StringBuilder();
 		if (!TextUtils.isEmpty(selection)) {
-			buf.append(selection);
+			buf.append("(").append(selection).append(")");
 			hasSelection = true;
 		}
 		Long id = ContentUris.parseId(uri);
