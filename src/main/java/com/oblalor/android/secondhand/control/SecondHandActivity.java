@@ -187,5 +187,13 @@ public class SecondHandActivity extends GJLifeActivity {
         super.onDestroy();
         // Checked by ActivityHandler so messages queued before destruction are dropped.
         destroyed = true;
+        timer.cancel();
+        // A slide task left waiting by onPause is woken, so the cancelled timer's thread can end.
+        if (slideTask != null) {
+            synchronized (slideTask) {
+                slideTask.enabled = true;
+                slideTask.notifyAll();
+            }
+        }
     }
 }
