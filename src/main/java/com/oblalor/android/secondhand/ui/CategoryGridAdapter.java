@@ -64,25 +64,28 @@ public final class CategoryGridAdapter extends ListAdapterBase {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-	// The category is bound only when a view is inflated. It is then stored as the view's tag,
-	// which click handlers can read back.
+	// The category is bound on every call, for new and recycled views. It is then stored as the
+	// view's tag, which click handlers can read back.
 	if (convertView == null) {
 	    LayoutInflater inflater = LayoutInflater.from(mContext);
 	    convertView = inflater.inflate(R.layout.secondhand_firsttag_gridview_item, null);
-	    ImageView icon = (ImageView) convertView.findViewById(R.id.title);
-	    TextView text = (TextView) convertView.findViewById(R.id.name);
-	    // Alpha 100 of 255 leaves the name background about 39% opaque.
-	    text.getBackground().setAlpha(100);
-	
-	    Category aCategory = (Category) mContent.elementAt(position);
-	    // An empty id leaves both the icon and the name unset. Otherwise the id must parse as an
-	    // int, or parseInt throws NumberFormatException.
-	    if (!(TextUtils.isEmpty(aCategory.getId()))) {
-		icon.setImageResource(iconResIds.get(Integer.parseInt(aCategory.getId())));
-		text.setText(aCategory.getName());
-	    }
-	    convertView.setTag(aCategory);
 	}
+	ImageView icon = (ImageView) convertView.findViewById(R.id.title);
+	TextView text = (TextView) convertView.findViewById(R.id.name);
+	// Alpha 100 of 255 leaves the name background about 39% opaque.
+	text.getBackground().setAlpha(100);
+
+	Category aCategory = (Category) mContent.elementAt(position);
+	// An empty id clears both the icon and the name. Otherwise the id must parse as an
+	// int, or parseInt throws NumberFormatException.
+	if (!(TextUtils.isEmpty(aCategory.getId()))) {
+	    icon.setImageResource(iconResIds.get(Integer.parseInt(aCategory.getId())));
+	    text.setText(aCategory.getName());
+	} else {
+	    icon.setImageDrawable(null);
+	    text.setText("");
+	}
+	convertView.setTag(aCategory);
 	return convertView;
     }
 
