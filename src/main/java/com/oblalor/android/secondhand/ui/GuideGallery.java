@@ -18,6 +18,8 @@ public class GuideGallery extends Gallery {
 
     SecondHandActivity activity;
 
+    private Timer flingTimer;
+
     public GuideGallery(Context context, AttributeSet attrs) {
 	super(context, attrs);
     }
@@ -32,9 +34,12 @@ public class GuideGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-	// Each fling starts its own Timer, which clears the activity's visible flag five seconds
-	// later.
-	new Timer().schedule(new ResetFlingTask(this), 5000);
+	// Each fling schedules a task on the gallery's shared Timer, which clears the activity's
+	// visible flag five seconds later.
+	if (flingTimer == null) {
+	    flingTimer = new Timer();
+	}
+	flingTimer.schedule(new ResetFlingTask(this), 5000);
 
 	// Move a single item per fling instead of letting the gallery scroll freely
 	int keyCode = (e2.getX() > e1.getX() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -52,5 +57,14 @@ public class GuideGallery extends Gallery {
 	// A drag clears the slide task's visible flag.
 	activity.slideTask.enabled = false;
 	return super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+	super.onDetachedFromWindow();
+	if (flingTimer != null) {
+	    flingTimer.cancel();
+	    flingTimer = null;
+	}
     }
 }
