@@ -34,7 +34,7 @@ class CompanyStatusCallback extends HttpResponseHandler {
             } else if (entry == null || entry.state != 0) {
                 // States 3 and 1 get confirm dialog 10004, whose click retries
                 // doIfCreateCompany(false). Other failures get a plain alert 10003.
-                if (entry.state == 3 || entry.state == 1) {
+                if (entry != null && (entry.state == 3 || entry.state == 1)) {
                     this.activity.closeProgressBar();
                     this.activity.showConfirmErrorDialog(10004, this.activity.getResources().getString(R.string.networknoresponse));
                     return;
@@ -85,6 +85,8 @@ class CompanyStatusCallback extends HttpResponseHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.closeProgressBar();
+                    this.activity.showAlertErrorDialog(10003, this.activity.getResources().getString(R.string.networkerror));
                     return;
                 }
             }
