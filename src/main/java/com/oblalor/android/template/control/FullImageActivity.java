@@ -388,9 +388,12 @@ public class FullImageActivity extends GJLifeActivity {
         	} else if (currentIndex > 0) {
         	    // Example: 5 images, delete index 2. The index drops to 1, and flipNext is
         	    // expected to end in updataIndex(true), which raises it back to 2. Index 2 now
-        	    // holds the former index 3. Deleting index 0 of several moves nothing.
+        	    // holds the former index 3. Deleting index 0 of several redraws the pages in place.
         	    currentIndex = currentIndex - 1;
         	    flipImageLayout.showNext();
+        	} else {
+        	    mIsDeleteImage = false;
+        	    showData();
         	}
         	tipPointView.setPoints(galleryEntities.size(), currentIndex);
             }
