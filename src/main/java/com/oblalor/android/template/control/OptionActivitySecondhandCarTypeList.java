@@ -139,12 +139,14 @@ public class OptionActivitySecondhandCarTypeList extends GJLifeActivity {
                         } else {
                             // The body was already read into str for the Code check, so the stream
                             // is rewound before the parser reads it again. If reset fails, the
-                            // catch swallows it and the list stays empty.
+                            // catch hides the list and shows an alert.
                             iStream.reset();
                             mCarTypeListData = ResponseParser.readCarOptions(iStream, TYPE_CAR_TYPE_LIST);
                             initData();
                         }
                     } catch (Exception e) {
+                        closeProgressBar();
+                        showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                     }
                 } else if (entry.state == -2
                         || entry.state == -3) {
