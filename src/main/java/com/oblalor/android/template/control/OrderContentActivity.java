@@ -259,7 +259,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 			// tc_first is 1 when the balance covers the amount and 0 otherwise. tc_second carries
 			// payInfo, which may be null. For example, amount "12.5" with balance 20.0 gives 1,
 			// and amount "30" gives 0.
-			if(Float.parseFloat(pay_amount)<=balance) {
+			if(Float.parseFloat(String.valueOf(pay_amount))<=balance) {
 				publishBtn.setTag(R.id.tc_first, 1);
 				publishBtn.setTag(R.id.tc_second, payInfo);
 			}else {
@@ -326,6 +326,8 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						errCloseProgressBar();
+						showGetOrderConditonMessError();
 					}
 				} else if (entry.state == 3
 						|| entry.state == 1) {
@@ -417,9 +419,11 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		OrderContentPayInfo payInfo = null;
 		int index = 0;
 		if (v instanceof Button) {
-			// Both tags are set in prepareShowData. Index 0 and 1 open the same pay page and
-			// differ only in the tracked event, 734 or 733.
-			index = ((Integer)((Button) v).getTag(R.id.tc_first));
+			// Both tags are set in prepareShowData when the amount parses; a missing index counts
+			// as -1. Index 0 and 1 open the same pay page and differ only in the tracked event,
+			// 734 or 733.
+			Object firstTag = ((Button) v).getTag(R.id.tc_first);
+			index = firstTag != null ? (Integer) firstTag : -1;
 			payInfo = (OrderContentPayInfo) ((Button) v).getTag(R.id.tc_second);
 			
 		}
