@@ -20,10 +20,10 @@ class ParsedInfoResponseHandler extends ResponseCallback {
 
     @Override
     public void onComplete(final HttpResponse responseValue) {
-        // A finishing activity, or a response without a stream body, ends here with no dialog.
+        // A finishing activity, or a successful response without a stream body, ends here with no dialog.
         if (activity.isFinishing() || responseValue == null) return;
-        if (null == responseValue.content
-                || !(responseValue.content instanceof InputStream))
+        if (responseValue.errorCode == 0 && (null == responseValue.content
+                || !(responseValue.content instanceof InputStream)))
             return;
 
         if (responseValue.errorCode == 0) {
