@@ -88,10 +88,14 @@ class PostResultResponseHandler extends ResponseCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.showAlertErrorDialog(
+                            10012,
+                            activity.getResources().getString(
+                                    R.string.networkerror));
                 }
             }
         } else {
-            if (responseValue.errorCode == 3
+            if (responseValue == null || responseValue.errorCode == 3
                     || responseValue.errorCode == 1) {
                 activity.showConfirmErrorDialog(
                         10012, activity
