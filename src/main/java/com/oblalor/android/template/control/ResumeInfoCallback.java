@@ -33,17 +33,18 @@ class ResumeInfoCallback extends HttpResponseHandler {
                     return;
                 }
                 // States 3 and 1 get confirm dialog 10010, whose click reruns doGetResumeNum.
-                if (entry.state == 3 || entry.state == 1) {
+                if (entry != null && (entry.state == 3 || entry.state == 1)) {
                     this.activity.showConfirmErrorDialog(10010, this.activity.getResources().getString(R.string.networknoresponse));
                     return;
                 }
                 this.activity.showAlertErrorDialog(10009, this.activity.getResources().getString(R.string.networkerror));
             } else {
                 InputStream inputStream = (InputStream) entry.extra;
-                String result = StreamUtils.readString(inputStream);
                 if (inputStream == null) {
                     this.activity.showConfirmErrorDialog(10010, "获取简历信息不成功！");
+                    return;
                 }
+                String result = StreamUtils.readString(inputStream);
                 try {
                     JSONObject json = new JSONObject(result);
                     // A present Code marks a server error. Its Message is shown and parsing stops.
@@ -62,6 +63,7 @@ class ResumeInfoCallback extends HttpResponseHandler {
                     this.activity.mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.showConfirmErrorDialog(10010, "获取简历信息不成功！");
                 }
             }
         }
