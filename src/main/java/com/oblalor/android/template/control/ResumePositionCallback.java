@@ -61,7 +61,10 @@ class ResumePositionCallback extends HttpResponseHandler {
             this.activity.closeProgressBar();
             this.activity.showConfirmErrorDialog(10001, this.activity.getResources().getString(R.string.networknoresponse));
         } catch (Exception e) {
-            // parse or save failures are ignored
+            // parse or save failures are handled like a network failure
+            this.activity.mTemplateView.removeAllViews();
+            this.activity.closeProgressBar();
+            this.activity.showConfirmErrorDialog(10001, this.activity.getResources().getString(R.string.networknoresponse));
         }
     }
 }
