@@ -97,14 +97,21 @@ class ResumePositionResponseHandler extends ResponseCallback {
                     }
                 }
             } catch (Exception e) {
+                if (!isUpdate) {
+                    activity.closeProgressBar();
+                    activity.showAlertErrorDialog(
+                            10007,
+                            activity.getResources().getString(
+                                    R.string.networkerror));
+                }
 
             }
         } else {
             // Error codes 1 and 3 get confirm dialog 10008, and other codes get alert 10007.
             // Updates fail without any dialog.
             if (!isUpdate) {
-                if (responseValue.errorCode == 3
-                        || responseValue.errorCode == 1) {
+                if (responseValue != null && (responseValue.errorCode == 3
+                        || responseValue.errorCode == 1)) {
                     activity.closeProgressBar();
                     activity.showConfirmErrorDialog(
                             10008,
