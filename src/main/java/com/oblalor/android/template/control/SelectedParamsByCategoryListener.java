@@ -45,6 +45,7 @@ class SelectedParamsByCategoryListener extends ResponseCallback {
                         if (!activity.key.equals("")) {
                             // For example, category 5, price 3 and template_type 0 give
                             // "5_3_0_post_filter_data".
+                            stream.reset();
                             StreamUtils.saveToFile(stream, activity.mContext
                                     .getDir("post_acategories", 0)
                                     .getAbsolutePath()
