@@ -46,6 +46,7 @@ class SelectedParamsListener extends ResponseCallback {
                     // a non-empty key. For example, street 12, price 3 and template_type 0 give
                     // "12_3_0_post_filter_data".
                     if (!activity.key.equals("")) {
+                        stream.reset();
                         StreamUtils.saveToFile(stream, activity.mContext
                                 .getDir("post_acategories", 0)
                                 .getAbsolutePath()
