@@ -47,6 +47,10 @@ class StoreCategoryResponseHandler extends ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.closeProgressBar();
+                activity.showAlertDialog(activity
+                        .getResources().getString(
+                                R.string.networknoresponse));
             }
         } else {
             activity.closeProgressBar();
