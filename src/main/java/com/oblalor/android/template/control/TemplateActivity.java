@@ -605,6 +605,12 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			}
 		};
 		FilterItem item = DataCore.getCategory(categoryid);
+		if (item == null) {
+			closeProgressBar();
+			showAlertErrorDialog(DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET,
+				getResources().getString(R.string.networknoresponse));
+			return;
+		}
 		int field = item.getCount();
 		String uid = LoginManager.getLoginId();
 		ApiRequests.getInstance().requestMinorCategoryList(mContext, callback, uid, field, subcategoryid);
@@ -697,6 +703,8 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			gJResumePositionConfigFirst = (ArrayModel) DataCore.getCache("resumePositionConfig" + categoryid, false);
 			if (gJResumePositionConfigFirst != null && gJResumePositionConfigFirst.getItems().size() > 0) {
 				doGetPostTemplatesTab();
+			} else {
+				closeProgressBar();
 			}
 		} else {
 			HttpCompleteListener callback = new HttpCompleteListener() {
@@ -1114,7 +1122,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 			backBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mHandler.sendEmptyMessage(MSG_UPDATE_INFO);
+					updateInfos();
 					finish();
 				}
 			});
@@ -1878,7 +1886,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 
 					};
 					ApiRequests.getInstance();
-					ApiRequests.requestResumePositionConfig(mContext, callback, cityScriptIndex, "", 11);
+					ApiRequests.requestResumePositionConfig(mContext, callback, cityScriptIndex, "", categoryid);
 					HttpCompleteListener callbackInit = new HttpCompleteListener() {
 						@Override
 						public void onHttpComplete(HttpRequestEntry entry) {
