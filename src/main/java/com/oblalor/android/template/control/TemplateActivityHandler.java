@@ -170,7 +170,7 @@ class TemplateActivityHandler extends Handler {
                         activity.free_Publish.performClick();
                     }
                     if (activity.one_Publish.isShown()) {
-                        activity.free_Publish.performClick();
+                        activity.one_Publish.performClick();
                     }
                 }
                 break;
@@ -189,7 +189,7 @@ class TemplateActivityHandler extends Handler {
                         activity.free_Publish.setEnabled(false);
                     }
                     if (activity.one_Publish.isShown()) {
-                        activity.free_Publish.setEnabled(false);
+                        activity.one_Publish.setEnabled(false);
                     }
                 }
                 break;
