@@ -308,8 +308,9 @@ public class TemplateManager implements IUserAgent {
                         Iterator it = ((ArrayList) result.getSerializable("photoUrisList")).iterator();
                         while (it.hasNext()) {
                             Uri uri = (Uri) it.next();
-                            // URIs outside a "/cache/" path get a media-scan broadcast. Once one
-                            // does, needScanMedia stays false for every later URI in the loop.
+                            needScanMedia = true;
+                            // URIs outside a "/cache/" path get a media-scan broadcast, and
+                            // needScanMedia is false for that URI only.
                             if (!uri.toString().toLowerCase().contains("/cache/")) {
                                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 intent.setData(uri);
