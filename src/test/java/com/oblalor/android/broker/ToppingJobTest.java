@@ -1,6 +1,8 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,21 @@ public class ToppingJobTest {
         assertTrue(app.current() instanceof PayWebActivity);
         String url = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/pay?order_id=" + order));
+    }
+
+    @Test
+    public void backOnTheToppingOptionsAsksBeforeLeaving() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start com.oblalor.android.broker.activity.ToppingPostActivity");
+        app.step("wait 1000");
+        app.step("click btn_house_op1");
+        app.step("wait 1000");
+        app.step("back");
+        // the give-up question shows over the options, which stay until the user answers
+        assertTrue(app.current() instanceof TopConditionActivity);
+        assertFalse(app.current().isFinishing());
+        assertNotNull(app.dialog());
+        assertEquals("继续填写", text(app, "left_btn"));
     }
 
     @Test

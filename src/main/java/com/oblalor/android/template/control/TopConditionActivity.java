@@ -182,7 +182,7 @@ public class TopConditionActivity extends GJLifeActivity implements
                 // Delivered by the progress dialog's cancel message set in onCreateDialog. The
                 // order request already submitted is not withdrawn.
                 case MSG_POST_CANCEL:
-                    errCloseProgressBar();
+                    closeProgressBar();
                     break;
                 default:
 
@@ -300,8 +300,8 @@ public class TopConditionActivity extends GJLifeActivity implements
                         && requestEntry.state == 0) {
                     // The stream is read once into a string to inspect "data", then reset() below
                     // and parsed a second time by ResponseParser. It therefore has to support
-                    // reset after being fully read. Any exception lands in the catch and is only
-                    // logged.
+                    // reset after being fully read. Any exception lands in the catch, which shows
+                    // the error dialog.
                     final InputStream result = (InputStream) requestEntry.extra;
                     final String getData = StreamUtils.readString(result);
                     if (result == null) {
@@ -344,6 +344,12 @@ public class TopConditionActivity extends GJLifeActivity implements
                             }
                         } catch (final Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    errCloseProgressBar();
+                                    showGetTopConditonMessError();
+                                }
+                            });
                         }
                     }
                 } else {
@@ -797,8 +803,8 @@ public class TopConditionActivity extends GJLifeActivity implements
     }
 
     /**
-     * After loading, back and home first show the give-up dialog. The key is still passed on to
-     * super afterwards.
+     * After loading, back and home first show the give-up dialog, and the key is consumed.
+     * Otherwise the key is passed on to super.
      */
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
@@ -807,6 +813,7 @@ public class TopConditionActivity extends GJLifeActivity implements
             case KeyEvent.KEYCODE_BACK:
                 if (!mLoadingContainer.isShown()) {
                     showGiveUpTopConditon();
+                    return true;
                 }
                 break;
         }
@@ -1066,7 +1073,7 @@ public class TopConditionActivity extends GJLifeActivity implements
                                 final JSONObject jsonObject = new JSONObject(
                                         getData);
                                 // Both order_id and notice_url are needed. getString throws when
-                                // either key is missing, and the catch only logs it.
+                                // either key is missing, and the catch offers a retry.
                                 if (!jsonObject.isNull("data")) {
                                     // 订单信息
                                     final JSONObject data = jsonObject
@@ -1197,9 +1204,13 @@ public class TopConditionActivity extends GJLifeActivity implements
                                         // 服务器接口传错
                                         showGetOrderConditonMessError(params);
                                     }
+                                } else {
+                                    // 服务器接口传错
+                                    showGetOrderConditonMessError(params);
                                 }
                             } catch (final Exception e) {
                                 e.printStackTrace();
+                                showGetOrderConditonMessError(params);
                             }
                         }
                     } else {
@@ -1470,10 +1481,12 @@ public class TopConditionActivity extends GJLifeActivity implements
                         catesMaps.remove(cateinfo.getCateValue());
 
                         catevalue_names.remove(cateinfo.getCateValue());
-                        // Unchecking the minor level clears minor_id, because getCateValue only
+                        // Unchecking a level clears its id, because getCateValue only
                         // assigns ids for keys that are present.
                         if (cateinfo.getCateName().equals("minor")) {
                             minor_id = null;
+                        } else if (cateinfo.getCateName().equals("major")) {
+                            major_id = null;
                         }
                         catename_values.remove(cateinfo.getCateName());
                     } else {
