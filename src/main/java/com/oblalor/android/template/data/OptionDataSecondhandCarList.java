@@ -39,5 +39,11 @@ public class OptionDataSecondhandCarList {
 			}
 			mCarOptionList.add(item);
 		}
+		if (!mCarOptionList.isEmpty()) {
+			OptionDataSecondhandCarListItem last = (OptionDataSecondhandCarListItem) mCarOptionList.lastElement();
+			if (last.mSpell != null) {
+				last.isShowDividerLine = false;
+			}
+		}
 	}
 }
