@@ -187,9 +187,10 @@ public final class XmlUtil implements ICategory
 		{
 			// Any failure, such as a missing asset or malformed XML, is swallowed and leaves
 			// output null. Callers cannot tell an unknown category from a parse error.
+			InputStream in = null;
 			try
 			{
-				InputStream in = context.getAssets().open(fileName, AssetManager.ACCESS_UNKNOWN);
+				in = context.getAssets().open(fileName, AssetManager.ACCESS_UNKNOWN);
 				InputSource ins = new InputSource(in);
 				XmlTemplateHandler handler = new XmlTemplateHandler(templateData, oldData);
 				// Each call builds a new parser from the shared factory.
@@ -200,6 +201,19 @@ public final class XmlUtil implements ICategory
 			}
 			catch (final Exception i)
 			{
+			}
+			finally
+			{
+				if (in != null)
+				{
+					try
+					{
+						in.close();
+					}
+					catch (final Exception e)
+					{
+					}
+				}
 			}
 		}
 		return output;
