@@ -149,12 +149,16 @@ public class GalleryAdapter extends BaseAdapter
 				{
 					loadTask.setCachePath(entity.path);
 					Bitmap bm = ImageManager.getInstance().getBitmap(loadTask);
-					// When nothing is cached, the image view keeps whatever it showed before.
+					// When nothing is cached, the image view shows the loading placeholder.
 					if (bm != null)
 					{
 						// Local images are scaled to 80 dp on both sides before display.
 						Bitmap bitmap = BitmapUtils.scaleBitmap(bm, Analytics.dipToPx(80f), Analytics.dipToPx(80f), 0);
 						holder.photoImageView.setImageBitmap(bitmap);
+					}
+					else
+					{
+						holder.photoImageView.setImageBitmap(mLoadingImage);
 					}
 				}
 			}
