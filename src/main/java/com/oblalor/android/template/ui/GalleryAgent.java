@@ -26,6 +26,8 @@ import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TemplateManager;
 import com.oblalor.android.template.data.GalleryEntity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -92,7 +94,7 @@ public class GalleryAgent
 	 */
 	public void addDefaultBitmap()
 	{
-		Bitmap bm = BitmapFactory.decodeStream(templateActivity.getResources().openRawResource(R.drawable.add_photo));
+		Bitmap bm = decodeRaw(R.drawable.add_photo);
 		addBitmapEntity = new GalleryEntity();
 		addBitmapEntity.addPhotoBitmap = bm;
 		Vector entities = new Vector(1);
@@ -288,10 +290,28 @@ public class GalleryAgent
 			{
 				ImageView imageView = (ImageView) LayoutInflater.from(templateActivity).inflate(
 						R.layout.option_template_photo, mImageContainer, false);
-				imageView.setImageBitmap(BitmapFactory.decodeStream(templateActivity.getResources()
-						.openRawResource(R.drawable.addphoto_placeholder)));
+				imageView.setImageBitmap(decodeRaw(R.drawable.addphoto_placeholder));
 				((LinearLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = mImageSpacing;
 				mImageContainer.addView(imageView);
+			}
+		}
+	}
+
+	private Bitmap decodeRaw(int resId)
+	{
+		InputStream in = templateActivity.getResources().openRawResource(resId);
+		try
+		{
+			return BitmapFactory.decodeStream(in);
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
 			}
 		}
 	}
