@@ -28,17 +28,15 @@ public class PeizhiAdapter extends ListAdapterBase {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.peizhi_item, null);
-            TextView mTextView = (TextView) view.findViewById(R.id.peizhi_name);
-            ParamItem item = (ParamItem)mContent.elementAt(position);
-            mTextView.setText(item.getKey());
-            // An item whose key is "床" starts in the selected state. Null and empty keys are
-            // skipped first.
-            if(!TextUtils.isEmpty(item.getKey()) && item.getKey().equals("床")){
-                mTextView.setSelected(true);
-            }
-            // The row keeps its item as the tag.
-            view.setTag(item);
         }
+        TextView mTextView = (TextView) view.findViewById(R.id.peizhi_name);
+        ParamItem item = (ParamItem)mContent.elementAt(position);
+        mTextView.setText(item.getKey());
+        // An item whose key is "床" starts in the selected state. Null and empty keys are
+        // skipped first.
+        mTextView.setSelected(!TextUtils.isEmpty(item.getKey()) && item.getKey().equals("床"));
+        // The row keeps its item as the tag.
+        view.setTag(item);
         return view;
     }
     
