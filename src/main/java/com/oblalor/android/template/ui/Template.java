@@ -263,6 +263,9 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
                         // components read it from data.
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gallery_entity_data", imageVector);
+                        if (data == null) {
+                            data = new Intent();
+                        }
                         data.putExtras(bundle);
                     }
                     break;
