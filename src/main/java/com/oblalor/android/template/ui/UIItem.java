@@ -662,6 +662,7 @@ public final class UIItem extends AbsView implements
 						editor.putInt("categoryidselection", categoryselection);
 						editor.commit();
 
+						subjobCategorySpinner = (CustomSpinner) component_item;
 						if (FilterState.selectedPriceId != 0) {
 							subjobCategorySpinner
 									.setSelection(categoryselection);
@@ -788,6 +789,8 @@ public final class UIItem extends AbsView implements
 						subSubjobCategoryAdapter = new FilterSpinnerAdapter(
 								mContext, subsubCategoryList);
 						subSubjobSpinner = (CustomSpinner) component_item;
+						subSubjobSpinner.setAdapter(subSubjobCategoryAdapter);
+						subSubjobSpinner.setSelection(categorynameselection);
 						subSubjobSpinner
 								.setPadding(
 										TemplateManager
@@ -973,6 +976,7 @@ public final class UIItem extends AbsView implements
 
 						// Without a preselected id, the stored part-time index is selected as it
 						// is.
+						subjobCategorySpinner = (CustomSpinner) component_item;
 						if (FilterState.selectedPriceId != 0) {
 							subjobCategorySpinner
 									.setSelection(selectedIndex);
@@ -1043,13 +1047,13 @@ public final class UIItem extends AbsView implements
 						if (uiitemdata.mValue != null
 								&& !uiitemdata.mValue.equals("")) {
 							String value = (String) uiitemdata.mValue;
-							if (Integer.valueOf(value) == uiitemdata.mPerValues
-									.get(my[0])) {
+							if (Integer.valueOf(value).equals(uiitemdata.mPerValues
+									.get(my[0]))) {
 								rb1.setChecked(true);
 								rb2.setChecked(false);
 							} else {
-								if (Integer.valueOf(value) == uiitemdata.mPerValues
-										.get(my[1])) {
+								if (Integer.valueOf(value).equals(uiitemdata.mPerValues
+										.get(my[1]))) {
 									rb2.setChecked(true);
 									rb1.setChecked(false);
 								}
@@ -1727,7 +1731,7 @@ public final class UIItem extends AbsView implements
 			/** 设置EditText可输入的最大字符数的限制 例:10 */
 			int limit = -100;
 			/** 设置编辑框键盘弹出模式 例:-1 */
-			int inputtype = 0;
+			int inputtype = -1;
 			try {
 				limit = Integer.valueOf(strs[0]);
 				inputtype = Integer.valueOf(strs[1]);
