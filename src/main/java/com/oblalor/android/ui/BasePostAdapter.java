@@ -66,6 +66,7 @@ public abstract class BasePostAdapter extends BaseAdapter {
 
 	public void clearItems() {
 		items.clear();
+		notifyDataSetChanged();
 	}
 
 	/** 打开缓存中key对应的帖子游标，之后的帖子从游标读 */
