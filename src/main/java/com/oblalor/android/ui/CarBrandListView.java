@@ -131,7 +131,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
         setSections(pinnedEntities);
 
         SectionListener sectionListener = new SectionListener(pinnedEntities);
-        setSectionListener((SectionListener) null);
+        setSectionListener(sectionListener);
 
         adapter.setMySectionIndexer(sectionListener);
 
