@@ -150,6 +150,9 @@ public class CascadePopupWindow extends AnchoredPopupWindow implements AdapterVi
             for (int columnIndex = 0; columnIndex < columnCount; ++columnIndex) {
                 ListView columnView = (ListView) columnViews.get(columnIndex);
                 FilterListAdapter listAdapter = (FilterListAdapter) columnView.getAdapter();
+                if (listAdapter == null) {
+                    continue;
+                }
                 // Columns covered by the path pick the matching row. Clicking, rather than only
                 // highlighting, refills the next column. If no row matches, the column is left
                 // unchanged.
@@ -268,7 +271,7 @@ public class CascadePopupWindow extends AnchoredPopupWindow implements AdapterVi
                     filterListAdapter.setSelectedPosition(index);
                     // Scrolls so the restored row sits about two rows below the top. Index 5
                     // scrolls to position 3.
-                    selectedPosition = index - 2;
+                    selectedPosition = Math.max(0, index - 2);
                 }
             }
             listView.setSelection(selectedPosition);
