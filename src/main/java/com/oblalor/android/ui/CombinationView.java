@@ -71,6 +71,7 @@ public class CombinationView extends LinearLayout {
 
 	public CombinationView(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public CombinationView(Context context, AttributeSet attrs) {
@@ -128,6 +129,9 @@ public class CombinationView extends LinearLayout {
 	public final void addLabels(List list) {
 		// 清理原有内容
 		textLayoutParams.clear();
+		imageLayoutParams.clear();
+		imageViews.clear();
+		textViews.clear();
 		removeAllViews();
 
 		// Runs before the empty check, so even an empty list applies the XML height to itemHeight
@@ -191,6 +195,8 @@ public class CombinationView extends LinearLayout {
 		// 清理原有控件内容
 		this.imageViews.clear();
 		imageLayoutParams.clear();
+		textViews.clear();
+		textLayoutParams.clear();
 		removeAllViews();
 		if (list == null || list.size() <= 0) {
 			return;
@@ -251,6 +257,10 @@ public class CombinationView extends LinearLayout {
 	 * 加入混合项的方法，同时有图片和标签
 	 */
 	public final void addMixedItems(List list) {
+		imageViews.clear();
+		textViews.clear();
+		imageLayoutParams.clear();
+		textLayoutParams.clear();
 		removeAllViews();
 		normalizeSizes();
 
