@@ -46,12 +46,12 @@ class CursorPrefetcher extends Thread {
         }
     }
 
-    public final void setCursor(Cursor cursor) {
+    public final synchronized void setCursor(Cursor cursor) {
         this.cursor = cursor;
         cache.clear();
     }
 
-    public final void requeryCursor() {
+    public final synchronized void requeryCursor() {
         cursor.requery();
         cache.clear();
     }
@@ -83,6 +83,7 @@ class CursorPrefetcher extends Thread {
 
             lastPosition = position;
 
+            synchronized (this) {
             if (cursor != null) {
                 // evict old items
                 Iterator keys = cache.keySet().iterator();
@@ -113,6 +114,7 @@ class CursorPrefetcher extends Thread {
                         }
                     }
                 }
+            }
             }
         }
 
