@@ -32,6 +32,9 @@ public class CustomGridView extends LinearLayout implements PageChangeListener {
      */
     @Override
     public final void onPageChanged(int toPage) { // 选中页的指示点设为选中，其余设为未选中
+        if (pageContainer == null) {
+            return;
+        }
         for (int i = 0; i < pageContainer.getChildCount(); i++) {
             if (toPage != i) {
                 ((ImageView) pageContainer.getChildAt(i)).setImageResource(R.drawable.page_unselected);
