@@ -248,6 +248,8 @@ public class DecorateDetailView extends LinearLayout {
 			// without a local lookup. In every other case the local "Like" table decides.
 			if (!LoginManager.isLoggedIn(view.context) || image.liked != 1) {
 				view.likeButton.setTag(image);
+				view.likeButton.setSelected(false);
+				view.likeButton.setEnabled(true);
 				Cursor likeCursor = view.database.query(null, null, null, null, "Like");
 				int likedIdIndex = likeCursor.getColumnIndex("IMAGEID");
 				likeCursor.moveToFirst();
@@ -300,6 +302,7 @@ public class DecorateDetailView extends LinearLayout {
 		float allTagW = DisplayUtils.dipToPx(20.0F);
 
 		if (tags != null && tags.length > 0) {
+			labelContainer.setVisibility(View.VISIBLE);
 			for (int i = index; i < tags.length; i++) {
 				final String string = tags[i];
 				if (!TextUtils.isEmpty(string)) {
@@ -361,14 +364,17 @@ public class DecorateDetailView extends LinearLayout {
 						return;
 					} else {
 						linearLayout.addView(textView);
-						// The current row is attached only when the loop reaches the last index
-						// with a non-empty tag.
+						// The current row is attached here when the last tag is non-empty,
+						// otherwise after the loop.
 						if (i == tags.length - 1) {
 							labelContainer.addView(linearLayout);
 						}
 					}
 
 				}
+			}
+			if (linearLayout.getChildCount() > 0 && linearLayout.getParent() == null) {
+				labelContainer.addView(linearLayout);
 			}
 		} else {
 			// Null or empty labels hide the label container.
