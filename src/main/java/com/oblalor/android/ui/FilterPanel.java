@@ -457,9 +457,10 @@ public class FilterPanel extends LinearLayout {
 					buttonPanel.addView(b);
 
 				}
-				// Mode 2 yields an option index as a string. -1 selects the first button.
+				// Mode 2 yields an option index as a string. -1 or an index outside the options
+				// selects the first button.
 				int selected = Integer.valueOf(com.oblalor.android.data.datamodel.SearchFilter.resolveValue(f, model.parent, 2));
-				buttonPanel.getChildAt(selected == -1 ? 0 : selected).setSelected(true);
+				buttonPanel.getChildAt(selected >= 0 && selected < options.size() ? selected : 0).setSelected(true);
 				buttonPanel.setTag(f);
 				filterViews.add(buttonPanel);
 			} else {
