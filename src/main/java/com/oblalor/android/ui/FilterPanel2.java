@@ -93,7 +93,7 @@ public class FilterPanel2 extends LinearLayout {
 						continue;
 					}
 
-					if (i != 0) {
+					if (group.getChildCount() != 0) {
 						// 过滤器之间添加灰色横线
 						View line = new View(getContext());
 						line.setBackgroundColor(0xfff0f0f0);
