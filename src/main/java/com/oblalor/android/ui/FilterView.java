@@ -62,6 +62,7 @@ public class FilterView extends LinearLayout implements FilterDataSource {
 		filterItem = new FilterOption(filterGroup.title, filterGroup.key, filterGroup.key);
 		filterItem.children = filterGroup.options;
 		removeAllViews();
+		spinner = null;
 		buildUI();
 	}
 
