@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 
 /**
- * Shows text cut to 200 characters plus an expand button. A click reveals the full text and hides
+ * Shows text cut to the given length (200 by default) plus an expand button. A click reveals the full text and hides
  * the button for good.
  */
 public class FoldTextView extends LinearLayout implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener {
             if (listener != null) {
                 listener.onExpand();
             }
-            // Shows all of fullText, past the 200 limit; the hidden button means the text cannot
+            // Shows all of fullText, past the length limit; the hidden button means the text cannot
             // fold again.
             setTextOrDefault(contentView, fullText, "");
             expandButton.setVisibility(View.GONE);
@@ -84,12 +84,12 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener {
 
     public final void setContent(String content, int length) {
         fullText = content;
-        maxLength = 200;
+        maxLength = length;
         if (!expanded) {
             this.fullText = (this.fullText == null ? null : this.fullText.trim());
         }
         if (!TextUtils.isEmpty(this.fullText) && this.fullText.length() > maxLength) {
-            // For example, a 250-character text shows its first 200 characters followed by "..."
+            // For example, with a length of 200, a 250-character text shows its first 200 characters followed by "..."
             // and the expand button.
             final String contentText = this.fullText.substring(0, maxLength) + "...";
             contentView.setText(contentText);
