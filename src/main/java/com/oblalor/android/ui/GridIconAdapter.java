@@ -98,6 +98,8 @@ public final class GridIconAdapter extends ListAdapterBase {
         // The load starts after the placeholder is shown, and the callback then replaces it.
         ImageManager.getInstance().loadAsync(task);
       } else {
+        textview1.setVisibility(8);
+        textview2.setVisibility(8);
         scaleImage(imageview, bitmap);
         imageview.setImageBitmap(bitmap);
       }
