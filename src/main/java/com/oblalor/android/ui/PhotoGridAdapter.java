@@ -182,7 +182,7 @@ public final class PhotoGridAdapter extends ListAdapterBase {
 				} else {
 					// 照片获取失败, 显示裂图的图标
 					try {
-						Bitmap displayBitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.post_image_loading_failed));
+						Bitmap displayBitmap = decodeRawResource(R.drawable.post_image_loading_failed);
 						holder.image.setImageBitmap(displayBitmap);
 					} catch (OutOfMemoryError e) {
 						Logger.error("ganji", e.getMessage());
@@ -193,7 +193,7 @@ public final class PhotoGridAdapter extends ListAdapterBase {
 				e2.printStackTrace();
 				System.gc();
 				try {
-					Bitmap displayBitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.post_image_loading_failed));
+					Bitmap displayBitmap = decodeRawResource(R.drawable.post_image_loading_failed);
 					holder.image.setImageBitmap(displayBitmap);
 				} catch (OutOfMemoryError e) {
 					Logger.error("ganji", e.getMessage());
@@ -239,6 +239,19 @@ public final class PhotoGridAdapter extends ListAdapterBase {
 
 	}
 	
+	private Bitmap decodeRawResource(int resId) {
+		InputStream is = mContext.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Logger.error("ganji", e.getMessage());
+			}
+		}
+	}
+
 	/**
 	 * Message 53 is sent on every call while all values are at least 100, and also when the map is
 	 * empty. handler must be set.
