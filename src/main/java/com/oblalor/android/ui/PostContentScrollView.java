@@ -301,7 +301,7 @@ public class PostContentScrollView extends ScrollView
                 {
                     // The divider under the title is hidden when the post has images, except for
                     // type 33, where it always shows.
-                    boolean hasImages = ImageUrlUtils.parseInt(postData.getField("image_count"), 0) > 0;
+                    boolean hasImages = postData != null && ImageUrlUtils.parseInt(postData.getField("image_count"), 0) > 0;
                     view3 = view1.findViewById(R.id.list_divider);
                     if (hasImages)
                         i4 = 8;
@@ -717,14 +717,14 @@ public class PostContentScrollView extends ScrollView
                 Vector vector1 = PostData2.parsePriceList(result.detail);
                 if (vector1 != null)
                 {
-                    if (vector1.size() > 6)
+                    if (vector1.size() > 0)
                     {
                         itemholder22.textView.setText(Html.fromHtml("<font color='#7f7f7f'>" + result.message + "</font>"));
-                        itemholder22.moreButton.setVisibility(!expanded ? 0 : 8);
+                        itemholder22.moreButton.setVisibility(vector1.size() > 6 && !expanded ? 0 : 8);
                         // Only the first 6 price entries are shown here. The whole vector goes to
                         // PriceListExpandListener. A price that is null, empty or "null" in any
                         // case is shown as 0.
-                        for (int i5 = 0; i5 < 6; i5++)
+                        for (int i5 = 0; i5 < Math.min(6, vector1.size()); i5++)
                         {
                             LifeServiceItem lifeserviceitem = (LifeServiceItem)vector1.get(i5);
                             View view2 = layoutinflater.inflate(R.layout.item_list_text_text, null, false);
@@ -734,7 +734,8 @@ public class PostContentScrollView extends ScrollView
                                     ? (Object)lifeserviceitem.price : (Object)Integer.valueOf(0)).append("\uffe5").toString());
                             itemholder22.verticalLayout.addView(view2);
                         }
-                        view1.findViewById(R.id.LayoutTextView).setOnClickListener(new PriceListExpandListener(this, itemholder22, vector1, layoutinflater));
+                        if (vector1.size() > 6)
+                            view1.findViewById(R.id.LayoutTextView).setOnClickListener(new PriceListExpandListener(this, itemholder22, vector1, layoutinflater));
                         break;
                     }
                     itemholder22.moreButton.setVisibility(8);
