@@ -127,9 +127,9 @@ public final class PostGridAdapter extends BasePostAdapter {
                 .getColor(R.color.g_orange)), 2, 2 + sp.length() - 1,
                 SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        if (op.length() > 0) {
+        if (op.length() > 0 && tmp.indexOf("原价") >= 0) {
             // The strikethrough starts right after "原价" and runs to the end, only when op is
-            // non-empty.
+            // non-empty and holds the formatted original price.
             str.setSpan(new StrikethroughSpan(), tmp.indexOf("原价") + 2, tmp
                     .length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -147,7 +147,8 @@ public final class PostGridAdapter extends BasePostAdapter {
             if (!TextUtils.isEmpty(cellString)) {
 
                 String host = "http://image.cdn.example/";
-                if (!cellString.startsWith("http://")) {
+                if (!cellString.startsWith("http://")
+                        && !cellString.startsWith("https://")) {
                     cellString = host + cellString;
                 }
 
