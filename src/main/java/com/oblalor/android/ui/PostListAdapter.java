@@ -234,6 +234,8 @@ public final class PostListAdapter extends BasePostAdapter {
             // null or empty.
             if (str != null && str.length() > 0 && !str.equals("null"))
                 holder.titleView.setText(str);
+            else
+                holder.titleView.setText("");
 
             if (Analytics.getAgentFlag(post.getFields()) == 1) {
                 holder.agentView.setVisibility(View.VISIBLE);
@@ -269,6 +271,8 @@ public final class PostListAdapter extends BasePostAdapter {
                 str = post.getDistrictStreet();
                 if (str != null && str.length() > 0) {
                     holder.areaView.setText(str);
+                } else {
+                    holder.areaView.setText("");
                 }
             }
 
@@ -320,6 +324,8 @@ public final class PostListAdapter extends BasePostAdapter {
             // missing.
             if (!needNumValid && !workYearsValid && !degreeValid) {
                 holder.descriptionView.setVisibility(View.GONE);
+            } else {
+                holder.descriptionView.setVisibility(View.VISIBLE);
             }
 
             if (Analytics.getValidatedFlag(post.getFields()) == 1) {
@@ -410,6 +416,8 @@ public final class PostListAdapter extends BasePostAdapter {
                     textViews[5].setVisibility(View.VISIBLE);
                 }
             }
+        } else if (textViews[5] != null) {
+            textViews[5].setVisibility(View.GONE);
         }
 
         // cells must hold at least six entries with a non-null cells[5] here.
@@ -467,7 +475,7 @@ public final class PostListAdapter extends BasePostAdapter {
     }
 
     public final void setShowExtraField(boolean show) {
-        this.showExtraField = true;
+        this.showExtraField = show;
     }
 
     /**
@@ -492,8 +500,8 @@ public final class PostListAdapter extends BasePostAdapter {
 
             if (point != null) {
                 float[] results = new float[1];
-                Location.distanceBetween(point.getLongitude(), point
-                        .getLatitude(), latitude, longitude, results);
+                Location.distanceBetween(point.getLatitude(), point
+                        .getLongitude(), latitude, longitude, results);
                 distance = (int) results[0] + "米";
             } else {
                 distance = "";
