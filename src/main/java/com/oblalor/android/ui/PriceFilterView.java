@@ -15,8 +15,8 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
-import com.oblalor.android.lib.util.StringUtils;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -127,7 +127,7 @@ public class PriceFilterView extends LinearLayout implements FilterWidget {
                     return false;
                 }
                 // Equal bounds pass; for example, 200 and 100 fail while 100 and 100 pass.
-                if (StringUtils.parseInt(minText, 0) > StringUtils.parseInt(maxText, 0)) {
+                if (new BigInteger(minText).compareTo(new BigInteger(maxText)) > 0) {
                     GJApplication.showToast(this.getContext(), "价格需从低到高", 0);
                     this.maxInput.requestFocus();
                     return false;
