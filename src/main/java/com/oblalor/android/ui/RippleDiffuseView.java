@@ -81,10 +81,17 @@ public class RippleDiffuseView extends View {
         for (int i = 1; i < this.ringCount; ++i) {
             this.idleRadii.add(baseRadius);
         }
-        this.timer = new Timer();
-        // The task runs every 20 ms (50 times a second) on the Timer's own thread, not the UI
-        // thread.
-        this.timer.schedule(new RippleTimerTask(this), 0L, 20L);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.timer == null) {
+            this.timer = new Timer();
+            // The task runs every 20 ms (50 times a second) on the Timer's own thread, not the UI
+            // thread.
+            this.timer.schedule(new RippleTimerTask(this), 0L, 20L);
+        }
     }
 
     protected final void updateGeometry() {
@@ -119,9 +126,10 @@ public class RippleDiffuseView extends View {
     @Override
     protected void onDetachedFromWindow() {
         if (this.timer != null) {
-            // The timer is created only in setup, so a view attached again after detaching has no
-            // running timer.
+            // The timer is created in onAttachedToWindow, so a view attached again after detaching
+            // gets a new running timer.
             this.timer.cancel();
+            this.timer = null;
         }
         super.onDetachedFromWindow();
     }
