@@ -81,7 +81,8 @@ public final class SecondhandCategoryAdapter extends ListAdapterBase
         {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.secondhand_firsttag_gridview_item, null);
-            
+        }
+        {
             ImageView ivTitle = (ImageView) convertView
                     .findViewById(R.id.title);
 
@@ -120,10 +121,12 @@ public final class SecondhandCategoryAdapter extends ListAdapterBase
                 if (!TextUtils.isEmpty(tag))
                 {
                     // getBaseTag must be a decimal integer, or parseInt throws
-                    // NumberFormatException. This load attaches no callback, unlike the branch
+                    // NumberFormatException. This load attaches the same callback as the branch
                     // below.
                     ivTitle.setImageResource(iconMap.get(Integer
-                            .parseInt(tag), -1));
+                            .parseInt(tag), iconMap.get(-1)));
+                    imageLoadTask.callback = imageCallback;
+                    imageLoadTask.tag = ivTitle;
                     ImageManager.getInstance().loadAsync(imageLoadTask);
                 }
                 else
