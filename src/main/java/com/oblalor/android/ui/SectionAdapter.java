@@ -60,9 +60,9 @@ public final class SectionAdapter extends ListAdapterBase {
         }
         int j = infogroup.getMode();
         if (j == 1 || j == 3) {
-            // A position below the cache size returns the cached view instead of inflating and
+            // A position that already has a cached view returns it instead of inflating and
             // laying out the section again.
-            if (!cachedViews.isEmpty() && cachedViews.size() > i) {
+            if (cachedViews.size() > i && cachedViews.get(i) != null) {
                 return (View) cachedViews.get(i);
             }
             SectionViewHolder sectionviewholder = new SectionViewHolder(this);
@@ -122,10 +122,10 @@ public final class SectionAdapter extends ListAdapterBase {
                 AnimUtils.adjustGridViewHeight(sectionviewholder.gridView, 3);
             }
             sectionviewholder.gridView.setOnItemClickListener(new SectionItemClickListener(this));
-            cachedViews.add(view1);
+            cacheView(i, view1);
             return view1;
         } else if (j == 2) {
-            if (!cachedViews.isEmpty() && cachedViews.size() > i) {
+            if (cachedViews.size() > i && cachedViews.get(i) != null) {
                 return (View) cachedViews.get(i);
             }
             SectionViewHolder sectionviewholder1 = new SectionViewHolder(this);
@@ -149,11 +149,11 @@ public final class SectionAdapter extends ListAdapterBase {
             sectionviewholder1.secondGridView.setVerticalSpacing(Analytics.dipToPx(8F));
             // Uses the same 4 columns and the 8dp vertical spacing set just above.
             AnimUtils.adjustGridViewHeight(sectionviewholder1.secondGridView, 4, Analytics.dipToPx(8F));
-            // This branch does not add its view to cachedViews, so it is inflated again on every
-            // call.
+            // This branch also stores its view in cachedViews by position.
+            cacheView(i, view2);
             return view2;
         }
-        if (!cachedViews.isEmpty() && cachedViews.size() > i) {
+        if (cachedViews.size() > i && cachedViews.get(i) != null) {
             return (View) cachedViews.get(i);
         }
         // Any other group mode gives a boundary bar with no padding and its icon hidden.
@@ -161,8 +161,15 @@ public final class SectionAdapter extends ListAdapterBase {
         view.setPadding(0, 0, 0, 0);
         imageview = (ImageView) view.findViewById(R.id.ui_component_icon);
         imageview.setVisibility(8);
-        cachedViews.add(view);
+        cacheView(i, view);
         return view;
+    }
+
+    private void cacheView(int i, View v) {
+        while (cachedViews.size() <= i) {
+            cachedViews.add(null);
+        }
+        cachedViews.set(i, v);
     }
 
     public final void setLocation(String s) {
