@@ -95,7 +95,7 @@ final class SectionItemClickListener implements
 
 			case 5: // '\005'
 				ClientApplication.getInstance().addStatEvent(813, itemdata.getTitle());
-				Analytics.onEvent(adapter.activity, "Service_Operation_Click",
+				Analytics.onEvent(adapter.activity, "Service_Category_Click",
 						"\u5C0F\u7C7B\u540D\u79F0", itemdata.getTitle());
 				break;
 			}
