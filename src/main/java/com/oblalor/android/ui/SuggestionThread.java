@@ -47,13 +47,17 @@ final class SuggestionThread extends Thread {
         Logger.debug("common", "GetSuggetionThread start");
         // The cache never has a null key, so the first list is the history plus the clear row.
         tryLoadFromCache(null);
+        String lastKeyword = null;
         while (owner.running) {
             try {
                 String keyword;
                 synchronized (owner) {
-                    // Every pass waits first. A wakeup for a keyword already in flight is skipped,
-                    // so no duplicate request is sent.
-                    owner.wait();
+                    // A pass waits first unless the keyword changed since the last pass. A wakeup
+                    // for a keyword already in flight is skipped, so no duplicate request is sent.
+                    if (TextUtils.equals(owner.keyword, lastKeyword)) {
+                        owner.wait();
+                    }
+                    lastKeyword = owner.keyword;
                     if (pendingKeywords.contains(owner.keyword)) {
                         continue;
                     }
