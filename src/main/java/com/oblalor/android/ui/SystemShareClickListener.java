@@ -126,6 +126,14 @@ final class SystemShareClickListener implements View.OnClickListener {
                         Uri.fromFile(new File(dirPath)));
             } catch (Exception e) {
                 // Nothing to do
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        // Nothing to do
+                    }
+                }
             }
         }
 
