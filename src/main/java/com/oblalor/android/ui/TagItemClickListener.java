@@ -114,7 +114,7 @@ final class TagItemClickListener implements
 		{
 			String s1 = adapter.location;
 			Activity activity = adapter.activity;
-			// Any failure here, including bad JSON, is swallowed and the tap does nothing.
+			// Any failure here, including bad JSON, is logged and the tap does nothing.
 			try
 			{
 				Logger.debug("APPLACK", (new StringBuilder("entry: ")).append(itemdata.json.toString()).toString());
@@ -146,7 +146,10 @@ final class TagItemClickListener implements
 					}
 				}
 			}
-			catch (Exception exception) { }
+			catch (Exception exception)
+			{
+				Logger.debug("APPLACK", (new StringBuilder("entry failed: ")).append(exception.toString()).toString());
+			}
 		} else
 		if (j == 3)
 		{
