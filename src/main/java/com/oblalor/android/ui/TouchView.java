@@ -189,7 +189,7 @@ public class TouchView extends ImageView {
 				float distance = FloatMath.sqrt((x - ex) * (x - ex) + (y - ey) * (y - ey));
 
 				// 如果为点击.
-				if (distance < 5f && clickListener != null) {
+				if (distance < 5f && touchMode == DRAG && clickListener != null) {
 					clickListener.onClick(this); // 执行点击事件.
 					break;
 				}
@@ -322,10 +322,10 @@ public class TouchView extends ImageView {
 					currentMatrix.getValues(m);
 					float w = bitmapWidth * m[0];
 					float h = bitmapHeight * m[0];
-					// A result under 200x100 px is dropped. Resetting to baseMatrix keeps the
+					// A result under 200x100 px is dropped. Restoring the displayed matrix keeps the
 					// later clamp working from the last accepted state.
 					if ((h < 100) || (w < 200)) {
-						currentMatrix.set(baseMatrix);
+						currentMatrix.set(this.getImageMatrix());
 					} else {				
 						this.setImageMatrix(currentMatrix);
 					}

@@ -3,6 +3,7 @@ package com.oblalor.android.broker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -131,6 +132,39 @@ public class ChatJobTest {
         app.step("click pic");
         assertTrue(app.current() instanceof CheckBigPictureActivity);
         assertTrue(((ImageView) app.find("friends_home_image_show#1")).getDrawable() != null);
+    }
+
+    @Test
+    public void aPinchOnTheBigPictureLeavesItsTitleBar() throws Exception {
+        AppStart app = inChat();
+        tapInPopup(app, "send_image_button");
+        app.step("photo");
+        app.step("click pic");
+        View picture = app.find("friends_home_image_show#1");
+        View bar = app.current().findViewById(R.id.titlebar);
+        int shown = bar.getVisibility();
+        // one finger rests at (100,300) while the other spreads from (200,300) to (300,300) and lifts
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 300));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 200, 300));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 300, 300, 300));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 300, 300));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 300));
+        assertEquals(shown, bar.getVisibility());
+    }
+
+    /** A touch event with one pointer per x, y pair. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, props.length, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     @Test
