@@ -122,12 +122,12 @@ public final class WaterfallPostAdapter extends BasePostAdapter {
                 .getLayoutParams();
         // Scales the source aspect to the column width. For example, a 600×800 thumbnail in a 350
         // px column gives 466 px.
-        params.height = thumbWidth * tHeight / tWidth;
+        params.height = tWidth > 0 && tHeight != -1 ? thumbWidth * tHeight / tWidth : thumbWidth;
         holder.imageView.setLayoutParams(params);
 
         // An image is requested only when the URL and both dimensions are present. Otherwise the
         // transparent placeholder is shown.
-        if (!TextUtils.isEmpty(thumb) && tWidth != -1 && tHeight != -1) {
+        if (!TextUtils.isEmpty(thumb) && tWidth > 0 && tHeight != -1) {
 
             String host = "http://image.cdn.example/";
             if (!thumb.startsWith("http://")) {
@@ -143,7 +143,7 @@ public final class WaterfallPostAdapter extends BasePostAdapter {
             task.url = thumb;
             task.folderName = "postImage";
 
-            task.requestWidth = tWidth;
+            task.requestWidth = thumbWidth;
             task.requestHeight = height;
 
             ImageManager.getInstance().displayWithTransition(task,
