@@ -53,11 +53,11 @@ final class WeixinShareClickListener implements View.OnClickListener {
                         sb.append(this.owner.postData.commentOwner.userName);
                         sb.append("\n");
                     }
-                    // The phone field takes precedence; otherwise userInfo.phone is appended as
-                    // is.
+                    // The phone field takes precedence; otherwise userInfo.phone is appended when
+                    // present.
                     if (!TextUtils.isEmpty(this.owner.postData.getField("phone"))) {
                         sb.append("电话:" + this.owner.postData.getField("phone"));
-                    } else if ((this.owner.postData.commentOwner != null)) {
+                    } else if ((this.owner.postData.commentOwner != null) && (!TextUtils.isEmpty(this.owner.postData.commentOwner.phone))) {
                         sb.append("电话:" + this.owner.postData.commentOwner.phone);
                     }
                 } else {
