@@ -357,6 +357,11 @@ public class IMChatRoomActivity extends GJLifeActivity {
         if (chatInfo != null) {
             // Dropped so the next send rebuilds it from the new chatInfo.
             tempChat = null;
+            isViewerOnly = "0".equals(chatInfo.getOtherUserId(appContext));
+            if (!isViewerOnly) {
+                findViewById(R.id.editSendMsgLayout).setVisibility(View.VISIBLE);
+                findViewById(R.id.topLayout).setVisibility(View.VISIBLE);
+            }
             currentSession = chatInfo.getSessionId(appContext);
             LoginIdProvider.currentTalkId = currentSession;
             initViews();
