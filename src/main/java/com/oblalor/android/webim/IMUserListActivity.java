@@ -229,7 +229,7 @@ public class IMUserListActivity extends GJLifeActivity {
      */
     final synchronized void loadTalkList() {
         // A null result shows the empty state. A non-null but empty vector goes through
-        // updateList, which shows the content state.
+        // updateList, which also shows the empty state.
         final Vector tempList = TalkDetailTable.queryTalksByUser(
                 context, customerId);
 
@@ -394,17 +394,17 @@ public class IMUserListActivity extends GJLifeActivity {
     }
 
     /**
-     * A null or empty list leaves the adapter's current talks in place but still switches to the
-     * content state.
+     * A null list leaves the adapter's current talks in place. A null or empty list switches to
+     * the empty state.
      */
     private synchronized void updateList(final Vector list) {
 
-        if (list != null && list.size() > 0) {
+        if (list != null) {
 
             adapter.setTalks(list);
         }
 
-        setLoadingState(false, false);
+        setLoadingState(false, list == null || list.size() == 0);
 
     }
 
