@@ -69,7 +69,7 @@ public class PollingAlarm extends BroadcastReceiver {
             // The same request code and intent give an equal PendingIntent, so scheduling again
             // replaces the alarm instead of adding a second one.
             PendingIntent poll = PendingIntent.getBroadcast(c, 0, sender,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmManager am = (AlarmManager) c
                     .getSystemService(Context.ALARM_SERVICE);
