@@ -192,7 +192,7 @@ public final class Talk implements Serializable, Comparable {
         try {
             JSONObject json = new JSONObject();
             json.put("fromUser", new JSONObject().put("id", sender.id));
-            json.put("toUser", new JSONObject().put("id", receiver.id));
+            json.put("toUser", new JSONObject().put("id", receiver != null ? receiver.id : ""));
             if (contract != null) {
                 json.put("post", new JSONObject().put("id", contract.postKey));
             }
