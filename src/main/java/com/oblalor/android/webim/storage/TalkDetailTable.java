@@ -49,8 +49,8 @@ public final class TalkDetailTable {
 	}
 	/**
 	 * Returns the stored Talk, or null for empty ids, no matching row or an empty blob. It reads
-	 * through the Context's content resolver, and the talk comes back as serialized, without the
-	 * msgNewCount and contractName columns applied.
+	 * through the Context's content resolver, and the msgNewCount and contractName columns
+	 * override the serialized copy.
 	 */
 	public static Talk queryTalk(final Context context, final String userId, final String item) {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(item)) {
@@ -64,6 +64,10 @@ public final class TalkDetailTable {
 				cursor.moveToFirst();
 				int talkDetailsColumn = cursor.getColumnIndex("talkDetails");
 				talk = deserialize(cursor.getBlob(talkDetailsColumn));
+				if (talk != null) {
+					talk.msgNewCount = cursor.getInt(cursor.getColumnIndex("msgNewCount"));
+					talk.contractName = cursor.getString(cursor.getColumnIndex("contractName"));
+				}
 			}
 			cursor.close();
 		}
