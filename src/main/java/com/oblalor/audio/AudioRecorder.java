@@ -122,16 +122,19 @@ public final class AudioRecorder {
     }
 
     /**
-     * Errors from stop() or release() are ignored; the field is cleared only when both succeed.
+     * Errors from stop() or release() are ignored; the recorder is always released and the field cleared.
      */
     private void releaseRecorder() {
         if (null != recorder) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Throwable e) {
             }
+            try {
+                recorder.release();
+            } catch (Throwable e) {
+            }
+            recorder = null;
 
         }
 
