@@ -24,7 +24,9 @@ final class CountdownThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			dialog.owner.maxSeconds--;
+			if (!stopped) {
+				dialog.owner.maxSeconds--;
+			}
 		}
 	}
 }
