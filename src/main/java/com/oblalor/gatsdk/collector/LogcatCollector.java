@@ -8,12 +8,23 @@ import com.oblalor.android.lib.util.StreamUtils;
 public class LogcatCollector {
 
     public static String getLogcat() {
+        java.lang.Process process = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-t", "300"});
+            process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-t", "300"});
             String text = StreamUtils.readString(process.getInputStream());
             return text == null ? "" : text;
         } catch (Exception e) {
             return "";
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                    process.getOutputStream().close();
+                } catch (Exception ignored) {
+                }
+                process.destroy();
+            }
         }
     }
 }
