@@ -47,6 +47,10 @@ public final class IMManager {
 		}
 	}
 
+	public void removeListener(ConversationChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * 以 conversation.sender 的身份把一条文字发给 conversation.receiver，谈的是 conversation.postInfo
 	 * 的帖子。服务器收下后存下消息与会话（会话列表随之更新）；回复带来对方名称时通知监听者。

@@ -254,6 +254,7 @@ public class IMChatListFragment extends BaseListFragment implements
 		super.onDestroy();
 		ImListenerRegistry.getInstance(getActivity()).unregister(this);
 		ChatEventBus.getInstance().unregister(this);
+		IMManager.getInstance().removeListener(this);
 	}
 
 	@Override
