@@ -127,9 +127,14 @@ final class ChatHttpCallback implements HttpCompleteListener {
                         MessageStore.getInstance().saveTalk(this.activity.context, talk.fromUser.userId, talk);
                     }
                     if (toOpen.lastMsg != null) {
+                        long tmpId = msg.msgId;
                         msg.msgId = toOpen.lastMsg.msgId;
                         Context context = this.activity.context;
-                        MessageStore.insertMessage(talk.fromUser.userId, talk.talk.id, msg);
+                        if (tmpId < 0) {
+                            MessageStore.updateMessage(this.activity.selfId, this.activity.peerId, tmpId, msg);
+                        } else {
+                            MessageStore.insertMessage(talk.fromUser.userId, talk.talk.id, msg);
+                        }
                     }
                 }
             }
