@@ -241,9 +241,12 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 						"createTempFile captureFile.exists = " + imageFile.exists());
 				BufferedOutputStream stream = new BufferedOutputStream(
 						new FileOutputStream(imageFile));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				stream.flush();
-				stream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				saved = true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -353,6 +356,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 						break;
 					}
 				}
+				holder = null;
 			}
 
 			if (holder != null) {
@@ -615,7 +619,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 			newBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
 
 			// The source is recycled once the scaled copy exists.
-			if (bitmap != null && !bitmap.isRecycled()) {
+			if (bitmap != null && bitmap != newBitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				bitmap = null;
 			}
