@@ -60,6 +60,7 @@ public class ChooseImageActivity extends BaseActivity {
 			adapter.items = items;
 			adapter.notifyDataSetChanged();
 		}
+		cursor.close();
 	}
 
 	/*
