@@ -59,6 +59,7 @@ public class ChoosePictureActivity extends BaseActivity {
 			adapter.items = items;
 			adapter.notifyDataSetChanged();
 		}
+		cursor.close();
 	}
 
 	/*
