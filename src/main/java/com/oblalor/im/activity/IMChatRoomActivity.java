@@ -405,6 +405,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		super.onNewIntent(intent);
 		// Clears the previous list so it is not added again when the new intent carries none.
 		pendingMessages = null;
+		webimSession = null;
 		handleIntent(intent);
 	}
 
@@ -736,7 +737,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 	}
 
 	private ImTalk buildSession(ChatMessage chatmessage) {
-		// The outgoing session is built only on the first call and cached until onDestroy; later
+		// The outgoing session is built only on the first call and cached until a new intent or onDestroy; later
 		// calls reuse its users, post and talk info and only replace msgs with a one-element
 		// vector.
 		if (webimSession == null) {
