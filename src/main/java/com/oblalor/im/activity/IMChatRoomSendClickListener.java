@@ -41,12 +41,12 @@ final class IMChatRoomSendClickListener implements View.OnClickListener {
             // A sender id of 0 marks a system conversation, which cannot be replied to.
             if (fromUserId == 0) {
                 activity.toast("系统消息不可回复");
-            } else if (TextUtils.isEmpty(message)) {
+            } else if (TextUtils.isEmpty(message.replaceAll("\n", ""))) {
                 activity.toast("发送内容不能为空。");
             } else {
                 TextChatItem chatItem = new TextChatItem();
-                // Newlines are stripped after the emptiness check, so input made only of newlines
-                // is sent as empty text.
+                // Newlines are stripped from the sent text; input made only of newlines was
+                // already rejected as empty.
                 chatItem.text = message.replaceAll("\n", "");
                 IMChatRoomActivity.sendMessage(activity, chatItem);
                 // The input is cleared only after the message has been passed to sendMessage.
