@@ -125,13 +125,9 @@ public final class ChatDetailAdapter extends ListAdapterBase {
 
     public final void appendMessages(Vector messages) {
         if (messages != null && !messages.isEmpty()) {
-            if (mContent == null) {
-                mContent = new Vector();
-            }
             for (ChatMessage message : (Vector<ChatMessage>) messages) {
-                mContent.add(message);
+                addMessages(message);
             }
-            notifyDataSetChanged();
         }
     }
 
@@ -232,7 +228,9 @@ public final class ChatDetailAdapter extends ListAdapterBase {
                         holder.rightItem.getChildAt(0), holder.rightItem, position, activity);
                 if (itemView != null) {
                     setItemListeners(chatContent.layoutType, itemView, position);
-                    holder.rightItem.addView(itemView);
+                    if (itemView.getParent() == null) {
+                        holder.rightItem.addView(itemView);
+                    }
                     // When isRead is set, the failed icon shows and a tap offers a resend.
                     if (chatContent.isRead) {
                         holder.failedIcon.setVisibility(View.VISIBLE);
@@ -250,8 +248,14 @@ public final class ChatDetailAdapter extends ListAdapterBase {
                 holder.failedIcon.setVisibility(View.GONE);
                 View itemView = chatContent.createView(mInflater,
                         holder.leftItem.getChildAt(0), holder.leftItem, position, activity);
-                setItemListeners(chatContent.layoutType, itemView, position);
-                holder.leftItem.addView(itemView);
+                if (itemView != null) {
+                    setItemListeners(chatContent.layoutType, itemView, position);
+                    if (itemView.getParent() == null) {
+                        holder.leftItem.addView(itemView);
+                    }
+                } else {
+                    holder.leftItem.setVisibility(View.GONE);
+                }
             }
         } else {
             convertView2 = null;
