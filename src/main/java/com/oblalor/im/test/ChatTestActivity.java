@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Also serves as the Runnable for the background thread that reads from the socket.
+ * Also serves as the Runnable for the background thread that connects and reads from the socket.
  */
 public class ChatTestActivity extends Activity implements Runnable {
     TextView chatView = null;
@@ -26,17 +26,18 @@ public class ChatTestActivity extends Activity implements Runnable {
 
     private Button sendButton = null;
 
-    Socket socket = null;
+    volatile Socket socket = null;
 
     private BufferedReader reader = null;
 
     /**
-     * Last line read, with a newline added; written by the reader thread and read by the handler
-     * on the UI thread.
+     * Last line read, with a newline added; set on the UI thread just before the handler reads it.
      */
     String line = "";
 
-    OutputStream output = null;
+    volatile OutputStream output = null;
+
+    private volatile boolean destroyed = false;
 
     /**
      * Created while the activity is being constructed, so it handles messages on the main thread.
@@ -55,6 +56,32 @@ public class ChatTestActivity extends Activity implements Runnable {
         inputField = (EditText) findViewById(R.id.EditText01);
         sendButton = (Button) findViewById(R.id.Button02);
 
+        sendButton.setOnClickListener(new SendClickListener(this));
+
+        // The reader thread makes the connection and then reads from it.
+        new Thread(this).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void run() {
         try {
             socket = new Socket(host, port);
             reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -63,29 +90,42 @@ public class ChatTestActivity extends Activity implements Runnable {
             // On failure socket, reader and output stay null.
             e.printStackTrace();
 
-            String info = "login exception" + e.getMessage();
-            new AlertDialog.Builder(this).setTitle("notification").setMessage(info).setPositiveButton("ok",
-                    new DialogDismissListener(this)).show();
+            final String info = "login exception" + e.getMessage();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!destroyed) {
+                        new AlertDialog.Builder(ChatTestActivity.this).setTitle("notification").setMessage(info)
+                                .setPositiveButton("ok", new DialogDismissListener(ChatTestActivity.this)).show();
+                    }
+                }
+            });
+            return;
         }
-
-        sendButton.setOnClickListener(new SendClickListener(this));
-
-        // The reader thread starts whether or not the connection succeeded.
-        new Thread(this).start();
-    }
-
-    @Override
-    public void run() {
+        if (destroyed) {
+            closeSocket();
+            return;
+        }
         try {
             // 不断读取服务端发来的行,交给界面线程显示
             while (true) {
                 if (socket.isConnected() && !socket.isInputShutdown()) {
                     // readLine blocks until a line arrives and strips its terminator, so one is
                     // added back.
-                    if ((line = reader.readLine()) != null) {
-                        line = line + "\n";
-                        // The message carries no data; the handler reads the line field instead.
-                        handler.sendMessage(handler.obtainMessage());
+                    final String received = reader.readLine();
+                    if (received != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!destroyed) {
+                                    line = received + "\n";
+                                    // The message carries no data; the handler reads the line field instead.
+                                    handler.dispatchMessage(handler.obtainMessage());
+                                }
+                            }
+                        });
+                    } else {
+                        break;
                     }
                 }
             }
