@@ -17,7 +17,7 @@ final class SendClickListener implements View.OnClickListener {
         String str = this.activity.inputField.getText().toString();
 
         // Sends only while connected and with output open; otherwise the click is ignored.
-        if (this.activity.socket.isConnected()) { // 客户端请求与服务端连接成功
+        if (this.activity.socket != null && this.activity.socket.isConnected()) { // 客户端请求与服务端连接成功
             if (!this.activity.socket.isOutputShutdown()) {
                 try {
                     // Text is encoded with the platform default charset and no line terminator is
