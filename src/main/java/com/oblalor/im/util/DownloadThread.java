@@ -1,5 +1,6 @@
 package com.oblalor.im.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,8 +27,10 @@ final class DownloadThread extends Thread {
          */
         @Override
         public final void run() {
+            FileOutputStream outputStream = null;
+            InputStream inputStream = null;
+            HttpURLConnection con = null;
             try {
-                FileOutputStream outputStream = null;
                 File tempFile = null;
                 // 文件类型: 1 语音, 2 图片
                 int fileType = 1;
@@ -68,13 +71,13 @@ final class DownloadThread extends Thread {
 
                 outputStream = new FileOutputStream(tempFile);
 
-                HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                con = (HttpURLConnection) new URL(url).openConnection();
                 con.setDoInput(true);
                 con.connect();
                 int responseCode = con.getResponseCode();
                 // Only HTTP 200 counts as success.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = con.getInputStream();
+                    inputStream = con.getInputStream();
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = inputStream.read(buffer)) > 0) {
@@ -94,6 +97,21 @@ final class DownloadThread extends Thread {
                 e.printStackTrace();
                 if (callback != null) {
                     callback.onFailure();
+                }
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
+                if (con != null) {
+                    con.disconnect();
+                }
+            }
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException ignored) {
                 }
             }
         }
