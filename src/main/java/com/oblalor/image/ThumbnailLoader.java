@@ -60,7 +60,7 @@ public final class ThumbnailLoader {
 							  int imageHeight, int loadingBgID, String imageTag) {
 
 		ImageLoadTask imgTask = new ImageLoadTask();
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			// 相对路径补全图片域名
 			if (GJApplication.testMode) {
 				url = "http://img3.cdn.example/" + url;
@@ -68,8 +68,8 @@ public final class ThumbnailLoader {
 				url = "http://img1.cdn.example/" + url;
 			}
 		}
-		if (-1 > 0 && -1 > 0) {
-			imgTask.url = ImageUrlUtils.buildSizedUrl(url, -1, -1);
+		if (imageWidth > 0 && imageHeight > 0) {
+			imgTask.url = ImageUrlUtils.buildSizedUrl(url, imageWidth, imageHeight);
 		} else {
 			imgTask.url = url;
 		}
