@@ -122,7 +122,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         // 初始化输入长度，格式
         String[] str = checkString.split(mSplitStr);
         int maxNum = -100;
-        int fmtType = 0;
+        int fmtType = -1;
         try {
             // checkString holds up to three fields split by mSplitStr: maximum length, input type
             // and validation pattern. For example, 20, 2 and a pattern give a 20-character limit,
@@ -144,8 +144,8 @@ public class Pub1InputView extends PubBaseView implements IPubView {
             inputEditText.setFilters(filters);
         }
 
-        // Only -1 and 1 leave the layout's input type unchanged. Any other value, including the
-        // default 0, is applied as InputType flags.
+        // Only -1 (also when no type was read) and 1 leave the layout's input type unchanged. Any
+        // other value is applied as InputType flags.
         if (fmtType != -1 && fmtType != 1) {
             inputEditText.setInputType(fmtType);
         }
