@@ -71,7 +71,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
             // -100 marks that no length was parsed, so a LengthFilter is installed only when a
             // number was read.
             int maxLegth = -100;
-            int inputStyle = 0;
+            int inputStyle = -1;
             for (int i = 0; i < checkStrings.length; i++) {
                 // Each check segment is "maxLength, inputType, pattern" joined by mSplitStr.
                 // Parsing stops at the first missing or non-numeric part. These variables are not
