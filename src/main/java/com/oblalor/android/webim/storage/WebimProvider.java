@@ -246,15 +246,15 @@ public final class WebimProvider {
 	}
 
 	/**
-	 * Appends "_id = n" to the caller's selection, joined with AND when both are present. A Uri
-	 * with no trailing number, or with id 0, adds nothing. For example, "msgsTable/0" with no
-	 * selection yields an empty string, which selects every row.
+	 * Appends "_id = n" to the caller's bracketed selection, joined with AND when both are
+	 * present. A Uri with no trailing number, or with id 0, adds nothing. For example,
+	 * "msgsTable/0" with no selection yields an empty string, which selects every row.
 	 */
 	private static String buildSelectionWithId(final String selection, final Uri uri) {
 		final StringBuilder q = new StringBuilder();
 		boolean flag = false;
 		if (!TextUtils.isEmpty(selection)) {
-			q.append(selection);
+			q.append("(").append(selection).append(")");
 			flag = true;
 		}
 		try {
