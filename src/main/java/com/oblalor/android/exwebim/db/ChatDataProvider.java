@@ -310,13 +310,13 @@ public final class ChatDataProvider {
 	 * @return
 	 */
 	private static String appendIdCondition(String source, Uri uri) {
-		// Example: source "userId = 'a'" and a URI ending in /7 give "userId = 'a' AND _id = 7".
+		// Example: source "userId = 'a'" and a URI ending in /7 give "(userId = 'a') AND _id = 7".
 		// An id of 0 or below leaves the source unchanged. An empty source and no id give "",
 		// which means no filter.
 		StringBuilder where = new StringBuilder();
 		boolean appended = false;
 		if (!TextUtils.isEmpty(source)) {
-			where.append(source);
+			where.append("(").append(source).append(")");
 			appended = true;
 		}
 		try {
