@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.oblalor.android.broker.activity.PostActivity;
 import com.oblalor.android.control.HouseAgentPostListActivity;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.template.control.FullImageActivity;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TemplateManager;
 import com.oblalor.android.template.data.UIItemData;
@@ -80,6 +81,35 @@ public class PublishJobTest {
         String detail = texts(app.current().getWindow().getDecorView());
         assertTrue(detail, detail.contains("望京花园") && detail.contains("南北通透，家电齐全，近地铁，随时看房。")
                 && detail.contains("李经理"));
+    }
+
+    @Test
+    public void deletingTheFirstOfTwoPhotosLeavesTheOtherShown() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("click post_layout");
+        app.step("click zhengzu_item");
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        for (String name : new String[] {"front.jpg", "back.jpg"}) {
+            File photo = new File(app.current().getCacheDir(), name);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            uris.add(Uri.fromFile(photo));
+        }
+        Bundle extras = new Bundle();
+        extras.putSerializable("photoUrisList", uris);
+        shadowOf(app.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(extras));
+        app.step("wait 1000");
+        // the gallery's first tile adds photos; the next one is the first photo
+        ((android.view.ViewGroup) app.find("template_publish_image_container")).getChildAt(1).performClick();
+        app.step("wait 500");
+        assertTrue(app.current() instanceof FullImageActivity);
+        assertEquals("第1张  (共2张)", ((TextView) app.find("center_text")).getText().toString());
+        app.step("click right_image_btn");
+        assertEquals("第1张  (共1张)", ((TextView) app.find("center_text")).getText().toString());
+        // back to the form, which the user then gives up
+        app.step("back");
+        app.step("back");
+        app.step("click right_btn");
+        assertTrue(app.current().isFinishing() || !(app.current() instanceof TemplateActivity));
     }
 
     @Test
