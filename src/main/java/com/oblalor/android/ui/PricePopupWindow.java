@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.lib.util.StringUtils;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 /**
@@ -122,7 +122,7 @@ public final class PricePopupWindow extends AnchoredPopupWindow implements Adapt
 			GJApplication.showToast(context, "价格必须是大于0的整数", 0);
 			return;
 		}
-		if (StringUtils.parseInt(minText, 0) > StringUtils.parseInt(maxText, 0)) {
+		if (new BigInteger(minText).compareTo(new BigInteger(maxText)) > 0) {
 			GJApplication.showToast(context, "价格需从低到高", 0);
 			return;
 		}
