@@ -556,7 +556,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
                     } else {
                         // A relative path is prefixed with the image host before being sized to
                         // the list thumbnail dimensions.
-                        if (!img.startsWith("http://")) {
+                        if (!img.startsWith("http://") && !img.startsWith("https://")) {
                             thumbUrl = "http://image.example/" + img;
                         } else {
                             thumbUrl = img;
@@ -1708,7 +1708,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         if (TextUtils.isEmpty(img)) {
             return "";
         }
-        if (!img.startsWith("http://")) {
+        if (!img.startsWith("http://") && !img.startsWith("https://")) {
             img = "http://image.example/" + img;
         }
         return ImageUrlUtils.getThumbUrl(img, PostData2.thumbWidth, PostData2.thumbHeight, true);
