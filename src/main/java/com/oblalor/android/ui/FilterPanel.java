@@ -140,7 +140,7 @@ public class FilterPanel extends LinearLayout {
 							continue;
 						}
 						// Every row except the first in its box gets a 1px grey divider above it.
-						if (i != 0) {
+						if (group.getChildCount() != 0) {
 							// 过滤器之间添加灰色横线
 							View line = new View(getContext());
 							line.setBackgroundColor(0xfff0f0f0);
