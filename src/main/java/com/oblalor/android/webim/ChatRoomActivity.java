@@ -139,7 +139,7 @@ public class ChatRoomActivity extends IMChatRoomActivity {
         } else if (requestCode == requestPostDetail) {
             if(resultCode == RESULT_OK && data != null) {
                 String thumbUrl = data.getStringExtra("extra_thumb_url");
-                if(!TextUtils.isEmpty(thumbUrl)) {
+                if(!TextUtils.isEmpty(thumbUrl) && lastPostMessage != null) {
                     if(!thumbUrl.startsWith("http://") && !thumbUrl.startsWith("https://")) {
                         thumbUrl = "http://image.cdn.example/" + thumbUrl ;
                     }
