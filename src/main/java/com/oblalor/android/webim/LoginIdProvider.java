@@ -75,7 +75,7 @@ public final class LoginIdProvider {
 
     public static void dispatchMessage(Talk talk, boolean acknowledge) {
         Context context = GJApplication.getInstance();
-        if (talk.header.channel == 0) {
+        if (talk.header != null && talk.header.channel == 0) {
             // Only channel 0 is acknowledged here. Synced talks use syncTalkId and pushed talks
             // use pushTalkId. The outcome of the request is ignored.
             acknowledgeMessages(context, acknowledge ? talk.header.syncTalkId : talk.header.pushTalkId, talk,
