@@ -439,7 +439,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					quickReplyAdapter.addAll(getQuickReplies());
 				}
 			} else if (6 == requestCode && resultCode == RESULT_OK) {
-				if (data != null) {
+				if (data != null && selectedHouseMsg != null) {
 					String thumbUrl = data.getStringExtra("extra_thumb_url");
 					
 					String roomPrice = data.getStringExtra("extra_im_room_price");
