@@ -44,7 +44,7 @@ final class ShareClickListener implements View.OnClickListener {
             // With no contact name, this part starts with the comma: ",电话:C".
             if (!TextUtils.isEmpty(this.owner.postData.getField("phone"))) {
                 sb.append(",电话:" + this.owner.postData.getField("phone"));
-            } else if ((this.owner.postData.commentOwner != null)) {
+            } else if ((this.owner.postData.commentOwner != null) && (!TextUtils.isEmpty(this.owner.postData.commentOwner.phone))) {
                 sb.append(",电话:" + this.owner.postData.commentOwner.phone);
             }
         } else {
