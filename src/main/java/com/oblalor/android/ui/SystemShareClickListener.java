@@ -57,7 +57,7 @@ final class SystemShareClickListener implements View.OnClickListener {
             }
             if (!TextUtils.isEmpty(this.owner.postData.getField("phone"))) {
                 sb.append("，电话:" + this.owner.postData.getField("phone"));
-            } else if ((this.owner.postData.commentOwner != null)) {
+            } else if ((this.owner.postData.commentOwner != null) && (!TextUtils.isEmpty(this.owner.postData.commentOwner.phone))) {
                 sb.append("，电话:" + this.owner.postData.commentOwner.phone);
             }
         } else {
