@@ -115,8 +115,8 @@ final class SectionItemClickListener implements
 		{
 			String s1 = adapter.location;
 			Activity activity = adapter.activity;
-			// Unparsable query params or any other exception end the tap silently, with nothing
-			// opened.
+			// Unparsable query params or any other exception are logged and end the tap, with
+			// nothing opened.
 			try
 			{
 				Logger.debug("APPLACK", (new StringBuilder("entry: ")).append(itemdata.json.toString()).toString());
@@ -147,7 +147,10 @@ final class SectionItemClickListener implements
 					}
 				}
 			}
-			catch (Exception exception) { }
+			catch (Exception exception)
+			{
+				Logger.debug("APPLACK", (new StringBuilder("entry failed: ")).append(exception.toString()).toString());
+			}
 		} else
 		if (j == 3)
 		{
