@@ -87,10 +87,10 @@ public final class TextChatItem extends ChatContent implements Serializable {
         if (text != null) {
             // Backslashes are escaped first so the ones added for quotes and newlines are not
             // doubled, e.g. a\b"c becomes "a\\b\"c".
-            text = text.replace("\\", "\\\\");
-            text = text.replace("\"", "\\\"");
-            text = text.replace("\n", "\\n");
-            json = "\"" + ImMessage.escapeControlChars(text) + "\"";
+            String escaped = text.replace("\\", "\\\\");
+            escaped = escaped.replace("\"", "\\\"");
+            escaped = escaped.replace("\n", "\\n");
+            json = "\"" + ImMessage.escapeControlChars(escaped) + "\"";
         }
         return json;
     }
