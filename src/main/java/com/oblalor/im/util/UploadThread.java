@@ -51,6 +51,7 @@ final class UploadThread extends Thread {
 
         @Override
         public final void run() {
+            HttpURLConnection urlConnection = null;
             try {
                 // With no network, it reports onFailure without sending anything.
                 if (FeatureUtil.isAvailable(GJApplication.getInstance())) {
@@ -86,7 +87,6 @@ final class UploadThread extends Thread {
                     }
                     param.put("UserId", AppDataHelper.getUuid(context));
 
-                    HttpURLConnection urlConnection = null;
                     if (param != null) {
                         urlConnection = HttpHelper.createHttpConnection(connUrl, param);
                     }
@@ -171,10 +171,9 @@ final class UploadThread extends Thread {
                                     callback.onFailure();
                                 }
                             }
-                        } else if (bytes == null && callback != null) {
+                        } else if (callback != null) {
                             callback.onFailure();
                         }
-                        urlConnection.disconnect();
                     } else {
                         if (callback != null) {
                             callback.onFailure();
@@ -199,6 +198,10 @@ final class UploadThread extends Thread {
                 e.printStackTrace();
                 if (callback != null) {
                     callback.onFailure();
+                }
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
             }
         }
