@@ -156,6 +156,33 @@ public class ChatRoomTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aSentTextWithQuotesReadsAsTyped() {
+        LoginManager.saveUserSession(app, "500110", "zhaomin", "session", "token", null);
+        ActivityController<IMChatRoomActivity> controller = openStoredTalk("700003", "3", "赵先生", "有车位吗？");
+        IMChatRoomActivity room = controller.get();
+        ListView list = (ListView) room.findViewById(R.id.listview_chating_room);
+
+        ((EditText) room.findViewById(R.id.send_msg_edittext)).setText("物业说\"有\"");
+        room.findViewById(R.id.send_text).performClick();
+        assertEquals("物业说\"有\"", ((TextChatItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).text);
+        controller.pause().stop().destroy();
+    }
+
+    /** Stores a talk of the signed-in broker with one message of the peer and opens its room. */
+    private ActivityController<IMChatRoomActivity> openStoredTalk(String peer, String talkId, String name, String text) {
+        ImTalk talk = ImTalk.parseJson("{\"fromUser\":{\"id\":\"" + peer + "\",\"name\":\"" + name + "\"},"
+                + "\"toUser\":{\"id\":\"" + WebimHelper.getUserId(app) + "\"},\"post\":{\"id\":\"8000001_7_1\"},"
+                + "\"talk\":{\"id\":\"" + talkId + "\",\"channel\":1009},\"msgs\":[{\"id\":71,\"fromUserId\":\"" + peer
+                + "\",\"content\":\"" + text + "\",\"updateTime\":1700000000}]}");
+        MessageStore.getInstance().saveTalk(app, WebimHelper.getUserId(app), talk);
+        String key = WebimHelper.nextId();
+        WebimHelper.putPending(key, talk);
+        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("is_broker_client", true)
+                .putExtra("recv_webim_result", key);
+        return Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup();
+    }
+
     private static List<String> shownTexts(ListView list) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
