@@ -169,6 +169,17 @@ public class ChatRoomTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aTalkHoldingAnEmptyTextOpens() {
+        LoginManager.saveUserSession(app, "500111", "sunli", "session", "token", null);
+        ActivityController<IMChatRoomActivity> controller = openStoredTalk("700001", "4", "刘先生", "");
+        ListView list = (ListView) controller.get().findViewById(R.id.listview_chating_room);
+        // the peer's empty text is the first row, and the list lays out its rows
+        assertEquals("", ((TextChatItem) list.getAdapter().getItem(0)).text);
+        assertTrue(list.getChildCount() > 0);
+        controller.pause().stop().destroy();
+    }
+
     /** Stores a talk of the signed-in broker with one message of the peer and opens its room. */
     private ActivityController<IMChatRoomActivity> openStoredTalk(String peer, String talkId, String name, String text) {
         ImTalk talk = ImTalk.parseJson("{\"fromUser\":{\"id\":\"" + peer + "\",\"name\":\"" + name + "\"},"
