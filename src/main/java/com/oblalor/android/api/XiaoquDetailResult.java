@@ -91,13 +91,13 @@ public class XiaoquDetailResult extends HttpResult {
 										url = innerJson.optString("thumb_image");
 										if (url != null && url.length() > 0 && !url.equals("null")) {
 
-											if (!url.startsWith("http://")) {
+											if (!url.startsWith("http://") && !url.startsWith("https://")) {
 												url = "http://image.ganjistatic1.com/" + url;
 											}
 											photoUrls.add(url);
 										}
 									} else {
-										if (!url.startsWith("http://")) {
+										if (!url.startsWith("http://") && !url.startsWith("https://")) {
 											url = "http://image.ganjistatic1.com/" + url;
 										}
 										photoUrls.add(url);
