@@ -318,7 +318,7 @@ public class MainActivity extends GJLifeActivity implements View.OnClickListener
         ImageLoadTask task = new ImageLoadTask();
         if (brokerInfo.baseInfo != null && brokerInfo.baseInfo.avatar != null
                 && brokerInfo.baseInfo.avatar.length() > 0) {
-            if (!brokerInfo.baseInfo.avatar.startsWith("http://")) {
+            if (!brokerInfo.baseInfo.avatar.startsWith("http://") && !brokerInfo.baseInfo.avatar.startsWith("https://")) {
                 if (GJApplication.testMode) {
                     brokerInfo.baseInfo.avatar = "http://img3.example/" + brokerInfo.baseInfo.avatar;
                 } else {
