@@ -73,7 +73,7 @@ public class MemberCenterActivity extends GJLifeActivity {
         ImageLoadTask task = new ImageLoadTask();
         if(brokerInfo.baseInfo != null && brokerInfo.baseInfo.avatar != null && brokerInfo.baseInfo.avatar.length()>0)
         {
-            if(!brokerInfo.baseInfo.avatar.startsWith("http://"))
+            if(!brokerInfo.baseInfo.avatar.startsWith("http://") && !brokerInfo.baseInfo.avatar.startsWith("https://"))
             {
                 if(GJApplication.testMode)
                 {
