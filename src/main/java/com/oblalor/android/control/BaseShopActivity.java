@@ -133,7 +133,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
             request = new ImageLoadTask();
             if (TextUtils.isEmpty(shopInfo.photo) == false) {
                 // Make url.
-                if (shopInfo.photo.startsWith("http://") == false) {
+                if (shopInfo.photo.startsWith("http://") == false && shopInfo.photo.startsWith("https://") == false) {
                     if (GJApplication.testMode) {
                         shopInfo.photo = "http://image3.cdn.example/" + shopInfo.photo;
                     } else {
