@@ -37,7 +37,7 @@ final class PicClickListener implements View.OnClickListener {
 		// The remote URL is preferred over the local path. It gets the same host prefix as
 		// prepare, written back to the item.
 		if (this.pic.picUrl != null) {
-			if (!this.pic.picUrl.startsWith("http://")) {
+			if (!this.pic.picUrl.startsWith("http://") && !this.pic.picUrl.startsWith("https://")) {
 				if (com.oblalor.android.GJApplication.testMode) {
 					this.pic.picUrl = "http://image3.cdn.example/" + this.pic.picUrl;
 				} else {
