@@ -165,7 +165,7 @@ public final class PicContent extends ChatContent implements Serializable {
 		ImageLoadTask downloadTask = new ImageLoadTask();
 		// A relative URL gets a host prefix chosen by testMode and is stored back, so later calls
 		// see the absolute URL.
-		if (!this.picUrl.startsWith("http://")) {
+		if (!this.picUrl.startsWith("http://") && !this.picUrl.startsWith("https://")) {
 			if (com.oblalor.android.GJApplication.testMode) {
 				this.picUrl = "http://image3.cdn.example/" + this.picUrl;
 			} else {
