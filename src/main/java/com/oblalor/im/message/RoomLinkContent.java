@@ -148,7 +148,7 @@ public final class RoomLinkContent extends ChatContent implements Serializable {
         this.area = jsonObject.optString("area");
         this.imgUrl = jsonObject.optString("img");
         // Relative image paths get a host prefix chosen by testMode.
-        if (this.imgUrl != null && !this.imgUrl.startsWith("http://")) {
+        if (this.imgUrl != null && !this.imgUrl.startsWith("http://") && !this.imgUrl.startsWith("https://")) {
             if (com.oblalor.android.GJApplication.testMode) {
                 this.imgUrl = "http://image3.cdn.example/" + this.imgUrl;
             } else {
