@@ -162,7 +162,7 @@ public final class VoiceChatItem extends ChatContent implements Serializable {
         holder.soundIcon.setVisibility(View.GONE);
         holder.durationText.setVisibility(View.GONE);
         IMChatRoomActivity activity = (IMChatRoomActivity) context;
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             if (GJApplication.testMode) {
                 url = "http://image-test.example/" + url;
             } else {
