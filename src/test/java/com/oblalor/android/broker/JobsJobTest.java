@@ -175,7 +175,7 @@ public class JobsJobTest {
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
     }
 
-    /** The device's graphics (AppStart's), whose text sizes leave the company row on the screen under the job's rows. */
+    /** The device's graphics (AppStart's), whose text sizes leave the company tab's comment row on its screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsOnTheCompanyOnlyWithText() throws Exception {
@@ -194,12 +194,14 @@ public class JobsJobTest {
         assertTrue(app.current() instanceof JobsActivityCompanyCommentList);
         assertTrue(text(app, "android:text1#1").startsWith("好评  面试流程很规范\n张伟"));
 
-        // the job's detail, opened again, counts the comment
+        // the job's detail, opened again, counts the comment: the row read is its company tab's, built from
+        // the counts the post holds then, so the job is opened again until its own fetch has brought them
         app.step("back");
         app.step("back");
         app.step("click item_title_text_view#1");
-        for (int i = 0; i < 50 && !text(app, "jobs_comment_count#1").startsWith("(好评1"); i++) {
-            app.step("wait 200");
+        for (int i = 0; i < 5 && !text(app, "jobs_comment_count#1").startsWith("(好评1"); i++) {
+            app.step("back");
+            app.step("click item_title_text_view#1");
         }
         assertEquals("(好评1人；中评0人；差评0人", text(app, "jobs_comment_count#1"));
         assertEquals("面试流程很规范", text(app, "jobs_comment_detail#1"));
