@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 final class CaptchaImageSetter implements Runnable {
     final Bitmap bitmap;
@@ -15,6 +16,6 @@ final class CaptchaImageSetter implements Runnable {
     public final void run() {
       this.owner.activity.captchaImageView.setImageBitmap(this.bitmap);
       // 8 is View.GONE, so the spinner goes away once the image is shown.
-      this.owner.activity.captchaProgressView.setVisibility(8);
+      this.owner.activity.captchaProgressView.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.oblalor.android.control;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.DataCore;
@@ -44,7 +45,7 @@ final class CollectHandler extends Handler {
             // A null vector on a refresh clears the list. On later pages it only ends the refresh
             // indicator.
             case 0: {
-                activity.rightTextBtn.setVisibility(0);
+                activity.rightTextBtn.setVisibility(View.VISIBLE);
                 Vector vector = (Vector) message.obj;
                 CollectActivity.setLoadRequested(activity, true);
                 if (vector != null) {
@@ -63,7 +64,7 @@ final class CollectHandler extends Handler {
             }
 
             case 1:
-                activity.rightTextBtn.setVisibility(8);
+                activity.rightTextBtn.setVisibility(View.GONE);
                 // A failure on page 1 offers retry or finish. Later pages only show a toast and
                 // change the footer state.
                 if (activity.pageIndex == 1) {
@@ -80,14 +81,14 @@ final class CollectHandler extends Handler {
 
             // No data: a refresh clears the list, and in every case the no-data view is shown.
             case 2:
-                activity.rightTextBtn.setVisibility(8);
+                activity.rightTextBtn.setVisibility(View.GONE);
                 CollectActivity.setLoadRequested(activity, true);
                 Logger.debug("CollectActivity", "isRefresh = " + flag);
                 if (flag) {
                     activity.fillList(null, true);
                     CollectActivity.reinitListView(activity, false);
                 }
-                activity.noDataView.setVisibility(0);
+                activity.noDataView.setVisibility(View.VISIBLE);
                 return;
 
             default:

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.ui.ContentChangeListener;
 
 final class CommentPanelListener implements ContentChangeListener {
@@ -17,7 +19,7 @@ final class CommentPanelListener implements ContentChangeListener {
     public final void onContentChanged() {
         if (activity.commentInfo == null)
             return;
-        if (activity.footerCreditLayout.getVisibility() == 0)
+        if (activity.footerCreditLayout.getVisibility() == View.VISIBLE)
             activity.addBottomSpacer();
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
@@ -94,7 +95,7 @@ final class FilterSelectListener implements OnColumnItemClickListener {
             }
             // District and latlng filtering are not kept together.
             SearchFilter.removeConditionByName("latlng", activity.filterData.parent.getConditions());
-            activity.noDataContainer.setVisibility(8);
+            activity.noDataContainer.setVisibility(View.GONE);
             activity.initSearchState();
             FilterCondition valueHolderCondition2 = SearchFilter.findConditionByName(condition.getKey(),
                     activity.filterData.parent.getConditions());

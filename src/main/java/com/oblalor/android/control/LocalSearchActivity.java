@@ -71,8 +71,8 @@ public class LocalSearchActivity extends GJLifeActivity {
         backButton = (ImageView) findViewById(R.id.back_button);
         // 8 is View.GONE and 0 is View.VISIBLE, so the hint panel is hidden and the result panel
         // is shown from the start.
-        hintPanel.setVisibility(8);
-        resultPanel.setVisibility(0);
+        hintPanel.setVisibility(View.GONE);
+        resultPanel.setVisibility(View.VISIBLE);
         searchInput.setSelected(true);
         searchInput.addTextChangedListener(new LocalSearchTextWatcher(this));
         backButton.setOnClickListener(new BackButtonClickListener(this));
@@ -86,7 +86,7 @@ public class LocalSearchActivity extends GJLifeActivity {
         // Both side margins are 77dp, converted to pixels for the device density.
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil2.dpToPx(77.0F);
         resultPanel.setLayoutParams(layoutParams);
-        searchBar.setVisibility(0);
+        searchBar.setVisibility(View.VISIBLE);
         // Only the left padding changes, to 27dp; the other sides keep their current values.
         searchInput.setPadding(DensityUtil2.dpToPx(27.0F), searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingBottom());
         launchIntent = getIntent();
@@ -142,13 +142,13 @@ public class LocalSearchActivity extends GJLifeActivity {
         // contents.
         if(activity.matchedItems.size() == 0)
         {
-            activity.emptyResultView.setVisibility(0);
-            activity.resultList.setVisibility(8);
+            activity.emptyResultView.setVisibility(View.VISIBLE);
+            activity.resultList.setVisibility(View.GONE);
         }
         else
         {
-            activity.emptyResultView.setVisibility(8);
-            activity.resultList.setVisibility(0);
+            activity.emptyResultView.setVisibility(View.GONE);
+            activity.resultList.setVisibility(View.VISIBLE);
             activity.resultAdapter.setContents(activity.matchedItems);
         }
     }

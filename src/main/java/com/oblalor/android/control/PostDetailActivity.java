@@ -148,10 +148,10 @@ public class PostDetailActivity extends BaseDetailActivity {
                     this.subCategoryId = intent.getIntExtra("extra_subcategory_id", 0);
                     this.requestFavorite();
                     // On the fetch path the favorite button is hidden and pulling is disabled.
-                    this.favoriteButton.setVisibility(8);
+                    this.favoriteButton.setVisibility(View.GONE);
                     this.pullRefreshView.setMode(PullRefreshMode.DISABLED);
-                    this.emptyDetailView.setVisibility(8);
-                    this.errorView.setVisibility(8);
+                    this.emptyDetailView.setVisibility(View.GONE);
+                    this.errorView.setVisibility(View.GONE);
                     this.buildDetailItems();
                 } else {
                     this.finish();
@@ -315,11 +315,11 @@ public class PostDetailActivity extends BaseDetailActivity {
         this.loadingFlag = false;
         this.detailHelper.bind(this.post);
         this.scrollView.scrollTo(0, 0);
-        this.emptyDetailView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.detailContainer.setVisibility(8);
-        this.loadingContainer.setVisibility(8);
-        this.pullRefreshView.setVisibility(0);
+        this.emptyDetailView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.detailContainer.setVisibility(View.GONE);
+        this.loadingContainer.setVisibility(View.GONE);
+        this.pullRefreshView.setVisibility(View.VISIBLE);
         // The poster's phone shows only to a logged-in user with a bound phone: the page checks
         // once shown, and the call button checks again until the phone is shown (onDetailRefresh).
         this.findViewById(R.id.call_button).setOnClickListener(new ContactCheckClickListener(this));
@@ -329,9 +329,9 @@ public class PostDetailActivity extends BaseDetailActivity {
     public final void buildDetailItems() {
         // The reverse of the cached path: pullRefreshView is hidden and detailContainer is shown
         // while the request runs.
-        this.loadingContainer.setVisibility(8);
-        this.pullRefreshView.setVisibility(8);
-        this.detailContainer.setVisibility(0);
+        this.loadingContainer.setVisibility(View.GONE);
+        this.pullRefreshView.setVisibility(View.GONE);
+        this.detailContainer.setVisibility(View.VISIBLE);
         DetailRequestCallback callback = new DetailRequestCallback(this);
         // Only source 27 sends postSign with the request.
         if (this.fromType == 27) {
@@ -389,7 +389,7 @@ public class PostDetailActivity extends BaseDetailActivity {
 
         LinearLayout iconBar = (LinearLayout) this.findViewById(R.id.phone_icon_bar);
         // Both phone icons are shown only while the icon bar is visible.
-        if (iconBar != null && iconBar.getVisibility() == 0) {
+        if (iconBar != null && iconBar.getVisibility() == View.VISIBLE) {
             ImageView leftIcon = (ImageView) this.findViewById(R.id.phone_icon_left);
             ImageView rightIcon = (ImageView) this.findViewById(R.id.phone_icon_right);
             leftIcon.setVisibility(View.VISIBLE);

@@ -375,7 +375,7 @@ public class PostTitleListActivity extends GJLifeActivity
 
     // 选过筛选项后快捷筛选条显示（false 收起）
     void updateViewsVisibility(boolean visible) {
-        quickFilterContainer.setVisibility(visible ? 0 : 8);
+        quickFilterContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // 换了区域，搜索重新开始：下一次加载再记为已搜索
@@ -561,7 +561,7 @@ public class PostTitleListActivity extends GJLifeActivity
 
         // 筛选容器
         quickFilterContainer = ((ViewGroup) findViewById(R.id.quick_filter_container));
-        quickFilterContainer.setVisibility(8);
+        quickFilterContainer.setVisibility(View.GONE);
 
         // 没有数据
         noDataContainer = findViewById(R.id.nodata_container);
@@ -624,7 +624,7 @@ public class PostTitleListActivity extends GJLifeActivity
         // The layout may not contain this button. It starts hidden.
         View clearButton = findViewById(R.id.clear_btn);
         if (clearButton != null) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
             clearButton.setOnClickListener(new ClearSearchClickListener(this));
         }
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this, clearButton));
@@ -641,10 +641,10 @@ public class PostTitleListActivity extends GJLifeActivity
             this.getWindow().setSoftInputMode(2);
             String keywordExtra = launcher.getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keywordExtra)) {
-                centerInputContainer.setVisibility(0);
-                centerTextContainer.setVisibility(8);
-                categoryButton.setVisibility(8);
-                searchButton.setVisibility(0);
+                centerInputContainer.setVisibility(View.VISIBLE);
+                centerTextContainer.setVisibility(View.GONE);
+                categoryButton.setVisibility(View.GONE);
+                searchButton.setVisibility(View.VISIBLE);
                 this.hasKeywordExtra = true;
                 this.searchEdit.setText(keywordExtra);
                 keywordSearched = true;
@@ -657,10 +657,10 @@ public class PostTitleListActivity extends GJLifeActivity
             listView.postDelayed(new PostTitleRefreshRunnable(this), shortAnimTime * 2);
             String keywordExtra = launcher.getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keywordExtra)) {
-                centerInputContainer.setVisibility(0);
-                centerTextContainer.setVisibility(8);
-                categoryButton.setVisibility(8);
-                searchButton.setVisibility(0);
+                centerInputContainer.setVisibility(View.VISIBLE);
+                centerTextContainer.setVisibility(View.GONE);
+                categoryButton.setVisibility(View.GONE);
+                searchButton.setVisibility(View.VISIBLE);
                 this.hasKeywordExtra = true;
                 this.searchEdit.setText(keywordExtra);
                 keywordSearched = true;
@@ -686,7 +686,7 @@ public class PostTitleListActivity extends GJLifeActivity
             loadList(true);
         } else if (fromType == 6) {
             centerText.setText("我的订阅");
-            noDataButtonPanel.setVisibility(8);
+            noDataButtonPanel.setVisibility(View.GONE);
             description = launcher.getStringExtra("subscriber");
             if (description != null) {
                 this.subscriber = ((SubscribeRecord) DataCore.getCache(description, true));
@@ -700,7 +700,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 centerText.setText("公司所有职位");
             }
             if (quickFilterContainer != null) {
-                quickFilterContainer.setVisibility(8);
+                quickFilterContainer.setVisibility(View.GONE);
             }
             loadList(true);
         } else {
@@ -717,23 +717,23 @@ public class PostTitleListActivity extends GJLifeActivity
             if (((subCategory != null) && (category != null)
                     && (category.isExpanded()) && (subCategory
                     .isExpanded())) || (categoryId == 14)) {
-                searchButton.setVisibility(8);
-                publishButton.setVisibility(0);
-                closeSearchButton.setVisibility(0);
+                searchButton.setVisibility(View.GONE);
+                publishButton.setVisibility(View.VISIBLE);
+                closeSearchButton.setVisibility(View.VISIBLE);
                 publishButton.setImageResource(R.drawable.ic_publish);
                 closeSearchButton.setImageResource(R.drawable.item_title_search);
                 publishVisible = true;
             } else {
-                searchButton.setVisibility(0);
+                searchButton.setVisibility(View.VISIBLE);
                 searchButton.setImageResource(R.drawable.item_title_search);
             }
 
             // Mode 13 opens with the two-tab header. The tab click is deferred with post, so it
             // runs after onCreate returns.
             if (fromType == 13) {
-                centerTextContainer.setVisibility(8);
-                center2BtnContainer.setVisibility(0);
-                tabIndicator.setVisibility(4);
+                centerTextContainer.setVisibility(View.GONE);
+                center2BtnContainer.setVisibility(View.VISIBLE);
+                tabIndicator.setVisibility(View.INVISIBLE);
                 center2BtnContainer.post(new ClickTriggerRunnable(this));
             } else {
                 loadList(true);
@@ -741,8 +741,8 @@ public class PostTitleListActivity extends GJLifeActivity
                 if (fromType != 14) {
                     loadFilterData();
                 } else {
-                    publishButton.setVisibility(8);
-                    closeSearchButton.setVisibility(8);
+                    publishButton.setVisibility(View.GONE);
+                    closeSearchButton.setVisibility(View.GONE);
                 }
             }
             HashMap classifyInfo = new HashMap();
@@ -768,10 +768,10 @@ public class PostTitleListActivity extends GJLifeActivity
         List items = SubscriptionManager.getSubscriptionItems(mContext, subscriber.timestamp, 1);
         if ((items == null) || (items.isEmpty())) {
             this.hideContentViews();
-            noDataContainer.setVisibility(0);
+            noDataContainer.setVisibility(View.VISIBLE);
         } else {
             this.hideContentViews();
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             int size = items.size();
             ArrayList rssItems = new ArrayList();
             for (int i = 0; i < size; ++i) {
@@ -797,7 +797,7 @@ public class PostTitleListActivity extends GJLifeActivity
     public void onClick(View paramView) {
         int viewId = paramView.getId();
         if (viewId == R.id.right_image_btn) {// 搜索按钮
-            if (centerInputContainer.getVisibility() == 0) {
+            if (centerInputContainer.getVisibility() == View.VISIBLE) {
                 if (fromType == 2) {
                     GJApplication.getAnalyticsTracker().logAction(584);
                 }
@@ -858,8 +858,8 @@ public class PostTitleListActivity extends GJLifeActivity
             }
 
         } else if (viewId == R.id.right_image_btn2) {// 打开搜索文本框
-            publishButton.setVisibility(8);
-            closeSearchButton.setVisibility(8);
+            publishButton.setVisibility(View.GONE);
+            closeSearchButton.setVisibility(View.GONE);
             adjustSideHideWidths();
             searchBar.showSuggestions();
             searchEdit.setText("");
@@ -915,10 +915,10 @@ public class PostTitleListActivity extends GJLifeActivity
             GJApplication.getAnalyticsTracker().logAction(573);
             mapTabButton.setTextColor(-1);
             listTabButton.setTextColor(-3611211);
-            mapContainer.setVisibility(0);
-            publishButton.setVisibility(8);
-            closeSearchButton.setVisibility(8);
-            findViewById(R.id.normal_list_container).setVisibility(8);
+            mapContainer.setVisibility(View.VISIBLE);
+            publishButton.setVisibility(View.GONE);
+            closeSearchButton.setVisibility(View.GONE);
+            findViewById(R.id.normal_list_container).setVisibility(View.GONE);
             this.animateTabIndicator(paramView);
             // The map activity is created once, on the first visit to the map tab, and its view is
             // added to the container.
@@ -934,10 +934,10 @@ public class PostTitleListActivity extends GJLifeActivity
             GJApplication.getAnalyticsTracker().logAction(574);
             mapTabButton.setTextColor(-3611211);
             listTabButton.setTextColor(-1);
-            mapContainer.setVisibility(8);
-            publishButton.setVisibility(0);
-            closeSearchButton.setVisibility(0);
-            findViewById(R.id.normal_list_container).setVisibility(0);
+            mapContainer.setVisibility(View.GONE);
+            publishButton.setVisibility(View.VISIBLE);
+            closeSearchButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.normal_list_container).setVisibility(View.VISIBLE);
             this.animateTabIndicator(paramView);
             // Switching back to the list reloads only when no keyword search has run.
             if (!keywordSearched) {
@@ -1289,13 +1289,13 @@ public class PostTitleListActivity extends GJLifeActivity
             // 按关键字搜索分类
             ApiRequests.getInstance().requestBySchema(
                     keyword, new PostListLoadCallback(this));
-            quickFilterContainer.setVisibility(8);
+            quickFilterContainer.setVisibility(View.GONE);
         }
         keywordSearched = true;
 
         if (needLoadingStatus) {
             this.hideContentViews();
-            loadingContainer.setVisibility(0);
+            loadingContainer.setVisibility(View.VISIBLE);
             this.showLoadingState(1);
         }
     }
@@ -1413,7 +1413,7 @@ public class PostTitleListActivity extends GJLifeActivity
             this.suppressFilterUpdate = true;
             Vector filterList = this.filterData.getConditions();
             if ((filterList != null) && (filterList.size() > 0)) {
-                quickFilterContainer.setVisibility(0);
+                quickFilterContainer.setVisibility(View.VISIBLE);
                 quickFilterContainer.removeAllViews();
                 filterViews.clear();
 
@@ -1582,8 +1582,8 @@ public class PostTitleListActivity extends GJLifeActivity
                 // above use width 0 with weight 1, so they share the remaining space equally.
                 View btn = LayoutInflater.from(this).inflate(R.layout.item_filter_button, quickFilterContainer, false);
                 btn.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0f));
-                ((TextView) btn.findViewById(R.id.txt1)).setVisibility(8);
-                ((TextView) btn.findViewById(R.id.txt2)).setVisibility(0);
+                ((TextView) btn.findViewById(R.id.txt1)).setVisibility(View.GONE);
+                ((TextView) btn.findViewById(R.id.txt2)).setVisibility(View.VISIBLE);
 
                 btn.setOnClickListener(new CategoryStatsClickListener(this));
                 quickFilterContainer.addView(btn);
@@ -1840,7 +1840,7 @@ public class PostTitleListActivity extends GJLifeActivity
             // picker next time stays the same.
             int id = data.getIntExtra("extra_category_id", -1);
             if (id != categoryId) {
-                quickFilterContainer.setVisibility(8);
+                quickFilterContainer.setVisibility(View.GONE);
                 String pickSummary = data.getStringExtra("extra_picked_summary");
                 CategoryInfo categoryInfo = pickSummary == null ? null : (CategoryInfo) DataCore.getCache(pickSummary, true);
                 if (categoryInfo != null) {
@@ -1903,8 +1903,8 @@ public class PostTitleListActivity extends GJLifeActivity
                 this.loadFilterData();
                 this.categoryChosen = true;
                 if (!this.searchBar.isShowing()) {
-                    searchButton.setVisibility(8);
-                    categoryButton.setVisibility(0);
+                    searchButton.setVisibility(View.GONE);
+                    categoryButton.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -1933,9 +1933,9 @@ public class PostTitleListActivity extends GJLifeActivity
     }
 
     final void hideContentViews() {
-        loadingContainer.setVisibility(8);
-        listView.setVisibility(8);
-        noDataContainer.setVisibility(8);
+        loadingContainer.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
+        noDataContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -1943,7 +1943,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * locating message.
      */
     private void showLoadingState(int type) {
-        loadingContainer.setVisibility(0);
+        loadingContainer.setVisibility(View.VISIBLE);
         switch (type) {
             case 1:
                 String s = (String) categoryDescriptions.get(categoryId);
@@ -1962,8 +1962,8 @@ public class PostTitleListActivity extends GJLifeActivity
      * Records the type for the no-data button. Type 3 shows only the message and hides the button.
      */
     void showEmptyState(int type) {
-        noDataContainer.setVisibility(0);
-        noDataButtonPanel.setVisibility(0);
+        noDataContainer.setVisibility(View.VISIBLE);
+        noDataButtonPanel.setVisibility(View.VISIBLE);
         emptyStateType = type;
         switch (type) {
             case 1:
@@ -1984,7 +1984,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 break;
             case 3:
                 noDataText.setText("诶呀！没有相关信息！");
-                noDataButtonPanel.setVisibility(8);
+                noDataButtonPanel.setVisibility(View.GONE);
                 break;
         }
     }
@@ -2051,7 +2051,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * side spacers. At density 2 that is 196 or 116 px.
      */
     final void adjustSideHideWidths() {
-        int width = publishButton.getVisibility() == 0 && closeSearchButton.getVisibility() == 0 ? 98 : 58;
+        int width = publishButton.getVisibility() == View.VISIBLE && closeSearchButton.getVisibility() == View.VISIBLE ? 98 : 58;
         width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
         ((RelativeLayout.LayoutParams) findViewById(R.id.left_hide).getLayoutParams()).width = width;
         ((RelativeLayout.LayoutParams) findViewById(R.id.right_hide).getLayoutParams()).width = width;
@@ -2112,7 +2112,7 @@ public class PostTitleListActivity extends GJLifeActivity
      * container at 60 give 100+40-20-60=60.
      */
     private void animateTabIndicator(View tab) {
-        tabIndicator.setVisibility(0);
+        tabIndicator.setVisibility(View.VISIBLE);
         int[] tabLocation = new int[2];
         tab.getLocationOnScreen(tabLocation);
         tabLocation[0] += tab.getWidth() / 2;

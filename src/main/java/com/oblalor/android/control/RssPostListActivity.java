@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.oblalor.android.DataCore;
 import com.oblalor.android.data.AppDataHelper;
@@ -40,7 +41,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 List items = SubscriptionManager.getSubscriptionItems(this.mContext, subscriber.timestamp, 1);
                 if ((items != null) && (!items.isEmpty())) {
                     hideAllViews();
-                    adapterViewContainer.setVisibility(0);
+                    adapterViewContainer.setVisibility(View.VISIBLE);
                     int len = items.size();
                     ArrayList validItems = new ArrayList();
                     for (int i = 0; i < len; i = i + 1) {
@@ -68,7 +69,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                     pullListView.setMode(PullRefreshMode.DISABLED);
                 } else {
                     hideAllViews();
-                    noDataContainer.setVisibility(0);
+                    noDataContainer.setVisibility(View.VISIBLE);
                 }
                 Context context = mContext;
                 // The subscription is marked read whether or not any items were found.

@@ -57,13 +57,13 @@ final class SearchHistoryActionListener implements SuggestionCallback {
         // 0 is View.VISIBLE, so the hint shows only when the clear button is hidden, which means
         // the box is empty.
         activity.centerTextContainer.setVisibility(activity.centerInputContainer.
-                getVisibility() == 0 ? View.GONE : View.VISIBLE);
+                getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         activity.categoryButton.setVisibility(activity.categoryChosen ? View.VISIBLE : View.GONE);
         activity.searchButton.setVisibility(activity.categoryButton.
-                getVisibility() == 0 ? View.GONE : View.VISIBLE);
+                getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         activity.searchButton.setBackgroundResource(R.drawable.g_green_btn);
         // With an empty box and search history, the filter bar replaces the submit button.
-        if (activity.centerTextContainer.getVisibility() == 0 && activity.publishVisible) {
+        if (activity.centerTextContainer.getVisibility() == View.VISIBLE && activity.publishVisible) {
             activity.publishButton.setVisibility(View.VISIBLE);
             activity.closeSearchButton.setVisibility(View.VISIBLE);
             activity.searchButton.setVisibility(View.GONE);

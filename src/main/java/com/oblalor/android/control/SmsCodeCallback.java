@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -59,7 +61,7 @@ final class SmsCodeCallback extends HttpResponseHandler {
         }
         if (j == 0) {
           // sending failed: show the error and reset the countdown button
-          this.activity.smsErrorTextView.setVisibility(0);
+          this.activity.smsErrorTextView.setVisibility(View.VISIBLE);
           if (this.activity.timerTask != null) {
             this.activity.timerTask.cancel();
           }
@@ -71,7 +73,7 @@ final class SmsCodeCallback extends HttpResponseHandler {
           ForgotPasswordActivity.resetCountdown(this.activity, 0L);
         } else {
           // 8 is View.GONE.
-          this.activity.smsErrorTextView.setVisibility(8);
+          this.activity.smsErrorTextView.setVisibility(View.GONE);
         }
       }
     }

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.graphics.Color;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,9 +17,9 @@ final class WebProgressClient extends WebChromeClient {
         // content is non-empty, but its colours are always set.
         if (i == 100) {
             activity.webView.loadUrl(activity.scriptBuilder.toString());
-            activity.statusText.setVisibility(8);
+            activity.statusText.setVisibility(View.GONE);
             if (activity.content.length() > 0) {
-                activity.titleView.setVisibility(0);
+                activity.titleView.setVisibility(View.VISIBLE);
                 activity.titleView.setText(activity.content);
             }
             activity.titleView.setBackgroundColor(Color.BLUE);

@@ -69,7 +69,7 @@ public final class CallHistoryAdapter
 					}
 					// Prices starting with "0" hide the price view (8 is View.GONE).
 					if (price != null && price.trim().startsWith("0")) {
-						holder.textViews[2].setVisibility(8);
+						holder.textViews[2].setVisibility(View.GONE);
 					} else {
 						holder.textViews[2].setVisibility(View.VISIBLE);
 					}
@@ -88,7 +88,7 @@ public final class CallHistoryAdapter
 								.setPadding(0, 0, length + (int) (5 * v + 0.5f), 0);
 					} else {
 						holder.textViews[4].setPadding(0, 0, 0, 0);
-						holder.textViews[1].setVisibility(8);
+						holder.textViews[1].setVisibility(View.GONE);
 					}
 					TextView textView = holder.textViews[5];
 					long callTime = record.time;

@@ -52,10 +52,10 @@ public final class SearchHistoryFragment extends AppStateGuardFragment {
         this.records = HistoryDatabase.getInstance().loadKeywords();
         if ((this.records == null) || (this.records.size() == 0)) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.emptyNotice.setVisibility(0);
+            this.emptyNotice.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyNotice.setVisibility(8);
+        this.emptyNotice.setVisibility(View.GONE);
         this.adapter = new SearchHistoryAdapter(this.activity, this.records);
         this.listView.setAdapter(this.adapter);
         this.listView.refreshDrawableState();
@@ -84,6 +84,6 @@ public final class SearchHistoryFragment extends AppStateGuardFragment {
         this.adapter.setContents(this.records);
         this.adapter.notifyDataSetChanged();
         this.listView.refreshDrawableState();
-        this.emptyNotice.setVisibility(0);
+        this.emptyNotice.setVisibility(View.VISIBLE);
     }
 }

@@ -58,8 +58,8 @@ public final class GridIconAdapter extends ListAdapterBase {
     LinearLayout linearlayout1 = (LinearLayout) view1.findViewById(R.id.item_imageview_lv);
     ItemData itemdata = (ItemData) items.elementAt(i);
     if (mode == 1) {
-      linearlayout1.setVisibility(0);
-      linearlayout.setVisibility(8);
+      linearlayout1.setVisibility(View.VISIBLE);
+      linearlayout.setVisibility(View.GONE);
       ImageLoadTask task = new ImageLoadTask();
       // The image is requested at 222x106. The cache is tried first, and loading happens
       // asynchronously only on a miss.
@@ -77,8 +77,8 @@ public final class GridIconAdapter extends ListAdapterBase {
             lifeBitmap = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.category_life_yunying);
           }
-          textview1.setVisibility(0);
-          textview2.setVisibility(8);
+          textview1.setVisibility(View.VISIBLE);
+          textview2.setVisibility(View.GONE);
           textview1.setTextSize(textSize);
           textview1.setText(itemdata.getTitle());
           scaleImage(imageview, lifeBitmap);
@@ -88,8 +88,8 @@ public final class GridIconAdapter extends ListAdapterBase {
             otherBitmap = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.category_other_yunying);
           }
-          textview1.setVisibility(8);
-          textview2.setVisibility(0);
+          textview1.setVisibility(View.GONE);
+          textview2.setVisibility(View.VISIBLE);
           textview2.setTextSize(textSize);
           textview2.setText(itemdata.getTitle());
           scaleImage(imageview, otherBitmap);
@@ -98,14 +98,14 @@ public final class GridIconAdapter extends ListAdapterBase {
         // The load starts after the placeholder is shown, and the callback then replaces it.
         ImageManager.getInstance().loadAsync(task);
       } else {
-        textview1.setVisibility(8);
-        textview2.setVisibility(8);
+        textview1.setVisibility(View.GONE);
+        textview2.setVisibility(View.GONE);
         scaleImage(imageview, bitmap);
         imageview.setImageBitmap(bitmap);
       }
     } else {
-      linearlayout.setVisibility(0);
-      linearlayout1.setVisibility(8);
+      linearlayout.setVisibility(View.VISIBLE);
+      linearlayout1.setVisibility(View.GONE);
       textview.setText(itemdata.getTitle());
     }
     // Rewritten on every bind. The click listeners read it to choose events.

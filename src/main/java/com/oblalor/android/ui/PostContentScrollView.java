@@ -207,8 +207,8 @@ public class PostContentScrollView extends ScrollView
                 itemholder.prefixView = (TextView)view1.findViewById(R.id.textview_prefix);
                 view1.setTag(itemholder);
                 ItemHolder tag = (ItemHolder)view1.getTag();
-                tag.prefixView.setVisibility(8);
-                tag.priceView.setVisibility(8);
+                tag.prefixView.setVisibility(View.GONE);
+                tag.priceView.setVisibility(View.GONE);
                 tag.contentView = null;
                 if (!TextUtils.isEmpty(result.message))
                 {
@@ -225,9 +225,9 @@ public class PostContentScrollView extends ScrollView
                             int i = result.detail.indexOf("</font>");
                             String s3 = result.detail.substring("<font color='#FF5500'>".length(), i);
                             tag.prefixView.setText(Html.fromHtml("<font color='#7f7f7f'>" + result.message + ":</FONT>&nbsp;&nbsp;"));
-                            tag.prefixView.setVisibility(0);
+                            tag.prefixView.setVisibility(View.VISIBLE);
                             tag.priceView.setText(Html.fromHtml("<font color='#FF5500'>" + s3 + "</font>"));
-                            tag.priceView.setVisibility(0);
+                            tag.priceView.setVisibility(View.VISIBLE);
                             String s5 = result.detail.substring(i + "</font>".length());
                             tag.textView.setText(s5);
                             break;
@@ -260,12 +260,12 @@ public class PostContentScrollView extends ScrollView
                     String s7 = result.detail.substring(j + 1);
                     itemholder5.textView.setText(s6);
                     itemholder5.publishTimeView.setText(s7);
-                    itemholder5.publishTimeView.setVisibility(0);
+                    itemholder5.publishTimeView.setVisibility(View.VISIBLE);
                 } else
                 {
                     categoryPath = result.detail;
                     itemholder5.textView.setText(result.detail);
-                    itemholder5.publishTimeView.setVisibility(8);
+                    itemholder5.publishTimeView.setVisibility(View.GONE);
                 }
                 // For type 32, categoryPath keeps the whole detail, including the part after the
                 // slash.
@@ -277,17 +277,17 @@ public class PostContentScrollView extends ScrollView
                     if (contentType == 33)
                     {
                         textview2.setText(postData.getField("prop_type"));
-                        textview2.setVisibility(0);
+                        textview2.setVisibility(View.VISIBLE);
                     } else
                     {
                         String s10 = postData.getField("view_times");
                         if (TextUtils.isEmpty(s10))
                         {
-                            textview2.setVisibility(8);
+                            textview2.setVisibility(View.GONE);
                         } else
                         {
                             textview2.setText("\u6D4F\u89C8\u6B21\u6570:" + s10);
-                            textview2.setVisibility(0);
+                            textview2.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class PostContentScrollView extends ScrollView
                 }
                 if (!TextUtils.isEmpty(s1))
                 {
-                    imageview.setVisibility(8);
+                    imageview.setVisibility(View.GONE);
                     imageview.setOnClickListener(new MapClickListener(this));
                     // The map width is the shorter screen side minus the widget margin on both
                     // sides. For example 720 - 2 * 16 = 688 px.
@@ -537,7 +537,7 @@ public class PostContentScrollView extends ScrollView
                     s14 = result.detail.substring(0, MAX_TEXT_LENGTH) + "...";
                 else
                     s14 = result.detail;
-                itemholder11.expandButton.setVisibility(truncated && !expanded ? 0 : 8);
+                itemholder11.expandButton.setVisibility(truncated && !expanded ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(result.message))
                 {
                     String s15 = "<font color='#7f7f7f'>" + result.message + ":</FONT>&nbsp;&nbsp;" + s14;
@@ -606,7 +606,7 @@ public class PostContentScrollView extends ScrollView
                         itemholder16.imageCountView.setText("0");
                 } else
                 {
-                    itemholder16.singleImageLayout.setVisibility(8);
+                    itemholder16.singleImageLayout.setVisibility(View.GONE);
                 }
                 String s20 = "<font color='#7f7f7f'>" + result.message + "</font>&nbsp;&nbsp;";
                 itemholder16.avgPriceView.setText(Html.fromHtml(s20));
@@ -720,7 +720,7 @@ public class PostContentScrollView extends ScrollView
                     if (vector1.size() > 0)
                     {
                         itemholder22.textView.setText(Html.fromHtml("<font color='#7f7f7f'>" + result.message + "</font>"));
-                        itemholder22.moreButton.setVisibility(vector1.size() > 6 && !expanded ? 0 : 8);
+                        itemholder22.moreButton.setVisibility(vector1.size() > 6 && !expanded ? View.VISIBLE : View.GONE);
                         // Only the first 6 price entries are shown here. The whole vector goes to
                         // PriceListExpandListener. A price that is null, empty or "null" in any
                         // case is shown as 0.
@@ -738,7 +738,7 @@ public class PostContentScrollView extends ScrollView
                             view1.findViewById(R.id.LayoutTextView).setOnClickListener(new PriceListExpandListener(this, itemholder22, vector1, layoutinflater));
                         break;
                     }
-                    itemholder22.moreButton.setVisibility(8);
+                    itemholder22.moreButton.setVisibility(View.GONE);
                     // An empty list and an unparsable detail (null vector) both show the no-data
                     // label.
                     if (vector1.size() == 0)
@@ -780,7 +780,7 @@ public class PostContentScrollView extends ScrollView
                 // entry.
                 if (!TextUtils.isEmpty(s34) && !TextUtils.isEmpty(s35) && i6 != -1)
                 {
-                    view1.findViewById(R.id.divider_top).setVisibility(8);
+                    view1.findViewById(R.id.divider_top).setVisibility(View.GONE);
                     ((LinearLayout.LayoutParams)view1.getLayoutParams()).topMargin = 0;
                 }
                 ((TextView)view1.findViewById(R.id.item_name)).setText(result.message);
@@ -809,9 +809,9 @@ public class PostContentScrollView extends ScrollView
                 // below.
                 if (!GJApplication.shareEnabled)
                 {
-                    itemholder36.weixinShareButton.setVisibility(8);
-                    itemholder36.systemShareButton.setVisibility(8);
-                    itemholder36.sinaShareButton.setVisibility(8);
+                    itemholder36.weixinShareButton.setVisibility(View.GONE);
+                    itemholder36.systemShareButton.setVisibility(View.GONE);
+                    itemholder36.sinaShareButton.setVisibility(View.GONE);
                 }
                 view1.setTag(itemholder36);
                 ItemHolder itemholder37 = (ItemHolder)view1.getTag();
@@ -876,7 +876,7 @@ public class PostContentScrollView extends ScrollView
     {
         if (trendData.isAvailable())
         {
-            itemholder.trendWebView.setVisibility(0);
+            itemholder.trendWebView.setVisibility(View.VISIBLE);
             // The chart width is the shorter screen side minus 32 dp. For example 720 px at
             // density 2.0 gives 720 - 64 = 656 px.
             chartWidth = GJApplication.getShorterSidePixels() - (int)(32F * activity.getResources().getDisplayMetrics().density);
@@ -894,7 +894,7 @@ public class PostContentScrollView extends ScrollView
             return;
         } else
         {
-            itemholder.trendWebView.setVisibility(8);
+            itemholder.trendWebView.setVisibility(View.GONE);
             return;
         }
     }

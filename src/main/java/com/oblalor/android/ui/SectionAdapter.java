@@ -75,8 +75,8 @@ public final class SectionAdapter extends ListAdapterBase {
             // With no title, the title and divider are hidden (8 is View.GONE), and the grid gets
             // 2dp above and 10dp below instead.
             if (TextUtils.isEmpty(infogroup.getTitle())) {
-                sectionviewholder.title.setVisibility(8);
-                sectionviewholder.titleDivider.setVisibility(8);
+                sectionviewholder.title.setVisibility(View.GONE);
+                sectionviewholder.titleDivider.setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 layoutparams = new LinearLayout.LayoutParams(-1, -2);
                 layoutparams.setMargins(0, Analytics.dipToPx(2F), 0, Analytics.dipToPx(10F));
@@ -136,7 +136,7 @@ public final class SectionAdapter extends ListAdapterBase {
             // Compact style, set by setLayoutStyle, hides the divider and puts 10dp above the
             // grid.
             if (2 == layoutStyle) {
-                sectionviewholder1.divider.setVisibility(8);
+                sectionviewholder1.divider.setVisibility(View.GONE);
                 layoutparams = new LinearLayout.LayoutParams(-1, -2);
                 layoutparams.setMargins(0, Analytics.dipToPx(10F), 0, 0);
                 sectionviewholder1.secondGridView.setLayoutParams(layoutparams);
@@ -160,7 +160,7 @@ public final class SectionAdapter extends ListAdapterBase {
         view = LayoutInflater.from(mContext).inflate(R.layout.ui_component_boundarybar, null);
         view.setPadding(0, 0, 0, 0);
         imageview = (ImageView) view.findViewById(R.id.ui_component_icon);
-        imageview.setVisibility(8);
+        imageview.setVisibility(View.GONE);
         cacheView(i, view);
         return view;
     }

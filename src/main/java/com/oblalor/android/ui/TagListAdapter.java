@@ -157,17 +157,17 @@ public final class TagListAdapter extends ListAdapterBase {
         if (resourceIds.containsKey((new StringBuilder()).append(filteritem.getId()).toString()))
           i = ImageUrlUtils.parseInt((String) resourceIds.get((new StringBuilder()).append(filteritem.getId()).toString()), 0);
         holder.icon.setImageResource(i);
-        holder.icon.setVisibility(0);
+        holder.icon.setVisibility(View.VISIBLE);
         // Only mode 0 shows the description subtitle.
         holder.subtitle.setText(filteritem.getDescription());
-        holder.subtitle.setVisibility(0);
+        holder.subtitle.setVisibility(View.VISIBLE);
       } else
       if (mode == 10 && holder.icon != null) {
         i = R.drawable.icon_education_training;
         if (resourceIds.containsKey((new StringBuilder()).append(filteritem.getId()).toString()))
           i = ImageUrlUtils.parseInt((String) resourceIds.get((new StringBuilder()).append(filteritem.getId()).toString()), 0);
         holder.icon.setImageResource(i);
-        holder.icon.setVisibility(0);
+        holder.icon.setVisibility(View.VISIBLE);
       }
     } else
     if (item instanceof Category) {
@@ -197,13 +197,13 @@ public final class TagListAdapter extends ListAdapterBase {
       // suffix plus ")". Mode 5 omits the parentheses.
       if (mode == 1) {
         if (holder.rightText != null) {
-          holder.rightText.setVisibility(0);
+          holder.rightText.setVisibility(View.VISIBLE);
           holder.rightText.setText((new StringBuilder("(")).append(categoryinfo.getSize()).append("\u6761").append(")").toString());
         }
       } else if (mode == 5) {
         textview = holder.rightText;
         // There is no null check in mode 5. Its layout always supplies textviewright.
-        holder.rightText.setVisibility(0);
+        holder.rightText.setVisibility(View.VISIBLE);
         holder.rightText.setText(new StringBuilder(String.valueOf(categoryinfo.getSize())).append("\u6761").toString());
       }
     } else

@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import android.view.View;
+
 import com.oblalor.android.api.XiaoquPriceResult;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
@@ -25,7 +27,7 @@ final class TrendDataCallback extends HttpResponseHandler {
             owner.trendData = result;
             owner.setupTrendChart(holder);
         } else {
-            holder.trendWebView.setVisibility(8);
+            holder.trendWebView.setVisibility(View.GONE);
         }
     }
 }

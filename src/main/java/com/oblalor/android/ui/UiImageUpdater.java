@@ -41,8 +41,8 @@ final class UiImageUpdater
         // item_imageview_text.
         TextView textview = (TextView)view.findViewById(R.id.item_imageview_bg_life_text);
         TextView textview1 = (TextView)view.findViewById(R.id.item_imageview_bg_other_text);
-        textview.setVisibility(8);
-        textview1.setVisibility(8);
+        textview.setVisibility(View.GONE);
+        textview1.setVisibility(View.GONE);
         imageview.setImageBitmap(bitmap);
       }
     }

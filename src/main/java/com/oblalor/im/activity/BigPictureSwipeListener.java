@@ -1,5 +1,7 @@
 package com.oblalor.im.activity;
 
+import android.view.View;
+
 import com.oblalor.android.ui.SelectableCallback;
 
 /**
@@ -18,7 +20,7 @@ final class BigPictureSwipeListener implements SelectableCallback {
         if (this.activity.currentIndex == this.activity.imageUrls.size() - 1) {
             return false;
         }
-        this.activity.titleBar.setVisibility(8);
+        this.activity.titleBar.setVisibility(View.GONE);
         this.activity.flipImageLayout.showNext();
         return true;
     }
@@ -28,7 +30,7 @@ final class BigPictureSwipeListener implements SelectableCallback {
         if (this.activity.currentIndex == 0) {
             return false;
         }
-        this.activity.titleBar.setVisibility(8);
+        this.activity.titleBar.setVisibility(View.GONE);
         this.activity.flipImageLayout.showPrevious();
         return true;
     }

@@ -14,10 +14,10 @@ final class BigPictureToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        if (this.activity.titleBar.getVisibility() == 0) {
-            this.activity.titleBar.setVisibility(8);
+        if (this.activity.titleBar.getVisibility() == View.VISIBLE) {
+            this.activity.titleBar.setVisibility(View.GONE);
         } else {
-            this.activity.titleBar.setVisibility(0);
+            this.activity.titleBar.setVisibility(View.VISIBLE);
         }
     }
 }

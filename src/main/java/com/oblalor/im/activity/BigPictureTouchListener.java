@@ -38,11 +38,11 @@ final class BigPictureTouchListener implements View.OnTouchListener {
                 // Moves under 5 pixels count as a tap. For example, dx 3 and dy 4 give exactly
                 // 5.0, which is not a tap.
                 if (move < 5.0f) {
-                    if (this.activity.titleBar.getVisibility() == 0) {
-                        this.activity.titleBar.setVisibility(8);
+                    if (this.activity.titleBar.getVisibility() == View.VISIBLE) {
+                        this.activity.titleBar.setVisibility(View.GONE);
                         break;
                     } else {
-                        this.activity.titleBar.setVisibility(0);
+                        this.activity.titleBar.setVisibility(View.VISIBLE);
                         break;
                     }
                 } else {
@@ -53,14 +53,14 @@ final class BigPictureTouchListener implements View.OnTouchListener {
                         if (this.activity.currentIndex == 0) {
                             return false;
                         }
-                        this.activity.titleBar.setVisibility(8);
+                        this.activity.titleBar.setVisibility(View.GONE);
                         this.activity.flipImageLayout.showPrevious();
                     }
                     if (x - this.downX < -20.0f) {
                         if (this.activity.currentIndex == this.activity.imageUrls.size() - 1) {
                             return false;
                         }
-                        this.activity.titleBar.setVisibility(8);
+                        this.activity.titleBar.setVisibility(View.GONE);
                         this.activity.flipImageLayout.showNext();
                         break;
                     }

@@ -612,7 +612,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		boolean isB="0".equals(chatSession.getPeerId(this));
 		if (isB) {
 			// 8 is View.GONE.
-			findViewById(R.id.editSendMsgLayout).setVisibility(8);
+			findViewById(R.id.editSendMsgLayout).setVisibility(View.GONE);
 			chatListView.setOnItemClickListener(new IMChatRoomItemClickListener(this));
 		}
 		}

@@ -40,7 +40,7 @@ public class ChatListEditAcitivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (this.backBtn != null) {
-            this.backBtn.setVisibility(8);
+            this.backBtn.setVisibility(View.GONE);
         }
         this.titleText = (TextView) findViewById(R.id.center_text);
         if (this.chatType == 0) {

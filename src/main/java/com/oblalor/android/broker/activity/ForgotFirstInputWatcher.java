@@ -2,6 +2,7 @@ package com.oblalor.android.broker.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ForgotFirstInputWatcher implements TextWatcher {
 
@@ -18,9 +19,9 @@ final class ForgotFirstInputWatcher implements TextWatcher {
 		// 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field has
 		// text.
 		if (charsequence.length() > 0) {
-			activity.randomCodeClearView.setVisibility(0);
+			activity.randomCodeClearView.setVisibility(View.VISIBLE);
 		} else {
-			activity.randomCodeClearView.setVisibility(8);
+			activity.randomCodeClearView.setVisibility(View.GONE);
 		}
 	}
 

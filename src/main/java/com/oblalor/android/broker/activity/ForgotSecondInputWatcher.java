@@ -2,6 +2,7 @@ package com.oblalor.android.broker.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ForgotSecondInputWatcher implements TextWatcher {
 
@@ -18,9 +19,9 @@ final class ForgotSecondInputWatcher implements TextWatcher {
 		// 0 is View.VISIBLE and 8 is View.GONE. The clear button shows only while the field has
 		// text.
 		if (charsequence.length() > 0) {
-			activity.messageCodeClearView.setVisibility(0);
+			activity.messageCodeClearView.setVisibility(View.VISIBLE);
 		} else {
-			activity.messageCodeClearView.setVisibility(8);
+			activity.messageCodeClearView.setVisibility(View.GONE);
 		}
 	}
 

@@ -56,8 +56,8 @@ public class FreePortManageActivity extends BaseActivity {
         super.onStart();
         // 8 is View.GONE and 0 is View.VISIBLE. The list is shown by default and swapped for the
         // empty view below.
-        this.noDataView.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.noDataView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
         Context context = this.mContext;
         BrokerPostInfo localBrokerInfo = BrokerPostInfo.getInstance();
         if ((localBrokerInfo != null) && (localBrokerInfo.ports != null)) {
@@ -74,8 +74,8 @@ public class FreePortManageActivity extends BaseActivity {
         // If broker info or its ports are null, visibleBrokers keeps its previous contents and is
         // checked as is.
         if ((this.visibleBrokers == null) || (this.visibleBrokers.size() == 0)) {
-            this.noDataView.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.noDataView.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         }
     }
 

@@ -123,8 +123,8 @@ public class PostListBaseActivity
     listView.setOnItemClickListener(new ListItemClickListener(this));
     listView.setLoadMoreListener(new ListLoadMoreListener(this, listView));
     listView.setOnScrollListener(this);
-    this.listPullRefresh.setVisibility(this.listType == 0 ? 0 : 8);
-    ((ListView)this.listPullRefresh.getRefreshableView()).setVisibility(0);
+    this.listPullRefresh.setVisibility(this.listType == 0 ? View.VISIBLE : View.GONE);
+    ((ListView)this.listPullRefresh.getRefreshableView()).setVisibility(View.VISIBLE);
 
     this.waterfallPullRefresh = ((PullToRefreshCustom)findViewById(R.id.waterfall));
     this.waterfallPullRefresh.setOnRefreshListener(new WaterfallRefreshListener(this));
@@ -133,8 +133,8 @@ public class PostListBaseActivity
     wrapper.setListViewListener(new WaterfallItemClickListener(this));
     wrapper.setOnLoadMoreListener(new WaterfallLoadMoreListener(this, wrapper));
     wrapper.setScrollListener(new WaterfallScrollListener(this));
-    this.waterfallPullRefresh.setVisibility(this.listType == 1 ? 0 : 8);
-    this.waterfallPullRefresh.getRefreshableView().setVisibility(0);
+    this.waterfallPullRefresh.setVisibility(this.listType == 1 ? View.VISIBLE : View.GONE);
+    this.waterfallPullRefresh.getRefreshableView().setVisibility(View.VISIBLE);
 
     this.gridPullRefresh = ((PullToRefreshCustom)findViewById(R.id.pull_gridview));
     this.gridPullRefresh.setOnRefreshListener(new GridRefreshListener(this));
@@ -143,8 +143,8 @@ public class PostListBaseActivity
     gridView.setOnItemClickListener(new GridItemClickListener(this));
     gridView.setOnLoadMoreListener(new GridLoadMoreListener(this, gridView));
     gridView.setOnScrollListener(this);
-    this.gridPullRefresh.setVisibility(this.listType == 2 ? 0 : 8);
-    this.gridPullRefresh.getRefreshableView().setVisibility(0);
+    this.gridPullRefresh.setVisibility(this.listType == 2 ? View.VISIBLE : View.GONE);
+    this.gridPullRefresh.getRefreshableView().setVisibility(View.VISIBLE);
 
     this.loadingContainer = findViewById(R.id.loading_container);
     this.loadingImage = ((ImageView)findViewById(R.id.loading_progressbar));
@@ -157,7 +157,7 @@ public class PostListBaseActivity
     this.noDataButtonText = ((TextView)this.noDataContainer.findViewById(R.id.nodata_btn_txt));
     this.noDataButton.setOnClickListener(this);
     this.quickFilterContainer = ((ViewGroup)findViewById(R.id.quick_filter_container));
-    this.quickFilterContainer.setVisibility(8);
+    this.quickFilterContainer.setVisibility(View.GONE);
     initTitle();
     if (this.listType == 0) {
       this.card = new PostListAdapter(this, this.fromType);
@@ -262,60 +262,60 @@ public class PostListBaseActivity
     switch (paramInt)
     {
     case 1:
-      this.loadingContainer.setVisibility(8);
-      this.noDataContainer.setVisibility(8);
-      this.layout.setVisibility(0);
+      this.loadingContainer.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.GONE);
+      this.layout.setVisibility(View.VISIBLE);
       break;
     case 11:
-      this.layout.setVisibility(8);
-      this.noDataContainer.setVisibility(8);
-      this.loadingContainer.setVisibility(0);
+      this.layout.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.GONE);
+      this.loadingContainer.setVisibility(View.VISIBLE);
       this.loadingImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.mct_page_loading));
       // Posted to the view's queue, so it runs after this method returns.
       this.loadingImage.post(new LoadingAnimationStarter(this));
       break;
     case 21:
-      this.layout.setVisibility(8);
-      this.loadingContainer.setVisibility(8);
-      this.noDataContainer.setVisibility(0);
-      this.noDataImage.setVisibility(0);
-      this.noDataText.setVisibility(8);
-      this.noDataTipText.setVisibility(0);
+      this.layout.setVisibility(View.GONE);
+      this.loadingContainer.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.VISIBLE);
+      this.noDataImage.setVisibility(View.VISIBLE);
+      this.noDataText.setVisibility(View.GONE);
+      this.noDataTipText.setVisibility(View.VISIBLE);
       this.noDataTipText.setText("\u53ef\u80fd\u5f53\u524d\u7684\u7f51\u7edc\u4e0d\u597d\uff0c\n\u70b9\u51fb\u91cd\u8bd5\uff0c\u518d\u52a0\u8f7d\u4e00\u6b21\u8bd5\u8bd5\uff01");
-      this.noDataButton.setVisibility(0);
+      this.noDataButton.setVisibility(View.VISIBLE);
       this.noDataButtonIcon.setImageResource(R.drawable.ic_refresh_pressed);
       this.noDataButtonText.setText("\u91cd\u8bd5");
       break;
     case 22:
-      this.layout.setVisibility(8);
-      this.loadingContainer.setVisibility(8);
-      this.noDataContainer.setVisibility(0);
-      this.noDataImage.setVisibility(0);
-      this.noDataText.setVisibility(0);
+      this.layout.setVisibility(View.GONE);
+      this.loadingContainer.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.VISIBLE);
+      this.noDataImage.setVisibility(View.VISIBLE);
+      this.noDataText.setVisibility(View.VISIBLE);
       this.noDataText.setText("\u54ce\u5440\uff01\u6ca1\u6709\u76f8\u5173\u4fe1\u606f\uff01");
-      this.noDataTipText.setVisibility(8);
-      this.noDataButton.setVisibility(8);
+      this.noDataTipText.setVisibility(View.GONE);
+      this.noDataButton.setVisibility(View.GONE);
       break;
     case 23:
-      this.layout.setVisibility(8);
-      this.loadingContainer.setVisibility(8);
-      this.noDataContainer.setVisibility(0);
-      this.noDataImage.setVisibility(8);
-      this.noDataText.setVisibility(8);
-      this.noDataTipText.setVisibility(0);
+      this.layout.setVisibility(View.GONE);
+      this.loadingContainer.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.VISIBLE);
+      this.noDataImage.setVisibility(View.GONE);
+      this.noDataText.setVisibility(View.GONE);
+      this.noDataTipText.setVisibility(View.VISIBLE);
       if (GJApplication.canRetryLocation) {
         this.noDataTipText.setText("\u62b1\u6b49\u65e0\u6cd5\u83b7\u53d6\u60a8\u7684\u4f4d\u7f6e\n\u5237\u65b0\u8bd5\u8bd5\uff01");
       } else {
         this.noDataTipText.setText("\u62b1\u6b49\u65e0\u6cd5\u83b7\u53d6\u60a8\u7684\u4f4d\u7f6e");
       }
-      this.noDataButton.setVisibility(0);
+      this.noDataButton.setVisibility(View.VISIBLE);
       this.noDataButtonIcon.setImageResource(R.drawable.ic_refresh_pressed);
       this.noDataButtonText.setText("\u91cd\u8bd5");
       break;
     case 31:
-      this.layout.setVisibility(8);
-      this.loadingContainer.setVisibility(8);
-      this.noDataContainer.setVisibility(8);
+      this.layout.setVisibility(View.GONE);
+      this.loadingContainer.setVisibility(View.GONE);
+      this.noDataContainer.setVisibility(View.GONE);
       break;
     default:
       break;

@@ -214,7 +214,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.postLayout = findViewById(R.id.post_layout);
         this.houseListContainer = (ViewGroup) findViewById(R.id.house_list_container);
         this.tipContainer = (ViewGroup) findViewById(R.id.tip_container);
-        this.tipContainer.setVisibility(8);
+        this.tipContainer.setVisibility(View.GONE);
         this.tvTip = (TextView) findViewById(R.id.tip_text);
         this.btnCloseTip = findViewById(R.id.close_tip);
         this.listLayout = (LinearLayout) findViewById(R.id.list_layout);
@@ -336,7 +336,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
                 R.anim.count_change);
         activity.tvCount.setText(new StringBuilder(String.valueOf(count)).toString());
-        activity.tvCount.setVisibility(0);
+        activity.tvCount.setVisibility(View.VISIBLE);
         animation.setAnimationListener(new CountAnimationListener(activity, count));
         activity.tvCountLabel.startAnimation(animation);
         activity.tvCount.startAnimation(animation);
@@ -347,7 +347,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             this.loadingDrawable.stop();
         }
         // The indicator is hidden even when its drawable was never started.
-        this.ivLoading.setVisibility(8);
+        this.ivLoading.setVisibility(View.GONE);
     }
 
     public final void showTip(String message, int colorId) {
@@ -357,12 +357,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     final void showTipBar(String text, int colorId, long duration, boolean isRefresh) {
         // The close button is hidden for timed tips. An empty message shows blank text. Clearing
         // the old animation lets a new tip replace one still sliding.
-        this.btnCloseTip.setVisibility(8);
+        this.btnCloseTip.setVisibility(View.GONE);
         setTextOrDefault(this.tvTip, text, "");
         this.tipContainer.clearAnimation();
         this.tipContainer.setBackgroundColor(getResources().getColor(colorId));
         TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.tip_slide_in);
-        this.tipContainer.setVisibility(0);
+        this.tipContainer.setVisibility(View.VISIBLE);
         aa.setAnimationListener(new TipAnimationListener(this, 5000L));
         this.tipContainer.startAnimation(aa);
     }
@@ -373,7 +373,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.houseData = null;
         this.houseListContainer.removeAllViews();
         if (this.footerView != null) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         }
         // With no requestId no request is sent and the list stays empty.
         if (this.subscribeRequest != null && !StringUtils.isEmpty(this.subscribeRequest.requestId)) {
@@ -538,13 +538,13 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (arrayList != null && arrayList.size() > 0) {
             for (View v : (ArrayList<View>) arrayList) {
                 // 8 is GONE and 0 is VISIBLE. Views already gone are left untouched.
-                if (v.getVisibility() != 8) {
-                    v.setVisibility(8);
+                if (v.getVisibility() != View.GONE) {
+                    v.setVisibility(View.GONE);
                 }
             }
         }
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -575,7 +575,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             PageRouterBuilder creator = new PageRouterBuilder();
             ((PageRouter) creator.setRequestCode(101)).open(this, this.subscribeRequest.requestId);
         } else if (id == R.id.close_tip) {
-            this.tipContainer.setVisibility(8);
+            this.tipContainer.setVisibility(View.GONE);
         }
     }
 
@@ -627,7 +627,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             Log.v("LayoutCheck", "SDK_INT=" + Build.VERSION.SDK_INT);
             // Any of these cases means the content is not treated as unscrollable: no data, the
             // check is disabled, the list is hidden, or the list can still scroll up or down.
-            if (activity.houseData == null || activity.skipScrollCheck || activity.postLayout.getVisibility() != 0
+            if (activity.houseData == null || activity.skipScrollCheck || activity.postLayout.getVisibility() != View.VISIBLE
                     || activity.postLayout.canScrollVertically(1) || activity.postLayout.canScrollVertically(-1)) {
                 unscrollable = false;
             }
@@ -718,7 +718,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             if (this.footerView.getParent() != null) {
                 ((ViewGroup) this.footerView.getParent()).removeView(this.footerView);
             }
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             return this.footerView;
         }
         this.footerView = LayoutInflater.from(this).inflate(R.layout.subscribe_response_footer, null);
@@ -728,12 +728,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.tvFooterTip = (TextView) this.footerView.findViewById(R.id.footer_tip_text);
         this.tvFooterAction = (TextView) this.footerView.findViewById(R.id.footer_action_text);
         this.tvFooterAction.setClickable(true);
-        this.footerView.setVisibility(0);
+        this.footerView.setVisibility(View.VISIBLE);
         // The load-more control is visible only when the current data reports more results.
         if (this.houseData != null && this.houseData.hasMore) {
-            this.footerCloseView.setVisibility(0);
+            this.footerCloseView.setVisibility(View.VISIBLE);
         } else {
-            this.footerCloseView.setVisibility(8);
+            this.footerCloseView.setVisibility(View.GONE);
         }
         this.footerCloseView.setOnClickListener(new LoadMoreClickListener(this));
         this.tvFooterAction.setOnClickListener(new PushActionClickListener(this));
@@ -741,7 +741,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (this.showActions) {
             bindFooterText();
         } else {
-            this.footerTipView.setVisibility(8);
+            this.footerTipView.setVisibility(View.GONE);
         }
         return this.footerView;
     }
@@ -890,7 +890,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         }
         btnCollect.setOnClickListener(new CollectClickListener(this, btnCollect, pd));
         // The collect button is bound even when hidden, and it is hidden in the house app.
-        btnCollect.setVisibility(this.showCollect ? 0 : 8);
+        btnCollect.setVisibility(this.showCollect ? View.VISIBLE : View.GONE);
         if (this.iconRight == null) {
             this.iconRight = getResources().getDrawable(R.drawable.icon_detail);
             this.iconRight.setBounds(0, 0, 30, 30);

@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -36,10 +37,10 @@ final class CommentUpdateRunnable implements Runnable {
                 owner.fragment.listView.addFooterView(linearlayout);
             }
             // Animates in only from GONE (8), so a header that is already visible is not replayed.
-            if (owner.fragment.creditLayout.getVisibility() == 8) {
+            if (owner.fragment.creditLayout.getVisibility() == View.GONE) {
                 owner.fragment.creditLayout.clearAnimation();
                 owner.fragment.creditLayout.startAnimation(owner.fragment.activity.showAnimation);
-                owner.fragment.creditLayout.setVisibility(0);
+                owner.fragment.creditLayout.setVisibility(View.VISIBLE);
             }
         } else {
             owner.fragment.activity.unbindPhoneService();

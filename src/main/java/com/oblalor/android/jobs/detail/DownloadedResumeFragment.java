@@ -127,14 +127,14 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
         // The views are null before onCreateView, so each one is checked before it is toggled.
         if (fragment.totalCount > 0) {
             if (fragment.detailLayout != null)
-                fragment.detailLayout.setVisibility(0);
+                fragment.detailLayout.setVisibility(View.VISIBLE);
             if (fragment.emptyLayout != null)
-                fragment.emptyLayout.setVisibility(8);
+                fragment.emptyLayout.setVisibility(View.GONE);
         } else {
             if (fragment.detailLayout != null)
-                fragment.detailLayout.setVisibility(8);
+                fragment.detailLayout.setVisibility(View.GONE);
             if (fragment.emptyLayout != null)
-                fragment.emptyLayout.setVisibility(0);
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 

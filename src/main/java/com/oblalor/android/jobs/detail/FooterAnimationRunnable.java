@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.detail;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -27,6 +28,6 @@ final class FooterAnimationRunnable implements Runnable {
         owner.fragment.activity.showAnimation.setDuration(200L);
         owner.fragment.creditLayout.clearAnimation();
         owner.fragment.creditLayout.startAnimation(owner.fragment.activity.showAnimation);
-        owner.fragment.creditLayout.setVisibility(0);
+        owner.fragment.creditLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -76,11 +76,11 @@ public final class ResumeListFragment extends AppStateGuardFragment {
     static void updateResumeList(ResumeListFragment fragment) {
         if (fragment.resumeListView != null) {
             if (fragment.resumes == null) {
-                fragment.headerView.setVisibility(0);
-                fragment.listHeader.setVisibility(0);
-                fragment.emptyResumeLayout.setVisibility(0);
-                fragment.resumeLayout.setVisibility(8);
-                fragment.footerView.setVisibility(8);
+                fragment.headerView.setVisibility(View.VISIBLE);
+                fragment.listHeader.setVisibility(View.VISIBLE);
+                fragment.emptyResumeLayout.setVisibility(View.VISIBLE);
+                fragment.resumeLayout.setVisibility(View.GONE);
+                fragment.footerView.setVisibility(View.GONE);
             } else {
                 int size = fragment.resumes.size();
                 resumeCount = size;
@@ -92,15 +92,15 @@ public final class ResumeListFragment extends AppStateGuardFragment {
                     // resumeFlag is set together with resumes in onResumesLoaded. "0" hides both
                     // headers and leaves the empty and resume layouts as they were.
                     if (resumeFlag.contentEquals("0")) {
-                        fragment.headerView.setVisibility(8);
-                        fragment.listHeader.setVisibility(8);
+                        fragment.headerView.setVisibility(View.GONE);
+                        fragment.listHeader.setVisibility(View.GONE);
                     } else {
-                        fragment.headerView.setVisibility(0);
-                        fragment.listHeader.setVisibility(0);
-                        fragment.emptyResumeLayout.setVisibility(8);
-                        fragment.resumeLayout.setVisibility(0);
+                        fragment.headerView.setVisibility(View.VISIBLE);
+                        fragment.listHeader.setVisibility(View.VISIBLE);
+                        fragment.emptyResumeLayout.setVisibility(View.GONE);
+                        fragment.resumeLayout.setVisibility(View.VISIBLE);
                     }
-                    fragment.footerView.setVisibility(0);
+                    fragment.footerView.setVisibility(View.VISIBLE);
                     for (int j = 0; j < size; j++) {
                         ResumeItem resumeItem = (ResumeItem) fragment.resumes.elementAt(j);
                         // Null entries are skipped, so adapter rows stop lining up with indexes in
@@ -113,11 +113,11 @@ public final class ResumeListFragment extends AppStateGuardFragment {
                         }
                     }
                 } else {
-                    fragment.headerView.setVisibility(0);
-                    fragment.listHeader.setVisibility(0);
-                    fragment.emptyResumeLayout.setVisibility(0);
-                    fragment.resumeLayout.setVisibility(8);
-                    fragment.footerView.setVisibility(8);
+                    fragment.headerView.setVisibility(View.VISIBLE);
+                    fragment.listHeader.setVisibility(View.VISIBLE);
+                    fragment.emptyResumeLayout.setVisibility(View.VISIBLE);
+                    fragment.resumeLayout.setVisibility(View.GONE);
+                    fragment.footerView.setVisibility(View.GONE);
                 }
                 fragment.adapter.setContents(adapterData);
                 fragment.adapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
     @Override
     public final void onResume() {
         if (this.progressLayout != null) {
-            this.progressLayout.setVisibility(0);
+            this.progressLayout.setVisibility(View.VISIBLE);
         }
         loadResumes();
         super.onResume();
@@ -257,7 +257,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
     }
 
     public final void hideProgress() {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     public final void loadResumes() {

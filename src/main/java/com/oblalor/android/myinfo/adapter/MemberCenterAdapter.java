@@ -342,7 +342,7 @@ public final class MemberCenterAdapter extends ListAdapterBase implements
 				holder.emptyLayout.removeAllViews();
 				holder.emptyLayout.addView(mholder.divider);
 				System.gc();
-				holder.emptyLayout.setVisibility(0);
+				holder.emptyLayout.setVisibility(View.VISIBLE);
 				holder.loadingLayout.setEnabled(true);
 				holder.loadingLayout.setFocusable(true);
 				holder.retryLayout

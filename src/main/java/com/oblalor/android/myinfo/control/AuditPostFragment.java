@@ -41,14 +41,14 @@ public final class AuditPostFragment extends AppStateGuardFragment {
      */
     static void showPostList(AuditPostFragment fragment) {
         if (fragment.adapter != null && fragment.adapter.getCount() != 0) {
-            fragment.noticeView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noticeView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setOnItemClickListener(new AuditPostItemClickListener(fragment));
             fragment.listView.setOnScrollListener(new AuditPostScrollListener(fragment));
         } else {
-            fragment.noticeView.setVisibility(0);
-            fragment.listView.setVisibility(8);
+            fragment.noticeView.setVisibility(View.VISIBLE);
+            fragment.listView.setVisibility(View.GONE);
         }
     }
 
@@ -96,9 +96,9 @@ public final class AuditPostFragment extends AppStateGuardFragment {
             // A scroll-triggered load (refreshing true) keeps the current rows on screen. A fresh
             // load hides the list and the notice behind the spinner.
             if (!this.refreshing) {
-                this.listView.setVisibility(8);
-                this.noticeView.setVisibility(8);
-                this.progressLayout.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                this.noticeView.setVisibility(View.GONE);
+                this.progressLayout.setVisibility(View.VISIBLE);
             }
             ApiRequests.getInstance();
             Context ctx = ClientApplication.getAppContext();
@@ -148,7 +148,7 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     public final void hideProgress() {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     @Override

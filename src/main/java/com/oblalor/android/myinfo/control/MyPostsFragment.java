@@ -44,19 +44,19 @@ public final class MyPostsFragment extends AppStateGuardFragment
     // view instead.
     if ((fragment.adapter != null) && (fragment.adapter.getCount() != 0))
     {
-      fragment.noPostView.setVisibility(8);
-      fragment.listView.setVisibility(0);
+      fragment.noPostView.setVisibility(View.GONE);
+      fragment.listView.setVisibility(View.VISIBLE);
       // Listeners are set again on each call, replacing the earlier ones.
       fragment.adapter.setRefreshHandler(fragment.activity.handler);
-      fragment.listView.setVisibility(0);
+      fragment.listView.setVisibility(View.VISIBLE);
       fragment.listView.setAdapter(fragment.adapter);
       fragment.listView.setOnItemClickListener(new MyPostsItemClickListener(fragment));
       fragment.listView.setOnScrollListener(new MyPostsScrollListener(fragment));
     }
     else
     {
-      fragment.noPostView.setVisibility(0);
-      fragment.listView.setVisibility(8);
+      fragment.noPostView.setVisibility(View.VISIBLE);
+      fragment.listView.setVisibility(View.GONE);
     }
   }
 
@@ -112,9 +112,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
       // view.
       if (!this.isRefreshing)
       {
-        this.listView.setVisibility(8);
-        this.noPostView.setVisibility(8);
-        this.progressLayout.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.noPostView.setVisibility(View.GONE);
+        this.progressLayout.setVisibility(View.VISIBLE);
       }
       ApiRequests.getInstance();
       ClientApplication.getInstance();
@@ -162,7 +162,7 @@ public final class MyPostsFragment extends AppStateGuardFragment
 
   public final void hideLoading()
   {
-    this.progressLayout.setVisibility(8);
+    this.progressLayout.setVisibility(View.GONE);
   }
 
   @Override

@@ -52,8 +52,8 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
      * spinner.
      */
     static void showObtainCodeButton(PhoneCreditActivity activity) {
-        activity.obtainCodeButton.setVisibility(0);
-        activity.progressLayout.setVisibility(8);
+        activity.obtainCodeButton.setVisibility(View.VISIBLE);
+        activity.progressLayout.setVisibility(View.GONE);
     }
 
     // Shows a toast for the given request error code.
@@ -96,7 +96,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
         // Source 2 replaces the first tip text and hides the second tip.
         if (this.source == 2) {
             tip1.setText("发布招聘信息前，须进行手机认证。示例平台承诺不会向任何人透漏相关信息或发送广告!");
-            tip2.setVisibility(8);
+            tip2.setVisibility(View.GONE);
         }
         this.phoneInput = (EditText) findViewById(R.id.ObtainAuthCodePhone);
         this.codeInput = (EditText) findViewById(R.id.verification_code);
@@ -128,8 +128,8 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
                 this.action = "GetCode";
                 // The button is swapped for the spinner before the request. onGetCodeResult or
                 // showObtainCodeButton swaps them back.
-                this.obtainCodeButton.setVisibility(8);
-                this.progressLayout.setVisibility(0);
+                this.obtainCodeButton.setVisibility(View.GONE);
+                this.progressLayout.setVisibility(View.VISIBLE);
                 String login = LoginManager.getLoginId();
                 if (login != null && login.length() != 0) {
                     SendCodeCallback callback = new SendCodeCallback(this);
@@ -179,16 +179,16 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
      * other state brings the button back. The message is toasted in both cases.
      */
     public final void onGetCodeResult(int state, String message) {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
         if (state == 0) {
-            this.obtainCodeButton.setVisibility(8);
-            this.obtainCodeText.setVisibility(0);
-            this.successLayout.setVisibility(0);
+            this.obtainCodeButton.setVisibility(View.GONE);
+            this.obtainCodeText.setVisibility(View.VISIBLE);
+            this.successLayout.setVisibility(View.VISIBLE);
             toast(message);
             return;
         }
-        this.obtainCodeButton.setVisibility(0);
-        this.progressLayout.setVisibility(8);
+        this.obtainCodeButton.setVisibility(View.VISIBLE);
+        this.progressLayout.setVisibility(View.GONE);
         toast(message);
     }
 

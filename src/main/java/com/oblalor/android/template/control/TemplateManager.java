@@ -160,7 +160,7 @@ public class TemplateManager implements IUserAgent {
                 initTemplate(this.mTemplateView, data.getPersetData());
                 return;
             }
-            this.mErrorView.setVisibility(0);
+            this.mErrorView.setVisibility(View.VISIBLE);
         }
         pageLoaded(false);
     }
@@ -182,7 +182,7 @@ public class TemplateManager implements IUserAgent {
             loadTemplate(uiComponents, view, data);
             return;
         }
-        this.mErrorView.setVisibility(0);
+        this.mErrorView.setVisibility(View.VISIBLE);
         pageLoaded(false);
     }
 

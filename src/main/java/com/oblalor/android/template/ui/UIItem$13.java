@@ -31,7 +31,7 @@ class UIItem$13 implements GeographyPickCallback {
          // FilterState takes the area id as the city and the child id as the post type.
          FilterState.selectedCityId = area.id;
          FilterState.selectedPostType = child.id;
-         ((TextView)this.uiItem.findNearestView(this.contentView, R.id.ui_component_error_text)).setVisibility(8);
+         ((TextView)this.uiItem.findNearestView(this.contentView, R.id.ui_component_error_text)).setVisibility(View.GONE);
 
          // Once an area is picked, the xiaoqu selector becomes clickable again
          LinearLayout layout = (LinearLayout)TemplateManager.instance.getActivity().findViewById(R.id.ui_component_1lable1view_noclick);

@@ -45,15 +45,15 @@ class UIItem$20 implements AdapterView.OnItemSelectedListener {
             // Shows the rent spinner, hides the price text and relabels the row. The early return
             // skips the sale branch below.
             LinearLayout rentLayout = (LinearLayout)TemplateActivity.getInstance().findViewById(R.id.hou_fac_price);
-            rentLayout.findViewById(R.id.ui_component_spinner).setVisibility(0);
-            rentLayout.findViewById(R.id.ui_component_text2).setVisibility(8);
+            rentLayout.findViewById(R.id.ui_component_spinner).setVisibility(View.VISIBLE);
+            rentLayout.findViewById(R.id.ui_component_text2).setVisibility(View.GONE);
             ((TextView)rentLayout.findViewById(R.id.ui_component_text)).setText("租        金");
             return;
          }
 
          LinearLayout priceLayout = (LinearLayout)TemplateActivity.getInstance().findViewById(R.id.hou_fac_price);
-         priceLayout.findViewById(R.id.ui_component_spinner).setVisibility(8);
-         priceLayout.findViewById(R.id.ui_component_text2).setVisibility(0);
+         priceLayout.findViewById(R.id.ui_component_spinner).setVisibility(View.GONE);
+         priceLayout.findViewById(R.id.ui_component_text2).setVisibility(View.VISIBLE);
          ((TextView)priceLayout.findViewById(R.id.ui_component_text)).setText("售        价");
       }
 

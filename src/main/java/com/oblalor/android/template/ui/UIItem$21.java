@@ -27,18 +27,18 @@ class UIItem$21 implements View.OnClickListener {
          // indexes 0 and 0 give START_YEAR + "-1".
          text = this.uiItem.wv_year.getCurrentItem() + this.uiItem.START_YEAR + "-" + (this.uiItem.wv_month.getCurrentItem() + 1);
          UIItem.birthdate.setText(text);
-         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(8);
+         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(View.GONE);
          this.data.mValue = text;
       } else if(this.data != null && this.data.mKey.equals("shi_ting_wei")) {
          // Only the room count gets +1. The other two wheels use their raw index, so 0 is allowed.
          text = this.uiItem.wv_shi.getCurrentItem() + 1 + "室" + this.uiItem.wv_ting.getCurrentItem() + "厅" + this.uiItem.wv_wei.getCurrentItem() + "卫";
          UIItem.birthdate.setText(text);
-         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(8);
+         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(View.GONE);
          this.data.mValue = text;
       } else if(this.data != null && this.data.mKey.equals("license_year_math")) {
          text = this.uiItem.wv_license_year.getCurrentItem() + this.uiItem.LICESEN_START_YEAR + "年" + (this.uiItem.wv_license_month.getCurrentItem() + 1) + "月";
          UIItem.birthdate.setText(text);
-         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(8);
+         ((TextView)this.uiItem.findNearestView(UIItem.birthdate, R.id.ui_component_error_text)).setVisibility(View.GONE);
          this.data.mValue = text;
       } else if(this.data != null && this.data.mKey.equals("age_len")) {
          // Ages on the wheels start at 16
@@ -50,10 +50,10 @@ class UIItem$21 implements View.OnClickListener {
          if(this.uiItem.age_min.getCurrentItem() > this.uiItem.age_max.getCurrentItem()) {
             errorView.setText(" " + this.data.mTip);
             UIItem.age_lenError = true;
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
          } else {
             UIItem.age_lenError = false;
-            errorView.setVisibility(8);
+            errorView.setVisibility(View.GONE);
          }
 
          this.data.mValue = text;
