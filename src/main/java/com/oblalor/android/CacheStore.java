@@ -139,11 +139,11 @@ public final class CacheStore {
     }
 
     public static boolean isTipShown(Context context) {
-        return context.getSharedPreferences("life-generic", 0).getBoolean("detail_tip_shown", false);
+        return context.getSharedPreferences("life-generic", Context.MODE_PRIVATE).getBoolean("detail_tip_shown", false);
     }
 
     public static void setTipShown(Context context, boolean shown) {
-        context.getSharedPreferences("life-generic", 0).edit().putBoolean("detail_tip_shown", shown).commit();
+        context.getSharedPreferences("life-generic", Context.MODE_PRIVATE).edit().putBoolean("detail_tip_shown", shown).commit();
     }
 
     /**
@@ -176,7 +176,7 @@ public final class CacheStore {
      */
     public static Xiaoqu loadXiaoQuData(Context context) {
         Xiaoqu xiaoqu = (Xiaoqu) get("myXiaoqu", false);
-        android.content.SharedPreferences sp = context.getSharedPreferences("xiaoqu", 0);
+        android.content.SharedPreferences sp = context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE);
         if (xiaoqu == null && sp.contains("id")) {
             xiaoqu = new Xiaoqu();
             xiaoqu.id = sp.getString("id", null);

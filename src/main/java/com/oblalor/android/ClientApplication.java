@@ -1,5 +1,6 @@
 package com.oblalor.android;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class ClientApplication extends GJApplication implements Thread.UncaughtE
     public synchronized void uncaughtException(Thread thread, Throwable ex) {
         String cityId = "1";
         getAnalyticsTracker().send(cityId + "," + CityHelper.getCurrent(), "userTraces", AnalyticsTracker.clientLogUrl);
-        getSharedPreferences("life-generic", 0).edit().putBoolean("launch_count_increased_when_crash", true).commit();
+        getSharedPreferences("life-generic", Context.MODE_PRIVATE).edit().putBoolean("launch_count_increased_when_crash", true).commit();
         String log = versionId + "," + Build.VERSION.RELEASE + "," + Build.MODEL
                 + "," + Log.getStackTraceString(ex).replace("\n", "\\n").replace(",", " ").replace("|", " ") + activityStack.toString().replace(",", " ->");
         log = "999997," + CityHelper.getCurrent() + "," + log;

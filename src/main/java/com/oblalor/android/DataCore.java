@@ -137,13 +137,13 @@ public class DataCore extends AppDataHelper {
     }
 
     public static void markCreditAlertShown(Context context, boolean shown) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
         edit.putBoolean("alertCreditState", true);
         edit.commit();
     }
 
     public static void markRssAlertShown(Context context, boolean shown) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
         edit.putBoolean("alertRssState", true);
         edit.commit();
     }
@@ -249,7 +249,7 @@ public class DataCore extends AppDataHelper {
     }
 
     public static String getHasPhone(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // Migrate the legacy boolean flag to the string value.
         if (sharedPreferences.contains("isPhone")) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -267,19 +267,19 @@ public class DataCore extends AppDataHelper {
     }
 
     public static void setHasPhone(Context context, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         edit.putString("hasPhone", str);
         edit.commit();
     }
 
     public static void setHasCompany(Context context, boolean hasCompany) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         edit.putBoolean("hasCompany", hasCompany);
         edit.commit();
     }
 
     public static boolean hasCompany(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getBoolean("hasCompany", false);
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("hasCompany", false);
     }
 
     /**
@@ -327,11 +327,11 @@ public class DataCore extends AppDataHelper {
     }
 
     public static int getRefreshPromptCount(Context context) {
-        return context.getSharedPreferences("general", 0).getInt("refreshPromptCount", 0);
+        return context.getSharedPreferences("general", Context.MODE_PRIVATE).getInt("refreshPromptCount", 0);
     }
 
     public static void setRefreshPromptCount(Context context, int count) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
         edit.putInt("refreshPromptCount", count);
         edit.commit();
     }
@@ -361,7 +361,7 @@ public class DataCore extends AppDataHelper {
     }
 
     public static void markAlertOnlineShown(Context context, boolean shown) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
         edit.putBoolean("alertOnlineState", true);
         edit.commit();
     }
@@ -370,7 +370,7 @@ public class DataCore extends AppDataHelper {
      * Reads false until the online alert has been marked shown.
      */
     public static boolean isAlertOnlineShown(Context context) {
-        return context.getSharedPreferences("general", 0).getBoolean("alertOnlineState", false);
+        return context.getSharedPreferences("general", Context.MODE_PRIVATE).getBoolean("alertOnlineState", false);
     }
 
     /**
@@ -561,7 +561,7 @@ public class DataCore extends AppDataHelper {
      */
     public static void saveXiaoqu(Context context, Xiaoqu xiaoqu) {
         if (xiaoqu != null) {
-            context.getSharedPreferences("xiaoqu", 0).edit().putString("id", xiaoqu.id).putString("name", xiaoqu.name).putString("pinyin", xiaoqu.pinyin).putString("latlng", xiaoqu.latLng).putString("firstLetter", xiaoqu.firstLetter).putInt("cityScriptIndex", xiaoqu.cityScriptIndex).putBoolean("showDivider", xiaoqu.showHeader).commit();
+            context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE).edit().putString("id", xiaoqu.id).putString("name", xiaoqu.name).putString("pinyin", xiaoqu.pinyin).putString("latlng", xiaoqu.latLng).putString("firstLetter", xiaoqu.firstLetter).putInt("cityScriptIndex", xiaoqu.cityScriptIndex).putBoolean("showDivider", xiaoqu.showHeader).commit();
             DataCore.putCache("myXiaoqu", xiaoqu);
         }
     }
@@ -571,7 +571,7 @@ public class DataCore extends AppDataHelper {
         if (!LoginManager.hasSavedCredentials(applicationContext)) {
             // commit() writes synchronously, so the flag is stored before receivers of the
             // broadcast run.
-            applicationContext.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("can_establish_push_connection", true).commit();
+            applicationContext.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).edit().putBoolean("can_establish_push_connection", true).commit();
             Intent intent = new Intent(BroadcastActions.openSocketAction);
             intent.putExtra("customer_id", GJApplication.customerId);
             intent.putExtra("login_id", LoginManager.getLoginId());
@@ -605,11 +605,11 @@ public class DataCore extends AppDataHelper {
      * 退出时是否停止后台的数据任务，默认停止
      */
     public static boolean shouldStopOnExit(Context context) {
-        return context.getSharedPreferences("ganjilib-generic", 0).getBoolean("stop_on_exit", true);
+        return context.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).getBoolean("stop_on_exit", true);
     }
 
     public static void setRunningFlag(Context context, boolean running) {
-        context.getSharedPreferences("ganjilib-generic", 0).edit().putBoolean("app_running", running).commit();
+        context.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).edit().putBoolean("app_running", running).commit();
     }
 
     /**
@@ -642,6 +642,6 @@ public class DataCore extends AppDataHelper {
      * 记录发帖是否成功
      */
     public static void setPostSucceeded(Context context, boolean succeeded) {
-        context.getSharedPreferences("general", 0).edit().putBoolean("postSucceeded", succeeded).commit();
+        context.getSharedPreferences("general", Context.MODE_PRIVATE).edit().putBoolean("postSucceeded", succeeded).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblalor.android.ClientApplication;
@@ -19,7 +20,7 @@ final class AnonymousPostPromptRunnable implements Runnable {
 
     @Override
     public final void run() {
-      SharedPreferences localSharedPreferences = this.owner.activity.getSharedPreferences("life-business", 0);
+      SharedPreferences localSharedPreferences = this.owner.activity.getSharedPreferences("life-business", Context.MODE_PRIVATE);
       if (!localSharedPreferences.getBoolean("anonymous_user_checked", false)) {
         // The flag is set before the id test, so the prompt is considered only once, even when no
         // anonymous id arrives.

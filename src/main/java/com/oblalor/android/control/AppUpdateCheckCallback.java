@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblalor.android.ClientApplication;
@@ -42,7 +43,7 @@ final class AppUpdateCheckCallback extends HttpResponseHandler {
             JSONObject localJSONObject = new JSONObject(str1);
             // Mode 0 is MODE_PRIVATE. A body that isn't a JSON object skips both URLs without
             // error.
-            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("life-business", 0);
+            SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("life-business", Context.MODE_PRIVATE);
             // The server's capichaUrl is stored under the key random_code_url.
             localSharedPreferences.edit().putString("random_code_url", localJSONObject.optString("capichaUrl", "")).commit();
             localSharedPreferences.edit().putString("expressQueryUrl", localJSONObject.optString("expressQueryUrl", "")).commit();

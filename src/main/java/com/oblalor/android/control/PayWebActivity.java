@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class PayWebActivity extends GJLifeActivity {
 		((TextView) findViewById(R.id.center_text)).setText("支付");
 		String url = getIntent().getStringExtra("pay_rul_key");
 		if (TextUtils.isEmpty(url)) {
-			String payUrl = getSharedPreferences("userinfo", 0).getString("payUrl", "");
+			String payUrl = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("payUrl", "");
 			if (TextUtils.isEmpty(payUrl)) {
 				toast("支付链接有误！");
 				finish();

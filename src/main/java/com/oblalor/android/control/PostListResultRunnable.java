@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,7 +109,7 @@ final class PostListResultRunnable implements Runnable {
                         listener.activity.listView.setFooterState(0);
                         Vector vector = dataBundle.items;
                         // Mode 0 is Context.MODE_PRIVATE.
-                        SharedPreferences sharedpreferences = listener.activity.mContext.getSharedPreferences("life-generic", 0);
+                        SharedPreferences sharedpreferences = listener.activity.mContext.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
                         // 列表中有放心房时只提示一次
                         if (sharedpreferences.getBoolean("list_is_show_protected_toast", true)) {
                             // matched is reused here to mean some item has premier_status 102.

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -831,7 +832,7 @@ public class RegisterActivity extends GJLifeActivity {
         captchaRowView.setVisibility(View.VISIBLE);
         confirmRowView.setVisibility(View.VISIBLE);
         // The stored URL wins. The built-in address is used only when the key is absent.
-        String captchaUrl = getSharedPreferences("life-business", 0).getString("random_code_url",
+        String captchaUrl = getSharedPreferences("life-business", Context.MODE_PRIVATE).getString("random_code_url",
                 "http://wap.classifieds.example/ajax.php?module=mclient_captcha&dir=common");
         if (!TextUtils.isEmpty(captchaUrl)) {
             captchaImageContainer.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class AppDataHelper {
         if (!TextUtils.isEmpty(uuidstr)) {
             uuid = uuidstr;
             putCache("userId", uuid);
-            SharedPreferences.Editor editor = context.getSharedPreferences("uuid", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("uuid", Context.MODE_PRIVATE).edit();
             editor.putString("uuid", uuid);
             editor.commit();
         }
@@ -70,7 +70,7 @@ public class AppDataHelper {
         // Loaded once per process. With nothing stored, AppConfig.defaultUuid is used until
         // saveUuid replaces it.
         if (uuid == null) {
-            String tmpid = context.getSharedPreferences("uuid", 0).getString("uuid", "");
+            String tmpid = context.getSharedPreferences("uuid", Context.MODE_PRIVATE).getString("uuid", "");
             if (tmpid.length() > 0) {
                 uuid = tmpid;
             } else {
@@ -147,14 +147,14 @@ public class AppDataHelper {
     }
 
     public static void setShortcutsDisabled(Context context, boolean disabled) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
         editor.putBoolean("shortcutsState", !disabled);
         editor.commit();
     }
 
     public static boolean isShortcutsEnabled(Context context) {
         // Defaults to enabled when nothing has been written.
-        return context.getSharedPreferences("general", 0).getBoolean("shortcutsState", true);
+        return context.getSharedPreferences("general", Context.MODE_PRIVATE).getBoolean("shortcutsState", true);
     }
 
     public static void showToast(Context context, String toastMsg) {
@@ -182,7 +182,7 @@ public class AppDataHelper {
     public static void saveCityInfo(Context context, CityNode city) {
         if (city != null) {
             cityInfo = city;
-            context.getSharedPreferences("cityInfor", 0).edit().putInt("provinceId", city.id).putInt("provinceId", city.id).putString("cityId", city.cityCode).putString("city_id", city.rowId).putInt("script_index", city.type).putInt("province_script_index", city.groupIndex).putInt("currentDistrictIndex", city.selectedIndex).putInt("currentStreetIndex", city.lastSelectedIndex).putString("cityName", city.name).commit();
+            context.getSharedPreferences("cityInfor", Context.MODE_PRIVATE).edit().putInt("provinceId", city.id).putInt("provinceId", city.id).putString("cityId", city.cityCode).putString("city_id", city.rowId).putInt("script_index", city.type).putInt("province_script_index", city.groupIndex).putInt("currentDistrictIndex", city.selectedIndex).putInt("currentStreetIndex", city.lastSelectedIndex).putString("cityName", city.name).commit();
         }
     }
 
@@ -191,7 +191,7 @@ public class AppDataHelper {
         // that node stays cached until saveCityInfo replaces it.
         if (cityInfo == null) {
             cityInfo = new CityNode();
-            SharedPreferences cityInforPrefs = context.getSharedPreferences("cityInfor", 0);
+            SharedPreferences cityInforPrefs = context.getSharedPreferences("cityInfor", Context.MODE_PRIVATE);
             cityInfo.id = cityInforPrefs.getInt("provinceId", -1);
             if (cityInfo.id == -1) {
                 return cityInfo;
@@ -244,17 +244,17 @@ public class AppDataHelper {
         }
         String deleteSmsPrefix = info.getMessageExtra();
         if (deleteSmsPrefix != null && deleteSmsPrefix.length() > 0) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("general", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
             editor.putString("deleteSmsPrefix", deleteSmsPrefix);
             editor.commit();
         }
         String strMessagePhone = info.getMessagePhone();
         if (strMessagePhone != null && strMessagePhone.length() > 0) {
-            SharedPreferences.Editor editor2 = context.getSharedPreferences("general", 0).edit();
+            SharedPreferences.Editor editor2 = context.getSharedPreferences("general", Context.MODE_PRIVATE).edit();
             editor2.putString("message", strMessagePhone);
             editor2.commit();
         }
-        context.getSharedPreferences("general", 0).edit().putBoolean("ShowRecommendApps", info.agencyFlag).commit();
+        context.getSharedPreferences("general", Context.MODE_PRIVATE).edit().putBoolean("ShowRecommendApps", info.agencyFlag).commit();
         String oldVer = getUpdateInfo(context).getVersion();
         String newVer = info.getVersion();
         // The version prefs are rewritten only for a non-empty new version that the stored one
@@ -266,7 +266,7 @@ public class AppDataHelper {
     }
 
     public static void saveUpdateInfoPrefs(Context context, UpdateInfo info) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("GJUpdateInfo", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE).edit();
         editor.putString("NewVersion", info.getVersion());
         editor.putLong("UpdateTimeSection", info.getUpgradeInterval());
         editor.putLong("LastNotifyTime", info.getLastCheckTime());
@@ -274,7 +274,7 @@ public class AppDataHelper {
     }
 
     public static UpdateInfo getUpdateInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("GJUpdateInfo", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE);
         String version = prefs.getString("NewVersion", "");
         long updateTimeSection = prefs.getLong("UpdateTimeSection", 0);
         long lastNotifyTime = prefs.getLong("LastNotifyTime", 0);
@@ -289,7 +289,7 @@ public class AppDataHelper {
         // The cached info wins. The preferences copy survives a restart.
         UpdateInfo updateInfo = (UpdateInfo) getCache("gJUpdateInfo", false);
         if (updateInfo == null) {
-            return context.getSharedPreferences("general", 0).getString("message", "");
+            return context.getSharedPreferences("general", Context.MODE_PRIVATE).getString("message", "");
         }
         return updateInfo.getMessagePhone();
     }
@@ -297,7 +297,7 @@ public class AppDataHelper {
     public static String getDeleteSmsPrefix(Context context) {
         UpdateInfo updateInfo = (UpdateInfo) getCache("gJUpdateInfo", false);
         if (updateInfo == null) {
-            return context.getSharedPreferences("general", 0).getString("deleteSmsPrefix", "");
+            return context.getSharedPreferences("general", Context.MODE_PRIVATE).getString("deleteSmsPrefix", "");
         }
         return updateInfo.getMessageExtra();
     }
@@ -306,7 +306,7 @@ public class AppDataHelper {
      * Returns {phone, content}, each empty when absent, from the named preferences file.
      */
     public static String[] getPhoneAndContent(String fileName) {
-        SharedPreferences sharepref = GJApplication.getInstance().getSharedPreferences(fileName, 0);
+        SharedPreferences sharepref = GJApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String[] array = new String[2];
         array[0] = sharepref.getString("phone", "");
         array[1] = sharepref.getString("content", "");
@@ -314,7 +314,7 @@ public class AppDataHelper {
     }
 
     public static void savePhoneAndContent(String phone, String content, String fileName) {
-        SharedPreferences.Editor sharepref = GJApplication.getInstance().getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor sharepref = GJApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         sharepref.putString("phone", phone);
         sharepref.putString("content", content);
         sharepref.commit();

@@ -24,10 +24,10 @@ public final class PostDataParser {
 
     /** 搜索历史（关键字到搜索时间）。 */
     public static Map load(Context context) {
-        return context.getSharedPreferences("search_history", 0).getAll();
+        return context.getSharedPreferences("search_history", Context.MODE_PRIVATE).getAll();
     }
 
     public static void clearHistory(Context context, String name) {
-        context.getSharedPreferences(name, 0).edit().clear().commit();
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

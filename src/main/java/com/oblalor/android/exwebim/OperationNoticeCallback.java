@@ -60,7 +60,7 @@ final class OperationNoticeCallback implements HttpCompleteListener {
                     }
 
                     OperateMessage.save(messages);
-                    SharedPreferences preferences = this.context.getSharedPreferences("ganjilib-business", 0);
+                    SharedPreferences preferences = this.context.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
                     // New notices are added to the count already stored. For example, a stored 2
                     // plus 3 new gives 5.
                     int unreadCount = preferences.getInt("unread_operate_msg_count", 0) + newCount;

@@ -220,7 +220,7 @@ public final class ImNetworkManager extends HttpRequestBuilder {
         Context context = GJApplication.getInstance();
         
         return !LoginManager.hasSavedCredentials(context)
-            ? context.getSharedPreferences("ganjilib-generic", 0).getBoolean("can_establish_push_connection", false)
+            ? context.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).getBoolean("can_establish_push_connection", false)
             : canConnect;
     }
 

@@ -52,7 +52,7 @@ final class PollingResponseListener implements HttpCompleteListener {
                 OperateMessage.save(messages);
             }
             if (newCount > 0) {
-                SharedPreferences preferences = context.getSharedPreferences("ganjilib-business", 0);
+                SharedPreferences preferences = context.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
                 preferences.edit().putInt("unread_operate_msg_count",
                         preferences.getInt("unread_operate_msg_count", 0) + newCount).commit();
                 context.sendBroadcast(new Intent(PollingAlarm.viewOperateMessageAction));

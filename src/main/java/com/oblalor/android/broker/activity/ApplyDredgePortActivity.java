@@ -1,6 +1,7 @@
 package com.oblalor.android.broker.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ApplyDredgePortActivity extends Activity implements View.OnClickLis
 		// Both the preference file and the key include the user id, so the applied flag is kept
 		// per logged-in user; for example, user "123" uses "123apply_port".
 		prefKey = mUserId + "apply_port";
-		prefs = this.getSharedPreferences(prefKey, 0);
+		prefs = this.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
 
 		boolean isApproved = prefs.getBoolean(prefKey, false);
 

@@ -146,7 +146,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 		if (chatRoom != null && chatRoom.postInfo != null && chatRoom.lastMessage != null) {
 			if (chatRoom.lastMessage.msgType == 2) {
 				// 会话列表“提示过案源”
-				premierPrefs = getSharedPreferences("premier_house_post", 0);
+				premierPrefs = getSharedPreferences("premier_house_post", Context.MODE_PRIVATE);
 				String premier_house_id = premierPrefs.getString("premier_house_post_id", null);
 				// The post id is stored before requesting, so the matched-house lookup happens
 				// once per post. Reopening a room for the same post skips it.
@@ -256,7 +256,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			if (conversation.postInfo != null && chatRoom.postInfo != null && conversation.lastMessage != null
 					&& conversation.lastMessage.msgType == 2) {
 				if (premierPrefs == null) {
-					premierPrefs = getSharedPreferences("premier_house_post", 0);
+					premierPrefs = getSharedPreferences("premier_house_post", Context.MODE_PRIVATE);
 				}
 				// Unlike onCreate, there is no check against the stored id here, so every matching
 				// update requests again.

@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class FastReplyModifyActivity extends BaseActivity {
             // '#' separates the stored replies, so a reply containing it would split into two
             // items. Such a reply is rejected with a dialog.
             if (!content.contains("#")) {
-                prefs = getSharedPreferences("quick_response_file", 0);
+                prefs = getSharedPreferences("quick_response_file", Context.MODE_PRIVATE);
                 GJApplication.getInstance();
                 // stored replies are joined with '#'
                 String[] items = prefs.getString("quick_response_items_" + LoginManager.getUserId(), null)
@@ -86,7 +87,7 @@ public class FastReplyModifyActivity extends BaseActivity {
                 prefsEditor.commit();
                 String identityName;
                 // Unknown identity values, including the default 0, get the last label.
-                switch (getSharedPreferences("current_identity", 0)
+                switch (getSharedPreferences("current_identity", Context.MODE_PRIVATE)
                         .getInt(LoginManager.getLoginKey(this), 0)) {
                     case 1:
                         identityName = "企业招聘";

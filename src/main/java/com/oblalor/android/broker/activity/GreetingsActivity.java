@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class GreetingsActivity extends BaseActivity implements View.OnClickListe
 		contentKey = LoginManager.getUserId() + "content";
 		switchKey = LoginManager.getUserId() + "switch";
 
-		prefs = getSharedPreferences("mGreetingsName", 0);
+		prefs = getSharedPreferences("mGreetingsName", Context.MODE_PRIVATE);
 		String contentString = prefs.getString(contentKey, "");
 
 		contentEdit.setText(contentString);

@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class LaunchActivity extends GJLifeActivity {
 	 * 未注册的设备先取得用户id，再继续启动
 	 */
 	final void startAppFlow() {
-		if (getSharedPreferences("uuid", 0).getString("uuid", "").length() == 0) {
+		if (getSharedPreferences("uuid", Context.MODE_PRIVATE).getString("uuid", "").length() == 0) {
 			AppDataHelper.requestUserRegister(this, new LaunchUserIdCallback(this));
 		} else {
 			continueLaunch(this);

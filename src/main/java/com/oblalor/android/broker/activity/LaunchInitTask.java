@@ -28,7 +28,7 @@ final class LaunchInitTask implements Runnable {
 
 		Context c = activity.getBaseContext();
 		SharedPreferences dbPref = c.getSharedPreferences("dbInfor",
-				0);
+				Context.MODE_PRIVATE);
 		int dbVersion = dbPref.getInt("DBVersion", -1);
 		// Copy the bundled database when the stored version differs
 		if (dbVersion != 9) {

@@ -66,7 +66,7 @@ public class BrokerMiPush extends PushMessageReceiver {
                 Logger.debug(TAG, "register successfully, regId: " + cmdArgs.get(0));
                 regId = cmdArgs.get(0);
 
-                SharedPreferences sp = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", 0);
+                SharedPreferences sp = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
                 // Storing and reporting happen only when the id differs from the stored one. The
                 // commit comes first because setAlias and the topic call below both check
                 // isRegistered(), which reads this stored value.
@@ -227,7 +227,7 @@ public class BrokerMiPush extends PushMessageReceiver {
      * before the register callback arrives.
      */
     private static boolean isRegistered() {
-        SharedPreferences sp = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", 0);
+        SharedPreferences sp = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
         String regId = sp.getString("mipush_regid", null);
         return !TextUtils.isEmpty(regId);
     }

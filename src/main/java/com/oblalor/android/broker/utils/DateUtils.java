@@ -12,7 +12,7 @@ public final class DateUtils {
     }
 
     public static void refresh(Context context) {
-        context.getSharedPreferences("mGreetingsName", 0).edit()
+        context.getSharedPreferences("mGreetingsName", Context.MODE_PRIVATE).edit()
                 .putLong(LoginManager.getUserId() + "date", System.currentTimeMillis()).commit();
     }
 }

@@ -16,7 +16,7 @@ public final class ReplyUtils {
      * 当前用户保存的快捷回复；还没有时先存入默认的回复
      */
     public static String[] getReplyItems(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("quick_response_file", 0);
+        SharedPreferences prefs = context.getSharedPreferences("quick_response_file", Context.MODE_PRIVATE);
         String key = "quick_response_items_" + LoginManager.getUserId();
         String items = prefs.getString(key, null);
         if (items == null) {

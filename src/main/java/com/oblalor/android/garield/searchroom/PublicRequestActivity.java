@@ -1,6 +1,7 @@
 package com.oblalor.android.garield.searchroom;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -235,7 +236,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         }
 
         SharedPreferences preferences = getSharedPreferences(
-                "location_share", 0);
+                "location_share", Context.MODE_PRIVATE);
 
         String locationTime = preferences
                 .getString("location_time", null);
@@ -409,7 +410,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
     static void saveLocation(PublicRequestActivity activity) {
         // location_time is written in milliseconds as a string. onCreate parses it with
         // Long.parseLong, so it must stay numeric.
-        activity.getSharedPreferences("location_share", 0).edit()
+        activity.getSharedPreferences("location_share", Context.MODE_PRIVATE).edit()
                 .putString("location_address", activity.locationAddress)
                 .putString("location_LAT", activity.locationLatStr)
                 .putString("location_LON", activity.locationLonStr)

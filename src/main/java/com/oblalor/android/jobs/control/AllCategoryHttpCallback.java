@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -36,7 +37,7 @@ final class AllCategoryHttpCallback extends HttpResponseHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
+            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isBack", true);
             editor.commit();
             JobsAllCategoryFragment.access$5300(fragment);

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -56,7 +57,7 @@ final class HotCategoryHttpCallback extends HttpResponseHandler {
                 return;
             }
             // commit writes synchronously.
-            SharedPreferences.Editor editor = parent.activity.getSharedPreferences("isBack_jobs_main_category", 0).edit();
+            SharedPreferences.Editor editor = parent.activity.getSharedPreferences("isBack_jobs_main_category", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isBack", true);
             editor.commit();
             HotCategory hotCategory = JobsCache.getHotCategory(parent.activity);

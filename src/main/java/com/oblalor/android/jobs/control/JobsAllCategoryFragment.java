@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
         // If nothing is cached yet, nothing changes and the progress view stays up.
         if (fullcategory != null)
         {
-            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("jobs_version", 0).edit();
+            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).edit();
             editor.putString("jobs_version_id", fullcategory.getVersion());
             editor.commit();
             fragment.bindCategoryList(fullcategory);
@@ -103,14 +104,14 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             FullTimeItemClickListener fulltimeitemclicklistener = new FullTimeItemClickListener(this);
             indexLayout.setOnItemClickListener(fulltimeitemclicklistener);
             // The "isBack" flag picks between requesting the list and binding the cached copy.
-            boolean flag = activity.getSharedPreferences("isBack_jobs_all_category", 0).getBoolean("isBack", false);
+            boolean flag = activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!flag)
             {
                 indexLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
                 // The stored version is sent only when it is non-empty. Without one, the request
                 // gets a null map.
-                String s = activity.getSharedPreferences("jobs_version", 0).getString("jobs_version_id", "");
+                String s = activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).getString("jobs_version_id", "");
                 HashMap hashmap = null;
                 if (s != null)
                 {

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
     {
         // A tag opens only after the all-categories flag is set. Until then a toast is shown and
         // nothing opens.
-        if (fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).getBoolean("isBack", false))
+        if (fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).getBoolean("isBack", false))
         {
             GJApplication.getAnalyticsTracker().trackEvent(438, s);
             HashMap hashmap1 = new HashMap();
@@ -124,7 +125,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             hotGrid.setOnItemClickListener(hotpositionitemclicklistener);
             // Hot data is requested unless the flag is set. With the flag set but nothing cached,
             // both views keep their layout defaults.
-            boolean flag = activity.getSharedPreferences("isBack_jobs_main_category", 0).getBoolean("isBack", false);
+            boolean flag = activity.getSharedPreferences("isBack_jobs_main_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!flag)
             {
                 contentLayout.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
      */
     final void restoreCachedCategories()
     {
-        boolean flag = getSharedPreferences("isBack_part_jobs_main_category", 0).getBoolean("isBack", false);
+        boolean flag = getSharedPreferences("isBack_part_jobs_main_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
         if (flag)
         {
             HotCategory hotcategory = JobsCache.getPartHotCategory(appContext);

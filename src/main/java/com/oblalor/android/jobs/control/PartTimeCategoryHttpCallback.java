@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -48,10 +49,10 @@ final class PartTimeCategoryHttpCallback implements HttpCompleteListener {
             // that, successes only refresh the cache file.
             boolean isBack = activity
                     .getSharedPreferences("isBack_part_jobs_main_category",
-                            0).getBoolean("isBack", false);
+                            Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!isBack) {
                 SharedPreferences localpeed = activity.getSharedPreferences(
-                        "isBack_part_jobs_main_category", 0);
+                        "isBack_part_jobs_main_category", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = localpeed.edit();
                 // Always writes true, since isBack was false here.
                 editor.putBoolean("isBack", !isBack);
@@ -65,7 +66,7 @@ final class PartTimeCategoryHttpCallback implements HttpCompleteListener {
             // After a first success, failures send nothing, so no retry dialog appears.
             boolean isBack = activity
                     .getSharedPreferences("isBack_part_jobs_main_category",
-                            0).getBoolean("isBack", false);
+                            Context.MODE_PRIVATE).getBoolean("isBack", false);
             if(!isBack){
                 // 2: request failed, offer a retry
                 Message msg = activity.handler.obtainMessage(

@@ -45,7 +45,7 @@ public final class LoginManager {
      *            第三方登录昵称
      */
     public static void saveLoginInfo(String userName, String password, String thirdNickName) {
-        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences("LOGININFO", 0);
+        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences("LOGININFO", Context.MODE_PRIVATE);
         String userNameKey = "username";
         String passwordKey = "password";
         String thirdPartKey = "thirdNickName";
@@ -63,7 +63,7 @@ public final class LoginManager {
      */
     public static String[] getLoginInfo() {
         String preferenceKey = "LOGININFO";
-        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         String userNameKey = "username";
         String passwordKey = "password";
         String thirdPartKey = "thirdNickName";
@@ -79,7 +79,7 @@ public final class LoginManager {
      */
     public static void clearLoginInfo() {
         String userInfo = "LOGININFO";
-        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(userInfo, 0);
+        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(userInfo, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.commit();
@@ -123,7 +123,7 @@ public final class LoginManager {
     public static String getThirdLoginName(Context context) {
         String sharepreferenceName = "ganjilib-business";
         String thirdLoginNameKey = "third_login_name";
-        SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, Context.MODE_PRIVATE);
         return preferences.getString(thirdLoginNameKey, "");
     }
 
@@ -136,7 +136,7 @@ public final class LoginManager {
     public static void clearThirdLoginName(Context context) {
         String sharepreferenceName = "ganjilib-business";
         String thirdLoginNameKey = "third_login_name";
-        SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(thirdLoginNameKey);
         editor.commit();
@@ -217,7 +217,7 @@ public final class LoginManager {
                 if (!TextUtils.isEmpty(thirdLoginName)) {
                     String sharepreferenceName = "ganjilib-business";
                     String thirdLoginNameKey = "third_login_name";
-                    SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, 0);
+                    SharedPreferences preferences = context.getSharedPreferences(sharepreferenceName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString(thirdLoginNameKey, thirdLoginName);
                     editor.commit();
@@ -291,7 +291,7 @@ public final class LoginManager {
      */
     public static void saveUserSession(Context context, String loginId, String loginName, String sessionId,
             String token, String wapSessionId) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         if (loginId != null && loginId.length() > 0) {
@@ -351,7 +351,7 @@ public final class LoginManager {
      */
     public static void saveUserInfo(Context context, String loginId, String loginName, String hasPhone, int postNum,
             int favoriteNum, int remainResumeNum, float account, String payUrl, int housingBack, int fuwuDian) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if (loginId != null && loginId.length() > 0) {
             editor.putString("loginId", loginId);
@@ -428,7 +428,7 @@ public final class LoginManager {
     public static String getLoginId() {
         String preferenceKey = "userinfo";
         String key = "loginId";
-        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         String loginId = preferences.getString(key, "");
         return loginId;
     }
@@ -491,7 +491,7 @@ public final class LoginManager {
     public static String getLoginName(Context context) {
         String preferenceKey = "userinfo";
         String key = "loginName";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
@@ -505,7 +505,7 @@ public final class LoginManager {
     public static String getSessionId(Context context) {
         String preferenceKey = "userinfo";
         String key = "sessionId";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
@@ -519,7 +519,7 @@ public final class LoginManager {
     public static String getToken(Context context) {
         String preferenceKey = "userinfo";
         String key = "Token";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         String token = preferences.getString(key, "");
         return token;
     }
@@ -534,7 +534,7 @@ public final class LoginManager {
     public static String getHasPhone(Context context) {
         String preferenceKey = "userinfo";
         String key = "hasPhone";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
@@ -548,7 +548,7 @@ public final class LoginManager {
     public static String getWapSessionId(Context context) {
         String preferenceKey = "userinfo";
         String key = "wapSessionId";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
@@ -562,7 +562,7 @@ public final class LoginManager {
     public static int getFavoriteNum(Context context) {
         String preferenceKey = "userinfo";
         String key = "favoriteNum";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getInt(key, 0);
     }
 
@@ -576,7 +576,7 @@ public final class LoginManager {
     public static float getBalance(Context context) {
         String preferenceKey = "userinfo";
         String key = "balance";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getFloat(key, 0.0f);
     }
 
@@ -590,7 +590,7 @@ public final class LoginManager {
     public static int getHousingBack(Context context) {
         String preferenceKey = "userinfo";
         String key = "housingBack";
-        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         return preferences.getInt(key, 0);
     }
 
@@ -603,7 +603,7 @@ public final class LoginManager {
      *            收藏数量
      */
     public static void setFavoriteNum(Context context, int favoriteNum) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("favoriteNum", favoriteNum);
         editor.commit();
@@ -617,7 +617,7 @@ public final class LoginManager {
      */
     public static void logout(Context context) {
         // 清空本地登录信息
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.commit();

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class UIItem$17 implements AdapterView.OnItemSelectedListener {
       if(this.uiItem.cityDistrictVector != null && position < this.uiItem.cityDistrictVector.size()) {
          FilterState.selectedCityId = ((AreaNode)this.uiItem.cityDistrictVector.get(position)).id;
          DataCore.putCache("district_id", Integer.valueOf(((AreaNode)this.uiItem.cityDistrictVector.get(position)).id));
-         SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", 0).edit();
+         SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE).edit();
          // The index is stored rather than the id, so it only restores correctly if the list order
          // stays the same.
          editor.putInt("car_district_selectedindex", position);

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +79,7 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
                this.uiItem.isNotFirst_Category = true;
             }
 
-            SharedPreferences preferences = this.uiItem.mContext.getSharedPreferences("PostTemplateID", 0);
+            SharedPreferences preferences = this.uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
             this.uiItem.categoryName = preferences.getInt("categoryname", 0);
             this.uiItem.mMajorCategoryID = preferences.getInt("majorcategoryid", 0);
             // The saved sub-category index is kept only when this category matches the saved one
@@ -94,7 +95,7 @@ class UIItem$5 implements AdapterView.OnItemSelectedListener {
 
          // The sub-category index is clamped to the spinner size before saving. The "index" stored
          // here is read later to find this category again.
-         SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", 0).edit();
+         SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE).edit();
          editor.putInt("majorcategoryid", UIItem.subjobCategorySpinner.getSelectedItemPosition());
          editor.putInt("categoryname", this.uiItem.categoryName >= 0 && this.uiItem.categoryName < UIItem.subSubjobSpinner.getCount() ? this.uiItem.categoryName : 0);
          editor.putString("fulljobcategory", (String)this.uiItem.subjobCategoryList.get(position));

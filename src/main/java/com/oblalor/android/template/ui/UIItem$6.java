@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ class UIItem$6 implements AdapterView.OnItemSelectedListener {
    @Override
    public void onItemSelected(AdapterView parent, View view, int position, long id) {
       try {
-         SharedPreferences preferences = this.uiItem.mContext.getSharedPreferences("PostTemplateID", 0);
+         SharedPreferences preferences = this.uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = preferences.edit();
          new Vector<>();
          this.uiItem.subSubCategoryVector.clear();

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class UIItem$7 implements AdapterView.OnItemSelectedListener {
    public void onItemSelected(AdapterView parent, View view, int position, long id) {
       // The preferences are written before the lookup, so they are saved even when no category
       // matches below.
-      SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", 0).edit();
+      SharedPreferences.Editor editor = this.uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE).edit();
       editor.putInt("partmajorcategoryid", UIItem.subjobCategorySpinner.getSelectedItemPosition());
       editor.putInt("index", position);
       editor.commit();
