@@ -457,7 +457,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 						.replaceAll("\"", "")
 						.trim();
 				if (str.length() == 0) {
-					Toast.makeText(this, "搜索的内容不能为空", 0).show();
+					Toast.makeText(this, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				keyword = str;
@@ -784,7 +784,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			String voiceResult = data.getStringExtra("VOICE_RESULT");
 			// An empty voice result shows the same empty-search toast and starts no load.
 			if (voiceResult.length() == 0) {
-				Toast.makeText(this, "搜索的内容不能为空", 0).show();
+				Toast.makeText(this, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			searchEditText.setText(voiceResult);

@@ -143,7 +143,7 @@ final class PostListResultRunnable implements Runnable {
                                 textview.setText("\u653E\u5FC3\u623F\uFF0C\u7ECF\u7EAA\u4EBA\u627F\u8BFA\u623F\u6E90\u771F\u5B9E\u6709\u6548");
                                 toast.setView(linearlayout);
                                 // 1 is Toast.LENGTH_LONG.
-                                toast.setDuration(1);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                                 // The flag is cleared only after the toast shows, so lists without
                                 // such items keep the prompt pending.

@@ -807,7 +807,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 String searchKeyword = searchEdit.getText().toString().replaceAll("\"", "")
                         .trim();
                 if (searchKeyword.length() == 0) {
-                    Toast.makeText(this, "搜索的内容不能为空", 0).show();
+                    Toast.makeText(this, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // This runs before the new keyword is stored. In search mode (fromType 2) it

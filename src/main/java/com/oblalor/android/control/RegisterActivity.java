@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
@@ -194,7 +195,7 @@ public class RegisterActivity extends GJLifeActivity {
 
             showErrorPopup(smsCodeEdit, "\u77ed\u4fe1\u9a8c\u8bc1\u5931\u8d25");
         } else {
-            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, Toast.LENGTH_LONG);
         }
     }
 
@@ -211,7 +212,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (errorCode == -8) {
             showErrorPopup(usernameEdit, "\u8be5\u624b\u673a\u53f7\u5df2\u7ecf\u88ab\u6ce8\u518c");
         } else {
-            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, Toast.LENGTH_LONG);
         }
     }
 
@@ -658,7 +659,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", savedPassword);
 
         setResult(200, backIntent);
-        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG);
         finish();
     }
 
@@ -857,7 +858,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.callback = new RegisterCaptchaCallback(this);
             ImageManager.getInstance().loadAsync(request);
         } else {
-            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
+            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", Toast.LENGTH_LONG);
         }
     }
 
@@ -872,7 +873,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", password);
 
         setResult(200, backIntent);
-        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG);
         if (referrer != null && referrer.length() > 0) {
             // 当referrer不为空，跳登陆页面
 

@@ -16,6 +16,6 @@ final class ToastRunnable implements Runnable {
 
 		@Override
 		public final void run() {
-			Toast.makeText(menu.activity, menu.activity.getResources().getString(messageId), 0).show();
+			Toast.makeText(menu.activity, menu.activity.getResources().getString(messageId), Toast.LENGTH_SHORT).show();
 		}
 	}

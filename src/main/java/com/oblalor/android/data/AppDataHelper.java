@@ -158,7 +158,7 @@ public class AppDataHelper {
     }
 
     public static void showToast(Context context, String toastMsg) {
-        showToastWithDuration(context, toastMsg, 0);
+        showToastWithDuration(context, toastMsg, Toast.LENGTH_SHORT);
     }
 
     /**

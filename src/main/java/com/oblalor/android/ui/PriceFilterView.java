@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
@@ -117,18 +118,18 @@ public class PriceFilterView extends LinearLayout implements FilterWidget {
             if (minText.length() != 0 || maxText.length() != 0) {
                 // Min is checked first, and focus goes to the first field that fails.
                 if (!PriceFilterView.integerPattern.matcher(minText).find()) {
-                    GJApplication.showToast(this.getContext(), "价格必须是大于0的整数", 0);
+                    GJApplication.showToast(this.getContext(), "价格必须是大于0的整数", Toast.LENGTH_SHORT);
                     this.minInput.requestFocus();
                     return false;
                 }
                 if (!PriceFilterView.integerPattern.matcher(maxText).find()) {
-                    GJApplication.showToast(this.getContext(), "价格必须是大于0的整数", 0);
+                    GJApplication.showToast(this.getContext(), "价格必须是大于0的整数", Toast.LENGTH_SHORT);
                     this.maxInput.requestFocus();
                     return false;
                 }
                 // Equal bounds pass; for example, 200 and 100 fail while 100 and 100 pass.
                 if (new BigInteger(minText).compareTo(new BigInteger(maxText)) > 0) {
-                    GJApplication.showToast(this.getContext(), "价格需从低到高", 0);
+                    GJApplication.showToast(this.getContext(), "价格需从低到高", Toast.LENGTH_SHORT);
                     this.maxInput.requestFocus();
                     return false;
                 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.datamodel.FilterGroup;
@@ -119,11 +120,11 @@ public final class PricePopupWindow extends AnchoredPopupWindow implements Adapt
 		String minText = minInput.getText().toString().trim();
 		String maxText = maxInput.getText().toString().trim();
 		if (!integerPattern.matcher(minText).find() || !integerPattern.matcher(maxText).find()) {
-			GJApplication.showToast(context, "价格必须是大于0的整数", 0);
+			GJApplication.showToast(context, "价格必须是大于0的整数", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (new BigInteger(minText).compareTo(new BigInteger(maxText)) > 0) {
-			GJApplication.showToast(context, "价格需从低到高", 0);
+			GJApplication.showToast(context, "价格需从低到高", Toast.LENGTH_SHORT);
 			return;
 		}
 		FilterOption option = new FilterOption(minText + "-" + maxText + filterGroup.unit, "", filterGroup.key);

@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements b_2 {
                 result = R.string.share_denied;
                 break;
         }
-        Toast.makeText(this, result, 1).show();
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.setAction("ShareActivity_Msg");
         // setPackage limits the broadcast to this app.

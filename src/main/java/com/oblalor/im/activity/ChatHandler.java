@@ -45,7 +45,7 @@ final class ChatHandler extends Handler {
                 this.activity.showDialog(8193);
                 return;
             case 4101:
-                Toast.makeText(this.activity.context, "获取帖子详情失败", 0).show();
+                Toast.makeText(this.activity.context, "获取帖子详情失败", Toast.LENGTH_SHORT).show();
                 return;
             case 4104:
                 // 4104 is sent from the HTTP callback and from voice taps, which can happen before

@@ -32,7 +32,7 @@ final class MainMessageHandler extends Handler {
                     break;
                 default:
                     Toast.makeText(activity.context,
-                            activity.getResources().getString(R.string.webim_no_chat_history), 0)
+                            activity.getResources().getString(R.string.webim_no_chat_history), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 }

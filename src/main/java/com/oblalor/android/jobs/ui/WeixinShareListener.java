@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
@@ -30,7 +31,7 @@ final class WeixinShareListener implements View.OnClickListener {
         // Without WeChat installed only a toast is shown; if installed but the API is unsupported,
         // the click only records the statistics event.
         if (!WeixinHelper.getInstance(outer.mActivity).isWeixinInstalled()) {
-            AppDataHelper.showToastWithDuration(outer.mActivity, "您还未安装微信，请先安装", 1);
+            AppDataHelper.showToastWithDuration(outer.mActivity, "您还未安装微信，请先安装", Toast.LENGTH_LONG);
         } else if (WeixinHelper.getInstance(outer.mActivity).isApiSupported()) {
             // 跳转支持微信界面
             Intent intent = new Intent(outer.mActivity, WeiXinHandlerActivity.class);

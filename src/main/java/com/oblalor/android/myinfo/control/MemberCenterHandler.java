@@ -106,7 +106,7 @@ final class MemberCenterHandler extends Handler
         // Sub code 464 shows a toast instead of the dialog whose id is in arg1.
         if (message.arg2 == 464)
         {
-          Toast.makeText(this.activity, "该贴子已经被删除！", 0).show();
+          Toast.makeText(this.activity, "该贴子已经被删除！", Toast.LENGTH_SHORT).show();
           break;
         }
         int dialogId = message.arg1;

@@ -65,7 +65,7 @@ final class PostContentHandler extends Handler
         this.activity.showDialog(dialogId);
         break;
       }
-      Toast.makeText(this.activity, "该帖子删除不成功！", 0).show();
+      Toast.makeText(this.activity, "该帖子删除不成功！", Toast.LENGTH_SHORT).show();
       // Only fromResume callers get result 900 here.
       if (this.activity.fromResume)
         this.activity.setResult(900, null);
@@ -75,7 +75,7 @@ final class PostContentHandler extends Handler
       // fromResume callers get 900 and a toast. Others get 100 with a cache key for the object.
       if (this.activity.fromResume)
       {
-        Toast.makeText(this.activity, "删除成功！", 0).show();
+        Toast.makeText(this.activity, "删除成功！", Toast.LENGTH_SHORT).show();
         this.activity.setResult(900, null);
       }
       else
@@ -92,13 +92,13 @@ final class PostContentHandler extends Handler
       break;
     case 257:
       this.activity.hideLoading();
-      Toast.makeText(this.activity, "下载数据失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity, "下载数据失败，请检查网络！", Toast.LENGTH_SHORT).show();
       break;
     case 258:
     {
       this.activity.hideLoading();
       String text = (String)message.obj;
-      Toast.makeText(this.activity, text, 0).show();
+      Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
       break;
     }
     case 259:
