@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -22,7 +23,7 @@ final class CategorySearchEditorListener implements TextView.OnEditorActionListe
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag;
         // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER.
-        if (i == 3 || (keyevent != null && keyevent.getKeyCode() == 66)) {
+        if (i == EditorInfo.IME_ACTION_SEARCH || (keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }

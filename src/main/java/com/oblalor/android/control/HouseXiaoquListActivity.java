@@ -726,7 +726,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Back key. This only records an event while the popup view is visible.
-		if (keyCode == 4 && suggestionPopup.isShowing()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && suggestionPopup.isShowing()) {
 			GJApplication.getStatistics().onEvent(38, "8");
 		}
 		return super.onKeyDown(keyCode, event);

@@ -24,11 +24,11 @@ final class ImageTouchListener implements android.view.View.OnTouchListener {
 		// Masking with 0xff drops the pointer index. 0 is ACTION_DOWN and 1 is ACTION_UP; other
 		// actions are consumed untouched.
 		switch (0xff & motionevent.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			downX = motionevent.getX();
 			downY = motionevent.getY();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
             float upX = motionevent.getX();
             float upY = motionevent.getY();
             float moveX = upX - downX;

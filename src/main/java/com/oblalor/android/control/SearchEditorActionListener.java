@@ -23,7 +23,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag = false;
         // 66 is KeyEvent.KEYCODE_ENTER.
-        if (i == EditorInfo.IME_ACTION_SEARCH || (keyevent != null && keyevent.getKeyCode() == 66)) {
+        if (i == EditorInfo.IME_ACTION_SEARCH || (keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }

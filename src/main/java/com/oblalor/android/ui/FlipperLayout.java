@@ -80,8 +80,7 @@ public class FlipperLayout extends ViewGroup {
         // and obtained again on the next event.
         trackVelocity(ev);
         switch (ev.getAction()) {
-            // Raw getAction() values are used: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.animating = scroller.isFinished() ? 0 : 1;
                 this.downX = ev.getX();
                 this.downY = ev.getY();
@@ -121,7 +120,7 @@ public class FlipperLayout extends ViewGroup {
                 this.swiping = 0;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.recycleVelocityTracker();
                 if (!this.pendingClose) break;
                 this.pendingClose = false;
@@ -131,7 +130,7 @@ public class FlipperLayout extends ViewGroup {
                 this.invalidate();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Units of 1000 give the velocity in pixels per second.
                 this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity());
                 // While swiping, a move inside the right strip returns true here, so neither
@@ -148,12 +147,12 @@ public class FlipperLayout extends ViewGroup {
         boolean intercept = true;
         this.trackVelocity(ev);
         switch (ev.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.animating = this.scroller.isFinished() ? 0 : 1;
                 if (this.animating != 1) break;
                 return false;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity());
                 this.pendingClose = false;
                 // a mostly vertical move cancels the swipe
@@ -168,7 +167,7 @@ public class FlipperLayout extends ViewGroup {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.recycleVelocityTracker();
                 // Intercepting this up keeps the tap from reaching the children while a swipe on
                 // the opened page ends.
@@ -185,12 +184,12 @@ public class FlipperLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         this.trackVelocity(ev);
         switch (ev.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.animating = this.scroller.isFinished() ? 0 : 1;
                 if (this.animating != 1) break;
                 return false;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.swiping == 1) {
                     // velocityX holds the speed from the last move. Flings beyond ±2000 px/s
                     // decide the direction regardless of finger position.
@@ -223,7 +222,7 @@ public class FlipperLayout extends ViewGroup {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity());
                 this.velocityX = (int) this.velocityTracker.getXVelocity();
                 // scrollX = -x puts the left edge of child 1 under the finger.

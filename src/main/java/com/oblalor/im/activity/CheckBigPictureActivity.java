@@ -653,7 +653,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 
 		// Key 4 is the back key. The index last shown goes back with result -1, which is
 		// RESULT_OK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("extra_last_shown_image_index",
 					currentIndex);

@@ -28,10 +28,10 @@ final class VoiceTouchListener implements View.OnTouchListener {
         // While messageLimit is 1, every event only shows the tip, but it is still consumed.
         if (this.activity.messageLimit == 1) {
             this.activity.toast(this.activity.sendBlockedTip);
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.recordButton.setSelected(true);
             this.activity.sendQueue.start(this.activity, true, new VoiceRecordCallback(this));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.recordButton.setSelected(false);
             this.activity.sendQueue.stop();
         }
