@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -954,7 +955,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				.getLayoutParams();
 		if (layoutParams == null) {
 			// -1 is MATCH_PARENT for both width and height.
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// The idle search bar uses 77 dp side margins and 27 dp left padding beside the icon. The
 		// typing mode uses 56 dp and 10 dp and shows the search button. Any other mode returns

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class LocalSearchActivity extends GJLifeActivity {
         // still be applied.
         if(layoutParams == null)
         {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Both side margins are 77dp, converted to pixels for the device density.
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil2.dpToPx(77.0F);

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
@@ -315,7 +316,7 @@ final class MapPostOverlay extends ItemizedOverlay {
            activity.mapMainCenterPoint=((OverlayItem)items.get(i)).getPoint();
            // -2 is wrap content and 81 is bottom plus horizontal centre, so the popup's bottom
            // sits on the point. It is then raised by the marker height plus 2 dp.
-           MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.mapMainCenterPoint, 81);
+           MapView.LayoutParams layoutparams = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, activity.mapMainCenterPoint, 81);
            layoutparams.y = layoutparams.y - (markerHeight + DisplayUtils.dipToPx(2f));
            activity.mapView.updateViewLayout(activity.popView, layoutparams);
            activity.txt1.setText(((Location2)posts.get(i)).address);

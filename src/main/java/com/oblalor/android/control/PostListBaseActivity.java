@@ -315,7 +315,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                     // distinct from the no-data button id.
                     button.setId(-1);
                     // Wrap-content width, match-parent height, no weight.
-                    button.setLayoutParams(new LinearLayout.LayoutParams(-2,-1, 0.0F));
+                    button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT, 0.0F));
                     button.findViewById(R.id.txt1).setVisibility(View.GONE);
                     button.findViewById(R.id.txt2).setVisibility(View.VISIBLE);
                     button.setOnClickListener(this);

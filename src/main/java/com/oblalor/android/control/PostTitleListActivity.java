@@ -278,7 +278,7 @@ public class PostTitleListActivity extends GJLifeActivity
         if (!footerAdded) {
             if (footerView == null) {
                 footerView = new View(this);
-                footerView.setLayoutParams(new AbsListView.LayoutParams(-1,
+                footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         getResources().getDimensionPixelSize(R.dimen.postListFloatTextHeight)));
                 footerView.setBackgroundColor(-328966);
             }
@@ -1452,7 +1452,7 @@ public class PostTitleListActivity extends GJLifeActivity
                                             false);
                             TextView tv = (TextView) btn.findViewById(R.id.txt1);
                             tv.setText(filterItem.getName());
-                            btn.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+                            btn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                             districtTextView = ((TextView) btn.findViewById(R.id.txt1));
                             FilterSelectListener listener = new FilterSelectListener(this, tv, filterItem);
                             listener.setDefaultItem(appState);
@@ -1470,7 +1470,7 @@ public class PostTitleListActivity extends GJLifeActivity
                             TextView tv = (TextView) btn.findViewById(R.id.txt1);
                             tv.setText(filterItem.getName());
                             btn.setLayoutParams(new LinearLayout.LayoutParams(
-                                0, -1, 1.0f));
+                                0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                             majorTextView = (TextView) btn
                                 .findViewById(R.id.txt1);
 
@@ -1518,7 +1518,7 @@ public class PostTitleListActivity extends GJLifeActivity
                             TextView tv = (TextView) btn.findViewById(R.id.txt1);
                             tv.setText(filterItem.getName());
                             btn.setLayoutParams(new LinearLayout.LayoutParams(
-                                0, -1, 1.0f));
+                                0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 
                             ArrayList rootItems = new ArrayList();
                             Vector extra = filterItem.getOptions();
@@ -1581,7 +1581,7 @@ public class PostTitleListActivity extends GJLifeActivity
                 // The trailing stats button has weight 0 and wraps its width. The filter buttons
                 // above use width 0 with weight 1, so they share the remaining space equally.
                 View btn = LayoutInflater.from(this).inflate(R.layout.item_filter_button, quickFilterContainer, false);
-                btn.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0f));
+                btn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.0f));
                 ((TextView) btn.findViewById(R.id.txt1)).setVisibility(View.GONE);
                 ((TextView) btn.findViewById(R.id.txt2)).setVisibility(View.VISIBLE);
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -126,7 +127,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.timeDialog.setContentView(R.layout.dialog_time_layout);
         window.setWindowAnimations(R.style.dialogWindowAnim);
         // -1 is MATCH_PARENT, so the dialog spans the full window width.
-        window.getAttributes().width = -1;
+        window.getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         int textSize = (int) activity.getResources().getDimension(R.dimen.text_size);
         activity.yearTitleText = (TextView) activity.timeDialog.findViewById(R.id.yearTitleTextView);
         activity.monthTitleText = (TextView) activity.timeDialog.findViewById(R.id.monthTitleTextView);

@@ -63,7 +63,7 @@ public class CollectAdapter extends ListAdapterBase implements View.OnClickListe
                 holder.container.addView(holder.labels[i]);
             }
             holder.labels[0].setTextSize(16.0f);
-            row.addView(holder.container, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(holder.container, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             holder.iconRight = new ImageView(mContext);
             holder.iconRight.setImageResource(R.drawable.post_full_image_delete);
             holder.iconRight.setOnClickListener(this);

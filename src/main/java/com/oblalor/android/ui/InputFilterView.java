@@ -53,7 +53,7 @@ public class InputFilterView extends LinearLayout implements View.OnTouchListene
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
         inputField.setTextSize(0, getResources().getDimension(R.dimen.input_text_size));
         // -1 is MATCH_PARENT in both directions.
-        inputField.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        inputField.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inputField.setHint("输入" + filter.title);
         inputContainer.addView(inputField);
     }

@@ -96,7 +96,7 @@ public class PostContentScrollView extends ScrollView
         imageGetter = new InlineImageGetter(this);
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(1);
-        contentContainer.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentContainer.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(contentContainer);
         inflater = LayoutInflater.from(context);
         // The context must be a GJActivity, or this cast throws while the view is inflated.

@@ -78,27 +78,27 @@ public final class SectionAdapter extends ListAdapterBase {
                 sectionviewholder.title.setVisibility(View.GONE);
                 sectionviewholder.titleDivider.setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams.setMargins(0, Analytics.dipToPx(2F), 0, Analytics.dipToPx(10F));
                 sectionviewholder.gridView.setLayoutParams(layoutparams);
             } else {
                 // The divider is 1dp high in both modes. Only mode 3 adds 6dp below it.
                 if (j == 3) {
-                    layoutparams = new LinearLayout.LayoutParams(-1, Analytics.dipToPx(1F));
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dipToPx(1F));
                     layoutparams.setMargins(0, 0, 0, Analytics.dipToPx(6F));
                     sectionviewholder.titleDivider.setLayoutParams(layoutparams);
                 } else {
-                    layoutparams = new LinearLayout.LayoutParams(-1, Analytics.dipToPx(1F));
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dipToPx(1F));
                     layoutparams.setMargins(0, 0, 0, 0);
                     sectionviewholder.titleDivider.setLayoutParams(layoutparams);
                 }
                 // Only the first entry's title gets a 10dp top margin. Later titles get none.
                 if (infogroup.equals(mContent.elementAt(0))) {
-                    layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(Analytics.dipToPx(5F), Analytics.dipToPx(10F), 0, Analytics.dipToPx(10F));
                     sectionviewholder.title.setLayoutParams(layoutparams);
                 } else {
-                    layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(Analytics.dipToPx(5F), 0, 0, Analytics.dipToPx(10F));
                     sectionviewholder.title.setLayoutParams(layoutparams);
                 }
@@ -137,7 +137,7 @@ public final class SectionAdapter extends ListAdapterBase {
             // grid.
             if (2 == layoutStyle) {
                 sectionviewholder1.divider.setVisibility(View.GONE);
-                layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams.setMargins(0, Analytics.dipToPx(10F), 0, 0);
                 sectionviewholder1.secondGridView.setLayoutParams(layoutparams);
             }

@@ -771,7 +771,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (houseList != null && houseList.size() > 0) {
             TextView headLabel = new TextView(this);
             // -1 is MATCH_PARENT; the text size unit 1 is dip; gravity 16 centers vertically.
-            headLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(37.0f)));
+            headLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dipToPx(37.0f)));
             headLabel.setTextSize(1, 15.0f);
             headLabel.setTextColor(getResources().getColor(R.color.section_text));
             headLabel.setText("经纪人推荐房源");

@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.detail;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -32,7 +33,7 @@ final class CommentUpdateRunnable implements Runnable {
             // Same spacer guard as FooterAnimationRunnable; whichever runs first adds the footer.
             if (owner.fragment.listView.getFooterViewsCount() < 2) {
                 LinearLayout linearlayout = new LinearLayout(owner.fragment.activity);
-                linearlayout.setLayoutParams(new AbsListView.LayoutParams(-1, Analytics.dpToPx(40F)));
+                linearlayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dpToPx(40F)));
                 linearlayout.setTag("bottom");
                 owner.fragment.listView.addFooterView(linearlayout);
             }

@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ final class FooterAnimationRunnable implements Runnable {
         // repeated runs do not stack spacers.
         if (owner.fragment.listView.getFooterViewsCount() < 2) {
             LinearLayout linearlayout = new LinearLayout(owner.fragment.activity);
-            linearlayout.setLayoutParams(new AbsListView.LayoutParams(-1, Analytics.dpToPx(40F)));
+            linearlayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dpToPx(40F)));
             linearlayout.setTag("bottom");
             owner.fragment.listView.addFooterView(linearlayout);
         }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         this.mContext = context;
         convertView = inflater.inflate(resLayout, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        convertView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initView();
         addView(convertView);
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -123,7 +124,7 @@ final class ActivityHandler extends Handler {
                                 activity.getResources().getDisplayMetrics());
                         // -2 is WRAP_CONTENT. Each dot gets an 8 dp right margin, and the first
                         // starts selected to match currentPage 0.
-                        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         pointParams.rightMargin = rightMargin;
                         point.setLayoutParams(pointParams);
                         if (i == 0) {
