@@ -79,7 +79,7 @@ final class OperationNoticeCallback implements HttpCompleteListener {
                         title = "示例应用";
                     }
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, t, 1073741824);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, t, PendingIntent.FLAG_ONE_SHOT);
                     Notification notification = new Notification(R.drawable.icon, title + " " + content, System.currentTimeMillis());
                     notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                     notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;

@@ -104,7 +104,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                             peerName = imTalk.getPeerName(this.context) + "发来一条消息 ";
                                         }
                                         String messagePreview = WebimHelper.getMessagePreview(imTalk);
-                                        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+                                        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                         Notification notification = new Notification.Builder(this.context).setSmallIcon(R.drawable.icon)
                                                 .setTicker(peerName).setWhen(System.currentTimeMillis()).setContentTitle(peerName)
                                                 .setContentText(messagePreview).setContentIntent(activity).build();

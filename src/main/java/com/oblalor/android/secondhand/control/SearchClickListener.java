@@ -19,7 +19,7 @@ final class SearchClickListener implements View.OnClickListener {
         ClientApplication.getAnalyticsTracker().trackEvent(532);
         final Intent intent = new Intent(activity.context, PostTitleListActivity.class);
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Same category 14 as TagClickListener, but with extra_from 8 and no subcategory.
         intent.putExtra("extra_from", 8);
         intent.putExtra("extra_category_id", 14);
