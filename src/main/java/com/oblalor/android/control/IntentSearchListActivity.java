@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,7 +108,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         rightImageBtn.setImageResource(com.oblalor.android.R.drawable.ic_category);
         rightTextBtn.setText("类别");
         // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final String inputKeyword = getIntent().getStringExtra("extra_keyword");
         if (!TextUtils.isEmpty(inputKeyword)) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -146,7 +147,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             filterEditText.addTextChangedListener(new FilterTextWatcher(this, clearBtn));
             clearBtn.setOnClickListener(new ClearTextListener(this, clearBtn));
         }
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (filters == null || filters.size() == 0) {
             showLoadingView();
             loadFilterConditions();

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -638,7 +639,7 @@ public class PostTitleListActivity extends GJLifeActivity
         if (fromType == 2) { // 搜索
             hideContentViews();
             searchButton.setImageResource(R.drawable.item_title_search);
-            this.getWindow().setSoftInputMode(2);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             String keywordExtra = launcher.getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keywordExtra)) {
                 centerInputContainer.setVisibility(View.VISIBLE);
@@ -653,7 +654,7 @@ public class PostTitleListActivity extends GJLifeActivity
         } else if ((fromType == 7) || (fromType == 8) || (fromType == 12)) {
             hideContentViews();
             searchButton.setImageResource(R.drawable.item_title_search);
-            this.getWindow().setSoftInputMode(2);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             listView.postDelayed(new PostTitleRefreshRunnable(this), shortAnimTime * 2);
             String keywordExtra = launcher.getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keywordExtra)) {

@@ -3,6 +3,7 @@ package com.oblalor.android.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.oblalor.android.broker.R;
@@ -19,7 +20,7 @@ public class WXEntryActivity extends Activity implements b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WXShareManager.getInstance(this).handleIntent(this, this);
         finish();
     }

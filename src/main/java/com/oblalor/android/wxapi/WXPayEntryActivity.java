@@ -3,6 +3,7 @@ package com.oblalor.android.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.weixin.WXPayManager;
@@ -18,7 +19,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Intent intent = getIntent();
         Logger.debug("WeiXinPay", "WXEntryActivity oncreate log");
         // With a null intent or no WXPayManager, nothing is handled and the activity just closes.
