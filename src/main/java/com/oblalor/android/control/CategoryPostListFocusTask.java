@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.inputmethod.InputMethodManager;
+
 final class CategoryPostListFocusTask implements Runnable {
 	
     CategoryPostListFocusTask(CategoryPostListActivity categoryPostListActivity) {
@@ -12,6 +14,6 @@ final class CategoryPostListFocusTask implements Runnable {
      */
     public final void run() {
         activity.centerEdit.requestFocus();
-        activity.inputMethodManager.showSoftInput(activity.centerEdit, 1);
+        activity.inputMethodManager.showSoftInput(activity.centerEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.inputmethod.InputMethodManager;
+
 /**
  * 输入框获得焦点任务
  */
@@ -14,7 +16,7 @@ final class FocusSearchRunnable implements Runnable {
         activity.searchEdit.requestFocus();
         // Focus comes first so the keyboard attaches to the box; 1 is
         // InputMethodManager.SHOW_IMPLICIT.
-        activity.inputMethodManager.showSoftInput(activity.searchEdit, 1);
+        activity.inputMethodManager.showSoftInput(activity.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private final PostTitleListActivity activity;

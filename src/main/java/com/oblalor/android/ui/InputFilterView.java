@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class InputFilterView extends LinearLayout implements View.OnTouchListene
         inputField.setPadding(getResources().getDimensionPixelSize(R.dimen.input_padding_left), 0, 0, 0);
         inputField.setTextColor(getResources().getColor(R.color.input_text));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-        inputField.setTextSize(0, getResources().getDimension(R.dimen.input_text_size));
+        inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.input_text_size));
         // -1 is MATCH_PARENT in both directions.
         inputField.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inputField.setHint("输入" + filter.title);

@@ -95,7 +95,7 @@ public class PostContentScrollView extends ScrollView
         gestureDetector = new GestureDetector(new ContentGestureListener(this));
         imageGetter = new InlineImageGetter(this);
         contentContainer = new LinearLayout(context);
-        contentContainer.setOrientation(1);
+        contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(contentContainer);
         inflater = LayoutInflater.from(context);
@@ -111,7 +111,7 @@ public class PostContentScrollView extends ScrollView
         imageHeight = resources.getDimensionPixelSize(R.dimen.postContentGalleryItemHeight) - i * 2;
         // Unit 1 is dip, so 8 dp is converted to pixels. For example at density 2.0 this gives 16
         // px.
-        galleryMargin = (int)TypedValue.applyDimension(1, 8F, resources.getDisplayMetrics());
+        galleryMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, resources.getDisplayMetrics());
         WeiboShare.register(activity.getApplicationContext());
     }
 

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -772,12 +774,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             TextView headLabel = new TextView(this);
             // -1 is MATCH_PARENT; the text size unit 1 is dip; gravity 16 centers vertically.
             headLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dipToPx(37.0f)));
-            headLabel.setTextSize(1, 15.0f);
+            headLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             headLabel.setTextColor(getResources().getColor(R.color.section_text));
             headLabel.setText("经纪人推荐房源");
             headLabel.setBackgroundColor(getResources().getColor(R.color.section_background));
             headLabel.setPadding((int) getResources().getDimension(R.dimen.padding_left), 0, (int) getResources().getDimension(R.dimen.padding_right), 0);
-            headLabel.setGravity(16);
+            headLabel.setGravity(Gravity.CENTER_VERTICAL);
             this.houseListContainer.addView(headLabel);
             for (int i = 0; i < houseList.size(); i++) {
                 PostData2 postData = (PostData2) houseList.get(i);
