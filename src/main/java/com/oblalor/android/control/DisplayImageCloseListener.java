@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class DisplayImageCloseListener implements View.OnClickListener {
         // Returns the last shown index with result code -1 (RESULT_OK) before closing.
         Intent intent = new Intent();
         intent.putExtra("extra_last_shown_image_index", activity.currentIndex);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         System.gc();
     }

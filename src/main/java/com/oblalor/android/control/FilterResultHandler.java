@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ final class FilterResultHandler extends Handler {
 							s);
 					activity.filterVersion.parent = activity.currentFilter;
 					// -1 is RESULT_OK. Case 0 then falls into default, which only breaks.
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.dismissProgressDialog();
 					DataCore.saveCityInfo(activity
 							.getApplicationContext(), activity.cityData);

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
+
 import com.oblalor.android.data.post.HouseDataResult;
 
 /**
@@ -27,7 +29,7 @@ final class FilterResultTask implements Runnable {
 				listener.activity.toast("请求失败");
 			} else {
 				// -1 is RESULT_OK; on failure the screen stays open with a toast.
-				listener.activity.setResult(-1);
+				listener.activity.setResult(Activity.RESULT_OK);
 				listener.activity.finish();
 			}
 		}

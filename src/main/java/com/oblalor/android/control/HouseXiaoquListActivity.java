@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -776,7 +777,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 
 		// Request code 101 comes from openMoreFilter, and -1 is RESULT_OK. The keyword field and
 		// the search box follow the loader's query after the result is applied.
-		if (requestCode == 101 && resultCode == -1) {
+		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 			updateFilterViews();
 			keyword = postLoader.getRequest().keyword;
 			searchEditText.setText(keyword);

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 import com.oblalor.android.broker.R;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -363,7 +364,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // -1 is RESULT_OK. Picking the category that is already shown does nothing.
-            if (requestCode == 100 && resultCode == -1
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK
                     && data.getIntExtra("extra_category_id", -1) != categoryId) {
                 noDataContainer.setVisibility(View.GONE);
                 String pickedCategory = data.getStringExtra("extra_picked_summary");

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 import com.oblalor.android.broker.R;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -176,11 +177,11 @@ public class JobPostListActivity extends IntentSearchListActivity
 
         if (requestCode == 4) {
             // 登录
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 loadResumes();
             }
 
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String postId = data.getStringExtra("post_id");
                 if (postId != null) {

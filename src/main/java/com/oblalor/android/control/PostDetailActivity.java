@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -73,13 +74,13 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (requestCode != 2) {
             // A RESULT_OK from request 9 sends message 4 to refreshHandler and refetches related
             // info.
-            if (requestCode == 9 && resultCode == -1) {
+            if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
                 Message message = Message.obtain();
                 message.what = 4;
                 this.refreshHandler.sendMessage(message);
                 this.fetchRelatedInfo();
             }
-        } else if (resultCode == -1 && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
             int imageIndex = data.getIntExtra("extra_last_shown_image_index", -1);
             detailHelper.showImage(imageIndex);
         }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -1797,7 +1798,7 @@ public class PostTitleListActivity extends GJLifeActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Applies the filter screen's result only while key1 still refers to a stored object. The
         // loader, the data bundle and the selection map are all restored from DataCore keys.
-        if ((requestCode == 101) && (resultCode == -1)) {
+        if ((requestCode == 101) && (resultCode == Activity.RESULT_OK)) {
             String key1 = data.getStringExtra("key1");
             if ((key1 != null) && (DataCore.hasCache(key1))) {
                 this.filterData = (SearchFilter) DataCore.getCache(data.getStringExtra("extra_filter_version"), true);
@@ -1835,7 +1836,7 @@ public class PostTitleListActivity extends GJLifeActivity
                     refreshListView.postDelayed(new HistoryMapRunnable(this, map), 50L);
                 }
             }
-        } else if ((requestCode == 100) && (resultCode == -1)) {
+        } else if ((requestCode == 100) && (resultCode == Activity.RESULT_OK)) {
             // Acts only when a different category was picked. The single pick is handled as a
             // one-item list, and pickedSummaries is then put back, so the list handed to the
             // picker next time stays the same.
@@ -1853,16 +1854,16 @@ public class PostTitleListActivity extends GJLifeActivity
                     pickedSummaries = categoryList;
                 }
             }
-        } else if ((requestCode == 105) && (resultCode == -1)) {
+        } else if ((requestCode == 105) && (resultCode == Activity.RESULT_OK)) {
             if (data != null) {
                 int position = data.getIntExtra("key", 0);
                 listView.setSelection(position);
             }
-        } else if ((resultCode == -1) && (requestCode == 5)) {
+        } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 5)) {
             com.oblalor.android.data.datamodel.FilterItem category = DataCore.getCategory(categoryId);
             com.oblalor.android.data.datamodel.FilterItem subcategory = category == null ? null : DataCore.getSubCategory(category.getSubItems(), subCategoryId);
             startPublish(category, subcategory);
-        } else if ((requestCode == 102) && (resultCode == -1)) {
+        } else if ((requestCode == 102) && (resultCode == Activity.RESULT_OK)) {
             // The pager callback is cleared before the list scrolls back to the returned position.
             postSimpleFetcher.setListener(null);
             listView.postDelayed(new ScrollToSelectionRunnable(this), 100L);

@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class BigPictureCloseListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent i = new Intent();
         i.putExtra("extra_last_shown_image_index", this.activity.currentIndex);
-        this.activity.setResult(-1, i);
+        this.activity.setResult(Activity.RESULT_OK, i);
         this.activity.finish();
         System.gc();
     }

@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -657,7 +658,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 			Intent intent = new Intent();
 			intent.putExtra("extra_last_shown_image_index",
 					currentIndex);
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			System.gc();
 		} else {

@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -847,7 +848,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 		// Request codes are 2 for the house picker, 1 for the phone, 4 for the gallery and 3 for
 		// the camera; a result code of -1 is RESULT_OK.
 		if (i == BIND_MY_HOUSE) {
-			if (j == -1 && intent != null) {
+			if (j == Activity.RESULT_OK && intent != null) {
 				Analytics.onEvent("chat_bn_houses");
 				RoomLinkContent houseContent = (RoomLinkContent) intent
 						.getExtras().get("my_house_content");
@@ -855,7 +856,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 					sendMessage(houseContent);
 			}
 		} else if (i == BIND_PHONE) {
-			if (j == -1 && intent != null) {
+			if (j == Activity.RESULT_OK && intent != null) {
 				String s = intent.getStringExtra("phone");
 				if (!TextUtils.isEmpty(s))
 					sendPhoneMessage(s);
@@ -874,7 +875,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 			}
 		} else if (i == 3 && intent != null) {
 			Analytics.onEvent("chat_bn_picture");
-			if (j == -1) {
+			if (j == Activity.RESULT_OK) {
 				// "mounted" is the value of Environment.MEDIA_MOUNTED.
 				if (Environment.getExternalStorageState().equals("mounted")) {
 					new DateFormat();

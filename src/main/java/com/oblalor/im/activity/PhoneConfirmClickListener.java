@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,7 +37,7 @@ final class PhoneConfirmClickListener implements View.OnClickListener {
                 intent = new Intent();
             }
             intent.putExtra("phone", phone);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class ChatManageActivity extends BaseActivity {
         // RESULT_OK (-1) and the change notification are sent only if a name was saved or the type
         // differs. Otherwise the caller gets the default result.
         if (remarkName != null && !TextUtils.isEmpty(remarkName) || initialContactType != contactType) {
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             ConversationNotifier.getInstance().notifyChanged();
         }
         finish();

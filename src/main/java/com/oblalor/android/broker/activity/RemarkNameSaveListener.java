@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ final class RemarkNameSaveListener implements View.OnClickListener {
             String str1 = WebimHelper.getUserId(activity.mContext);
             ((MessageStore)
             MessageStore.getInstance()).updateRemarkName(str1, this.activity.imData.getSessionKey(activity.mContext), str);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
         }
         // The keyboard is hidden before finish, whether or not a remark was saved.
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");

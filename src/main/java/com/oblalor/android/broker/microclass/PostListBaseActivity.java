@@ -1,5 +1,6 @@
 package com.oblalor.android.broker.microclass;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -521,7 +522,7 @@ public class PostListBaseActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     // -1 is RESULT_OK from the detail screen opened with 102.
-    if ((paramInt1 == 102) && (paramInt2 == -1))
+    if ((paramInt1 == 102) && (paramInt2 == Activity.RESULT_OK))
     {
       this.postFetcher.update(null);
       // Position is restored 100 ms later on the container's queue, not inline.

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -283,7 +284,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         if (requestCode == 2) {
             // 地址选择器
             locationPicker.dialog.dismiss();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 LocationInfo info = (LocationInfo) data
                         .getSerializableExtra("location_info");
 

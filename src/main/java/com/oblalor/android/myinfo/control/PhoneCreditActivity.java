@@ -1,5 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -204,7 +205,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
             DataCore.setHasPhone(this, this.phone);
             if (this.source == 1 || this.source == 2) {
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, new Intent());
+                setResult(Activity.RESULT_OK, new Intent());
             }
             finish();
             return;

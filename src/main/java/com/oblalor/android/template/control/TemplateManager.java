@@ -1,5 +1,6 @@
 package com.oblalor.android.template.control;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -299,7 +300,7 @@ public class TemplateManager implements IUserAgent {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean needCallSelf = false;
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored entirely.
-        if (resultCode == -1 && this.currentTemplate != null) {
+        if (resultCode == Activity.RESULT_OK && this.currentTemplate != null) {
             switch (requestCode) {
                 case 1:
                     Bundle result = data.getExtras();

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ class UIItem$10 extends TemplateActivity.ActivityResultReceiver {
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if(requestCode == 1002 && resultCode == -1) {
+      if(requestCode == 1002 && resultCode == Activity.RESULT_OK) {
          String xiaoquName = data.getStringExtra("extra_picked_xiaoqu");
          String xiaoquId = data.getStringExtra("extra_picked_xiaoqu_id");
          ((TextView)this.contentView).setText(xiaoquName);
