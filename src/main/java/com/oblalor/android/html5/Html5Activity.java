@@ -159,7 +159,7 @@ public class Html5Activity extends GJLifeActivity implements View.OnClickListene
 				+ GJApplication.agencyId;
 		ws.setUserAgentString(ua);
 
-		if (Build.VERSION.SDK_INT >= 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			// 允许 webview 对Web 内容进行调试
 			WebView.setWebContentsDebuggingEnabled(true);

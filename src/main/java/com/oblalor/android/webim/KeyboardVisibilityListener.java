@@ -32,8 +32,8 @@ final class KeyboardVisibilityListener implements SoftKeyboardListener {
             Configuration configuration = activity.getResources().getConfiguration();
             // Orientation 2 is landscape, and hardKeyboardHidden 1 means a hardware keyboard is
             // exposed. In either case the top layout stays hidden after the soft keyboard closes.
-            boolean keyboardVisible = configuration.orientation == 2
-                || configuration.hardKeyboardHidden == 1;
+            boolean keyboardVisible = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+                || configuration.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
             if (keyboardVisible) {
                 activity.findViewById(R.id.topLayout).setVisibility(View.GONE);
             } else {

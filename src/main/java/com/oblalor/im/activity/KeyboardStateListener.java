@@ -26,7 +26,7 @@ final class KeyboardStateListener implements SoftKeyboardListener {
         if (!this.activity.isReadOnly) {
             Configuration cfg = this.activity.getResources().getConfiguration();
             int orgt = cfg.orientation;
-            if (orgt != 2) {
+            if (orgt != Configuration.ORIENTATION_LANDSCAPE) {
                 i = cfg.hardKeyboardHidden;
             }
             // chatAdapter can still be null before the views are built.

@@ -22,7 +22,7 @@ final class CopyClickListener implements View.OnClickListener {
 		Context context = adapter.mContext;
 		// API 11 and later use the content clipboard and trim the text; older versions copy it
 		// unchanged. "clipboard" is Context.CLIPBOARD_SERVICE.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService("clipboard");
 			cm.setText(text.trim());
 		} else {
