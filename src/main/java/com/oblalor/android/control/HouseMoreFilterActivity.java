@@ -86,7 +86,7 @@ public class HouseMoreFilterActivity extends GJLifeActivity implements View.OnCl
                         if (view2 != null) {
                             // Flag 2 is HIDE_NOT_ALWAYS. A failure to hide the keyboard is only
                             // logged and does not stop the result from being returned.
-                            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 2);
+                            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     } catch (Exception e) {
                         Logger.logMessage("HouseMoreFilterActivity", e.getMessage());

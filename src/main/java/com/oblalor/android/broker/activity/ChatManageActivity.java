@@ -136,7 +136,7 @@ public class ChatManageActivity extends BaseActivity {
                 // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 if (inputManager.isActive()) {
                     ((InputMethodManager) getSystemService("input_method"))
-                            .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                            .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (Exception e) {
                 // ignored: there may be no focused view
