@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -915,7 +916,7 @@ public class PostTitleListActivity extends GJLifeActivity
             searchBar.showSuggestions();
         } else if (viewId == R.id.center_btn1) {
             GJApplication.getAnalyticsTracker().logAction(573);
-            mapTabButton.setTextColor(-1);
+            mapTabButton.setTextColor(Color.WHITE);
             listTabButton.setTextColor(-3611211);
             mapContainer.setVisibility(View.VISIBLE);
             publishButton.setVisibility(View.GONE);
@@ -935,7 +936,7 @@ public class PostTitleListActivity extends GJLifeActivity
         } else if (viewId == R.id.center_btn2) {
             GJApplication.getAnalyticsTracker().logAction(574);
             mapTabButton.setTextColor(-3611211);
-            listTabButton.setTextColor(-1);
+            listTabButton.setTextColor(Color.WHITE);
             mapContainer.setVisibility(View.GONE);
             publishButton.setVisibility(View.VISIBLE);
             closeSearchButton.setVisibility(View.VISIBLE);

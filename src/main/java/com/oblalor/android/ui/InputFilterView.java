@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class InputFilterView extends LinearLayout implements View.OnTouchListene
         inputField = new EditText(getContext());
         inputField.setOnTouchListener(this);
         inputField.setHintTextColor(getResources().getColor(R.color.hint_text));
-        inputField.setBackgroundColor(0);
+        inputField.setBackgroundColor(Color.TRANSPARENT);
         inputField.setPadding(getResources().getDimensionPixelSize(R.dimen.input_padding_left), 0, 0, 0);
         inputField.setTextColor(getResources().getColor(R.color.input_text));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
