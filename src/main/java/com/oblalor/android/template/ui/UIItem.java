@@ -1300,7 +1300,7 @@ public final class UIItem extends AbsView implements
 							ChildItem street) {
 						// the picked place is where the xiaoqu picker searches (FilterState), and
 						// it makes the form's xiaoqu item clickable
-						new UIItem$13(UIItem.this, component_item).onPickGeography(city, district, street);
+						new DistrictStreetPickCallback(UIItem.this, component_item).onPickGeography(city, district, street);
 						// Only the text is set, e.g. district "A" and street "B" show "AB". mValue
 						// is not touched, and a null street leaves everything unchanged.
 						if (street != null) {

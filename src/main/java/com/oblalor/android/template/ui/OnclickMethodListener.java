@@ -11,13 +11,13 @@ import java.lang.reflect.Method;
  * Calls the UIItem method named in mOnclick. The method must take (View, UIItemData) and be
  * declared in UIItem itself.
  */
-class UIItem$8 implements View.OnClickListener {
+class OnclickMethodListener implements View.OnClickListener {
    private Method handler;
    final UIItem uiItem;
    final UIItemData uiItemData;
    final View contentView;
 
-   UIItem$8(UIItem uiItem, UIItemData uiItemData, View contentView) {
+   OnclickMethodListener(UIItem uiItem, UIItemData uiItemData, View contentView) {
       this.uiItem = uiItem;
       this.uiItemData = uiItemData;
       this.contentView = contentView;

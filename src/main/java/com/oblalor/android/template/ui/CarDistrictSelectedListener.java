@@ -12,10 +12,10 @@ import com.oblalor.android.data.datamodel.FilterState;
 /**
  * Stores the picked district so the choice is kept across screens and launches.
  */
-class UIItem$17 implements AdapterView.OnItemSelectedListener {
+class CarDistrictSelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
 
-   UIItem$17(UIItem uiItem) {
+   CarDistrictSelectedListener(UIItem uiItem) {
       this.uiItem = uiItem;
    }
 

@@ -10,11 +10,11 @@ import com.oblalor.android.template.data.UIItemData;
  * Confirms the wheel dialog. Builds the text for the field named by the data key, writes it to the
  * shared birthdate view and the form value, then closes the dialog.
  */
-class UIItem$21 implements View.OnClickListener {
+class WheelDialogConfirmListener implements View.OnClickListener {
    final UIItem uiItem;
    final UIItemData data;
 
-   UIItem$21(UIItem uiItem, UIItemData data) {
+   WheelDialogConfirmListener(UIItem uiItem, UIItemData data) {
       this.uiItem = uiItem;
       this.data = data;
    }

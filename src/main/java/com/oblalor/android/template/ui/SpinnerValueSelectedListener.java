@@ -12,11 +12,11 @@ import java.util.Vector;
 /**
  * Stores the spinner choice in the item's form value.
  */
-class UIItem$19 implements AdapterView.OnItemSelectedListener {
+class SpinnerValueSelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
    final Vector spinnerDatas;
 
-   UIItem$19(UIItem uiItem, Vector spinnerDatas) {
+   SpinnerValueSelectedListener(UIItem uiItem, Vector spinnerDatas) {
       this.uiItem = uiItem;
       this.spinnerDatas = spinnerDatas;
    }

@@ -15,11 +15,11 @@ import com.oblalor.android.ui.GeographyPickCallback;
 /**
  * Handles an area and child pick. If either is null, nothing changes.
  */
-class UIItem$13 implements GeographyPickCallback {
+class DistrictStreetPickCallback implements GeographyPickCallback {
    final UIItem uiItem;
    final View contentView;
 
-   UIItem$13(UIItem uiItem, View contentView) {
+   DistrictStreetPickCallback(UIItem uiItem, View contentView) {
       this.uiItem = uiItem;
       this.contentView = contentView;
    }

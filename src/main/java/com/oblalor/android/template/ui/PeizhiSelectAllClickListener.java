@@ -13,12 +13,12 @@ import java.util.Vector;
 /**
  * Selects or clears every item according to the checkbox state, then adds or removes every value.
  */
-class UIItem$4 implements View.OnClickListener {
+class PeizhiSelectAllClickListener implements View.OnClickListener {
    final UIItem uiItem;
    final Vector spinnerDatas;
    final UIItemData data;
 
-   UIItem$4(UIItem uiItem, Vector spinnerDatas, UIItemData data) {
+   PeizhiSelectAllClickListener(UIItem uiItem, Vector spinnerDatas, UIItemData data) {
       this.uiItem = uiItem;
       this.spinnerDatas = spinnerDatas;
       this.data = data;

@@ -9,12 +9,12 @@ import com.oblalor.android.template.data.UIItemData;
 /**
  * Resets the xiaoqu field to its prompt and clears its value. Any event arguments are ignored.
  */
-class UIItem$12 implements TemplateActivity.UIItemEventListener {
+class XiaoquDistrictChangedListener implements TemplateActivity.UIItemEventListener {
    final UIItem uiItem;
    final View contentView;
    final UIItemData uiItemData;
 
-   UIItem$12(UIItem uiItem, View contentView, UIItemData uiItemData) {
+   XiaoquDistrictChangedListener(UIItem uiItem, View contentView, UIItemData uiItemData) {
       this.uiItem = uiItem;
       this.contentView = contentView;
       this.uiItemData = uiItemData;

@@ -17,11 +17,11 @@ import java.util.Vector;
  * Same value handling as the plain spinner listener. For the deal_type key, under street 7 and
  * minor 11, it also switches the price row.
  */
-class UIItem$20 implements AdapterView.OnItemSelectedListener {
+class DealTypeSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
    final Vector spinnerDatas;
 
-   UIItem$20(UIItem uiItem, Vector spinnerDatas) {
+   DealTypeSpinnerSelectedListener(UIItem uiItem, Vector spinnerDatas) {
       this.uiItem = uiItem;
       this.spinnerDatas = spinnerDatas;
    }

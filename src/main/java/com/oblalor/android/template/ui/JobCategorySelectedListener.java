@@ -23,10 +23,10 @@ import java.util.Vector;
  * Handles a change of top category. It rebuilds the sub-category spinner, picks a sub-category,
  * and saves the choice in PostTemplateID.
  */
-class UIItem$5 implements AdapterView.OnItemSelectedListener {
+class JobCategorySelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
 
-   UIItem$5(UIItem uiItem) {
+   JobCategorySelectedListener(UIItem uiItem) {
       this.uiItem = uiItem;
    }
 

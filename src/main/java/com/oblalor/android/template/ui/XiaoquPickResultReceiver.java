@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.data.UIItemData;
 
-class UIItem$10 extends TemplateActivity.ActivityResultReceiver {
+class XiaoquPickResultReceiver extends TemplateActivity.ActivityResultReceiver {
    final UIItem uiItem;
    final View contentView;
    final UIItemData uiItemData;
 
-   UIItem$10(UIItem uiItem, View contentView, UIItemData uiItemData) {
+   XiaoquPickResultReceiver(UIItem uiItem, View contentView, UIItemData uiItemData) {
       super(UIItem.REQUEST_AGENT_PUBLISH_PICK_XIAOQU);
       this.uiItem = uiItem;
       this.contentView = contentView;

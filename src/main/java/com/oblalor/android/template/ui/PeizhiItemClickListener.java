@@ -16,12 +16,12 @@ import java.util.Vector;
  * Toggles one item in the gallery and keeps the "select all" checkbox and the stored value in
  * step.
  */
-class UIItem$3 implements AdapterView.OnItemClickListener {
+class PeizhiItemClickListener implements AdapterView.OnItemClickListener {
    final UIItem uiItem;
    final Vector spinnerDatas;
    final UIItemData data;
 
-   UIItem$3(UIItem uiItem, Vector spinnerDatas, UIItemData data) {
+   PeizhiItemClickListener(UIItem uiItem, Vector spinnerDatas, UIItemData data) {
       this.uiItem = uiItem;
       this.spinnerDatas = spinnerDatas;
       this.data = data;

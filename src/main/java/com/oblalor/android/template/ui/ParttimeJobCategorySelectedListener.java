@@ -14,10 +14,10 @@ import java.util.Iterator;
  * Handles a part-time category pick. It saves the position, then sets the FilterState ids and
  * title.
  */
-class UIItem$7 implements AdapterView.OnItemSelectedListener {
+class ParttimeJobCategorySelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
 
-   UIItem$7(UIItem uiItem) {
+   ParttimeJobCategorySelectedListener(UIItem uiItem) {
       this.uiItem = uiItem;
    }
 

@@ -18,10 +18,10 @@ import java.util.Vector;
  * Handles a sub-category pick. It saves the index and sets the FilterState tag, ids and title from
  * the chosen child.
  */
-class UIItem$6 implements AdapterView.OnItemSelectedListener {
+class SubJobCategorySelectedListener implements AdapterView.OnItemSelectedListener {
    final UIItem uiItem;
 
-   UIItem$6(UIItem uiItem) {
+   SubJobCategorySelectedListener(UIItem uiItem) {
       this.uiItem = uiItem;
    }
 
