@@ -28,7 +28,7 @@ public class FeedbackActivity extends GJLifeActivity {
     EditText contentEdit;
     TextView contentHint;
     SpinnerItem selectedType;
-    SpinnerAdapter2 typeAdapter;
+    FeedbackTypeSpinnerAdapter typeAdapter;
     LinearLayout progressLayout;
     EditText numberEdit;
     TextView numberHint;
@@ -92,7 +92,7 @@ public class FeedbackActivity extends GJLifeActivity {
         Resources res = getResources();
         typeSpinner.setPadding(res.getDimensionPixelSize(R.dimen.filterSpinnerPaddingLeft), 0,
                 res.getDimensionPixelSize(R.dimen.filterSpinnerPaddingRight), 0);
-        typeAdapter = new SpinnerAdapter2(this, this);
+        typeAdapter = new FeedbackTypeSpinnerAdapter(this, this);
         typeSpinner.setAdapter(typeAdapter);
         typeSpinner.setOnItemSelectedListener(new FeedbackSpinnerListener(this));
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.lib.ui.ListAdapterBase;
 
-public final class SpinnerAdapter2 extends ListAdapterBase {
+public final class FeedbackTypeSpinnerAdapter extends ListAdapterBase {
 
 	final FeedbackActivity activity;
-	public SpinnerAdapter2(FeedbackActivity activity, Context context) {
+	public FeedbackTypeSpinnerAdapter(FeedbackActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
