@@ -750,7 +750,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 							.valueOf(smallCategoryItem.getId());
 					req.districtId = String.valueOf(districId);
 
-					req.callback = new CategoryPostListCallback2(this, ApiResult.class,
+					req.callback = new OpenPublishCallback(this, ApiResult.class,
 							largeCategoryItem, smallCategoryItem);
 					HttpService.getInstance().submit(req);
 				} else {

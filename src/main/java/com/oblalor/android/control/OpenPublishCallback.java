@@ -9,11 +9,11 @@ import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
 import com.oblalor.android.template.control.TemplateActivity;
 
-final class CategoryPostListCallback2 extends HttpResponseHandler {
+final class OpenPublishCallback extends HttpResponseHandler {
     final CategoryPostListActivity activity;
     final FilterItem categoryModel;
     final FilterItem subCategoryModel;
-    CategoryPostListCallback2(CategoryPostListActivity activity,
+    OpenPublishCallback(CategoryPostListActivity activity,
             Class jsonClazz, FilterItem categoryModel, FilterItem subCategoryModel) {
         super(jsonClazz);
         this.activity = activity;
