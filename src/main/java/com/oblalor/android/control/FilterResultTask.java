@@ -8,10 +8,10 @@ import com.oblalor.android.data.post.HouseDataResult;
  * Ends the filter screen once its query succeeds.
  */
 final class FilterResultTask implements Runnable {
-	final FilterResultListener2 listener;
+	final MoreFilterResultListener listener;
 	final Object data;
 
-	FilterResultTask(FilterResultListener2 listener, Object data) {
+	FilterResultTask(MoreFilterResultListener listener, Object data) {
 		this.listener = listener;
 		this.data = data;
 	}

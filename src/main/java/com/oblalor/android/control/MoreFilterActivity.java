@@ -193,7 +193,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             hf.area = node.name;
             hf.conditions = filterParams;
             HistorySaver.saveHistory(getBaseContext(), hf, node.rowId);
-            postLoader.setCallback(new FilterResultListener2(this));
+            postLoader.setCallback(new MoreFilterResultListener(this));
             postLoader.load();
         } else if (view.getId() == R.id.tryagain) {
             showLoadingView();

@@ -5,10 +5,10 @@ import com.oblalor.android.data.loader.DataCallback;
 /**
  * Passes filter query results to the UI thread before the activity is touched.
  */
-final class FilterResultListener2 implements DataCallback {
+final class MoreFilterResultListener implements DataCallback {
 	final MoreFilterActivity activity;
 
-	FilterResultListener2(MoreFilterActivity activity) {
+	MoreFilterResultListener(MoreFilterActivity activity) {
 		this.activity = activity;
 	}
 
