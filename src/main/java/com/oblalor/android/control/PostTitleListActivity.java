@@ -630,7 +630,7 @@ public class PostTitleListActivity extends GJLifeActivity
             clearButton.setVisibility(View.GONE);
             clearButton.setOnClickListener(new ClearSearchClickListener(this));
         }
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this, clearButton));
+        searchEdit.addTextChangedListener(new PostTitleSearchTextWatcher(this, clearButton));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         cascadePopup = new CascadePopupWindow(this);

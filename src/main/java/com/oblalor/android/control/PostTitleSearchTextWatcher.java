@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 搜索框文字监听器2
+ * 搜索框文字监听器
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class PostTitleSearchTextWatcher implements TextWatcher {
 
-    SearchTextWatcher2(PostTitleListActivity activity, View view) {
+    PostTitleSearchTextWatcher(PostTitleListActivity activity, View view) {
         this.activity = activity;
         clearButton = view;
     }
