@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.data.datamodel.Location2;
+import com.oblalor.android.data.datamodel.MapPostLocation;
 
 final class MapPostClickListener implements View.OnClickListener{
 
@@ -21,7 +21,7 @@ final class MapPostClickListener implements View.OnClickListener{
                          activity.blLongitude,
                          activity.trLatitude,
                          activity.trLongitude,
-                        ((Location2)activity.mapPostOverlay.posts.get(activity.index)).streetId ,
-                        ((Location2)activity.mapPostOverlay.posts.get(activity.index)).address);
+                        ((MapPostLocation)activity.mapPostOverlay.posts.get(activity.index)).streetId ,
+                        ((MapPostLocation)activity.mapPostOverlay.posts.get(activity.index)).address);
     }
 }

@@ -19,7 +19,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
 import com.oblalor.android.broker.R;
-import com.oblalor.android.data.datamodel.Location2;
+import com.oblalor.android.data.datamodel.MapPostLocation;
 import com.oblalor.android.lib.util.DisplayUtils;
 import com.oblalor.android.lib.util.Logger;
 
@@ -82,7 +82,7 @@ final class MapPostOverlay extends ItemizedOverlay {
     private Drawable              defaultIcon;
     private Bitmap                normalBitmap;
     private List<OverlayItem>     items = new ArrayList();
-    Vector<Location2>             posts = new Vector();
+    Vector<MapPostLocation>             posts = new Vector();
     private int                   retryCount;
     private Bitmap                selectedBitmap;
 
@@ -172,7 +172,7 @@ final class MapPostOverlay extends ItemizedOverlay {
      * Without both bitmaps no markers are built and only a toast is shown. A new list resets
      * selection to 0 and closes the popup.
      */
-    public  synchronized void updatePosts(Vector<Location2> vector){
+    public  synchronized void updatePosts(Vector<MapPostLocation> vector){
         if(normalBitmap!=null&&selectedBitmap!=null){
             activity.index=0;
             if(activity.IS_POP){
@@ -188,7 +188,7 @@ final class MapPostOverlay extends ItemizedOverlay {
 
     }
 
-    private void rebuildItems(Vector<Location2> vector){
+    private void rebuildItems(Vector<MapPostLocation> vector){
         // Null or empty input clears the markers but leaves posts as it was.
         if(vector==null||vector.size()==0){
             items = new ArrayList();
@@ -202,12 +202,12 @@ final class MapPostOverlay extends ItemizedOverlay {
             // Populating the empty list first means no stale items are exposed during the rebuild.
             populate();
             // Cloned, so later changes to the caller's vector cannot shift it against items.
-            posts = (Vector<Location2>) vector.clone();
+            posts = (Vector<MapPostLocation>) vector.clone();
             GeoPoint geopoint;
 
             for(Iterator iterator=posts.iterator();iterator.hasNext();){
 
-                Location2 location2= (Location2) iterator.next();
+                MapPostLocation location2= (MapPostLocation) iterator.next();
                 // Degrees are scaled to millionths and truncated, e.g. 39.5 becomes 39500000.
                 geopoint = new GeoPoint((int)(1000000D * location2.longitude), (int)(1000000D * location2.latitude));
                 items.add(new OverlayItem(geopoint, location2.districtId + "\u5957", location2.address));
@@ -319,8 +319,8 @@ final class MapPostOverlay extends ItemizedOverlay {
            MapView.LayoutParams layoutparams = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, activity.mapMainCenterPoint, 81);
            layoutparams.y = layoutparams.y - (markerHeight + DisplayUtils.dipToPx(2f));
            activity.mapView.updateViewLayout(activity.popView, layoutparams);
-           activity.txt1.setText(((Location2)posts.get(i)).address);
-           activity.txt2.setText((new StringBuilder()).append("\u623f\u6e90").append(((Location2)posts.get(i)).districtId).append("\u5957").toString());
+           activity.txt1.setText(((MapPostLocation)posts.get(i)).address);
+           activity.txt2.setText((new StringBuilder()).append("\u623f\u6e90").append(((MapPostLocation)posts.get(i)).districtId).append("\u5957").toString());
            activity.popView.setVisibility(View.VISIBLE);
            activity.index = i;
            activity.mapView.getController().animateTo(activity.mapMainCenterPoint);

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.oblalor.android.data.datamodel.Location2;
+import com.oblalor.android.data.datamodel.MapPostLocation;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -29,7 +29,7 @@ final class MapPostsLoadCallback extends HttpResponseHandler {
         InputStream inputStream =  (InputStream)httpRequestEntry.extra;
         String rawResponse = StreamUtils.readString(inputStream);
 
-        Vector<Location2>  vector1 = null;
+        Vector<MapPostLocation>  vector1 = null;
         try {
             JSONObject jsonObject = new JSONObject(rawResponse);
             JSONArray jsonArray = jsonObject.getJSONArray("posts");
@@ -39,7 +39,7 @@ final class MapPostsLoadCallback extends HttpResponseHandler {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 String s1 = jsonObject1.optString("latlng");
                 if (!TextUtils.isEmpty(s1)) {
-                    Location2 location2 = new Location2();
+                    MapPostLocation location2 = new MapPostLocation();
                     // coordinates may carry a leading "b" marker
                     if (s1.startsWith("b"))
                         s1 = s1.substring(1);
@@ -63,7 +63,7 @@ final class MapPostsLoadCallback extends HttpResponseHandler {
             }
         }catch(Exception exception){
             // Any failure, even one bad number, drops the whole list and leaves extra null.
-            vector1 = (Vector<Location2>)obj;
+            vector1 = (Vector<MapPostLocation>)obj;
         }
 
         httpRequestEntry.extra = vector1;
@@ -72,14 +72,14 @@ final class MapPostsLoadCallback extends HttpResponseHandler {
 
     public void onComplete(HttpRequestEntry httpRequestEntry) {
         activity.progLinear.setVisibility(View.GONE);
-        Vector<Location2> vector = (Vector<Location2>)httpRequestEntry.extra;
+        Vector<MapPostLocation> vector = (Vector<MapPostLocation>)httpRequestEntry.extra;
         // A null result and an empty one both clear the markers.
         if (vector != null && vector.size()>0) {
 
             activity.mapPostOverlay.updatePosts(vector);
 
         } else {
-            activity.mapPostOverlay.updatePosts(new Vector<Location2>());
+            activity.mapPostOverlay.updatePosts(new Vector<MapPostLocation>());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.oblalor.android.data.datamodel;
 /**
  * Plain holder with no defaults beyond Java's zero and null values.
  */
-public final class Location2 {
+public final class MapPostLocation {
     public double longitude;
     public double latitude;
     public int districtId;
