@@ -29,7 +29,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.InputValidator;
-import com.oblalor.android.lib.util.StringUtil2;
+import com.oblalor.android.lib.util.PasswordRules;
 
 import java.text.MessageFormat;
 import java.util.regex.Matcher;
@@ -579,7 +579,7 @@ public class RegisterActivity extends GJLifeActivity {
         boolean cancel = false;
         password = passwordEdit.getText().toString().trim();
 
-        if (StringUtil2.containsSpace(passwordEdit.getText().toString())) {
+        if (PasswordRules.containsSpace(passwordEdit.getText().toString())) {
             if (showErrorPopup) {
                 passwordErrorView.setVisibility(View.VISIBLE);
                 showErrorPopup(passwordEdit, "6-16\u4e2a\u5b57\u7b26,\u4e0d\u542b\u7a7a\u683c");
@@ -618,7 +618,7 @@ public class RegisterActivity extends GJLifeActivity {
                 }
             }
 
-            else if (StringUtil2.hasRepeatedChars(password)) {
+            else if (PasswordRules.hasRepeatedChars(password)) {
 
                 if (showErrorPopup) {
                     passwordErrorView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.oblalor.android.lib.util;
 /**
  * Password rules of the registration form.
  */
-public final class StringUtil2 {
+public final class PasswordRules {
 
     /** Whether the text holds any whitespace character. */
     public static boolean containsSpace(String s) {
