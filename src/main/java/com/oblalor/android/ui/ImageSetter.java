@@ -15,9 +15,9 @@ final class ImageSetter implements Runnable
     
     final ImageLoadTask request;
     
-    final ImageLoadCallback2 owner;
+    final SecondhandCategoryImageCallback owner;
 
-    ImageSetter(ImageLoadCallback2 imageloadcallback2, Bitmap bitmap1,
+    ImageSetter(SecondhandCategoryImageCallback imageloadcallback2, Bitmap bitmap1,
             ImageLoadTask imageloadtask)
     {
         owner = imageloadcallback2;

@@ -28,7 +28,7 @@ import java.util.Vector;
  */
 public final class SecondhandCategoryAdapter extends ListAdapterBase
 {
-    private ImageCallback imageCallback = new ImageLoadCallback2(this);
+    private ImageCallback imageCallback = new SecondhandCategoryImageCallback(this);
 
     /**
      * Keys are base tag numbers parsed from ItemData.getBaseTag(). The key -1 holds the no-image

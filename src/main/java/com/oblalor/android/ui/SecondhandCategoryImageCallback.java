@@ -10,11 +10,11 @@ import com.oblalor.android.data.ImageLoadTask;
  * Receives images loaded off the UI thread and posts them to the activity's UI thread. Failures
  * are ignored, so the placeholder stays.
  */
-final class ImageLoadCallback2 implements ImageCallback
+final class SecondhandCategoryImageCallback implements ImageCallback
 {
     final SecondhandCategoryAdapter adapter;
 
-    ImageLoadCallback2(SecondhandCategoryAdapter adapter)
+    SecondhandCategoryImageCallback(SecondhandCategoryAdapter adapter)
     {
         this.adapter = adapter;
     }
