@@ -67,7 +67,7 @@ public final class TagSelectDialog {
             backButton.setImageResource(R.drawable.ic_back);
             backButton.setOnClickListener(new DropdownToggleListener(this));
 
-            dialog.setOnDismissListener(new PopupDismissListener2(this));
+            dialog.setOnDismissListener(new TagDialogDismissListener(this));
         }
         // Resets the list and progress bar visibility on every show.
         tagList.setVisibility(View.VISIBLE);

@@ -2,10 +2,10 @@ package com.oblalor.android.ui;
 
 import android.content.DialogInterface;
 
-final class PopupDismissListener2 implements DialogInterface.OnDismissListener {
+final class TagDialogDismissListener implements DialogInterface.OnDismissListener {
     final TagSelectDialog owner;
 
-    PopupDismissListener2(TagSelectDialog owner) {
+    TagDialogDismissListener(TagSelectDialog owner) {
         this.owner = owner;
     }
 
