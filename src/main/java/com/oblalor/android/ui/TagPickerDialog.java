@@ -114,10 +114,10 @@ public final class TagPickerDialog {
     // 填充整个列表
     final void populateList() {
         // A fresh adapter is built on each call, so navigation restarts at selectedItem. Max level
-        // 2 matches the arrow rule in TagListAdapter2.
+        // 2 matches the arrow rule in TagPickerListAdapter.
         this.listView.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
-        this.adapter = new TagListAdapter2(this, this.activity, this.selectedItem);
+        this.adapter = new TagPickerListAdapter(this, this.activity, this.selectedItem);
         this.adapter.setItemSelectListener(new TagPickListener(this));  // 点击事件监听器
         this.adapter.setMaxLevel(2); // 设置展示层级为2
         this.listView.setAdapter(this.adapter);

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * 二手标签的适配器
  */
-final class TagListAdapter2 extends ItemAdapter {
+final class TagPickerListAdapter extends ItemAdapter {
     final TagPickerDialog owner;
 
-    TagListAdapter2(TagPickerDialog owner, Context context, FilterItem defaultItem) {
+    TagPickerListAdapter(TagPickerDialog owner, Context context, FilterItem defaultItem) {
         super(context, defaultItem);
         this.owner = owner;
     }
