@@ -170,7 +170,7 @@ public final class CompanyInfoFragment extends AppStateGuardFragment
 				adapter.mHideListDivider = false;
 			}
 
-			creditLayout.setOnClickListener(new CreditClickListener2(this));
+			creditLayout.setOnClickListener(new CompanyCreditClickListener(this));
 
 			// 加载公司更多帖子				
 			if (!activity.isCompany()) {

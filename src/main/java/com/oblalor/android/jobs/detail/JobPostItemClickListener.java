@@ -38,7 +38,7 @@ final class JobPostItemClickListener implements AdapterView.OnItemClickListener 
         if (GJApplication.featureEnabled) {
             Intent intent = new Intent(this.fragment.wantedJob, JobsPostContentHTML5Activity.class);
             // position indexes the adapter data directly, with no header offset as in
-            // ResumeItemClickListener2.
+            // ResumeListItemClickListener.
             PostData2 post = (PostData2) this.fragment.adapter.getItems().get(position);
             if (post != null) {
                 // A missing or unparsable errorStatus counts as 0, so only a nonzero status shows

@@ -30,7 +30,7 @@ import java.util.Vector;
 public final class ResumeListFragment extends AppStateGuardFragment {
     /**
      * These three are static, so they outlive the fragment and are shared by every instance;
-     * ResumeListItemClickListener2 reads userId as well.
+     * ResumeListItemClickListener reads userId as well.
      */
     public static String resumeFlag;
     public static String userId;
@@ -224,7 +224,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
         this.resumeListView.addHeaderView(this.headerView);
         this.resumeListView.addFooterView(this.footerView);
         this.resumeListView.setAdapter(this.adapter);
-        this.resumeListView.setOnItemClickListener(new ResumeItemClickListener2(this));
+        this.resumeListView.setOnItemClickListener(new ResumeListItemClickListener(this));
         return this.rootView;
     }
 
@@ -262,7 +262,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
 
     public final void loadResumes() {
         ApiRequests requests = ApiRequests.getInstance();
-        ResumeListCallback2 callback = new ResumeListCallback2(this);
+        UserResumeListCallback callback = new UserResumeListCallback(this);
         requests.requestUserJobList(this.activity, callback);
     }
 }

@@ -51,10 +51,10 @@ final class ResumeListHandler extends Handler {
                     ResumeListFragment.editResume(this.fragment, msg.arg1);
                     break;
                 case 24: {
-                    // Deletion waits for confirmation; DeleteConfirmListener2 carries the
+                    // Deletion waits for confirmation; DeleteResumeConfirmListener carries the
                     // position.
                     int position = msg.arg1;
-                    this.fragment.activity.showConfirmDialog("确认删除此信息？", new DeleteConfirmListener2(this, position));
+                    this.fragment.activity.showConfirmDialog("确认删除此信息？", new DeleteResumeConfirmListener(this, position));
                     break;
                 }
                 case 25:

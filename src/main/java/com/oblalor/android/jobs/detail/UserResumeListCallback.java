@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Parses the resume list reply and posts 19 with the JobResult; on errors it posts 16 alone so the
  * current list is redrawn.
  */
-final class ResumeListCallback2 extends HttpResponseHandler {
+final class UserResumeListCallback extends HttpResponseHandler {
     final ResumeListFragment fragment;
 
-    ResumeListCallback2(ResumeListFragment resumeListFragment) {
+    UserResumeListCallback(ResumeListFragment resumeListFragment) {
         this.fragment = resumeListFragment;
     }
 

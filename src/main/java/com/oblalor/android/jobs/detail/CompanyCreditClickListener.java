@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the comment detail screen when the credit bar is tapped.
  */
-final class CreditClickListener2 implements View.OnClickListener
+final class CompanyCreditClickListener implements View.OnClickListener
 {
 	final CompanyInfoFragment owner;
 
-	CreditClickListener2(CompanyInfoFragment f)
+	CompanyCreditClickListener(CompanyInfoFragment f)
 	{
 		owner = f;
 	}

@@ -9,10 +9,10 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.util.ImageUrlUtils;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
-final class ResumeItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ResumeListItemClickListener implements AdapterView.OnItemClickListener {
     final ResumeListFragment fragment;
 
-    ResumeItemClickListener2(ResumeListFragment resumeListFragment) {
+    ResumeListItemClickListener(ResumeListFragment resumeListFragment) {
         this.fragment = resumeListFragment;
     }
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Runs the delete after the dialog is confirmed; the button index passed to onClick is not
  * checked.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteResumeConfirmListener implements DialogInterface.OnClickListener {
     final ResumeListHandler handler;
     final int position;
 
-    DeleteConfirmListener2(ResumeListHandler resumeListHandler, int i) {
+    DeleteResumeConfirmListener(ResumeListHandler resumeListHandler, int i) {
         this.handler = resumeListHandler;
         this.position = i;
     }
