@@ -26,7 +26,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 			dia.show();
 		} else {
 			ImDeleteDialog dia = new ImDeleteDialog(adapter.mContext);
-			DeleteItemClickListener2 del = new DeleteItemClickListener2(adapter, position);
+			DeleteItemClickListener del = new DeleteItemClickListener(adapter, position);
 			dia.showDeleteDialog(adapter.activity.getPeerName(), del);
 			dia.show();
 		}

@@ -18,7 +18,7 @@ final class MenuLongClickListener implements View.OnLongClickListener {
 		// Delete-only menu for the picture inside an image item. Returning false reports the long
 		// press as not consumed.
 		ImDeleteDialog dia = new ImDeleteDialog(adapter.mContext);
-		DeleteItemClickListener2 del = new DeleteItemClickListener2(adapter, position);
+		DeleteItemClickListener del = new DeleteItemClickListener(adapter, position);
 		dia.showDeleteDialog(adapter.activity.getPeerName(), del);
 		dia.show();
 		return false;
