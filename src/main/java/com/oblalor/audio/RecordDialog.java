@@ -23,7 +23,7 @@ final class RecordDialog extends AlertDialog implements OnShowListener {
 
 	private ImageView animImage;
 	private AnimationDrawable animation;
-	private CountdownThread t;
+	private CountdownThread countdownThread;
 	Handler handler;
 	final AudioRecorder owner;
 
@@ -58,8 +58,8 @@ final class RecordDialog extends AlertDialog implements OnShowListener {
 			timeText.setVisibility(View.GONE);
 		}
 		// Each recording starts a new countdown thread.
-		t = new CountdownThread(this);
-		t.start();
+		countdownThread = new CountdownThread(this);
+		countdownThread.start();
 
 	}
 
@@ -68,8 +68,8 @@ final class RecordDialog extends AlertDialog implements OnShowListener {
 	 */
 	final void stopRecording() {
 		dismiss();
-		if (null != t) {
-			t.stopped = true;
+		if (null != countdownThread) {
+			countdownThread.stopped = true;
 		}
         if (null != animation) {
             animation.stop();
