@@ -145,7 +145,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
                     listView.setFooterState(0);
                 }
 
-                collectAdapter.a(v);
+                collectAdapter.setFirstPage(v);
             }
         } else {
             if (!hasLocalData) {
@@ -153,7 +153,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
             } else {
                 listView.setFooterState(0);
             }
-            collectAdapter.b(v);
+            collectAdapter.addPage(v);
         }
 
     }

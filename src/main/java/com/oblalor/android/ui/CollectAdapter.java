@@ -28,12 +28,12 @@ public class CollectAdapter extends ListAdapterBase implements View.OnClickListe
     }
 
     /** Replaces the list with the first page. */
-    public final void a(Vector items) {
+    public final void setFirstPage(Vector items) {
         setContents(items);
     }
 
     /** Appends a further page. */
-    public final void b(Vector items) {
+    public final void addPage(Vector items) {
         if (items == null || items.isEmpty()) {
             return;
         }
