@@ -151,7 +151,7 @@ public class AddressMapActivity extends GJLifeActivity implements View.OnClickLi
             try {
                 mMapView.onDestroy();
             } catch (Exception e) {
-                Logger.b("AddressMapActivity", e.getMessage());
+                Logger.e("AddressMapActivity", e.getMessage());
             }
         }
         super.onDestroy();
@@ -164,7 +164,7 @@ public class AddressMapActivity extends GJLifeActivity implements View.OnClickLi
                 try {
                     bmd.recycle();
                 } catch (Exception e) {
-                    Logger.b("AddressMapActivity", e.getMessage());
+                    Logger.e("AddressMapActivity", e.getMessage());
                 }
             }
         }

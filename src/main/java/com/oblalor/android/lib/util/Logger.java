@@ -33,7 +33,7 @@ public final class Logger {
         debug(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void e(String tag, String msg) {
         error(tag, msg);
     }
 
