@@ -21,7 +21,7 @@ final class DetailResponseListener extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult result) {
+	public void onResult(HttpResult result) {
 		if (activity.isFinishing()) {
 			return;
 		}

@@ -17,7 +17,7 @@ final class HouseListCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public final void onComplete2(HttpResult result) {
+	public final void onResult(HttpResult result) {
 		PriceFilterResult filterResult = (PriceFilterResult) result;
 		// A failed result leaves the filters as they were.
 		if (filterResult.isSuccess()) {

@@ -22,7 +22,7 @@ final class OpenPublishCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         // The handler was built with jsonClazz, so the parsed result is expected to be an
         // ApiResult.
         ApiResult templateResult = (ApiResult) result;

@@ -17,7 +17,7 @@ final class QuotationPriceCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpResult) {
+    public final void onResult(HttpResult httpResult) {
         PriceGroupsResult result = (PriceGroupsResult) httpResult;
         // The reply is ignored if the activity is already finishing.
         if (!activity.isFinishing()) {

@@ -17,7 +17,7 @@ final class QuotationShopCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpResult) {
+    public final void onResult(HttpResult httpResult) {
         MinorCategoriesResult result = (MinorCategoriesResult) httpResult;
         // Nothing is done once the activity is finishing. Even the progress dialog is left as it
         // is.

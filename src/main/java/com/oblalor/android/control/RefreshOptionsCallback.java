@@ -22,7 +22,7 @@ final class RefreshOptionsCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         if (activity.isFinishing()) {
             return;
         }

@@ -21,7 +21,7 @@ final class SubCategoryConfigHandler extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         DataResult dataresult = (DataResult) httpresult;
         if (dataresult.isSuccess()) {
             FilterConfig config = dataresult.data;

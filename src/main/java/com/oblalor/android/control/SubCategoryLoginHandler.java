@@ -19,7 +19,7 @@ final class SubCategoryLoginHandler extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         ApiResult result = (ApiResult) httpresult;
         // Any failure while dismissing the progress dialog is ignored, so the result is always
         // handled.

@@ -22,7 +22,7 @@ final class SubCategoryResponseHandler extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         DataResult dataresult = (DataResult) httpresult;
         if (dataresult.isSuccess()) {
             activity.categoryInfo = dataresult.data;

@@ -22,7 +22,7 @@ final class TemplateLaunchCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         // The cast assumes resultClass yields an ApiResult.
         ApiResult apiresult = (ApiResult) httpresult;
         // A failing dismiss is only logged, so the result is still handled.

@@ -17,7 +17,7 @@ final class XiaoquDetailCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public final void onComplete2(HttpResult result) {
+	public final void onResult(HttpResult result) {
 		XiaoquDetailResult detail = (XiaoquDetailResult) result;
 		if (detail.isSuccess()) {
 			activity.post = detail.baseInfo;

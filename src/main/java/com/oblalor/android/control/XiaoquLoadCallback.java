@@ -16,7 +16,7 @@ final class XiaoquLoadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult response) {
+    public final void onResult(HttpResult response) {
         XiaoquDetailResult result = (XiaoquDetailResult) response;
         if (result.isSuccess()) {
             activity.postData = result.baseInfo;

@@ -17,7 +17,7 @@ final class LikeResponseListener extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult response) {
+	public void onResult(HttpResult response) {
 		if (!response.isSuccess()) {
 			((DecorateToHelpDetailActivity) view.context).toast("喜欢失败，请稍后重试");
 		}

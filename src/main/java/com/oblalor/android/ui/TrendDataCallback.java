@@ -21,7 +21,7 @@ final class TrendDataCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         XiaoquPriceResult result = (XiaoquPriceResult) httpresult;
         if (result != null && result.isSuccess()) {
             owner.trendData = result;

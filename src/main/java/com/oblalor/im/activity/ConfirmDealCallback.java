@@ -20,7 +20,7 @@ final class ConfirmDealCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult res) {
+    public final void onResult(HttpResult res) {
         ConfirmDealResult result = (ConfirmDealResult) res;
         if (result.isSuccess()) {
             if (this.activity.houseInfo != null && !TextUtils.isEmpty(result.recordUrl)) {

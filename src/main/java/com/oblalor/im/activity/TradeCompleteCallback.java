@@ -17,7 +17,7 @@ final class TradeCompleteCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult res) {
+    public final void onResult(HttpResult res) {
         ((InsertContactResult) res).isSuccess();
     }
 }

@@ -21,7 +21,7 @@ final class TradeInfoCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult res) {
+    public final void onResult(HttpResult res) {
         UserAgentResult ua = (UserAgentResult) res;
         this.activity.houseInfo = ua;
         // the broker's room holds its 管理 there

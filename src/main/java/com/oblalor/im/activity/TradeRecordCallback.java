@@ -19,7 +19,7 @@ final class TradeRecordCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult res) {
+    public final void onResult(HttpResult res) {
         InsertTransactionResult trans = (InsertTransactionResult) res;
         // Nothing changes unless the call succeeded with a non-empty transactionResult. Then
         // houseInfo is cleared and brokerInfo replaced.

@@ -17,7 +17,7 @@ final class ClubEventsCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         if (activity.isFinishing()) {
             return;
         }

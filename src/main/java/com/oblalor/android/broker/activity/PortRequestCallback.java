@@ -18,7 +18,7 @@ final class PortRequestCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         CheckPortResponse response = (CheckPortResponse) result;
         if (activity.isFinishing() || !response.isSuccess() || response.errorCode != 0) {
             return;

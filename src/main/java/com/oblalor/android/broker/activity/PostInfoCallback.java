@@ -16,7 +16,7 @@ final class PostInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public final void onComplete2(HttpResult res) {
+	public final void onResult(HttpResult res) {
 		PostInfoResult result = (PostInfoResult) res;
 		if (result.isSuccess() && result.count > 0 && !activity.isFinishing()) {
 			activity.houseInfo = result.houses;

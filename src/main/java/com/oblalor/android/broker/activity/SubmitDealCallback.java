@@ -16,7 +16,7 @@ final class SubmitDealCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         if (activity.isFinishing()) {
             return;
         }

@@ -18,7 +18,7 @@ final class UploadCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult result) {
+    public void onResult(HttpResult result) {
         if (activity.isFinishing()) {
             return;
         }

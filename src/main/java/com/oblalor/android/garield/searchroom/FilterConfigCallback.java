@@ -16,7 +16,7 @@ final class FilterConfigCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult result) {
+    public final void onResult(HttpResult result) {
         PublicRequestActivity.clearWaitingConfig(activity, false);
         if (result.isSuccess()) {
             FilterConfigLoader.putFilters(activity.category, ((FilterConfigParser) result).filters);

@@ -21,7 +21,7 @@ final class PublishResponseCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult result) {
+    public final void onResult(HttpResult result) {
         if (activity.isFinishing()) {
             return;
         }

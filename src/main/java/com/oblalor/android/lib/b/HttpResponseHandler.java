@@ -11,11 +11,11 @@ import com.oblalor.android.lib.util.Logger;
 public class HttpResponseHandler extends Handler implements HttpCompleteListener {
     /**
      * Without a response class, the raw entry reaches onComplete on this handler's thread. With
-     * one, the response is built and parsed on the calling thread and then passed to onComplete2.
+     * one, the response is built and parsed on the calling thread and then passed to onResult.
      */
     private static final int MSG_HTTP_COMPLETE = 0;
 
-    private static final int MSG_HTTP_COMPLETE2 = 1;
+    private static final int MSG_HTTP_RESULT = 1;
 
     private Class mResponseClass;
 
@@ -34,8 +34,8 @@ public class HttpResponseHandler extends Handler implements HttpCompleteListener
         case MSG_HTTP_COMPLETE:
             onComplete((HttpRequestEntry)msg.obj);
             break;
-        case MSG_HTTP_COMPLETE2:
-            onComplete2((HttpResult)msg.obj);
+        case MSG_HTTP_RESULT:
+            onResult((HttpResult)msg.obj);
             break;
         }
     }
@@ -54,7 +54,7 @@ public class HttpResponseHandler extends Handler implements HttpCompleteListener
                 HttpResult response = (HttpResult)mResponseClass.newInstance();
                 response.setRequestEntry(request);
                 response.parse();
-                sendMessage(obtainMessage(MSG_HTTP_COMPLETE2, response));
+                sendMessage(obtainMessage(MSG_HTTP_RESULT, response));
             } catch (Exception e) {
                 Logger.log("RequestHandler", e);
             }
@@ -65,7 +65,7 @@ public class HttpResponseHandler extends Handler implements HttpCompleteListener
 
     }
 
-    public void onComplete2(HttpResult response) {
+    public void onResult(HttpResult response) {
 
     }
 

@@ -18,7 +18,7 @@ final class BrandTypeCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult response) {
+	public void onResult(HttpResult response) {
 		if (activity.isFinishing()) {
 			return;
 		}

@@ -15,7 +15,7 @@ final class PublishResultCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult response) {
+    public void onResult(HttpResult response) {
         if (activity.isFinishing()) {
             return;
         }

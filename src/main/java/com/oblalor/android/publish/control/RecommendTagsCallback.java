@@ -21,7 +21,7 @@ final class RecommendTagsCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult response) {
+	public void onResult(HttpResult response) {
 		if (activity.isFinishing()) {
 			return;
 		}

@@ -24,7 +24,7 @@ final class RecruitTemplateListener extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult response) {
+    public void onResult(HttpResult response) {
         if (activity.isFinishing()) {
             return;
         }

@@ -26,7 +26,7 @@ final class RecruitTemplateUpdateListener extends HttpResponseHandler {
     }
 
     @Override
-    public void onComplete2(HttpResult response) {
+    public void onResult(HttpResult response) {
         if (activity.isFinishing()) {
             return;
         }

@@ -21,7 +21,7 @@ final class SupplementInfoCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult response) {
+	public void onResult(HttpResult response) {
 		if (activity.isFinishing() || !tagId.equals(activity.baseTagId)) {
 			return;
 		}

@@ -18,7 +18,7 @@ final class VersionedTagsCallback extends HttpResponseHandler {
 	}
 
 	@Override
-	public void onComplete2(HttpResult response) {
+	public void onResult(HttpResult response) {
 		PubCategoryTree tree = response.isSuccess() ? PubCategoryTree.parse(((JsonResponse) response).json) : null;
 		if (tree != null) {
 			PubSencondHandAfterNextStepActivity.categoryTree = tree;
