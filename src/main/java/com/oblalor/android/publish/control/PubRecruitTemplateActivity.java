@@ -262,7 +262,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         PostDetailRequester.getInstance().addCompany(mContext, handler, companyParams);
     }
 
-    protected final void showConfirmDialog2(String string, boolean isLoginTimeout) {
+    protected final void showCompanyAddRetryDialog(String string, boolean isLoginTimeout) {
         String title = getResources().getString(R.string.dialogTitle);
         showConfirmDialog(title, string, new RecruitConfirmPositiveListener(this), new RecruitConfirmNegativeListener(this))
                 .setOnKeyListener(new RecruitConfirmKeyListener(this));

@@ -42,6 +42,6 @@ final class RecruitCompanyAddListener extends HttpResponseHandler {
             }
         } catch (Exception e) {
         }
-        activity.showConfirmDialog2("网络连接失败，是否重试？", false);
+        activity.showCompanyAddRetryDialog("网络连接失败，是否重试？", false);
     }
 }
