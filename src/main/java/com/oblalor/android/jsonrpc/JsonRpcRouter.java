@@ -7,6 +7,8 @@ import com.oblalor.android.html5.Storage;
 import com.oblalor.android.lib.util.Logger;
 
 import org.json.JSONObject;
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 public final class JsonRpcRouter
 {
@@ -19,7 +21,7 @@ public final class JsonRpcRouter
     {
         webView = webview;
         eventHandler = new WebEventHandler( webview );
-        webView.addJavascriptInterface( new JsonRpcRouter$GJNativeAPI( this ), "GJNativeAPI" );
+        webView.addJavascriptInterface( new GJNativeAPI( this ), "GJNativeAPI" );
         webView.addJavascriptInterface( new Storage(), "GJLocalStorage" );
     }
 
@@ -106,5 +108,32 @@ public final class JsonRpcRouter
             }
         }
         return null;
+    }
+
+    public static class GJNativeAPI
+    {
+
+        final JsonRpcRouter this$0;
+
+        public GJNativeAPI( JsonRpcRouter router )
+        {
+            this$0 = router;
+        }
+
+        @JavascriptInterface
+        public void send( String s )
+        {
+            Logger.debug( "html5-rpc", "<-- " + s );
+            if( !( this$0.webView.getContext() instanceof Activity ) || !( (Activity)this$0.webView.getContext() ).isFinishing() )
+            {
+                this$0.webView.post( new SendMessageTask( this, s ) );
+            }
+        }
+
+        @JavascriptInterface
+        public void _onMessage( String s )
+        {
+            this$0.webView.post( new SendMessageTask( this, s ) );
+        }
     }
 }

@@ -43,7 +43,7 @@ public class JsonRpcServerBaseTest {
 
     private WebView webView;
 
-    private JsonRpcRouter$GJNativeAPI page;
+    private JsonRpcRouter.GJNativeAPI page;
 
     @Before
     public void setUp() {
@@ -52,7 +52,7 @@ public class JsonRpcServerBaseTest {
         activity.setContentView(webView);
         JsonRpcRouter router = new JsonRpcRouter(webView);
         router.setNotificationHandler(new PageServer(router));
-        page = new JsonRpcRouter$GJNativeAPI(router);
+        page = new JsonRpcRouter.GJNativeAPI(router);
     }
 
     private JSONObject reply(String message) throws JSONException {

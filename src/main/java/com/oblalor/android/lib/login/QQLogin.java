@@ -5,6 +5,11 @@ import android.webkit.WebView;
 
 import com.oblalor.android.common.GJActivity;
 import com.tencent.tauth.r;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import com.tencent.tauth.q;
 
 /**
  * 使用qq帐号登录
@@ -26,7 +31,7 @@ public final class QQLogin {
     /**
      * receiver
      */
-    private QQLogin$AuthReceiver receiver;
+    private AuthReceiver receiver;
     
     /**
      * 构造函数
@@ -43,7 +48,7 @@ public final class QQLogin {
      * 注册验证接收器
      */
     public final void registerReceiver() {
-        receiver = new QQLogin$AuthReceiver(this);
+        receiver = new AuthReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tencent.auth.BROWSER");
         activity.registerReceiver(receiver, filter);
@@ -73,4 +78,36 @@ public final class QQLogin {
         }
     }
 
+    /**
+     * qq验证接收器
+     * 
+     */
+    public static class AuthReceiver extends BroadcastReceiver {
+        /**
+         * login
+         */
+        final QQLogin login;
+
+        /**
+         * @param login
+         *            QQLogin
+         */
+        public AuthReceiver(QQLogin login) {
+            this.login = login;
+        }
+
+        @Override
+        public void onReceive(Context pContext, Intent pIntent) {
+            login.activity.runOnUiThread(new ShowProgressTask(this));
+            Bundle extras = pIntent.getExtras();
+            String url = extras.getString("access_token");
+            String error = extras.getString("error");
+            if (url != null) {
+                q.a(url, new QQTokenCallback(this, url));
+            }
+            if (error != null) {
+                login.listener.onLoginFailed();
+            }
+        }
+    }
 }

@@ -10,7 +10,7 @@ final class QQTokenCallback implements com.tencent.tauth.b.d {
     /**
      * 验证接收器
      */
-    final QQLogin$AuthReceiver receiver;
+    final QQLogin.AuthReceiver receiver;
     /**
      * accessToken
      */
@@ -22,7 +22,7 @@ final class QQTokenCallback implements com.tencent.tauth.b.d {
      * @param receiver
      * @param url
      */
-    QQTokenCallback(QQLogin$AuthReceiver receiver, String url) {
+    QQTokenCallback(QQLogin.AuthReceiver receiver, String url) {
         this.receiver = receiver;
         this.accessToken = url;
     }

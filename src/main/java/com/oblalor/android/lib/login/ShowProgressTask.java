@@ -8,14 +8,14 @@ final class ShowProgressTask implements Runnable {
     /**
      * 广播接收器
      */
-    final QQLogin$AuthReceiver receiver;
+    final QQLogin.AuthReceiver receiver;
 
     /**
      * 构造函数
      * 
      * @param receiver
      */
-    ShowProgressTask(QQLogin$AuthReceiver receiver) {
+    ShowProgressTask(QQLogin.AuthReceiver receiver) {
         this.receiver = receiver;
     }
 

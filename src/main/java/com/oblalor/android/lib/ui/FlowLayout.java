@@ -71,7 +71,7 @@ public class FlowLayout extends ViewGroup
             {
                 child.measure( View.MeasureSpec.makeMeasureSpec( sizeWidth, modeWidth == View.MeasureSpec.EXACTLY ? View.MeasureSpec.AT_MOST : modeWidth ),
                         View.MeasureSpec.makeMeasureSpec( sizeHeight, modeHeight == View.MeasureSpec.EXACTLY ? View.MeasureSpec.AT_MOST : modeHeight ) );
-                FlowLayout$LayoutParams layoutparams = (FlowLayout$LayoutParams)child.getLayoutParams();
+                LayoutParams layoutparams = (LayoutParams)child.getLayoutParams();
                 int childHorizontalSpacing;
                 if( layoutparams.hasHorizontalSpacing() )
                 {
@@ -166,7 +166,7 @@ public class FlowLayout extends ViewGroup
         for( int index = 0; index < count; index++ )
         {
             View view = getChildAt( index );
-            FlowLayout$LayoutParams layoutparams = (FlowLayout$LayoutParams)view.getLayoutParams();
+            LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
             view.layout( layoutparams.x, layoutparams.y, layoutparams.x + view.getMeasuredWidth(), layoutparams.y + view.getMeasuredHeight() );
         }
 
@@ -181,7 +181,7 @@ public class FlowLayout extends ViewGroup
             Paint childPaint = createPaint( 0xffffff00 );
             Paint layoutPaint = createPaint( 0xff00ff00 );
             Paint newLinePaint = createPaint( 0xffff0000 );
-            FlowLayout$LayoutParams layoutparams = (FlowLayout$LayoutParams)view.getLayoutParams();
+            LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
             float x;
             float y;
             if( layoutparams.horizontalSpacing > 0 )
@@ -237,25 +237,25 @@ public class FlowLayout extends ViewGroup
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams()
     {
-        return new FlowLayout$LayoutParams( -2, -2 );
+        return new LayoutParams( -2, -2 );
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams( AttributeSet attributeset )
     {
-        return new FlowLayout$LayoutParams( getContext(), attributeset );
+        return new LayoutParams( getContext(), attributeset );
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams( ViewGroup.LayoutParams layoutparams )
     {
-        return new FlowLayout$LayoutParams( layoutparams );
+        return new LayoutParams( layoutparams );
     }
 
     @Override
     protected boolean checkLayoutParams( ViewGroup.LayoutParams layoutparams )
     {
-        return layoutparams instanceof FlowLayout$LayoutParams;
+        return layoutparams instanceof LayoutParams;
     }
 
     private void readAttributes( Context context, AttributeSet attributeset )
@@ -281,5 +281,67 @@ public class FlowLayout extends ViewGroup
         paint.setColor( color );
         paint.setStrokeWidth( 2.0F );
         return paint;
+    }
+
+    public static class LayoutParams extends ViewGroup.LayoutParams
+    {
+
+        public int horizontalSpacing;
+        public int verticalSpacing;
+        public boolean newLine;
+        int x;
+        int y;
+        private static int NO_VALUE = -1;
+
+        public LayoutParams( Context context, AttributeSet attributeset )
+        {
+            super( context, attributeset );
+            horizontalSpacing = NO_VALUE;
+            verticalSpacing = NO_VALUE;
+            newLine = false;
+            TypedArray typedarray = context.obtainStyledAttributes( attributeset, R.styleable.FlowLayout_LayoutParams );
+            try
+            {
+                horizontalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_LayoutParams_horizontalSpacing, NO_VALUE );
+                verticalSpacing = typedarray.getDimensionPixelSize( R.styleable.FlowLayout_LayoutParams_verticalSpacing, NO_VALUE );
+                newLine = typedarray.getBoolean( R.styleable.FlowLayout_LayoutParams_newLine, false );
+            }
+            finally
+            {
+                typedarray.recycle();
+            }
+        }
+
+        public LayoutParams( int width, int height )
+        {
+            super( width, height );
+            horizontalSpacing = NO_VALUE;
+            verticalSpacing = NO_VALUE;
+            newLine = false;
+        }
+
+        public LayoutParams( ViewGroup.LayoutParams layoutparams )
+        {
+            super( layoutparams );
+            horizontalSpacing = NO_VALUE;
+            verticalSpacing = NO_VALUE;
+            newLine = false;
+        }
+
+        public final boolean hasHorizontalSpacing()
+        {
+            return horizontalSpacing != NO_VALUE;
+        }
+
+        public final boolean hasVerticalSpacing()
+        {
+            return verticalSpacing != NO_VALUE;
+        }
+
+        public final void setPosition( int x, int y )
+        {
+            this.x = x;
+            this.y = y;
+        }
     }
 }

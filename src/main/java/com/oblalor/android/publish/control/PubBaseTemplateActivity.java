@@ -42,7 +42,7 @@ import com.oblalor.android.publish.ui.Pub1InputView1Spinner;
 import com.oblalor.android.publish.ui.PubHorizontalScrollView;
 import com.oblalor.android.publish.ui.PubJobAddPhotoView;
 import com.oblalor.android.publish.ui.PubOnclickView;
-import com.oblalor.android.publish.ui.ResumePositionDialog$OnResumePositionPickListener;
+import com.oblalor.android.publish.ui.ResumePositionDialog.OnResumePositionPickListener;
 import com.oblalor.android.template.data.PostData;
 
 import java.io.InputStream;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * 表单里的每个IPubView先经bindPubView绑定、用上次没发出去的内容(recoveryData)回填；
  * 点发布时逐个经collectPubView校验并收集，登录后POST到发帖接口，结果交给onPublishResult。
  */
-public class PubBaseTemplateActivity extends GJLifeActivity implements ResumePositionDialog$OnResumePositionPickListener,
+public class PubBaseTemplateActivity extends GJLifeActivity implements OnResumePositionPickListener,
 		PubOnclickView.OnAreaPickListener, View.OnClickListener {
 
 	/** 当前发布的是经纪人的房源帖 */

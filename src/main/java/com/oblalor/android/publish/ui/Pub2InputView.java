@@ -55,8 +55,8 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 
         inputEditText = (EditText) convertView.findViewById(R.id.pub_input);
         inputEditText1 = (EditText) convertView.findViewById(R.id.pub_input1);
-        inputEditText.setOnFocusChangeListener(new Pub2InputView$inputOnfocusChangeListener(this));
-        inputEditText1.setOnFocusChangeListener(new Pub2InputView$inputOnfocusChangeListener(this));
+        inputEditText.setOnFocusChangeListener(new inputOnfocusChangeListener(this));
+        inputEditText1.setOnFocusChangeListener(new inputOnfocusChangeListener(this));
 
         mCurrentCheckString = null;
 
@@ -259,4 +259,33 @@ public class Pub2InputView extends PubBaseView implements IPubView {
         return checkData(inputEditText) && checkData(inputEditText1);
     }
 
+    /**
+     * On blur, validates the input that lost focus. On focus, records its text and tip, resets the
+     * colours and shows the tip.
+     */
+    static class inputOnfocusChangeListener implements View.OnFocusChangeListener {
+
+        final Pub2InputView pubInputView;
+
+        inputOnfocusChangeListener(Pub2InputView inputView) {
+            this.pubInputView = inputView;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                this.pubInputView.checkData(v);
+            } else {
+                this.pubInputView.tag = ((TextView) v).getText().toString();
+                // The tip tag is set by initView only when every config string contains the
+                // divider; without it the tip is empty.
+                Object tipTag = ((TextView) v).getTag(R.id.tag_tip);
+                this.pubInputView.tip = tipTag != null ? tipTag.toString() : "";
+                ((EditText) v).setTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
+                ((EditText) v).setHintTextColor(this.pubInputView.mContext.getResources().getColor(R.color.text_normal));
+
+                this.pubInputView.showTipToast(v);
+            }
+        }
+    }
 }

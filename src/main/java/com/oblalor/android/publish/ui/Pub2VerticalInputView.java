@@ -31,7 +31,7 @@ public class Pub2VerticalInputView extends PubBaseView {
     String tag1;
     String tag2;
 
-    private Pub2VerticalInputView$InputOnfocusChangeListener mOnfocusChangeListener;
+    private InputOnfocusChangeListener mOnfocusChangeListener;
 
     public void setCategoryId(final int category, final int subCategory) {
         mCategoryId = category;
@@ -56,7 +56,7 @@ public class Pub2VerticalInputView extends PubBaseView {
     }
 
     public void initView() {
-        mOnfocusChangeListener = new Pub2VerticalInputView$InputOnfocusChangeListener(this);
+        mOnfocusChangeListener = new InputOnfocusChangeListener(this);
         mErrorView1 = convertView.findViewById(R.id.pub_error_view1);
         mErrorView2 = convertView.findViewById(R.id.pub_error_view2);
         TextView textView1 = (TextView) convertView.findViewById(R.id.pub_label1);
@@ -208,5 +208,74 @@ public class Pub2VerticalInputView extends PubBaseView {
         // 30dp at density 2 give 300 - 100 - 60 = 140.
         int x = parent.getWidth() / 2 - (int) contentLen / 2 - DensityUtil2.dipToPx(30.0F);
         popupWindow.showAsDropDown(parent, x, -7);
+    }
+
+    /**
+     * Any blur rechecks both inputs, not only the one that lost focus.
+     */
+    static class InputOnfocusChangeListener implements View.OnFocusChangeListener {
+
+        final Pub2VerticalInputView verticalView;
+
+        InputOnfocusChangeListener(final Pub2VerticalInputView verticalInputView) {
+            this.verticalView = verticalInputView;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                this.verticalView.checkData();
+            } else {
+                if (v.equals(this.verticalView.inputEditText1)) {
+                    View tagView = (View) v.getTag();
+                    // The error view is showing only if the last check failed for this input. In that
+                    // case it is hidden, and the tip is shown if text was entered.
+                    if (tagView.isShown()) {
+                        tagView.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(this.verticalView.tag1)) {
+                            this.verticalView.showWindow(v);
+
+                            // Hides the tip after 3000 ms. isShowing is checked because an outside
+                            // touch may already have closed it. Since the popup is shared, an earlier
+                            // timer can close a newer tip.
+                            v.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(verticalView.popupWindow.isShowing()){
+                                        try {
+                                            verticalView.popupWindow.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            },3000);
+                        }
+                    }
+                } else if (v.equals(this.verticalView.inputEditText2)) {
+                    // Same handling for the second input, using tag2.
+                    View tagView = (View) v.getTag();
+                    if (tagView.isShown()) {
+                        tagView.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(this.verticalView.tag2)) {
+                            this.verticalView.showWindow(v);
+
+                            v.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(verticalView.popupWindow.isShowing()){
+                                        try {
+                                            verticalView.popupWindow.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            },3000);
+                        }
+                    }
+                }
+            }
+        }
     }
 }

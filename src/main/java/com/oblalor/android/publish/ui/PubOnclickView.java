@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-public class PubOnclickView extends PubBaseView implements IPubView, ResumePositionDialog$OnResumePositionPickListener {
+public class PubOnclickView extends PubBaseView implements IPubView, ResumePositionDialog.OnResumePositionPickListener {
 
     TextView onclickTextView;
     Dialog mDialog;
@@ -625,11 +625,11 @@ public class PubOnclickView extends PubBaseView implements IPubView, ResumePosit
         return hashmap;
     }
 
-    public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener li) {
+    public void setOnPickListener(ResumePositionDialog.OnResumePositionPickListener li) {
         this.mListener = li;
     }
 
-    ResumePositionDialog$OnResumePositionPickListener mListener;
+    ResumePositionDialog.OnResumePositionPickListener mListener;
 
     public void setOnAreaPickListener(OnAreaPickListener li) {
         this.mAreaListener = li;

@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.Vector;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import com.oblalor.android.lib.ui.ListAdapterBase;
 
 /**
  * 下拉选择框
@@ -28,7 +31,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
     /**
      * Adapter over the options; stays null until initData gets a non-null map.
      */
-    private PubSelectSpinnerView$ReadableSpinnerAdapter wrapperAdapter;
+    private ReadableSpinnerAdapter wrapperAdapter;
     TextView onclickTextView;
     Dialog mDialog;
 
@@ -60,7 +63,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         ((TextView) convertView.findViewById(R.id.pub_label)).setText(lable);
         onclickTextView = (TextView) convertView.findViewById(R.id.pub_select_text);
         onclickTextView.setHint(hint);
-        onclickTextView.setOnClickListener(new PubSelectSpinnerView$ViewOnClickListener(this));
+        onclickTextView.setOnClickListener(new ViewOnClickListener(this));
     }
 
     /**
@@ -76,7 +79,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
             for (String key : (Set<String>) mPerValues.keySet()) {
                 valuesList.add(new OptionItem(key, (String) mPerValues.get(key)));
             }
-            wrapperAdapter = new PubSelectSpinnerView$ReadableSpinnerAdapter(this, mContext, valuesList);
+            wrapperAdapter = new ReadableSpinnerAdapter(this, mContext, valuesList);
         }
     }
 
@@ -170,6 +173,75 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
                     tag = item.getValue();
                     break;
                 }
+            }
+        }
+    }
+
+    /**
+     * 包装下拉适配器
+     */
+    public static class ReadableSpinnerAdapter extends ListAdapterBase implements AdapterView.OnItemClickListener {
+        final PubSelectSpinnerView owner;
+
+        public ReadableSpinnerAdapter(PubSelectSpinnerView owner, Context context, @SuppressWarnings("rawtypes") Vector aList) {
+            super(context, aList);
+            this.owner = owner;
+        }
+
+        /**
+         * Row views are reused. The tag holds the shown OptionItem so that clicks and recovery can
+         * read it back.
+         */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parge) {
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.list_dialog_item, parge, false);
+            }
+            TextView textView = (TextView) convertView.findViewById(R.id.item_text);
+            if (textView != null) {
+                if (mContent.get(position) instanceof OptionItem) {
+                    OptionItem category = (OptionItem) mContent.get(position);
+                    if (category != null) {
+                        textView.setText(category.getName());
+                        convertView.setTag(category);
+                    }
+                }
+            }
+            return convertView;
+        }
+
+        /**
+         * The dialog closes before the pick is applied. A row without an OptionItem tag leaves the
+         * current selection unchanged. checkData still runs, so the error view is refreshed either
+         * way.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            owner.mDialog.dismiss();
+            OptionItem optionItem = (OptionItem) view.getTag();
+            if (optionItem != null) {
+                owner.onclickTextView.setText(optionItem.getName());
+                owner.tag = optionItem.getValue();
+            }
+            owner.checkData();
+        }
+    }
+
+    /**
+     * 点击选择项时弹出选项列表
+     */
+    static class ViewOnClickListener implements View.OnClickListener {
+        final PubSelectSpinnerView owner;
+
+        ViewOnClickListener(PubSelectSpinnerView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (owner.mActivity != null) {
+                owner.mDialog = owner.createDialog();
+                owner.mDialog.show();
             }
         }
     }

@@ -66,7 +66,7 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.O
             }
         }
 
-        onclickTextView.setOnClickListener(new PubWheelView$ViewOnClickListener(this));
+        onclickTextView.setOnClickListener(new ViewOnClickListener(this));
     }
 
     /**
@@ -306,5 +306,21 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.O
         onclickTextView.setBackgroundResource(R.drawable.select_bg_disabled);
         onclickTextView.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.select_padding_left), 0, 0, 0);
         loadUserComboData(ATTR_NAME_AGE_MIN, ATTR_NAME_AGE_MAX, "", "", "", "");
+    }
+
+    /**
+     * 点击时弹出滚轮选择框
+     */
+    static class ViewOnClickListener implements View.OnClickListener {
+        final PubWheelView owner;
+
+        ViewOnClickListener(PubWheelView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.showDataTimer();
+        }
     }
 }

@@ -13,6 +13,11 @@ import com.oblalor.android.CacheStore;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.publish.entity.ResumePositionConfig;
+import com.oblalor.android.publish.entity.CategoryItem;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import com.oblalor.android.lib.ui.ListAdapterBase;
+import java.util.Vector;
 
 /**
  * Category picker that can drill into child lists. setData must run before show, or nothing
@@ -26,16 +31,16 @@ public class ResumePositionDialog extends Dialog {
     ImageView mBackBtn;
     String mKey;
     ListView mListView;
-    ResumePositionDialog$OnResumePositionPickListener mListener;
+    OnResumePositionPickListener mListener;
     ResumePositionConfig config;
-    ResumePositionDialog$ResumePositionAdapter dAdapter;
+    ResumePositionAdapter dAdapter;
     private int mCategoryId;
 
     public ResumePositionDialog(Context context) {
         this(context, R.style.dialog_theme);
     }
 
-    public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener l) {
+    public void setOnPickListener(OnResumePositionPickListener l) {
         this.mListener = l;
     }
 
@@ -55,7 +60,7 @@ public class ResumePositionDialog extends Dialog {
     private void prepareData() {
         config = CacheStore.getResumePositionConfig(mCategoryId);
         if (config != null) {
-            dAdapter = new ResumePositionDialog$ResumePositionAdapter(this, mContext, config.categories);
+            dAdapter = new ResumePositionAdapter(this, mContext, config.categories);
             mListView.setAdapter(dAdapter);
             mListView.setOnItemClickListener(dAdapter);
             mBackBtn.setVisibility(View.GONE);
@@ -111,5 +116,77 @@ public class ResumePositionDialog extends Dialog {
         this.mCategoryId = categoryId;
         mKey = key;
         prepareData();
+    }
+
+    public interface OnResumePositionPickListener {
+
+        /**
+         * Receives the dialog's key and the picked leaf category. Categories with children never reach
+         * it.
+         */
+        void onPickData(String key, CategoryItem selectItem);
+    }
+
+    /**
+     * 职位类别列表适配器
+     */
+    public static class ResumePositionAdapter extends ListAdapterBase implements AdapterView.OnItemClickListener {
+        final ResumePositionDialog owner;
+
+        public ResumePositionAdapter(ResumePositionDialog owner, Context context, @SuppressWarnings("rawtypes") Vector aList) {
+            super(context, aList);
+            this.owner = owner;
+        }
+
+        /**
+         * The arrow marks rows that have children. The tag holds the CategoryItem, which is read back
+         * on click.
+         */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parge) {
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.list_dialog_item, parge, false);
+            }
+            TextView textView = (TextView) convertView.findViewById(R.id.item_text);
+
+            ImageView iv = (ImageView) convertView.findViewById(R.id.item_arrow);
+            if (textView != null) {
+                if (mContent.get(position) instanceof CategoryItem) {
+                    CategoryItem category = (CategoryItem) mContent.get(position);
+                    if (category != null && category.children != null && category.children.size() > 0) {
+                        iv.setVisibility(View.VISIBLE);
+                    } else {
+                        iv.setVisibility(View.GONE);
+                    }
+
+                    if (category != null) {
+                        textView.setText(category.name);
+                        convertView.setTag(category);
+                    }
+                }
+            }
+            return convertView;
+        }
+
+        /**
+         * A category with children replaces the list and swaps cancel for back. A leaf goes to the
+         * listener, which must already be set, and then the dialog closes. Rows without a tag are
+         * ignored.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CategoryItem category = (CategoryItem) view.getTag();
+
+            if (category != null) {
+                if (category != null && category.children != null && category.children.size() > 0) {
+                    setContents(category.children);
+                    owner.mCancelBtn.setVisibility(View.GONE);
+                    owner.mBackBtn.setVisibility(View.VISIBLE);
+                } else {
+                    owner.mListener.onPickData(owner.mKey, category);
+                    owner.dismiss();
+                }
+            }
+        }
     }
 }

@@ -27,11 +27,12 @@ import com.oblalor.android.rss.store.SubscriptionManager;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import android.content.BroadcastReceiver;
 
 public class RssMainActivity extends GJLifeActivity {
     public static boolean resumed = false;
     Context context;
-    private RssMainActivity$NewPostReceiver newPostReceiver;
+    private NewPostReceiver newPostReceiver;
     static Activity instance;
 
     Vector subscriptions;
@@ -94,7 +95,7 @@ public class RssMainActivity extends GJLifeActivity {
             setContentView(R.layout.activity_rss_main);
             // register receiver
             IntentFilter intentFilter = new IntentFilter("com.oblalor.android.intent.action.RSS_UPDATE_NEW_MSG");
-            newPostReceiver = new RssMainActivity$NewPostReceiver(this);
+            newPostReceiver = new NewPostReceiver(this);
             registerReceiver(newPostReceiver, intentFilter);
 
             String fromNotification = getIntent().getStringExtra("from_notification");
@@ -214,5 +215,44 @@ public class RssMainActivity extends GJLifeActivity {
             instance.finish();
             instance = null;
         }
+    }
+
+    /**
+     * 接收器，接收消息后更新对应订阅的最新消息数并刷新列表
+     */
+    public static class NewPostReceiver extends BroadcastReceiver {
+        // final variables
+        final RssMainActivity activity;
+
+        public NewPostReceiver(RssMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            String action = intent.getAction();
+            String broadcastAction = intent.getStringExtra("broadcastAction");
+
+            if (action == null || broadcastAction == null || !action.equals("com.oblalor.android.intent.action.RSS_UPDATE_NEW_MSG")) {
+                return;
+            }
+            if (activity.subscriptions == null || activity.subscriptions.size() <= 0) {
+                return;
+            }
+            SubscribeRecord record = null;
+            // 找到列表项中对应的记录
+            for (int i = 0; i < activity.subscriptions.size(); i++) {
+                record = (SubscribeRecord) activity.subscriptions.get(i);
+                if (record != null && record.action != null && record.action.equals(broadcastAction)) {
+                    record.status = RssUnreadCounter.getUnreadCount(record.timestamp);
+                    break;
+                }
+            }
+            activity.refreshView();
+        }
+
     }
 }
