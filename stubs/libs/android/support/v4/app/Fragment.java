@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's Fragment (android.support.v4.app), real and obfuscated member names as the app calls them.
+// Stand-in for the Android support library's Fragment (android.support.v4.app).
 package android.support.v4.app;
 
 import android.content.Context;
@@ -44,40 +44,19 @@ public class Fragment {
 		return mActivity;
 	}
 
-	/** getActivity */
-	public final FragmentActivity b() {
-		return mActivity;
-	}
-
 	public final Resources getResources() {
 		return mActivity.getResources();
-	}
-
-	/** getResources */
-	public final Resources c() {
-		return getResources();
 	}
 
 	public final String getString(int resId) {
 		return getResources().getString(resId);
 	}
 
-	/** getString */
-	public final String a(int resId) {
-		return getString(resId);
-	}
-
 	public View getView() {
 		return mView;
 	}
 
-	/** getView */
-	public View m() {
-		return mView;
-	}
-
-	/** isAdded */
-	public final boolean e() {
+	public final boolean isAdded() {
 		return mActivity != null && mAdded;
 	}
 
@@ -93,38 +72,11 @@ public class Fragment {
 		mActivity.startActivity(intent);
 	}
 
-	/** startActivity */
-	public void a(Intent intent) {
-		startActivity(intent);
-	}
-
 	public void startActivityForResult(Intent intent, int requestCode) {
 		mActivity.startActivityForResult(intent, requestCode);
 	}
 
-	/** startActivityForResult */
-	public void a(Intent intent, int requestCode) {
-		startActivityForResult(intent, requestCode);
-	}
-
-	// Lifecycle: the manager calls the obfuscated hook, whose base calls the real-named one, so an
-	// override of either name runs (and a direct call of n() reaches an onResume() override).
-
-	/** onCreate */
-	public void b(Bundle savedInstanceState) {
-		onCreate(savedInstanceState);
-	}
-
 	public void onCreate(Bundle savedInstanceState) {
-	}
-
-	/** onCreateView */
-	public View a(LayoutInflater inflater, ViewGroup container) {
-		return onCreateView(inflater, container);
-	}
-
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		return onCreateView(inflater, container, null);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,28 +86,13 @@ public class Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 	}
 
-	/** onActivityCreated */
-	public void c(Bundle savedInstanceState) {
-		onActivityCreated(savedInstanceState);
-	}
-
 	public void onActivityCreated(Bundle savedInstanceState) {
 	}
 
 	public void onStart() {
 	}
 
-	/** onResume */
-	public void n() {
-		onResume();
-	}
-
 	public void onResume() {
-	}
-
-	/** onPause */
-	public void o() {
-		onPause();
 	}
 
 	public void onPause() {
@@ -164,8 +101,7 @@ public class Fragment {
 	public void onStop() {
 	}
 
-	/** onDestroyView */
-	public void p() {
+	public void onDestroyView() {
 	}
 
 	public void onDestroy() {

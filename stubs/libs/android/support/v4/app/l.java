@@ -73,7 +73,7 @@ public class l extends FragmentManager {
 			if (f.mState == Fragment.INITIALIZING) {
 				f.mActivity = mActivity;
 				f.mState = Fragment.CREATED;
-				f.b(null);
+				f.onCreate(null);
 			}
 			if (newState > Fragment.CREATED && f.mState == Fragment.CREATED) {
 				if (f.mContainer == null && f.mContainerId != 0) {
@@ -84,7 +84,7 @@ public class l extends FragmentManager {
 					}
 				}
 				f.mState = Fragment.ACTIVITY_CREATED;
-				f.mView = f.a(mActivity.getLayoutInflater(), f.mContainer);
+				f.mView = f.onCreateView(mActivity.getLayoutInflater(), f.mContainer, null);
 				if (f.mView != null) {
 					if (f.mContainer != null) {
 						f.mContainer.addView(f.mView);
@@ -94,7 +94,7 @@ public class l extends FragmentManager {
 					}
 					f.onViewCreated(f.mView, null);
 				}
-				f.c(null);
+				f.onActivityCreated(null);
 			}
 			if (newState > Fragment.ACTIVITY_CREATED && f.mState == Fragment.ACTIVITY_CREATED) {
 				f.mState = Fragment.STARTED;
@@ -103,13 +103,13 @@ public class l extends FragmentManager {
 			if (newState > Fragment.STARTED && f.mState == Fragment.STARTED) {
 				f.mState = Fragment.RESUMED;
 				f.mResumed = true;
-				f.n();
+				f.onResume();
 			}
 		} else {
 			if (newState < Fragment.RESUMED && f.mState == Fragment.RESUMED) {
 				f.mState = Fragment.STARTED;
 				f.mResumed = false;
-				f.o();
+				f.onPause();
 			}
 			if (newState < Fragment.STARTED && f.mState == Fragment.STARTED) {
 				f.mState = Fragment.ACTIVITY_CREATED;
@@ -117,7 +117,7 @@ public class l extends FragmentManager {
 			}
 			if (newState < Fragment.ACTIVITY_CREATED && f.mState == Fragment.ACTIVITY_CREATED) {
 				f.mState = Fragment.CREATED;
-				f.p();
+				f.onDestroyView();
 				if (f.mView != null && f.mContainer != null) {
 					f.mContainer.removeView(f.mView);
 				}

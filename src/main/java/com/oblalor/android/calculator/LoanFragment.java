@@ -27,7 +27,7 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loan_calculate, container, false);
         commercialAmount = (EditText) view.findViewById(R.id.calc_commercial_amount);
         fundAmount = (EditText) view.findViewById(R.id.calc_fund_amount);
@@ -51,7 +51,7 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
      * Puts the loan for the handed house price in an empty amount field.
      */
     final void refresh() {
-        float housePrice = ((CalculateActivity) b()).getHousePrice();
+        float housePrice = ((CalculateActivity) getActivity()).getHousePrice();
         EditText amount = loanType == 0 ? commercialAmount : fundAmount;
         if (housePrice > 0 && loanType != 2 && amount != null && amount.length() == 0) {
             amount.setText(String.valueOf(Math.round(housePrice * 7) / 10f));
@@ -59,7 +59,7 @@ class LoanFragment extends AppStateGuardFragment implements View.OnClickListener
     }
 
     public final void onClick(View v) {
-        CalculateActivity activity = (CalculateActivity) b();
+        CalculateActivity activity = (CalculateActivity) getActivity();
         activity.hideKeyboard();
         float commercial = loanType == 1 ? 0 : parse(activity, commercialAmount);
         float fund = loanType == 0 ? 0 : parse(activity, fundAmount);

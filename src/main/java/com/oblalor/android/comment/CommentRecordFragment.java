@@ -35,7 +35,7 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 	CommentPost query;
 	
 	/**
-	 * Set true during list setup and cleared in p().
+	 * Set true during list setup and cleared in onDestroyView().
 	 */
 	boolean shown = false;
 	public final boolean isShown(){
@@ -52,21 +52,21 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 	}
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_comment_record, null);
 		return view;
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The host must be a CommentRecordActivity or this cast fails.
-		activity = (CommentRecordActivity) this.b();
+		activity = (CommentRecordActivity) this.getActivity();
 		
 		shown = true;
 		
@@ -77,11 +77,11 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 			loginId = "0";
 		}
 		
-		noDataTextView = (TextView) m().findViewById(R.id.noDataTextView);
+		noDataTextView = (TextView) getView().findViewById(R.id.noDataTextView);
 
-		listView = (GJCustomListView) m().findViewById(R.id.commentRecordListView);
+		listView = (GJCustomListView) getView().findViewById(R.id.commentRecordListView);
 		listView.setDividerHeight(0);
-		listView.setDivider(c().getDrawable(R.color.transparent));
+		listView.setDivider(getResources().getDrawable(R.color.transparent));
 		listView.enableLoadMore();
 		listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 		listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
@@ -134,13 +134,13 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 	}
 	
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public final void p() {
-		super.p();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		shown = false;
 	}
 }

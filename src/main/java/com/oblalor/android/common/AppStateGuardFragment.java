@@ -7,8 +7,8 @@ import com.oblalor.android.GJApplication;
 
 public class AppStateGuardFragment extends Fragment {
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// syncLock为空时将此Fragment从所属Activity中移除
 		if (GJApplication.syncLock == null) {
 			getActivity().getSupportFragmentManager().a().a(this)

@@ -32,7 +32,7 @@ public final class BrowseHistoryFragment extends AppStateGuardFragment {
     Activity activity;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with the application context and no parent.
         this.rootView = LayoutInflater.from(ClientApplication.getInstance()).inflate(R.layout.myinfo_history_browse_content, null);
 
@@ -43,10 +43,10 @@ public final class BrowseHistoryFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // n returns early when this stored activity is null or finishing.
-        this.activity = b();
+        this.activity = getActivity();
         if (this.activity == null || this.activity.isFinishing()) {
             return;
         }
@@ -57,8 +57,8 @@ public final class BrowseHistoryFragment extends AppStateGuardFragment {
      * over the same static list that BrowseItemClickListener indexes.
      */
     @Override
-    public final void n() {
-        super.n();
+    public final void onResume() {
+        super.onResume();
         if (activity == null || activity.isFinishing()) {
             return;
         }

@@ -52,7 +52,7 @@ final class BrowseItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("extra_post", idx);
         intent.putExtra("extra_from", 21);
 
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
     }
 

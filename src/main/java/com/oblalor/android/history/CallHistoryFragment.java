@@ -58,21 +58,21 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
      */
     static void dialNumber(CallHistoryFragment fragment, String number) {
         CallRecord.saveRecord(ClientApplication.getInstance(), fragment.currentRecord);
-        String transfer = fragment.a(R.string.zhuan);
+        String transfer = fragment.getString(R.string.zhuan);
         boolean hasTransfer = number.contains(transfer);
         String target;
         if (hasTransfer) {
             // 号码中含“转”时替换为两秒停顿
-            target = number.replace(transfer, fragment.a(R.string.twosecondspause));
+            target = number.replace(transfer, fragment.getString(R.string.twosecondspause));
         } else {
             target = number;
         }
         try {
             if (!hasTransfer && !HistoryActivity.isValidPhone(target)) {
-                fragment.activity.toast(fragment.a(R.string.phone_not_fix));
+                fragment.activity.toast(fragment.getString(R.string.phone_not_fix));
             } else {
                 Uri uri = Uri.parse("tel:" + target);
-                fragment.a(new Intent("android.intent.action.CALL", uri), 0);
+                fragment.startActivityForResult(new Intent("android.intent.action.CALL", uri), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                     }
                     Dialog customListDialog = GJLifeActivity.getCustomListDialog(fragment.activity);
                     ((TextView) customListDialog.findViewById(R.id.center_text))
-                            .setText(fragment.a(R.string.pick_number));
+                            .setText(fragment.getString(R.string.pick_number));
                     ListView phoneList = (ListView) customListDialog.findViewById(R.id.listView);
                     phoneList.setAdapter(new SimpleTextAdapter(fragment.activity, Arrays.asList(phones)));
                     phoneList.setOnItemClickListener(new DialogItemClickListener(fragment, phones, customListDialog));
@@ -104,7 +104,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
                 }
             } else if (record.record.getPhones().length == 1) {
                 String phone = fragment.currentRecord.getPhones()[0].replaceAll(" ", "");
-                fragment.activity.showConfirmDialog(fragment.a(R.string.postContent_is_call), phone,
+                fragment.activity.showConfirmDialog(fragment.getString(R.string.postContent_is_call), phone,
                         new ConfirmDeleteListener(fragment, phone), new CancelDialogListener(fragment));
             } else if (record.record.getPhones().length == 0) {
                 fragment.activity.toast("没有留电话号码");
@@ -113,7 +113,7 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = LayoutInflater.from(ClientApplication.getInstance()).inflate(R.layout.myinfo_history_call_content, null);
 
         emptyNotice = (TextView) rootView.findViewById(R.id.noCallHistoryNotice);
@@ -123,9 +123,9 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.activity = (GJLifeActivity) b();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = (GJLifeActivity) getActivity();
         if (this.activity == null || this.activity.isFinishing()) {
             return;
         }
@@ -137,8 +137,8 @@ public final class CallHistoryFragment extends AppStateGuardFragment {
      * files.
      */
     @Override
-    public final void n() {
-        super.n();
+    public final void onResume() {
+        super.onResume();
         if (activity == null || activity.isFinishing()) {
             return;
         }

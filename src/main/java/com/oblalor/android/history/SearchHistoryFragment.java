@@ -27,7 +27,7 @@ public final class SearchHistoryFragment extends AppStateGuardFragment {
     private Vector records;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(ClientApplication.getAppContext()).inflate(R.layout.myinfo_history_search_content, null);
         emptyNotice = (TextView) rootView.findViewById(R.id.noSearchHistoryNotice);
         listView = (ListView) rootView.findViewById(R.id.listView);
@@ -35,16 +35,16 @@ public final class SearchHistoryFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public final void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
         this.activity = getActivity();
         if (this.activity != null && this.activity.isFinishing()) {
         }
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onResume() {
+        super.onResume();
         // Skips loading when no activity was captured or it is finishing.
         if (this.activity == null || this.activity.isFinishing()) {
             return;

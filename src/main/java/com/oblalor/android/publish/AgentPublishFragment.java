@@ -29,7 +29,7 @@ public final class AgentPublishFragment extends AppStateGuardFragment implements
     View rootView;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false because the view is returned to the caller to be attached;
         // viewGroup only supplies layout params.
         rootView = layoutInflater.inflate(R.layout.activity_agent_publish, viewGroup, false);

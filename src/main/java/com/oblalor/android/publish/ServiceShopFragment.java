@@ -122,7 +122,7 @@ public final class ServiceShopFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // With a null parent, layout params declared on the XML root are ignored.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_service_shop, null);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.item_progress_large);

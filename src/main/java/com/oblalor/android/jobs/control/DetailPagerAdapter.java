@@ -63,7 +63,7 @@ final class DetailPagerAdapter extends q {
         private LinearLayout body;
 
         @Override
-        public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             position = getArguments().getInt("position", position);
             ScrollView scroll = new ScrollView(getActivity());
             body = new LinearLayout(getActivity());

@@ -64,7 +64,7 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
                             Integer.valueOf(categoryItem.getScriptIndex()));
                     intent.putExtra("extra_subcategory_name",
                             categoryItem.getName());
-                    fragment.a(intent);
+                    fragment.startActivity(intent);
                 } else {
                     fragment.clickListener.selectCategory(categoryItem.getName(),
                             categoryItem.getScriptIndex(), null, null);

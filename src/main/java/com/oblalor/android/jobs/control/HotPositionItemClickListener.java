@@ -50,6 +50,6 @@ final class HotPositionItemClickListener implements AdapterView.OnItemClickListe
                 Integer.valueOf(hotCategoryItem.getScriptIndex()));
         intent.putExtra("extra_subcategory_name",
                 hotCategoryItem.getName());
-        parent.a(intent);
+        parent.startActivity(intent);
     }
 }

@@ -63,10 +63,10 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
-        activity = (GJActivity)b();
+        super.onCreate(bundle);
+        activity = (GJActivity)getActivity();
         inflater = LayoutInflater.from(activity);
     }
 
@@ -76,7 +76,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // No view is created until setCategoryModel has been called.
         if (categoryModel == null)

@@ -77,7 +77,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             intent.putExtra("extra_subcategory_name", s);
             // The filter map is cached, and only its key travels in the intent.
             intent.putExtra("extra_preset_applied_filters", AppDataHelper.putCacheWithKey(hashmap));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } else
         {
             fragment.activity.toast("\u6b63\u5728\u52a0\u8f7d\u5168\u90e8\u7c7b\u522b\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5.....");
@@ -85,11 +85,11 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
+        super.onCreate(bundle);
         // The host must be a JobsMainActivity, or this cast fails.
-        activity = (JobsMainActivity)b();
+        activity = (JobsMainActivity)getActivity();
     }
 
     public final void setCategoryModel(FilterItem filteritem)
@@ -98,7 +98,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // No view is created until setCategoryModel has been called.
         if (categoryModel == null)

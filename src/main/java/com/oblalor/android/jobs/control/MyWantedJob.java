@@ -102,26 +102,26 @@ public class MyWantedJob extends GJLifeActivity
                 break;
 
             case 0:
-                if (resumeTab.e())
+                if (resumeTab.isAdded())
                 {
                     ResumeListFragment resumelistfragment = resumeTab;
-                    resumelistfragment.n();
+                    resumelistfragment.onResume();
                 }
                 break;
 
             case 1:
-                if (deliverTab.e())
+                if (deliverTab.isAdded())
                 {
                     DeliverFragment deliverfragment = deliverTab;
-                    deliverfragment.n();
+                    deliverfragment.onResume();
                 }
                 break;
 
             case 2:
-                if (downloadTab.e())
+                if (downloadTab.isAdded())
                 {
                     DownloadedResumeFragment downloadedresumefragment = downloadTab;
-                    downloadedresumefragment.n();
+                    downloadedresumefragment.onResume();
                 }
                 break;
             }

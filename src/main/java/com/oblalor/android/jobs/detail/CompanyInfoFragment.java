@@ -81,7 +81,7 @@ public final class CompanyInfoFragment extends AppStateGuardFragment
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			ViewGroup container)
+			ViewGroup container, Bundle savedInstanceState)
 	{
 		try {
 			rootView = (LinearLayout) getActivity().getLayoutInflater().inflate(

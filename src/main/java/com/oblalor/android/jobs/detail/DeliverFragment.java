@@ -180,7 +180,7 @@ public final class DeliverFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = getActivity().getLayoutInflater().inflate(R.layout.resume_deliver_info, null);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.item_progress_large);
         listLayout = (LinearLayout) rootView.findViewById(R.id.deliver_scroll);

@@ -161,7 +161,7 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = getActivity().getLayoutInflater().inflate(R.layout.jobs_fragment_resume_is_downloaded, null);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.item_progress_large);
         listContainer = (LinearLayout) rootView.findViewById(R.id.download_company_scroll);

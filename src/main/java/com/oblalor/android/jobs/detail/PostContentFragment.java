@@ -65,7 +65,7 @@ public final class PostContentFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (post == null) {
             // 数据为空的时候不加载fragment的布局
             return rootView;

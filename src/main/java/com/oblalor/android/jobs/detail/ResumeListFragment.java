@@ -204,7 +204,7 @@ public final class ResumeListFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater from = getActivity().getLayoutInflater();
         this.rootView = from.inflate(R.layout.my_resume_info, null);
         this.headerView = from.inflate(R.layout.jobs_resume_list_header, null);

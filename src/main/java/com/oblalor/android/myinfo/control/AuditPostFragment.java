@@ -1,6 +1,7 @@
 package com.oblalor.android.myinfo.control;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.contentView = inflater.inflate(R.layout.myinfo_member_center_isauditpost_content, (ViewGroup) null);
         this.auditLayout = (LinearLayout) this.contentView.findViewById(R.id.isauditPostLinearLayout);
         this.progressLayout = (LinearLayout) this.contentView.findViewById(R.id.progressBarLinearLayout);
@@ -152,10 +153,10 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void p() {
+    public final void onDestroyView() {
         // The adapter is rebuilt by UpdatePostListRunnable on the next successful load.
         this.listView = null;
         this.adapter = null;
-        super.p();
+        super.onDestroyView();
     }
 }

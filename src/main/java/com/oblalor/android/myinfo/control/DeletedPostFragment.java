@@ -1,6 +1,7 @@
 package com.oblalor.android.myinfo.control;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.contentView = inflater.inflate(R.layout.myinfo_member_center_isdelpost_content, (ViewGroup) null);
         this.deletedLayout = (LinearLayout) this.contentView.findViewById(R.id.isdelPostLinearLayout);
         this.progressLayout = (LinearLayout) this.contentView.findViewById(R.id.progressBarLinearLayout);
@@ -152,10 +153,10 @@ public final class DeletedPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final void p() {
+    public final void onDestroyView() {
         // After release, listView and adapter are null until the content is set up again.
         this.listView = null;
         this.adapter = null;
-        super.p();
+        super.onDestroyView();
     }
 }

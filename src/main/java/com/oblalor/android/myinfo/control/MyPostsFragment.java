@@ -1,5 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated with a null parent, so the root's XML layout params are not applied.
     this.contentView = inflater.inflate(R.layout.myinfo_member_center_isusepost_content, null);
@@ -81,9 +82,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final void n()
+  public final void onResume()
   {
-    super.n();
+    super.onResume();
     this.isVisible = true;
     // Loads page 1 only when tab 0 is selected.
     if (MemberCenterActivity.currentTab == 0)
@@ -95,9 +96,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final void o()
+  public final void onPause()
   {
-    super.o();
+    super.onPause();
     this.isVisible = false;
     // Cleared so that the next load is not blocked by a request still in flight.
     this.isLoading = false;
@@ -166,12 +167,12 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final void p()
+  public final void onDestroyView()
   {
     // Drops the views and adapter before super. A later reply builds a new adapter in
     // TabZeroUpdateTask.
     this.listView = null;
     this.adapter = null;
-    super.p();
+    super.onDestroyView();
   }
 }
