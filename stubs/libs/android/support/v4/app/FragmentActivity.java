@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class FragmentActivity extends Activity {
-	final l mFragments = new l(this);
+	final FragmentManager mFragments = new FragmentManager(this);
 
-	public l getSupportFragmentManager() {
+	public FragmentManager getSupportFragmentManager() {
 		return mFragments;
 	}
 

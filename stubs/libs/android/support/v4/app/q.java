@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class q extends PagerAdapter {
-	private final l mManager;
+	private final FragmentManager mManager;
 	private q_2 mCurTransaction;
 
 	public q(FragmentManager fm) {
-		mManager = (l) fm;
+		mManager = fm;
 	}
 
 	/** getItem */
@@ -19,10 +19,10 @@ public abstract class q extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		if (mCurTransaction == null) {
-			mCurTransaction = mManager.a();
+			mCurTransaction = mManager.beginTransaction();
 		}
 		String tag = "android:switcher:" + container.getId() + ":" + position;
-		Fragment fragment = mManager.a(tag);
+		Fragment fragment = mManager.findFragmentByTag(tag);
 		if (fragment != null) {
 			mCurTransaction.attach(fragment);
 		} else {
@@ -35,7 +35,7 @@ public abstract class q extends PagerAdapter {
 	@Override
 	public void a(ViewGroup container, int position, Object object) {
 		if (mCurTransaction == null) {
-			mCurTransaction = mManager.a();
+			mCurTransaction = mManager.beginTransaction();
 		}
 		mCurTransaction.d((Fragment) object);
 	}

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public class q_2 {
 	private static final int ADD = 1, REMOVE = 2, HIDE = 3, SHOW = 4, DETACH = 5, ATTACH = 6;
 
-	private final l mManager;
+	private final FragmentManager mManager;
 	private final ArrayList<Integer> mCmds = new ArrayList<Integer>();
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-	q_2(l manager) {
+	q_2(FragmentManager manager) {
 		mManager = manager;
 	}
 

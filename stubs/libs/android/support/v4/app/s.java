@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public abstract class s extends PagerAdapter {
-	private final l mManager;
+	private final FragmentManager mManager;
 	private q_2 mCurTransaction;
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public s(FragmentManager fm) {
-		mManager = (l) fm;
+		mManager = fm;
 	}
 
 	/** getItem */
@@ -25,7 +25,7 @@ public abstract class s extends PagerAdapter {
 			return mFragments.get(position);
 		}
 		if (mCurTransaction == null) {
-			mCurTransaction = mManager.a();
+			mCurTransaction = mManager.beginTransaction();
 		}
 		Fragment fragment = a(position);
 		while (mFragments.size() <= position) {
@@ -39,7 +39,7 @@ public abstract class s extends PagerAdapter {
 	@Override
 	public void a(ViewGroup container, int position, Object object) {
 		if (mCurTransaction == null) {
-			mCurTransaction = mManager.a();
+			mCurTransaction = mManager.beginTransaction();
 		}
 		mFragments.set(position, null);
 		mCurTransaction.a((Fragment) object);

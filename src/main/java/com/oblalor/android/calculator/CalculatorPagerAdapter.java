@@ -1,13 +1,13 @@
 package com.oblalor.android.calculator;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.s;
 
 final class CalculatorPagerAdapter extends s {
     final CalculateActivity activity;
 
-    CalculatorPagerAdapter(CalculateActivity activity, l fm) {
+    CalculatorPagerAdapter(CalculateActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
         activity.firstFragment = new CommercialLoanFragment();

@@ -13,7 +13,7 @@ final class CommentPagerAdapter extends android.support.v4.app.s {
 
 	private ArrayList fragments = new ArrayList();
 
-	public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.l fm) {
+	public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 		// Fragments are read from the activity here, so they must exist before this adapter is

@@ -11,7 +11,7 @@ public class AppStateGuardFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// syncLock为空时将此Fragment从所属Activity中移除
 		if (GJApplication.syncLock == null) {
-			getActivity().getSupportFragmentManager().a().a(this)
+			getActivity().getSupportFragmentManager().beginTransaction().a(this)
 					.a();
 		}
 	}

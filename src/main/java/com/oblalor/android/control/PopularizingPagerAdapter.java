@@ -14,7 +14,7 @@ final class PopularizingPagerAdapter extends android.support.v4.app.q {
 
 	public PopularizingPagerAdapter(
 			GanjiPopularizingCenterActivity ganjipopularizingcenteractivity,
-			android.support.v4.app.l manager) {
+			android.support.v4.app.FragmentManager manager) {
 		super(manager);
 		this.fragments = new ArrayList();
 		this.activity = ganjipopularizingcenteractivity;

@@ -133,12 +133,12 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 	public final void switchTab(String tag) {
 		String nearbyTag = "lvnearby";
 		String myXiaoQuTag = "lvmyxq";
-		Fragment nearbyFragment = getSupportFragmentManager().a(nearbyTag);
-		Fragment myXiaoQuFragment = getSupportFragmentManager().a(myXiaoQuTag);
+		Fragment nearbyFragment = getSupportFragmentManager().findFragmentByTag(nearbyTag);
+		Fragment myXiaoQuFragment = getSupportFragmentManager().findFragmentByTag(myXiaoQuTag);
 
 		if (nearbyTag.equals(tag)) {
 			GJApplication.getTracker().trackEvent(749);
-			q_2 ft = getSupportFragmentManager().a();
+			q_2 ft = getSupportFragmentManager().beginTransaction();
 			if (animateTabSwitch)
 				ft.a(R.anim.nearby_in, R.anim.myxq_out);
 
@@ -157,7 +157,7 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 				startActivityForResult(i, 200);
 			} else {
 				GJApplication.getTracker().trackEvent(749);
-				q_2 ft = getSupportFragmentManager().a();
+				q_2 ft = getSupportFragmentManager().beginTransaction();
 				if (animateTabSwitch)
 					ft.a(R.anim.myxq_in, R.anim.nearby_out);
 
@@ -248,16 +248,16 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 
 		// Fragments still registered under either tag, as after a recreation, are handled before
 		// switchTab decides whether to reuse them.
-		Fragment nearbyFragment = getSupportFragmentManager().a(nearbyTag);
+		Fragment nearbyFragment = getSupportFragmentManager().findFragmentByTag(nearbyTag);
 		if (nearbyFragment != null && !nearbyFragment.isDetached()) {
-			q_2 ft = getSupportFragmentManager().a();
+			q_2 ft = getSupportFragmentManager().beginTransaction();
 			ft.d(nearbyFragment);
 			ft.b();
 		}
 
-		Fragment myXiaoQuFragment = getSupportFragmentManager().a(myXiaoQuTag);
+		Fragment myXiaoQuFragment = getSupportFragmentManager().findFragmentByTag(myXiaoQuTag);
 		if (myXiaoQuFragment != null && !myXiaoQuFragment.isDetached()) {
-			q_2 ft = getSupportFragmentManager().a();
+			q_2 ft = getSupportFragmentManager().beginTransaction();
 			ft.d(myXiaoQuFragment);
 			ft.b();
 		}

@@ -33,7 +33,7 @@ public class ChatListEditAcitivity extends BaseActivity implements View.OnClickL
         // that key.
         args.putInt("im_contact_type", chatType);
         chatListFragment.setArguments(args);
-        getSupportFragmentManager().a().a(R.id.list_container, chatListFragment).a();
+        getSupportFragmentManager().beginTransaction().a(R.id.list_container, chatListFragment).a();
     }
 
     @Override

@@ -49,9 +49,9 @@ public final class TabHelper implements TabHost.OnTabChangeListener, TabHost.Tab
         TabInfo info = new TabInfo(tag, clss, args, eventId);
 
         // 恢复时已有的Fragment先卸下，切到它的页签时再装上
-        info.fragment = activity.getSupportFragmentManager().a(tag);
+        info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (info.fragment != null && !info.fragment.isDetached()) {
-            activity.getSupportFragmentManager().a().d(info.fragment).b();
+            activity.getSupportFragmentManager().beginTransaction().d(info.fragment).b();
         }
 
         tabs.put(tag, info);
@@ -76,7 +76,7 @@ public final class TabHelper implements TabHost.OnTabChangeListener, TabHost.Tab
         if (newTab == null || lastTab == newTab) {
             return;
         }
-        q_2 ft = activity.getSupportFragmentManager().a();
+        q_2 ft = activity.getSupportFragmentManager().beginTransaction();
         if (lastTab != null && lastTab.fragment != null) {
             ft.d(lastTab.fragment);
         }

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.q;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ final class DetailPagerAdapter extends q {
     final JobsPostDetailActivity activity;
     private final DetailPage[] pages = { new DetailPage(), new DetailPage() };
 
-    DetailPagerAdapter(JobsPostDetailActivity activity, l manager) {
+    DetailPagerAdapter(JobsPostDetailActivity activity, FragmentManager manager) {
         super(manager);
         this.activity = activity;
         pages[0].position = 0;
@@ -50,7 +50,7 @@ final class DetailPagerAdapter extends q {
      */
     static void showPost(JobsPostDetailActivity activity) {
         for (int i = 0; i < 2; i++) {
-            Fragment page = activity.getSupportFragmentManager().a(
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:" + activity.pager.getId() + ":" + i);
             if (page instanceof DetailPage) {
                 ((DetailPage) page).fill();

@@ -1,7 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.q;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ final class JobsMainPagerAdapter extends q {
     final JobsMainActivity activity;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public JobsMainPagerAdapter(final JobsMainActivity activity, final l parent) {
+    public JobsMainPagerAdapter(final JobsMainActivity activity, final FragmentManager parent) {
         super(parent);
         this.activity = activity;
 

@@ -1,7 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.q;
 
 import com.oblalor.android.jobs.detail.DeliverFragment;
@@ -15,7 +15,7 @@ import com.oblalor.android.jobs.detail.ResumeListFragment;
 final class MyJobPagerAdapter extends q {
     final MyWantedJob activity;
 
-    MyJobPagerAdapter(MyWantedJob activity, l manager) {
+    MyJobPagerAdapter(MyWantedJob activity, FragmentManager manager) {
         super(manager);
         this.activity = activity;
         activity.resumeTab = new ResumeListFragment();

@@ -10,7 +10,7 @@ final class MemberCenterPagerAdapter extends android.support.v4.app.q
   final MemberCenterActivity activity;
   private ArrayList fragments = new ArrayList();
 
-  public MemberCenterPagerAdapter(MemberCenterActivity activity, android.support.v4.app.l manager)
+  public MemberCenterPagerAdapter(MemberCenterActivity activity, android.support.v4.app.FragmentManager manager)
   {
     super(manager);
     this.activity = activity;
