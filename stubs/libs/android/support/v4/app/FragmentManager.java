@@ -12,7 +12,7 @@ public class FragmentManager {
 	final FragmentActivity mActivity;
 	int mCurState = Fragment.INITIALIZING;
 	final ArrayList<Fragment> mActive = new ArrayList<Fragment>();
-	private final ArrayList<q_2> mPending = new ArrayList<q_2>();
+	private final ArrayList<FragmentTransaction> mPending = new ArrayList<FragmentTransaction>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mExecuting;
 	private final Runnable mExecCommit = new Runnable() {
@@ -26,8 +26,8 @@ public class FragmentManager {
 		mActivity = activity;
 	}
 
-	public q_2 beginTransaction() {
-		return new q_2(this);
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(this);
 	}
 
 	public Fragment findFragmentByTag(String tag) {
@@ -39,7 +39,7 @@ public class FragmentManager {
 		return null;
 	}
 
-	void enqueue(q_2 transaction) {
+	void enqueue(FragmentTransaction transaction) {
 		mPending.add(transaction);
 		mHandler.removeCallbacks(mExecCommit);
 		mHandler.post(mExecCommit);

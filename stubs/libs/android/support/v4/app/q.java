@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 public abstract class q extends PagerAdapter {
 	private final FragmentManager mManager;
-	private q_2 mCurTransaction;
+	private FragmentTransaction mCurTransaction;
 
 	public q(FragmentManager fm) {
 		mManager = fm;
@@ -37,13 +37,13 @@ public abstract class q extends PagerAdapter {
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}
-		mCurTransaction.d((Fragment) object);
+		mCurTransaction.detach((Fragment) object);
 	}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {
 		if (mCurTransaction != null) {
-			mCurTransaction.a();
+			mCurTransaction.commitAllowingStateLoss();
 			mCurTransaction = null;
 			mManager.executePendingTransactions();
 		}

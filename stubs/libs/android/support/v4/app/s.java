@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public abstract class s extends PagerAdapter {
 	private final FragmentManager mManager;
-	private q_2 mCurTransaction;
+	private FragmentTransaction mCurTransaction;
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public s(FragmentManager fm) {
@@ -42,13 +42,13 @@ public abstract class s extends PagerAdapter {
 			mCurTransaction = mManager.beginTransaction();
 		}
 		mFragments.set(position, null);
-		mCurTransaction.a((Fragment) object);
+		mCurTransaction.remove((Fragment) object);
 	}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {
 		if (mCurTransaction != null) {
-			mCurTransaction.a();
+			mCurTransaction.commitAllowingStateLoss();
 			mCurTransaction = null;
 			mManager.executePendingTransactions();
 		}

@@ -11,8 +11,8 @@ public class AppStateGuardFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// syncLock为空时将此Fragment从所属Activity中移除
 		if (GJApplication.syncLock == null) {
-			getActivity().getSupportFragmentManager().beginTransaction().a(this)
-					.a();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this)
+					.commitAllowingStateLoss();
 		}
 	}
 }

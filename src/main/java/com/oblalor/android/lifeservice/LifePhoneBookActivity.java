@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,18 +138,18 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 
 		if (nearbyTag.equals(tag)) {
 			GJApplication.getTracker().trackEvent(749);
-			q_2 ft = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (animateTabSwitch)
-				ft.a(R.anim.nearby_in, R.anim.myxq_out);
+				ft.setCustomAnimations(R.anim.nearby_in, R.anim.myxq_out);
 
 			if (myXiaoQuFragment != null)
-				ft.b(myXiaoQuFragment);
+				ft.hide(myXiaoQuFragment);
 
 			if (nearbyFragment != null && nearbyFragment.getView() != null)
-				ft.c(nearbyFragment);
+				ft.show(nearbyFragment);
 			else
-				ft.a(R.id.fragmentContainer, Fragment.instantiate(this, NearbyFragment.class.getName()), nearbyTag);
-			ft.b();
+				ft.add(R.id.fragmentContainer, Fragment.instantiate(this, NearbyFragment.class.getName()), nearbyTag);
+			ft.commit();
 		} else if (myXiaoQuTag.equals(tag)) {
 			if (xiaoQuData == null) {
 				Intent i = new Intent(this, XiaoQuListActivity.class);
@@ -157,18 +157,18 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 				startActivityForResult(i, 200);
 			} else {
 				GJApplication.getTracker().trackEvent(749);
-				q_2 ft = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				if (animateTabSwitch)
-					ft.a(R.anim.myxq_in, R.anim.nearby_out);
+					ft.setCustomAnimations(R.anim.myxq_in, R.anim.nearby_out);
 
 				if (nearbyFragment != null)
-					ft.b(nearbyFragment);
+					ft.hide(nearbyFragment);
 
 				if (myXiaoQuFragment != null && myXiaoQuFragment.getView() != null)
-					ft.c(myXiaoQuFragment);
+					ft.show(myXiaoQuFragment);
 				else
-					ft.a(R.id.fragmentContainer, Fragment.instantiate(this, MyXiaoQuFragment.class.getName()), myXiaoQuTag);
-				ft.b();
+					ft.add(R.id.fragmentContainer, Fragment.instantiate(this, MyXiaoQuFragment.class.getName()), myXiaoQuTag);
+				ft.commit();
 			}
 		}
 
@@ -250,16 +250,16 @@ public class LifePhoneBookActivity extends GJLifeActivity {
 		// switchTab decides whether to reuse them.
 		Fragment nearbyFragment = getSupportFragmentManager().findFragmentByTag(nearbyTag);
 		if (nearbyFragment != null && !nearbyFragment.isDetached()) {
-			q_2 ft = getSupportFragmentManager().beginTransaction();
-			ft.d(nearbyFragment);
-			ft.b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.detach(nearbyFragment);
+			ft.commit();
 		}
 
 		Fragment myXiaoQuFragment = getSupportFragmentManager().findFragmentByTag(myXiaoQuTag);
 		if (myXiaoQuFragment != null && !myXiaoQuFragment.isDetached()) {
-			q_2 ft = getSupportFragmentManager().beginTransaction();
-			ft.d(myXiaoQuFragment);
-			ft.b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.detach(myXiaoQuFragment);
+			ft.commit();
 		}
 
 		if (myXiaoQuTag.equals(ClientApplication.currentTab)) {

@@ -33,7 +33,7 @@ public class ChatListEditAcitivity extends BaseActivity implements View.OnClickL
         // that key.
         args.putInt("im_contact_type", chatType);
         chatListFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().a(R.id.list_container, chatListFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.list_container, chatListFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -51,7 +51,7 @@ public final class TabHelper implements TabHost.OnTabChangeListener, TabHost.Tab
         // 恢复时已有的Fragment先卸下，切到它的页签时再装上
         info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (info.fragment != null && !info.fragment.isDetached()) {
-            activity.getSupportFragmentManager().beginTransaction().d(info.fragment).b();
+            activity.getSupportFragmentManager().beginTransaction().detach(info.fragment).commit();
         }
 
         tabs.put(tag, info);
@@ -76,19 +76,19 @@ public final class TabHelper implements TabHost.OnTabChangeListener, TabHost.Tab
         if (newTab == null || lastTab == newTab) {
             return;
         }
-        q_2 ft = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         if (lastTab != null && lastTab.fragment != null) {
-            ft.d(lastTab.fragment);
+            ft.detach(lastTab.fragment);
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(activity, newTab.clss.getName());
             newTab.fragment.setArguments(newTab.args);
-            ft.a(containerId, newTab.fragment, newTab.tag);
+            ft.add(containerId, newTab.fragment, newTab.tag);
         } else {
-            ft.e(newTab.fragment);
+            ft.attach(newTab.fragment);
         }
         lastTab = newTab;
-        ft.b();
+        ft.commit();
         ClientApplication.getStatistics().logEvent(newTab.eventId);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's FragmentTransaction (obfuscated android.support.v4.app.q_2): add, remove, show, hide, detach; commit runs it on the main looper.
+// Stand-in for the Android support library's FragmentTransaction (android.support.v4.app): add, remove, show, hide, detach; commit runs it on the main looper.
 package android.support.v4.app;
 
 import android.view.View;
@@ -6,85 +6,72 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class q_2 {
+public class FragmentTransaction {
 	private static final int ADD = 1, REMOVE = 2, HIDE = 3, SHOW = 4, DETACH = 5, ATTACH = 6;
 
 	private final FragmentManager mManager;
 	private final ArrayList<Integer> mCmds = new ArrayList<Integer>();
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-	q_2(FragmentManager manager) {
+	FragmentTransaction(FragmentManager manager) {
 		mManager = manager;
 	}
 
-	private q_2 op(int cmd, Fragment f) {
+	private FragmentTransaction op(int cmd, Fragment f) {
 		mCmds.add(cmd);
 		mFragments.add(f);
 		return this;
 	}
 
-	/** add */
-	public q_2 a(int containerViewId, Fragment fragment, String tag) {
+	public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
 		fragment.mContainerId = containerViewId;
 		fragment.mTag = tag;
 		return op(ADD, fragment);
 	}
 
-	/** add */
-	public q_2 a(int containerViewId, Fragment fragment) {
-		return a(containerViewId, fragment, null);
+	public FragmentTransaction add(int containerViewId, Fragment fragment) {
+		return add(containerViewId, fragment, null);
 	}
 
 	/** add into a view the caller holds (the pager adapters) */
-	q_2 add(ViewGroup container, Fragment fragment, String tag) {
+	FragmentTransaction add(ViewGroup container, Fragment fragment, String tag) {
 		fragment.mContainer = container;
 		fragment.mTag = tag;
 		return op(ADD, fragment);
 	}
 
-	/** setCustomAnimations: the animations are not played */
-	public q_2 a(int enter, int exit) {
+	/** the animations are not played */
+	public FragmentTransaction setCustomAnimations(int enter, int exit) {
 		return this;
 	}
 
-	/** remove */
-	public q_2 a(Fragment fragment) {
+	public FragmentTransaction remove(Fragment fragment) {
 		return op(REMOVE, fragment);
 	}
 
-	/** hide */
-	public q_2 b(Fragment fragment) {
+	public FragmentTransaction hide(Fragment fragment) {
 		return op(HIDE, fragment);
 	}
 
-	/** show */
-	public q_2 c(Fragment fragment) {
+	public FragmentTransaction show(Fragment fragment) {
 		return op(SHOW, fragment);
 	}
 
-	/** detach */
-	public q_2 d(Fragment fragment) {
+	public FragmentTransaction detach(Fragment fragment) {
 		return op(DETACH, fragment);
 	}
 
-	q_2 attach(Fragment fragment) {
+	public FragmentTransaction attach(Fragment fragment) {
 		return op(ATTACH, fragment);
 	}
 
-	/** attach */
-	public q_2 e(Fragment fragment) {
-		return attach(fragment);
-	}
-
-	/** commit */
-	public int b() {
+	public int commit() {
 		mManager.enqueue(this);
 		return -1;
 	}
 
-	/** commitAllowingStateLoss */
-	public int a() {
-		return b();
+	public int commitAllowingStateLoss() {
+		return commit();
 	}
 
 	void run() {
