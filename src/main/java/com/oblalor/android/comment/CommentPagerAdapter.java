@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Holds exactly two pages in order: activity.firstFragment at 0 and activity.secondFragment at 1.
  */
-final class CommentPagerAdapter extends android.support.v4.app.s {
+final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final CommentRecordActivity activity;
 
@@ -24,7 +24,7 @@ final class CommentPagerAdapter extends android.support.v4.app.s {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		// Positions other than 0 or 1 throw IndexOutOfBoundsException.
 		return (Fragment) fragments.get(position);
 	}

@@ -7,7 +7,7 @@ import com.oblalor.android.publish.ServiceShopFragment;
 
 import java.util.ArrayList;
 
-final class PopularizingPagerAdapter extends android.support.v4.app.q {
+final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final GanjiPopularizingCenterActivity activity;
 	private ArrayList fragments;
@@ -28,7 +28,7 @@ final class PopularizingPagerAdapter extends android.support.v4.app.q {
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return (Fragment) this.fragments.get(i);
 	}
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * filter, search, call. b returns that count, and a returns the page at an index; an out-of-range
  * index throws.
  */
-final class HistoryPagerAdapter extends android.support.v4.app.q {
+final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public HistoryPagerAdapter(HistoryActivity paramHistoryActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = paramHistoryActivity;
@@ -30,7 +30,7 @@ final class HistoryPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public final Fragment a(int paramInt) {
+    public final Fragment getItem(int paramInt) {
         return (Fragment) this.fragments.get(paramInt);
     }
 

@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.control;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.oblalor.android.ui.DetailViewHelper;
  * The two pages of the job detail: position 0 the job (pictures, title, description), position 1
  * the company. A page is filled once the activity has its post; showPost fills pages already shown.
  */
-final class DetailPagerAdapter extends q {
+final class DetailPagerAdapter extends FragmentPagerAdapter {
     final JobsPostDetailActivity activity;
     private final DetailPage[] pages = { new DetailPage(), new DetailPage() };
 
@@ -40,7 +40,7 @@ final class DetailPagerAdapter extends q {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return pages[position];
     }
 

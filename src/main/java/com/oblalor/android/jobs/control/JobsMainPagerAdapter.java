@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pager with two fixed pages: position 0 is the hot-category fragment, position 1 the all-category
  * fragment.
  */
-final class JobsMainPagerAdapter extends q {
+final class JobsMainPagerAdapter extends FragmentPagerAdapter {
     final JobsMainActivity activity;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -34,7 +34,7 @@ final class JobsMainPagerAdapter extends q {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

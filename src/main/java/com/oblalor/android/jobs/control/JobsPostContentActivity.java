@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,9 +131,9 @@ public class JobsPostContentActivity extends GJLifeActivity {
         companyTab = findViewById(R.id.company_tab);
         pager = (ViewPager) findViewById(R.id.jobs_detail_pager);
         final Fragment[] pages = { new PostContentFragment(), new CompanyInfoFragment() };
-        pager.setAdapter(new q(getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pages[position];
             }
 

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.oblalor.android.jobs.detail.DeliverFragment;
 import com.oblalor.android.jobs.detail.DownloadedResumeFragment;
@@ -12,7 +12,7 @@ import com.oblalor.android.jobs.detail.ResumeListFragment;
  * Three pages of MyWantedJob: resumes, delivered resumes, downloaded resumes. The fragments are
  * kept in the activity's fields.
  */
-final class MyJobPagerAdapter extends q {
+final class MyJobPagerAdapter extends FragmentPagerAdapter {
     final MyWantedJob activity;
 
     MyJobPagerAdapter(MyWantedJob activity, FragmentManager manager) {
@@ -29,7 +29,7 @@ final class MyJobPagerAdapter extends q {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         switch (position) {
         case 1:
             return activity.deliverTab;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-final class MemberCenterPagerAdapter extends android.support.v4.app.q
+final class MemberCenterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
   final MemberCenterActivity activity;
   private ArrayList fragments = new ArrayList();
@@ -21,7 +21,7 @@ final class MemberCenterPagerAdapter extends android.support.v4.app.q
   }
 
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // position must be 0 to 2, or ArrayList.get throws.
     return (Fragment)this.fragments.get(position);

@@ -1,38 +1,33 @@
-// Stand-in for the Android support library's FragmentStatePagerAdapter (obfuscated android.support.v4.app.s): one fragment a page, removed when the pager lets the page go.
+// Stand-in for the Android support library's FragmentPagerAdapter (android.support.v4.app): one fragment a page, detached when the pager lets the page go.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-
-public abstract class s extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 	private final FragmentManager mManager;
 	private FragmentTransaction mCurTransaction;
-	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-	public s(FragmentManager fm) {
+	public FragmentPagerAdapter(FragmentManager fm) {
 		mManager = fm;
 	}
 
-	/** getItem */
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (mFragments.size() > position && mFragments.get(position) != null) {
-			return mFragments.get(position);
-		}
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}
-		Fragment fragment = a(position);
-		while (mFragments.size() <= position) {
-			mFragments.add(null);
+		String tag = "android:switcher:" + container.getId() + ":" + position;
+		Fragment fragment = mManager.findFragmentByTag(tag);
+		if (fragment != null) {
+			mCurTransaction.attach(fragment);
+		} else {
+			fragment = getItem(position);
+			mCurTransaction.add(container, fragment, tag);
 		}
-		mFragments.set(position, fragment);
-		mCurTransaction.add(container, fragment, null);
 		return fragment;
 	}
 
@@ -41,8 +36,7 @@ public abstract class s extends PagerAdapter {
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}
-		mFragments.set(position, null);
-		mCurTransaction.remove((Fragment) object);
+		mCurTransaction.detach((Fragment) object);
 	}
 
 	@Override

@@ -1,34 +1,37 @@
-// Stand-in for the Android support library's FragmentPagerAdapter (obfuscated android.support.v4.app.q): one fragment a page, detached when the pager lets the page go.
+// Stand-in for the Android support library's FragmentStatePagerAdapter (android.support.v4.app): one fragment a page, removed when the pager lets the page go.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class q extends PagerAdapter {
+import java.util.ArrayList;
+
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 	private final FragmentManager mManager;
 	private FragmentTransaction mCurTransaction;
+	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-	public q(FragmentManager fm) {
+	public FragmentStatePagerAdapter(FragmentManager fm) {
 		mManager = fm;
 	}
 
-	/** getItem */
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		if (mFragments.size() > position && mFragments.get(position) != null) {
+			return mFragments.get(position);
+		}
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}
-		String tag = "android:switcher:" + container.getId() + ":" + position;
-		Fragment fragment = mManager.findFragmentByTag(tag);
-		if (fragment != null) {
-			mCurTransaction.attach(fragment);
-		} else {
-			fragment = a(position);
-			mCurTransaction.add(container, fragment, tag);
+		Fragment fragment = getItem(position);
+		while (mFragments.size() <= position) {
+			mFragments.add(null);
 		}
+		mFragments.set(position, fragment);
+		mCurTransaction.add(container, fragment, null);
 		return fragment;
 	}
 
@@ -37,7 +40,8 @@ public abstract class q extends PagerAdapter {
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}
-		mCurTransaction.detach((Fragment) object);
+		mFragments.set(position, null);
+		mCurTransaction.remove((Fragment) object);
 	}
 
 	@Override
