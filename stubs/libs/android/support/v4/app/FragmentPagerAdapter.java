@@ -32,7 +32,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}

@@ -36,7 +36,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (mCurTransaction == null) {
 			mCurTransaction = mManager.beginTransaction();
 		}

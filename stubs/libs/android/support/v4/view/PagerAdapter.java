@@ -5,18 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-	/** getCount */
-	public abstract int b();
+	public abstract int getCount();
 
-	/** getItemPosition: POSITION_UNCHANGED (-1) or POSITION_NONE (-2) */
-	public int c() {
+	/** POSITION_UNCHANGED (-1) or POSITION_NONE (-2) */
+	public int getItemPosition(Object object) {
 		return -1;
 	}
 
 	public abstract Object instantiateItem(ViewGroup container, int position);
 
-	/** destroyItem */
-	public abstract void a(ViewGroup container, int position, Object object);
+	public abstract void destroyItem(ViewGroup container, int position, Object object);
 
 	public abstract boolean isViewFromObject(View view, Object object);
 

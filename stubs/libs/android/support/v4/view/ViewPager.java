@@ -31,7 +31,7 @@ public class ViewPager extends ViewGroup {
 	public void setAdapter(PagerAdapter adapter) {
 		if (mAdapter != null) {
 			for (int i = 0; i < mItems.size(); i++) {
-				mAdapter.a(this, mItems.keyAt(i), mItems.valueAt(i));
+				mAdapter.destroyItem(this, mItems.keyAt(i), mItems.valueAt(i));
 			}
 			mAdapter.finishUpdate(this);
 			mItems.clear();
@@ -59,10 +59,10 @@ public class ViewPager extends ViewGroup {
 
 	/** setCurrentItem */
 	public void a(int item) {
-		if (mAdapter == null || mAdapter.b() <= 0) {
+		if (mAdapter == null || mAdapter.getCount() <= 0) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, mAdapter.b() - 1));
+		item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
 		boolean selected = item != mCurItem;
 		mCurItem = item;
 		populate();
@@ -81,11 +81,11 @@ public class ViewPager extends ViewGroup {
 		if (mAdapter == null) {
 			return;
 		}
-		int count = mAdapter.b();
+		int count = mAdapter.getCount();
 		for (int i = mItems.size() - 1; i >= 0; i--) {
 			int pos = mItems.keyAt(i);
 			if (pos >= count || Math.abs(pos - mCurItem) > 1) {
-				mAdapter.a(this, pos, mItems.valueAt(i));
+				mAdapter.destroyItem(this, pos, mItems.valueAt(i));
 				mItems.removeAt(i);
 			}
 		}
@@ -175,7 +175,7 @@ public class ViewPager extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mAdapter == null || mAdapter.b() == 0) {
+		if (mAdapter == null || mAdapter.getCount() == 0) {
 			return false;
 		}
 		int w = getPageWidth();
@@ -189,7 +189,7 @@ public class ViewPager extends ViewGroup {
 				startDrag();
 			}
 			if (mDragging) {
-				int max = (mAdapter.b() - 1) * w;
+				int max = (mAdapter.getCount() - 1) * w;
 				int x = (int) Math.max(0, Math.min(max, getScrollX() + mLastX - ev.getX()));
 				mLastX = ev.getX();
 				scrollTo(x, 0);

@@ -21,7 +21,7 @@ final class CalculatorPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 3;
     }
 }

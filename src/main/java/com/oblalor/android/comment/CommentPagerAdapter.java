@@ -30,12 +30,12 @@ final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePage
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public final int c() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 

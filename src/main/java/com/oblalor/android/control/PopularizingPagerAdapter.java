@@ -33,7 +33,7 @@ final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPage
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 }

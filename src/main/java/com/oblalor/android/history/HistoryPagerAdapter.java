@@ -25,7 +25,7 @@ final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.fragments.size();
     }
 

@@ -35,7 +35,7 @@ final class DetailPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return pages.length;
     }
 

@@ -29,7 +29,7 @@ final class JobsMainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return fragments.size();
     }
 

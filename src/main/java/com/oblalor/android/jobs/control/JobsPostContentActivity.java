@@ -138,7 +138,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return pages.length;
             }
         });

@@ -24,7 +24,7 @@ final class MyJobPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 3;
     }
 

@@ -28,13 +28,13 @@ final class MemberCenterPagerAdapter extends android.support.v4.app.FragmentPage
   }
 
   @Override
-  public final int b()
+  public final int getCount()
   {
     return this.fragments.size();
   }
 
   @Override
-  public final void a(ViewGroup container, int position, Object object)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
   }
 }
