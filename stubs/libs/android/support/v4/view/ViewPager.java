@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ViewPager (android.support.v4.view): lays its adapter's pages side by side, pages by swipe or call, tells its listener.
+// Stand-in for the Android support library's ViewPager (android.support.v4.view): lays its adapter's pages side by side, pages by swipe or call, tells its OnPageChangeListener (nested below).
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 	private PagerAdapter mAdapter;
-	private bl mListener;
+	private OnPageChangeListener mListener;
 	private int mCurItem;
 	/** instantiated pages by position: the current one and its neighbours */
 	private final SparseArray<Object> mItems = new SparseArray<Object>();
@@ -43,22 +43,11 @@ public class ViewPager extends ViewGroup {
 		requestLayout();
 	}
 
-	/** setAdapter */
-	public void a(PagerAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	public void setOnPageChangeListener(bl listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		mListener = listener;
 	}
 
-	/** setOnPageChangeListener */
-	public void a(bl listener) {
-		setOnPageChangeListener(listener);
-	}
-
-	/** setCurrentItem */
-	public void a(int item) {
+	public void setCurrentItem(int item) {
 		if (mAdapter == null || mAdapter.getCount() <= 0) {
 			return;
 		}
@@ -68,12 +57,11 @@ public class ViewPager extends ViewGroup {
 		populate();
 		scrollTo(item * getPageWidth(), 0);
 		if (selected && mListener != null) {
-			mListener.a(item);
+			mListener.onPageSelected(item);
 		}
 	}
 
-	/** getCurrentItem */
-	public int b() {
+	public int getCurrentItem() {
 		return mCurItem;
 	}
 
@@ -169,7 +157,7 @@ public class ViewPager extends ViewGroup {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		if (mListener != null) {
-			mListener.b(1);
+			mListener.onPageScrollStateChanged(1);
 		}
 	}
 
@@ -194,7 +182,7 @@ public class ViewPager extends ViewGroup {
 				mLastX = ev.getX();
 				scrollTo(x, 0);
 				if (mListener != null && w > 0) {
-					mListener.a(x / w, (x % w) / (float) w);
+					mListener.onPageScrolled(x / w, (x % w) / (float) w, x % w);
 				}
 			}
 			return true;
@@ -209,14 +197,22 @@ public class ViewPager extends ViewGroup {
 				} else if (offset < -w / 3) {
 					target--;
 				}
-				a(target);
+				setCurrentItem(target);
 				scrollTo(mCurItem * w, 0);
 				if (mListener != null) {
-					mListener.b(0);
+					mListener.onPageScrollStateChanged(0);
 				}
 			}
 			return true;
 		}
 		return true;
+	}
+
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		void onPageScrollStateChanged(int state);
 	}
 }

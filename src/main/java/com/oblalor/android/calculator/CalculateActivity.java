@@ -71,8 +71,8 @@ public class CalculateActivity extends GJLifeActivity {
         tabThird.setOnClickListener(new CombinedTabClickListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.a(new CalculatorPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.a(new CalculatorPageChangeListener(this));
+        viewPager.setAdapter(new CalculatorPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setOnPageChangeListener(new CalculatorPageChangeListener(this));
     }
 
     /**
@@ -155,17 +155,17 @@ public class CalculateActivity extends GJLifeActivity {
         // The request code is used as the page index. Codes 0, 1 and 2 move both the pager and the
         // tab highlight; any other code leaves them as they are.
         case 0:
-            viewPager.a(0);
+            viewPager.setCurrentItem(0);
             selectTab(tabIndexFirst);
             break;
 
         case 1:
-            viewPager.a(1);
+            viewPager.setCurrentItem(1);
             selectTab(tabIndexSecond);
             break;
 
         case 2:
-            viewPager.a(2);
+            viewPager.setCurrentItem(2);
             selectTab(tabIndexThird);
             break;
         default:

@@ -1,22 +1,22 @@
 package com.oblalor.android.calculator;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
-final class CalculatorPageChangeListener implements bl {
+final class CalculatorPageChangeListener implements ViewPager.OnPageChangeListener {
     final CalculateActivity activity;
 
     CalculatorPageChangeListener(CalculateActivity activity) {
         this.activity = activity;
     }
 
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         activity.selectTab(position);
         CalculateActivity.refreshPage(activity, position);
     }
 
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -10,7 +10,7 @@ final class CombinedTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.viewPager.a(2);
+        activity.viewPager.setCurrentItem(2);
         activity.selectTab(2);
     }
 }

@@ -10,7 +10,7 @@ final class CommercialTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.viewPager.a(0);
+        activity.viewPager.setCurrentItem(0);
         activity.selectTab(0);
     }
 }

@@ -10,7 +10,7 @@ final class FundTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.viewPager.a(1);
+        activity.viewPager.setCurrentItem(1);
         activity.selectTab(1);
     }
 }

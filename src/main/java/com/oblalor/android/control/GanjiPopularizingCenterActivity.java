@@ -72,8 +72,8 @@ public class GanjiPopularizingCenterActivity extends GJLifeActivity implements V
         serviceShopTab.setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.popularizing_center_view_pager);
-        viewPager.a(new PopularizingPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.a(new PopularizingPageChangeListener(this));
+        viewPager.setAdapter(new PopularizingPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setOnPageChangeListener(new PopularizingPageChangeListener(this));
 
         // Only extra_type 1 opens the service shop tab. Any other value, including a missing
         // extra, opens the house agent tab.
@@ -116,7 +116,7 @@ public class GanjiPopularizingCenterActivity extends GJLifeActivity implements V
                 break;
         }
 
-        viewPager.a(currentTab);
+        viewPager.setCurrentItem(currentTab);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 final class PopularizingPageChangeListener implements
-		android.support.v4.view.bl {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final GanjiPopularizingCenterActivity activity;
 
@@ -11,16 +11,16 @@ final class PopularizingPageChangeListener implements
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// Only this override acts, passing the page index to selectTab; the other two are empty.
 		activity.selectTab(i);
 	}
 
 	@Override
-	public void a(int i, float f) {
+	public void onPageScrolled(int i, float f, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

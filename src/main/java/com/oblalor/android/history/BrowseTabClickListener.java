@@ -17,6 +17,6 @@ final class BrowseTabClickListener implements View.OnClickListener {
 		// Logs the browse tab tap to both analytics calls, then passes page index 0 to the pager.
 		ClientApplication.getAnalyticsTracker().trackEvent(66);
 		Analytics.logEvent(activity, "bn_usercenter_history_browse");
-		activity.viewPager.a(0);
+		activity.viewPager.setCurrentItem(0);
 	}
 }

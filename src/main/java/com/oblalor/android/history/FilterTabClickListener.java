@@ -17,6 +17,6 @@ final class FilterTabClickListener implements View.OnClickListener {
 		// Logs the filter tab tap to both analytics calls, then passes page index 1 to the pager.
 		ClientApplication.getAnalyticsTracker().trackEvent(65);
 		Analytics.logEvent(activity, "bn_usercenter_history_filter");
-		activity.viewPager.a(1);
+		activity.viewPager.setCurrentItem(1);
 	}
 }

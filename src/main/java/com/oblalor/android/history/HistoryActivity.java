@@ -107,8 +107,8 @@ public class HistoryActivity extends GJLifeActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
         HistoryPagerAdapter adapter = new HistoryPagerAdapter(this, this.getSupportFragmentManager());
-        viewPager.a(adapter);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
         // loadBrowseHistory also assigns browseRecords itself, so this stores the same list.
         this.browseRecords = loadBrowseHistory();

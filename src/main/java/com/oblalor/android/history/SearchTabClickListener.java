@@ -17,6 +17,6 @@ final class SearchTabClickListener implements View.OnClickListener {
 		// Logs the search tab tap to both analytics calls, then passes page index 2 to the pager.
 		ClientApplication.getAnalyticsTracker().trackEvent(595);
 		Analytics.logEvent(activity, "bn_usercenter_history_search");
-		activity.viewPager.a(2);
+		activity.viewPager.setCurrentItem(2);
 	}
 }

@@ -1,8 +1,8 @@
 package com.oblalor.android.history;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
-final class TabPageChangeListener implements bl {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final HistoryActivity activity;
 
 	TabPageChangeListener(HistoryActivity activity) {
@@ -10,7 +10,7 @@ final class TabPageChangeListener implements bl {
 	}
 
 	@Override
-	public final void a(int pageNo) {
+	public final void onPageSelected(int pageNo) {
 		// Maps pageNo 0 to 3 onto the matching tab; other values are ignored.
 		switch (pageNo) {
 		case 0:
@@ -29,10 +29,10 @@ final class TabPageChangeListener implements bl {
 	}
 
 	@Override
-	public final void a(int arg1, float arg2) {
+	public final void onPageScrolled(int arg1, float arg2, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(int pageNo) {
+	public final void onPageScrollStateChanged(int pageNo) {
 	}
 }

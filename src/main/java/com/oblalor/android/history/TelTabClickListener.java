@@ -17,6 +17,6 @@ final class TelTabClickListener implements View.OnClickListener {
 		// Logs the tel tab tap to both analytics calls, then passes page index 3 to the pager.
 		ClientApplication.getAnalyticsTracker().trackEvent(206);
 		Analytics.logEvent(activity, "bn_usercenter_history_tel");
-		activity.viewPager.a(3);
+		activity.viewPager.setCurrentItem(3);
 	}
 }

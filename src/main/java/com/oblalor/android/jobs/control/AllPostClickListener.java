@@ -24,6 +24,6 @@ final class AllPostClickListener implements View.OnClickListener
         ClientApplication.getAnalyticsTracker().trackEvent(436);
         if (GJApplication.crashReportingEnabled)
             a_2.a(activity, "FullTime_bn_allPost");
-        activity.viewPager.a(1);
+        activity.viewPager.setCurrentItem(1);
     }
 }

@@ -14,6 +14,6 @@ final class CompanyTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.pager.a(1);
+        activity.pager.setCurrentItem(1);
     }
 }

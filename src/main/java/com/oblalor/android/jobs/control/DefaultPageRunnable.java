@@ -14,7 +14,7 @@ final class DefaultPageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.viewPager.a(page);
+        activity.viewPager.setCurrentItem(page);
         MyWantedJob.access$5100(activity, page);
     }
 }

@@ -14,7 +14,7 @@ final class DeliverTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.viewPager.a(1);
+        activity.viewPager.setCurrentItem(1);
         MyWantedJob.access$5100(activity, 1);
     }
 }

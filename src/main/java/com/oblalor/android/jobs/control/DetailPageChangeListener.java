@@ -1,11 +1,11 @@
 package com.oblalor.android.jobs.control;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Selects the tab of the page shown.
  */
-final class DetailPageChangeListener implements bl {
+final class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final JobsPostDetailActivity activity;
 
     DetailPageChangeListener(JobsPostDetailActivity activity) {
@@ -13,15 +13,15 @@ final class DetailPageChangeListener implements bl {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         activity.selectTab(position);
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -14,7 +14,7 @@ final class DownloadTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.viewPager.a(2);
+        activity.viewPager.setCurrentItem(2);
         MyWantedJob.access$5100(activity, 2);
     }
 }

@@ -24,6 +24,6 @@ final class HotPostClickListener implements View.OnClickListener
         ClientApplication.getAnalyticsTracker().trackEvent(437);
         if (GJApplication.crashReportingEnabled)
             a_2.a(activity, "FullTime_bn_hotPost");
-        activity.viewPager.a(0);
+        activity.viewPager.setCurrentItem(0);
     }
 }

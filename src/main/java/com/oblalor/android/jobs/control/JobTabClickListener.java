@@ -14,6 +14,6 @@ final class JobTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.pager.a(0);
+        activity.pager.setCurrentItem(0);
     }
 }

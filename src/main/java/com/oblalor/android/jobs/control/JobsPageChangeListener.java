@@ -1,9 +1,9 @@
 package com.oblalor.android.jobs.control;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 final class JobsPageChangeListener
-    implements bl
+    implements ViewPager.OnPageChangeListener
 {
 
     final JobsMainActivity activity;
@@ -14,7 +14,7 @@ final class JobsPageChangeListener
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         // Page 1 selects tab 1, and every other page position selects tab 0.
         switch (i)
@@ -30,12 +30,12 @@ final class JobsPageChangeListener
     }
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 }

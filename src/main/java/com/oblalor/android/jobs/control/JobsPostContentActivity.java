@@ -159,7 +159,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     }
 
     final void selectTab(int index) {
-        pager.a(index);
+        pager.setCurrentItem(index);
         jobTab.setSelected(index == 0);
         companyTab.setSelected(index != 0);
     }

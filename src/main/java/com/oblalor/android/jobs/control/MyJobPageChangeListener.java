@@ -1,11 +1,11 @@
 package com.oblalor.android.jobs.control;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Highlights the tab of the page shown and updates the edit button, which only page 1 has.
  */
-final class MyJobPageChangeListener implements bl {
+final class MyJobPageChangeListener implements ViewPager.OnPageChangeListener {
     final MyWantedJob activity;
 
     MyJobPageChangeListener(MyWantedJob activity) {
@@ -13,16 +13,16 @@ final class MyJobPageChangeListener implements bl {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         MyWantedJob.access$5100(activity, position);
         activity.updateEditVisibility();
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

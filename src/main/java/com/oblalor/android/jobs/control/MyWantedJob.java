@@ -77,9 +77,9 @@ public class MyWantedJob extends GJLifeActivity
             deliverTabLayout.setOnClickListener(new DeliverTabClickListener(this));
             downloadTabLayout.setOnClickListener(new DownloadTabClickListener(this));
             viewPager = (ViewPager)findViewById(R.id.view_pager);
-            viewPager.a(new MyJobPagerAdapter(this, getSupportFragmentManager()));
-            viewPager.a(new MyJobPageChangeListener(this));
-            viewPager.a(0);
+            viewPager.setAdapter(new MyJobPagerAdapter(this, getSupportFragmentManager()));
+            viewPager.setOnPageChangeListener(new MyJobPageChangeListener(this));
+            viewPager.setCurrentItem(0);
             selectTab(0);
             // A non-zero default page is switched to 50 ms later, after the pager is set up. Page
             // 0 is already showing.
@@ -141,7 +141,7 @@ public class MyWantedJob extends GJLifeActivity
         switch (i)
         {
         case 0:
-            viewPager.a(0);
+            viewPager.setCurrentItem(0);
             selectTab(0);
             break;
 
@@ -149,7 +149,7 @@ public class MyWantedJob extends GJLifeActivity
             // Request 1 bumps the resume list refresh counter and shows tab 1. The check below
             // still sends it back to tab 0 when the result code is also 1.
             ResumeListFragment.refreshCount = 1 + ResumeListFragment.refreshCount;
-            viewPager.a(1);
+            viewPager.setCurrentItem(1);
             selectTab(1);
             // falls through to the result-code check below
         case 900:
@@ -157,7 +157,7 @@ public class MyWantedJob extends GJLifeActivity
             // 900 with result 900.
             if (i == j)
             {
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
                 selectTab(0);
             }
             break;
@@ -212,7 +212,7 @@ public class MyWantedJob extends GJLifeActivity
     public final void updateEditVisibility()
     {
         // The edit button shows only on page 1 while editing is enabled.
-        if (viewPager.b() == 1 && editEnabled)
+        if (viewPager.getCurrentItem() == 1 && editEnabled)
             editButton.setVisibility(View.VISIBLE);
         else
             editButton.setVisibility(View.GONE);

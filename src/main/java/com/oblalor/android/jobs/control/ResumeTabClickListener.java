@@ -14,7 +14,7 @@ final class ResumeTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.viewPager.a(0);
+        activity.viewPager.setCurrentItem(0);
         MyWantedJob.access$5100(activity, 0);
     }
 }

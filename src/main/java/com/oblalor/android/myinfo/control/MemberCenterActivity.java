@@ -76,14 +76,14 @@ public class MemberCenterActivity extends GJLifeActivity {
             tabs[i].setOnClickListener(new MemberCenterTabClickListener(this, i));
         }
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.a(new MemberCenterPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.a(new MemberCenterPageChangeListener(this));
+        viewPager.setAdapter(new MemberCenterPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setOnPageChangeListener(new MemberCenterPageChangeListener(this));
 
         // The pager keeps the order my posts, audit, deleted; extra_default_page is that page index.
         int page = getIntent().getIntExtra(EXTRA_DEFAULT_PAGE, 0);
         currentTab = tabOfPage(page);
         selectPage(page);
-        viewPager.a(page);
+        viewPager.setCurrentItem(page);
     }
 
     static int tabOfPage(int page) {

@@ -14,6 +14,6 @@ final class MemberCenterTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.viewPager.a(page);
+        activity.viewPager.setCurrentItem(page);
     }
 }

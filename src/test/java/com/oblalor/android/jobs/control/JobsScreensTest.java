@@ -47,11 +47,11 @@ public class JobsScreensTest {
 
         allTab.performClick();
         assertTrue(main.viewPager.getChildCount() > 0);
-        assertEquals(1, main.viewPager.b());
+        assertEquals(1, main.viewPager.getCurrentItem());
         assertTrue(allTab.isSelected());
 
         hotTab.performClick();
-        assertEquals(0, main.viewPager.b());
+        assertEquals(0, main.viewPager.getCurrentItem());
         assertTrue(hotTab.isSelected());
     }
 

@@ -44,7 +44,7 @@ public class MemberCenterActivityTest {
         MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, activity.viewPager.b());
+        assertEquals(0, activity.viewPager.getCurrentItem());
         assertSame(activity.viewPager, activity.myPostsFragment.getView().getParent());
         assertSame(activity.viewPager, activity.auditPostFragment.getView().getParent());
         assertTrue(activity.findViewById(R.id.my_posts_tab).isSelected());
@@ -52,7 +52,7 @@ public class MemberCenterActivityTest {
         activity.findViewById(R.id.deleted_post_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, activity.viewPager.b());
+        assertEquals(2, activity.viewPager.getCurrentItem());
         assertSame(activity.viewPager, activity.deletedPostFragment.getView().getParent());
         assertTrue(activity.findViewById(R.id.deleted_post_tab).isSelected());
     }
