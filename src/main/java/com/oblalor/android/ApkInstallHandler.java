@@ -17,8 +17,8 @@ final class ApkInstallHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                installer.notificationBuilder.a(msg.arg1, msg.arg2, false);
-                installer.notificationManager.notify(717, installer.notificationBuilder.a());
+                installer.notificationBuilder.setProgress(msg.arg1, msg.arg2, false);
+                installer.notificationManager.notify(717, installer.notificationBuilder.build());
                 break;
             case 2:
                 Toast.makeText(GJApplication.getInstance(), (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();

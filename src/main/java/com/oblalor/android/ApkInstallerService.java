@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.oblalor.android.broker.R;
@@ -20,7 +20,7 @@ public class ApkInstallerService extends IntentService {
 
     private String downloadUrl;
     private boolean completionSignaled;
-    af notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     Handler progressHandler = new ApkInstallHandler(this);
 
@@ -51,16 +51,16 @@ public class ApkInstallerService extends IntentService {
                         notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
-                af builder = new af(this);
-                builder.a(displayText)
-                        .a(R.drawable.ic_download)
-                        .a(BitmapFactory.decodeResource(GJApplication.getInstance().getResources(), R.drawable.icon))
-                        .a(true)
-                        .a(pendingNotificationIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                builder.setContentTitle(displayText)
+                        .setSmallIcon(R.drawable.ic_download)
+                        .setLargeIcon(BitmapFactory.decodeResource(GJApplication.getInstance().getResources(), R.drawable.icon))
+                        .setOngoing(true)
+                        .setContentIntent(pendingNotificationIntent);
                 notificationBuilder = builder;
-                notificationBuilder.a(0, 0, true);
+                notificationBuilder.setProgress(0, 0, true);
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.notify(717, notificationBuilder.a());
+                notificationManager.notify(717, notificationBuilder.build());
                 progressHandler.sendMessage(progressHandler.obtainMessage(2, "开始下载" + apkName + "..."));
                 HttpRequestEntry entry = new HttpRequestEntry();
                 entry.request = new HttpGet(url);
