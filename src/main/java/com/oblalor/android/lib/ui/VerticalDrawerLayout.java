@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.aj;
-import android.support.v4.view.an;
-import android.support.v4.view.w;
+import android.support.v4.view.VelocityTrackerCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -230,7 +230,7 @@ public class VerticalDrawerLayout extends ScrollView {
 
         shadowAlpha = (int) (100 + 155 * slideOffset);
 
-        an.b(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -243,9 +243,9 @@ public class VerticalDrawerLayout extends ScrollView {
 
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN: {
-            activePointerId = w.b(ev, 0);
+            activePointerId = MotionEventCompat.getPointerId(ev, 0);
 
-            lastTouchY = (int) w.d(ev, 0);
+            lastTouchY = (int) MotionEventCompat.getY(ev, 0);
 
             topScrolled = false;
 
@@ -279,8 +279,8 @@ public class VerticalDrawerLayout extends ScrollView {
      */
     private boolean shouldInterceptDrag(MotionEvent ev) {
         if (!topScrolled && getScrollY() == 0) {
-            final int index = w.a(ev, activePointerId);
-            final int currTouchY = (int) w.d(ev, index);
+            final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
+            final int currTouchY = (int) MotionEventCompat.getY(ev, index);
             final int deltaY = Math.abs(currTouchY - lastTouchY);
             if (deltaY > touchSlop) {
                 if (drawerState == STATE_OPENED) {
@@ -300,11 +300,11 @@ public class VerticalDrawerLayout extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (w.a(ev)) {
+        switch (MotionEventCompat.getActionMasked(ev)) {
         case MotionEvent.ACTION_DOWN: {
-            activePointerId = w.b(ev, 0);
+            activePointerId = MotionEventCompat.getPointerId(ev, 0);
 
-            lastTouchY = (int) w.d(ev, 0);
+            lastTouchY = (int) MotionEventCompat.getY(ev, 0);
 
             topScrolled = false;
 
@@ -314,8 +314,8 @@ public class VerticalDrawerLayout extends ScrollView {
         }
 
         case MotionEvent.ACTION_MOVE: {
-            final int activePointerIndex = w.a(ev, activePointerId);
-            final int currTouchY = (int) w.d(ev, activePointerIndex);
+            final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+            final int currTouchY = (int) MotionEventCompat.getY(ev, activePointerIndex);
             if (drawerState == STATE_DRAGGING) {
                 final int deltaY = currTouchY - lastTouchY;
                 scrollByOffset(deltaY);
@@ -340,7 +340,7 @@ public class VerticalDrawerLayout extends ScrollView {
             if (drawerState == STATE_DRAGGING) {
                 // decide whether to open or close the drawer
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                final int vy = (int) aj.b(velocityTracker, activePointerId);
+                final int vy = (int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
                 final int dstPos = vy > 0 ? backgroundView.getHeight() : 0;
                 final int currPos = foregroundView.getTop();
                 final int dy = dstPos - currPos;
@@ -398,15 +398,15 @@ public class VerticalDrawerLayout extends ScrollView {
         // When the active pointer lifts, the pointer at the other index (0 or 1) takes over.
         // lastTouchY is reset to its position so the next move does not jump.
         case MotionEvent.ACTION_POINTER_UP: {
-            final int pointerIndex = w.b(ev);
-            final int pointerId = w.b(ev, pointerIndex);
+            final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+            final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
             if (pointerId == activePointerId) {
                 final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 
-                lastTouchY = (int) w.d(ev, newPointerIndex);
+                lastTouchY = (int) MotionEventCompat.getY(ev, newPointerIndex);
 
-                activePointerId = w.b(ev, newPointerIndex);
+                activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             }
             break;
         }
@@ -446,7 +446,7 @@ public class VerticalDrawerLayout extends ScrollView {
                 setDrawerState(Math.abs(foregroundView.getTop()) < 10 ? STATE_CLOSED : STATE_OPENED);
             }
 
-            an.b(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             super.computeScroll();
         }
