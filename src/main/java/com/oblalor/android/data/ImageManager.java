@@ -2,7 +2,7 @@ package com.oblalor.android.data;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ public final class ImageManager {
     /**
      * When set, this is used in place of memoryCache for both lookups and stores.
      */
-    private c diskCache;
+    private LruCache diskCache;
 
     // 读写锁，当写时，只能有一个线程运行，读时可以多个线程同时运行。用来保护diskCache和memoryCache的并发访问
     ReentrantReadWriteLock cacheLock;
@@ -159,7 +159,7 @@ public final class ImageManager {
 
             try {
                 if (diskCache != null) {
-                    bitmap = (Bitmap) diskCache.a(task.getCacheKey());
+                    bitmap = (Bitmap) diskCache.get(task.getCacheKey());
                 } else {
                     SoftReference value = (SoftReference) memoryCache
                             .get(task.getCacheKey());
@@ -191,7 +191,7 @@ public final class ImageManager {
                 try {
                     // 加入到内置缓冲缓冲区中，减少读取资源时间
                     if (diskCache != null) {
-                        diskCache.a(task.getCacheKey(), bitmap);
+                        diskCache.put(task.getCacheKey(), bitmap);
                     } else {
                         memoryCache.put(task.getCacheKey(),
                                 new SoftReference(bitmap));
