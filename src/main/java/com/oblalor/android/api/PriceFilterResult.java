@@ -103,7 +103,7 @@ public class PriceFilterResult extends HttpResult {
 
 		for (Iterator<String> iterator = optionsJson.keys(); iterator
 				.hasNext();) {
-			String str = (String) iterator.next();
+			String str = iterator.next();
 			String s = optionsJson.optString(str, "");
 			option = new FilterOption(s, str, group.key);
 			options.add(option);
