@@ -315,7 +315,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 			// such as street "A", xiaoqu "B", shi "2", ting "1" becomes "A-B-2室-1厅"; non-numeric
 			// room counts are left out.
 			for (int i = 0; i < activity.houseInfo.items.size() && i < 2; i++) {
-				PostData2 post = (PostData2) activity.houseInfo.items.get(i);
+				PostData2 post = activity.houseInfo.items.get(i);
 				if (post != null) {
 					RoomLinkContent msg = new RoomLinkContent();
 					msg.imgUrl = post.getField("thumb_img");
@@ -419,7 +419,7 @@ public class BrokerIMChatRoomActivity extends IMChatRoomActivity {
 					DensityUtil2.trackEvent("chat_bn_houses");
 					String houseJson = data.getStringExtra("send_house_data");
 					if (houseJson != null) {
-						ArrayList dataList = (ArrayList) JsonListParser.parseList(houseJson, true);
+						ArrayList dataList = JsonListParser.parseList(houseJson, true);
 						if (dataList != null && dataList.size() > 0) {
 							int size = dataList.size();
 							for (int i = 0; i < size; i++) {

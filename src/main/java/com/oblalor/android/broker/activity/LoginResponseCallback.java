@@ -57,13 +57,13 @@ final class LoginResponseCallback extends HttpResponseHandler {
 					}
 					if ((errCode == 0)
 							|| (errCode == 8)) {
-						((LoginActivity) activity).randomCodeError.setText(msg);
-						((LoginActivity) activity).randomCodeError.setVisibility(View.VISIBLE);
+						activity.randomCodeError.setText(msg);
+						activity.randomCodeError.setVisibility(View.VISIBLE);
 					} else if (errCode == 7) {
-						((LoginActivity) activity).passwordErrorHint.setText(msg);
-						((LoginActivity) activity).passwordErrorHint.setVisibility(View.VISIBLE);
+						activity.passwordErrorHint.setText(msg);
+						activity.passwordErrorHint.setVisibility(View.VISIBLE);
 					} else if (errCode == 100){//帐户冻结
-						Intent intent = new Intent(((LoginActivity) activity).mContext, UnfrozenAccountActivity.class);
+						Intent intent = new Intent(activity.mContext, UnfrozenAccountActivity.class);
 						activity.startActivity(intent);
 					} else {
 						activity.toast(msg);

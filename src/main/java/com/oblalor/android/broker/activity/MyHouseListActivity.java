@@ -215,7 +215,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 		xiaoquList = bioItemList;
 		ArrayList localArrayList = new ArrayList();
 
-		Iterator localIterator = ((ArrayList) xiaoquList).iterator();
+		Iterator localIterator = xiaoquList.iterator();
 
 		while (localIterator.hasNext()) {
 			XiaoquItem localXiaoquItem = (XiaoquItem) localIterator.next();

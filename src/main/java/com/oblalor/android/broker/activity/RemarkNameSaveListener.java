@@ -20,8 +20,7 @@ final class RemarkNameSaveListener implements View.OnClickListener {
         if (str != null) {
             str = str.trim();
             String str1 = WebimHelper.getUserId(activity.mContext);
-            ((MessageStore)
-            MessageStore.getInstance()).updateRemarkName(str1, this.activity.imData.getSessionKey(activity.mContext), str);
+            MessageStore.getInstance().updateRemarkName(str1, this.activity.imData.getSessionKey(activity.mContext), str);
             this.activity.setResult(Activity.RESULT_OK);
         }
         // The keyboard is hidden before finish, whether or not a remark was saved.
