@@ -114,10 +114,10 @@ public abstract class BaseShopActivity extends GJLifeActivity {
         descriptionView.setListener(new FoldListener(this));
 
         // Empty view.
-        emptyView = (View) findViewById(R.id.dc);
+        emptyView = findViewById(R.id.dc);
         loadingLayout = (LinearLayout) findViewById(R.id.th);
-        networkErrorView = (View) findViewById(R.id.tP);
-        serverErrorView = (View) findViewById(R.id.sJ);
+        networkErrorView = findViewById(R.id.tP);
+        serverErrorView = findViewById(R.id.sJ);
         contentLayout = (LinearLayout) findViewById(R.id.sZ);
 
         callLayout = (LinearLayout) findViewById(R.id.tm);

@@ -490,7 +490,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 				// stops at the last group whose key matches, even if no option in it matches.
 				if (TextUtils.isEmpty(o.name)) {
 					for (int i = postList.filters.size() - 1; i >= 0; i--) {
-						FilterGroup g = (FilterGroup) postList.filters.get(i);
+						FilterGroup g = postList.filters.get(i);
 						if (g.key.equals(e.getKey())) {
 							FilterOption selectedOption = g.findOption(o.value);
 							if (selectedOption != null) {

@@ -360,7 +360,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					// The scan runs from the last group and stops at the first group whose key
 					// matches. An entry whose value has no matching option keeps its empty text.
 					for (int x = filterData.filters.size() - 1; x >= 0; x--) {
-						FilterGroup filterGroup = (FilterGroup) filterData.filters.get(x);
+						FilterGroup filterGroup = filterData.filters.get(x);
 						if (filterGroup.key.equals(entry.getKey())) {
 							FilterOption filter = filterGroup
 									.findOption(((FilterOption) entry.getValue()).value);

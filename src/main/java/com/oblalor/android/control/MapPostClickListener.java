@@ -2,7 +2,6 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.data.datamodel.MapPostLocation;
 
 final class MapPostClickListener implements View.OnClickListener{
 
@@ -21,7 +20,7 @@ final class MapPostClickListener implements View.OnClickListener{
                          activity.blLongitude,
                          activity.trLatitude,
                          activity.trLongitude,
-                        ((MapPostLocation)activity.mapPostOverlay.posts.get(activity.index)).streetId ,
-                        ((MapPostLocation)activity.mapPostOverlay.posts.get(activity.index)).address);
+                        activity.mapPostOverlay.posts.get(activity.index).streetId ,
+                        activity.mapPostOverlay.posts.get(activity.index).address);
     }
 }

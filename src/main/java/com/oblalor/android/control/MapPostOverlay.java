@@ -312,15 +312,15 @@ final class MapPostOverlay extends ItemizedOverlay {
 
     @Override
     protected boolean onTap(int i){
-           setFocus((OverlayItem)items.get(i));
-           activity.mapMainCenterPoint=((OverlayItem)items.get(i)).getPoint();
+           setFocus(items.get(i));
+           activity.mapMainCenterPoint=items.get(i).getPoint();
            // -2 is wrap content and 81 is bottom plus horizontal centre, so the popup's bottom
            // sits on the point. It is then raised by the marker height plus 2 dp.
            MapView.LayoutParams layoutparams = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, activity.mapMainCenterPoint, 81);
            layoutparams.y = layoutparams.y - (markerHeight + DisplayUtils.dipToPx(2f));
            activity.mapView.updateViewLayout(activity.popView, layoutparams);
-           activity.txt1.setText(((MapPostLocation)posts.get(i)).address);
-           activity.txt2.setText((new StringBuilder()).append("\u623f\u6e90").append(((MapPostLocation)posts.get(i)).districtId).append("\u5957").toString());
+           activity.txt1.setText(posts.get(i).address);
+           activity.txt2.setText((new StringBuilder()).append("\u623f\u6e90").append(posts.get(i).districtId).append("\u5957").toString());
            activity.popView.setVisibility(View.VISIBLE);
            activity.index = i;
            activity.mapView.getController().animateTo(activity.mapMainCenterPoint);

@@ -103,7 +103,7 @@ public class SearchActivity extends CategoryPostListActivity {
         // when there is no page title.
         if (filter != null && filter.categoryId != 14) {
             for (int i = 0; i < filter.filters.size(); i++) {
-                if (((FilterGroup)filter.filters.get(i)).key.equals("majorScriptIndex")) {
+                if (filter.filters.get(i).key.equals("majorScriptIndex")) {
                     filter.filters.remove(i);
                     break;
                 }

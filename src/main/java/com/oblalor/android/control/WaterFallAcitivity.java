@@ -160,7 +160,7 @@ public class WaterFallAcitivity extends PostListBaseActivity {
                 // Scans groups from the last one. The first group whose name matches ends the
                 // search, even if it has no matching option.
                 for (int i = this.searchResult.filters.size() - 1; i >= 0; i--) {
-                    FilterGroup tmpGp = (FilterGroup) this.searchResult.filters.get(i);
+                    FilterGroup tmpGp = this.searchResult.filters.get(i);
                     if (tmpGp.key.equals(filterEntry.getKey())) {
                         FilterOption fo = tmpGp
                                 .findOption(filterEntry.getValue().value);
