@@ -97,13 +97,13 @@ final class TagHttpCallback implements HttpCompleteListener {
                                 // entries and empty keys never match.
                                 for (Iterator<Category> iterator = manager.categories
                                         .iterator(); iterator.hasNext();) {
-                                    Category firstLevel = (Category) iterator
+                                    Category firstLevel = iterator
                                             .next();
                                     // 查找二级Tag分组
                                     for (Iterator<TagGroup> tagGroupIterator = manager.categoryGroups
                                             .iterator(); tagGroupIterator
                                             .hasNext();) {
-                                        TagGroup tagGroup = (TagGroup) tagGroupIterator
+                                        TagGroup tagGroup = tagGroupIterator
                                                 .next();
                                         if (firstLevel != null
                                                 && !TextUtils.isEmpty(firstLevel
@@ -121,12 +121,12 @@ final class TagHttpCallback implements HttpCompleteListener {
                                             for (Iterator<TagCategory> iterator2 = tags
                                                     .iterator(); iterator2
                                                     .hasNext();) {
-                                                TagCategory tag = (TagCategory) iterator2
+                                                TagCategory tag = iterator2
                                                         .next();
                                                 for (Iterator<TagPropertyGroup> tagPropertiesIterator = manager.attributes
                                                         .iterator(); tagPropertiesIterator
                                                         .hasNext();) {
-                                                    TagPropertyGroup tagProperties = (TagPropertyGroup) tagPropertiesIterator
+                                                    TagPropertyGroup tagProperties = tagPropertiesIterator
                                                             .next();
                                                     if (tag != null
                                                             && !TextUtils
@@ -152,13 +152,13 @@ final class TagHttpCallback implements HttpCompleteListener {
                                 // 查找区域分组
                                 for (Iterator<Category> iterator = manager.categories
                                         .iterator(); iterator.hasNext();) {
-                                    Category firstLevel = (Category) iterator
+                                    Category firstLevel = iterator
                                             .next();
                                     // 查找区域分组
                                     for (Iterator<HotGroup> districtsIterator = manager.districts
                                             .iterator(); districtsIterator
                                             .hasNext();) {
-                                        HotGroup district = (HotGroup) districtsIterator
+                                        HotGroup district = districtsIterator
                                                 .next();
                                         if (firstLevel != null
                                                 && !TextUtils.isEmpty(firstLevel
@@ -180,13 +180,13 @@ final class TagHttpCallback implements HttpCompleteListener {
                                 // 通过id为推广块中的条目关联对应的一级或二级标签
                                 for (Iterator<PromoBlock> iterator = manager.tagGroups
                                         .iterator(); iterator.hasNext();) {
-                                    PromoBlock promoBlock = (PromoBlock) iterator
+                                    PromoBlock promoBlock = iterator
                                             .next();
 
                                     for (Iterator<PromoItem> iterator2 = promoBlock
                                             .getItemList().iterator(); iterator2
                                             .hasNext();) {
-                                        PromoItem promoItem = (PromoItem) iterator2
+                                        PromoItem promoItem = iterator2
                                                 .next();
 
                                         // 一级标签
@@ -199,7 +199,7 @@ final class TagHttpCallback implements HttpCompleteListener {
                                             for (Iterator<Category> iterator3 = manager.categories
                                                     .iterator(); iterator3
                                                     .hasNext();) {
-                                                Category firstLevel = (Category) iterator3
+                                                Category firstLevel = iterator3
                                                         .next();
                                                 // Ids are compared as integers. An unparseable id
                                                 // becomes 0 and matches any entry whose
@@ -231,7 +231,7 @@ final class TagHttpCallback implements HttpCompleteListener {
                                             for (Iterator<TagGroup> iterator3 = manager.categoryGroups
                                                     .iterator(); iterator3
                                                     .hasNext();) {
-                                                TagGroup categoryGroup = (TagGroup) iterator3
+                                                TagGroup categoryGroup = iterator3
                                                         .next();
                                                 // Null groups are skipped, but their tag lists are
                                                 // iterated without a check.
@@ -240,7 +240,7 @@ final class TagHttpCallback implements HttpCompleteListener {
                                                             .getTags()
                                                             .iterator(); iterator4
                                                             .hasNext();) {
-                                                        TagCategory secondLevel = (TagCategory) iterator4
+                                                        TagCategory secondLevel = iterator4
                                                                 .next();
                                                         if (secondLevel != null
                                                                 && ImageUrlUtils

@@ -206,7 +206,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
         if (sectionCache.containsKey(templateName)) {
             section = (Section) sectionCache.get(templateName);
         } else {
-            section = (Section) TemplateLoader.load(templateName);
+            section = TemplateLoader.load(templateName);
             if (section != null) {
                 sectionCache.put(templateName, section);
                 final int sectionCacheSize = sectionCache.size();
@@ -1445,7 +1445,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
                 }
                 break;
             case 31:
-                field = (String) getField(fs.key);
+                field = getField(fs.key);
                 // Shows the last two characters, and only for values longer than two characters.
                 if (!TextUtils.isEmpty(field) && field.length() > 2) {
                     builder.append(field.substring(field.length() - 2,
