@@ -43,7 +43,6 @@ import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.nav.CategoryNavigator;
 import com.oblalor.android.nav.CollectManager;
-import com.oblalor.android.nav.PageRouter;
 import com.oblalor.android.nav.PageRouterBuilder;
 import com.oblalor.im.ConversationUpdateListener;
 import com.oblalor.im.ImListenerRegistry;
@@ -575,7 +574,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         } else if (id == R.id.action_button) {
             stopLoading();
             PageRouterBuilder creator = new PageRouterBuilder();
-            ((PageRouter) creator.setRequestCode(101)).open(this, this.subscribeRequest.requestId);
+            creator.setRequestCode(101).open(this, this.subscribeRequest.requestId);
         } else if (id == R.id.close_tip) {
             this.tipContainer.setVisibility(View.GONE);
         }
