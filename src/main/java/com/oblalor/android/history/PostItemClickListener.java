@@ -68,7 +68,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     Intent intent = new Intent(fragment.activity, PostContentActivity.class);
                     String key = AppDataHelper.nextTimestamp();
-                    AppDataHelper.putCache(key, (Object) fragment.cachedRecords.get(position));
+                    AppDataHelper.putCache(key, fragment.cachedRecords.get(position));
                     intent.putExtra("extra_post", key);
                     intent.putExtra("extra_from", 22);
                     fragment.startActivityForResult(intent, 2);

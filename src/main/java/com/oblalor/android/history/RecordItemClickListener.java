@@ -33,7 +33,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				// adapter item.
 				CallRecord record = (CallRecord) activity.records.get(position);
 				if (record != null) {
-					PostData2 postData = ((CallRecord) record).record;
+					PostData2 postData = record.record;
 					if (postData != null) {
 						String key = AppDataHelper.nextTimestamp();
 						AppDataHelper.putCache(key, postData);
@@ -72,7 +72,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				Intent intent = new Intent(activity, PostContentActivity.class);
 				String key = AppDataHelper.nextTimestamp();
-				AppDataHelper.putCache(key, (Object) activity.cachedRecords.get(position));
+				AppDataHelper.putCache(key, activity.cachedRecords.get(position));
 				intent.putExtra("extra_post", key);
 				intent.putExtra("extra_from", 22);
 				// Request code 2 identifies this launch when its result comes back.
