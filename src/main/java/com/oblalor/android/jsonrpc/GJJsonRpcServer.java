@@ -978,7 +978,7 @@ public class GJJsonRpcServer extends JsonRpcServerBase {
         String action = req.params.optString("action");
         File file = null;
         jsonObject = new JSONObject();
-        WebEventHandler dispatcher = (WebEventHandler) mRpcRouter.getEventHandler();
+        WebEventHandler dispatcher = mRpcRouter.getEventHandler();
         try {
             // 开始录音
             if (TextUtils.equals(action, "startRecord")) {
