@@ -111,7 +111,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 		} catch (ActivityNotFoundException e) {
 			activity.toast("抱歉，您的设备不支持拨打电话");
 		} catch (Exception e) {
-			Logger.log((String) "ganji", (String) ("dialNumber failed: " + e));
+			Logger.log("ganji", "dialNumber failed: " + e);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 			return;
 		} else {
 	        setContentView(R.layout.activity_good_company);
-			((TextView) findViewById(R.id.center_text)).setText((String) "精品商家");
+			((TextView) findViewById(R.id.center_text)).setText("精品商家");
 	        query = new CompanyQuery();
 	        query.pageIndex = 0;
 	        query.pageSize = 15;
@@ -157,7 +157,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
 	        listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 	        listView.setFooterState(0);
 	        listView.setHeaderVisibility(View.GONE);
-	        Logger.log((String) "ganji", (String) ("isAddMoreView:" + b));
+	        Logger.log("ganji", "isAddMoreView:" + b);
 	        items = new Vector();
 	        adapter = new CompanyListAdapter(this, items);
 			listView.setAdapter(adapter);
@@ -228,7 +228,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
     			array[i] = array[i].replaceAll(" ", "");
     			++i;
     		}
-    		Dialog dialog = (Dialog) getCustomListDialog(this);
+    		Dialog dialog = getCustomListDialog(this);
     		((TextView) dialog.findViewById(R.id.center_text)).setText(getString(R.string.pick_number));
     		((ListView) dialog.findViewById(R.id.listView)).setAdapter(new SimpleTextAdapter(this, Arrays.asList(array)));
     		((ListView) dialog.findViewById(R.id.listView)).setOnItemClickListener(

@@ -143,12 +143,12 @@ public class XiaoQuListActivity extends GJLifeActivity {
 	        leftImageButton.setBackgroundResource(R.drawable.g_green_btn);
 	        leftImageButton.setImageResource(R.drawable.ic_back);
 	        leftImageButton.setVisibility(View.GONE);
-	        centerTitleContainer = (View)findViewById(R.id.center_text_container);
+	        centerTitleContainer = findViewById(R.id.center_text_container);
 	        centerTitle = (TextView) findViewById(R.id.center_text);
 	        centerTitle.setText("选择小区");
 	        searchInputView = (LinearLayout) findViewById(R.id.xiaoquSearchInput);
 	        searchInputView.setOnClickListener(new SearchInputClickListener(this));
-	        centerInputContainer = (View)findViewById(R.id.center_input_container);
+	        centerInputContainer = findViewById(R.id.center_input_container);
 	        centerEditText = (EditText)findViewById(R.id.center_edit);
 	        centerEditText.setHint("输入小区搜索");
 	        centerEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
