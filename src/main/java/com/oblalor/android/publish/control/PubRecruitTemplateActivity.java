@@ -99,9 +99,9 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
             }
         } else {
-            majorCategory = (String) editPost.getField("major_category"); // 类别
-            tag = (String) editPost.getField("tag"); // 标识
-            tagName = (String) editPost.getField("tagName"); // 名称
+            majorCategory = editPost.getField("major_category"); // 类别
+            tag = editPost.getField("tag"); // 标识
+            tagName = editPost.getField("tagName"); // 名称
             initCache();
             requestTemplate();
         }
@@ -115,7 +115,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         titleText.setText(editPost == null ? (fulltimeCategory == null ? "填写信息" : fulltimeCategory.name)
                 : (TextUtils.isEmpty((CharSequence) editPost.getField(
                         "tagName")) ? "填写信息"
-                        : (String) editPost.getField("tagName")));
+                        : editPost.getField("tagName")));
     }
 
     protected PostTemplate cachedTemplate = null;

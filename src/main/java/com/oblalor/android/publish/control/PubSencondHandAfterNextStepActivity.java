@@ -141,7 +141,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		}
 
 		// The extra_postdata_map extra is required. If it is absent, getMap is called on null.
-		postData = (HashMap) ((PostDataHolder) i
+		postData = ((PostDataHolder) i
 				.getSerializableExtra("extra_postdata_map")).getMap();
 
 		setContentView(R.layout.pub_second_hand_after_next_step);
@@ -468,7 +468,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		if (list.size() > 0) {
 			options = new LinkedHashMap();
 			for (int i = 0; i < list.size(); i++) {
-				CategoryNode node = (CategoryNode) list.get(i);
+				CategoryNode node = list.get(i);
 				options.put(node.getName(), node.getId());
 			}
 			return options;

@@ -242,7 +242,7 @@ public class PubNewFieldSelectSpinnerView extends PubBaseView implements
      */
     @Override
     public Object getTag() {
-        return (Object) mTagObject;
+        return mTagObject;
     }
 
     public void setCurrentText(String text, boolean shouldExecuteOnChanged) {
