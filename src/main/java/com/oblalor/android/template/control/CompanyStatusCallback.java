@@ -64,18 +64,18 @@ class CompanyStatusCallback extends HttpResponseHandler {
                         // -3 clears the company flag and switches to company creation without
                         // closing the progress bar here.
                         case -3:
-                            DataCore.setHasCompany(((TemplateActivity) this.activity).mContext, false);
+                            DataCore.setHasCompany(this.activity.mContext, false);
                             this.activity.initBuildCompany();
                             return;
                         case -2:
                             this.activity.closeProgressBar();
-                            DataCore.setHasPhone(((TemplateActivity) this.activity).mContext, "0");
+                            DataCore.setHasPhone(this.activity.mContext, "0");
                             this.activity.showAlertErrorDialog(10003, detail);
                             return;
                         // 0 records that a company exists and chains to doGetPostResumePosition,
                         // so the progress bar stays up for that request.
                         case 0:
-                            DataCore.setHasCompany(((TemplateActivity) this.activity).mContext, true);
+                            DataCore.setHasCompany(this.activity.mContext, true);
                             this.activity.doGetPostResumePosition();
                             return;
                         default:
@@ -98,13 +98,13 @@ class CompanyStatusCallback extends HttpResponseHandler {
                 json.optString("Detail");
                 switch (ImageUrlUtils.parseInt(code, -100)) {
                     case -3:
-                        DataCore.setHasCompany(((TemplateActivity) this.activity).mContext, false);
+                        DataCore.setHasCompany(this.activity.mContext, false);
                         return;
                     case -2:
-                        DataCore.setHasPhone(((TemplateActivity) this.activity).mContext, "0");
+                        DataCore.setHasPhone(this.activity.mContext, "0");
                         return;
                     case 0:
-                        DataCore.setHasCompany(((TemplateActivity) this.activity).mContext, true);
+                        DataCore.setHasCompany(this.activity.mContext, true);
                         return;
                     default:
                         return;

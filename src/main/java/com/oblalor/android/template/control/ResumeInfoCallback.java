@@ -29,7 +29,7 @@ class ResumeInfoCallback extends HttpResponseHandler {
         if (!this.activity.isFinishing()) {
             if (entry == null || entry.state != 0) {
                 // Without a network, failures are dropped without any dialog.
-                if (!FeatureUtil.isNetworkAvailable(((TemplateActivity) this.activity).mContext)) {
+                if (!FeatureUtil.isNetworkAvailable(this.activity.mContext)) {
                     return;
                 }
                 // States 3 and 1 get confirm dialog 10010, whose click reruns doGetResumeNum.

@@ -251,7 +251,7 @@ public class GalleryAgent
 									int childWidth = mImageContainer.getChildAt(0).getWidth();
 									if (selection >= 0 && selection < mImageContainer.getChildCount())
 									{
-										int scrollPos = (int) ((childWidth + mImageSpacing) * selection);
+										int scrollPos = (childWidth + mImageSpacing) * selection;
 										scrollView.scrollTo(scrollPos, 0);
 									}
 								}

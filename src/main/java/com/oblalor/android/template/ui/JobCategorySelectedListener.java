@@ -16,7 +16,6 @@ import com.oblalor.android.data.datamodel.ResumeSubCategory;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.FilterSpinnerAdapter;
 
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -38,7 +37,7 @@ class JobCategorySelectedListener implements AdapterView.OnItemSelectedListener 
          // The position indexes the categories of the first config item cached for the current
          // street. A missing cache or a bad index throws, and the catch below swallows it before
          // anything is saved.
-         ResumeCategory category = (ResumeCategory)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(position);
+         ResumeCategory category = ((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(position);
          new Vector<>();
          Vector children = category.getSubCategories();
 
@@ -54,7 +53,7 @@ class JobCategorySelectedListener implements AdapterView.OnItemSelectedListener 
 
          // A new adapter is set on every change so the sub spinner only lists this category's
          // children.
-         this.uiItem.subSubjobCategoryAdapter = new FilterSpinnerAdapter(this.uiItem.mContext, (List)this.uiItem.subsubCategoryList);
+         this.uiItem.subSubjobCategoryAdapter = new FilterSpinnerAdapter(this.uiItem.mContext, this.uiItem.subsubCategoryList);
          UIItem.subSubjobSpinner.setAdapter(this.uiItem.subSubjobCategoryAdapter);
          if(this.uiItem.isNotFirst_Category && AppDataHelper.hasCache("categoryName_modifty")) {
             // Select the category name that was stored for modification

@@ -34,7 +34,7 @@ class SubJobCategorySelectedListener implements AdapterView.OnItemSelectedListen
          this.uiItem.subSubCategoryVector.clear();
          // The parent category comes from the saved "index", not from this spinner. It must
          // already have been written, and it defaults to 0.
-         ResumeCategory category = (ResumeCategory)((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(preferences.getInt("index", 0));
+         ResumeCategory category = ((ResumeConfigItem)((ArrayModel)DataCore.getCache("resumePositionConfig" + FilterState.selectedStreetId, false)).getItems().get(0)).getCategories().get(preferences.getInt("index", 0));
          new Vector<>();
          Vector children = category.getSubCategories();
 

@@ -1099,7 +1099,7 @@ public final class UIItem extends AbsView implements
 					final Vector<Object> peizhiVector = new Vector<Object>(
 							perValues.size());
 
-					for (CharSequence key : (Set<CharSequence>) perValues
+					for (CharSequence key : perValues
 							.keySet()) {
 						// The option labelled "床" is put into datas in advance. mValue is only
 						// rebuilt on the first tick change, so until then it does not include it.
@@ -1444,7 +1444,7 @@ public final class UIItem extends AbsView implements
 			int size = dataitem.length;
 			Vector<String> districtContent = new Vector<String>(size);
 			for (i = 0; i < size; i++) {
-				districtContent.add((String) dataitem[i]);
+				districtContent.add(dataitem[i]);
 			}
 			districtAdapter.setContents(districtContent);
 
@@ -2490,7 +2490,7 @@ public final class UIItem extends AbsView implements
 						result.append("\",");
 					} else {
 						result.append("\"");
-						result.append((String) tempVector.get(i));
+						result.append(tempVector.get(i));
 						result.append("\"");
 					}
 				}
