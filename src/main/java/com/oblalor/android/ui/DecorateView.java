@@ -175,7 +175,7 @@ public class DecorateView extends LinearLayout {
 						}
 						TextView textView2 = (TextView) view
 								.findViewById(com.oblalor.android.R.id.item_title);
-						textView2.setText(((SectionItem) item).title);
+						textView2.setText(item.title);
 						TextView sourceUserText = (TextView) view
 								.findViewById(com.oblalor.android.R.id.item_source);
 						// A null or empty source gives empty text rather than a bare "来源：" label.
@@ -188,7 +188,7 @@ public class DecorateView extends LinearLayout {
 						String likeCountString = item.likeCount >= 999 ? "999+喜欢"
 								: item.likeCount + "喜欢";
 						likeCountText.setText(likeCountString);
-						textView2.setText(((SectionItem) item).title);
+						textView2.setText(item.title);
 						com.oblalor.android.data.ImageLoadTask req = new com.oblalor.android.data.ImageLoadTask();
 						// The thumbnail is requested at 80x60dp, converted to pixels.
 						req.url = ImageUrlUtils.buildImageUrl(item.imageUrl, DisplayUtils

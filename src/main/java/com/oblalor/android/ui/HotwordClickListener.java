@@ -23,9 +23,9 @@ final class HotwordClickListener implements AdapterView.OnItemClickListener {
             String keyword = (String) item;
 
             if (keyword != null && owner.callback != null) {
-                GJApplication.getAnalyticsTracker().trackEvent(809, (String) keyword);
+                GJApplication.getAnalyticsTracker().trackEvent(809, keyword);
                 Analytics.onEvent(owner.activity, "Used_homepage_Search_hotwords",
-                        "热词名称", (String) keyword);
+                        "热词名称", keyword);
                 owner.callback.onKeywordSelected(keyword);
             }
         }

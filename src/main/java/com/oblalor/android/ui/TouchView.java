@@ -142,7 +142,7 @@ public class TouchView extends ImageView {
 
 		// For example, with a 720x1280 screen and a 1440x960 bitmap, scale is 0.5, the image is
 		// 720x480, and the translate is (0, 400).
-		imageMatrix.postTranslate((float)(screenWidth - bitmapWidth * scale) / 2, (float)(screenHeight - bitmapHeight * scale) / 2);  // 移到正确位置.
+		imageMatrix.postTranslate((screenWidth - bitmapWidth * scale) / 2, (screenHeight - bitmapHeight * scale) / 2);  // 移到正确位置.
 		
 		setImageMatrix(imageMatrix);
 		
@@ -212,7 +212,7 @@ public class TouchView extends ImageView {
 						m[2] = screenWidth - w;
 					}				
 				} else {
-					m[2] = (float)(screenWidth - w) / 2;
+					m[2] = (screenWidth - w) / 2;
 				}
 				
 				// 高度超过屏幕.
@@ -225,7 +225,7 @@ public class TouchView extends ImageView {
 						m[5] = screenHeight - h;
 					}					
 				} else {
-					m[5] = (float)(screenHeight - h) / 2;
+					m[5] = (screenHeight - h) / 2;
 				}
 				
 				currentMatrix.setValues(m);		
@@ -274,16 +274,16 @@ public class TouchView extends ImageView {
 					m[0] = m[4] = maxWidth / bitmapWidth;  // 设定最大缩放的宽度和高度.			
 					
 					// 设置坐标.								
-					m[2] = (float) (screenWidth - maxWidth) / 2;
-					m[5] = (float) (screenHeight - bitmapHeight * m[0]) / 2;
+					m[2] = (screenWidth - maxWidth) / 2;
+					m[5] = (screenHeight - bitmapHeight * m[0]) / 2;
 					
 					// 判断高度.				
 					if (bitmapHeight * m[0] > maxHeight) {		
 						m[0] = m[4] = maxHeight / bitmapHeight;  // 设定最大缩放的宽度和高度.			
 						
 						// 设置坐标.								
-						m[2] = (float) (screenWidth - bitmapWidth * m[0]) / 2;
-						m[5] = (float) (screenHeight - maxHeight) / 2;
+						m[2] = (screenWidth - bitmapWidth * m[0]) / 2;
+						m[5] = (screenHeight - maxHeight) / 2;
 					}
 					
 					currentMatrix.setValues(m);
@@ -293,8 +293,8 @@ public class TouchView extends ImageView {
 						m[0] = m[4] = maxHeight / bitmapHeight;  // 设定最大缩放的宽度和高度.			
 						
 						// 设置坐标.								
-						m[2] = (float) (screenWidth - bitmapWidth * m[0]) / 2;
-						m[5] = (float) (screenHeight - maxHeight) / 2;
+						m[2] = (screenWidth - bitmapWidth * m[0]) / 2;
+						m[5] = (screenHeight - maxHeight) / 2;
 					}
 					
 					currentMatrix.setValues(m);
