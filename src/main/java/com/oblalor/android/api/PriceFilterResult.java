@@ -125,9 +125,7 @@ public class PriceFilterResult extends HttpResult {
 
 		String key = (citydomain + "-" + categoryId);
 
-		ArrayList cachedFilters = (ArrayList) cache.get(key);
-
-		return cachedFilters;
+		return (ArrayList) cache.get(key);
 
 	}
 
