@@ -146,9 +146,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
             args.put("SeqID", URLEncoder.encode(seqId));
         }
         String apiPath = "GetWebSearchCount";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -166,8 +164,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         args.put("keywords", URLEncoder.encode(keywords));
 
         String apiPath = "GetWebSearchQueryIR";
-        HttpPost localHttpPost = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-        return localHttpPost;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -366,9 +363,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         args.put("loginId", URLEncoder.encode(loginId));
 
         String apiPath = "RefreshPost";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -384,9 +379,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         args.put("loginId", URLEncoder.encode(loginId));
 
         String apiPath = "RefreshPost";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -406,9 +399,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         }
 
         String apiPath = "GetPostsByPhone";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -429,9 +420,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         }
 
         String apiPath = "ManageUserFavorite";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -550,9 +539,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         }
         String apiPath = "UserPhoneAuth";
         // This one goes through buildUsersRequest rather than buildApiRequest.
-        HttpPost req = (HttpPost) buildUsersRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildUsersRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -598,9 +585,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         String apiPath = "VotePost";
         // This call uses the "bin" format rather than the "json2" format used elsewhere in this
         // class.
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "bin", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "bin", apiPath, true);
     }
 
     /**
@@ -615,9 +600,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         }
 
         String apiPath = "GetLastTags";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     /**
@@ -656,9 +639,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         String jsonArgs = "{\"post_id\":" + postId + ",\"city_id\":" + cityId + ",\"categoryId\":" + categoryId + ",\"majorCategoryScriptIndex\":" + majorCategorySi + "}";
         args.put("jsonArgs", URLEncoder.encode(jsonArgs));
         String apiPath = "GetTradingStickyOption";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     // 根据支付选择创建新订单
@@ -688,8 +669,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         }
         args.put("jsonArgs", URLEncoder.encode(sbuilder.toString()));
         String apiPath = "CreateStickyOrder";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     // 查询订单信息
@@ -700,8 +680,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         String jsonArgs = "{\"order_id\":" + orderId + ",\"notice_url\":\"" + url + "\"}";
         args.put("jsonArgs", URLEncoder.encode(jsonArgs));
         String apiPath = "GetTradingStickyInfo";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     // 置顶信息平均点击数浏览数接口
@@ -712,8 +691,7 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         String jsonArgs = "{\"city_id\":" + cityId + ",\"categoryId\":" + categoryId + ",\"majorCategoryScriptIndex\":" + majorCategorySi + "}";
         args.put("jsonArgs", URLEncoder.encode(jsonArgs));
         String apiPath = "GetStickyPostAvgPv";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 
     // 删除求职简历
@@ -724,7 +702,6 @@ public final class ApiRequestBuilder extends HttpRequestBuilder {
         // word.
         args.put("puid_info", String.valueOf(puid));
         String apiPath = "WantedDeleteUserDeliveryResumes";
-        HttpPost req = (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
-        return req;
+        return (HttpPost) buildApiRequest(context, args, "json2", apiPath, true);
     }
 }
