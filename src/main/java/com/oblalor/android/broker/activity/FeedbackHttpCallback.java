@@ -27,8 +27,7 @@ final class FeedbackHttpCallback extends HttpResponseHandler {
             // Success needs state 0 and a stream in extra. Anything else hides progress and offers
             // retry or close.
             if (paramHttpRequestEntry.state == 0 && paramHttpRequestEntry.extra != null) {
-                String str = StreamUtils.readString((InputStream) paramHttpRequestEntry.extra);
-                activity.typeList = activity.parseTypeList(str);
+                activity.typeList = activity.parseTypeList(StreamUtils.readString((InputStream) paramHttpRequestEntry.extra));
                 // A null or empty list still shows the opinion layout and leaves the adapter
                 // unchanged.
                 if (this.activity.typeList != null && this.activity.typeList.size() > 0) {

@@ -22,8 +22,7 @@ final class GetCodeClickListener implements android.view.View.OnClickListener {
 			// requests.
 			activity.getMessageCodeButton.setTextColor(activity.getResources().getColor(R.color.gray));
 			activity.getMessageCodeButton.setEnabled(false);
-			Time localTime = new Time();
-			activity.countdownStartMillis = localTime.gmtoff;
+			activity.countdownStartMillis = new Time().gmtoff;
 			// Ticks every second, starting immediately.
 			activity.timer.schedule(activity.timerTask = new CountdownTask(this), 0L, 1000L);
 			ApiRequests.getInstance().requestFiveStrings(activity, activity.responseHandler, "GetCode", "3", phone,

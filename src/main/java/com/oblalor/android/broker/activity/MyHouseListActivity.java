@@ -196,10 +196,8 @@ public class MyHouseListActivity extends GJLifeActivity implements
 	private boolean initHouseTypeModel() {
 		boolean result = true;
 		try {
-			JSONObject local3 = new JSONObject(
-					"{\"n\":\"房源类型\",\"f\":\"majorScriptIndex\",\"v\":\"0\",\"t\":\"normal\",\"s\":\"true\",\"vs\":[{\"n\":\"不限\",\"v\":\"-1\"},{\"n\":\"出租房\",\"v\":\"1\"},{\"n\":\"合租房\",\"v\":\"3\"},{\"n\":\"二手房\",\"v\":\"5\"}]}");
-
-			houseTypeModel = new FilterCondition(local3);
+			houseTypeModel = new FilterCondition(new JSONObject(
+					"{\"n\":\"房源类型\",\"f\":\"majorScriptIndex\",\"v\":\"0\",\"t\":\"normal\",\"s\":\"true\",\"vs\":[{\"n\":\"不限\",\"v\":\"-1\"},{\"n\":\"出租房\",\"v\":\"1\"},{\"n\":\"合租房\",\"v\":\"3\"},{\"n\":\"二手房\",\"v\":\"5\"}]}"));
 		} catch (Exception localJSONException) {
 			result = false;
 		}
@@ -219,9 +217,8 @@ public class MyHouseListActivity extends GJLifeActivity implements
 
 		while (localIterator.hasNext()) {
 			XiaoquItem localXiaoquItem = (XiaoquItem) localIterator.next();
-			FilterNode localFilterNode1 = new FilterNode(localXiaoquItem.name,
-					null, null, localXiaoquItem);
-			localArrayList.add(localFilterNode1);
+			localArrayList.add(new FilterNode(localXiaoquItem.name,
+					null, null, localXiaoquItem));
 		}
 
 		xiaoquFilterTree = new FilterNode(null, null, localArrayList, null);

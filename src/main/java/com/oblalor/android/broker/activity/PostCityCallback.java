@@ -30,7 +30,6 @@ final class PostCityCallback implements BooleanCallback {
             activity.handler.sendMessage(localMessage);
             return;
         }
-        Message localMessage = activity.handler.obtainMessage(1, 3, 0);
-        activity.handler.sendMessage(localMessage);
+        activity.handler.sendMessage(activity.handler.obtainMessage(1, 3, 0));
     }
 }
