@@ -219,8 +219,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
         } else {
             type = StorageType.CACHE;
         }
-        String folder = FileUtils.getStorageDir(getApplicationContext(), type);
-        return folder;
+        return FileUtils.getStorageDir(getApplicationContext(), type);
     }
 
     @Override
