@@ -58,8 +58,7 @@ public final class CommentRecordFragment extends AppStateGuardFragment {
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_comment_record, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_comment_record, null);
 	}
 
 	@Override
