@@ -292,8 +292,7 @@ public abstract class BaseShopActivity extends GJLifeActivity {
     protected static int parseIntOr(String value, int defaultValue) {
         int zealOut;
         try {
-            int realValue = Integer.parseInt(value);
-            zealOut = realValue;
+            zealOut = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             zealOut = defaultValue;
         }

@@ -6,7 +6,6 @@ import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
-import java.util.Vector;
 
 /**
  * 取得分类列表字数据回调
@@ -22,9 +21,8 @@ final class CategoryListLoadCallback extends HttpResponseHandler {
         // Loading is dismissed on both outcomes.
         activity.hideContentViews();
         if (request.state == 0 && request.extra != null) {
-            Vector vector = ResponseParser.parseItemList(
-                    StreamUtils.readToString((InputStream) request.extra));
-            activity.handlePickedCategories(vector);
+            activity.handlePickedCategories(ResponseParser.parseItemList(
+                    StreamUtils.readToString((InputStream) request.extra)));
         } else {
             activity.showEmptyState(1);
         }

@@ -366,8 +366,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         }
         for (final Iterator iter = allContents.iterator(); iter.hasNext();) {
             // Every cached entry must be a String; any other type fails this cast.
-            final String tmpString = (String) iter.next();
-            imageUrls.add(tmpString);
+            imageUrls.add((String) iter.next());
             savedFlags.add(false);
         }
         // trim capacity

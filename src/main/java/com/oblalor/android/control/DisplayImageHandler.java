@@ -25,8 +25,7 @@ final class DisplayImageHandler extends Handler {
             break;
 
         case 0:
-            ImageLoadTask imageloadtask = (ImageLoadTask) message.obj;
-            activity.reloadImage(imageloadtask);
+            activity.reloadImage((ImageLoadTask) message.obj);
             return;
 
         case 1:

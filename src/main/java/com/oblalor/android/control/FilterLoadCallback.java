@@ -31,8 +31,7 @@ final class FilterLoadCallback extends HttpResponseHandler {
 			activity.showRetry();
 			return;
 		}
-		InputStream inputstream = (InputStream) httpresult.extra;
-		activity.filterVersion = ResponseParser.readObjectModel(inputstream);
+		activity.filterVersion = ResponseParser.readObjectModel((InputStream) httpresult.extra);
 		if (activity.filterVersion == null) {
 			activity.showRetry();
 			return;

@@ -175,8 +175,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements View.O
         try {
             // The "不限" option has value -1, which makes houseTypeId -1 and restores the
             // placeholder label in onColumnItemClick.
-            JSONObject obj = new JSONObject("{\"n\":\"房源类型\",\"f\":\"majorScriptIndex\",\"v\":\"0\",\"t\":\"normal\",\"s\":\"true\",\"vs\":[{\"n\":\"不限\",\"v\":\"-1\"},{\"n\":\"整租房\",\"v\":\"1\"},{\"n\":\"合租房\",\"v\":\"3\"},{\"n\":\"二手房\",\"v\":\"5\"}]}");
-            filterOptions = new FilterCondition(obj);
+            filterOptions = new FilterCondition(new JSONObject("{\"n\":\"房源类型\",\"f\":\"majorScriptIndex\",\"v\":\"0\",\"t\":\"normal\",\"s\":\"true\",\"vs\":[{\"n\":\"不限\",\"v\":\"-1\"},{\"n\":\"整租房\",\"v\":\"1\"},{\"n\":\"合租房\",\"v\":\"3\"},{\"n\":\"二手房\",\"v\":\"5\"}]}"));
             return true;
         } catch (Exception e) {
         }

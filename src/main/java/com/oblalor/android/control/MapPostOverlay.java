@@ -299,8 +299,7 @@ final class MapPostOverlay extends ItemizedOverlay {
 
     @Override
     protected  OverlayItem createItem(int i){
-        OverlayItem overlayItem= items!=null ? items.get(i) : null;
-        return overlayItem;
+        return items!=null ? items.get(i) : null;
     }
 
     @Override

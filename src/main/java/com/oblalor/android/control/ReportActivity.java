@@ -129,8 +129,7 @@ public class ReportActivity extends GJLifeActivity {
         appContext = getApplicationContext();
         Intent intent = getIntent();
         String key = intent.getStringExtra("key");
-        PostData2 postData2 = (PostData2) DataCore.getCache(key, true);
-        postData = postData2;
+        postData = (PostData2) DataCore.getCache(key, true);
         // finish() does not end onCreate, so the submit listener below is still attached.
         if (postData == null) {
             finish();

@@ -14,8 +14,7 @@ final class UnfrozenAccountRunnable implements Runnable {
     @Override
     public final void run() {
       // Starts UnfrozenAccountActivity first, then logs out the local session.
-      Intent localIntent = new Intent(owner.activity.mContext, UnfrozenAccountActivity.class);
-     this.owner.activity.startActivity(localIntent);
+     this.owner.activity.startActivity(new Intent(owner.activity.mContext, UnfrozenAccountActivity.class));
       LoginManager.logout(owner.activity.mContext);
     }
 }
