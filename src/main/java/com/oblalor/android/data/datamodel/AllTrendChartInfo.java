@@ -49,8 +49,7 @@ public class AllTrendChartInfo{
     public int getScaleSpace() {
         // Integer division into six equal steps: max 6000 and min 3000 give 500. A spread under 6
         // gives 0.
-        int scaleSpace = ((mXiaoquPriceTrendResponse.getMaxPrice() - mXiaoquPriceTrendResponse.getMinPrice()) / 6);
-        return scaleSpace;
+        return ((mXiaoquPriceTrendResponse.getMaxPrice() - mXiaoquPriceTrendResponse.getMinPrice()) / 6);
     }
 
     /**

@@ -65,8 +65,7 @@ public final class OperateMessage {
             File dir = GJApplication.getInstance().getDir("common", 0);
             File file = new File(dir, "OperateMsg");
             FileInputStream fisTargetFile = new FileInputStream(file);
-            String str = StreamUtils.readString(fisTargetFile);
-            array = new JSONArray(str);
+            array = new JSONArray(StreamUtils.readString(fisTargetFile));
         } catch (Exception e) {
             array = new JSONArray();
         }

@@ -1504,8 +1504,7 @@ public final class PostData2 extends LifeServiceBase implements ICategory, Seria
     }
 
     public final String getLatLng() {
-        String latlng = getField("latlng");
-        return latlng;
+        return getField("latlng");
     }
 
     public final int isCachedIn(final Context context, final String dirKey) {
