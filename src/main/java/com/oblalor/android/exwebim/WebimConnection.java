@@ -241,8 +241,7 @@ public final class WebimConnection extends HttpRequestBuilder
 		GJApplication application = GJApplication.getInstance();
 		if (!LoginManager.hasSavedCredentials(application))
 		{
-			boolean canEstablish = application.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).getBoolean("can_establish_push_connection", false);
-			return canEstablish;
+			return application.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE).getBoolean("can_establish_push_connection", false);
 		}
 		else
 		{
