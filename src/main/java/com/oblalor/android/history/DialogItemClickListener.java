@@ -15,8 +15,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long id) {
         // The row index picks the label from items, so items must follow the same order as the
         // dialog rows. The option is applied before the dialog is dismissed.
-        String str = this.items[paramInt];
-        CallHistoryFragment.dialNumber(this.fragment, str);
+        CallHistoryFragment.dialNumber(this.fragment, this.items[paramInt]);
         this.dialog.dismiss();
     }
 

@@ -35,8 +35,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
      */
     public static synchronized HistoryDatabase getInstance() {
         if (instance == null) {
-            Context localContext = ClientApplication.getAppContext();
-            instance = new HistoryDatabase(localContext);
+            instance = new HistoryDatabase(ClientApplication.getAppContext());
         }
         return instance;
     }
