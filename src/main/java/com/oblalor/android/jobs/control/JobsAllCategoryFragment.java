@@ -101,8 +101,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             int i = categoryModel.getId();
             item.setParentId(i);
             adapter.setCategory(item);
-            FullTimeItemClickListener fulltimeitemclicklistener = new FullTimeItemClickListener(this);
-            indexLayout.setOnItemClickListener(fulltimeitemclicklistener);
+            indexLayout.setOnItemClickListener(new FullTimeItemClickListener(this));
             // The "isBack" flag picks between requesting the list and binding the cached copy.
             boolean flag = activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!flag)
@@ -144,8 +143,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     {
         if (fullcategory != null)
         {
-            Vector vector = fullcategory.sections;
-            indexLayout.setSections(vector);
+            indexLayout.setSections(fullcategory.sections);
             Vector vector2 = fullcategory.sections;
             SectionListener sectionindex = new SectionListener(vector2);
             indexLayout.setSectionListener(sectionindex);

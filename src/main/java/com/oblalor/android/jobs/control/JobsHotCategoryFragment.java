@@ -27,7 +27,6 @@ import com.oblalor.android.lib.util.AnimUtils;
 import com.umeng.a.a_2;
 
 import java.util.HashMap;
-import java.util.Vector;
 
 /**
  * Hot categories tab of the main jobs screen, with three tag entries and a grid. It is filled from
@@ -121,8 +120,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             hotGrid = (GridView)rootView.findViewById(R.id.jobs_content_hot_gridView);
             hotAdapter = new ImageItemAdapter(activity);
             hotGrid.setAdapter(hotAdapter);
-            HotPositionItemClickListener hotpositionitemclicklistener = new HotPositionItemClickListener(this);
-            hotGrid.setOnItemClickListener(hotpositionitemclicklistener);
+            hotGrid.setOnItemClickListener(new HotPositionItemClickListener(this));
             // Hot data is requested unless the flag is set. With the flag set but nothing cached,
             // both views keep their layout defaults.
             boolean flag = activity.getSharedPreferences("isBack_jobs_main_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
@@ -170,22 +168,19 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
                         firstTagLayout.setVisibility(View.VISIBLE);
                         // Each entry gets a listener holding its own option, which replaces the
                         // listener from any earlier bind.
-                        FirstEntryClickListener firstentryclicklistener = new FirstEntryClickListener(this, filteroption);
-                        firstTagLayout.setOnClickListener(firstentryclicklistener);
+                        firstTagLayout.setOnClickListener(new FirstEntryClickListener(this, filteroption));
                     } else
                     if (i == 1)
                     {
                         secondTagText.setText(filteroption.name);
                         secondTagLayout.setVisibility(View.VISIBLE);
-                        SecondEntryClickListener secondentryclicklistener = new SecondEntryClickListener(this, filteroption);
-                        secondTagLayout.setOnClickListener(secondentryclicklistener);
+                        secondTagLayout.setOnClickListener(new SecondEntryClickListener(this, filteroption));
                     } else
                     if (i == 2)
                     {
                         thirdTagText.setText(filteroption.name);
                         thirdTagLayout.setVisibility(View.VISIBLE);
-                        ThirdEntryClickListener thirdentryclicklistener = new ThirdEntryClickListener(this, filteroption);
-                        thirdTagLayout.setOnClickListener(thirdentryclicklistener);
+                        thirdTagLayout.setOnClickListener(new ThirdEntryClickListener(this, filteroption));
                     }
                 }
                 i++;
@@ -195,8 +190,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
         // Unlike the part-time screen, an empty item list is also passed to the adapter.
         if (topcategorylist != null && topcategorylist.items != null)
         {
-            Vector vector = topcategorylist.items;
-            hotAdapter.setItems(vector);
+            hotAdapter.setItems(topcategorylist.items);
             AnimUtils.resizeGrid(hotGrid, 4);
         }
     }

@@ -27,7 +27,6 @@ import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.lib.util.FeatureUtil;
 
 import java.util.HashMap;
-import java.util.Vector;
 
 /**
  * Part-time jobs screen with three top tag entries and a grid of hot categories. Both are filled
@@ -230,8 +229,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
                 TopCategoryList topcategorylist = hotcategory.getTopList();
                 if (topcategorylist != null && topcategorylist.items != null && !topcategorylist.items.isEmpty())
                 {
-                    Vector vector = topcategorylist.items;
-                    hotAdapter.setItems(vector);
+                    hotAdapter.setItems(topcategorylist.items);
                     // The grid height is recomputed for 4 columns after its items change.
                     AnimUtils.resizeGrid(hotGrid, 4);
                 }

@@ -104,24 +104,21 @@ public class MyWantedJob extends GJLifeActivity
             case 0:
                 if (resumeTab.isAdded())
                 {
-                    ResumeListFragment resumelistfragment = resumeTab;
-                    resumelistfragment.onResume();
+                    resumeTab.onResume();
                 }
                 break;
 
             case 1:
                 if (deliverTab.isAdded())
                 {
-                    DeliverFragment deliverfragment = deliverTab;
-                    deliverfragment.onResume();
+                    deliverTab.onResume();
                 }
                 break;
 
             case 2:
                 if (downloadTab.isAdded())
                 {
-                    DownloadedResumeFragment downloadedresumefragment = downloadTab;
-                    downloadedresumefragment.onResume();
+                    downloadTab.onResume();
                 }
                 break;
             }

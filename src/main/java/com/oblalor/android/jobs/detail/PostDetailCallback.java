@@ -107,8 +107,7 @@ final class PostDetailCallback extends HttpResponseHandler
 					// already set.
 					if (commentInfo != null && commentInfo.optInt(CommentPost.commentFlagKey) == 1) // 有评论
 					{
-						CommentPost tempPost = CommentPost.parseDetail(commentInfo);
-						owner.activity.commentInfo = tempPost;
+						owner.activity.commentInfo = CommentPost.parseDetail(commentInfo);
 						owner.activity.commentInfo.puid = owner.post.getPuid();
 						owner.activity.commentInfo.ownerPhones = owner.post.getPhones();
 						String credibility = owner.post.getField("credibility");

@@ -32,10 +32,8 @@ final class SubmitResponseCallback extends HttpResponseHandler {
                     JSONObject jSONObject = new JSONObject(readToString);
                     // A "Code" entry marks an error response carrying a message
                     if (!jSONObject.isNull("Code")) {
-                        String string = jSONObject.getString("Message");
-                        this.fragment.wantedJob.toast(string);
-                        Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
-                        this.fragment.handler.sendMessage(obtainMessage);
+                        this.fragment.wantedJob.toast(jSONObject.getString("Message"));
+                        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(32, 0, 0, null));
                     } else {
                         // readToString consumed the stream, so it is rewound before being handed
                         // on; InputStream.reset throws if the stream cannot go back.
@@ -51,13 +49,11 @@ final class SubmitResponseCallback extends HttpResponseHandler {
                 }
             } else if (result != null && result.resultCode != -2 && result.resultCode != -3) {
                 if (!this.fragment.wantedJob.isFinishing()) {
-                    Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
-                    this.fragment.handler.sendMessage(obtainMessage);
+                    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(32, 0, 0, null));
                     this.fragment.wantedJob.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
             } else if (!this.fragment.wantedJob.isFinishing()) {
-                Message obtainMessage = this.fragment.handler.obtainMessage(32, 0, 0, null);
-                this.fragment.handler.sendMessage(obtainMessage);
+                this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(32, 0, 0, null));
                 this.fragment.wantedJob.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
             }
         }

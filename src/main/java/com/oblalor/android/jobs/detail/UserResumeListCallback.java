@@ -36,8 +36,7 @@ final class UserResumeListCallback extends HttpResponseHandler {
                     JSONObject jSONObject = new JSONObject(readToString);
                     // A "Code" entry marks an error response carrying a message
                     if (!jSONObject.isNull("Code")) {
-                        String string = jSONObject.getString("Message");
-                        this.fragment.activity.toast(string);
+                        this.fragment.activity.toast(jSONObject.getString("Message"));
                         Message obtainMessage = this.fragment.handler.obtainMessage(16, 0, 0, null);
                         this.fragment.handler.sendMessage(obtainMessage);
                     } else {
@@ -45,21 +44,18 @@ final class UserResumeListCallback extends HttpResponseHandler {
                         // parse.
                         inputStream.reset();
                         JobResult jobResult = ResponseParser.readJobResult(inputStream);
-                        Message obtainMessage = this.fragment.handler.obtainMessage(19, result.resultCode, 0, jobResult);
-                        this.fragment.handler.sendMessage(obtainMessage);
+                        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(19, result.resultCode, 0, jobResult));
                     }
                 } catch (Exception e) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(16, 0, 0, null));
                 }
             } else if (result == null || (result.resultCode != -2 && result.resultCode != -3)) {
                 if (!this.fragment.activity.isFinishing()) {
-                    Message obtainMessage = this.fragment.handler.obtainMessage(16, 0, 0, null);
-                    this.fragment.handler.sendMessage(obtainMessage);
+                    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(16, 0, 0, null));
                     this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
             } else if (!this.fragment.activity.isFinishing()) {
-                Message obtainMessage2 = this.fragment.handler.obtainMessage(16, 0, 0, null);
-                this.fragment.handler.sendMessage(obtainMessage2);
+                this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(16, 0, 0, null));
                 this.fragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
             }
         }
