@@ -429,8 +429,7 @@ public final class LoginManager {
         String preferenceKey = "userinfo";
         String key = "loginId";
         SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
-        String loginId = preferences.getString(key, "");
-        return loginId;
+        return preferences.getString(key, "");
     }
 
     /**
@@ -520,8 +519,7 @@ public final class LoginManager {
         String preferenceKey = "userinfo";
         String key = "Token";
         SharedPreferences preferences = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
-        String token = preferences.getString(key, "");
-        return token;
+        return preferences.getString(key, "");
     }
 
     /**
