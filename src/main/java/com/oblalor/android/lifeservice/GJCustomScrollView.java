@@ -81,8 +81,7 @@ public class GJCustomScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean returnValue = super.onTouchEvent(ev);
-		return returnValue;
+		return super.onTouchEvent(ev);
 	}
 
 }
