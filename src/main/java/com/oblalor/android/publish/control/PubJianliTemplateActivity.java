@@ -421,8 +421,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         }
         if (CacheStore.contains("Uris")) {
             HashMap hm = (HashMap) CacheStore.fetch("Uris", false);
-            ArrayList publishImgs = (ArrayList) hm.get(categoryId);
-            return publishImgs;
+            return (ArrayList) hm.get(categoryId);
         }
         return null;
     }

@@ -325,8 +325,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         // Returns the text only if the last check passed. Otherwise it runs the check to show the
         // error state and returns an empty string on this call, whatever that check decides.
         if (canBePost == true) {
-            String s = inputEditText.getText().toString();
-            result = s;
+            result = inputEditText.getText().toString();
         } else {
             checkData();
         }
