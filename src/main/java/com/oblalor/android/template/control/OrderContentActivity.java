@@ -187,10 +187,9 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		if (pay_amount != null) {
 			// The amount is shown in orange and the 元 suffix in dark grey; #FF404040 is an ARGB
 			// colour.
-			Spanned tmpSpan = Html.fromHtml("<font color=#ff8000>"
+			order_priceTV.setText(Html.fromHtml("<font color=#ff8000>"
 					+ pay_amount + "</font>"
-					+ "<font color=#FF404040"+ ">元</font>");
-			order_priceTV.setText(tmpSpan);
+					+ "<font color=#FF404040"+ ">元</font>"));
 		}
 		float balance = aInfo.getBalance();
 		// A negative balance is shown as 0, but the payment comparison below still uses the real
@@ -201,10 +200,9 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 					+ "<font color=#FF404040"+ ">元</font>");
 			remain_sumTV.setText(tmpSpan1);
 		}else {
-			Spanned tmpSpan1 = Html.fromHtml("<font color=#ff8000>"
+			remain_sumTV.setText(Html.fromHtml("<font color=#ff8000>"
 					+ String.valueOf(0) + "</font>"
-					+ "<font color=#FF404040"+ ">元</font>");
-			remain_sumTV.setText(tmpSpan1);
+					+ "<font color=#FF404040"+ ">元</font>"));
 		}
 		if (pay_status != -1) {
 			String payStatusStr = null;

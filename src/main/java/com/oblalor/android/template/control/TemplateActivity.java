@@ -522,8 +522,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 						@Override
 						public void run() {
 							btn2.setTextColor(0xffffffff);
-							Object obj = btn2.getTag();
-							categoryid = ((FilterItem) obj).getId();
+							categoryid = ((FilterItem) btn2.getTag()).getId();
 							if (categoryid != FilterState.selectedStreetId) {
 								isShowTab = true;
 								playTabIndicatorAnimation(btn2);
@@ -540,8 +539,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 						@Override
 						public void run() {
 							btn1.setTextColor(0xffffffff);
-							Object obj = btn1.getTag();
-							categoryid = ((FilterItem) obj).getId();
+							categoryid = ((FilterItem) btn1.getTag()).getId();
 							if (categoryid != FilterState.selectedStreetId) {
 								isShowTab = true;
 								playTabIndicatorAnimation(btn1);
@@ -1218,8 +1216,7 @@ public class TemplateActivity extends GJLifeActivity implements View.OnClickList
 		} else if (view.getId() == R.id.center_btn2) {
 			btn2.setTextColor(0xffffffff);
 			btn1.setTextColor(0xffc8e5b5);
-			Object obj = view.getTag();
-			categoryid = ((FilterItem) obj).getId();
+			categoryid = ((FilterItem) view.getTag()).getId();
 			if (categoryid != FilterState.selectedStreetId) {
 				isShowTab = true;
 				playTabIndicatorAnimation(view);

@@ -315,8 +315,7 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
             }
             return path;
         } catch (Exception e) {
-            String url = uri.getPath();
-            return url;
+            return uri.getPath();
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
