@@ -292,10 +292,9 @@ public class DecorateDetailView extends LinearLayout {
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams layoutparams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		final int bottomMargin = (int) TypedValue.applyDimension(
+		layoutparams.bottomMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 						.getDisplayMetrics());
-		layoutparams.bottomMargin = bottomMargin;
 		linearLayout.setLayoutParams(layoutparams);
 
 		// Each row starts with 20dp already counted before any tag is measured.

@@ -468,8 +468,7 @@ public final class PostListAdapter extends BasePostAdapter {
     @Override
     protected final void prepareItem(PostData2 item) {
         if (item.cells == null) {
-            Cell[] cells = item.buildCells();
-            item.cells = cells;
+            item.cells = item.buildCells();
         }
         super.prepareItem(item);
     }

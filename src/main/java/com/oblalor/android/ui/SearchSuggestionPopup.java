@@ -111,8 +111,7 @@ public final class SearchSuggestionPopup extends ListPopupWindow
         hotwordGrid.setOnItemClickListener(new HotwordClickListener(this));
         // The listener is attached before load(), because load() hands cached hotwords to it
         // straight away.
-        SuggestionLoadListener listener = new SuggestionLoadListener(this);
-        hotwordLoader.listener = listener;
+        hotwordLoader.listener = new SuggestionLoadListener(this);
 
         hotwordLoader.load();
     }

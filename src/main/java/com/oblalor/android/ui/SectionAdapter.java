@@ -141,8 +141,7 @@ public final class SectionAdapter extends ListAdapterBase {
                 layoutparams.setMargins(0, Analytics.dipToPx(10F), 0, 0);
                 sectionviewholder1.secondGridView.setLayoutParams(layoutparams);
             }
-            SecondhandCategoryAdapter secondhandcategoryadapter = new SecondhandCategoryAdapter(activity, infogroup.getItems());
-            sectionviewholder1.secondGridView.setAdapter(secondhandcategoryadapter);
+            sectionviewholder1.secondGridView.setAdapter(new SecondhandCategoryAdapter(activity, infogroup.getItems()));
             sectionviewholder1.secondGridView.setOnItemClickListener(new TagItemClickListener(this));
             sectionviewholder1.secondGridView.setNumColumns(4);
             sectionviewholder1.secondGridView.setHorizontalSpacing(Analytics.dipToPx(8F));
