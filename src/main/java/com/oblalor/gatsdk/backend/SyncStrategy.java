@@ -67,9 +67,8 @@ public class SyncStrategy {
 		try {
 			String record = RecordStorage.mapRecord2JSON(mMapSign);
 			RecordStorage.storeStatisRecord(context, record);
-			String record__ = RecordStorage.readSyncRecordFile(context,
-					"gat_statis_temp");
-			HttpSender.sendSyncRecord(record__);
+			HttpSender.sendSyncRecord(RecordStorage.readSyncRecordFile(context,
+					"gat_statis_temp"));
 
 			try {
 				// Blocks the calling thread for 3 seconds after sending, so don't call this on the
