@@ -607,8 +607,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
 
-			float temp = (float) GJApplication.getShorterSidePixels() / w;
-			float s = temp;
+			float s = (float) GJApplication.getShorterSidePixels() / w;
 
 			if (h * s > GJApplication.getLongerSidePixels()) {
 				s = (float) GJApplication.getLongerSidePixels() / h;

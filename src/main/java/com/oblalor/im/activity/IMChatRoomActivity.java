@@ -955,8 +955,7 @@ public class IMChatRoomActivity extends BaseActivity implements NewMessageListen
 					talk.getSessionKey(context);
 					int i = talk.msgs.size();
 					for (int j = 0; j < i; j++) {
-						ChatMessage chatmessage = (ChatMessage) talk.msgs.get(j);
-						chatAdapter.addMessages(chatmessage);
+						chatAdapter.addMessages((ChatMessage) talk.msgs.get(j));
 					}
 
 					chatListView.setSelection(chatAdapter.getCount() - 1);
