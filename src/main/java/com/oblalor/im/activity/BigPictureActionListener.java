@@ -17,6 +17,6 @@ final class BigPictureActionListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ClientApplication.getInstance().setStatus(553);
-        CheckBigPictureActivity.access$5100(this.activity, (String) this.activity.imageUrls.get(this.activity.currentIndex));
+        CheckBigPictureActivity.saveImage(this.activity, (String) this.activity.imageUrls.get(this.activity.currentIndex));
     }
 }

@@ -26,8 +26,8 @@ final class BigPictureHandler extends Handler {
                     this.activity.showBitmap(task);
                     return;
                 case 1:
-                    CheckBigPictureActivity.access$5000(this.activity);
-                    CheckBigPictureActivity.access$5300(this.activity);
+                    CheckBigPictureActivity.initViews(this.activity);
+                    CheckBigPictureActivity.showImages(this.activity);
                     return;
                 default:
                     return;

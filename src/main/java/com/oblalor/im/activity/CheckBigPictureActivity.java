@@ -80,7 +80,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 初始化标题栏、指示点和三个翻页视图
 	 */
-	static void access$5000(CheckBigPictureActivity activity) {
+	static void initViews(CheckBigPictureActivity activity) {
 		activity.titleBar = (LinearLayout) activity.findViewById(R.id.titlebar);
 		activity.rightImageBtn = (ImageView) activity.findViewById(R.id.right_image_btn);
 		activity.rightImageBtn.setImageResource(R.drawable.ic_download);
@@ -134,7 +134,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 保存图片到sdcard
 	 */
-	static void access$5100(CheckBigPictureActivity activity, String url) {
+	static void saveImage(CheckBigPictureActivity activity, String url) {
 		// imageName comes from the original URL, and the duplicate check below matches against it.
 		String imageName = ImageUrlUtils.getImageName(url);
 		ImageLoadTask task = new ImageLoadTask();
@@ -270,7 +270,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 翻到上一张或下一张图片
 	 */
-	static void access$5200(CheckBigPictureActivity activity, boolean isNext) {
+	static void flipPage(CheckBigPictureActivity activity, boolean isNext) {
 		Logger.log("DisplayImageViewsActivity", "isNext=" + isNext);
 		Logger.log("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
 		// At either end nothing moves, but the title and download button are still refreshed.
@@ -309,7 +309,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 显示当前图片及其前后两张图片
 	 */
-	static void access$5300(CheckBigPictureActivity activity) {
+	static void showImages(CheckBigPictureActivity activity) {
 		int size = activity.imageUrls.size();
 		// With an empty list the pages stay hidden.
 		if (size > 0) {

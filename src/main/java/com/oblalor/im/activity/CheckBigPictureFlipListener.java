@@ -43,13 +43,13 @@ final class CheckBigPictureFlipListener implements FlipLayoutListener {
         // Only -1 and 1 turn the page; 0 and any other value do nothing.
         switch (flipDirection) {
         case -1:
-            CheckBigPictureActivity.access$5200(activity, false);
+            CheckBigPictureActivity.flipPage(activity, false);
             return;
         case 0:
         default:
             return;
         case 1:
-            CheckBigPictureActivity.access$5200(activity, true);
+            CheckBigPictureActivity.flipPage(activity, true);
             return;
         }
     }
