@@ -24,6 +24,6 @@ final class ChooseDialogFirstClickListener implements View.OnClickListener {
         }
         dialog.dismiss();
         activity.submitState = 1;
-        JobsPostDetailActivity.access$2000(activity, activity.postDetailData);
+        JobsPostDetailActivity.submitApplication(activity, activity.postDetailData);
     }
 }

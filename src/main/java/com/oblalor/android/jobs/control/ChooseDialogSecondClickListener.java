@@ -19,6 +19,6 @@ final class ChooseDialogSecondClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        JobsPostDetailActivity.access$1800(activity, 4);
+        JobsPostDetailActivity.openResumePopup(activity, 4);
     }
 }

@@ -16,6 +16,6 @@ final class CreateResumeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.resumeDialog.dismiss();
-        JobsPostDetailActivity.access$1800(activity, 4);
+        JobsPostDetailActivity.openResumePopup(activity, 4);
     }
 }

@@ -77,11 +77,11 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         responseListener = new ResumeSubmitListener(this);
     }
 
-    static void access$1000(JobsPostDetailActivity jobspostdetailactivity, int state) {
+    static void setSubmitState(JobsPostDetailActivity jobspostdetailactivity, int state) {
         jobspostdetailactivity.submitState = 1;
     }
 
-    static void access$1100(JobsPostDetailActivity jobspostdetailactivity, String value) {
+    static void clearSign(JobsPostDetailActivity jobspostdetailactivity, String value) {
         jobspostdetailactivity.sign = null;
     }
 
@@ -208,7 +208,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
     /**
      * Error state: only errorLayout stays visible.
      */
-    static void access$1600(JobsPostDetailActivity jobspostdetailactivity) {
+    static void showErrorState(JobsPostDetailActivity jobspostdetailactivity) {
         jobspostdetailactivity.favoriteButton.setVisibility(View.GONE);
         jobspostdetailactivity.contentLayout.setVisibility(View.GONE);
         jobspostdetailactivity.pager.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
      * Loaded state: the favorite button, content and pager are visible; loading and error are
      * hidden.
      */
-    static void access$1700(
+    static void showLoadedState(
             JobsPostDetailActivity jobspostdetailactivity) {
         jobspostdetailactivity.favoriteButton.setVisibility(View.VISIBLE);
         jobspostdetailactivity.contentLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         }
     }
 
-    static void access$1800(JobsPostDetailActivity jobspostdetailactivity, int mode) {
+    static void openResumePopup(JobsPostDetailActivity jobspostdetailactivity, int mode) {
         HashMap map = new HashMap();
         map.put("大类名称", jobspostdetailactivity.bigCategoryName);
         map.put("小类名称", jobspostdetailactivity.smallCategoryName);
@@ -281,7 +281,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         }
     }
 
-    static void access$1900(JobsPostDetailActivity jobspostdetailactivity,
+    static void showResumeDialog(JobsPostDetailActivity jobspostdetailactivity,
                             ResumeListData resumeList) {
         // A null or empty resume list shows no dialog at all.
         Vector resumes = resumeList.resumes;
@@ -334,7 +334,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity implements
         }
     }
 
-    static void access$2000(JobsPostDetailActivity jobspostdetailactivity,
+    static void submitApplication(JobsPostDetailActivity jobspostdetailactivity,
                             PostDetailData object) {
         jobspostdetailactivity.submitApplication(object);
     }

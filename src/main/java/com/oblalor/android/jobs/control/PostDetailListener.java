@@ -33,13 +33,13 @@ final class PostDetailListener extends HttpResponseHandler {
             }
         }
         if (data == null) {
-            JobsPostDetailActivity.access$1600(activity);
+            JobsPostDetailActivity.showErrorState(activity);
             return;
         }
         activity.post = new PostData2(data);
         activity.post.fullyLoaded = true;
         activity.applyIntent(activity.getIntent());
-        JobsPostDetailActivity.access$1700(activity);
+        JobsPostDetailActivity.showLoadedState(activity);
         activity.updateFavoriteButton();
         DetailPagerAdapter.showPost(activity);
         activity.selectTab(0);

@@ -15,6 +15,6 @@ final class ResumeDialogNegativeListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        JobsPostDetailActivity.access$1800(activity, 4);
+        JobsPostDetailActivity.openResumePopup(activity, 4);
     }
 }

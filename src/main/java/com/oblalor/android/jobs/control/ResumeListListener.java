@@ -33,7 +33,7 @@ final class ResumeListListener extends HttpResponseHandler {
                 if (!json.isNull("Code")) {
                     activity.toast(json.optString("Message"));
                 } else {
-                    JobsPostDetailActivity.access$1900(activity, new ResumeListData(json));
+                    JobsPostDetailActivity.showResumeDialog(activity, new ResumeListData(json));
                 }
             } catch (Exception e) {
                 activity.toast("加载简历失败");
