@@ -63,7 +63,7 @@ final class HotCategoryHttpCallback extends HttpResponseHandler {
             HotCategory hotCategory = JobsCache.getHotCategory(parent.activity);
             // If the cache cannot be read, the spinner stays visible and no error is shown.
             if (hotCategory != null) {
-                JobsHotCategoryFragment.access$5100(parent, hotCategory);
+                JobsHotCategoryFragment.bindHotCategories(parent, hotCategory);
                 parent.progressLayout.setVisibility(View.GONE);
                 parent.contentLayout.setVisibility(View.VISIBLE);
             }

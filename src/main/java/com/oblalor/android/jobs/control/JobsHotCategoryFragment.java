@@ -54,13 +54,13 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
         loadCallback = new HotCategoryHttpCallback(this);
     }
 
-    static void access$5100(JobsHotCategoryFragment fragment, HotCategory hotcategory)
+    static void bindHotCategories(JobsHotCategoryFragment fragment, HotCategory hotcategory)
     {
         fragment.bindHotCategories(hotcategory);
     }
 
     // Opens the post list for a hot tag once the full category list is available.
-    static void access$5200(JobsHotCategoryFragment fragment, String s, HashMap hashmap)
+    static void openHotTag(JobsHotCategoryFragment fragment, String s, HashMap hashmap)
     {
         // A tag opens only after the all-categories flag is set. Until then a toast is shown and
         // nothing opens.

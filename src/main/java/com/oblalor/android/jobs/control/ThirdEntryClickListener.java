@@ -23,6 +23,6 @@ final class ThirdEntryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HashMap params = new HashMap(1);
         params.put(entry.key, entry);
-        JobsHotCategoryFragment.access$5200(parent, entry.name, params);
+        JobsHotCategoryFragment.openHotTag(parent, entry.name, params);
     }
 }
