@@ -40,7 +40,7 @@ final class AllCategoryHttpCallback extends HttpResponseHandler {
             SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isBack", true);
             editor.commit();
-            JobsAllCategoryFragment.access$5300(fragment);
+            JobsAllCategoryFragment.showLoadedCategories(fragment);
         } else {
             fragment.progressLayout.setVisibility(View.GONE);
             fragment.activity.toast("抱歉，获取全部职位失败！");

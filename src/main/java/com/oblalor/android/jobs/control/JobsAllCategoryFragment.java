@@ -47,7 +47,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     // Stores the version of the freshly loaded category list and shows it.
-    static void access$5300(JobsAllCategoryFragment fragment)
+    static void showLoadedCategories(JobsAllCategoryFragment fragment)
     {
         FullCategory fullcategory = JobsCache.getFullCategory(fragment.activity);
         // If nothing is cached yet, nothing changes and the progress view stays up.
