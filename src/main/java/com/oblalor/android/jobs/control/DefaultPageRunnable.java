@@ -15,6 +15,6 @@ final class DefaultPageRunnable implements Runnable {
     @Override
     public final void run() {
         activity.viewPager.setCurrentItem(page);
-        MyWantedJob.access$5100(activity, page);
+        MyWantedJob.selectTab(activity, page);
     }
 }

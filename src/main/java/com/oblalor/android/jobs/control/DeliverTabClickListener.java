@@ -15,6 +15,6 @@ final class DeliverTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.viewPager.setCurrentItem(1);
-        MyWantedJob.access$5100(activity, 1);
+        MyWantedJob.selectTab(activity, 1);
     }
 }

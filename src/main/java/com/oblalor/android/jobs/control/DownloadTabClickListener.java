@@ -15,6 +15,6 @@ final class DownloadTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.viewPager.setCurrentItem(2);
-        MyWantedJob.access$5100(activity, 2);
+        MyWantedJob.selectTab(activity, 2);
     }
 }

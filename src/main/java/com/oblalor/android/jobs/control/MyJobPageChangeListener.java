@@ -14,7 +14,7 @@ final class MyJobPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        MyWantedJob.access$5100(activity, position);
+        MyWantedJob.selectTab(activity, position);
         activity.updateEditVisibility();
     }
 

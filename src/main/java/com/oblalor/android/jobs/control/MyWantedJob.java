@@ -48,7 +48,7 @@ public class MyWantedJob extends GJLifeActivity
     {
     }
 
-    static void access$5100(MyWantedJob job, int i)
+    static void selectTab(MyWantedJob job, int i)
     {
         job.selectTab(i);
     }

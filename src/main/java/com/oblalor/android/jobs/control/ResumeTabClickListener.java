@@ -15,6 +15,6 @@ final class ResumeTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.viewPager.setCurrentItem(0);
-        MyWantedJob.access$5100(activity, 0);
+        MyWantedJob.selectTab(activity, 0);
     }
 }
