@@ -65,7 +65,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
     /**
      * Lets helper classes in this package put the screen into its loading state.
      */
-    static void access$5100(JobsPartTimeActivity activity, boolean z)
+    static void showLoading(JobsPartTimeActivity activity, boolean z)
     {
         activity.showProgress(true);
     }
