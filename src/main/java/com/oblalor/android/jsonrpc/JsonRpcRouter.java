@@ -61,7 +61,7 @@ public final class JsonRpcRouter
     }
 
     // Gives classes outside this file access to parseMessage.
-    static Object access$500( JsonRpcRouter router, String s )
+    static Object parseMessage( JsonRpcRouter router, String s )
     {
         return parseMessage( s );
     }
@@ -113,27 +113,27 @@ public final class JsonRpcRouter
     public static class GJNativeAPI
     {
 
-        final JsonRpcRouter this$0;
+        final JsonRpcRouter router;
 
         public GJNativeAPI( JsonRpcRouter router )
         {
-            this$0 = router;
+            this.router = router;
         }
 
         @JavascriptInterface
         public void send( String s )
         {
             Logger.debug( "html5-rpc", "<-- " + s );
-            if( !( this$0.webView.getContext() instanceof Activity ) || !( (Activity)this$0.webView.getContext() ).isFinishing() )
+            if( !( router.webView.getContext() instanceof Activity ) || !( (Activity)router.webView.getContext() ).isFinishing() )
             {
-                this$0.webView.post( new SendMessageTask( this, s ) );
+                router.webView.post( new SendMessageTask( this, s ) );
             }
         }
 
         @JavascriptInterface
         public void _onMessage( String s )
         {
-            this$0.webView.post( new SendMessageTask( this, s ) );
+            router.webView.post( new SendMessageTask( this, s ) );
         }
     }
 }

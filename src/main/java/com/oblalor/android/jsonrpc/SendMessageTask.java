@@ -14,8 +14,8 @@ final class SendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        JsonRpcRouter router = api.this$0;
-        Object parsed = JsonRpcRouter.access$500(router, message);
+        JsonRpcRouter router = api.router;
+        Object parsed = JsonRpcRouter.parseMessage(router, message);
         if (parsed instanceof JsonRpcRequest && router.getNotificationHandler() != null) {
             router.getNotificationHandler().handleRequest((JsonRpcRequest) parsed);
         }
