@@ -183,7 +183,7 @@ public class PostListBaseActivity
     this.receiverRegistered = true;
   }
 
-  static void access$400(PostListBaseActivity activity, Context context)
+  static void showNotification(PostListBaseActivity activity, Context context)
   {
     Log.i("Ganji", "method showNotification useless ,so no real code");
   }
@@ -192,7 +192,7 @@ public class PostListBaseActivity
   {
     ((TextView)findViewById(R.id.center_text)).setText(this.title);
     // A new fetcher is made on each call. A subclass overriding initTitle must still set
-    // postFetcher, since openPost, access$500 and onActivityResult read it.
+    // postFetcher, since openPost, scrollToLastPost and onActivityResult read it.
     this.postFetcher = new PostFetcher(this, (byte) 0);
   }
 
@@ -211,7 +211,7 @@ public class PostListBaseActivity
   }
 
   // Scrolls the current list to the last opened post if it is not fully visible
-  static void access$500(PostListBaseActivity activity)
+  static void scrollToLastPost(PostListBaseActivity activity)
   {
     ScrollableAdapterView listView = null;
     if (activity.listType == 0) {
