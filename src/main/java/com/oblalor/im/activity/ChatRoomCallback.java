@@ -23,7 +23,7 @@ final class ChatRoomCallback implements UploadCallback {
 	
 	@Override
 	public final void onFailure() {
-		// Flags are set first. The adapter refresh runs later on the UI thread, while access$6700
+		// Flags are set first. The adapter refresh runs later on the UI thread, while markSendFailed
 		// runs on the calling thread.
 		activity.pendingVoiceMsg.isFailed = true;
 		activity.pendingVoiceMsg.uploading = false;

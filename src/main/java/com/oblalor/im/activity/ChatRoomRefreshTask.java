@@ -9,7 +9,7 @@ final class ChatRoomRefreshTask implements Runnable {
 	}
 	
 	/**
-	 * Runs on the UI thread and does nothing without a pending voice message. access$6100 is
+	 * Runs on the UI thread and does nothing without a pending voice message. sendMessage is
 	 * called only when an adapter exists.
 	 */
 	@Override
