@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ViewPager (android.support.v4.view): lays its adapter's pages side by side, pages by swipe or call, tells its listener.
+// Stand-in for the Android support library's ViewPager (android.support.v4.view): lays its adapter's pages side by side, pages by swipe or call, tells its OnPageChangeListener (nested below).
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 	private PagerAdapter mAdapter;
-	private bl mListener;
+	private OnPageChangeListener mListener;
 	private int mCurItem;
 	/** instantiated pages by position: the current one and its neighbours */
 	private final SparseArray<Object> mItems = new SparseArray<Object>();
@@ -31,7 +31,7 @@ public class ViewPager extends ViewGroup {
 	public void setAdapter(PagerAdapter adapter) {
 		if (mAdapter != null) {
 			for (int i = 0; i < mItems.size(); i++) {
-				mAdapter.a(this, mItems.keyAt(i), mItems.valueAt(i));
+				mAdapter.destroyItem(this, mItems.keyAt(i), mItems.valueAt(i));
 			}
 			mAdapter.finishUpdate(this);
 			mItems.clear();
@@ -43,37 +43,25 @@ public class ViewPager extends ViewGroup {
 		requestLayout();
 	}
 
-	/** setAdapter */
-	public void a(PagerAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	public void setOnPageChangeListener(bl listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		mListener = listener;
 	}
 
-	/** setOnPageChangeListener */
-	public void a(bl listener) {
-		setOnPageChangeListener(listener);
-	}
-
-	/** setCurrentItem */
-	public void a(int item) {
-		if (mAdapter == null || mAdapter.b() <= 0) {
+	public void setCurrentItem(int item) {
+		if (mAdapter == null || mAdapter.getCount() <= 0) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, mAdapter.b() - 1));
+		item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
 		boolean selected = item != mCurItem;
 		mCurItem = item;
 		populate();
 		scrollTo(item * getPageWidth(), 0);
 		if (selected && mListener != null) {
-			mListener.a(item);
+			mListener.onPageSelected(item);
 		}
 	}
 
-	/** getCurrentItem */
-	public int b() {
+	public int getCurrentItem() {
 		return mCurItem;
 	}
 
@@ -81,11 +69,11 @@ public class ViewPager extends ViewGroup {
 		if (mAdapter == null) {
 			return;
 		}
-		int count = mAdapter.b();
+		int count = mAdapter.getCount();
 		for (int i = mItems.size() - 1; i >= 0; i--) {
 			int pos = mItems.keyAt(i);
 			if (pos >= count || Math.abs(pos - mCurItem) > 1) {
-				mAdapter.a(this, pos, mItems.valueAt(i));
+				mAdapter.destroyItem(this, pos, mItems.valueAt(i));
 				mItems.removeAt(i);
 			}
 		}
@@ -169,13 +157,13 @@ public class ViewPager extends ViewGroup {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		if (mListener != null) {
-			mListener.b(1);
+			mListener.onPageScrollStateChanged(1);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mAdapter == null || mAdapter.b() == 0) {
+		if (mAdapter == null || mAdapter.getCount() == 0) {
 			return false;
 		}
 		int w = getPageWidth();
@@ -189,12 +177,12 @@ public class ViewPager extends ViewGroup {
 				startDrag();
 			}
 			if (mDragging) {
-				int max = (mAdapter.b() - 1) * w;
+				int max = (mAdapter.getCount() - 1) * w;
 				int x = (int) Math.max(0, Math.min(max, getScrollX() + mLastX - ev.getX()));
 				mLastX = ev.getX();
 				scrollTo(x, 0);
 				if (mListener != null && w > 0) {
-					mListener.a(x / w, (x % w) / (float) w);
+					mListener.onPageScrolled(x / w, (x % w) / (float) w, x % w);
 				}
 			}
 			return true;
@@ -209,14 +197,22 @@ public class ViewPager extends ViewGroup {
 				} else if (offset < -w / 3) {
 					target--;
 				}
-				a(target);
+				setCurrentItem(target);
 				scrollTo(mCurItem * w, 0);
 				if (mListener != null) {
-					mListener.b(0);
+					mListener.onPageScrollStateChanged(0);
 				}
 			}
 			return true;
 		}
 		return true;
+	}
+
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		void onPageScrollStateChanged(int state);
 	}
 }

@@ -1,13 +1,13 @@
 package com.oblalor.android.calculator;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-final class CalculatorPagerAdapter extends s {
+final class CalculatorPagerAdapter extends FragmentStatePagerAdapter {
     final CalculateActivity activity;
 
-    CalculatorPagerAdapter(CalculateActivity activity, l fm) {
+    CalculatorPagerAdapter(CalculateActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
         activity.firstFragment = new CommercialLoanFragment();
@@ -16,12 +16,12 @@ final class CalculatorPagerAdapter extends s {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return position == 0 ? activity.firstFragment : (position == 1 ? activity.secondFragment : activity.thirdFragment);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 3;
     }
 }

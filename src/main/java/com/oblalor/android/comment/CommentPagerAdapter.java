@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * Holds exactly two pages in order: activity.firstFragment at 0 and activity.secondFragment at 1.
  */
-final class CommentPagerAdapter extends android.support.v4.app.s {
+final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final CommentRecordActivity activity;
 
 	private ArrayList fragments = new ArrayList();
 
-	public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.l fm) {
+	public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 		// Fragments are read from the activity here, so they must exist before this adapter is
@@ -24,18 +24,18 @@ final class CommentPagerAdapter extends android.support.v4.app.s {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		// Positions other than 0 or 1 throw IndexOutOfBoundsException.
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public final int c() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 

@@ -1,15 +1,17 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
+
 import com.oblalor.android.data.post.HouseDataResult;
 
 /**
  * Ends the filter screen once its query succeeds.
  */
 final class FilterResultTask implements Runnable {
-	final FilterResultListener2 listener;
+	final MoreFilterResultListener listener;
 	final Object data;
 
-	FilterResultTask(FilterResultListener2 listener, Object data) {
+	FilterResultTask(MoreFilterResultListener listener, Object data) {
 		this.listener = listener;
 		this.data = data;
 	}
@@ -27,7 +29,7 @@ final class FilterResultTask implements Runnable {
 				listener.activity.toast("请求失败");
 			} else {
 				// -1 is RESULT_OK; on failure the screen stays open with a toast.
-				listener.activity.setResult(-1);
+				listener.activity.setResult(Activity.RESULT_OK);
 				listener.activity.finish();
 			}
 		}

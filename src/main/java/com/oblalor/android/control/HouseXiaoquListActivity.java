@@ -1,10 +1,12 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -358,7 +360,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 					// The scan runs from the last group and stops at the first group whose key
 					// matches. An entry whose value has no matching option keeps its empty text.
 					for (int x = filterData.filters.size() - 1; x >= 0; x--) {
-						FilterGroup filterGroup = (FilterGroup) filterData.filters.get(x);
+						FilterGroup filterGroup = filterData.filters.get(x);
 						if (filterGroup.key.equals(entry.getKey())) {
 							FilterOption filter = filterGroup
 									.findOption(((FilterOption) entry.getValue()).value);
@@ -457,7 +459,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 						.replaceAll("\"", "")
 						.trim();
 				if (str.length() == 0) {
-					Toast.makeText(this, "搜索的内容不能为空", 0).show();
+					Toast.makeText(this, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				keyword = str;
@@ -726,7 +728,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Back key. This only records an event while the popup view is visible.
-		if (keyCode == 4 && suggestionPopup.isShowing()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && suggestionPopup.isShowing()) {
 			GJApplication.getStatistics().onEvent(38, "8");
 		}
 		return super.onKeyDown(keyCode, event);
@@ -775,7 +777,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 
 		// Request code 101 comes from openMoreFilter, and -1 is RESULT_OK. The keyword field and
 		// the search box follow the loader's query after the result is applied.
-		if (requestCode == 101 && resultCode == -1) {
+		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 			updateFilterViews();
 			keyword = postLoader.getRequest().keyword;
 			searchEditText.setText(keyword);
@@ -784,7 +786,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 			String voiceResult = data.getStringExtra("VOICE_RESULT");
 			// An empty voice result shows the same empty-search toast and starts no load.
 			if (voiceResult.length() == 0) {
-				Toast.makeText(this, "搜索的内容不能为空", 0).show();
+				Toast.makeText(this, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			searchEditText.setText(voiceResult);
@@ -954,7 +956,7 @@ public class HouseXiaoquListActivity extends PostListBaseActivity
 				.getLayoutParams();
 		if (layoutParams == null) {
 			// -1 is MATCH_PARENT for both width and height.
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// The idle search bar uses 77 dp side margins and 27 dp left padding beside the icon. The
 		// typing mode uses 56 dp and 10 dp and shows the search button. Any other mode returns

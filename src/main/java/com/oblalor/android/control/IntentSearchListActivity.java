@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 import com.oblalor.android.broker.R;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,7 +109,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
         rightImageBtn.setImageResource(com.oblalor.android.R.drawable.ic_category);
         rightTextBtn.setText("类别");
         // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final String inputKeyword = getIntent().getStringExtra("extra_keyword");
         if (!TextUtils.isEmpty(inputKeyword)) {
@@ -362,7 +364,7 @@ public class IntentSearchListActivity extends CategoryPostListActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // -1 is RESULT_OK. Picking the category that is already shown does nothing.
-            if (requestCode == 100 && resultCode == -1
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK
                     && data.getIntExtra("extra_category_id", -1) != categoryId) {
                 noDataContainer.setVisibility(View.GONE);
                 String pickedCategory = data.getStringExtra("extra_picked_summary");

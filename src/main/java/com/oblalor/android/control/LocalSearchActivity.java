@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -71,8 +72,8 @@ public class LocalSearchActivity extends GJLifeActivity {
         backButton = (ImageView) findViewById(R.id.back_button);
         // 8 is View.GONE and 0 is View.VISIBLE, so the hint panel is hidden and the result panel
         // is shown from the start.
-        hintPanel.setVisibility(8);
-        resultPanel.setVisibility(0);
+        hintPanel.setVisibility(View.GONE);
+        resultPanel.setVisibility(View.VISIBLE);
         searchInput.setSelected(true);
         searchInput.addTextChangedListener(new LocalSearchTextWatcher(this));
         backButton.setOnClickListener(new BackButtonClickListener(this));
@@ -81,12 +82,12 @@ public class LocalSearchActivity extends GJLifeActivity {
         // still be applied.
         if(layoutParams == null)
         {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Both side margins are 77dp, converted to pixels for the device density.
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil2.dpToPx(77.0F);
         resultPanel.setLayoutParams(layoutParams);
-        searchBar.setVisibility(0);
+        searchBar.setVisibility(View.VISIBLE);
         // Only the left padding changes, to 27dp; the other sides keep their current values.
         searchInput.setPadding(DensityUtil2.dpToPx(27.0F), searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingBottom());
         launchIntent = getIntent();
@@ -142,13 +143,13 @@ public class LocalSearchActivity extends GJLifeActivity {
         // contents.
         if(activity.matchedItems.size() == 0)
         {
-            activity.emptyResultView.setVisibility(0);
-            activity.resultList.setVisibility(8);
+            activity.emptyResultView.setVisibility(View.VISIBLE);
+            activity.resultList.setVisibility(View.GONE);
         }
         else
         {
-            activity.emptyResultView.setVisibility(8);
-            activity.resultList.setVisibility(0);
+            activity.emptyResultView.setVisibility(View.GONE);
+            activity.resultList.setVisibility(View.VISIBLE);
             activity.resultAdapter.setContents(activity.matchedItems);
         }
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -146,7 +147,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             filterEditText.addTextChangedListener(new FilterTextWatcher(this, clearBtn));
             clearBtn.setOnClickListener(new ClearTextListener(this, clearBtn));
         }
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (filters == null || filters.size() == 0) {
             showLoadingView();
             loadFilterConditions();
@@ -192,7 +193,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             hf.area = node.name;
             hf.conditions = filterParams;
             HistorySaver.saveHistory(getBaseContext(), hf, node.rowId);
-            postLoader.setCallback(new FilterResultListener2(this));
+            postLoader.setCallback(new MoreFilterResultListener(this));
             postLoader.load();
         } else if (view.getId() == R.id.tryagain) {
             showLoadingView();

@@ -7,14 +7,14 @@ import com.oblalor.android.publish.ServiceShopFragment;
 
 import java.util.ArrayList;
 
-final class PopularizingPagerAdapter extends android.support.v4.app.q {
+final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final GanjiPopularizingCenterActivity activity;
 	private ArrayList fragments;
 
 	public PopularizingPagerAdapter(
 			GanjiPopularizingCenterActivity ganjipopularizingcenteractivity,
-			android.support.v4.app.l manager) {
+			android.support.v4.app.FragmentManager manager) {
 		super(manager);
 		this.fragments = new ArrayList();
 		this.activity = ganjipopularizingcenteractivity;
@@ -28,12 +28,12 @@ final class PopularizingPagerAdapter extends android.support.v4.app.q {
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return (Fragment) this.fragments.get(i);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 }

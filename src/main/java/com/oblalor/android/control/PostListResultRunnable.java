@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,7 +109,7 @@ final class PostListResultRunnable implements Runnable {
                         listener.activity.listView.setFooterState(0);
                         Vector vector = dataBundle.items;
                         // Mode 0 is Context.MODE_PRIVATE.
-                        SharedPreferences sharedpreferences = listener.activity.mContext.getSharedPreferences("life-generic", 0);
+                        SharedPreferences sharedpreferences = listener.activity.mContext.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
                         // 列表中有放心房时只提示一次
                         if (sharedpreferences.getBoolean("list_is_show_protected_toast", true)) {
                             // matched is reused here to mean some item has premier_status 102.
@@ -142,7 +143,7 @@ final class PostListResultRunnable implements Runnable {
                                 textview.setText("\u653E\u5FC3\u623F\uFF0C\u7ECF\u7EAA\u4EBA\u627F\u8BFA\u623F\u6E90\u771F\u5B9E\u6709\u6548");
                                 toast.setView(linearlayout);
                                 // 1 is Toast.LENGTH_LONG.
-                                toast.setDuration(1);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                                 // The flag is cleared only after the toast shows, so lists without
                                 // such items keep the prompt pending.

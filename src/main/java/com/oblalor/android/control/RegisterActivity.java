@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
@@ -27,7 +29,7 @@ import com.oblalor.android.data.AppDataHelper;
 import com.oblalor.android.lib.http.ResponseListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.InputValidator;
-import com.oblalor.android.lib.util.StringUtil2;
+import com.oblalor.android.lib.util.PasswordRules;
 
 import java.text.MessageFormat;
 import java.util.regex.Matcher;
@@ -193,7 +195,7 @@ public class RegisterActivity extends GJLifeActivity {
 
             showErrorPopup(smsCodeEdit, "\u77ed\u4fe1\u9a8c\u8bc1\u5931\u8d25");
         } else {
-            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, message, Toast.LENGTH_LONG);
         }
     }
 
@@ -210,7 +212,7 @@ public class RegisterActivity extends GJLifeActivity {
         if (errorCode == -8) {
             showErrorPopup(usernameEdit, "\u8be5\u624b\u673a\u53f7\u5df2\u7ecf\u88ab\u6ce8\u518c");
         } else {
-            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, 1);
+            AppDataHelper.showToastWithDuration(RegisterActivity.this, errorMessage, Toast.LENGTH_LONG);
         }
     }
 
@@ -577,7 +579,7 @@ public class RegisterActivity extends GJLifeActivity {
         boolean cancel = false;
         password = passwordEdit.getText().toString().trim();
 
-        if (StringUtil2.containsSpace(passwordEdit.getText().toString())) {
+        if (PasswordRules.containsSpace(passwordEdit.getText().toString())) {
             if (showErrorPopup) {
                 passwordErrorView.setVisibility(View.VISIBLE);
                 showErrorPopup(passwordEdit, "6-16\u4e2a\u5b57\u7b26,\u4e0d\u542b\u7a7a\u683c");
@@ -616,7 +618,7 @@ public class RegisterActivity extends GJLifeActivity {
                 }
             }
 
-            else if (StringUtil2.hasRepeatedChars(password)) {
+            else if (PasswordRules.hasRepeatedChars(password)) {
 
                 if (showErrorPopup) {
                     passwordErrorView.setVisibility(View.VISIBLE);
@@ -657,7 +659,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", savedPassword);
 
         setResult(200, backIntent);
-        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG);
         finish();
     }
 
@@ -831,7 +833,7 @@ public class RegisterActivity extends GJLifeActivity {
         captchaRowView.setVisibility(View.VISIBLE);
         confirmRowView.setVisibility(View.VISIBLE);
         // The stored URL wins. The built-in address is used only when the key is absent.
-        String captchaUrl = getSharedPreferences("life-business", 0).getString("random_code_url",
+        String captchaUrl = getSharedPreferences("life-business", Context.MODE_PRIVATE).getString("random_code_url",
                 "http://wap.classifieds.example/ajax.php?module=mclient_captcha&dir=common");
         if (!TextUtils.isEmpty(captchaUrl)) {
             captchaImageContainer.setVisibility(View.VISIBLE);
@@ -856,7 +858,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.callback = new RegisterCaptchaCallback(this);
             ImageManager.getInstance().loadAsync(request);
         } else {
-            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", 1);
+            AppDataHelper.showToastWithDuration(this, "\u65e0\u6cd5\u83b7\u53d6\u9a8c\u8bc1\u7801", Toast.LENGTH_LONG);
         }
     }
 
@@ -871,7 +873,7 @@ public class RegisterActivity extends GJLifeActivity {
         backIntent.putExtra("password", password);
 
         setResult(200, backIntent);
-        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", 1);
+        AppDataHelper.showToastWithDuration(this, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG);
         if (referrer != null && referrer.length() > 0) {
             // 当referrer不为空，跳登陆页面
 

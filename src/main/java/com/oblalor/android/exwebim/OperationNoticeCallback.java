@@ -60,7 +60,7 @@ final class OperationNoticeCallback implements HttpCompleteListener {
                     }
 
                     OperateMessage.save(messages);
-                    SharedPreferences preferences = this.context.getSharedPreferences("ganjilib-business", 0);
+                    SharedPreferences preferences = this.context.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
                     // New notices are added to the count already stored. For example, a stored 2
                     // plus 3 new gives 5.
                     int unreadCount = preferences.getInt("unread_operate_msg_count", 0) + newCount;
@@ -79,7 +79,7 @@ final class OperationNoticeCallback implements HttpCompleteListener {
                         title = "示例应用";
                     }
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, t, 1073741824);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, t, PendingIntent.FLAG_ONE_SHOT);
                     Notification notification = new Notification(R.drawable.icon, title + " " + content, System.currentTimeMillis());
                     notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                     notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;

@@ -7,6 +7,8 @@ import com.oblalor.android.html5.Storage;
 import com.oblalor.android.lib.util.Logger;
 
 import org.json.JSONObject;
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 public final class JsonRpcRouter
 {
@@ -19,7 +21,7 @@ public final class JsonRpcRouter
     {
         webView = webview;
         eventHandler = new WebEventHandler( webview );
-        webView.addJavascriptInterface( new JsonRpcRouter$GJNativeAPI( this ), "GJNativeAPI" );
+        webView.addJavascriptInterface( new GJNativeAPI( this ), "GJNativeAPI" );
         webView.addJavascriptInterface( new Storage(), "GJLocalStorage" );
     }
 
@@ -59,7 +61,7 @@ public final class JsonRpcRouter
     }
 
     // Gives classes outside this file access to parseMessage.
-    static Object access$500( JsonRpcRouter router, String s )
+    static Object parseMessage( JsonRpcRouter router, String s )
     {
         return parseMessage( s );
     }
@@ -106,5 +108,32 @@ public final class JsonRpcRouter
             }
         }
         return null;
+    }
+
+    public static class GJNativeAPI
+    {
+
+        final JsonRpcRouter router;
+
+        public GJNativeAPI( JsonRpcRouter router )
+        {
+            this.router = router;
+        }
+
+        @JavascriptInterface
+        public void send( String s )
+        {
+            Logger.debug( "html5-rpc", "<-- " + s );
+            if( !( router.webView.getContext() instanceof Activity ) || !( (Activity)router.webView.getContext() ).isFinishing() )
+            {
+                router.webView.post( new SendMessageTask( this, s ) );
+            }
+        }
+
+        @JavascriptInterface
+        public void _onMessage( String s )
+        {
+            router.webView.post( new SendMessageTask( this, s ) );
+        }
     }
 }

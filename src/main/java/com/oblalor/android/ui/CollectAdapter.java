@@ -28,12 +28,12 @@ public class CollectAdapter extends ListAdapterBase implements View.OnClickListe
     }
 
     /** Replaces the list with the first page. */
-    public final void a(Vector items) {
+    public final void setFirstPage(Vector items) {
         setContents(items);
     }
 
     /** Appends a further page. */
-    public final void b(Vector items) {
+    public final void addPage(Vector items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -63,7 +63,7 @@ public class CollectAdapter extends ListAdapterBase implements View.OnClickListe
                 holder.container.addView(holder.labels[i]);
             }
             holder.labels[0].setTextSize(16.0f);
-            row.addView(holder.container, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(holder.container, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             holder.iconRight = new ImageView(mContext);
             holder.iconRight.setImageResource(R.drawable.post_full_image_delete);
             holder.iconRight.setOnClickListener(this);

@@ -75,30 +75,30 @@ public final class SectionAdapter extends ListAdapterBase {
             // With no title, the title and divider are hidden (8 is View.GONE), and the grid gets
             // 2dp above and 10dp below instead.
             if (TextUtils.isEmpty(infogroup.getTitle())) {
-                sectionviewholder.title.setVisibility(8);
-                sectionviewholder.titleDivider.setVisibility(8);
+                sectionviewholder.title.setVisibility(View.GONE);
+                sectionviewholder.titleDivider.setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams.setMargins(0, Analytics.dipToPx(2F), 0, Analytics.dipToPx(10F));
                 sectionviewholder.gridView.setLayoutParams(layoutparams);
             } else {
                 // The divider is 1dp high in both modes. Only mode 3 adds 6dp below it.
                 if (j == 3) {
-                    layoutparams = new LinearLayout.LayoutParams(-1, Analytics.dipToPx(1F));
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dipToPx(1F));
                     layoutparams.setMargins(0, 0, 0, Analytics.dipToPx(6F));
                     sectionviewholder.titleDivider.setLayoutParams(layoutparams);
                 } else {
-                    layoutparams = new LinearLayout.LayoutParams(-1, Analytics.dipToPx(1F));
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dipToPx(1F));
                     layoutparams.setMargins(0, 0, 0, 0);
                     sectionviewholder.titleDivider.setLayoutParams(layoutparams);
                 }
                 // Only the first entry's title gets a 10dp top margin. Later titles get none.
                 if (infogroup.equals(mContent.elementAt(0))) {
-                    layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(Analytics.dipToPx(5F), Analytics.dipToPx(10F), 0, Analytics.dipToPx(10F));
                     sectionviewholder.title.setLayoutParams(layoutparams);
                 } else {
-                    layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(Analytics.dipToPx(5F), 0, 0, Analytics.dipToPx(10F));
                     sectionviewholder.title.setLayoutParams(layoutparams);
                 }
@@ -136,13 +136,12 @@ public final class SectionAdapter extends ListAdapterBase {
             // Compact style, set by setLayoutStyle, hides the divider and puts 10dp above the
             // grid.
             if (2 == layoutStyle) {
-                sectionviewholder1.divider.setVisibility(8);
-                layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                sectionviewholder1.divider.setVisibility(View.GONE);
+                layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams.setMargins(0, Analytics.dipToPx(10F), 0, 0);
                 sectionviewholder1.secondGridView.setLayoutParams(layoutparams);
             }
-            SecondhandCategoryAdapter secondhandcategoryadapter = new SecondhandCategoryAdapter(activity, infogroup.getItems());
-            sectionviewholder1.secondGridView.setAdapter(secondhandcategoryadapter);
+            sectionviewholder1.secondGridView.setAdapter(new SecondhandCategoryAdapter(activity, infogroup.getItems()));
             sectionviewholder1.secondGridView.setOnItemClickListener(new TagItemClickListener(this));
             sectionviewholder1.secondGridView.setNumColumns(4);
             sectionviewholder1.secondGridView.setHorizontalSpacing(Analytics.dipToPx(8F));
@@ -160,7 +159,7 @@ public final class SectionAdapter extends ListAdapterBase {
         view = LayoutInflater.from(mContext).inflate(R.layout.ui_component_boundarybar, null);
         view.setPadding(0, 0, 0, 0);
         imageview = (ImageView) view.findViewById(R.id.ui_component_icon);
-        imageview.setVisibility(8);
+        imageview.setVisibility(View.GONE);
         cacheView(i, view);
         return view;
     }

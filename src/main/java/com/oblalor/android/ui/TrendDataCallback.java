@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import android.view.View;
+
 import com.oblalor.android.api.XiaoquPriceResult;
 import com.oblalor.android.lib.b.HttpResponseHandler;
 import com.oblalor.android.lib.b.HttpResult;
@@ -19,13 +21,13 @@ final class TrendDataCallback extends HttpResponseHandler {
     }
 
     @Override
-    public final void onComplete2(HttpResult httpresult) {
+    public final void onResult(HttpResult httpresult) {
         XiaoquPriceResult result = (XiaoquPriceResult) httpresult;
         if (result != null && result.isSuccess()) {
             owner.trendData = result;
             owner.setupTrendChart(holder);
         } else {
-            holder.trendWebView.setVisibility(8);
+            holder.trendWebView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -79,7 +80,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 初始化标题栏、指示点和三个翻页视图
 	 */
-	static void access$5000(CheckBigPictureActivity activity) {
+	static void initViews(CheckBigPictureActivity activity) {
 		activity.titleBar = (LinearLayout) activity.findViewById(R.id.titlebar);
 		activity.rightImageBtn = (ImageView) activity.findViewById(R.id.right_image_btn);
 		activity.rightImageBtn.setImageResource(R.drawable.ic_download);
@@ -133,7 +134,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 保存图片到sdcard
 	 */
-	static void access$5100(CheckBigPictureActivity activity, String url) {
+	static void saveImage(CheckBigPictureActivity activity, String url) {
 		// imageName comes from the original URL, and the duplicate check below matches against it.
 		String imageName = ImageUrlUtils.getImageName(url);
 		ImageLoadTask task = new ImageLoadTask();
@@ -269,7 +270,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 翻到上一张或下一张图片
 	 */
-	static void access$5200(CheckBigPictureActivity activity, boolean isNext) {
+	static void flipPage(CheckBigPictureActivity activity, boolean isNext) {
 		Logger.log("DisplayImageViewsActivity", "isNext=" + isNext);
 		Logger.log("DisplayImageViewsActivity", "mCurrentIndex = " + activity.currentIndex);
 		// At either end nothing moves, but the title and download button are still refreshed.
@@ -308,7 +309,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	/**
 	 * 显示当前图片及其前后两张图片
 	 */
-	static void access$5300(CheckBigPictureActivity activity) {
+	static void showImages(CheckBigPictureActivity activity) {
 		int size = activity.imageUrls.size();
 		// With an empty list the pages stay hidden.
 		if (size > 0) {
@@ -606,8 +607,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
 
-			float temp = (float) GJApplication.getShorterSidePixels() / w;
-			float s = temp;
+			float s = (float) GJApplication.getShorterSidePixels() / w;
 
 			if (h * s > GJApplication.getLongerSidePixels()) {
 				s = (float) GJApplication.getLongerSidePixels() / h;
@@ -653,11 +653,11 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 
 		// Key 4 is the back key. The index last shown goes back with result -1, which is
 		// RESULT_OK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("extra_last_shown_image_index",
 					currentIndex);
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			System.gc();
 		} else {

@@ -33,14 +33,14 @@ public class ChatListEditAcitivity extends BaseActivity implements View.OnClickL
         // that key.
         args.putInt("im_contact_type", chatType);
         chatListFragment.setArguments(args);
-        getSupportFragmentManager().a().a(R.id.list_container, chatListFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.list_container, chatListFragment).commitAllowingStateLoss();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (this.backBtn != null) {
-            this.backBtn.setVisibility(8);
+            this.backBtn.setVisibility(View.GONE);
         }
         this.titleText = (TextView) findViewById(R.id.center_text);
         if (this.chatType == 0) {

@@ -1,6 +1,8 @@
 package com.oblalor.android.garield.searchroom;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -235,7 +237,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         }
 
         SharedPreferences preferences = getSharedPreferences(
-                "location_share", 0);
+                "location_share", Context.MODE_PRIVATE);
 
         String locationTime = preferences
                 .getString("location_time", null);
@@ -282,7 +284,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
         if (requestCode == 2) {
             // 地址选择器
             locationPicker.dialog.dismiss();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 LocationInfo info = (LocationInfo) data
                         .getSerializableExtra("location_info");
 
@@ -409,7 +411,7 @@ public class PublicRequestActivity extends GJLifeActivity implements OnFilterSel
     static void saveLocation(PublicRequestActivity activity) {
         // location_time is written in milliseconds as a string. onCreate parses it with
         // Long.parseLong, so it must stay numeric.
-        activity.getSharedPreferences("location_share", 0).edit()
+        activity.getSharedPreferences("location_share", Context.MODE_PRIVATE).edit()
                 .putString("location_address", activity.locationAddress)
                 .putString("location_LAT", activity.locationLatStr)
                 .putString("location_LON", activity.locationLonStr)

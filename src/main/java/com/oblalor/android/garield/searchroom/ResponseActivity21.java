@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,6 @@ import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.nav.CategoryNavigator;
 import com.oblalor.android.nav.CollectManager;
-import com.oblalor.android.nav.PageRouter;
 import com.oblalor.android.nav.PageRouterBuilder;
 import com.oblalor.im.ConversationUpdateListener;
 import com.oblalor.im.ImListenerRegistry;
@@ -214,7 +215,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.postLayout = findViewById(R.id.post_layout);
         this.houseListContainer = (ViewGroup) findViewById(R.id.house_list_container);
         this.tipContainer = (ViewGroup) findViewById(R.id.tip_container);
-        this.tipContainer.setVisibility(8);
+        this.tipContainer.setVisibility(View.GONE);
         this.tvTip = (TextView) findViewById(R.id.tip_text);
         this.btnCloseTip = findViewById(R.id.close_tip);
         this.listLayout = (LinearLayout) findViewById(R.id.list_layout);
@@ -336,7 +337,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         TranslateAnimation animation = (TranslateAnimation) AnimationUtils.loadAnimation(activity,
                 R.anim.count_change);
         activity.tvCount.setText(new StringBuilder(String.valueOf(count)).toString());
-        activity.tvCount.setVisibility(0);
+        activity.tvCount.setVisibility(View.VISIBLE);
         animation.setAnimationListener(new CountAnimationListener(activity, count));
         activity.tvCountLabel.startAnimation(animation);
         activity.tvCount.startAnimation(animation);
@@ -347,7 +348,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             this.loadingDrawable.stop();
         }
         // The indicator is hidden even when its drawable was never started.
-        this.ivLoading.setVisibility(8);
+        this.ivLoading.setVisibility(View.GONE);
     }
 
     public final void showTip(String message, int colorId) {
@@ -357,12 +358,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
     final void showTipBar(String text, int colorId, long duration, boolean isRefresh) {
         // The close button is hidden for timed tips. An empty message shows blank text. Clearing
         // the old animation lets a new tip replace one still sliding.
-        this.btnCloseTip.setVisibility(8);
+        this.btnCloseTip.setVisibility(View.GONE);
         setTextOrDefault(this.tvTip, text, "");
         this.tipContainer.clearAnimation();
         this.tipContainer.setBackgroundColor(getResources().getColor(colorId));
         TranslateAnimation aa = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.tip_slide_in);
-        this.tipContainer.setVisibility(0);
+        this.tipContainer.setVisibility(View.VISIBLE);
         aa.setAnimationListener(new TipAnimationListener(this, 5000L));
         this.tipContainer.startAnimation(aa);
     }
@@ -373,7 +374,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.houseData = null;
         this.houseListContainer.removeAllViews();
         if (this.footerView != null) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         }
         // With no requestId no request is sent and the list stays empty.
         if (this.subscribeRequest != null && !StringUtils.isEmpty(this.subscribeRequest.requestId)) {
@@ -538,13 +539,13 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (arrayList != null && arrayList.size() > 0) {
             for (View v : (ArrayList<View>) arrayList) {
                 // 8 is GONE and 0 is VISIBLE. Views already gone are left untouched.
-                if (v.getVisibility() != 8) {
-                    v.setVisibility(8);
+                if (v.getVisibility() != View.GONE) {
+                    v.setVisibility(View.GONE);
                 }
             }
         }
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -573,9 +574,9 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         } else if (id == R.id.action_button) {
             stopLoading();
             PageRouterBuilder creator = new PageRouterBuilder();
-            ((PageRouter) creator.setRequestCode(101)).open(this, this.subscribeRequest.requestId);
+            creator.setRequestCode(101).open(this, this.subscribeRequest.requestId);
         } else if (id == R.id.close_tip) {
-            this.tipContainer.setVisibility(8);
+            this.tipContainer.setVisibility(View.GONE);
         }
     }
 
@@ -627,7 +628,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             Log.v("LayoutCheck", "SDK_INT=" + Build.VERSION.SDK_INT);
             // Any of these cases means the content is not treated as unscrollable: no data, the
             // check is disabled, the list is hidden, or the list can still scroll up or down.
-            if (activity.houseData == null || activity.skipScrollCheck || activity.postLayout.getVisibility() != 0
+            if (activity.houseData == null || activity.skipScrollCheck || activity.postLayout.getVisibility() != View.VISIBLE
                     || activity.postLayout.canScrollVertically(1) || activity.postLayout.canScrollVertically(-1)) {
                 unscrollable = false;
             }
@@ -718,7 +719,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
             if (this.footerView.getParent() != null) {
                 ((ViewGroup) this.footerView.getParent()).removeView(this.footerView);
             }
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             return this.footerView;
         }
         this.footerView = LayoutInflater.from(this).inflate(R.layout.subscribe_response_footer, null);
@@ -728,12 +729,12 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         this.tvFooterTip = (TextView) this.footerView.findViewById(R.id.footer_tip_text);
         this.tvFooterAction = (TextView) this.footerView.findViewById(R.id.footer_action_text);
         this.tvFooterAction.setClickable(true);
-        this.footerView.setVisibility(0);
+        this.footerView.setVisibility(View.VISIBLE);
         // The load-more control is visible only when the current data reports more results.
         if (this.houseData != null && this.houseData.hasMore) {
-            this.footerCloseView.setVisibility(0);
+            this.footerCloseView.setVisibility(View.VISIBLE);
         } else {
-            this.footerCloseView.setVisibility(8);
+            this.footerCloseView.setVisibility(View.GONE);
         }
         this.footerCloseView.setOnClickListener(new LoadMoreClickListener(this));
         this.tvFooterAction.setOnClickListener(new PushActionClickListener(this));
@@ -741,7 +742,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (this.showActions) {
             bindFooterText();
         } else {
-            this.footerTipView.setVisibility(8);
+            this.footerTipView.setVisibility(View.GONE);
         }
         return this.footerView;
     }
@@ -771,13 +772,13 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         if (houseList != null && houseList.size() > 0) {
             TextView headLabel = new TextView(this);
             // -1 is MATCH_PARENT; the text size unit 1 is dip; gravity 16 centers vertically.
-            headLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(37.0f)));
-            headLabel.setTextSize(1, 15.0f);
+            headLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dipToPx(37.0f)));
+            headLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             headLabel.setTextColor(getResources().getColor(R.color.section_text));
             headLabel.setText("经纪人推荐房源");
             headLabel.setBackgroundColor(getResources().getColor(R.color.section_background));
             headLabel.setPadding((int) getResources().getDimension(R.dimen.padding_left), 0, (int) getResources().getDimension(R.dimen.padding_right), 0);
-            headLabel.setGravity(16);
+            headLabel.setGravity(Gravity.CENTER_VERTICAL);
             this.houseListContainer.addView(headLabel);
             for (int i = 0; i < houseList.size(); i++) {
                 PostData2 postData = (PostData2) houseList.get(i);
@@ -890,7 +891,7 @@ public class ResponseActivity21 extends GJLifeActivity implements View.OnClickLi
         }
         btnCollect.setOnClickListener(new CollectClickListener(this, btnCollect, pd));
         // The collect button is bound even when hidden, and it is hidden in the house app.
-        btnCollect.setVisibility(this.showCollect ? 0 : 8);
+        btnCollect.setVisibility(this.showCollect ? View.VISIBLE : View.GONE);
         if (this.iconRight == null) {
             this.iconRight = getResources().getDrawable(R.drawable.icon_detail);
             this.iconRight.setBounds(0, 0, 30, 30);

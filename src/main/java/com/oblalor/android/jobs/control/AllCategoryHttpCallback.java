@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -36,10 +37,10 @@ final class AllCategoryHttpCallback extends HttpResponseHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
+            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isBack", true);
             editor.commit();
-            JobsAllCategoryFragment.access$5300(fragment);
+            JobsAllCategoryFragment.showLoadedCategories(fragment);
         } else {
             fragment.progressLayout.setVisibility(View.GONE);
             fragment.activity.toast("抱歉，获取全部职位失败！");

@@ -14,7 +14,7 @@ final class DefaultPageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.viewPager.a(page);
-        MyWantedJob.access$5100(activity, page);
+        activity.viewPager.setCurrentItem(page);
+        MyWantedJob.selectTab(activity, page);
     }
 }

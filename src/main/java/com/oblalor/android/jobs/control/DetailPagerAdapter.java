@@ -2,8 +2,8 @@ package com.oblalor.android.jobs.control;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import com.oblalor.android.ui.DetailViewHelper;
  * The two pages of the job detail: position 0 the job (pictures, title, description), position 1
  * the company. A page is filled once the activity has its post; showPost fills pages already shown.
  */
-final class DetailPagerAdapter extends q {
+final class DetailPagerAdapter extends FragmentPagerAdapter {
     final JobsPostDetailActivity activity;
     private final DetailPage[] pages = { new DetailPage(), new DetailPage() };
 
-    DetailPagerAdapter(JobsPostDetailActivity activity, l manager) {
+    DetailPagerAdapter(JobsPostDetailActivity activity, FragmentManager manager) {
         super(manager);
         this.activity = activity;
         pages[0].position = 0;
@@ -35,12 +35,12 @@ final class DetailPagerAdapter extends q {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return pages.length;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return pages[position];
     }
 
@@ -50,7 +50,7 @@ final class DetailPagerAdapter extends q {
      */
     static void showPost(JobsPostDetailActivity activity) {
         for (int i = 0; i < 2; i++) {
-            Fragment page = activity.getSupportFragmentManager().a(
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:" + activity.pager.getId() + ":" + i);
             if (page instanceof DetailPage) {
                 ((DetailPage) page).fill();
@@ -63,7 +63,7 @@ final class DetailPagerAdapter extends q {
         private LinearLayout body;
 
         @Override
-        public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             position = getArguments().getInt("position", position);
             ScrollView scroll = new ScrollView(getActivity());
             body = new LinearLayout(getActivity());

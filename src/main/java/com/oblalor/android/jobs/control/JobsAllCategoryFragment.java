@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,13 +47,13 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     // Stores the version of the freshly loaded category list and shows it.
-    static void access$5300(JobsAllCategoryFragment fragment)
+    static void showLoadedCategories(JobsAllCategoryFragment fragment)
     {
         FullCategory fullcategory = JobsCache.getFullCategory(fragment.activity);
         // If nothing is cached yet, nothing changes and the progress view stays up.
         if (fullcategory != null)
         {
-            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("jobs_version", 0).edit();
+            SharedPreferences.Editor editor = fragment.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).edit();
             editor.putString("jobs_version_id", fullcategory.getVersion());
             editor.commit();
             fragment.bindCategoryList(fullcategory);
@@ -62,10 +63,10 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
-        activity = (GJActivity)b();
+        super.onCreate(bundle);
+        activity = (GJActivity)getActivity();
         inflater = LayoutInflater.from(activity);
     }
 
@@ -75,7 +76,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // No view is created until setCategoryModel has been called.
         if (categoryModel == null)
@@ -100,17 +101,16 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
             int i = categoryModel.getId();
             item.setParentId(i);
             adapter.setCategory(item);
-            FullTimeItemClickListener fulltimeitemclicklistener = new FullTimeItemClickListener(this);
-            indexLayout.setOnItemClickListener(fulltimeitemclicklistener);
+            indexLayout.setOnItemClickListener(new FullTimeItemClickListener(this));
             // The "isBack" flag picks between requesting the list and binding the cached copy.
-            boolean flag = activity.getSharedPreferences("isBack_jobs_all_category", 0).getBoolean("isBack", false);
+            boolean flag = activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!flag)
             {
                 indexLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
                 // The stored version is sent only when it is non-empty. Without one, the request
                 // gets a null map.
-                String s = activity.getSharedPreferences("jobs_version", 0).getString("jobs_version_id", "");
+                String s = activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).getString("jobs_version_id", "");
                 HashMap hashmap = null;
                 if (s != null)
                 {
@@ -143,8 +143,7 @@ public final class JobsAllCategoryFragment extends AppStateGuardFragment
     {
         if (fullcategory != null)
         {
-            Vector vector = fullcategory.sections;
-            indexLayout.setSections(vector);
+            indexLayout.setSections(fullcategory.sections);
             Vector vector2 = fullcategory.sections;
             SectionListener sectionindex = new SectionListener(vector2);
             indexLayout.setSectionListener(sectionindex);

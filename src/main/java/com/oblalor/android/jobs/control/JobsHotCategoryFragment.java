@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,6 @@ import com.oblalor.android.lib.util.AnimUtils;
 import com.umeng.a.a_2;
 
 import java.util.HashMap;
-import java.util.Vector;
 
 /**
  * Hot categories tab of the main jobs screen, with three tag entries and a grid. It is filled from
@@ -54,17 +54,17 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
         loadCallback = new HotCategoryHttpCallback(this);
     }
 
-    static void access$5100(JobsHotCategoryFragment fragment, HotCategory hotcategory)
+    static void bindHotCategories(JobsHotCategoryFragment fragment, HotCategory hotcategory)
     {
         fragment.bindHotCategories(hotcategory);
     }
 
     // Opens the post list for a hot tag once the full category list is available.
-    static void access$5200(JobsHotCategoryFragment fragment, String s, HashMap hashmap)
+    static void openHotTag(JobsHotCategoryFragment fragment, String s, HashMap hashmap)
     {
         // A tag opens only after the all-categories flag is set. Until then a toast is shown and
         // nothing opens.
-        if (fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).getBoolean("isBack", false))
+        if (fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).getBoolean("isBack", false))
         {
             GJApplication.getAnalyticsTracker().trackEvent(438, s);
             HashMap hashmap1 = new HashMap();
@@ -76,7 +76,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             intent.putExtra("extra_subcategory_name", s);
             // The filter map is cached, and only its key travels in the intent.
             intent.putExtra("extra_preset_applied_filters", AppDataHelper.putCacheWithKey(hashmap));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } else
         {
             fragment.activity.toast("\u6b63\u5728\u52a0\u8f7d\u5168\u90e8\u7c7b\u522b\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5.....");
@@ -84,11 +84,11 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
+        super.onCreate(bundle);
         // The host must be a JobsMainActivity, or this cast fails.
-        activity = (JobsMainActivity)b();
+        activity = (JobsMainActivity)getActivity();
     }
 
     public final void setCategoryModel(FilterItem filteritem)
@@ -97,7 +97,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // No view is created until setCategoryModel has been called.
         if (categoryModel == null)
@@ -120,11 +120,10 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
             hotGrid = (GridView)rootView.findViewById(R.id.jobs_content_hot_gridView);
             hotAdapter = new ImageItemAdapter(activity);
             hotGrid.setAdapter(hotAdapter);
-            HotPositionItemClickListener hotpositionitemclicklistener = new HotPositionItemClickListener(this);
-            hotGrid.setOnItemClickListener(hotpositionitemclicklistener);
+            hotGrid.setOnItemClickListener(new HotPositionItemClickListener(this));
             // Hot data is requested unless the flag is set. With the flag set but nothing cached,
             // both views keep their layout defaults.
-            boolean flag = activity.getSharedPreferences("isBack_jobs_main_category", 0).getBoolean("isBack", false);
+            boolean flag = activity.getSharedPreferences("isBack_jobs_main_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
             if (!flag)
             {
                 contentLayout.setVisibility(View.GONE);
@@ -169,22 +168,19 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
                         firstTagLayout.setVisibility(View.VISIBLE);
                         // Each entry gets a listener holding its own option, which replaces the
                         // listener from any earlier bind.
-                        FirstEntryClickListener firstentryclicklistener = new FirstEntryClickListener(this, filteroption);
-                        firstTagLayout.setOnClickListener(firstentryclicklistener);
+                        firstTagLayout.setOnClickListener(new FirstEntryClickListener(this, filteroption));
                     } else
                     if (i == 1)
                     {
                         secondTagText.setText(filteroption.name);
                         secondTagLayout.setVisibility(View.VISIBLE);
-                        SecondEntryClickListener secondentryclicklistener = new SecondEntryClickListener(this, filteroption);
-                        secondTagLayout.setOnClickListener(secondentryclicklistener);
+                        secondTagLayout.setOnClickListener(new SecondEntryClickListener(this, filteroption));
                     } else
                     if (i == 2)
                     {
                         thirdTagText.setText(filteroption.name);
                         thirdTagLayout.setVisibility(View.VISIBLE);
-                        ThirdEntryClickListener thirdentryclicklistener = new ThirdEntryClickListener(this, filteroption);
-                        thirdTagLayout.setOnClickListener(thirdentryclicklistener);
+                        thirdTagLayout.setOnClickListener(new ThirdEntryClickListener(this, filteroption));
                     }
                 }
                 i++;
@@ -194,8 +190,7 @@ public final class JobsHotCategoryFragment extends AppStateGuardFragment
         // Unlike the part-time screen, an empty item list is also passed to the adapter.
         if (topcategorylist != null && topcategorylist.items != null)
         {
-            Vector vector = topcategorylist.items;
-            hotAdapter.setItems(vector);
+            hotAdapter.setItems(topcategorylist.items);
             AnimUtils.resizeGrid(hotGrid, 4);
         }
     }

@@ -27,7 +27,6 @@ import com.oblalor.android.lib.util.AnimUtils;
 import com.oblalor.android.lib.util.FeatureUtil;
 
 import java.util.HashMap;
-import java.util.Vector;
 
 /**
  * Part-time jobs screen with three top tag entries and a grid of hot categories. Both are filled
@@ -66,7 +65,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
     /**
      * Lets helper classes in this package put the screen into its loading state.
      */
-    static void access$5100(JobsPartTimeActivity activity, boolean z)
+    static void showLoading(JobsPartTimeActivity activity, boolean z)
     {
         activity.showProgress(true);
     }
@@ -172,7 +171,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
      */
     final void restoreCachedCategories()
     {
-        boolean flag = getSharedPreferences("isBack_part_jobs_main_category", 0).getBoolean("isBack", false);
+        boolean flag = getSharedPreferences("isBack_part_jobs_main_category", Context.MODE_PRIVATE).getBoolean("isBack", false);
         if (flag)
         {
             HotCategory hotcategory = JobsCache.getPartHotCategory(appContext);
@@ -230,8 +229,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements android.view
                 TopCategoryList topcategorylist = hotcategory.getTopList();
                 if (topcategorylist != null && topcategorylist.items != null && !topcategorylist.items.isEmpty())
                 {
-                    Vector vector = topcategorylist.items;
-                    hotAdapter.setItems(vector);
+                    hotAdapter.setItems(topcategorylist.items);
                     // The grid height is recomputed for 4 columns after its items change.
                     AnimUtils.resizeGrid(hotGrid, 4);
                 }

@@ -1,6 +1,8 @@
 package com.oblalor.android.jobs.detail;
 
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -31,15 +33,15 @@ final class CommentUpdateRunnable implements Runnable {
             // Same spacer guard as FooterAnimationRunnable; whichever runs first adds the footer.
             if (owner.fragment.listView.getFooterViewsCount() < 2) {
                 LinearLayout linearlayout = new LinearLayout(owner.fragment.activity);
-                linearlayout.setLayoutParams(new AbsListView.LayoutParams(-1, Analytics.dpToPx(40F)));
+                linearlayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Analytics.dpToPx(40F)));
                 linearlayout.setTag("bottom");
                 owner.fragment.listView.addFooterView(linearlayout);
             }
             // Animates in only from GONE (8), so a header that is already visible is not replayed.
-            if (owner.fragment.creditLayout.getVisibility() == 8) {
+            if (owner.fragment.creditLayout.getVisibility() == View.GONE) {
                 owner.fragment.creditLayout.clearAnimation();
                 owner.fragment.creditLayout.startAnimation(owner.fragment.activity.showAnimation);
-                owner.fragment.creditLayout.setVisibility(0);
+                owner.fragment.creditLayout.setVisibility(View.VISIBLE);
             }
         } else {
             owner.fragment.activity.unbindPhoneService();

@@ -1,6 +1,7 @@
 package com.oblalor.android.myinfo.control;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,14 +42,14 @@ public final class AuditPostFragment extends AppStateGuardFragment {
      */
     static void showPostList(AuditPostFragment fragment) {
         if (fragment.adapter != null && fragment.adapter.getCount() != 0) {
-            fragment.noticeView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noticeView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setOnItemClickListener(new AuditPostItemClickListener(fragment));
             fragment.listView.setOnScrollListener(new AuditPostScrollListener(fragment));
         } else {
-            fragment.noticeView.setVisibility(0);
-            fragment.listView.setVisibility(8);
+            fragment.noticeView.setVisibility(View.VISIBLE);
+            fragment.listView.setVisibility(View.GONE);
         }
     }
 
@@ -57,7 +58,7 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.contentView = inflater.inflate(R.layout.myinfo_member_center_isauditpost_content, (ViewGroup) null);
         this.auditLayout = (LinearLayout) this.contentView.findViewById(R.id.isauditPostLinearLayout);
         this.progressLayout = (LinearLayout) this.contentView.findViewById(R.id.progressBarLinearLayout);
@@ -96,9 +97,9 @@ public final class AuditPostFragment extends AppStateGuardFragment {
             // A scroll-triggered load (refreshing true) keeps the current rows on screen. A fresh
             // load hides the list and the notice behind the spinner.
             if (!this.refreshing) {
-                this.listView.setVisibility(8);
-                this.noticeView.setVisibility(8);
-                this.progressLayout.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                this.noticeView.setVisibility(View.GONE);
+                this.progressLayout.setVisibility(View.VISIBLE);
             }
             ApiRequests.getInstance();
             Context ctx = ClientApplication.getAppContext();
@@ -148,14 +149,14 @@ public final class AuditPostFragment extends AppStateGuardFragment {
     }
 
     public final void hideProgress() {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public final void p() {
+    public final void onDestroyView() {
         // The adapter is rebuilt by UpdatePostListRunnable on the next successful load.
         this.listView = null;
         this.adapter = null;
-        super.p();
+        super.onDestroyView();
     }
 }

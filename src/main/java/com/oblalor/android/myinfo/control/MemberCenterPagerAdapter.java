@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-final class MemberCenterPagerAdapter extends android.support.v4.app.q
+final class MemberCenterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
   final MemberCenterActivity activity;
   private ArrayList fragments = new ArrayList();
 
-  public MemberCenterPagerAdapter(MemberCenterActivity activity, android.support.v4.app.l manager)
+  public MemberCenterPagerAdapter(MemberCenterActivity activity, android.support.v4.app.FragmentManager manager)
   {
     super(manager);
     this.activity = activity;
@@ -21,20 +21,20 @@ final class MemberCenterPagerAdapter extends android.support.v4.app.q
   }
 
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // position must be 0 to 2, or ArrayList.get throws.
     return (Fragment)this.fragments.get(position);
   }
 
   @Override
-  public final int b()
+  public final int getCount()
   {
     return this.fragments.size();
   }
 
   @Override
-  public final void a(ViewGroup container, int position, Object object)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
   }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,19 +45,19 @@ public final class MyPostsFragment extends AppStateGuardFragment
     // view instead.
     if ((fragment.adapter != null) && (fragment.adapter.getCount() != 0))
     {
-      fragment.noPostView.setVisibility(8);
-      fragment.listView.setVisibility(0);
+      fragment.noPostView.setVisibility(View.GONE);
+      fragment.listView.setVisibility(View.VISIBLE);
       // Listeners are set again on each call, replacing the earlier ones.
       fragment.adapter.setRefreshHandler(fragment.activity.handler);
-      fragment.listView.setVisibility(0);
+      fragment.listView.setVisibility(View.VISIBLE);
       fragment.listView.setAdapter(fragment.adapter);
       fragment.listView.setOnItemClickListener(new MyPostsItemClickListener(fragment));
       fragment.listView.setOnScrollListener(new MyPostsScrollListener(fragment));
     }
     else
     {
-      fragment.noPostView.setVisibility(0);
-      fragment.listView.setVisibility(8);
+      fragment.noPostView.setVisibility(View.VISIBLE);
+      fragment.listView.setVisibility(View.GONE);
     }
   }
 
@@ -66,7 +67,7 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated with a null parent, so the root's XML layout params are not applied.
     this.contentView = inflater.inflate(R.layout.myinfo_member_center_isusepost_content, null);
@@ -81,9 +82,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final void n()
+  public final void onResume()
   {
-    super.n();
+    super.onResume();
     this.isVisible = true;
     // Loads page 1 only when tab 0 is selected.
     if (MemberCenterActivity.currentTab == 0)
@@ -95,9 +96,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
   }
 
   @Override
-  public final void o()
+  public final void onPause()
   {
-    super.o();
+    super.onPause();
     this.isVisible = false;
     // Cleared so that the next load is not blocked by a request still in flight.
     this.isLoading = false;
@@ -112,9 +113,9 @@ public final class MyPostsFragment extends AppStateGuardFragment
       // view.
       if (!this.isRefreshing)
       {
-        this.listView.setVisibility(8);
-        this.noPostView.setVisibility(8);
-        this.progressLayout.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.noPostView.setVisibility(View.GONE);
+        this.progressLayout.setVisibility(View.VISIBLE);
       }
       ApiRequests.getInstance();
       ClientApplication.getInstance();
@@ -162,16 +163,16 @@ public final class MyPostsFragment extends AppStateGuardFragment
 
   public final void hideLoading()
   {
-    this.progressLayout.setVisibility(8);
+    this.progressLayout.setVisibility(View.GONE);
   }
 
   @Override
-  public final void p()
+  public final void onDestroyView()
   {
     // Drops the views and adapter before super. A later reply builds a new adapter in
     // TabZeroUpdateTask.
     this.listView = null;
     this.adapter = null;
-    super.p();
+    super.onDestroyView();
   }
 }
