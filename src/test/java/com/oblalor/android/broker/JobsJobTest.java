@@ -1,9 +1,13 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.oblalor.android.control.CategoryPostListActivity;
@@ -16,12 +20,14 @@ import com.oblalor.android.jobs.control.JobsCollectActivity;
 import com.oblalor.android.jobs.control.JobsMainActivity;
 import com.oblalor.android.jobs.control.JobsPartTimeActivity;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
+import com.oblalor.android.jobs.control.JobsPostContentHTML5Activity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The jobs screens, against the stand-in's seed jobs, companies and resumes (stubs/backend/seed.txt). */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +224,23 @@ public class JobsJobTest {
         app.step("start " + JobsCollectActivity.class.getName());
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
         assertEquals("安家置业", text(app, "item_company_name#1"));
+    }
+
+    @Test
+    public void aCollectedJobsWebPageGivesTheNativeBridgeOnlyToTheAppsOwnPages() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click right_text_btn");
+        app.step("start " + JobsCollectActivity.class.getName());
+        app.step("click item_title_text_view#1");
+        assertTrue(app.current() instanceof JobsPostContentHTML5Activity);
+        WebView web = (WebView) app.find("jobs_post_content_webview");
+        ShadowWebView page = shadowOf(web);
+        String jobPage = page.getLastLoadedUrl();
+        assertNotNull(page.getJavascriptInterface("Android"));
+        // a link on the job's page leads to another site, then back to the job's page
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+        assertNull(page.getJavascriptInterface("Android"));
+        page.getWebViewClient().shouldOverrideUrlLoading(web, jobPage);
+        assertNotNull(page.getJavascriptInterface("Android"));
     }
 }

@@ -200,6 +200,17 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
             boolean isReceivedError = false;
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // only the app's own pages get the native bridge
+                if (Uri.parse(HttpRequestBuilder.webappUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    webView.addJavascriptInterface(jsInterface, "Android");
+                } else {
+                    webView.removeJavascriptInterface("Android");
+                }
+                return false;
+            }
+
+            @Override
             public void onPageStarted(final WebView view, String url,
                     Bitmap favicon) {
                 if (isFinishing()) {
