@@ -53,6 +53,7 @@ public class ChatTestActivity extends Activity implements Runnable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im);
 
+        chatView = (TextView) findViewById(R.id.TextView01);
         inputField = (EditText) findViewById(R.id.EditText01);
         sendButton = (Button) findViewById(R.id.Button02);
 
