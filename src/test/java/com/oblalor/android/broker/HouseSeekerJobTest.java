@@ -1,15 +1,22 @@
 package com.oblalor.android.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.oblalor.android.garield.searchroom.BrokerHeadListActivity;
 import com.oblalor.android.garield.searchroom.IntentHistoryActivity;
 import com.oblalor.android.garield.searchroom.PublicRequestActivity;
 import com.oblalor.android.garield.searchroom.ResponseActivity21;
 import com.oblalor.android.garield.searchroom.ValidateMsmCodeActivity;
+import com.oblalor.im.ImListenerRegistry;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +78,20 @@ public class HouseSeekerJobTest {
         assertEquals("三里屯SOHO开间 近地铁", text(app, "post_title#2"));
         assertEquals("张伟", text(app, "nick_name#2"));
         assertTrue(text(app, "request_info_text").endsWith("2位经纪人已响应"));
+    }
+
+    @Test
+    public void closedBrokerHeadsNoLongerListenForTalks() throws Exception {
+        AppStart app = new AppStart();
+        app.launch(false);
+        app.step("start " + BrokerHeadListActivity.class.getName() + " --es request_id 1");
+        Activity heads = app.current();
+        assertTrue(heads instanceof BrokerHeadListActivity);
+        app.step("back");
+        assertTrue(heads.isDestroyed());
+        Field listeners = ImListenerRegistry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(ImListenerRegistry.getInstance(heads))).contains(heads));
     }
 
     @Test

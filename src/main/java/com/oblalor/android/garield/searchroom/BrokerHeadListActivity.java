@@ -250,6 +250,12 @@ public class BrokerHeadListActivity extends GJLifeActivity implements Conversati
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ImListenerRegistry.getInstance(this).unregister(this);
+	}
+
+	@Override
 	public final void onConversationReceived(Conversation conversation) {
 		// Updates without a request id are ignored. Every other update posts a refresh, and
 		// matches tells it whether the update belongs to this screen's request.
