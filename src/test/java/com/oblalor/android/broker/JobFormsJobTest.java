@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.oblalor.android.control.JobPostListActivity;
+import com.oblalor.android.html5.Html5Activity;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.publish.control.PubJianliTemplateActivity;
@@ -84,5 +85,24 @@ public class JobFormsJobTest {
             }
         }
         assertEquals("望京安居房产", company);
+    }
+
+    @Test
+    public void publishesANewRecruitmentAndOpensItsPromotion() throws Exception {
+        AppStart app = HomeJobTest.loggedIn();
+        app.step("start " + FulltimeActivity.class.getName() + " --ez extra_from_resume_html5 true");
+        app.step("click android:id/text1#3");
+        app.step("click android:id/text1#1");
+        app.step("type inputEdit#1 望京安居房产");
+        app.step("click submit_button");
+        app.step("type inputEdit#1 置业顾问 底薪加提成");
+        app.step("type inputEdit#2 5000-10000元");
+        app.step("type inputEdit#3 带客户看房，办理买卖手续");
+        app.step("type inputEdit#4 李经理");
+        app.step("type inputEdit#5 13800000001");
+        // 发布并推广: the server gives no promotion address for a new post; the promotion page opens all the same
+        app.step("click publishpanelbutton");
+        assertTrue(app.current() instanceof Html5Activity);
+        assertEquals("自助推广", text(app, "title_text"));
     }
 }

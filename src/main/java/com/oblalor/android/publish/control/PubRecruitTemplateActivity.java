@@ -322,7 +322,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                 intent2.putExtra("extra_show_title", true);
                 intent2.putExtra("extra_title", "自助推广");
                 intent2.putExtra("extra_url",
-                        StringUtils.formatUrl("" + (TextUtils.isEmpty(shareUrl) ? editPost.getUrl() : shareUrl)));
+                        StringUtils.formatUrl("" + (TextUtils.isEmpty(shareUrl) ? (editPost == null ? s2 : editPost.getUrl()) : shareUrl)));
                 startActivity(intent2);
                 finish();
             } else {
