@@ -37,8 +37,8 @@ import java.util.LinkedHashMap;
 
 /**
  * Second publish step for second-hand posts. The user picks up to three tag levels (category,
- * type, item) and fills in supplement fields. On submit, the selection is stored in application
- * values 6002 and 6003 and the screen finishes.
+ * type, item) and fills in supplement fields. On submit, the selection is tracked as events 6002
+ * and 6003, and the post data goes back to the form as this screen's result (extra_postdata_map).
  */
 public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 		implements View.OnClickListener, SpinnerDataListener {
@@ -103,11 +103,6 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 	protected NewFieldLinearLayout newFieldLayout;
 
 	protected PhoneNumberNewFieldLinearLayout phoneField;
-
-	/**
-	 * Static. onClick only stores the selection and finishes when this is non-null.
-	 */
-	private static SecondHandTagHolder pendingHolder;
 
 	View dividerBeforeType, dividerBeforeItem;
 
@@ -277,7 +272,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 			}
 			// Missing levels are sent as "". Value 6002 holds baseTagId, a comma, then the joined
 			// ids. Value 6003 holds the titles from buildSelectedTitles.
-			if ((pendingHolder != null) && (canSubmit)) {
+			if (canSubmit) {
 				String categoryId = null;
 				String typeId = null;
 				String itemId = null;
@@ -300,8 +295,7 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 				String names = buildSelectedTitles();
 				GJApplication.getInstance().putValue(6002, baseTagId + "," + ids);
 				GJApplication.getInstance().putValue(6003, names);
-				SecondHandTagHolder holder = pendingHolder;
-				HashMap post = postData;
+				setResult(RESULT_OK, new Intent().putExtra("extra_postdata_map", new PostDataHolder(postData)));
 				finish();
 			}
 			Log.i("String", this.postData.toString());
