@@ -62,7 +62,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
         // without a sub-label show the whole label.
         if (mSublableTextView != null) {
             if (lable.contains(mDivision)) {
-                String[] elements = lable.split(mDivision);
+                String[] elements = lable.split(mDivision, -1);
                 if (elements.length > 0) {
                     mLableTextView.setText(elements[0]);
                     mSublableTextView.setText(elements[1]);
