@@ -234,9 +234,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap mUserPostDataVector) {
-        // The collected map is merged only when the field is valid and required, so an optional
-        // field adds nothing to the post.
-        if (canBePost == true && isRequired) {
+        // The collected map is merged only when the field is valid.
+        if (canBePost == true) {
             mUserPostDataVector.putAll(this.mUserPostDataVector);
         }
         return mUserPostDataVector;

@@ -93,8 +93,8 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
  
     @Override
     public HashMap loadUserPostData(HashMap mUserPostDataVector) {
-        // The collected maps are merged into the post only when the field is valid and required.
-        if (canBePost == true && isRequired) {
+        // The collected maps are merged into the post only when the field is valid.
+        if (canBePost == true) {
             mUserPostDataVector.putAll(this.mUserPostDataVector);
         }
         return mUserPostDataVector;

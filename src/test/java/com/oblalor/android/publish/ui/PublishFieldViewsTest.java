@@ -1,0 +1,48 @@
+package com.oblalor.android.publish.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.oblalor.android.broker.R;
+import com.oblalor.android.publish.control.PubBaseTemplateActivity;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishFieldViewsTest {
+
+    private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static Map<String, String> flat(HashMap post) {
+        Map<String, String> values = new HashMap<String, String>();
+        for (Object field : post.values()) {
+            for (Object e : ((Map) field).entrySet()) {
+                values.put((String) ((Map.Entry) e).getKey(), (String) ((Map.Entry) e).getValue());
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void aFilledOptionalAmountIsPosted() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.keys, "price%%%price_unit")
+                .addAttribute(R.attr.lable, "租金").addAttribute(R.attr.tips, "请填写租金").addAttribute(R.attr.check, "11#@#@#8194#@#@#^[0-9]{1,9}$")
+                .addAttribute(R.attr.required, "false").build();
+        Pub1InputView1Spinner field = new Pub1InputView1Spinner(screen, attrs);
+        ((EditText) field.findViewById(R.id.inputEdit)).setText("3500");
+
+        assertTrue(field.checkData());
+        assertEquals("3500", flat(field.loadUserPostData(new HashMap())).get("price"));
+    }
+}
