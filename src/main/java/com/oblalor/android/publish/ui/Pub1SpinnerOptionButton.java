@@ -55,7 +55,8 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 
     /**
      * Toggles the button. Tag "1" means selected, which resets the spinner to its first item and
-     * disables it. Deselecting clears tag and enables the spinner again.
+     * disables it. Deselecting clears tag and enables the spinner again. Either way the button's
+     * tag is written under keys[1] in the post and save maps.
      */
     class ViewOnClickListener implements OnClickListener {
 
@@ -71,6 +72,10 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
                 mCustomSpinner.setSelection(0);
                 mCustomSpinner.setClickable(false);
             }
+            mPostKeyValue.put(keys[1], tag);
+            mUserPostDataVector.put(keys[1], mPostKeyValue);
+            mSaveKeyValue.put(keys[1], tag);
+            mUserPostDataSaveVector.put(keys[1], mSaveKeyValue);
             checkData();
         }
 

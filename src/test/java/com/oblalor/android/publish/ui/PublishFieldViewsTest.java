@@ -45,4 +45,16 @@ public class PublishFieldViewsTest {
         assertTrue(field.checkData());
         assertEquals("3500", flat(field.loadUserPostData(new HashMap())).get("price"));
     }
+
+    @Test
+    public void theOptionButtonsChoiceIsPostedAndSaved() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.keys, "price_unit%%%price_negotiable")
+                .addAttribute(R.attr.lable, "租金单位").build();
+        Pub1SpinnerOptionButton field = new Pub1SpinnerOptionButton(screen, attrs);
+        field.keys = new String[] {"price_unit", "price_negotiable"}; // as initOwnData splits them
+        field.findViewById(R.id.optionGroup).performClick();
+
+        assertEquals("1", flat(field.loadUserPostData(new HashMap())).get("price_negotiable"));
+        assertEquals("1", flat(field.loadUserSavePostData(new HashMap())).get("price_negotiable"));
+    }
 }
