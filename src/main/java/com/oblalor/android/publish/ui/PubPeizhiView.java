@@ -105,19 +105,19 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
                 for (final Object item : mPerValues.keySet()) {
                     OptionItem optionItem = new OptionItem((String) item,
                             (String) mPerValues.get(item));
-                    // Only 床 and 餐饮美食 get a default. With mType 0 they show as selected; with any
-                    // other type they show unselected, but either way they are put into datas and
-                    // so into tag.
+                    // Only 床 and 餐饮美食 get a default. With mType 0 they show as selected and are
+                    // put into datas and so into tag; with any other type they show unselected and
+                    // are left out.
                     if (!TextUtils.isEmpty((String) item)
                             && (item.equals("床") || item.equals("餐饮美食"))) {
                         // 默认选中
                         if (mType == 0) {
                             optionItem.setSelected(true);
+                            addPeizhiValue(optionItem);
                         } else {
                             // 默认不选
                             optionItem.setSelected(false);
                         }
-                        addPeizhiValue(optionItem);
 
                     }
                     vector.add(optionItem);

@@ -57,4 +57,17 @@ public class PublishFieldViewsTest {
         assertEquals("1", flat(field.loadUserPostData(new HashMap())).get("price_negotiable"));
         assertEquals("1", flat(field.loadUserSavePostData(new HashMap())).get("price_negotiable"));
     }
+
+    @Test
+    public void defaultsShownUnselectedAreNotPosted() {
+        PubPeizhiView field = new PubPeizhiView(screen, "peizhi", "配置", "", "请选择配置", false);
+        LinkedHashMap choices = new LinkedHashMap();
+        choices.put("床", "chuang");
+        choices.put("餐饮美食", "canyin");
+        choices.put("电视", "dianshi");
+        field.setType(1);
+        field.initData(choices, Robolectric.buildActivity(PubBaseTemplateActivity.class).get());
+
+        assertEquals("", field.getUserSelectData().get("peizhi"));
+    }
 }
