@@ -77,6 +77,14 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
      */
     public final synchronized void saveFilter(Context context, HistoryFilter localHistoryFilter) {
         boolean flag;
+        // category 14 stores the selected major script index in place of a subcategory, so the
+        // duplicate check below looks for the value the row stores
+        if ((localHistoryFilter.id == 14) && (localHistoryFilter.conditions != null)) {
+            FilterOption scriptIndex = (FilterOption) localHistoryFilter.conditions.get("majorScriptIndex");
+            // This changes the caller's filter: name becomes the script index value, or "-1" when
+            // none is selected.
+            localHistoryFilter.name = scriptIndex == null ? "-1" : scriptIndex.value;
+        }
         int i = localHistoryFilter.id;
         String str1 = localHistoryFilter.name;
         String[] arrayOfString = new String[1];
@@ -95,13 +103,6 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         }
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("categoryId", Integer.valueOf(localHistoryFilter.id));
-        // category 14 stores the selected major script index in place of a subcategory
-        if ((localHistoryFilter.id == 14) && (localHistoryFilter.conditions != null)) {
-            FilterOption scriptIndex = (FilterOption) localHistoryFilter.conditions.get("majorScriptIndex");
-            // This changes the caller's filter: name becomes the script index value, or "-1" when
-            // none is selected.
-            localHistoryFilter.name = scriptIndex == null ? "-1" : scriptIndex.value;
-        }
         localContentValues.put("subCategoryId", localHistoryFilter.name);
         localContentValues.put("subCategoryName", localHistoryFilter.category);
         localContentValues.put("cityId", localHistoryFilter.keyword);

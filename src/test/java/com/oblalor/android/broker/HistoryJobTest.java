@@ -80,4 +80,22 @@ public class HistoryJobTest {
         String list = shown(app.current().getWindow().getDecorView());
         assertTrue(list.contains("九成新苹果手机") && !list.contains("联想笔记本电脑")); // the phones only
     }
+
+    @Test
+    public void aReopenedFilterIsSavedOnce() throws Exception {
+        AppStart app = GeneralAppJobTest.phoneList();
+        app.step("tap 价格");
+        app.step("tap 2000-3000元");
+        app.step("back");
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        app.step("click filterLayout");
+        app.step("click FHKeywords#1");
+        app.step("tap 2000-3000元");
+        app.step("tap 2000-3000元");
+        app.step("back"); // saved again, in place of the first
+        app.step("start com.oblalor.android.history.HistoryActivity");
+        app.step("click filterLayout");
+        String list = shown(app.current().getWindow().getDecorView());
+        assertTrue(list.indexOf("2000-3000元_手机") == list.lastIndexOf("2000-3000元_手机")); // one row, not two
+    }
 }
