@@ -585,17 +585,17 @@ public class DataCore extends AppDataHelper {
      */
     public static String[] getCategoryNames(int parentId, int firstLevel) {
         Vector localCategoryVersions = getCategoryVersions();
-        CategoryInfo firstCate = findCategoryById(localCategoryVersions, parentId);
+        FilterItem firstCate = getSubCategory(localCategoryVersions, parentId);
         String[] strArr = new String[2];
-        strArr[0] = firstCate == null ? "" : firstCate.getCateName();
+        strArr[0] = firstCate == null ? "" : firstCate.getName();
         if (firstCate == null) {
             strArr[1] = "";
         } else {
-            CategoryInfo subCate = findCategoryById(firstCate.getSubCategories(), firstLevel);
+            FilterItem subCate = getSubCategory(firstCate.getSubItems(), firstLevel);
             if (subCate == null) {
                 strArr[1] = "";
             } else {
-                strArr[1] = subCate.getCateName();
+                strArr[1] = subCate.getName();
             }
         }
         return strArr;

@@ -50,7 +50,7 @@ public final class WeatherMgr {
         params.cityId = com.oblalor.android.lib.util.StringUtils.parseInt(
                 CityHelper.getCurrentCity(GJApplication.getAppContext()).rowId, 12);
         params.categoryId = 0;
-        com.oblalor.android.data.datamodel.CategoryInfo categoryInfo = com.oblalor.android.DataCore.findCategoryIn(
+        com.oblalor.android.data.datamodel.FilterItem categoryInfo = com.oblalor.android.DataCore.getSubCategory(
                 com.oblalor.android.DataCore.getCategoryVersions(), params.categoryId);
         com.oblalor.android.lib.b.ApiRequest req = new com.oblalor.android.lib.b.ApiRequest();
         req.interfaceName = "CommonCategoryInfo";
@@ -58,7 +58,7 @@ public final class WeatherMgr {
         req.addParam("categoryId", String.valueOf(params.categoryId));
         // Sends the version of locally stored category info when one exists, otherwise an empty
         // string.
-        req.addParam("version", categoryInfo != null ? String.valueOf(categoryInfo.getValue()) : "");
+        req.addParam("version", categoryInfo != null ? String.valueOf(categoryInfo.getCount()) : "");
         req.listener = new WeatherResponseHandler(listener);
         com.oblalor.android.lib.b.NetworkQueue.getInstance().enqueue(req);
     }
