@@ -191,6 +191,10 @@ public class IntentHistoryActivity extends GJLifeActivity {
 						}
 					}
 
+					if (mesCus != null) {
+						mesCus.close();
+					}
+
 					requests.add(0, item);
 					cursor.moveToNext();
 				}
