@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.oblalor.android.garield.searchroom.BrokerHeadListActivity;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The house seeker's job: a rent request is published (the form asks again while the price is
  * missing), the phone is verified by SMS (a wrong code is refused), and the request in the history
- * opens the brokers' answers; the form's 取消 drops its voice note and a new one is recorded.
+ * opens the brokers' answers (a push reopening the history syncs it again); the form's 取消 drops its
+ * voice note and a new one is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseSeekerJobTest {
@@ -78,6 +82,16 @@ public class HouseSeekerJobTest {
         assertEquals("三里屯SOHO开间 近地铁", text(app, "post_title#2"));
         assertEquals("张伟", text(app, "nick_name#2"));
         assertTrue(text(app, "request_info_text").endsWith("2位经纪人已响应"));
+
+        // the history, synced within the hour, is opened again from a push: the push syncs it anew
+        app.step("back");
+        assertTrue(app.current() instanceof IntentHistoryActivity);
+        SharedPreferences synced = app.current().getSharedPreferences("intent_subscribe", Context.MODE_PRIVATE);
+        long before = synced.getLong("intent_subscribe_last_time", 0);
+        new Instrumentation().callActivityOnNewIntent(app.current(),
+                new Intent(app.current(), IntentHistoryActivity.class).putExtra("extra_from", "extra_from_push"));
+        app.step("wait 500");
+        assertTrue(synced.getLong("intent_subscribe_last_time", 0) > before);
     }
 
     @Test

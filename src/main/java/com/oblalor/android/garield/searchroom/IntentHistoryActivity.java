@@ -128,6 +128,7 @@ public class IntentHistoryActivity extends GJLifeActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		fetchSubscribeData();
 	}
 
