@@ -1247,7 +1247,7 @@ public final class BackendServer {
             return jobsPart.publishResume(a, p, categoryId);
         }
         if (categoryId == 2) {
-            return jobsPart.publishJob(a, p);
+            return jobsPart.publishJob(a, p, "http://" + r.h("Host"));
         }
         if (categoryId != 7) {
             return publishing.publish(a, p, categoryId, nextId++, now());

@@ -539,9 +539,10 @@ final class JobsBackend {
 
     /**
      * A job published through the recruitment form (category 2) by a user with a company: the
-     * title is required; the same form sent again (its session) stores none.
+     * title is required; the same form sent again (its session) stores none. The reply's detail_url
+     * is the job's web page.
      */
-    BackendServer.Reply publishJob(BackendServer.Account a, Map<String, String> p) throws JSONException {
+    BackendServer.Reply publishJob(BackendServer.Account a, Map<String, String> p, String base) throws JSONException {
         String title = p.get("title");
         if (!companyOf.containsKey(a.loginId)) {
             return ok(new JSONObject().put("errCode", 1).put("status", 1).put("msg", "请先创建公司"));
@@ -565,7 +566,8 @@ final class JobsBackend {
             wanted.put(puid, w);
             resumeSessions.put(p.get("post_session_id"), puid);
         }
-        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", puid).put("puid", puid));
+        return ok(new JSONObject().put("errCode", 0).put("status", 0).put("msg", "发布成功").put("postId", puid).put("puid", puid)
+                .put("detail_url", base + "/wanted/mobile/wanted_detail.php?puid=" + puid));
     }
 
     /** Resumes and jobs published through the forms, by the form's post_session_id. */

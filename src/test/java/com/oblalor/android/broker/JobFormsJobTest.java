@@ -100,9 +100,10 @@ public class JobFormsJobTest {
         app.step("type inputEdit#3 带客户看房，办理买卖手续");
         app.step("type inputEdit#4 李经理");
         app.step("type inputEdit#5 13800000001");
-        // 发布并推广: the server gives no promotion address for a new post; the promotion page opens all the same
+        // 发布并推广: the server gives no promotion address for a new post; the promotion page opens its page
         app.step("click publishpanelbutton");
         assertTrue(app.current() instanceof Html5Activity);
         assertEquals("自助推广", text(app, "title_text"));
+        assertTrue(app.current().getIntent().getStringExtra("extra_url").contains("wanted_detail.php?puid="));
     }
 }
