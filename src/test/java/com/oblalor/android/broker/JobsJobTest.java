@@ -181,6 +181,30 @@ public class JobsJobTest {
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
     }
 
+    /** The record's one page is its last: coming back to it reloads that page, not one past it. */
+    @Test
+    public void theDeliveryRecordShowsADeliveryMadeWhileItWasOpen() throws Exception {
+        AppStart app = onJobDetail();
+        app.step("click jobs_item_bottom_left_layout#1");
+        app.step("click android:text1#1");
+        app.step("start " + MyWantedJob.class.getName());
+        app.step("click deliverLayout");
+        assertEquals("您已经投递了1份简历", text(app, "deliver_count"));
+
+        app.step("start " + JobsMainActivity.class.getName());
+        app.step("click jobs_item_imageview_textview#1");
+        app.step("click item_title_text_view#2");
+        app.step("click jobs_item_bottom_left_layout#1");
+        app.step("click android:text1#1");
+        assertEquals("投递成功", app.toastText());
+        app.step("back");
+        app.step("back");
+        app.step("back");
+        assertTrue(app.current() instanceof MyWantedJob);
+        assertEquals("您已经投递了2份简历", text(app, "deliver_count"));
+        assertEquals("租赁顾问 应届生可", text(app, "item_title_text_view#1"));
+    }
+
     /** The device's graphics (AppStart's), whose text sizes leave the company tab's comment row on its screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -128,10 +128,10 @@ public final class DeliverFragment extends AppStateGuardFragment {
      */
     static void loadNextPage(DeliverFragment fragment, boolean byScroll) {
         int loadState = fragment.listView.getFooterState();
-        fragment.pageNo++;
         // Loads only in normal list state, and only when the load state is 0 or 2. Setting state 1
         // before the request keeps a second scroll from starting another load.
         if (fragment.listStatus == 0 && (loadState == 2 || loadState == 0)) {
+            fragment.pageNo++;
             fragment.loadingMore = true;
             fragment.listView.setFooterState(1);
             fragment.loadDelivers(fragment.pageNo);
