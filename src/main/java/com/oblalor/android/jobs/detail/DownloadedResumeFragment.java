@@ -108,12 +108,11 @@ public final class DownloadedResumeFragment extends AppStateGuardFragment {
      */
     static void loadMore(DownloadedResumeFragment fragment, boolean flag) {
         int state = fragment.listView.getFooterState();
-        // The page counter advances before the guard. A successful reply writes the requested page
-        // back into currentPage.
-        fragment.currentPage++;
         // Loads only while more pages remain (loadStatus 0) and the footer is idle in state 0 or
-        // 2. Footer state 1 marks a load in progress.
+        // 2. Footer state 1 marks a load in progress. The page counter advances only for a page
+        // that is requested.
         if (fragment.loadStatus == 0 && (state == 2 || state == 0)) {
+            fragment.currentPage++;
             fragment.loadingMore = true;
             fragment.listView.setFooterState(1);
             fragment.loadPage(fragment.currentPage);

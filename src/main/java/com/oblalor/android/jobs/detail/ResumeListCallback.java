@@ -47,8 +47,7 @@ final class ResumeListCallback extends HttpResponseHandler {
                         // readDataBundle. A stream without mark support throws, and the catch
                         // below shows the list with the server-maintenance alert.
                         inputstream.reset();
-                        // currentPage moves to the requested page only when a reply has been
-                        // parsed.
+                        // A parsed reply sets currentPage to the page it was requested for.
                         fragment.currentPage = page;
                         fragment.pageData = ResponseParser.readDataBundle(inputstream);
                         fragment.showResumeList();
