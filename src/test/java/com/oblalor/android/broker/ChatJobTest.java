@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +94,25 @@ public class ChatJobTest {
         List<String> held = app.server().contentsTo("700002");
         String last = held.get(held.size() - 1);
         assertTrue(last, last.startsWith("[[\"url\"") && last.contains("三里屯SOHO开间 近地铁"));
+    }
+
+    /** A filter popup closed by a tap outside it, choosing nothing, leaves the picked house picked. */
+    @Test
+    public void aFilterPopupClosedUnchosenKeepsThePickedHouse() throws Exception {
+        AppStart app = inChat();
+        tapInPopup(app, "send_house_button");
+        app.step("click txt1#2");
+        app.step("click house_type_filter_btn");
+        app.popup().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        // a scroll of a longer list binds rows anew; the seed's two houses fit the screen, so they are bound anew here
+        ListView list = (ListView) app.find("listView");
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        app.step("wait 200");
+        app.step("click send_house");
+
+        ListView room = (ListView) app.find("listview_chating_room");
+        RoomLinkContent card = (RoomLinkContent) room.getAdapter().getItem(room.getAdapter().getCount() - 1);
+        assertEquals("三里屯SOHO开间 近地铁", card.title);
     }
 
     @Test

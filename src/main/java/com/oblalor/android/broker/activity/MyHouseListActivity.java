@@ -99,7 +99,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 	long lastClickTime;
 
 	/**
-	 * -1 means no row is chosen yet. The first row bound then becomes the selection, and opening a
+	 * -1 means no row is chosen yet. The first row bound then becomes the selection, and choosing a
 	 * filter resets it so the reloaded list selects its first row again.
 	 */
 	int selectedPosition = -1;
@@ -281,7 +281,6 @@ public class MyHouseListActivity extends GJLifeActivity implements
 		if (v == houseTypeFilterBtn) {
 			// Taps within 500 ms of lastClickTime are ignored.
 			if ((SystemClock.elapsedRealtime() - lastClickTime) > 500L) {
-				selectedPosition = -1;
 				filterPopup.setData(houseTypeModel);
 				// The tag holds the FilterItem last chosen from this button, so the popup reopens
 				// with it marked. It is null on the first open.
@@ -293,7 +292,6 @@ public class MyHouseListActivity extends GJLifeActivity implements
 			}
 		} else if (v == xiaoquFilterBtn) {
 			if ((SystemClock.elapsedRealtime() - lastClickTime) > 500L) {
-				selectedPosition = -1;
 				filterPopup.setRootItem(this.xiaoquFilterTree, 1);
 				FilterItem selectedNode = (FilterItem) v.getTag();
 				filterPopup.selectPath(selectedNode);
@@ -390,6 +388,7 @@ public class MyHouseListActivity extends GJLifeActivity implements
 					xiaoquFilterTxt.setText(selectedNode.name);
 				}
 			}
+			selectedPosition = -1;
 			loadHouseList();
 		}
 	}
