@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.broker.R;
 import com.oblalor.android.data.ImageLoadTask;
+import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.post.Cell;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.ui.ListAdapterBase;
@@ -90,6 +91,7 @@ public final class PostAdapter extends ListAdapterBase {
                         ImageLoadTask task = new ImageLoadTask();
                         task.url = thumb.text;
                         task.folderName = "postImage";
+                        ImageManager.getInstance().display(task, h.thumbView, null, null);
                     } else {
                         h.thumbView.setTag(null);
                     }
