@@ -24,6 +24,12 @@ final class BitmapLoadListener implements ImageCallback {
 	public final void onLoaded(Bitmap bitmap, ImageLoadTask imageloadtask) {
 		if (bitmap != null) {
 			activity.bitmaps.add(bitmap);
+			// With every block's bitmap in, message 3 runs again: it reads them all back from the
+			// cache, in the blocks' order, and builds the banner.
+			if (activity.items != null && activity.bitmaps.size() == activity.items.size()) {
+				activity.bitmaps.clear();
+				activity.handler.sendEmptyMessage(3);
+			}
 		}
 	}
 }
