@@ -104,6 +104,11 @@ public class PubSencondHandAfterNextStepActivity extends GJLifeActivity
 
 	protected PhoneNumberNewFieldLinearLayout phoneField;
 
+	/**
+	 * Static. Nothing assigns it; onClick hands the selection back as the screen's result.
+	 */
+	private static SecondHandTagHolder pendingHolder;
+
 	View dividerBeforeType, dividerBeforeItem;
 
 	@Override
