@@ -128,6 +128,7 @@ public class IntentHistoryActivity extends GJLifeActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		fetchSubscribeData();
 	}
 
@@ -189,6 +190,10 @@ public class IntentHistoryActivity extends GJLifeActivity {
 						for (mesCus.moveToFirst(); !mesCus.isAfterLast(); mesCus.moveToNext()) {
 							item.receivedRoomCount += mesCus.getInt(receiveRoomNums);
 						}
+					}
+
+					if (mesCus != null) {
+						mesCus.close();
 					}
 
 					requests.add(0, item);
