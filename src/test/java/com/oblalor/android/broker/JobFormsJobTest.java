@@ -61,11 +61,7 @@ public class JobFormsJobTest {
         app.step("type inputEdit#1 望京安居房产");
         app.step("click submit_button");
         assertEquals("置业顾问", text(app, "center_text"));
-        app.step("type inputEdit#1 置业顾问 底薪加提成");
-        app.step("type inputEdit#2 5000-10000元");
-        app.step("type inputEdit#3 带客户看房，办理买卖手续");
-        app.step("type inputEdit#4 李经理");
-        app.step("type inputEdit#5 13800000001");
+        typeTheJob(app);
         app.step("click submit_button");
         assertEquals("发布成功", app.toastText());
 
@@ -85,25 +81,23 @@ public class JobFormsJobTest {
             }
         }
         assertEquals("望京安居房产", company);
-    }
 
-    @Test
-    public void publishesANewRecruitmentAndOpensItsPromotion() throws Exception {
-        AppStart app = HomeJobTest.loggedIn();
+        // a second job, with 发布并推广: the server gives no promotion address for a new post; the promotion page opens its page
         app.step("start " + FulltimeActivity.class.getName() + " --ez extra_from_resume_html5 true");
         app.step("click android:id/text1#3");
         app.step("click android:id/text1#1");
-        app.step("type inputEdit#1 望京安居房产");
-        app.step("click submit_button");
+        typeTheJob(app);
+        app.step("click publishpanelbutton");
+        assertTrue(app.current() instanceof Html5Activity);
+        assertEquals("自助推广", text(app, "title_text"));
+        assertTrue(app.current().getIntent().getStringExtra("extra_url").contains("wanted_detail.php?puid="));
+    }
+
+    private static void typeTheJob(AppStart app) throws Exception {
         app.step("type inputEdit#1 置业顾问 底薪加提成");
         app.step("type inputEdit#2 5000-10000元");
         app.step("type inputEdit#3 带客户看房，办理买卖手续");
         app.step("type inputEdit#4 李经理");
         app.step("type inputEdit#5 13800000001");
-        // 发布并推广: the server gives no promotion address for a new post; the promotion page opens its page
-        app.step("click publishpanelbutton");
-        assertTrue(app.current() instanceof Html5Activity);
-        assertEquals("自助推广", text(app, "title_text"));
-        assertTrue(app.current().getIntent().getStringExtra("extra_url").contains("wanted_detail.php?puid="));
     }
 }

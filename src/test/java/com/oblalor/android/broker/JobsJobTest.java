@@ -179,18 +179,8 @@ public class JobsJobTest {
         app.step("click deliverLayout");
         assertEquals("您已经投递了1份简历", text(app, "deliver_count"));
         assertEquals("望京店置业顾问 底薪加提成", text(app, "item_title_text_view#1"));
-    }
 
-    /** The record's one page is its last: coming back to it reloads that page, not one past it. */
-    @Test
-    public void theDeliveryRecordShowsADeliveryMadeWhileItWasOpen() throws Exception {
-        AppStart app = onJobDetail();
-        app.step("click jobs_item_bottom_left_layout#1");
-        app.step("click android:text1#1");
-        app.step("start " + MyWantedJob.class.getName());
-        app.step("click deliverLayout");
-        assertEquals("您已经投递了1份简历", text(app, "deliver_count"));
-
+        // the record's one page is its last: coming back to it reloads that page, not one past it
         app.step("start " + JobsMainActivity.class.getName());
         app.step("click jobs_item_imageview_textview#1");
         app.step("click item_title_text_view#2");
