@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.oblalor.android.broker.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A deal confirmed in a talk opened from the home talk list (which lays out its rows as on the
- * device, with native graphics); a deal's case uploaded from the case form; a case's units picked by name.
+ * device, with native graphics); a deal's case uploaded from the case form, which back then closes; a case's
+ * units picked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,5 +50,9 @@ public class DealJobTest {
         app.step("click submit_button");
         assertEquals("成交信息已上传", ((TextView) app.find("message")).getText().toString());
         assertTrue(app.find("result_view").isShown());
+        // the alert put aside, back closes the screen at once: there is nothing left to give up
+        app.step("back");
+        app.step("back");
+        assertTrue(app.current() instanceof MainActivity);
     }
 }

@@ -397,19 +397,22 @@ public class TransactionPillActivity extends PubBaseTemplateActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// HOME and BACK both ask for confirmation, but the method returns false for every key, so
-		// the event is never consumed here.
+		// Before the result view is shown, HOME and BACK ask for confirmation and are consumed here.
+		// After it, and for every other key, the default handling runs, so back reaches onBackPressed.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_HOME:
 		case KeyEvent.KEYCODE_BACK:
 		{
+			if (resultView.isShown()) {
+				break;
+			}
 			KeyDiscardListener listener = new KeyDiscardListener(this);
 			showConfirmDialog("提示", "是否放弃上传成交记录？", listener, null);
-		} break;
+		} return true;
 		default:
 			break;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
