@@ -37,6 +37,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
@@ -79,6 +80,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
     FlipLayoutListener flipListener = new ImageFlipListener(this);
 
     Context appContext;
+    /** Holds the shown bitmaps softly, as ImageManager's cache does, so a flipped-past one can be freed. */
     private ArrayList bitmaps = new ArrayList();
 
     /**
@@ -474,7 +476,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         holder.container.setVisibility(View.VISIBLE);
                         holder.panel.setVisibility(View.GONE);
                         holder.touchView.setImageBitmap(b);
-                        bitmaps.add(b);
+                        bitmaps.add(new SoftReference(b));
                         markSaved(contentImageUrl);
                     } else {
                         holder.container.setVisibility(View.GONE);
@@ -590,7 +592,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             holder.container.setVisibility(View.VISIBLE);
             holder.panel.setVisibility(View.GONE);
             holder.touchView.setImageBitmap(b);
-            bitmaps.add(b);
+            bitmaps.add(new SoftReference(b));
             // data.tag must be the String URL that showImage set; a task without a tag fails here.
             markSaved(data.tag.toString());
         } else {
