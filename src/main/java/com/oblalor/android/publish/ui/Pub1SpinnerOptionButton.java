@@ -54,27 +54,27 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
     }
 
     /**
-     * Toggles the button. Tag "1" means selected, which resets the spinner to its first item and
-     * disables it. Deselecting clears tag and enables the spinner again. Either way the button's
-     * tag is written under keys[1] in the post and save maps.
+     * Toggles the button. tag1 "1" means selected, which resets the spinner to its first item and
+     * disables it. Deselecting clears tag1 and enables the spinner again. Either way tag1 is
+     * written under keys[1] in the post and save maps; tag keeps the spinner's value.
      */
     class ViewOnClickListener implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            if (TextUtils.equals(tag, "1")) {
-                tag = "";
+            if (TextUtils.equals(tag1, "1")) {
+                tag1 = "";
                 mGroupLv.setSelected(false);
                 mCustomSpinner.setClickable(true);
             } else {
-                tag = "1";
+                tag1 = "1";
                 mGroupLv.setSelected(true);
                 mCustomSpinner.setSelection(0);
                 mCustomSpinner.setClickable(false);
             }
-            mPostKeyValue.put(keys[1], tag);
+            mPostKeyValue.put(keys[1], tag1);
             mUserPostDataVector.put(keys[1], mPostKeyValue);
-            mSaveKeyValue.put(keys[1], tag);
+            mSaveKeyValue.put(keys[1], tag1);
             mUserPostDataSaveVector.put(keys[1], mSaveKeyValue);
             checkData();
         }
@@ -83,9 +83,8 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 
     @Override
     public boolean checkData() {
-        // The field is valid once tag is non-empty, whether the button or a spinner selection set
-        // it, since both write the same tag.
-        canBePost = !TextUtils.isEmpty(tag);
+        // The field is valid once the spinner has a value (tag) or the button is selected (tag1).
+        canBePost = !TextUtils.isEmpty(tag) || TextUtils.equals(tag1, "1");
 
         if (canBePost) {
             mErrorView.setVisibility(View.GONE);
@@ -140,6 +139,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
         // Only "1" restores the selected state. It also reseeds the post and save maps under
         // keys[1].
         if (TextUtils.equals("1", value)) {
+            tag1 = value;
             mGroupLv.setSelected(true);
             mPostKeyValue.put(keys[1], value);
             mUserPostDataVector.put(keys[1], mPostKeyValue);

@@ -172,9 +172,8 @@ public class PubNormalSpinnerView extends PubBaseView implements
 	@Override
 	public void ininRecoveryData(HashMap mLastSaveData) {
 
-		// Three ways to match, tried on each TextView row in turn. The first is equal or contained
-		// text. Containment means value "3" also matches a row reading "13", and this stops at the
-		// first row.
+		// Three ways to match, tried on each TextView row in turn. The first is equal text, and
+		// this stops at that row.
 		super.ininRecoveryDataByV(mLastSaveData);
 		Adapter adapter = mCustomSpinner.getAdapter();
 		if (adapter != null) {
@@ -187,7 +186,7 @@ public class PubNormalSpinnerView extends PubBaseView implements
 						if (value.equals(((TextView) view).getText())
 								|| (((TextView) view).getText() != null && ((TextView) view)
 										.getText().toString()
-										.contains(value))) {
+										.equals(value))) {
 							mCustomSpinner.setSelection(i);
 							break;
 						} else {
