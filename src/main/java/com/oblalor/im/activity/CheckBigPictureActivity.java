@@ -40,6 +40,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
@@ -64,6 +65,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 	Vector imageUrls = new Vector(0);
 	Vector imageSaved = new Vector(0);
 
+	/** Holds the shown bitmaps softly, so a flipped-past one can be freed. */
 	private ArrayList bitmaps = new ArrayList();
 
 	GJFlipImageLayout flipImageLayout;
@@ -393,7 +395,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 					holder.contentLayout.setVisibility(View.VISIBLE);
 					holder.loadingLayout.setVisibility(View.GONE);
 					holder.touchView.setImageBitmap(dynamicScaleBitmap);
-					bitmaps.add(dynamicScaleBitmap);
+					bitmaps.add(new SoftReference(dynamicScaleBitmap));
 					// Uses tag rather than task.url because task.url is the scaled URL, while
 					// imageUrls holds the original ones.
 					markSaved(task.tag.toString());
@@ -559,7 +561,7 @@ public class CheckBigPictureActivity extends GJLifeActivity {
 						holder.contentLayout.setVisibility(View.VISIBLE);
 						holder.loadingLayout.setVisibility(View.GONE);
 						holder.touchView.setImageBitmap(dynamicScaleBitmap);
-						bitmaps.add(dynamicScaleBitmap);
+						bitmaps.add(new SoftReference(dynamicScaleBitmap));
 						markSaved(url);
 					} else {
 						// While loading, the page shows the loading picture and the download
