@@ -1,5 +1,7 @@
 package com.oblalor.android.details.control;
 
+import android.text.TextUtils;
+
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.b.HttpRequestEntry;
 import com.oblalor.android.lib.b.HttpResponseHandler;
@@ -28,6 +30,10 @@ final class PostDetailCallback extends HttpResponseHandler {
         PostData2 post = activity.post;
         if (activity.isFinishing() || post == null || entry.state != 0 || !(entry.extra instanceof InputStream)) {
             return;
+        }
+        String shown = post.getField("store_puid");
+        if (!TextUtils.equals(puid, TextUtils.isEmpty(shown) ? post.getPuid() : shown)) {
+            return; // the reply of a post shown before
         }
         try {
             JSONObject data = new JSONObject(StreamUtils.readString((InputStream) entry.extra)).optJSONObject("data");

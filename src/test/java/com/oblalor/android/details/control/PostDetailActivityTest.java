@@ -14,6 +14,10 @@ import com.oblalor.android.broker.R;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.b.HttpRequestEntry;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * The post detail page opened from the IM chat shows the handed-over post.
+ * The post detail page opened from the IM chat shows the handed-over post, and only that post's
+ * full fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GJApplication.class)
@@ -58,5 +63,24 @@ public class PostDetailActivityTest {
         assertEquals("朝阳两居室出租", ((TextView) body.getChildAt(0)).getText().toString());
         assertEquals("南北通透，近地铁", ((TextView) body.getChildAt(1)).getText().toString());
         assertTrue(screen.refreshView.isShown());
+    }
+
+    @Test
+    public void theFullFieldsOfAnEarlierPostStayOutOfTheShownOne() {
+        PostData2 post = new PostData2();
+        post.setField("title", "望京一居室出租");
+        post.setField("puid", "1002");
+        post.fullyLoaded = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+        intent.putExtra("extra_post", CacheStore.put(post));
+        intent.putExtra("extra_from", 24);
+        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+
+        // the reply for post 1001, shown before this one, arrives late
+        HttpRequestEntry reply = new HttpRequestEntry();
+        reply.extra = new ByteArrayInputStream("{\"data\":{\"title\":\"朝阳两居室出租\"}}".getBytes(StandardCharsets.UTF_8));
+        new PostDetailCallback(screen, "1001").onComplete(reply);
+
+        assertEquals("望京一居室出租", screen.post.getField("title"));
     }
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.broker.R;
 import com.oblalor.android.broker.TestBackend;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.backend.BackendServer;
 
 import org.junit.After;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The member center's three tabs are fragments in a ViewPager: the shown page and its neighbour
- * are attached to the pager, and a tab click moves the pager and attaches that tab's page.
+ * are attached to the pager, and a tab click moves the pager and attaches that tab's page. A delete
+ * the server refuses is shown as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
@@ -55,5 +60,23 @@ public class MemberCenterActivityTest {
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertSame(activity.viewPager, activity.deletedPostFragment.getView().getParent());
         assertTrue(activity.findViewById(R.id.deleted_post_tab).isSelected());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesShowsTheError() throws Exception {
+        LoginManager.saveUserSession(RuntimeEnvironment.getApplication(), "500231", "zhoujie", "session", "token", null);
+        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 王芳's bicycle is not this user's post: the server answers status 1
+        activity.postData = new PostData2(12, 14, 4, 9100005, 500103, "", "山地自行车 27速", 1, "", false, 9100005);
+        activity.deletePost(0);
+        for (int i = 0; i < 50 && activity.errorCode == 0 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, activity.errorCode);
+        assertEquals(1, activity.errorSubCode);
     }
 }
