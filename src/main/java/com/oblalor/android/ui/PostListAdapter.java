@@ -223,10 +223,13 @@ public final class PostListAdapter extends BasePostAdapter {
             final PostListViewHolder holder = (PostListViewHolder) convertView.getTag();
             String str = post.getField("id");
             // Posts whose puid has an RSS alert key are greyed. The id field only has to be
-            // non-null.
+            // non-null. Other posts take the layout's own colour, which areaView keeps.
             if (str != null && DataCore.hasRssAlertKey(post.getPuid())) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.g_grey));
                 holder.wageView.setTextColor(context.getResources().getColor(R.color.g_grey));
+            } else {
+                holder.titleView.setTextColor(holder.areaView.getTextColors());
+                holder.wageView.setTextColor(holder.areaView.getTextColors());
             }
 
             str = post.getField("title");
