@@ -14,8 +14,6 @@ import com.oblalor.android.template.data.TopConditionTagCateInfo;
 import java.util.HashMap;
 import java.util.Vector;
 
-import org.json.JSONObject;
-
 /**
  * Grid adapter for the tag mode. It can also show plain categories.
  */
@@ -32,42 +30,42 @@ public class MultilAdapter extends ListAdapterBase {
     @Override
     public android.view.View getView(final int position, View view,
                                       final ViewGroup parent) {
-        // Content is bound only when a new row is created. A convertView passed in is returned
-        // unchanged.
+        // A new row is created only when no convertView is passed in; every row, new or recycled,
+        // is bound to the item at position.
         if (view == null) {
             final LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.item_multi, null);
-            final TextView titleTextView = (TextView) view
-                    .findViewById(R.id.tc_cate_textname);
-            final Object itemVectorobj = mContent.elementAt(position);
-            if (itemVectorobj instanceof TopConditionCateInfo) {
-                final TopConditionCateInfo typeInfo = (TopConditionCateInfo) itemVectorobj;
-                titleTextView.setText(typeInfo.getCateText());
-                // Plain category rows carry the info as the default tag, with no checked status.
-                view.setTag(itemVectorobj);
-            }
-            if (itemVectorobj instanceof TopConditionTagCateInfo) {
-                final TopConditionTagCateInfo typeInfo = (TopConditionTagCateInfo) itemVectorobj;
-                final String city_id_tag_cate = typeInfo.getCateID();
-                titleTextView.setText(typeInfo.getCateText());
-                // Tag rows start checked, and creating a row registers the tag with the activity's
-                // price and name maps.
-                view.setTag(R.id.tc_add_obj, typeInfo);
-                view.setTag(R.id.tc_add_status, Boolean.valueOf(true));
-                final JSONObject priceJson = typeInfo.getPriceJson();
-                if (activity.jsonMaps == null) {
-                    activity.jsonMaps = new HashMap();
+        }
+        final TextView titleTextView = (TextView) view
+                .findViewById(R.id.tc_cate_textname);
+        final Object itemVectorobj = mContent.elementAt(position);
+        if (itemVectorobj instanceof TopConditionCateInfo) {
+            final TopConditionCateInfo typeInfo = (TopConditionCateInfo) itemVectorobj;
+            titleTextView.setText(typeInfo.getCateText());
+            // Plain category rows carry the info as the default tag, with no checked status.
+            view.setTag(itemVectorobj);
+        }
+        if (itemVectorobj instanceof TopConditionTagCateInfo) {
+            final TopConditionTagCateInfo typeInfo = (TopConditionTagCateInfo) itemVectorobj;
+            final String city_id_tag_cate = typeInfo.getCateID();
+            titleTextView.setText(typeInfo.getCateText());
+            view.setTag(R.id.tc_add_obj, typeInfo);
+            // The first row bound puts every tag of the grid into the activity's price and name
+            // maps, so all tags start checked, those not yet scrolled into view too.
+            if (activity.jsonMaps == null) {
+                activity.jsonMaps = new HashMap();
+                activity.tagid_names = new HashMap();
+                for (final Object each : mContent) {
+                    final TopConditionTagCateInfo tag = (TopConditionTagCateInfo) each;
+                    activity.jsonMaps.put(tag.getCateID(), tag.getPriceJson());
+                    activity.tagid_names.put(tag.getCateID(), tag.getCateText());
                 }
-
-                activity.jsonMaps.put(city_id_tag_cate, priceJson);
-
-                if (activity.tagid_names == null) {
-                    activity.tagid_names = new HashMap();
-                }
-                activity.tagid_names.put(city_id_tag_cate,
-                        typeInfo.getCateText());
-
             }
+            // A row shows its tag checked while the maps hold it; a tap flips this status.
+            final boolean checked = activity.jsonMaps.containsKey(city_id_tag_cate);
+            view.setTag(R.id.tc_add_status, Boolean.valueOf(checked));
+            view.findViewById(R.id.tc_checkbox).setBackgroundResource(
+                    checked ? R.drawable.checkbox_checked : R.drawable.checkbox_normal);
         }
 
         return view;

@@ -452,7 +452,7 @@ public class TopConditionActivity extends GJLifeActivity implements
                     tc_cate.setVisibility(View.GONE);
                     tc_cate_group_checkbox.setVisibility(View.VISIBLE);
 
-                    // When MultilAdapter creates a row, it puts that tag into jsonMaps and
+                    // When MultilAdapter binds its first row, it puts every tag into jsonMaps and
                     // tagid_names. Every tag in the grid therefore starts checked, with status
                     // true.
                     final MultilAdapter adapter = new MultilAdapter(
