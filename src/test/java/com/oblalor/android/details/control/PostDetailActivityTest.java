@@ -46,6 +46,14 @@ public class PostDetailActivityTest {
                 Robolectric.setupService(GJPhoneService.class).onBind(new Intent()));
     }
 
+    /** Opens the page on a cached post, as a list does. */
+    private static PostDetailActivity show(PostData2 post) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+        intent.putExtra("extra_post", CacheStore.put(post));
+        intent.putExtra("extra_from", 24);
+        return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aCachedPostIsShownWithItsTitleAndText() {
         PostData2 post = new PostData2();
@@ -53,11 +61,7 @@ public class PostDetailActivityTest {
         post.setField("description", "南北通透，近地铁");
         post.setField("puid", "1001");
         post.fullyLoaded = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
-        intent.putExtra("extra_post", CacheStore.put(post));
-        intent.putExtra("extra_from", 24);
-
-        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        PostDetailActivity screen = show(post);
 
         ViewGroup body = (ViewGroup) screen.findViewById(R.id.detail_main);
         assertEquals("朝阳两居室出租", ((TextView) body.getChildAt(0)).getText().toString());
@@ -71,10 +75,7 @@ public class PostDetailActivityTest {
         post.setField("title", "望京一居室出租");
         post.setField("puid", "1002");
         post.fullyLoaded = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
-        intent.putExtra("extra_post", CacheStore.put(post));
-        intent.putExtra("extra_from", 24);
-        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        PostDetailActivity screen = show(post);
 
         // the reply for post 1001, shown before this one, arrives late
         HttpRequestEntry reply = new HttpRequestEntry();
