@@ -55,7 +55,10 @@ final class PostDetailCallback extends HttpResponseHandler {
         }
         IMChatRoomActivity.cachePost(postKey, post);
         activity.postEntity = post;
-        activity.fillPostInfo();
+        // A reply that comes before the views are built is shown by initViews, from postEntity.
+        if (activity.chatAdapter != null) {
+            activity.fillPostInfo();
+        }
         if (activity.isFetchingPost) {
             activity.isFetchingPost = false;
             activity.startPostContent();
